@@ -1,0 +1,135 @@
+package app
+
+import android.content.Context
+import android.net.Uri
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.prirero.android.utils.ObjectMapperFactory
+import com.prirero.android.utils.analytics.events.Event
+import com.prirero.android.utils.analytics.events.PrireRoAnalyticsEvent
+
+import java.net.UnknownHostException
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class AnalyticsEventTracker : EventTracker {
+    class Config private constructor() {
+        var context: Context? = null
+        var writePositions: PositionProvider? = null
+        var positions: PositionProvider? = null
+
+        @Injectable
+        constructor(
+            context: Context?,
+            writePositions: PositionProvider?,
+            positions: PositionProvider?
+        ) : this() {
+            this.context = context
+            this.writePositions = writePositions
+            this.positions = positions
+        }
+    }
+
+
+    override fun initialize(view: Context) = true
+    override fun isAvailable() = true
+
+    override fun track(event: Event): Boolean {
+        val EventPath = EventDispatcher.getConfig().eventPath
+        // Returns false with no event info, no event path, a non-PrireRo event or doNotTrack. True
+        // only means a send was launched.
+        return if(userInfoProvider.event != null) {
+            if (EventPath.isNullOrEmpty() || event !is PrireRoAnalyticsEvent || event.doNotTrack) {
+                false // nothing to do here
+            } else {
+                scope.launch(dispatcher) {
+                    delay(event.jitter)
+
+                    // Read again after the delay, because it may have become null meanwhile. The
+                    // coroutine then throws instead of sending.
+                    val config = userInfoProvider.event
+                        ?: throw UninitializedPropertyAccessException("")
+                    val url = Uri.parse(config.nodeUrl + EventPath)
+                        .buildUpon()
+                            .appendQueryParameter("platform", "android")
+                            .appendQueryParameter("env", "native")
+                        .build().toString()
+                    val json: Map<String, Any> = mapper.convertValue(
+                        event,
+                        EventMapTypeReference())
+                    // Failures are caught here. Only UnknownHostException leads to storing the
+                    // event, and any other failure drops it.
+                    val serverResponseResult = runCatching {
+                        serverNotificationSender.post(url, json)
+                    }
+                    // Ensure the offline events are saved to the local DB only if the exception is about not getting from PrireRo servers
+                    if (serverResponseResult.exceptionOrNull() is UnknownHostException) {
+                        // Adding the offline check to the event
+                        val eventMap = json.toMutableMap()
+                        // Copied because json is read-only. The flag goes only into the stored
+                        // copy, which uploadEvents sends later.
+                        eventMap["offline_event"] = true
+                        dbHelper.saveEvent(config.appEIDPID, eventMap)
+                    }
+                }
+                true // I dispatched an event supposedly
+            }
+        } else {
+            false
+        }
+    }
+
+    suspend fun uploadEvents(appEidPid: String) {
+        val EventPath = EventDispatcher.getConfig().eventPath
+        val savedEvents = dbHelper.getEvents(appEidPid)
+
+        // Returns early without any network call when there is nothing to send or nowhere to send
+        // it.
+        if (EventPath.isNullOrEmpty() || savedEvents.isEmpty()
+            || userInfoProvider.event == null
+        ) {
+            return
+        }
+
+        val config = userInfoProvider.event
+            ?: throw UninitializedPropertyAccessException("")
+        val url = Uri.parse(config.nodeUrl + EventPath)
+            .buildUpon()
+                .appendQueryParameter("platform", "android")
+                .appendQueryParameter("env", "native")
+            .build().toString()
+
+        // Any throw keeps the stored events for a later call.
+        val response = try {
+            serverNotificationSender.post(url, mapOf("events" to savedEvents))
+        } catch (e: Throwable) {
+            // do nothing, events stay in local DB to try later again
+            return
+        }
+        // If the response is not successful the events
+        // stay in local DB to be tried again in the next attempt
+        if (response.isSuccessful) {
+            // Stored events are removed only after a successful response.
+            dbHelper.deleteEvents(appEidPid)
+        }
+
+    }
+
+    private val mapper: ObjectMapper =  ObjectMapperFactory.getObjectMapper()
+
+    private val scope: CoroutineScope = AppDependencies.appScope
+
+    private val userInfoProvider = AppDependencies.eventInfoHolder()
+    private val serverNotificationSender = AppDependencies.serverNotificationSender()
+    private val dbHelper = AppDependencies.eventDbHelper()
+
+    /**
+     * The send and the DB write run off the main thread.
+     */
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+}

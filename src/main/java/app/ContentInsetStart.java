@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Marker interface that declares no members beyond BaseMarker.
+ */
+interface ContentInsetStart extends BaseMarker {
+}

@@ -1,0 +1,10 @@
+package app
+
+/**
+ * Equality compares both fields, including every event map by content.
+ */
+internal data class DBPendingAnalyticsEvents(
+
+    val appEidPid: String,
+    val events: List<Map<String, Any>>
+)

@@ -1,0 +1,16 @@
+package app;
+
+import android.os.Build;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class DeviceQuirks implements DeviceQuirk {
+    private static final List<String> BLOCKED_MODELS = Arrays.asList("SM-N9208", "SM-G920V");
+
+    public static boolean needsWorkaround() {
+        // True on API 22 or lower, or on a listed model; the model name is uppercased before the
+        // lookup.
+        return Build.VERSION.SDK_INT <= 22 || BLOCKED_MODELS.contains(Build.MODEL.toUpperCase());
+    }
+}

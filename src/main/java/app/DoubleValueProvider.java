@@ -1,0 +1,8 @@
+package app;
+
+/**
+ * Supplies its current value as a double.
+ */
+public interface DoubleValueProvider extends ValueProvider {
+    double getValue();
+}

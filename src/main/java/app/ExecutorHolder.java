@@ -1,0 +1,14 @@
+package app;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Gives access to an executor, a direct execute call and a serial scheduler.
+ */
+public interface ExecutorHolder {
+    Executor getExecutor();
+
+    void execute(Runnable runnable);
+
+    SerialTaskExecutor getScheduler();
+}

@@ -1,0 +1,65 @@
+package app;
+
+import android.hardware.fingerprint.FingerprintManager;
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+
+public final class FingerprintPresenter implements FingerprintContract.Presenter {
+    private static final String TAG = "FingerprintPresenter";
+    private Cipher cipher;
+
+    public FingerprintPresenter(FingerprintContract.View view) {
+        try {
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null);
+            KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+            // Purposes 3 = encrypt | decrypt.
+            keyGenerator.init(new KeyGenParameterSpec.Builder("lock_key", 3).setBlockModes(new String[]{"CBC"}).setUserAuthenticationRequired(true).setEncryptionPaddings(new String[]{"PKCS7Padding"}).build());
+            keyGenerator.generateKey();
+            // When the cipher can't be created, the view gets no crypto object and fingerprint
+            // auth stays off.
+            if (initCipher()) {
+                view.setCryptoObject(new FingerprintManager.CryptoObject(this.cipher));
+            }
+        } catch (NoSuchProviderException | NoSuchAlgorithmException | KeyStoreException | IOException | CertificateException | InvalidAlgorithmParameterException e) {
+            // Key generation failures are only logged, so construction still succeeds without a
+            // crypto object.
+            AppLog.log(TAG, "Fingerprint auth is not available, was not able to generate a key ".concat(String.valueOf(e)));
+        }
+    }
+
+    private boolean initCipher() {
+        try {
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            SecretKey secretKey = (SecretKey) keyStore.getKey("lock_key", null);
+            try {
+                this.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+                // Mode 1 is Cipher.ENCRYPT_MODE; the key demands user authentication, so the
+                // cipher is only usable through the fingerprint crypto object.
+                this.cipher.init(1, secretKey);
+                return true;
+            } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
+                return false;
+            }
+        } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
+            // Key store or key failures escape the constructor, since its catch does not cover
+            // RuntimeException.
+            throw new RuntimeException("Failed to init Cipher", e);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+fun UserInfoDeserializer.Companion.requestIgnoringResult(url: String, params: Map<String, String?>, noCache: Boolean): Flow<Unit> = flow {
+    try {
+        request("GET", url, params = params, noCache = noCache)
+    } catch (e: Exception) {
+        ErrorLogger.log(e)
+    }
+}

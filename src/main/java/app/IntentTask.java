@@ -1,0 +1,36 @@
+package app;
+
+import android.content.Intent;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Runs one intent through the handler, then completes the task source.
+ */
+final class IntentTask implements Runnable {
+
+    private final IntentHandler handler;
+    private final Intent intent;
+    private final TaskCompletionSource completion;
+
+    @Override
+    public final void run() {
+        IntentHandler handler = this.handler;
+        Intent intent = this.intent;
+        TaskCompletionSource taskCompletionSource = this.completion;
+        try {
+            // An exception from handleIntent still reaches the caller after setResult. setResult
+            // throws if the task is already complete, so run each instance only once.
+            handler.handleIntent(intent);
+        } finally {
+            // The task completes even when handling the intent fails.
+            taskCompletionSource.setResult(null);
+        }
+    }
+
+    IntentTask(IntentHandler handler, Intent intent, TaskCompletionSource taskCompletionSource) {
+        this.handler = handler;
+        this.intent = intent;
+        this.completion = taskCompletionSource;
+    }
+}

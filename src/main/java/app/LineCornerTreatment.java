@@ -1,0 +1,16 @@
+package app;
+
+public final class LineCornerTreatment extends CornerTreatment
+{
+    float cornerSize;
+    
+    public LineCornerTreatment() {
+        this.cornerSize = -1.0f;
+    }
+    
+    @Override
+    public final void buildCorner(final PathBuilder path, final float angle, final float fraction, final float size) {
+        path.reset(0.0f, size * fraction, 180.0f, 90.0f);
+        path.lineTo((float)(Math.sin(Math.toRadians(90.0)) * size * fraction), (float)(Math.sin(Math.toRadians(0.0)) * size * fraction));
+    }
+}

@@ -1,0 +1,8 @@
+package app
+
+/**
+ * Exposes loading information whose payload type is T.
+ */
+interface LoadingInfoProvider<T> {
+    fun loadingInfo(): LoadingTimer.LoadingInfo<T>
+}

@@ -1,0 +1,6 @@
+package app
+
+/**
+ * Declares no members, so any class can implement it without adding code.
+ */
+interface Marker

@@ -1,0 +1,3 @@
+package app
+
+data class Message(val value: String) : MessageState()

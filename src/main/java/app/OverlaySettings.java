@@ -1,0 +1,11 @@
+package app;
+
+public interface OverlaySettings extends SettingsProvider {
+
+    /**
+     * Default text and repeat setting for overlays.
+     */
+    String getDefaultOverlayText();
+
+    boolean getDefaultRepeatOverlayTextSetting();
+}

@@ -1,0 +1,10 @@
+package app;
+
+import android.os.Build;
+
+public class PreMarshmallowQuirk implements CameraQuirk {
+    public static boolean isBeforeMarshmallow() {
+        // API level 23 is Android 6.0 Marshmallow; anything lower counts.
+        return Build.VERSION.SDK_INT < 23;
+    }
+}

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Adds no methods to ResourceTimingEvents.Listener.
+ */
+public interface ResourceStartListener extends ResourceTimingEvents.Listener {
+}

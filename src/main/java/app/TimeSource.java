@@ -1,0 +1,9 @@
+package app;
+
+public abstract class TimeSource {
+    public abstract long elapsedNanos();
+
+    TimeSource() {
+    }
+
+}

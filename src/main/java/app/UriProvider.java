@@ -1,0 +1,7 @@
+package app;
+
+import android.net.Uri;
+
+public abstract class UriProvider {
+    public abstract Uri getUri();
+}

@@ -1,0 +1,38 @@
+package com.prirero.android.activation.account
+
+import androidx.lifecycle.LiveData
+import com.prirero.android.activation.data.DsPublicLoginExtraResponse
+import com.prirero.android.activation.data.EmailPinRequestData
+import com.prirero.android.models.result.NetworkResult
+import common.ClientConfig
+import common.RequestParam
+
+/**
+ * Each call sends a RequestParam built from a different ClientConfig value; keep these pairings
+ * when adding or moving calls.
+ */
+class AccountDataModel<T : AccountDataSource>(private val dataSource: T) {
+
+    fun checkExists(email: String, appSchemeId: String, appBranding: String):
+            LiveData<out NetworkResult<DsPrireRoAccountExistsResponse>> =
+            dataSource.checkExists(RequestParam(ClientConfig.clientIdentifier()), email,
+                appSchemeId, appBranding)
+
+    /**
+     * Branding is passed before scheme, matching the data source's parameter order.
+     */
+    fun signIn(email: String, password: String, branding: String, scheme: String):
+            LiveData<out NetworkResult<DsInvitationTokenResponse>> =
+            dataSource.singIn(RequestParam(ClientConfig.clientToken()), email, password, branding, scheme)
+
+    fun signUp(email: String, password: String, branding: String, scheme: String):
+            LiveData<out NetworkResult<DsAccountLoginSignUpResponse>> =
+        dataSource.singUp(RequestParam(ClientConfig.clientType()), email, password, branding, scheme)
+
+    fun revokeTokenInvitation(token: String): LiveData<out NetworkResult<DsPublicLoginExtraResponse>> =
+            dataSource.revokeTokenInvitation(RequestParam(ClientConfig.clientVersion()), token)
+
+    fun validateTokenInvitation(emailPinRequestData: EmailPinRequestData, pageIndex: Int):
+            LiveData<out NetworkResult<DsInvitationTokenResponse>> =
+            dataSource.validateTokenInvitation(RequestParam(ClientConfig.clientPlatform()), emailPinRequestData, pageIndex)
+}

@@ -1,0 +1,26 @@
+package com.prirero.android.appscripts.custom.navigationaction
+
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.models.AppScriptInfo
+import o.FeatureFlags
+import common.StringResolver
+
+sealed class NavigationAction {
+
+    open fun handleAppScript(
+        event: PrireRoEvent,
+        appScriptInfo: AppScriptInfo,
+        stringResolver: StringResolver
+    ): Map<String, Any?>? {
+        return null
+    }
+
+    open fun handleSourceLoad(
+        event: PrireRoEvent,
+        appScriptInfo: AppScriptInfo,
+        stringResolver: StringResolver,
+        featureFlags: FeatureFlags
+    ): Map<String, Any?>? {
+        return null
+    }
+}

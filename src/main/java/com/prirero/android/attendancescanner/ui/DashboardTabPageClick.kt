@@ -1,0 +1,20 @@
+package com.prirero.android.attendancescanner.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import o.ListPagerState
+
+/**
+ * Scrolls the pager to this tab's fixed index. Each click launches its own coroutine in scope.
+ */
+internal class DashboardTabPageClick(
+    private val scope: CoroutineScope,
+    private val listPagerState: ListPagerState,
+    private val index: Int,
+) : () -> Unit {
+    override fun invoke() {
+        scope.launch {
+            listPagerState.scrollToPage(index)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prirero.reraa17.R;
+
+import views.ContainerView;
+import views.ViewFinder;
+
+/**
+ * Binding for autocomplete_row_dark. It looks up the same ids, icon and text, as the
+ * autocomplete_row binding, but inflates its own layout.
+ */
+public final class AutocompleteRowDarkBinding {
+  @NonNull
+  private final ContainerView rootView;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView text;
+
+  private AutocompleteRowDarkBinding(@NonNull ContainerView rootView, @NonNull ImageView icon,
+      @NonNull TextView text) {
+    this.rootView = rootView;
+    this.icon = icon;
+    this.text = text;
+  }
+
+  @NonNull
+  public final View getRoot() {
+    return getRootView();
+  }
+
+  @NonNull
+  public static AutocompleteRowDarkBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AutocompleteRowDarkBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // false keeps the inflater from attaching, so root is the layout's top view.
+    View root = inflater.inflate(R.layout.autocomplete_row_dark, parent, false);
+    // attachToParent true requires a non-null parent, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AutocompleteRowDarkBinding bind(@NonNull View rootView) {
+    // Each lookup sets id first, so a failed lookup breaks out with the missing view's id.
+    int id;
+    // icon is checked before text. If both are absent, the exception names icon only.
+    missingId: {
+      id = R.id.icon;
+      ImageView icon = ViewFinder.findChildView(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      TextView text = ViewFinder.findChildView(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      // The root is cast only after both lookups succeed. A root that is not a ContainerView then
+      // throws ClassCastException.
+      return new AutocompleteRowDarkBinding((ContainerView) rootView, icon, text);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+
+@NonNull
+public final ContainerView getRootView()
+{
+        return rootView;
+        }
+               }

@@ -1,0 +1,194 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prirero.reraa17.R;
+
+import o.AttachmentImageView;
+import o.BorderDrawable;
+import o.ElevatedRootView;
+import o.GuidelineView;
+import o.ViewFinder;
+
+/**
+ * Holds the views of one social feed comment block. An instance exists only after bind found every
+ * child, so no public field is ever null.
+ */
+public final class BlockSocialFeedCommentBinding {
+  @NonNull
+  private final ElevatedRootView rootView;
+
+  @NonNull
+  public final TextView btnExpand;
+
+  @NonNull
+  public final GuidelineView gCenter;
+
+  @NonNull
+  public final AttachmentImageView ivCommentImage;
+
+  @NonNull
+  public final BorderDrawable ivProfile;
+
+  @NonNull
+  public final LinearLayout llAttachments;
+
+  @NonNull
+  public final LinearLayout llLeftActions;
+
+  @NonNull
+  public final LinearLayout llRightActions;
+
+  @NonNull
+  public final TextView tvComment;
+
+  @NonNull
+  public final TextView tvInfo;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvTime;
+
+  private BlockSocialFeedCommentBinding(@NonNull ElevatedRootView rootView,
+      @NonNull TextView btnExpand, @NonNull GuidelineView gCenter,
+      @NonNull AttachmentImageView ivCommentImage, @NonNull BorderDrawable ivProfile,
+      @NonNull LinearLayout llAttachments, @NonNull LinearLayout llLeftActions,
+      @NonNull LinearLayout llRightActions, @NonNull TextView tvComment, @NonNull TextView tvInfo,
+      @NonNull TextView tvName, @NonNull TextView tvTime) {
+    this.rootView = rootView;
+    this.btnExpand = btnExpand;
+    this.gCenter = gCenter;
+    this.ivCommentImage = ivCommentImage;
+    this.ivProfile = ivProfile;
+    this.llAttachments = llAttachments;
+    this.llLeftActions = llLeftActions;
+    this.llRightActions = llRightActions;
+    this.tvComment = tvComment;
+    this.tvInfo = tvInfo;
+    this.tvName = tvName;
+    this.tvTime = tvTime;
+  }
+
+  @NonNull
+  public final View getRoot() {
+    // Returns the same object as getTypedRoot, typed as a plain View.
+    return getTypedRoot();
+  }
+
+  @NonNull
+  public final ElevatedRootView getTypedRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static BlockSocialFeedCommentBinding inflate(@NonNull LayoutInflater inflater) {
+    // No parent is given, so the root gets no parent layout params and is left detached.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static BlockSocialFeedCommentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The inflater is never asked to attach, so this returns the layout root and not the parent.
+    // The parent, when given, only supplies layout params.
+    View root = inflater.inflate(2131624002, parent, false);
+    if (attachToParent) {
+      // If attachToParent is true and parent is null, this throws NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BlockSocialFeedCommentBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    // Lookups stop at the first null. When several views are absent, only the earliest in this
+    // order is reported, so reordering the lookups changes the message.
+    missingId: {
+      id = R.id.btnExpand;
+      TextView btnExpand = ViewFinder.find(rootView, id);
+      if (btnExpand == null) {
+        break missingId;
+      }
+
+      id = R.id.gCenter;
+      GuidelineView gCenter = ViewFinder.find(rootView, id);
+      if (gCenter == null) {
+        break missingId;
+      }
+
+      id = R.id.ivCommentImage;
+      AttachmentImageView ivCommentImage = ViewFinder.find(rootView, id);
+      if (ivCommentImage == null) {
+        break missingId;
+      }
+
+      id = R.id.ivProfile;
+      BorderDrawable ivProfile = ViewFinder.find(rootView, id);
+      if (ivProfile == null) {
+        break missingId;
+      }
+
+      id = R.id.llAttachments;
+      LinearLayout llAttachments = ViewFinder.find(rootView, id);
+      if (llAttachments == null) {
+        break missingId;
+      }
+
+      id = R.id.llLeftActions;
+      LinearLayout llLeftActions = ViewFinder.find(rootView, id);
+      if (llLeftActions == null) {
+        break missingId;
+      }
+
+      id = R.id.llRightActions;
+      LinearLayout llRightActions = ViewFinder.find(rootView, id);
+      if (llRightActions == null) {
+        break missingId;
+      }
+
+      id = R.id.tvComment;
+      TextView tvComment = ViewFinder.find(rootView, id);
+      if (tvComment == null) {
+        break missingId;
+      }
+
+      id = R.id.tvInfo;
+      TextView tvInfo = ViewFinder.find(rootView, id);
+      if (tvInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.tvName;
+      TextView tvName = ViewFinder.find(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTime;
+      TextView tvTime = ViewFinder.find(rootView, id);
+      if (tvTime == null) {
+        break missingId;
+      }
+
+      // Reached only when every lookup succeeded. The cast throws ClassCastException if the root
+      // is not an ElevatedRootView.
+      return new BlockSocialFeedCommentBinding((ElevatedRootView) rootView, btnExpand, gCenter,
+          ivCommentImage, ivProfile, llAttachments, llLeftActions, llRightActions, tvComment,
+          tvInfo, tvName, tvTime);
+    }
+    // id still holds the value assigned just before the failed lookup.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,9 @@
+package com.prirero.android.di
+
+/**
+ * Adding or reordering constants changes their ordinal values.
+ */
+enum class PictureInPictureActivities {
+    LiveSession,
+    VideoCall
+}

@@ -1,0 +1,32 @@
+package com.prirero.android.dialogs;
+
+import common.AnnotationEditText;
+import common.DialogBuilder;
+import common.TranslationProvider;
+import common.TrHelper;
+
+/**
+ * Reuses the parent's scrolling text field and title, and adds cancel and delete buttons.
+ */
+public class EditAnnotationDialog extends NewAnnotationDialog {
+    private EditAnnotationListener editAnnotationDialogListener;
+    
+    public void setEditAnnotationListener(final EditAnnotationListener editAnnotationDialogListener) {
+        this.editAnnotationDialogListener = editAnnotationDialogListener;
+    }
+    
+    @Override
+    protected DialogBuilder getDialogBuilder(final AnnotationEditText annotationEditText) {
+        final TrHelper trHelper = TranslationProvider.getTrHelper();
+        // Labels are translated when the dialog is built. The cancel and delete handlers are
+        // empty, so those buttons only close the dialog.
+        return super.getDialogBuilder(annotationEditText).setNeutralButton(trHelper.translate("general.cancel"), (dialogInterface, n) -> {}).setNegativeButton(trHelper.translate("general.delete"), (dialogInterface, n) -> {}).setPositiveButton(trHelper.translate("general.ok"), (dialogInterface, n) -> {
+            if (this.editAnnotationDialogListener != null) {
+                annotationEditText.getText();
+            }
+        });
+    }
+    
+    public interface EditAnnotationListener {
+    }
+}

@@ -1,0 +1,24 @@
+package com.prirero.android.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prirero.reraa17.R;
+
+import common.DialogBuilder;
+import common.TranslationProvider;
+import common.TrHelper;
+
+public class NoStorageDialog extends DialogFragment
+{
+    @Override
+    public Dialog onCreateDialog(final Bundle state) {
+        // Back press and outside touches do not close it, and no button is set here, so only code
+        // can dismiss it.
+        this.setCancelable(false);
+        final TrHelper trHelper = TranslationProvider.getTrHelper();
+        return new DialogBuilder(this.getActivity()).setTitle(trHelper.translate("general.sd_card_missed")).setMessage(trHelper.translate("general.insert_sd_card")).setIcon(R.drawable.alert).create();
+    }
+}

@@ -1,0 +1,38 @@
+package com.prirero.android.dialogs
+
+import android.app.Dialog
+import android.os.Bundle
+
+import androidx.fragment.app.DialogFragment
+
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.eventlist.EventListViewModel
+import com.prirero.reraa17.R
+
+import shared.DialogBuilder
+import shared.Injector
+
+/**
+ * The view model and event are held directly rather than stored in arguments.
+ */
+class RemoveInstalledEventDialog(
+    private val viewModel: EventListViewModel,
+    private val event: PrireRoEvent
+) : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val trHelper = Injector.translationHelper()
+        // Only the OK button removes the event. Cancel has no listener, so it and back only
+        // dismiss the dialog.
+        return DialogBuilder(requireActivity())
+            .setCancelable(true)
+            .setPositiveButton(
+                trHelper.translate("general.ok")
+            ) { _, _ -> viewModel.removeEvent(event) }
+            .setNegativeButton(trHelper.translate("general.cancel"), null)
+            .setTitle(trHelper.translate("eventslist.alertdeletion.title"))
+            .setMessage(trHelper.translate("eventslist.alertdeletion.message"))
+            .setIcon(R.drawable.alert)
+            .create()
+    }
+}

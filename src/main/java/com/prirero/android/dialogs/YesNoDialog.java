@@ -1,0 +1,50 @@
+package com.prirero.android.dialogs;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentManager;
+
+import common.DialogBuilder;
+
+public class YesNoDialog extends SimpleDialog {
+
+    /**
+     * No-op defaults mean each button still has a listener when showSelf is given null.
+     */
+    private DialogInterface.OnClickListener onYesListener = (dialog, which) -> {
+        //default Listener
+    };
+
+    private DialogInterface.OnClickListener onNoListener = (dialog, which) -> {
+        //default Listener
+    };
+
+    /**
+     * The listener fields are read when the builder is constructed. showSelf stores them before
+     * showing.
+     */
+    @Override
+    protected void onBuilderConstructed(DialogBuilder dialogBuilder) {
+        dialogBuilder.setPositiveButton(trHelper.translate("general.ok"), onYesListener);
+        dialogBuilder.setNegativeButton(trHelper.translate("general.cancel"), onNoListener);
+    }
+
+    public void showSelf(FragmentManager fragmentManager, String title, String message, DialogInterface.OnClickListener yesClickListener) {
+        showSelf(fragmentManager, title, message, yesClickListener, null);
+    }
+
+    public void showSelf(FragmentManager fragmentManager, String title, String message,
+                         DialogInterface.OnClickListener yesClickListener, DialogInterface.OnClickListener noClickListener) {
+        // A null argument keeps the current listener. That is the no-op default unless an earlier
+        // call replaced it.
+        if (yesClickListener != null) onYesListener = yesClickListener;
+        if (noClickListener != null) onNoListener = noClickListener;
+
+        super.showSelf(fragmentManager, title, message);
+    }
+
+    @Override
+    public String getDialogPrefixName() {
+        return "yes_no_dialog";
+    }
+}

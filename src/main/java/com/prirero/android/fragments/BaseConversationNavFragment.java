@@ -1,0 +1,23 @@
+package com.prirero.android.fragments;
+
+import com.prirero.android.helpers.CouchTyper;
+import com.prirero.android.models.navdoc.NavDoc;
+
+import java.util.Collections;
+import java.util.Map;
+
+import o.NavViewType;
+
+public abstract class BaseConversationNavFragment<ND extends NavDoc,V extends NavViewType> extends NavFragment<ND,V> {
+
+    public String getConversationId() {
+        Object conversationId = navDoc.getDsContext().get("conversation_id");
+        return conversationId == null ? "" : conversationId.toString();
+    }
+
+    public Map<String, String> getAllParticipants() {
+        Object obj = navDoc.getDsContext().get("participants");
+        Map<String, String> res = CouchTyper.read(obj, CouchTyper.FAIL.LOG);
+        return res == null ? Collections.emptyMap() : res;
+    }
+}

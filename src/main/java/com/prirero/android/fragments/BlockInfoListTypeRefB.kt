@@ -1,0 +1,8 @@
+package com.prirero.android.fragments
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.block.BlockInfo
+
+class BlockInfoListTypeRefB(): TypeReference<List<BlockInfo<out Any, out Any>>>() {
+
+}

@@ -1,0 +1,7 @@
+package com.prirero.android.fragments
+
+import com.prirero.android.models.ds.SourceLoader
+
+internal fun SourceLoader.markSourceConsumed() {
+    markConsumed()
+}

@@ -1,0 +1,14 @@
+package com.prirero.android.fragments
+
+import kotlinx.coroutines.flow.FlowCollector
+import o.ErrorLogger
+
+internal class ErrorHandlerLambda() {
+    suspend operator fun invoke(
+        collector: FlowCollector<*>,
+        e: Throwable
+    ) {
+        // Only logs the throwable; nothing is emitted to the collector.
+        ErrorLogger.logError(e)
+    }
+}

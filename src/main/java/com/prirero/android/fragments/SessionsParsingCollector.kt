@@ -1,0 +1,20 @@
+package com.prirero.android.fragments
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector
+import common.JsonMappers
+
+class SessionsParsingCollector<T>(
+    private val collector: FlowCollector<T>,
+    private val reference: TypeReference<T>
+) : FlowCollector<String> {
+
+    /**
+     * Each string must be one complete JSON document; a parse error propagates out of collect.
+     */
+    override suspend fun emit(singleEvent: String) {
+        val mapper = JsonMappers.mapper()
+        val event = mapper.readValue(singleEvent, reference)
+        collector.emit(event)
+    }
+}

@@ -1,0 +1,19 @@
+package com.prirero.android.fragments
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector
+import o.JsonMapperHolder
+
+class TypedJsonCollector<T>(
+    private val collector: FlowCollector<List<Map<String, Any?>>>,
+    private val reference: TypeReference<List<Map<String, Any?>>>
+) : FlowCollector<String> {
+
+    override suspend fun emit(value: String) {
+        // A mapper is fetched for every emission; unknown properties are skipped, while invalid
+        // JSON throws out of emit.
+        val objectMapper = JsonMapperHolder.ignoreUnknownProperties()
+        val transformedResponse: List<Map<String, Any?>> = objectMapper.readValue(value, reference)
+        collector.emit(transformedResponse)
+    }
+}

@@ -1,0 +1,31 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.agenda.CalendarInfo
+import kotlinx.coroutines.flow.FlowCollector
+import o.AgendaDataSource
+
+internal class CalendarLoadFlow(
+    private val dataSource: AgendaDataSource,
+    private val endpoint: String,
+    private val additionalHeaders: Map<String, String>,
+    private val cache: Boolean,
+    private val typeRef: TypeReference<CalendarInfo>
+) {
+    /**
+     * Emits exactly one parsed value. A failing request throws out of here and emits nothing.
+     */
+    suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
+        val raw = dataSource.request(
+            method = "GET",
+            endpoint = endpoint,
+            additionalHeaders = additionalHeaders,
+            cache = cache
+        )
+
+        // convertValue maps an already-decoded response into CalendarInfo, so raw is not parsed as
+        // JSON text.
+        val parsed = AgendaDataSource.objectMapper().convertValue(raw, typeRef)
+        collector.emit(parsed)
+    }
+}

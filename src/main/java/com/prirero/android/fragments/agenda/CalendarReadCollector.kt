@@ -1,0 +1,19 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.agenda.CalendarInfo
+import kotlinx.coroutines.flow.FlowCollector
+import o.AgendaDataSource
+
+internal class CalendarReadCollector<T>(
+    private val collector: FlowCollector<CalendarInfo>,
+    private val typeRef: TypeReference<CalendarInfo>
+) : FlowCollector<T> {
+    /**
+     * Each upstream value must be a JSON string. Any other type fails the cast before parsing.
+     */
+    override suspend fun emit(value: T) {
+        val parsed = AgendaDataSource.objectMapper().readValue(value as String, typeRef)
+        collector.emit(parsed)
+    }
+}

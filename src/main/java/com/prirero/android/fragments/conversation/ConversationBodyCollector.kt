@@ -1,0 +1,21 @@
+package com.prirero.android.fragments.conversation
+
+import core.CachedResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes on the body of each cached response, skipping missing ones.
+ */
+class ConversationBodyCollector<T>(
+		private val collector: FlowCollector<String>
+) : FlowCollector<T> {
+
+	override suspend fun emit(value: T) {
+		// A null value passes this cast and, like a missing body, emits nothing.
+		val dataResponse: CachedResponse? = value as CachedResponse?
+		val body: String? = dataResponse?.body
+		if (body != null) {
+			collector.emit(body)
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.prirero.android.fragments.conversation
+
+import core.CachedResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps a flow of cached responses to the flow of their bodies.
+ */
+class ConversationBodyFlow(
+		private val flow: Flow<CachedResponse?>
+) : Flow<String> {
+
+	override suspend fun collect(collector: FlowCollector<String>) {
+		// Each collect restarts the upstream flow and wraps this collector afresh.
+		flow.collect(ConversationBodyCollector(collector))
+	}
+}

@@ -1,0 +1,106 @@
+package com.prirero.android.fragments.conversation
+
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.lifecycle.lifecycleScope
+
+import com.prirero.reraa17.R
+import com.prirero.android.fragments.BaseConversationNavFragment
+import com.prirero.android.helpers.ContrastModeColor
+import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.models.navdoc.MessageNavDoc
+
+import kotlinx.coroutines.launch
+
+import common.AppContextHolder
+import common.ContrastModeFactory
+import common.ConversationNavView
+import common.KeyboardUtils
+
+class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
+    companion object {
+        private const val EXTRA_NAV_DOC = "ConversationDetailsNavFragment#NavDoc"
+    }
+
+    private val contrastModeHelper: ContrastModeHelper = ContrastModeFactory.provideContrastModeHelper()
+    override fun setTitle() {
+        super.setTitle(trHelper.translate("conversation_nav.details.title"))
+    }
+
+    /**
+     * Assigned only in setNavMenu; the listener set in onCreateView reads it, so a visibility
+     * change before setNavMenu runs throws UninitializedPropertyAccessException.
+     */
+    private lateinit var saveDetailsMenuItem: MenuItem
+    override fun setNavMenu() {
+        saveDetailsMenuItem = toolbar!!.menu.add(0, 0, 0, "Save")
+        val inflater = LayoutInflater.from(context)
+        val view = inflater.inflate(R.layout.item_toolbar_button, null)
+        val itemImage = view.findViewById<ImageView>(R.id.navIcon)
+
+        val outValue = TypedValue()
+        val theme = AppContextHolder.currentContext.theme
+        // Resolving references yields the borderless ripple's resource id, giving the custom
+        // action view touch feedback.
+        theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true)
+        view.setBackgroundResource(outValue.resourceId)
+
+        // A non-default contrast appearance overrides the navigation theme's title colour; the
+        // theme falls back to white when no colour is set.
+        val fontColor = if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default)
+            contrastModeHelper.colorFor(ContrastModeColor.Primary)
+        else
+            ThemeHelper.getCurrentTheme().colorFor(navThemeDirectives.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
+        itemImage.setColorFilter(fontColor,PorterDuff.Mode.SRC_ATOP)
+        itemImage.setImageDrawable(resources.getDrawable(R.drawable.vector_done))
+
+        saveDetailsMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        saveDetailsMenuItem.actionView = view
+        // Saves the edited chat name, then hides the keyboard
+        saveDetailsMenuItem.actionView?.setOnClickListener {
+            val newName = navView.binding.nameInput.textField.text.toString()
+            navView.doc!!.chatName = newName
+            val renameChatRoom = navView.doc!!.actions.renameChatRoom
+            navView.updateAction(renameChatRoom, "chat_name", newName)
+            navView.binding.nameInput.setText(newName)
+            KeyboardUtils.hideKeyboard(navView.binding.nameInput.context, navView.binding.nameInput)
+            navView.binding.nameInput.clearFocus()
+        }
+        // Starts hidden; only the listener's visibility callback reveals it.
+        saveDetailsMenuItem.isVisible = false
+    }
+
+    override fun getViewName(): String = super.getViewName() + "/details"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflateFragmentView(inflater, container, R.layout.rooms_nav_details) as ViewGroup
+        navView = ConversationNavView(this, navDoc, view)
+        navView.listener = object : ConversationNavView.Listener {
+            override fun onSaveVisibilityChange(alwaysVisible: Boolean) {
+                // Save shows when forced visible or the name field holds non-whitespace text, so a
+                // blank name hides it otherwise.
+                saveDetailsMenuItem.isVisible = alwaysVisible || navView.binding.nameInput.textField.text.toString().isNotBlank()
+            }
+        }
+        // Tied to the view lifecycle, so the refresh is cancelled if the view is destroyed first.
+        viewLifecycleOwner.lifecycleScope.launch {
+            navView.refresh()
+        }
+        return view
+    }
+
+    override fun onReloadTriggered() {
+        navView.refresh()
+    }
+
+    override fun providesOptionsMenu(): Boolean = true
+}

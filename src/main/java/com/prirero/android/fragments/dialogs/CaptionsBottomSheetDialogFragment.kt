@@ -1,0 +1,59 @@
+package com.prirero.android.fragments.dialogs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.platform.ComposeView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import o.CaptionOption
+import o.LocalTranslator
+import o.TargetPlatform
+
+class CaptionsBottomSheetDialogFragment(
+    private val captions: List<TargetPlatform>,
+    val onTrackClicked: (TargetPlatform) -> Unit,
+    val onClear: () -> Unit,
+) : BottomSheetDialogFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                Column {
+                    // The disable entry is checked only when no track is selected; with an empty
+                    // captions list, all() is true, so it shows checked.
+                    CaptionOption(
+                        label = LocalTranslator.current.translate("captions.disable"),
+                        checked = captions.all { !it.selected },
+                        onClick = {
+                            onClear()
+                            dismiss()
+                        }
+                    )
+
+                    // Each track shows its name, falling back to its label and then to an empty
+                    // string; every option runs its callback before dismissing the sheet.
+                    captions.forEach { captionSettings ->
+                        CaptionOption(
+                            label = captionSettings.name ?: captionSettings.label.orEmpty(),
+                            checked = captionSettings.selected,
+                            onClick = {
+                                onTrackClicked(captionSettings)
+                                dismiss()
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val TAG = "ModalBottomSheet"
+    }
+}

@@ -1,0 +1,53 @@
+package com.prirero.android.functions;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.prirero.android.models.NavEvent;
+import com.prirero.android.utils.RenderValues;
+
+import java.util.List;
+
+import common.Logger;
+import common.NavEventSender;
+
+public class CloseFullScreenNavFunction extends PrireRoFunction {
+    protected static final String TAG = CloseFullScreenNavFunction.class.getSimpleName();
+
+    public static class CloseParams {
+        @JsonProperty("on")
+        List<NavEvent> mNavEventSpecs;
+        public CloseParams() {}
+
+        public List<NavEvent> getNavEventSpecs() {
+            return mNavEventSpecs;
+        }
+    }
+    @Override
+    public void execute(Fragment fragment) {
+        List<NavEvent> events = null;
+        CloseParams closeParams = getParameters(CloseParams.class);
+        // The "on" parameter holds
+        // events to handle when the nav is closed.
+        if (closeParams != null) {
+            events = closeParams.getNavEventSpecs();
+        }
+        RenderValues renderValues = new RenderValues();
+        try {
+            // Pops the back stack
+            NavHostFragment.findNavController(fragment).MediaBrowserCompat$CustomActionResultReceiver();
+
+            NavEventSender.send(events,
+                    NavEvent.NavEventType.Success,
+                    renderValues,
+                    fragment.getContext());
+        } catch (Exception ex) {
+            Logger.logError(TAG, "Unable to pop backstack!", ex);
+            NavEventSender.send(events,
+                    NavEvent.NavEventType.Fail,
+                    renderValues,
+                    fragment.getContext());
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.prirero.android.functions;
+
+import androidx.fragment.app.Fragment;
+
+import com.prirero.android.api.UrlLoader;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+import common.AppServices;
+import common.BackgroundTask;
+import common.RequestSpec;
+import o.VitalLogger;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * HttpReq function partial implementation
+ */
+class HttpReqFunction extends PrireRoFunction {
+    protected static final String TAG = HttpReqFunction.class.getSimpleName();
+
+    @Override
+    public void execute(final Fragment fragment) {
+        final Map<String, Object> params = getParameters();
+
+        params.get("on");
+        final String requestBody = (String) params.get("body");
+
+        @SuppressWarnings("unchecked")
+        Map<String, String> headers = (Map<String, String>) params.get("headers");
+        final UrlLoader urlLoader = new UrlLoader(((String) params.get("url")), headers);
+        final String method = (String) params.get("method");
+
+        new BackgroundTask() {
+            @Override
+            public void doInBackground() throws Exception {
+                int code;
+
+                if ("PUT".equalsIgnoreCase(method)) {
+                    // PUT
+                    if (requestBody.charAt(0) == '@') {
+                        // PUT attachment from file (body starts with '@')
+                        File file = new File(requestBody.substring(1));
+
+                        RequestSpec loader = new RequestSpec(urlLoader.url, urlLoader.headers);
+                        RequestBody body = RequestBody.create(MediaType.parse("database/couchdb"), file);
+
+                        Request request = new Request.Builder()
+                                .url(loader.url)
+                                .put(body)
+                                .headers(loader.headers)
+                                .build();
+
+                        Response response = AppServices.getHttpClient().newCall(request).execute();
+                        code = response.code();
+                    } else {
+                        // PUT attachment as string
+                        byte[] payload = requestBody.getBytes();
+
+                        RequestSpec loader = new RequestSpec(urlLoader.url, urlLoader.headers);
+
+                        RequestBody body = RequestBody.create(loader.mediaType, payload);
+
+                        Request request = new Request.Builder()
+                                .url(loader.url)
+                                .put(body)
+                                .headers(loader.headers)
+                                .build();
+
+                        Response response = AppServices.getHttpClient().newCall(request).execute();
+                        code = response.code();
+                    }
+                } else if ("POST".equalsIgnoreCase(method)) {
+                    // POST
+                    if (requestBody != null) {
+                        // POST with body
+                        byte[] payload = requestBody.getBytes("UTF-8");
+                        code = new RequestSpec(urlLoader.url, urlLoader.headers).execute(payload).code();
+                    } else {
+                        // POST without body
+                        byte[] emptyContent = {};
+                        code = new RequestSpec(urlLoader.url, urlLoader.headers).execute(emptyContent).code();
+                    }
+                } else {
+                    String warnStr = "Unimplemented httpreq op: " + params.get("method");
+                    VitalLogger.warn(TAG, warnStr);
+                    throw new IllegalArgumentException(warnStr);
+                }
+
+                if (code < 200 || code >= 400) {
+                    throw new IOException("Request failed with code " + code);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                VitalLogger.error(TAG, "Failed with error", e);
+            }
+        }.execute();
+    }
+}

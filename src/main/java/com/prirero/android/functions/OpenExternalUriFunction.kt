@@ -1,0 +1,25 @@
+package com.prirero.android.functions
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import com.prirero.reraa17.R
+import o.ArgumentFactory
+
+class OpenExternalUriFunction : PrireRoFunction() {
+    companion object {
+        const val uriParameter = "uri"
+    }
+
+    override fun execute(fragment: Fragment) {
+        val param = parameters[uriParameter]
+        if (param != null) {
+            val controller = fragment.findNavController()
+            controller.navigate(
+                R.id.to_custom_tab,
+                ArgumentFactory.forUri(param as String),
+                null,
+                null
+            )
+        }
+    }
+}

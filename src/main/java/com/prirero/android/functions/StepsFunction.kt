@@ -1,0 +1,122 @@
+package com.prirero.android.functions
+
+import androidx.fragment.app.Fragment
+import com.prirero.android.models.AppScriptInfo
+import core.AppDependencies
+import core.ContextProvider
+import core.FitnessHelper
+import core.Logger
+import core.StepsCounter
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+/**
+ * Reads step counts either for one from/to window or for a batch of windows, and hands the result
+ * to the app script named by the callback parameter.
+ */
+class StepsFunction(
+    private val scope: CoroutineScope = AppDependencies.appScope,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+) : PrireRoFunction() {
+
+    override fun execute(fragment: Fragment) {
+        // The sign-in or permission request is only started here; the reads below go ahead
+        // whatever its outcome.
+        fragment.activity?.also {
+            // Check for permissions
+            if (FitnessHelper.isAvailable() && !FitnessHelper.isSignedIn(it)) {
+                FitnessHelper.signIn(it)
+            } else {
+                val fitnessOptions = FitnessHelper.fitnessOptions()
+                if (!FitnessHelper.hasPermissions(it, fitnessOptions)) {
+                    FitnessHelper.requestPermissions(it, fitnessOptions)
+                }
+            }
+        }
+
+        parameters?.let { p ->
+            val from = p[FROM_PARAM] as? Int
+            val to = p[TO_PARAM] as? Int
+            val callback = p[CALLBACK_PARAM] as? String
+            val list = p[LIST_PARAM] as? List<Map<String, Any>>
+
+            // A list takes precedence: when present, top-level from, to and callback are ignored.
+            if (list != null) {
+                scope.launch(dispatcher) {
+                    val deferredValues = mutableListOf<Deferred<Map<String, Any>>>()
+                    for (params in list) {
+                        val windowFrom = params[FROM_PARAM] as? Int
+                        val windowTo = params[TO_PARAM] as? Int
+
+                        // Entries missing from or to are skipped, so results can be shorter than
+                        // the list.
+                        if (windowFrom != null && windowTo != null) {
+                            val deferredResult = async {
+                                FitnessHelper.readSteps(windowFrom.toLong(), windowTo.toLong())
+                            }
+                            deferredValues.add(deferredResult)
+                        }
+                    }
+                    val results = mutableListOf<Map<String, Any>>()
+                    // Awaiting in list order keeps results in window order; an exception from
+                    // await is logged, not rethrown.
+                    for (deferredValue in deferredValues) {
+                        try {
+                            results.add(deferredValue.await())
+                        } catch (e: Exception) {
+                            Logger.logException(e)
+                        }
+                    }
+                    // The callback comes only from the first entry, so the list must be non-empty;
+                    // a missing callback becomes an empty path.
+                    reportStepsBatch(list.first()[CALLBACK_PARAM] as? String ?: "", results)
+                }
+            } else if (from != null && to != null && callback != null) {
+
+                collectNumberOfSteps(from.toLong(), to.toLong(), callback)
+            }
+        }
+    }
+
+    /**
+     * The script runs only on success; an error message is just logged.
+     */
+    private fun collectNumberOfSteps(startTime: Long, endTime: Long, appScriptPath: String) {
+        FitnessHelper.countSteps(ContextProvider.appContext(), startTime, endTime,
+            object : StepsCounter.StepsCallback {
+                override fun onValueReady(result: Int) {
+                    reportSteps(result, startTime, endTime, appScriptPath)
+                }
+
+                override fun onValueError(errorMessage: String?) {
+                    errorMessage?.let { Logger.log(it) }
+                }
+            }
+        )
+    }
+
+    private fun reportSteps(numOfSteps: Int, startTime: Long, endTime: Long, appScriptPath: String) {
+        val resultBundle = mapOf(
+            STEPS_PARAM to numOfSteps,
+            FROM_PARAM to startTime,
+            TO_PARAM to endTime
+        )
+        AppDependencies.appScriptsExecutor().executeAppScript(AppScriptInfo(appScriptPath, resultBundle))
+    }
+
+    internal fun reportStepsBatch(appScriptPath: String, results: List<Map<String, Any>>) {
+        AppDependencies.appScriptsExecutor().executeAppScript(AppScriptInfo(appScriptPath, list = results), onError = { error -> Logger.logException(error) })
+    }
+
+    companion object {
+        const val STEPS_PARAM = "steps"
+        const val FROM_PARAM = "from"
+        const val TO_PARAM = "to"
+        const val LIST_PARAM = "list"
+        const val CALLBACK_PARAM = "callback"
+    }
+}

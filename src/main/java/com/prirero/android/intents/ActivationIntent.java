@@ -1,0 +1,19 @@
+package com.prirero.android.intents;
+
+import android.content.Intent;
+
+/**
+ * Extracts the activation code from an activation link
+ */
+public class ActivationIntent extends PrireRoIntent {
+
+    public String code = "";
+
+    public ActivationIntent(Intent intent) {
+        super(intent);
+
+        if (uri.getQuery() != null) {
+            code = uri.getQuery().toUpperCase();
+        }
+    }
+}

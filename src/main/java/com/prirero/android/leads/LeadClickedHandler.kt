@@ -1,0 +1,8 @@
+package com.prirero.android.leads
+
+internal class LeadClickedHandler(private val fragment: LeadsListFragment) : (String)->Unit {
+    /**
+     * Forwards the string argument unchanged to onLeadClicked, reading viewModel at call time.
+     */
+    override fun invoke(p1: String) = fragment.viewModel.onLeadClicked(p1)
+}

@@ -1,0 +1,13 @@
+package com.prirero.android.leads
+
+import o.PagerState
+
+internal class LeadsTabSelectAction(
+    private val pagerState: PagerState,
+    private val index: Int,
+) {
+    /**
+     * This is a suspending call, so it must run in a coroutine, as LeadsTabSelectClick does.
+     */
+    suspend fun invoke() = pagerState.animateScrollToPage(page = index)
+}

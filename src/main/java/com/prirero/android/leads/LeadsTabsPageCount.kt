@@ -1,0 +1,10 @@
+package com.prirero.android.leads
+
+import o.PagerState
+
+internal class LeadsTabsPageCount(private val pagerState: PagerState) : () -> Int {
+    /**
+     * Read inside snapshotFlow, so any change to pageCount triggers a new emission.
+     */
+    override fun invoke() = pagerState.pageCount
+}

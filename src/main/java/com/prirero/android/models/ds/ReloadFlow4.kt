@@ -1,0 +1,16 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ReloadFlow4(
+    private val source: Flow<Any?>,
+    private val typeRef: TypeReference<Any>
+) : Flow<Any?> {
+
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        // Each collect starts a new upstream collection and decodes every value it emits.
+        source.collect(ReloadFlow4Collector(collector, typeRef))
+    }
+}

@@ -1,0 +1,18 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class SourceLoaderLoadDataFlow2(
+    private val `$receiver`: Flow<String>,
+    private val typeRef: TypeReference<Any?>
+): Flow<Any?> {
+  /**
+   * Nothing runs until collect. Each collect collects the upstream string flow again and parses
+   * every element.
+   */
+  override suspend fun collect(collector: FlowCollector<Any?>) {
+    `$receiver`.collect(SourceLoaderLoadDataFlow2Collector(collector, typeRef))
+  }
+}

@@ -1,0 +1,18 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import common.ApiClient
+import kotlinx.coroutines.flow.FlowCollector
+
+class SourceLoaderLoadDataFlow2Collector(
+    private val `$receiver`: FlowCollector<Any?>,
+    private val typeRef: TypeReference<Any?>
+): FlowCollector<String> {
+  /**
+   * Each string is parsed as JSON into the type of typeRef. A parse error is thrown out of emit
+   * and ends the collection.
+   */
+  override suspend fun emit(value: String) {
+    `$receiver`.emit(ApiClient.mapper.objectMapper().readValue(value, typeRef))
+  }
+}

@@ -1,0 +1,247 @@
+package com.prirero.android.models.navdoc;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prirero.android.R;
+import com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator;
+import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
+
+import java.io.Serializable;
+
+import shared.ActionDroppedRowInfoCalculator;
+import shared.ActionSentInflater;
+import shared.AttributesInflater;
+import shared.BannerInflater;
+import shared.ConnectivityInflater;
+import shared.CustomTimingInflater;
+import shared.DefaultInflater;
+import shared.EmptyRowInflater;
+import shared.ErrorRowInfoCalculator;
+import shared.EventTimeInflater;
+import shared.FatalInflater;
+import shared.FeatureFlagRowInfoCalculator;
+import shared.FrustrationRowInfoCalculator;
+import shared.Inflater;
+import shared.RawEventRowInfoCalculator;
+import shared.ResourceRowInfoCalculator;
+import shared.RowInfoCalculator;
+import shared.SourceInflater;
+import shared.SourceTypeInflater;
+import shared.StacktraceRowInfoCalculator;
+import shared.ThrowableInflater;
+import shared.TypeInflater;
+import shared.ValueInflater;
+import o.VitalLogger;
+
+/**
+ * Enum of registered navdoc row types.
+ */
+public enum RowRenderType implements Serializable {
+    /**
+     * Arguments are the JSON row type, the single-row layout, an optional grouped-cell layout, the
+     * inflater class and the row info calculator class. Constants without a cell layout keep
+     * cellResourceId at 0.
+     */
+    BannerRow("bannerrow_nav", R.layout.row_bannerrow_nav, BannerInflater.class, ResourceRowInfoCalculator.class),
+    ConversationMessageRow("conversationmessage_row", R.layout.row_conversationmessage_row, R.layout.cell_conversationmessage_row, ConnectivityInflater.class, RawEventRowInfoCalculator.class),
+    EmptyRow("emptyrow_nav", R.layout.row_emptyrow_nav, EmptyRowInflater.class, ResourceRowInfoCalculator.class),
+    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.row_imgtxtdblrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    ImageTextRow("imgtxtrow_nav", R.layout.row_imgtxtrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    FullImageRow("fullimgrow_nav", R.layout.row_fullimgrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    HeadingRow("headingrow_nav", R.layout.row_headingrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    /**
+     * Shares layouts and classes with PersonRow; only the type string differs.
+     */
+    PersonRowNav("personrow_nav", R.layout.row_personrow_nav, R.layout.cell_personrow_nav, EventTimeInflater.class, ActionDroppedRowInfoCalculator.class),
+    PersonRow("person_row", R.layout.row_personrow_nav, R.layout.cell_personrow_nav, EventTimeInflater.class, ActionDroppedRowInfoCalculator.class),
+    /**
+     * Uses the person row layout for single rows but its own sponsor cell layout.
+     */
+    SponsorRow("sponsor_row", R.layout.row_personrow_nav, R.layout.cell_sponsorrow_nav, AttributesInflater.class, StacktraceRowInfoCalculator.class),
+    @Deprecated
+    RegularSessionRow("regularsessionrow_nav", R.layout.row_regularsessionrow_nav, SourceInflater.class, ErrorRowInfoCalculator.class),
+    RegularSession2Row("regularsession2row_nav", R.layout.row_regularsession2row, ActionSentInflater.class, FrustrationRowInfoCalculator.class),
+    MailMessageRow("mailmessagerow_nav", R.layout.cell_mailmessagerow_nav, ConnectivityInflater.class, RawEventRowInfoCalculator.class),
+    @Deprecated
+    MasterSessionRow("mastersessionrow_nav", R.layout.row_mastersessionrow_nav, SourceInflater.class, ErrorRowInfoCalculator.class),
+    MasterSession2Row("mastersession2row_nav", R.layout.row_mastersession2row, ActionSentInflater.class, FrustrationRowInfoCalculator.class),
+    SpotManProfileRow("profilerow_nav", R.layout.profilerow, SourceTypeInflater.class, ResourceRowInfoCalculator.class),
+    SpotManNewProfileRow("profile_new_row_nav", R.layout.profile_new_row, SourceTypeInflater.class, ResourceRowInfoCalculator.class),
+    SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow, ValueInflater.class, ResourceRowInfoCalculator.class),
+    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow, TypeInflater.class, ResourceRowInfoCalculator.class),
+    TextRow("txtrow_nav", R.layout.row_txtrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    TextRowApi("text_row", R.layout.row_txtrow_nav_api, ThrowableInflater.class, FeatureFlagRowInfoCalculator.class),
+    TextDoubleRow("txtdblrow_nav", R.layout.row_txtdblrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    @Deprecated
+    TrackSessionRow("tracksessionrow_nav", R.layout.row_tracksessionrow_nav, SourceInflater.class, ErrorRowInfoCalculator.class),
+    TrackSession2Row("tracksession2row_nav", R.layout.row_tracksession2row, ActionSentInflater.class, FrustrationRowInfoCalculator.class),
+    SyncRow("syncrow_nav", R.layout.row_syncrow_nav, FatalInflater.class, ResourceRowInfoCalculator.class),
+    /**
+     * Reuses the image-text double row layout.
+     */
+    Row("row_nav", R.layout.row_imgtxtdblrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+
+    /**
+     * A null inflater class makes getInflater fall back to DefaultInflater.
+     */
+    ConversationRow("conversation_row", R.layout.row_conversation, null, ConversationRowInfoCalculator.class),
+
+    /**
+     * No value. Use it in stead of null e.g. in a ternary/SwitchMap
+     */
+    Null("", 0, null, null);
+
+    protected static final String TAG = RowRenderType.class.getSimpleName();
+
+    /**
+     * Matching ignores case, and the first constant in declaration order wins. "" matches Null,
+     * because Null's type string is empty. An unknown string such as "foo" gives TextDoubleRow.
+     */
+    public static RowRenderType fromString(String rowTypeString) {
+        if (rowTypeString == null) {
+            return Null;
+        }
+
+        for (RowRenderType renderType : values()) {
+            if (rowTypeString.equalsIgnoreCase(renderType.rowType)) {
+                return renderType;
+            }
+        }
+        // Unrecognized row renderer. Fall back to default nav layout
+        return TextDoubleRow;
+    }
+
+    private final String rowType;
+    /**
+     * This is mutable state on a shared enum constant. Switching the layout mode affects every
+     * user of the constant until it is switched back.
+     */
+    private int resourceId;
+    private int rowResourceId;
+    private int cellResourceId;
+
+    private final Class<? extends Inflater> inflaterClass;
+    private final Class<? extends RowInfoCalculator> rowInfoCalculator;
+
+    RowRenderType(String rowType, int singleRowResourceId, Class<? extends Inflater> inflaterClass,
+                  Class<? extends RowInfoCalculator> rowInfoCalculator) {
+        this.rowType = rowType;
+        // This constructor leaves cellResourceId at 0, so renderCellLayout sets resourceId to 0
+        // for these constants.
+        this.resourceId = singleRowResourceId;
+        this.rowResourceId = singleRowResourceId;
+        this.inflaterClass = inflaterClass;
+        this.rowInfoCalculator = rowInfoCalculator;
+    }
+
+    RowRenderType(String rowType, int singleRowResourceId, int groupedCellResourceId,
+                  Class<? extends Inflater> inflaterClass, Class<? extends RowInfoCalculator> rowInfoCalculator) {
+        this.rowType = rowType;
+        this.resourceId = singleRowResourceId;
+        this.rowResourceId = singleRowResourceId;
+        this.cellResourceId = groupedCellResourceId;
+        this.inflaterClass = inflaterClass;
+        this.rowInfoCalculator = rowInfoCalculator;
+    }
+
+    /**
+     * Create and init new instance of row info calculator for this particular row
+     *
+     * @return null is valid response, it won't throw exceptions
+     */
+    @Nullable
+    public final <I extends RowInfo> RowInfoCalculator<I> getRowInfoCalculator(RenderableNavDoc renderableNavDoc) {
+        // Each call creates a new instance. Init runs only when one was created, and null is
+        // returned when no class is registered or instantiation failed.
+        RowInfoCalculator<I> rowInfoCalculator = getRowInfoCalculatorInner();
+        if (rowInfoCalculator != null) {
+            rowInfoCalculator.init(renderableNavDoc, this);
+        }
+        return rowInfoCalculator;
+    }
+
+    /**
+     * Create and init new instance of Inflater for this particular row
+     */
+    @NonNull
+    public final Inflater getInflater(RenderableNavDoc renderableNavDoc) {
+        // Never null. The fallback inflater is also written with the doc and this type.
+        Inflater inflaterInner = getInflaterInner();
+        inflaterInner.write(renderableNavDoc, this);
+        return inflaterInner;
+    }
+
+
+    /**
+     * Create (unintialized) instance of Inflater for this particural row
+     */
+    @NonNull
+    private Inflater getInflaterInner() {
+        try {
+            if (inflaterClass != null) {
+                // Needs an accessible no-arg constructor. Any failure is logged and falls back to
+                // DefaultInflater.
+                return inflaterClass.newInstance();
+            } else {
+                return new DefaultInflater();
+            }
+        } catch (Exception e) {
+            VitalLogger.log(TAG, "No inflater could be intantiated!", e);
+            return new DefaultInflater();
+        }
+    }
+
+    /**
+     * Create (unintialized) instance of a row info calculator for this particural row
+     *
+     * @return null is valid response, it won't throw exceptions
+     */
+    @Nullable
+    private <I extends RowInfo> RowInfoCalculator<I> getRowInfoCalculatorInner() {
+        try {
+            if (rowInfoCalculator == null) {
+                return null;
+            } else {
+                // Any instantiation failure is logged and reported as null rather than thrown.
+                return rowInfoCalculator.newInstance();
+            }
+        } catch (Exception e) {
+            VitalLogger.log(TAG, "No row calculator could be instantiated!", e);
+            return null;
+        }
+    }
+
+
+    public final String getRowType() {
+        return rowType;
+    }
+
+    public final int getResourceId() {
+        return resourceId;
+    }
+
+
+    /**
+     * Switch into grouped cell mode
+     */
+    public final void renderCellLayout() {
+        // Mutates the shared constant; see resourceId.
+        resourceId = cellResourceId;
+    }
+
+    /**
+     * Switch into single row mode (default)
+     */
+    public final void renderRowLayout() {
+        resourceId = rowResourceId;
+    }
+
+    @Override
+    public final String toString() {
+        // Returns the JSON type string, which is "" for Null.
+        return rowType;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.prirero.android.modules.feed
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import o.CameraImageHelper
+import util.ImageLoader
+
+internal class AddAttachmentsListener(
+    private val attachmentIcon: ImageView,
+) : ImageLoader.LoadingListener() {
+
+    override fun onLoadingFailed(ex: Exception) {
+        attachmentIcon.visibility = View.GONE
+    }
+
+    override fun onLoadingComplete(drawable: Drawable) {
+        attachmentIcon.setImageBitmap(CameraImageHelper.drawableToBitmap(drawable))
+    }
+}

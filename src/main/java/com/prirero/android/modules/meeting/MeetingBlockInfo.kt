@@ -1,0 +1,14 @@
+package com.prirero.android.modules.meeting
+
+import com.prirero.android.models.block.AdjustableSizeBlockInfo
+import com.prirero.android.modules.meeting.data.MeetingContent
+
+import java.io.Serializable
+
+class MeetingBlockInfo : AdjustableSizeBlockInfo<MeetingContent>(), Serializable {
+    /**
+     * Each read builds a new creator, so no creator is shared between reads.
+     */
+    override val blockCreatorInner: MeetingBlockCreator
+        get() = MeetingBlockCreator()
+}

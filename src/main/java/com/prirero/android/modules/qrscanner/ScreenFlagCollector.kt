@@ -1,0 +1,13 @@
+package com.prirero.android.modules.qrscanner
+
+import kotlinx.coroutines.flow.FlowCollector
+import common.ScannerState
+
+/**
+ * Forwards only screenFlag from every state to the downstream collector.
+ */
+class ScreenFlagCollector(private val collector: FlowCollector<Boolean>) :
+    FlowCollector<ScannerState> {
+    override suspend fun emit(value: ScannerState) =
+        collector.emit(value.screenFlag)
+}

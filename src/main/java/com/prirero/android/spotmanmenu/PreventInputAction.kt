@@ -1,0 +1,19 @@
+package com.prirero.android.spotmanmenu
+
+import androidx.compose.foundation.MutatePriority
+import kotlinx.coroutines.awaitCancellation
+import o.fuseStateFlow
+
+/**
+ * Runs a block with MutatePriority.PreventUserInput that suspends until cancelled.
+ */
+class PreventInputAction(private val flow: fuseStateFlow) {
+
+    suspend operator fun invoke() {
+        // The block never completes, so PreventUserInput priority is held until this coroutine is
+        // cancelled.
+        flow.native_onBookmarkMouseUpEvent(MutatePriority.PreventUserInput) {
+            awaitCancellation()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.prirero.android.ui.inflaters.rowinfo;
+
+public class BaseSessionRowInfo extends BaseRowInfo {
+
+    private static final long serialVersionUID = -2293825547664004228L;
+    public String timeLabel;
+    /**
+     * Primitive, so an absent value stays false.
+     */
+    public boolean highlighted;
+}

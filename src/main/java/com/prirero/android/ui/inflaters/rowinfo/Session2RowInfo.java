@@ -1,0 +1,25 @@
+package com.prirero.android.ui.inflaters.rowinfo;
+
+public class Session2RowInfo extends BaseSessionRowInfo {
+
+    private static final long serialVersionUID = -1204500760091969706L;
+
+    public String detail;
+
+    public String description;
+
+    public String info;
+
+    public String sessionInfo;
+
+    public String sessionExtra;
+
+    public String metadata;
+
+    public String queueItem;
+
+    /**
+     * A boxed Boolean, unlike SessionRowInfo's string rating, so an absent value stays null.
+     */
+    public Boolean rating;
+}

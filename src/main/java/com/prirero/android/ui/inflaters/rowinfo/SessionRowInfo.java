@@ -1,0 +1,19 @@
+package com.prirero.android.ui.inflaters.rowinfo;
+
+public class SessionRowInfo extends BaseSessionRowInfo {
+
+    /**
+     * Changing this UID breaks deserializing instances written with the old value.
+     */
+    private static final long serialVersionUID = -7715658411919219621L;
+    public String detail;
+    public String description;
+    public String rating;
+    public String sessionToken;
+    public String sessionInfo;
+    public String sessionExtra;
+
+
+    public String metadata;
+
+}

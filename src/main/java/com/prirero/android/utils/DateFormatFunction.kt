@@ -1,0 +1,28 @@
+package com.prirero.android.utils
+
+import common.TemplateCompiler
+import common.TemplateSource
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.format.DateTimeFormat
+import java.io.StringWriter
+import java.io.Writer
+import java.util.TimeZone
+
+class DateFormatFunction : TemplateCompiler.TemplateFunction {
+
+    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+        val writerInner = StringWriter()
+
+        reader.read(writerInner)
+        // Parsed as a Long, so timestamps past the Int range work. There is no catch, so
+        // non-numeric input throws to the caller.
+        val timestamp = java.lang.Long.parseLong(writerInner.toString()) * 1000
+
+        val dateTime = DateTime(timestamp, DateTimeZone.forID(TimeZone.getDefault().id))
+        // Formatted in the device zone with the shared default pattern.
+        val dateFormat = DateTimeFormat.forPattern(RenderValues.defaultDatePattern())
+        writer.write(dateFormat.print(dateTime))
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.prirero.android.utils
+
+import common.TemplateCompiler
+import common.TemplateSource
+import o.VitalLogger
+import org.json.JSONObject
+import java.io.StringWriter
+import java.io.Writer
+
+class JsonEscapeFunction : TemplateCompiler.TemplateFunction {
+
+    /**
+     * Writes the block's text escaped for use inside an existing JSON string literal. On any
+     * failure nothing is written and only a log entry is made.
+     */
+    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+        try {
+
+            val writerInner = StringWriter()
+            reader.read(writerInner)
+
+            val json = JSONObject.quote(writerInner.toString())
+            // JSONObject quote puts quotes around the string, so we remove them
+            val sub = json.substring(1, json.length - 1)
+            writer.write(sub)
+
+        } catch (e: Exception) {
+            VitalLogger.error(RenderValues.TAG, "jsonescape failed with $reader")
+        }
+
+    }
+
+
+}

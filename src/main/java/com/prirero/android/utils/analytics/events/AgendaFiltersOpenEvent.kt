@@ -1,0 +1,6 @@
+package com.prirero.android.utils.analytics.events
+
+/**
+ * Only the list id is recorded; applied, filters and query stay unset.
+ */
+class AgendaFiltersOpenEvent(listId: String) : AgendaFiltersEvent("agenda-filters-open", listId), AnalyticEvent

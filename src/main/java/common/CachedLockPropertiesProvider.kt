@@ -1,0 +1,39 @@
+package common
+
+import com.prirero.android.lock.data.LockProperties
+
+/**
+ * Loads lock properties from the store once, then serves later calls from memory.
+ */
+internal class CachedLockPropertiesProvider (private val store: LockPropertiesStore) : LockPropertiesProvider{
+
+    internal var properties: LockProperties? = null
+
+    override fun loadProperties(callback: LockPropertiesProvider.PropertiesCallback) {
+        val cached = properties
+        // Until a result arrives, each call goes to the store.
+        if (cached == null) {
+            store.loadProperties(object : LockPropertiesStore.ResultCallback<LockProperties> {
+                override fun onResult(loaded: LockProperties) {
+                    // Cached before notifying, so a call made from the callback hits the cache.
+                    properties = loaded
+                    callback.onLoaded(loaded)
+                }
+
+                override fun onComplete() {
+                }
+            })
+        } else {
+            callback.onLoaded(cached)
+        }
+    }
+
+    /**
+     * The config is always read from the store, never cached.
+     */
+    override fun getConfig(): LockConfig = store.getConfig()
+
+    override fun saveConfig(config: LockConfig, listener: LockPropertiesProvider.CompletionListener) {
+        store.saveConfig(config, CompletionForwardingCallback(listener))
+    }
+}

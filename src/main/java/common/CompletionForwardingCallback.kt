@@ -1,0 +1,15 @@
+package common
+
+internal class CompletionForwardingCallback(private val listener: LockPropertiesProvider.CompletionListener) : LockPropertiesStore.ResultCallback<Any?> {
+
+    /**
+     * Result values are ignored. Only completion reaches the listener.
+     */
+    override fun onResult(value: Any?) {
+    }
+
+    override fun onComplete() {
+
+        listener.onComplete()
+    }
+}

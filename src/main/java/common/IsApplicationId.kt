@@ -1,0 +1,10 @@
+package common
+
+/**
+ * Type check that can be passed as a predicate. Null gives false.
+ */
+object IsApplicationId : Function1<Any?, Boolean> {
+    override fun invoke(p1: Any?): Boolean {
+        return p1 is ApplicationId
+    }
+}

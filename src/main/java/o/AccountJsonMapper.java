@@ -1,0 +1,10 @@
+package o;
+
+import org.json.JSONObject;
+
+/**
+ * Maps an AccountInfo to a JSONObject; implementations choose which fields appear.
+ */
+public interface AccountJsonMapper {
+  JSONObject toJson(AccountInfo paramAccountInfo);
+}

@@ -1,0 +1,10 @@
+package o;
+
+import io.reactivex.Observable;
+
+public interface ActionChildProperties$Companion<T> {
+    /**
+     * Gives T values as an RxJava Observable; callers must subscribe to receive them.
+     */
+    Observable<T> RemoteActionCompatParcelizer();
+}

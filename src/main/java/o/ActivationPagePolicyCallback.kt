@@ -1,0 +1,23 @@
+package o
+
+import com.prirero.android.legalrequirements.LegalRequirementsManager
+import com.prirero.android.legalrequirements.data.LegalRequirement
+import java.util.ArrayList
+
+class ActivationPagePolicyCallback internal constructor(private val presenter: ActivationPagePresenter, private val password: String) : LegalRequirementsManager.LoadLegalRequirementsCallback {
+    @Override
+    override fun onDownloadSuccess(legalRequirements: ArrayList<LegalRequirement>) {
+        presenter.view.showEventPolicyDialog(password, legalRequirements)
+    }
+
+    @Override
+    override fun onDownloadFailed(error: Throwable) {
+        ErrorLogger.log(error.toString())
+        (presenter.view as BaseActivationContract.View).showBackEndErrorDialog(1721, null)
+    }
+
+    @Override
+    override fun onDownloadMissing() {
+        presenter.activate(password)
+    }
+}

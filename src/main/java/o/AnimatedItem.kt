@@ -1,0 +1,12 @@
+package o
+
+interface AnimatedItem : Interaction {
+    class Press private constructor(val id: Long) : AnimatedItem {
+        /**
+         * The marker byte is ignored, and only id is stored.
+         */
+        constructor(id: Long, marker: Byte) : this(id)
+    }
+    class Release(val press: Press) : AnimatedItem
+    class Drop(val press: Press) : AnimatedItem
+}

@@ -1,0 +1,128 @@
+package o
+
+import com.prirero.android.lock.data.LockFieldType
+import com.prirero.android.lock.data.LockProperties
+import com.prirero.android.lock.data.LockType
+
+internal class AppLockPasswordPresenter(
+    private val lockDataProvider: LockDataProvider,
+    private val view: ChangePasswordContract.View
+) : ChangePasswordContract.Presenter {
+
+    private var lockProperties: LockProperties? = null
+    private var attemptsLeft: Int = 0
+    private val translations = Injector.translations()
+
+    init {
+        // Refreshes the lock session as soon as the presenter is built.
+        AppLockSession.refresh()
+    }
+
+    override fun start() {
+        lockDataProvider.loadLockProperties(object : LockDataProvider.PropertiesCallback {
+            override fun onLoaded(lockProperties: LockProperties?) {
+                this@AppLockPasswordPresenter.lockProperties = lockProperties
+                // Null properties throw inside the callback, before the keyboard is shown.
+                lockProperties.takeIf { it != null }
+                    ?: throw RuntimeException("AppLockProperties is NULL!")
+                view.showKeyboard(LockType.fromValue(lockProperties!!.getLockType()))
+            }
+        })
+        view.showTitle(translations.getString("app_lock.label.change_password"))
+        view.showSubtitle(translations.getString("app_lock.label.subtitle"))
+        view.showOldPasswordHint(translations.getString("app_lock.label.old_password"))
+        view.showNewPasswordHint(translations.getString("app_lock.label.new_password"))
+        view.showConfirmNewPasswordHint(translations.getString("app_lock.label.confirm_new_password"))
+    }
+
+    override fun changePassword(
+        oldPassword: String,
+        newPassword: String,
+        repeatNewPassword: String
+    ) {
+        val lockData = lockDataProvider.currentLockData() ?: throw RuntimeException(
+            "LockData cannot be NULL!"
+        )
+        // lockProperties must already be loaded through start(); the minimum length below
+        // dereferences it with !!.
+        val actualPassword = lockData.lockPassword
+
+        // check min password length from properties
+        val minLength = lockProperties!!.getMinLength()
+
+        view.clearErrors()
+        // -1 means no stored count, so counting starts from the maximum failed attempts. With a
+        // maximum of 5, the first wrong old password stores 4.
+        attemptsLeft = if (Injector.preferences("appLockPreferences")
+                .getInt("appLeftAttempts", -1) == -1
+        ) {
+            lockProperties!!.getMaxFailedAttempts()
+        } else {
+            Injector.preferences("appLockPreferences")
+                .getInt("appLeftAttempts", -1)
+        }
+
+        fun saveLockPassword() {
+            Injector.preferences("appLockPreferences").edit()
+                .putInt("appLeftAttempts", -1).apply()
+            val password = LockPasswordUpdate(newPassword)
+            lockDataProvider.saveLockData(password, object : LockDataProvider.SaveCallback {
+                override fun onSaved() {
+                    // password saved
+                    view.hide()
+                    view.showToastMessage(translations.getString("app_lock.message.code_saved"))
+                }
+            })
+        }
+
+        /*
+         check if the old password is wrong
+         */
+        var error = if (actualPassword != oldPassword) {
+            // Every wrong old password lowers and persists the count, even if the other fields are
+            // valid. At zero the view hides.
+            attemptsLeft--
+            Injector.preferences("appLockPreferences").edit().putInt("appLeftAttempts", attemptsLeft).apply()
+            if (attemptsLeft==0) {
+                view.hide()
+            }
+            val message = translations.getFormattedString("app_lock.error.old_password_wrong", attemptsLeft)
+            view.showError(LockFieldType.OLD_PASSWORD, message)
+            message
+        } else ""
+
+        /*
+            check if password is empty
+         */
+        if (newPassword.isEmpty()) {
+            error = translations.getString("app_lock.error.password_empty")
+            view.showError(LockFieldType.PASSWORD, error)
+        }
+
+        /*
+            check if two new passwords are the same
+         */
+        if (newPassword != repeatNewPassword) {
+            error = translations.getString("app_lock.error.password_different")
+            view.showError(LockFieldType.CONFIRM_PASSWORD, error)
+        }
+
+        if (newPassword.length < minLength) {
+            error = translations.getFormattedString("app_lock.error.password_length", minLength)
+            view.showError(LockFieldType.PASSWORD, error)
+        }
+
+        // A new password equal to the current one is rejected.
+        if (newPassword == actualPassword) {
+            error = translations.getString("app_lock.error.same_old_password")
+            view.showError(LockFieldType.PASSWORD, error)
+        }
+
+        // Later checks overwrite error, so it holds the last failing message. Each failing check
+        // has already shown its own field error, and saving happens only if none failed.
+        if (error.isEmpty()) {
+            saveLockPassword()
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package o;
+
+public interface ArgumentsProvider
+extends ArgumentsSource {
+}

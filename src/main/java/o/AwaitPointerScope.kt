@@ -1,0 +1,8 @@
+package o
+
+/**
+ * Suspends until pointer up or cancellation; the result is discarded.
+ */
+private suspend fun PointerInputScope.awaitPointerScope() = awaitPointerEventScope {
+      waitForUpOrCancellation()
+}

@@ -1,0 +1,7 @@
+package o;
+
+public final class BooleanSetting extends Setting<Boolean> {
+    public BooleanSetting(String name) {
+        super(name);
+    }
+}

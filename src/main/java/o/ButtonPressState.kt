@@ -1,0 +1,23 @@
+package o
+
+interface ButtonPressState {
+
+    /**
+     * Sizes and positions in this interface are passed as packed Long values.
+     */
+    fun size(): Long
+
+    fun windowToLocal(update: Long): Long
+
+    fun localToRoot(value: Long): Long
+
+    fun localToWindow(state: Long): Long
+
+    fun isAttached(): Boolean
+
+    fun boundsOf(other: ButtonPressState, combined: Boolean): Bounds
+
+    fun positionOf(source: ButtonPressState, position: Long): Long
+
+    fun parentState(): ButtonPressState?
+}

@@ -1,0 +1,8 @@
+package o;
+
+public interface ByteSource {
+    /**
+     * Returns this source's content as a byte array.
+     */
+    public byte[] bytes();
+}

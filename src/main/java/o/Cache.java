@@ -1,0 +1,8 @@
+package o;
+
+@Deprecated
+public interface Cache {
+    void clear();
+
+    void load();
+}

@@ -1,0 +1,15 @@
+package o;
+
+import android.hardware.camera2.CameraCaptureSession;
+
+public final class CaptureCallbackWrapper extends CameraCaptureCallback {
+    public final CameraCaptureSession.CaptureCallback captureCallback;
+
+    CaptureCallbackWrapper(CameraCaptureSession.CaptureCallback captureCallback) {
+        // Rejects null here, so the field is never null afterwards.
+        if (captureCallback == null) {
+            throw new NullPointerException("captureCallback is null");
+        }
+        this.captureCallback = captureCallback;
+    }
+}

@@ -1,0 +1,6 @@
+package o;
+
+public interface ChangeNotifier
+{
+    void notifyChanged();
+}

@@ -1,0 +1,326 @@
+package o
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.os.Build
+import androidx.core.content.edit
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
+import com.datadog.android.DatadogEventListener
+import com.datadog.android.rum.RumInterceptor
+import com.datadog.android.tracing.TracingInterceptor
+import com.prirero.android.appscripts.AppScriptsExecutor
+import com.prirero.android.appscripts.LocalAppScriptsExecutor
+import com.prirero.android.contentupdates.ContentChangeService
+import com.prirero.android.contentupdates.ContentUpdateManager
+import com.prirero.android.contentupdates.ContentUpdateManagerImpl
+import com.prirero.android.di.ComponentManager
+import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.legalrequirements.CachedLegalDocumentsStoreManager
+import com.prirero.android.legalrequirements.LegalRequirementsManagerImpl
+import java.io.File
+import java.security.SecureRandom
+import java.util.Random
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import net.sqlcipher.database.SQLiteDatabase
+import okhttp3.Authenticator
+import okhttp3.Cache
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+object DatadogUserInfoProvider {
+
+    /**
+     * SupervisorJob keeps one failed child from cancelling the others. Uncaught exceptions go to
+     * ErrorReporter instead of crashing.
+     */
+    val scope = CoroutineScope(
+        Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, exception ->
+            ErrorReporter.report(exception)
+        }
+    )
+
+    /**
+     * This string is both the encrypted preferences file name and the key inside it, so it also
+     * names that file's master key.
+     */
+    private const val DB_CLEANED_KEY = "db_cleaned_key"
+
+    private lateinit var cachedLegalDocumentsStoreManager: CachedLegalDocumentsStoreManager
+    private lateinit var legalRequirementsManager: LegalRequirementsManagerImpl
+
+    private lateinit var prireRoDb: PrireRoDB
+    fun legalRequirements() = legalRequirementsManager
+    fun cachedLegalDocuments() = cachedLegalDocumentsStoreManager
+
+    private lateinit var broadcastSender: BroadcastSender
+    fun broadcastSender(): BroadcastSender = broadcastSender
+
+    private val applicationStartListener: ApplicationStartListener = Timing()
+
+    var tapTarget: hitTest = isValidTapTarget
+        private set
+
+    fun init(context: Context) {
+        applicationStartListener.onAppInit()
+
+        // the old database folder on external storage is removed only once
+        with(getEncryptedPrefs(DB_CLEANED_KEY)) {
+            // The flag is written only after deleteRecursively returns without throwing. If
+            // external storage is unavailable, getExternalFilesDir returns null, nothing is
+            // written, and the check runs again on the next start.
+            if (!getBoolean(DB_CLEANED_KEY, false)) {
+                context.getExternalFilesDir("db")?.let {
+                    try {
+                        it.deleteRecursively()
+                        edit {
+                            putBoolean(DB_CLEANED_KEY, true)
+                        }
+                    } catch (e: Exception) {
+                        ErrorReporter.report(e)
+                    }
+                }
+            }
+        }
+
+        // a random database password is generated and stored on first start
+        var dbPassword = PrireRoDB.getPreferences(context).getString("db_password_prefs", "")
+        // Once stored, the same password is reused on every start because it opens the existing
+        // SQLCipher database. Replacing or clearing it leaves that database unreadable.
+        if (dbPassword.isNullOrEmpty()) {
+            val sourceOfRandom: Random = SecureRandom()
+            // 1..size yields 20 characters from a 62-character set: 62^20 is about 7×10^35
+            // combinations, roughly 119 bits.
+            val size: Short = 20
+            val charList = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"
+            dbPassword = (1..size)
+                .map { charList[sourceOfRandom.nextInt(charList.length)] }
+                .joinToString(separator = "")
+
+            PrireRoDB.getPreferences(context).edit {
+                putString("db_password_prefs", dbPassword)
+            }
+        }
+
+        // Migrations are applied in sequence from the stored schema version, so each new version
+        // needs its own step added here.
+        prireRoDb = `access$001`.CustomActionResultReceiver.read(
+            context,
+            PrireRoDB::class.java,
+            "PrireRoDb"
+        )
+            .addMigrations(
+                PrireRoDB.firstMigration,
+                PrireRoDB.secondMigration,
+                PrireRoDB.thirdMigration,
+                PrireRoDB.fourthMigration,
+                PrireRoDB.fifthMigration,
+                PrireRoDB.sixthMigration,
+                PrireRoDB.seventhMigration
+            )
+            .openHelperFactory(`ResourceEvent$Os`(SQLiteDatabase.getBytes(dbPassword.toCharArray())))
+            .build()
+
+        cachedLegalDocumentsStoreManager = CachedLegalDocumentsStoreManager()
+        legalRequirementsManager = LegalRequirementsManagerImpl(
+            cachedLegalDocumentsStoreManager = cachedLegalDocumentsStoreManager
+        )
+        // Reading okHttpClient here forces its lazy creation, including the HTTP cache under
+        // ContextHolder's cache directory.
+        onLongPress.setInstance(onLongPress(okHttpClient, scope, context))
+
+        broadcastSender = BroadcastSender.getInstance(context)
+    }
+
+    /**
+     * The name serves as both the file name and the master key alias. A new instance is created on
+     * every call, and it uses ContextHolder rather than a passed context, so ContextHolder must be
+     * set before init runs.
+     */
+    @JvmStatic
+    fun getEncryptedPrefs(name: String): SharedPreferences =
+        ContextHolder.get().let { context ->
+            EncryptedSharedPreferences.create(
+                context,
+                name,
+                MasterKey.Builder(context, name)
+                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                    .build(),
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+            )
+        }
+
+    @JvmStatic
+    fun performanceMetric(): RumPerformanceMetric = stopView.create(stopUserAction())
+
+    /**
+     * Throws until init has assigned the database.
+     */
+    fun database(): PrireRoDB {
+        if (!::prireRoDb.isInitialized) {
+            throw IllegalStateException("Injection#initInjection should be called before accessing components.")
+        }
+        return prireRoDb
+    }
+
+    val cookieJar: split by lazy { split() }
+    /**
+     * 100 × 1024 × 1024 = 104,857,600 bytes.
+     */
+    val httpCache: Cache by lazy { Cache(File(ContextHolder.get().cacheDir, "http_cache"), 100L * 1024L * 1024L) }
+    /**
+     * Application interceptors run in the order added. Redirects that switch between http and
+     * https are not followed, while same-scheme redirects are.
+     */
+    val okHttpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor(RumInterceptor())
+            .addNetworkInterceptor(TracingInterceptor())
+            .eventListenerFactory(DatadogEventListener.Factory())
+            .cookieJar(cookieJar)
+            .addInterceptor(toHexString())
+            .addInterceptor(getErrorEventMapper())
+            .authenticator(indexOf())
+            .followSslRedirects(false)
+            .followRedirects(true)
+            .cache(httpCache)
+            .build()
+    }
+    /**
+     * newBuilder shares the connection pool, cache and interceptors of okHttpClient and differs
+     * only in redirect handling.
+     */
+    val noRedirectClient: OkHttpClient by lazy {
+        okHttpClient.newBuilder().followRedirects(false).build()
+    }
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl("https://www.app.example/")
+            .client(okHttpClient)
+            .addConverterFactory(UserInfoDeserializer.converterFactory())
+            .build()
+    }
+    /**
+     * With no authenticator, 401 responses reach the caller instead of triggering a retry with
+     * credentials.
+     */
+    val authlessRetrofit: Retrofit by lazy {
+        retrofit.newBuilder().client(okHttpClient.newBuilder().authenticator(Authenticator.NONE).build()).build()
+    }
+    val retrofitNoRedirect: Retrofit by lazy {
+        retrofit.newBuilder().client(noRedirectClient).build()
+    }
+    val deserializer: UserInfoDeserializer by lazy {
+        UserInfoDeserializer(
+            retrofit.create(UserInfoApi::class.java),
+            database()
+        )
+    }
+    val safeExecutor: executeSafe by lazy { runIfValid() }
+    val mutableUserInfoProvider: NoOpMutableUserInfoProvider by lazy {
+        NoOpMutableUserInfoProvider(retrofitNoRedirect.create(UserInfoApi::class.java))
+    }
+    val viewNameResolver: resolveViewName by lazy {
+        // Uses broadcastSender, which is assigned in init, so this must not be read before init.
+        join(deserializer, authlessRetrofit.create(ComponentPredicateExtKt::class.java), broadcastSender)
+    }
+    val bundleWithTraces: getBundleWithTraces by lazy { getBundleWithTraces(deserializer) }
+    val errorEventSerializer: getViewEventMapper by lazy { serializeErrorEvent() }
+    val uplinkKbps: getUplinkKbps by lazy { getRESERVED_PROPERTIES() }
+    val reservedProperties: EventStore by lazy { EventStore(deserializer) }
+    val appScriptsExecutor: AppScriptsExecutor by lazy {
+        AppScriptsExecutor(localAppScriptsExecutor = localAppScriptsExecutor)
+    }
+    /**
+     * Declared after appScriptsExecutor, which depends on it. Lazy initialization makes the order
+     * of declaration irrelevant.
+     */
+    val localAppScriptsExecutor: LocalAppScriptsExecutor by lazy { LocalAppScriptsExecutor(featureFlags) }
+    val callerStackElement: getCallerStackElement by lazy { getCallerStackElement() }
+    val scrollableView: isScrollableView by lazy { isScrollableView() }
+    val osVersionScope: OsVersionScope by lazy { OsVersionScope(scope) }
+    val childScope: getChildScope by lazy { getChildScope() }
+    val batteryLevel: getBatteryLevel by lazy { afterExecute() }
+    val timeProvider: TimeProvider by lazy { TimeProvider() }
+    val componentManager: ComponentManager by lazy { ComponentManager() }
+    val noOpUserInfoProvider: NoOpUserInfoProvider by lazy { retrofit.create(NoOpUserInfoProvider::class.java) }
+    val userInfoSerializer: UserInfoSerializer by lazy { retrofit.create(UserInfoSerializer::class.java) }
+    val byteArrayExt: ByteArrayExtKt by lazy { retrofit.create(ByteArrayExtKt::class.java) }
+    val contentChangeService: ContentChangeService by lazy { retrofit.create(ContentChangeService::class.java) }
+    val interactionPredicate: getInteractionPredicate by lazy { getInteractionPredicate() }
+    /**
+     * Reads prireRoDb directly rather than through database(), so init must have run first.
+     */
+    val targetAttributesProviders: getTargetAttributesProviders by lazy { stopTracking(prireRoDb) }
+    val client: getClient by lazy { getClient() }
+    val featureFlags: FeatureFlags by lazy { DefaultFeatureFlags() }
+    val imageLoader: dispatchFragmentsOnCreateView by lazy {
+        val builder = dispatchFragmentsOnCreateView.read(ContextHolder.get())
+        // The disk cache is created only when first needed.
+        builder.write = lazy {
+            `FragmentManager$LaunchedFragmentInfo`.write()
+                .IconCompatParcelizer(ContextHolder.get().cacheDir.resolve("image_cache"))
+                .AudioAttributesCompatParcelizer()
+        }
+        val components = startActivity.write()
+        // the decoder factory depends on the platform version
+        if (Build.VERSION.SDK_INT >= 28) {
+            components.RemoteActionCompatParcelizer.add(onFragmentPreAttached.RemoteActionCompatParcelizer())
+        } else {
+            components.RemoteActionCompatParcelizer.add(onFragmentSaveInstanceState.RemoteActionCompatParcelizer())
+        }
+        builder.IconCompatParcelizer = components.IconCompatParcelizer()
+        // Image requests go through okHttpClient and share its interceptors, cookies and cache.
+        builder.read_3 = lazyOf<Call.Factory>(okHttpClient)
+        builder.write()
+    }
+    /**
+     * Built from the shared image loader, so creating this one also creates imageLoader.
+     */
+    val adjustedImageLoader: dispatchFragmentsOnCreateView by lazy {
+        val builder = imageLoader.RemoteActionCompatParcelizer()
+        val options = builder.AudioAttributesImplApi26Parcelizer
+        // same options as the shared image loader, with the third flag switched off
+        builder.AudioAttributesImplApi26Parcelizer = resetScrollEventParameters(
+            options.write,
+            options.read,
+            false,
+            options.AudioAttributesCompatParcelizer,
+            options.RemoteActionCompatParcelizer
+        )
+        builder.write()
+    }
+    /**
+     * Also reads prireRoDb and broadcastSender directly, so it is only valid after init.
+     */
+    val contentUpdateManager: ContentUpdateManager by lazy {
+        ContentUpdateManagerImpl(
+            deserializer,
+            scrollableView,
+            broadcastSender,
+            scope,
+            contentChangeService,
+            prireRoDb,
+            featureFlags,
+            uplinkKbps
+        )
+    }
+    val contrastModeHelper: ContrastModeHelper by lazy { ContrastModeHelper() }
+    val stopResource: getActionId by lazy { onStopResource() }
+    val networkStateMonitor: NetworkStateMonitor by lazy {
+        NetworkStateMonitor(
+            ContextHolder.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
+            deserializer,
+            byteArrayExt,
+            broadcastSender,
+            scope
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Stateless singleton: every reference is the same instance.
+ */
+object DefaultLoadingType : LoadingType()

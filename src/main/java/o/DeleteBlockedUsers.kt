@@ -1,0 +1,10 @@
+package o
+
+import androidx.room.RoomDatabase
+
+private class DeleteBlockedUsers(__db: RoomDatabase) : SharedStatement(__db) {@Override
+/**
+ * Deletes a block only when both appEidPid and pid match.
+ */
+public override fun createQuery(): String  = "DELETE From blocked_users WHERE appEidPid = ? AND pid = ?"
+}

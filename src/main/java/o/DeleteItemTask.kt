@@ -1,0 +1,20 @@
+package o
+
+import com.prirero.android.models.result.NetworkResult
+import java.io.IOException
+
+class DeleteItemTask(private val companion: UserInfoDeserializer.Companion,private val path: String) {
+    suspend operator fun invoke(): NetworkResult<Any> {
+        return try {
+            val resp = companion.api.deleteItem(path)
+            when (resp.isSuccessful) {
+                // A successful response with a null body throws here and becomes Error below.
+                true -> NetworkResult.Success(resp.body()!!)
+                // Non-2xx: the error body text and status code are kept.
+                false -> NetworkResult.Error(IOException(resp.errorBody()?.string()), resp.raw().code())
+            }
+        } catch (ex: Exception) {
+            NetworkResult.Error(ex)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Has no members and carries no state or behaviour of its own.
+ */
+class EmptyMarker {
+}

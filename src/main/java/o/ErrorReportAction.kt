@@ -1,0 +1,11 @@
+package o
+
+internal class ErrorReportAction {
+    /**
+     * The collector is ignored; the throwable, which may be null, is passed to logException as it
+     * is.
+     */
+    suspend operator fun invoke(collector: Any?, e: Throwable?) {
+        LogManager.logException(e)
+    }
+}

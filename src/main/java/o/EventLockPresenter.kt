@@ -1,0 +1,122 @@
+package o
+
+import android.preference.PreferenceManager
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.lock.data.LockProperties
+import java.util.Collections
+import kotlinx.coroutines.launch
+
+private const val EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY = "eventLeftAttempts"
+private const val PREFS_USER_DATA_LOCK = "event_lock_user_data_secure_preferences"
+
+class EventLockPresenter(private val rumEventMapper: RumEventMapper,
+                         private val event: PrireRoEvent,
+                         private val view: LockContract.View) : LockContract.Presenter {
+
+    init {
+        LockInitializer.instance.initialize()
+    }
+
+    /**
+     * Construction throws NullPointerException if the event has no lock properties; this runs
+     * after the init block.
+     */
+    private var eventLockProperties: LockProperties = event.eventLockProperties!!
+    /**
+     * Stays 0 until loadAttempts runs, so loadAttempts must come before checkPassword or the first
+     * wrong password already reaches the deletion branch.
+     */
+    private var attemptsLeft: Int = 0
+
+    override fun checkFingerprint() {
+        val lockSettings = rumEventMapper.current()
+        // Fingerprint is offered only when the event allows it and lock settings exist.
+        return if (eventLockProperties.isFingerprintAllowed && lockSettings != null) {
+            view.showFingerprintDialogOnResume(lockSettings.useFingerprint)
+        } else {
+            view.disableFingerprintAuth()
+        }
+    }
+
+    override fun checkPassword(password: String) {
+        // Without lock settings a password is neither accepted nor counted as a failed attempt.
+        val lockSettings = rumEventMapper.current() ?: return
+        if (lockSettings.lockPassword == password) {
+            // A password unlock turns fingerprint use off in the saved settings.
+            rumEventMapper.current()?.apply {
+               useFingerprint = false
+               rumEventMapper.save(this)
+            }
+            // -1 marks "no stored count", so the next loadAttempts starts again from
+            // maxFailedAttempts.
+            PreferenceManager.getDefaultSharedPreferences(context)
+                .edit().putInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
+                .apply()
+            view.hideView()
+            return
+        }
+        // Decrease first: at zero the deletion is already started and no error is shown.
+        decreaseAttempts()
+        // No error is shown once the attempts are used up, the event data is being deleted instead
+        if (attemptsLeft <= 0) return
+        view.showError(ServiceLocator.translator().translate("event_lock.error.password_wrong", attemptsLeft))
+    }
+
+    private fun decreaseAttempts() {
+         attemptsLeft--
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(
+            EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY,
+            attemptsLeft
+        ).apply()
+        when {
+            attemptsLeft <= 0 -> {
+                // Reaching zero removes the stored lock entry and clears event data.
+                deleteEventDataFromCache(rumEventMapper)
+            }
+        }
+    }
+
+    private fun deleteEventDataFromCache(
+        rumEventMapper: RumEventMapper
+    ) {
+        // Runs asynchronously, so checkPassword returns before the data is gone.
+        ServiceLocator.scope.launch {
+
+            ServiceLocator.writeSecure(PREFS_USER_DATA_LOCK).edit()
+                .remove(rumEventMapper.lockKey(event))
+                .apply()
+
+            ServiceLocator.eventDataCleaner().determineOwnUserId(event)
+            view.showEventList()
+
+        }
+    }
+
+    override fun loadAttempts() {
+        val leftAttemptsShared = PreferenceManager.getDefaultSharedPreferences(context)
+            .getInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
+
+        // Example: maxFailedAttempts 5 and two wrong passwords store 3, which is restored here; -1
+        // falls back to 5.
+        attemptsLeft = if (leftAttemptsShared == -1) eventLockProperties.maxFailedAttempts
+                      else PreferenceManager.getDefaultSharedPreferences(context)
+                        .getInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
+    }
+
+    class EmptyTask : Runnable {
+        @JvmField
+        var resource: PendingResource? = null
+
+        private constructor()
+
+        constructor(resource: PendingResource?) {
+            this.resource = resource
+        }
+
+        // Does no work
+        override fun run() {
+            Collections.emptyList<Any>()
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package o
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+object FalseValueSupplier : Lambda<Any?>(0), Function0<Any?> {
+    /**
+     * Each call builds a holder whose initial value is false.
+     */
+    override fun invoke(): Any? = ComposeSupport.createValue(false, null)
+}

@@ -1,0 +1,45 @@
+package o
+
+import android.os.Bundle
+
+import com.google.firebase.messaging.RemoteMessage
+import com.prirero.android.models.DeviceStatus
+import com.prirero.android.services.gcm.NotificationType
+import com.prirero.android.services.gcm.content.DisplayMessageContent
+import com.prirero.android.services.gcm.content.EventRemovalContent
+import com.prirero.android.services.gcm.content.InAppNotificationContent
+import com.prirero.android.services.gcm.content.LiveAppScriptContent
+import com.prirero.android.services.gcm.content.NotificationContent
+
+class FcmService : BaseMessagingService() {
+    override fun onMessageReceived(message: RemoteMessage) {
+        // Messages without a data payload are dropped; no task is built or executed.
+        if (message.data.isEmpty()) return
+        val data = Bundle().apply { message.data.forEach { putString(it.key, it.value) } }
+        val json = data.getString("json_content")
+        // A "json_content" entry selects a typed task; without it the whole bundle goes to
+        // PlainNotificationTask.
+        val task: NotificationTask = if (json != null) {
+            val content: NotificationContent = NotificationTask.parseContent(json)
+            // Each cast assumes parseContent returned the subclass matching its type; unknown
+            // types fall back to GenericNotificationTask with the whole bundle.
+            when (content.notificationType) {
+                NotificationType.EVENT_REMOVAL -> EventRemovalTask(content as EventRemovalContent)
+                NotificationType.LIVE_APPSCRIPT_REMOVAL -> LiveAppScriptTask(content as LiveAppScriptContent)
+                NotificationType.DISPLAY_MESSAGE -> DisplayMessageTask(content as DisplayMessageContent)
+                NotificationType.IN_APP_NOTIFICATION -> InAppNotificationTask(content as InAppNotificationContent)
+                else -> GenericNotificationTask(data)
+            }
+        } else {
+            PlainNotificationTask(data)
+        }
+        task.execute()
+    }
+
+
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        DeviceStatus.updateDeviceStatusDocument()
+        AppLog.log("FCM token received")
+    }
+}

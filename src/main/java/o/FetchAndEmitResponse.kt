@@ -1,0 +1,31 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Sends a GET request for [url], converts the response to [typeRef] and emits it.
+ */
+class FetchAndEmitResponse(
+    private val companion: ContentRepository,
+    private val url: String,
+    private val map: Map<String, Any?>,
+    private val authenticated: Boolean,
+    private val typeRef: TypeReference<*>
+) {
+    /**
+     * A failed request or conversion throws before emit, so the collector then receives nothing.
+     */
+    suspend fun collectTo(collector: FlowCollector<Any?>) {
+        // The third request argument keeps its default value.
+        val json: String =
+            companion.request("GET", url, params = map, authenticated = authenticated)
+
+        val obj =
+            ContentRepository.objectMapper().convertValue(json, typeRef)
+
+        // Each call emits exactly one value.
+        collector.emit(obj)
+    }
+}

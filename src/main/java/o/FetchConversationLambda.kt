@@ -1,0 +1,49 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.navdoc.MessageNavDoc
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOn
+
+class FetchConversationLambda(
+    private val postEnabled: Boolean,
+    private val companion: ApiClient,
+    private val url: String,
+    private val headers: Map<String, String>,
+    private val typeRef: TypeReference<MessageNavDoc.ConversationDetails>,
+    private val body: Map<String, String>?
+) {
+
+    suspend operator fun invoke(collector: FlowCollector<MessageNavDoc.ConversationDetails>) {
+        // A failed request becomes null, so the cached copy is used instead.
+        val response = runCatching {
+            companion.request("POST", url, headers, body, postEnabled)
+        }.getOrNull()
+
+        // The event is lateinit; while it is unset the cache key carries no event id.
+        val event = try {
+            companion.event
+        } catch (e: UninitializedPropertyAccessException) {
+            null
+        }
+        val eventId = if (event != null) event.appEIDPID else ""
+
+        // Live cache updates are observed only after a successful POST.
+        if (postEnabled && response != null) {
+            val reference = ConversationDetailsRefFour()
+            // Keyed by headers hash code, so equal header maps share one entry.
+            val flow = companion.database.cacheDao().observe(url, headers.hashCode(), eventId)
+                .distinctUntilChanged()
+            JsonDecodingFlow(StringFlow(flow), reference)
+                .flowOn(companion.dispatcher)
+                .also { collector.emitAll(it) }
+        } else {
+            // No cached entry means nothing is emitted.
+            val entry = companion.database.cacheDao().find(url, headers.hashCode(), eventId) ?: return
+            ApiClient.mapper.readValue(entry.payload, typeRef)
+                .let { collector.emit(it) }
+        }
+    }
+}

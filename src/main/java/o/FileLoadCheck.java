@@ -1,0 +1,10 @@
+package o;
+
+import java.io.File;
+
+/**
+ * Decides from data, target file and options whether a load is forced.
+ */
+public interface FileLoadCheck<T> {
+  boolean shouldForceLoad(T data, File file, LoadOptions options);
+}

@@ -1,0 +1,3 @@
+package o
+
+class FilePathEvent(@JvmField val filePath: String?) : Events.Event()

@@ -1,0 +1,16 @@
+package o;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public final class FileSectionType extends FileFormat.Section {
+    public FileSectionType(FileParser.DataSource mediaDataSource, FileFormat.Header fileHeader, int sectionIndex) throws IOException {
+        // Reads eight bytes at 44 past the header offset, in the byte order the header declares.
+        ByteBuffer byteBuffer = ByteBuffer.allocate(8);
+        byteBuffer.order(fileHeader.bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
+
+        // The section index is not applied; the first entry is always read.
+        value = mediaDataSource.read(byteBuffer, fileHeader.offset + fileHeader.entrySize * 0 + 44L);
+    }
+}

@@ -1,0 +1,23 @@
+package o
+
+import android.hardware.fingerprint.FingerprintManager
+import androidx.fragment.app.Fragment
+
+interface FingerprintContract {
+    fun onProgress(progress: Float)
+
+    /**
+     * Declared as a fun interface, so a lambda can be passed wherever a Finisher is expected.
+     */
+    fun interface Finisher {
+        fun finish()
+    }
+
+    interface Host {
+        fun getParentView(): Fragment?
+
+        fun setCryptoObject(counter: FingerprintManager.CryptoObject?)
+
+        fun hide()
+    }
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Builds a Flag from a single string argument.
+ */
+public interface FlagFactory {
+    Flag create(String str);
+}

@@ -1,0 +1,7 @@
+package o
+
+class FontFamilyDefault : InvalidationResult() {
+    override fun toString(): String {
+        return "FontFamily.Default"
+    }
+}

@@ -1,0 +1,26 @@
+package o
+
+import android.content.Context
+import kotlin.ReplaceWith
+
+interface FontRequestHandler {
+    val fontCallback: FontCallback
+
+    val loadType: Int
+
+    val resultCode: Int
+
+    /**
+     * An empty companion, so extensions can be declared on FontRequestHandler.Companion.
+     */
+    companion object
+
+    @Deprecated(
+        "Replaced with PlatformFontLoader during the introduction of async fonts, " +
+            "all usages should be replaced",
+        replaceWith = ReplaceWith("PlatformFontLoader")
+    )
+    class DeprecatedPlatformFontLoader(
+        private val context: Context
+    )
+}

@@ -1,0 +1,11 @@
+package o
+
+/**
+ * Returns x unchanged, so progress is linear. Values outside [0, 1] are not clamped.
+ */
+internal object IdentityEasing : Easing {
+	override fun transform(
+		x: Float
+	): Float = x;
+
+}

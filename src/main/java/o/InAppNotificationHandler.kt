@@ -1,0 +1,15 @@
+package o
+
+import com.prirero.android.appreload.intents.InAppNotificationIntent
+import com.prirero.android.services.gcm.content.InAppNotificationContent
+
+internal class InAppNotificationHandler(notificationContent: InAppNotificationContent) : PushResource<InAppNotificationContent.InAppNotificationData>(notificationContent) {
+
+    override fun handle() {
+        val data = content.data
+        // Throws ClassCastException unless the notification data is actually a HashMap with String
+        // keys.
+        val intent = InAppNotificationIntent(data.notificationName, data.notificationData as HashMap<String, Any>)
+        AppComponents.intentDispatcher().dispatch(intent)
+    }
+}

@@ -1,0 +1,18 @@
+package o
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Maps a list position to the value the given function computes for the item at that position
+ */
+class IndexedItemMapper<T>(
+    private val mapper: (T) -> Any?,
+    private val items: List<T>
+) : Lambda<Any?>(1), Function1<Int, Any?> {
+    /**
+     * Position must lie within items; nothing is cached, so the mapper runs on every call.
+     */
+    override operator fun invoke(position: Int): Any? {
+        return mapper(items[position])
+    }
+}

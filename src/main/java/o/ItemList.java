@@ -1,0 +1,13 @@
+package o;
+
+public interface ItemList {
+
+    void setTitle(String title);
+
+    /**
+     * Accepts any number of components, including none.
+     */
+    void add(VisualComponent... components);
+
+    boolean isEmpty();
+}

@@ -1,0 +1,20 @@
+package o;
+
+/**
+ * Value pairing a raw byte payload with its items, created through Builder.
+ */
+public abstract class ItemsPayload {
+
+    public abstract byte[] getData();
+
+    public abstract Iterable<PayloadItem> getItems();
+
+    public abstract static class Builder {
+
+        public abstract Builder setData(byte[] value);
+
+        public abstract Builder setItems(Iterable<PayloadItem> value);
+
+        public abstract ItemsPayload build();
+    }
+}

@@ -1,0 +1,5 @@
+package o
+
+interface KeyMappingDefault {
+    fun isEnabled(): Boolean
+}

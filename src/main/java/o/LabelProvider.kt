@@ -1,0 +1,5 @@
+package o
+
+interface LabelProvider {
+    fun label(): String
+}

@@ -1,0 +1,10 @@
+package o;
+
+/**
+ * Implementers supply a single text label through getLabel.
+ */
+public interface Labeled {
+
+    String getLabel();
+
+}

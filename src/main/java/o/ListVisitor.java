@@ -1,0 +1,65 @@
+package o;
+
+import io.noties.markwon.core.CoreProps;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+/**
+ * This renders li children of an ol or ul root as ordered or bullet items.
+ */
+public final class ListVisitor extends TreeVisitor {
+    @Override
+    public final void visit(RenderVisitor visitor, VisitContext context, Document document) {
+        if (document.isValid()) {
+            Document.Node root = document.getRoot();
+            boolean isOrderedList = "ol".equals(root.getTagName());
+            boolean isUnorderedList = "ul".equals(root.getTagName());
+            if (isOrderedList || isUnorderedList) {
+                RumEventContainer container = visitor.container();
+                Attributes attributes = visitor.attributes();
+                TimingResolver resolver = container.registry.findTimingResolver(ListItemTag.class);
+                // counts the list nodes reachable from the root
+                int listCount = 0;
+                Document.Node nextSibling = root;
+                // This walks only the root's following siblings. A list with two later ul or ol
+                // siblings gets bullet level 2, and a list with none gets 0.
+                while (true) {
+                    nextSibling = nextSibling.getNextSibling();
+                    if (nextSibling == null) {
+                        break;
+                    }
+                    if ("ul".equals(nextSibling.getTagName()) || "ol".equals(nextSibling.getTagName())) {
+                        listCount++;
+                    }
+                }
+                // Numbering starts at 1 and advances only on li children, so other children never
+                // use up a number.
+                int listId = 1;
+                for (Document.Node child : root.getChildren()) {
+                    // Children are visited even when no resolver is registered; only the item span
+                    // is skipped.
+                    visitChildren(visitor, context, child);
+                    if (resolver != null && "li".equals(child.getTagName())) {
+                        if (isOrderedList) {
+                            // The shared attributes are overwritten for each item just before
+                            // resolving, so every span sees that item's values.
+                            attributes.put(CoreProps.LIST_ITEM_TYPE, CoreProps.ListItemType.ORDERED);
+                            attributes.put(CoreProps.ORDERED_LIST_ITEM_NUMBER, listId);
+                            listId++;
+                        } else {
+                            attributes.put(CoreProps.LIST_ITEM_TYPE, CoreProps.ListItemType.BULLET);
+                            attributes.put(CoreProps.BULLET_LIST_ITEM_LEVEL, listCount);
+                        }
+                        ViewTimer.record(visitor.builder(), resolver.resolve(container, attributes), child.getStartIndex(), child.getEndIndex());
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Collection<String> getTags() {
+        return Arrays.asList(new String[]{"ol", "ul"});
+    }
+}

@@ -1,0 +1,9 @@
+package o
+
+/**
+ * Both values reach loadByIds in constructor order, unchanged.
+ */
+class LoadByIdsTask(private val companion: UserInfoDeserializer.Companion, private val firstValue: String, private val secondValue: String) {
+    suspend operator fun invoke() =
+            companion.provider.repository().loadByIds(firstValue, secondValue)
+}

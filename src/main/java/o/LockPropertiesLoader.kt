@@ -1,0 +1,25 @@
+package o
+
+import com.prirero.android.lock.data.LockProperties
+import com.prirero.android.utils.ObjectMapperFactory
+
+internal class LockPropertiesLoader(private val callback: LockRepository.Callback<LockProperties>) : BackgroundTask() {
+
+    private var lockProperties: LockProperties? = null
+
+    @Throws(Exception::class)
+    override fun doInBackground() {
+        val assets = ContextHolder.context.assets
+        val stream = assets.open("app_lock.json")
+        val mapper = ObjectMapperFactory.getObjectMapper()
+        lockProperties = mapper.readValue(stream, LockProperties::class.java)
+    }
+
+    override fun onSuccess() {
+        callback.onResult(lockProperties)
+    }
+
+    override fun onError(e: Throwable?) {
+        ErrorLogger.log(e)
+    }
+}

@@ -1,0 +1,29 @@
+package o;
+
+import java.util.List;
+
+/**
+ * Implementation of TraceWriter that ignores everything it is given.
+ */
+public final class LoggingTraceWriter implements TraceWriter {
+    @Override
+    public final void close() {
+    }
+
+    @Override
+    public final void incrementTraceCount() {
+    }
+
+    @Override
+    public final void start() {
+    }
+
+    @Override
+    public final String toString() {
+        return "LoggingWriter { }";
+    }
+
+    @Override
+    public final void write(List<TraceEntry> list) {
+    }
+}

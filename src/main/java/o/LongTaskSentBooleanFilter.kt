@@ -1,0 +1,17 @@
+package o
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ *  Forwards only true values to the wrapped collector.
+ */
+internal class LongTaskSentBooleanFilter(private val collector: FlowCollector<Boolean>) :
+  FlowCollector<Boolean> {
+
+  override suspend fun emit(value: Boolean) {
+    // False values are dropped, so downstream only ever sees true.
+    if (value) {
+      collector.emit(value)
+    }
+  }
+}

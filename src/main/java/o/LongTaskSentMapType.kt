@@ -1,0 +1,8 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+/**
+ * Jackson type token for a string-keyed map
+ */
+internal class LongTaskSentMapType : TypeReference<Map<String, @JvmWildcard Any>>()

@@ -1,0 +1,26 @@
+package o;
+
+/** Handles the "manual.drop" setting: a true Boolean or "true" string sets the value to -1. */
+public final class ManualDropPreference extends SettingHandler {
+    @Override
+    public final boolean handle( SettingState state,
+                        String key, Object value) {
+
+        // Only a true Boolean or a string that parseBoolean reads as true (any case) sets -1;
+        // anything else leaves the state unchanged.
+        if (value instanceof Boolean) {
+            if ((Boolean)value) {
+                state.setValue(-1);
+            }
+        } else if (value instanceof String && Boolean.parseBoolean((String)value)) {
+            state.setValue(-1);
+        }
+
+        // Always returns false, whether or not the value was set.
+        return false;
+    }
+
+    public ManualDropPreference() {
+        setKey("manual.drop");
+    }
+}

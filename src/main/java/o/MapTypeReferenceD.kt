@@ -1,0 +1,9 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+/**
+ * The subclass keeps Map<String, Any> visible at runtime for Jackson decoding.
+ */
+class MapTypeReferenceD: TypeReference<Map<String, Any>>() {
+}

@@ -1,0 +1,12 @@
+package o
+
+import com.prirero.android.models.ds.SourceLoader
+
+class MarkConsumedLambda(private val loader: SourceLoader) {
+    /**
+     * The value is ignored; any emission marks the loader consumed.
+     */
+    suspend inline operator fun invoke(value: Any?) {
+        loader.markConsumed()
+    }
+}

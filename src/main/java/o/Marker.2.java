@@ -1,0 +1,6 @@
+package o;
+
+/**
+ * Empty interface with no members, so implementing it adds nothing.
+ */
+public interface Marker {}

@@ -1,0 +1,9 @@
+package o;
+
+/**
+ * Single action that takes no arguments and returns nothing.
+ */
+interface Navigator {
+
+  void navigate();
+}

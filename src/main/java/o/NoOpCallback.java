@@ -1,0 +1,8 @@
+package o;
+
+final class NoOpCallback implements RumPerformanceMetric.Callback
+{
+    @Override
+    public final void onComplete() {
+    }
+}

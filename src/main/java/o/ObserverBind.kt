@@ -1,0 +1,11 @@
+package o
+
+internal class ObserverBind(
+    private val observer: TrackedObserver
+) :
+    ObserverCommand() {
+    override fun observer():
+        TrackedObserver {
+        return observer
+    }
+}

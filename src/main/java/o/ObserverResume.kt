@@ -1,0 +1,10 @@
+package o
+
+internal class ObserverResume(
+    private val observer: TrackedObserver
+) :
+    ObserverEvent() {
+    override fun observer(): TrackedObserver {
+        return observer
+    }
+}

@@ -1,0 +1,9 @@
+package o
+
+/**
+ * Element that receives the offset as a raw Long through onOffset.
+ */
+interface OffsetListener : DefaultTextStyle.Element
+{
+    fun onOffset(offset: Long)
+}

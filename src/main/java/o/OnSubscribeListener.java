@@ -1,0 +1,6 @@
+package o;
+
+public interface OnSubscribeListener {
+    void onSubscribe(Disposable d);
+
+}

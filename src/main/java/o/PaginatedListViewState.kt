@@ -1,0 +1,11 @@
+package o
+
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+
+/**
+ * Defaults give an idle state: not loading, with data null.
+ */
+data class PaginatedListViewState(
+    val loading: Boolean = false,
+    val data: ConstraintMeasure<BaseRowInfo>? = null
+)

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Empty marker type; BlockParser.parse returns it.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,34 @@
+package o
+
+class PollCountdownState(val votingOpenedTimestampMillis: Long, val countdownMillis: Int) {
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other)
+            return true
+
+        if (other !is PollCountdownState)
+            return false
+
+        // The preceding is-check proves a non-null instance, so the cast and !! cannot fail.
+        val o = other as PollCountdownState?
+
+        if (votingOpenedTimestampMillis != o!!.votingOpenedTimestampMillis)
+            return false
+        if (countdownMillis != o.countdownMillis)
+            return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = votingOpenedTimestampMillis.hashCode()
+        // Hashes exactly the two fields equals compares, keeping both consistent.
+        result = 31 * result + countdownMillis
+        return result
+    }
+
+    override fun toString(): String {
+        return "PollCountdownState(votingOpenedTimestampMillis=$votingOpenedTimestampMillis, countdownMillis=$countdownMillis)"
+    }
+
+}

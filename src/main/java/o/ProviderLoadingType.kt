@@ -1,0 +1,6 @@
+package o
+
+/**
+ * A singleton, so every reference is the same instance.
+ */
+object ProviderLoadingType : LoadingType()

@@ -1,0 +1,8 @@
+package o
+
+import java.util.UUID
+
+internal abstract class RandomLongId {
+    @JvmField
+    val id: Long = UUID.randomUUID().getMostSignificantBits()
+}

@@ -1,0 +1,5 @@
+package o
+
+interface RumEventMapper {
+    fun map(event: SourceEvent, i: Int): MappedEvent
+}

@@ -1,0 +1,26 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class SchemaFetchLambda(
+    private val repository: EventDataRepository,
+    private val url: String,
+    private val headers: Map<String, Any?>?,
+    private val authenticated: Boolean,
+    private val reference: TypeReference<Map<String, Any>>
+) {
+
+    suspend operator fun invoke(collector: FlowCollector<Map<String, Any>>) {
+        // The cast throws if the request yields anything but a non-null String, so no map is
+        // emitted.
+        val response = repository.request("GET", url, null, headers, authenticated) as String
+        with(EventDataRepository) {
+            val value = objectMapper().convertValue(response, reference)
+            // Exactly one map is emitted per invocation.
+            collector.emit(value)
+        }
+    }
+
+}

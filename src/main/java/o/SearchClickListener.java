@@ -1,0 +1,19 @@
+package o;
+
+import android.view.View;
+
+public final class SearchClickListener implements View.OnClickListener {
+    private SearchActionHost owner;
+
+    /**
+     * Ignores the clicked view; every click reaches onSearchClicked.
+     */
+    public SearchClickListener(SearchActionHost searchActionHost) {
+        this.owner = searchActionHost;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.onSearchClicked();
+    }
+}

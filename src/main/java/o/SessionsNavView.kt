@@ -1,0 +1,148 @@
+package o
+
+import android.graphics.Color
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.prirero.android.adapters.pagers.SessionsViewPagerAdapter
+import com.prirero.android.fragments.SessionsNavFragment
+import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.helpers.Themer
+import com.prirero.android.models.FiltersDocument
+import com.prirero.android.models.NoDataPlaceholder
+import com.prirero.android.models.navdoc.SessionsNavDoc
+import com.prirero.android.ui.views.agenda.TitlePageIndicator
+import com.prirero.android.utils.RenderValues
+import com.prirero.reraa17.R
+
+class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNavDoc, view: View) : BaseNavView<SessionsNavDoc, SessionsNavFragment>(fragment, doc, view), ViewPager.OnPageChangeListener {
+    var navHolder: NavHolder
+    var adapter: SessionsViewPagerAdapter? = null
+
+    override val holder: ViewHolderBase
+        get() = navHolder
+
+    inner class NavHolder(view: View) : ViewHolderBase(view) {
+        val pager: ViewPager = view.findViewById<View>(R.id.sessions_pager) as ViewPager
+        val indicator: TitlePageIndicator = view.findViewById<View>(R.id.indicator) as TitlePageIndicator
+        val title: TextView = view.findViewById<View>(R.id.no_data_title) as TextView
+        val description: TextView = view.findViewById<View>(R.id.no_data_description) as TextView
+        val button: Button = view.findViewById<View>(R.id.no_data_button) as Button
+    }
+
+    /**
+     * navHolder is assigned before render() runs, because render and holder read it.
+     */
+    init {
+        navHolder = NavHolder(view)
+        render()
+    }
+
+    override fun render() {
+        super.render()
+
+        // Fetch the nav's node
+        val node = ThemeHelper.instance().navigationThemes().getNav(navId)
+
+        initViewTreeOwners()
+
+        Themer.applyTheme("tool_bar", navHolder.indicator, node, null)
+        // The footer is hidden, so only the themed colour of the selected title shows which page
+        // is current.
+        navHolder.indicator.footerColor = Color.TRANSPARENT
+        navHolder.indicator.footerIndicatorStyle = TitlePageIndicator.IndicatorStyle.None
+
+        val textColorPath = node.path("navigation_bar").path("title").path("font_color").asText()
+        val textColor = ThemeHelper.instance().parseColor(textColorPath, -1)
+        navHolder.indicator.setSelectedColor(textColor)
+    }
+
+    fun configurePager() {
+        navHolder.pager.adapter = adapter
+        // The pager does not save or restore its own state, so its page is not restored when the
+        // view is recreated.
+        navHolder.pager.isSaveEnabled = false
+        navHolder.indicator.setViewPager(navHolder.pager)
+        navHolder.indicator.setTitlePadding(5f)
+        navHolder.indicator.setTextColor(Color.BLACK)
+        navHolder.indicator.setOnPageChangeListener(this)
+    }
+
+    fun onItemReceived() {
+        applyFilterToPager(navHolder.pager)
+    }
+
+    override fun onPageSelected(i: Int) {
+        updateContentDescription(i)
+    }
+
+    override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+
+    override fun onPageScrollStateChanged(i: Int) {}
+
+    override fun refresh() {
+        super.refresh()
+    }
+
+    fun search(text: String) {
+        VitalLogger.log(TAG, "Searching for: $text")
+        // Only valid after adapter is set; a null adapter throws here and in applyFilter.
+        adapter!!.search(text)
+    }
+
+    override fun applyFilter(filters: FiltersDocument) {
+        VitalLogger.log(TAG, "Filtering : $filters")
+        adapter!!.filter(filters)
+    }
+
+    fun updateContentDescription(position: Int) {
+        // Positions at or beyond the page count are ignored. With 3 pages, position 3 leaves the
+        // description unchanged.
+        if (adapter!!.sessionPages.size > position) {
+            val title = (adapter!!.sessionPages[position] as SessionsNavFragment.PageInfo).title
+            navHolder.indicator.contentDescription = title
+        }
+    }
+
+    fun showNoData() {
+        val defaultTitle = strings().getString("list_nav.nocontents.title")
+        val defaultDescription = strings().getString("list_nav.nocontents.subtitle")
+        val defaultButton = strings().getString("list_nav.nocontents.button")
+
+        val placeholder = doc.nothingFoundPlaceholder
+
+        // Title, description and caption each fall back to their default string on their own.
+        val title = placeholder?.title ?: defaultTitle
+        navHolder.title.text = title
+
+        val description = placeholder?.description ?: defaultDescription
+        navHolder.description.text = description
+
+        val buttonCaption = placeholder?.buttonCaption ?: defaultButton
+        navHolder.button.text = buttonCaption
+
+        // A click handler is attached only when the placeholder has events to run.
+        if (placeholder != null && !placeholder.navEventSpecs.isEmpty()) {
+            navHolder.button.setOnClickListener { renderNoData(placeholder) }
+        }
+
+        navHolder.title.visibility = View.VISIBLE
+        navHolder.description.visibility = View.VISIBLE
+
+        if (doc.nothingFoundPlaceholder?.navEventSpecs?.isEmpty() == false) {
+            navHolder.button.visibility = View.VISIBLE
+        } else {
+            // INVISIBLE keeps the button's space in the layout, unlike GONE.
+            navHolder.button.visibility = View.INVISIBLE
+        }
+    }
+
+    fun renderNoData(placeholder: NoDataPlaceholder) {
+        handleNavEvents(placeholder.navEventSpecs, RenderValues())
+    }
+
+    companion object {
+        private val TAG = "SessionsFragmentView"
+    }
+}

@@ -1,0 +1,16 @@
+package o
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class SetFalseAction(
+    private val flag: ValueProvider<Boolean>
+) : Lambda<Unit>(0), Function0<Unit> {
+    /**
+     * Writes false whatever the flag currently holds.
+     */
+    override fun invoke() {
+        flag.set(false)
+    }
+}

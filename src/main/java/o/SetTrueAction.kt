@@ -1,0 +1,16 @@
+package o
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class SetTrueAction(
+    private val flag: ValueProvider<Boolean>
+) : Lambda<Unit>(0), Function0<Unit> {
+    /**
+     * Writes true whatever the flag currently holds.
+     */
+    override fun invoke() {
+        flag.set(true)
+    }
+}

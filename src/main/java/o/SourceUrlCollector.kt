@@ -1,0 +1,15 @@
+package o
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class SourceUrlCollector(collector: FlowCollector<String>) : FlowCollector<Any?> {
+	private val collector: FlowCollector<String> = collector;
+
+	override suspend fun emit(value: Any?) {
+		var s: String? = (value as SourceEntity?)?.url;
+		// A null entity or url is dropped, never sent downstream.
+		if (s != null) {
+			collector.emit(s);
+		}
+	}
+}

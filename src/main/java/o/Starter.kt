@@ -1,0 +1,5 @@
+package o
+
+interface Starter {
+    fun start()
+}

@@ -1,0 +1,15 @@
+package o
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class StringFieldCollector<T>(private val collector: FlowCollector<String>) : FlowCollector<T> {
+
+    /**
+     * Null values and null payloads are skipped; non-CachedResponse values fail the cast.
+     */
+    override suspend fun emit(value: T) {
+        (value as CachedResponse?)?.payload?.let {
+            this.collector.emit(it)
+        }
+    }
+}

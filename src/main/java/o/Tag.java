@@ -1,0 +1,16 @@
+package o;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * This is a runtime-retained binding qualifier. Its value separates bindings of the same type and
+ * defaults to empty.
+ */
+@BindingQualifier
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Tag {
+    String value() default "";
+}

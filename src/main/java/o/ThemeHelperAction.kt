@@ -1,0 +1,9 @@
+package o
+
+import com.prirero.android.helpers.ThemeHelper
+
+object ThemeHelperAction : Function0<Any?> {
+    override operator fun invoke(): Any? {
+        return ThemeHelper.provider.get()
+    }
+}

@@ -1,0 +1,8 @@
+package o
+
+/**
+ * Implementations expose their enabled state as a read-only property.
+ */
+interface Toggleable {
+    val isEnabled: Boolean
+}

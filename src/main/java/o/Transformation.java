@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Upstream appears only as a type label; createPublisher emits Downstream values.
+ */
+public interface Transformation<Upstream, Downstream> {
+    Publisher<Downstream> createPublisher();
+}

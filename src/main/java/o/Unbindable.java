@@ -1,0 +1,9 @@
+package o;
+
+public interface Unbindable {
+
+    void unbind();
+
+    void reset();
+
+}

@@ -1,0 +1,4 @@
+package o
+
+// Ignores the result it is given
+val UnitBlockHandler = { _: ItemResult -> }

@@ -1,0 +1,16 @@
+package o
+
+/**
+ * Converts values of type [T] to their representation of type [V] and back.
+ */
+public interface ValueConverter<T, V : ConversionTarget> {
+    /**
+     * Converts a value of type [T] to type [V].
+     */
+    public val toTarget: (T) -> V
+
+    /**
+     * Converts a value of type [V] back to type [T].
+     */
+    public val fromTarget: (V) -> T
+}

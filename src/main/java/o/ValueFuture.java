@@ -1,0 +1,22 @@
+package o;
+
+public final class ValueFuture<V> extends BaseFuture.Settable<V> {
+  public static <V> ValueFuture<V> create() {
+    return new ValueFuture<>();
+  }
+  
+  @Override
+  public final boolean set(V paramV) {
+    return super.set(paramV);
+  }
+  
+  @Override
+  public final boolean setException(Throwable paramThrowable) {
+    return super.setException(paramThrowable);
+  }
+  
+  /**
+   * Private constructor, so instances come only from create().
+   */
+  private ValueFuture() {}
+}

@@ -1,0 +1,5 @@
+package o
+
+interface ViewNameProvider {
+    val viewName: String
+}

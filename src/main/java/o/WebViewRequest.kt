@@ -1,0 +1,6 @@
+package o
+
+interface WebViewRequest {
+    @Throws(Exception::class)
+    fun load(): Boolean
+}

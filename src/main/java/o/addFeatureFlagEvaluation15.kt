@@ -1,0 +1,10 @@
+package o
+
+import kotlin.jvm.internal.Lambda
+
+object `addFeatureFlagEvaluation$15` : Lambda<Boolean>(1), Function1<Any?, Boolean>{
+    override operator fun invoke(project: Any?): Boolean {
+        // True only for Feature instances; null gives false.
+        return project is Feature
+    }
+}

@@ -1,0 +1,10 @@
+package o
+
+import kotlin.jvm.internal.Lambda
+
+object `addFeatureFlagEvaluation$20` : Lambda<Boolean>(1), Function1<Any?, Boolean>{
+    override operator fun invoke(clause: Any?): Boolean {
+        // True only for getStorageDir instances; null gives false.
+        return clause is getStorageDir
+    }
+}
