@@ -68,6 +68,7 @@ public final class StubServer implements AutoCloseable {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -151,6 +152,7 @@ public final class StubServer implements AutoCloseable {
         }
         store.log(method + " " + path + " -> " + response.status);
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        response.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);

@@ -6,8 +6,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.legalrequirements.data.CachedLegalDocumentLink
 import com.prirero.android.legalrequirements.data.CachedLegalPdfLink
 import com.prirero.android.utils.ObjectMapperFactory
-import shared.AppConfig
-import shared.ErrorLogger
+import o.ErrorReporter
 
 /**
  * One preferences file holds HTML documents keyed by URL, PDF links keyed by branding name and
@@ -30,7 +29,7 @@ class CachedLegalDocumentsStoreManager @JvmOverloads constructor(
         val editor = sharedPreferences.edit()
         editor.putString(
             cachedLegalDocumentLink.url,
-            ObjectMapperFactory.create().writeValueAsString(cachedLegalDocumentLink),
+            ObjectMapperFactory.getMapper().writeValueAsString(cachedLegalDocumentLink),
         )
         editor.apply()
     }
@@ -43,7 +42,7 @@ class CachedLegalDocumentsStoreManager @JvmOverloads constructor(
         return try {
             val string = sharedPreferences.getString(url, null)
             val link: CachedLegalDocumentLink? = if (string != null) {
-                val objectMapper = ObjectMapperFactory.create()
+                val objectMapper = ObjectMapperFactory.getMapper()
                 objectMapper.readValue(
                     string,
                     object : TypeReference<CachedLegalDocumentLink>() {},
@@ -53,7 +52,7 @@ class CachedLegalDocumentsStoreManager @JvmOverloads constructor(
             }
             link ?: CachedLegalDocumentLink()
         } catch (e: Exception) {
-            ErrorLogger.report(e)
+            ErrorReporter.report(e)
             CachedLegalDocumentLink()
         }
     }
@@ -61,7 +60,7 @@ class CachedLegalDocumentsStoreManager @JvmOverloads constructor(
     @Throws(JsonProcessingException::class)
     fun storePdfLinks(brandingName: String, cachedLegalPdfLinks: Array<CachedLegalPdfLink>) {
         val editor = sharedPreferences.edit()
-        editor.putString(brandingName, ObjectMapperFactory.create().writeValueAsString(cachedLegalPdfLinks))
+        editor.putString(brandingName, ObjectMapperFactory.getMapper().writeValueAsString(cachedLegalPdfLinks))
         editor.apply()
     }
 
@@ -72,7 +71,7 @@ class CachedLegalDocumentsStoreManager @JvmOverloads constructor(
         return try {
             val string = sharedPreferences.getString(brandingName, null)
             val links: Array<CachedLegalPdfLink>? = if (string != null) {
-                val objectMapper = ObjectMapperFactory.create()
+                val objectMapper = ObjectMapperFactory.getMapper()
                 objectMapper.readValue(
                     string,
                     object : TypeReference<Array<CachedLegalPdfLink>>() {},
@@ -82,7 +81,7 @@ class CachedLegalDocumentsStoreManager @JvmOverloads constructor(
             }
             links ?: arrayOf()
         } catch (e: Exception) {
-            ErrorLogger.report(e)
+            ErrorReporter.report(e)
             arrayOf()
         }
     }

@@ -13,12 +13,12 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.data.LegalRequirements
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.analytics.events.LegalRequirementEvent
-import common.AppInstanceHolder
 import common.DeviceUrlResolver
-import common.EncryptedPreferencesFactory
-import o.EventDispatcher
 import common.HttpRequest
-import common.SdkLogger
+import o.AppContextHolder
+import o.DatadogUserInfoProvider
+import o.EventDispatcher
+import o.VitalLogger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -33,8 +33,8 @@ import java.util.Locale
  * URL and the bulk cached-document ETag. Per-PDF ETags live in cachedStoreManager instead.
  */
 internal class LegalRequirementsManagerImpl constructor(
-    private val sharedPreferences: SharedPreferences = EncryptedPreferencesFactory.create(ENCRYPTED_SHARED_PREFERENCES),
-    private val cachedStoreManager: CachedLegalDocumentsStoreManager
+    private val sharedPreferences: SharedPreferences = DatadogUserInfoProvider.getEncryptedPrefs(ENCRYPTED_SHARED_PREFERENCES),
+    private val cachedLegalDocumentsStoreManager: CachedLegalDocumentsStoreManager
 ) : LegalRequirementsManager {
 
     /**
@@ -50,10 +50,10 @@ internal class LegalRequirementsManagerImpl constructor(
     ) {
         // The analytics event is dispatched only when enabled for its type. callerClassName
         // identifies which screen triggered the load.
-        EventDispatcher.getInstance().let {
+        EventDispatcher.instance.let {
             val event = LegalRequirementEvent(callerClassName)
 
-            if (EventDispatcher.isEnabled(event)) it.dispatch(event)
+            if (EventDispatcher.isValid(event)) it.dispatchEvent(event)
         }
 
         // An empty short code selects the brand-only URL in getLegalRequirementsUrl.
@@ -66,10 +66,10 @@ internal class LegalRequirementsManagerImpl constructor(
         callback: LoadLegalRequirementsCallback,
         callerClassName: String
     ) {
-        EventDispatcher.getInstance().let {
+        EventDispatcher.instance.let {
             val event = LegalRequirementEvent(callerClassName)
 
-            if (EventDispatcher.isEnabled(event)) it.dispatch(event)
+            if (EventDispatcher.isValid(event)) it.dispatchEvent(event)
         }
 
         makeLegalRequirementsRequest(brand, shortCode, callback)
@@ -164,10 +164,10 @@ internal class LegalRequirementsManagerImpl constructor(
         brand: String,
         callerClassName: String
     ) {
-        EventDispatcher.getInstance().let {
+        EventDispatcher.instance.let {
             val event = LegalRequirementEvent(callerClassName)
 
-            if (EventDispatcher.isEnabled(event)) it.dispatch(event)
+            if (EventDispatcher.isValid(event)) it.dispatchEvent(event)
         }
 
         val url = getCachedLegalDocumentsUrl(brand)
@@ -193,7 +193,7 @@ internal class LegalRequirementsManagerImpl constructor(
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        manageCachedLegalDocumentResponse(response, cachedStoreManager)
+                        manageCachedLegalDocumentResponse(response, cachedLegalDocumentsStoreManager)
                     }
                 }
             )
@@ -238,7 +238,7 @@ internal class LegalRequirementsManagerImpl constructor(
             }
             404 -> showErrorLog(Exception("404"))
             304 -> {
-                SdkLogger.info("No data changes on the server")
+                VitalLogger.debug(TAG, "No data changes on the server")
             }
             500 -> showErrorLog(Exception("500 - Internal Server error"))
             else -> showErrorLog(Exception("Unknown fail reason. http code: ${response.code}"))
@@ -363,7 +363,7 @@ internal class LegalRequirementsManagerImpl constructor(
      * internal cache dir is used.
      */
     fun getCacheDir(): File {
-        val context = AppInstanceHolder.instance.get().applicationContext
+        val context = AppContextHolder.get()
 
         val cacheDir: File = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             context.externalCacheDir
@@ -412,7 +412,7 @@ internal class LegalRequirementsManagerImpl constructor(
         var eventListLegalDocumentUrl = ""
 
         if (response.body != null) {
-            val objectMapper = ObjectMapperFactory.create()
+            val objectMapper = ObjectMapperFactory.getMapper()
             val documentJson = objectMapper.readValue(response.body!!.string(), JsonNode::class.java)
 
             if (!documentJson.get("url").isNull) {
@@ -437,7 +437,7 @@ internal class LegalRequirementsManagerImpl constructor(
 
         if (response.body != null) {
             try {
-                val objectMapper = ObjectMapperFactory.create()
+                val objectMapper = ObjectMapperFactory.getMapper()
                 val cachedLegalDocumentsContainer = objectMapper.readValue(
                     response.body!!.bytes(),
                     CachedLegalDocumentsContainer::class.java
@@ -673,7 +673,7 @@ internal class LegalRequirementsManagerImpl constructor(
 
     fun parseLegalRequirementsResponse(response: Response): ArrayList<LegalRequirement> {
         return try {
-            val objectMapper = ObjectMapperFactory.create()
+            val objectMapper = ObjectMapperFactory.getMapper()
             val legalRequirements =
                 objectMapper.readValue(response.body!!.string(), LegalRequirements::class.java)
 
@@ -699,7 +699,7 @@ internal class LegalRequirementsManagerImpl constructor(
      * logged and never surfaced to callers.
      */
     fun showErrorLog(exception: Exception) {
-        SdkLogger.error(exception)
+        VitalLogger.error(TAG, exception.message, exception)
     }
 
     companion object {
@@ -717,5 +717,6 @@ internal class LegalRequirementsManagerImpl constructor(
         const val NO_ETAG = "no_etag"
 
         const val CACHED_LEGAL_DOCUMENTS_SERVICE_URL = "legal/documents/"
+        private const val TAG = "LegalRequirementsManager"
     }
 }

@@ -203,7 +203,7 @@ open class SetLockFragment : DialogFragment(), SetLockContract.SetLockView {
         title!!.text = translations.translate(properties.lockTitle)
         subtitle!!.text = translations.translate(properties.lockSubtitle)
 
-        setKeyboardLayout(LockType.from(properties.lockType))
+        setKeyboardLayout(LockType.fromValue(properties.lockType))
 
         eventListItem.title = translations.translate(EVENT_LIST_TEXT)
         passwordTextInputLayout!!.hint = translations.translate(PASSWORD_HINT_TEXT)
