@@ -145,7 +145,7 @@ object DatadogUserInfoProvider {
      */
     @JvmStatic
     fun getEncryptedPrefs(name: String): SharedPreferences =
-        ContextHolder.get().let { context ->
+        AppContextHolder.get().let { context ->
             EncryptedSharedPreferences.create(
                 context,
                 name,
@@ -174,7 +174,7 @@ object DatadogUserInfoProvider {
     /**
      * 100 × 1024 × 1024 = 104,857,600 bytes.
      */
-    val httpCache: Cache by lazy { Cache(File(ContextHolder.get().cacheDir, "http_cache"), 100L * 1024L * 1024L) }
+    val httpCache: Cache by lazy { Cache(File(AppContextHolder.get().cacheDir, "http_cache"), 100L * 1024L * 1024L) }
     /**
      * Application interceptors run in the order added. Redirects that switch between http and
      * https are not followed, while same-scheme redirects are.
@@ -262,11 +262,11 @@ object DatadogUserInfoProvider {
     val client: getClient by lazy { getClient() }
     val featureFlags: FeatureFlags by lazy { DefaultFeatureFlags() }
     val imageLoader: dispatchFragmentsOnCreateView by lazy {
-        val builder = dispatchFragmentsOnCreateView.read(ContextHolder.get())
+        val builder = dispatchFragmentsOnCreateView.read(AppContextHolder.get())
         // The disk cache is created only when first needed.
         builder.write = lazy {
             `FragmentManager$LaunchedFragmentInfo`.write()
-                .IconCompatParcelizer(ContextHolder.get().cacheDir.resolve("image_cache"))
+                .IconCompatParcelizer(AppContextHolder.get().cacheDir.resolve("image_cache"))
                 .AudioAttributesCompatParcelizer()
         }
         val components = startActivity.write()
@@ -316,7 +316,7 @@ object DatadogUserInfoProvider {
     val stopResource: getActionId by lazy { onStopResource() }
     val networkStateMonitor: NetworkStateMonitor by lazy {
         NetworkStateMonitor(
-            ContextHolder.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
+            AppContextHolder.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
             deserializer,
             byteArrayExt,
             broadcastSender,

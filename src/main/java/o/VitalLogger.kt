@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import timber.log.Timber
 
 object VitalLogger {
 
@@ -15,7 +16,7 @@ object VitalLogger {
     private var counterNext = 1
     val tableBase = 114
     private var loggingEnabled = false
-    private var targetLogger: AppLog.LogTree
+    private var targetLogger: Timber.DebugTree
     val stringTableA: ByteArray = byteArrayOf()
     private var flagA = 0
     private var flagB = 1
@@ -24,7 +25,7 @@ object VitalLogger {
 
     init {
         initTables()
-        targetLogger = AppLog.LogTree()
+        targetLogger = Timber.DebugTree()
         updateTracking(loggingEnabled)
         val i = flagA + 79
         flagB = i % 128
@@ -63,15 +64,15 @@ object VitalLogger {
     // Plants the logging tree when enabled and uproots it when disabled.
     private fun updateTracking(value: Boolean) {
         loggingEnabled = value
-        val isPlanted = AppLog.plantedTrees().contains(targetLogger)
+        val isPlanted = Timber.forest().contains(targetLogger)
         if (value) {
             if (!isPlanted) {
                 val i = flagB + 49
                 flagA = i % 128
                 if (i % 2 == 0) {
-                    AppLog.plant(targetLogger)
+                    Timber.plant(targetLogger)
                 } else {
-                    AppLog.plant(targetLogger)
+                    Timber.plant(targetLogger)
                     val a = 80 / 0
                 }
             }
@@ -79,7 +80,7 @@ object VitalLogger {
             if (isPlanted) {
                 val i = flagA + 81
                 flagB = i % 128
-                AppLog.uproot(targetLogger)
+                Timber.uproot(targetLogger)
             }
         }
     }
@@ -88,7 +89,7 @@ object VitalLogger {
 
     fun verbose(tag: String?, message: String?) {
         synchronized(VitalLogger::class.java) {
-            AppLog.tag(tag).v(message)
+            Timber.tag(tag.orEmpty()).v(message)
         }
     }
 
@@ -96,7 +97,7 @@ object VitalLogger {
 
     fun debug(tag: String?, message: String?) {
         synchronized(VitalLogger::class.java) {
-            AppLog.tag(tag).d(message)
+            Timber.tag(tag.orEmpty()).d(message)
         }
     }
 
@@ -104,7 +105,7 @@ object VitalLogger {
 
     fun debug(tag: String?, message: String?, ex: Exception?) {
         synchronized(VitalLogger::class.java) {
-            AppLog.tag(tag).d(ex, message)
+            Timber.tag(tag.orEmpty()).d(ex, message)
         }
     }
 
@@ -112,7 +113,7 @@ object VitalLogger {
 
     fun warn(tag: String?, message: String?) {
         synchronized(VitalLogger::class.java) {
-            AppLog.tag(tag).w(message)
+            Timber.tag(tag.orEmpty()).w(message)
         }
     }
 
@@ -120,7 +121,7 @@ object VitalLogger {
 
     fun warn(tag: String?, message: String?, ex: Exception?) {
         synchronized(VitalLogger::class.java) {
-            AppLog.tag(tag).w(ex, message)
+            Timber.tag(tag.orEmpty()).w(ex, message)
         }
     }
 
@@ -128,7 +129,7 @@ object VitalLogger {
 
     fun warn(tag: String?, message: String?, ex: Throwable?) {
         synchronized(VitalLogger::class.java) {
-            AppLog.tag(tag).w(ex, message)
+            Timber.tag(tag.orEmpty()).w(ex, message)
         }
     }
 
@@ -136,7 +137,7 @@ object VitalLogger {
 
     fun error(tag: String?, message: String?) {
         synchronized(VitalLogger::class.java) {
-            AppLog.tag(tag).e(message)
+            Timber.tag(tag.orEmpty()).e(message)
         }
     }
 
@@ -144,7 +145,7 @@ object VitalLogger {
 
     fun error(tag: String?, message: String?, ex: Exception?) {
         synchronized(VitalLogger::class.java) {
-            AppLog.tag(tag).e(ex, message)
+            Timber.tag(tag.orEmpty()).e(ex, message)
         }
     }
 
@@ -152,7 +153,7 @@ object VitalLogger {
 
     fun error(tag: String?, message: String?, ex: Throwable?) {
         synchronized(VitalLogger::class.java) {
-            AppLog.tag(tag).e(ex, message)
+            Timber.tag(tag.orEmpty()).e(ex, message)
         }
     }
 
