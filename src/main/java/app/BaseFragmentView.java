@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import o.EventRegistry;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ public abstract class BaseFragmentView {
     protected final void executeNavEvents(final List<NavEvent> events, final RenderValues renderValues) {
         for (final NavEvent navEvent : events) {
             try {
-                NavDestinations.parse(TargetResolver.resolve(navEvent.getTarget(), renderValues)).getAction().execute(fragment);
+                EventRegistry.parse(TargetResolver.resolve(navEvent.getTarget(), renderValues)).toFunction().execute(fragment);
             } catch (final Exception exception) {
                 AppLog.error(TAG, "Unable to execute nav event: " + navEvent.getTarget(), exception);
             }

@@ -2,6 +2,7 @@ package app
 
 import com.prirero.android.bottombar.data.BottomNavItem
 import com.prirero.android.spotmanmenu.rows.ItemRow
+import o.EventRegistry
 
 /**
  * Decides whether menu rows and bottom bar items lead to actions that are available offline.
@@ -36,7 +37,7 @@ class OfflineActionFilter private constructor(
 
         // A row is offline-enabled if at least one of its targets matches; a null target list
         // gives false.
-        return row.target.orEmpty().map { EventRegistry.fromTarget(it).toFunction() }.count {
+        return row.target.orEmpty().map { EventRegistry.parse(it).toFunction() }.count {
             if (isOfflineEnabled(it.parameters)) {
                 return@count true
             }
@@ -47,7 +48,7 @@ class OfflineActionFilter private constructor(
             }
 
             val route = it.parameters?.get("path") as? String
-            val ktorType = it.uri.type
+            val ktorType = it.uri.host
             val navId = navIdFor(route)
 
             val offlineMap = OfflineSettingsStore.instance.current().settingsById()
@@ -77,7 +78,7 @@ class OfflineActionFilter private constructor(
             }
 
             val route = it.parameters?.get("path") as? String
-            val ktorType = it.uri.type
+            val ktorType = it.uri.host
             val navId = navIdFor(route)
 
             val offlineMap = OfflineSettingsStore.instance.current().settingsById()

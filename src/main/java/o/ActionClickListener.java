@@ -29,7 +29,7 @@ public final class ActionClickListener implements View.OnClickListener {
       // A failing event is logged and skipped, and later events still run. A null function is
       // skipped silently.
       try {
-        PrireRoFunction function = EventRegistry.forName(name).createFunction();
+        PrireRoFunction function = EventRegistry.parse(name).toFunction();
         if (function != null) {
           function.execute(fragment);
         }

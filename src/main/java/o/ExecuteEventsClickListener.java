@@ -40,8 +40,7 @@ public final class ExecuteEventsClickListener implements View.OnClickListener {
         // Each event is parsed and run in its own try, so a failing event is logged and the
         // remaining events still run in list order.
         try {
-            EventParser parser = EventRegistry.parserFor(stringEvent);
-            PrireRoFunction fn = parser.parse();
+            PrireRoFunction fn = EventRegistry.parse(stringEvent).toFunction();
 
             // A null parse result is skipped without logging.
             if (fn != null) {

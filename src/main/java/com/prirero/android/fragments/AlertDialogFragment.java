@@ -284,13 +284,13 @@ public class AlertDialogFragment extends DialogFragment {
                         //noinspection rawtypes,unchecked
                         function = EventRegistry
                                 .fromMap(((Map)map))
-                                .build();
+                                .toFunction();
 
                     } else {
                         String t = TemplateEngine.render(map == null ? "" : map.toString(), fragment.mMappings);
                         function = EventRegistry
-                                .fromTemplate(t, fragment.mBeforeStart)
-                                .build();
+                                .parse(t, fragment.mBeforeStart)
+                                .toFunction();
 
                     }
 

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import common.ActionBarWrapper;
-import common.ActionFactory;
+import o.EventRegistry;
 import common.AppCompatHost;
 import common.CheckMismatch;
 import common.ClassLoaderUtil;
@@ -932,10 +932,10 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     String target = (UrlResolver.resolve(e.getTarget(), data));
 
                     if (Uri.parse(target).getScheme() != null) {
-                        ActionFactory.forUrl(target).getHandler().execute(this);
+                        EventRegistry.parse(target).toFunction().execute(this);
                     } else {
                         Map action = (Map) data.get("action");
-                        ActionFactory.forAction(action).getHandler().execute(this);
+                        EventRegistry.fromMap(action).toFunction().execute(this);
                     }
                 } catch (Exception err) {
                     VitalLogger.error(TAG, "Unable to execute event!", err);

@@ -27,7 +27,7 @@ import shared.CompositionDisposal
 import shared.DataRepository
 import shared.DocumentReloadReceiver
 import shared.FrontstageViewModel
-import shared.FunctionCall
+import o.EventRegistry
 import o.HostActivity
 import shared.IconColorFilter
 import shared.IconImage
@@ -188,7 +188,7 @@ class WebViewNavFragment(
                                     }
                                 },
                                 onRunFunction = { functionUrl: String ->
-                                    FunctionCall.parse(functionUrl).toFunction()?.execute(this@WebViewNavFragment)
+                                    EventRegistry.parse(functionUrl).toFunction().execute(this@WebViewNavFragment)
                                 }
                             )
                         } else {

@@ -52,7 +52,7 @@ import com.prirero.android.modules.watermark.WatermarkViewModel
 import com.prirero.android.utils.ObjectMapperFactory
 import java.lang.reflect.Method
 import kotlinx.coroutines.launch
-import app.ActionParser
+import o.EventRegistry
 import app.AppLog
 import app.ConfigRepository
 import app.DecoderRuntime
@@ -379,11 +379,11 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
                     val document = actStoryboard[DOC_KEY]
                     val editProfile = actStoryboard[EDIT_PROFILE_KEY] as? Boolean
                     if (document != null) {
-                        ActionParser.parse(mapOf("method" to OPEN_DOC_KEY, "params" to document))
-                            .toAction().execute(this)
+                        EventRegistry.fromMap(mapOf("method" to OPEN_DOC_KEY, "params" to document))
+                            .toFunction().execute(this)
                     } else if (editProfile == true) {
-                        ActionParser.parse(mapOf("method" to RUN_SCRIPT_KEY, "params" to mapOf(PATH_KEY to ACTION_EDIT_PROFILE_KEY)))
-                            .toAction().execute(this)
+                        EventRegistry.fromMap(mapOf("method" to RUN_SCRIPT_KEY, "params" to mapOf(PATH_KEY to ACTION_EDIT_PROFILE_KEY)))
+                            .toFunction().execute(this)
                     }
                     prireRoEvent.setActivationStoryboardChecked(true)
                     ServiceLocator.applicationScope.launch {
