@@ -34,10 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
           function.execute(fragment);
         }
       } catch (Exception e) {
-        VitalLogger.log(
-          Client.APP,
-          "Unable to execute event: " + name
-        );
+        VitalLogger.warn("ActionClickListener", "Unable to execute event: " + name);
       }
     }
   }

@@ -51,7 +51,7 @@ public final class ExecuteEventsClickListener implements View.OnClickListener {
             prefix = "Unable to execute event string: ";
 
             String title = prefix + stringEvent;
-            VitalLogger.log(LogTag.EVENTS, title, e);
+            VitalLogger.warn("ExecuteEventsClickListener", title, e);
         }
             }
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import o.EventDispatcher;
-import common.Logger;
+import o.VitalLogger;
 
 import org.joda.time.DateTime;
 
@@ -87,7 +87,7 @@ class AddToCalendarFunction extends PrireRoFunction {
             fragment.startActivityForResult(intent,
                     27083);
         } else {
-            Logger.warn("Calendar app not found");
+            VitalLogger.warn("AddToCalendarFunction", "Calendar app not found");
         }
     }
 }

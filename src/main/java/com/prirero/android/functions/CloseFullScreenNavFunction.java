@@ -9,7 +9,7 @@ import com.prirero.android.utils.RenderValues;
 
 import java.util.List;
 
-import common.Logger;
+import o.ErrorReporter;
 import common.NavEventSender;
 
 public class CloseFullScreenNavFunction extends PrireRoFunction {
@@ -36,14 +36,14 @@ public class CloseFullScreenNavFunction extends PrireRoFunction {
         RenderValues renderValues = new RenderValues();
         try {
             // Pops the back stack
-            NavHostFragment.findNavController(fragment).MediaBrowserCompat$CustomActionResultReceiver();
+            NavHostFragment.findNavController(fragment).popBackStack();
 
             NavEventSender.send(events,
                     NavEvent.NavEventType.Success,
                     renderValues,
                     fragment.getContext());
         } catch (Exception ex) {
-            Logger.logError(TAG, "Unable to pop backstack!", ex);
+            ErrorReporter.report(ex, "Unable to pop backstack!");
             NavEventSender.send(events,
                     NavEvent.NavEventType.Fail,
                     renderValues,

@@ -9,7 +9,7 @@ import com.prirero.android.utils.RenderValues;
 
 import java.util.List;
 
-import common.Logger;
+import o.ErrorReporter;
 import common.NavEventSender;
 
 public class CloseLastNavFunction extends PrireRoFunction {
@@ -34,14 +34,14 @@ public class CloseLastNavFunction extends PrireRoFunction {
         RenderValues renderValues = new RenderValues();
         try {
             // Pops the back stack
-            NavHostFragment.findNavController(fragment).MediaBrowserCompat$CustomActionResultReceiver();
+            NavHostFragment.findNavController(fragment).popBackStack();
 
             NavEventSender.send(events,
                     NavEvent.NavEventType.Success,
                     renderValues,
                     fragment.getContext());
         } catch (Exception ex) {
-            Logger.logException(ex, "Unable to pop backstack!");
+            ErrorReporter.report(ex, "Unable to pop backstack!");
             NavEventSender.send(events,
                     NavEvent.NavEventType.Fail,
                     renderValues,

@@ -9,7 +9,7 @@ import com.prirero.reraa17.R;
 
 import java.util.Map;
 
-import common.Logger;
+import o.ErrorReporter;
 
 /**
  * Eval function implementation
@@ -36,7 +36,7 @@ class EvalFunction extends PrireRoFunction {
                 view.loadUrl("javascript:" + jsCode);
             }
         } catch (Exception e) {
-            Logger.reportException(e, "Impossible to execute eval function: ");
+            ErrorReporter.report(e, "Impossible to execute eval function: ");
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.universalcapture.ui.container.UniversalCaptureFragment
 import com.prirero.android.utils.RenderValues
-import common.ErrorReporter
+import o.ErrorReporter
 import common.FunctionSpec
 import common.PathResolver
 
@@ -22,7 +22,7 @@ class HideUniversalCaptureFunction : PrireRoFunction() {
                 f.function().execute(root)
             }
         } catch (e: Exception) {
-            ErrorReporter.logError(e, "Unable to pop backstack or execute functions")
+            ErrorReporter.report(e, "Unable to pop backstack or execute functions")
         }
     }
 }

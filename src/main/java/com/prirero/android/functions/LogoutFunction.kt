@@ -10,7 +10,7 @@ import com.prirero.reraa17.R
 import common.AppContainer
 import o.CrashLogCallback
 import common.LifecycleAccountRevoker
-import common.Logger
+import o.VitalLogger
 import common.SessionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -47,7 +47,7 @@ class LogoutFunction(
                             }
 
                             override fun onRevokeError(errorCode: Int?) {
-                                Logger.log("Revoke invitation token error: $errorCode")
+                                VitalLogger.warn("LogoutFunction", "Revoke invitation token error: $errorCode")
                                 revokeActivation(fragment, activeEvent)
                             }
                         }

@@ -3,7 +3,9 @@ package com.prirero.android.functions
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.prirero.reraa17.R
-import o.ArgumentFactory
+import android.net.Uri
+import androidx.core.os.bundleOf
+import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
 
 class OpenExternalUriFunction : PrireRoFunction() {
     companion object {
@@ -16,7 +18,7 @@ class OpenExternalUriFunction : PrireRoFunction() {
             val controller = fragment.findNavController()
             controller.navigate(
                 R.id.to_custom_tab,
-                ArgumentFactory.forUri(param as String),
+                bundleOf(ChromeCustomTabsNavigator.URI_KEY to Uri.parse(param as String)),
                 null,
                 null
             )

@@ -22,7 +22,7 @@ import com.prirero.reraa17.R
 import shared.CharHolder
 import shared.ClassResolver
 import shared.CrashReporter
-import shared.ErrorLogger
+import o.ErrorReporter
 import shared.LiveActivity
 import shared.NavDocDirection
 import shared.NavDocModel
@@ -133,7 +133,7 @@ open class OpenNavFunction: UIPrireRoFunction() {
 	}
 
 	open fun logError(message: String, t: Throwable) {
-		ErrorLogger.log(t, message)
+		ErrorReporter.report(t, message)
 	}
 
 	open fun setPrireRoUri(prireRoUri: PrireRoUri) {
@@ -145,7 +145,7 @@ open class OpenNavFunction: UIPrireRoFunction() {
 		try {
 			activity.startActivity(LiveActivity.createIntent(activity, navDoc))
 		} catch (e: Exception) {
-			ErrorLogger.report(e)
+			ErrorReporter.report(e)
 		}
 	}
 

@@ -4,10 +4,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.prirero.android.ui.player.PlayerFragment
 import com.prirero.reraa17.R
-import o.ArgumentFactory
+import android.net.Uri
+import androidx.core.os.bundleOf
+import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
 import o.HostActivity
 import o.WebLinkAllowlist
-import o.report
+import o.ErrorReporter
 
 class PictureInPictureFunction : PrireRoFunction() {
 
@@ -26,12 +28,12 @@ class PictureInPictureFunction : PrireRoFunction() {
                                     PlayerFragment.newInstance(url, null, false)
                                 )
                         else -> fragment.findNavController()
-                            .navigate(R.id.to_custom_tab, ArgumentFactory.create(url))
+                            .navigate(R.id.to_custom_tab, bundleOf(ChromeCustomTabsNavigator.URI_KEY to Uri.parse(url)))
                     }
                 }
             }
         } catch (ex: Exception) {
-            ex.report()
+            ErrorReporter.report(ex)
         }
     }
 

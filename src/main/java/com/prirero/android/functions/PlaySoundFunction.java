@@ -8,7 +8,7 @@ import android.os.Message;
 
 import androidx.fragment.app.Fragment;
 
-import common.AppContextHolder;
+import o.AppContextHolder;
 import o.VitalLogger;
 
 /**
@@ -47,7 +47,7 @@ class PlaySoundFunction extends PrireRoFunction {
             // stop playing sound after 2000ms
             mHandler.sendEmptyMessageDelayed(0, 2000);
         } catch (Exception e) {
-            VitalLogger.logError("PlaySoundFunction", "Unable to play sound notification!");
+            VitalLogger.error("PlaySoundFunction", "Unable to play sound notification!");
         }
     }
 }

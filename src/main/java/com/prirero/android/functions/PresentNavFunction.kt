@@ -19,7 +19,7 @@ import o.ServiceLocator
 import o.alternateNavOptions
 import o.defaultNavOptions
 import o.navigateTo
-import o.report
+import o.ErrorReporter
 
 /**
  * Present nav function
@@ -87,7 +87,7 @@ class PresentNavFunction : OpenNavFunction() {
             arguments.putBoolean("show_nav_back", showNavBack)
             navController.navigate(actionId, arguments, navOptions, null)
         } catch (uie: Exception) {
-            uie.report()
+            ErrorReporter.report(uie)
         }
     }
 

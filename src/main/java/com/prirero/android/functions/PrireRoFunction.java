@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import o.EventRegistry;
-import common.LogHelper;
 import o.Pair2;
 import o.VitalLogger;
 
@@ -214,6 +213,6 @@ public abstract class PrireRoFunction {
     }
 
     public void showWarningLog(String message) {
-        LogHelper.warn(message);
+        VitalLogger.warn(TAG, message);
     }
 }

@@ -2,7 +2,7 @@ package com.prirero.android.functions
 
 import androidx.fragment.app.Fragment
 import com.prirero.android.helpers.CouchTyper
-import o.AppScriptsExecutorProvider
+import o.DatadogUserInfoProvider
 import o.ErrorReporter
 
 class RunScriptFunction : PrireRoFunction() {
@@ -10,10 +10,10 @@ class RunScriptFunction : PrireRoFunction() {
     override fun execute(mFrg: Fragment) {
         val parameters = getParameters()
         val filePath = parameters["path"]?.toString() ?: ""
-        val params = CouchTyper.read(parameters["params"], CouchTyper.FAIL.LOG) ?: emptyMap()
+        val params = CouchTyper.toMap<String, Any?>(parameters["params"], CouchTyper.FAIL.LOG) ?: emptyMap()
 
         try {
-            val appScript = AppScriptsExecutorProvider.getAppScriptsExecutor()
+            val appScript = DatadogUserInfoProvider.appScriptsExecutor
             appScript.executeAppScript(filePath, params)
         } catch (e: Exception) {
             ErrorReporter.report(e)

@@ -9,7 +9,7 @@ class ShareExternalFunction : PrireRoFunction() {
         try {
             val params = getParameters()
             val param = params["params"] as? Map<String, Any>
-            param?.let { ShareHelper().read(fragment, it) }
+            param?.let { ShareHelper().shareExternal(fragment, it) }
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.reraa17.R
-import shared.ErrorLogger
+import o.ErrorReporter
 
 /**
  * Function that pops the back stack to the home fragment.
@@ -19,7 +19,7 @@ class ShowNavFunction : UIPrireRoFunction() {
             val navController = NavHostFragment.Companion.findNavController(frg)
             navController.popBackStack(R.id.fragment_home,false, false)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 }

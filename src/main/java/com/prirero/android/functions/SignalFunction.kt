@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.prirero.android.utils.websockets.model.ReconnectedSignalEvent
 import com.prirero.android.utils.websockets.model.SignalEventType
-import shared.ErrorLogger
+import o.ErrorReporter
 import shared.ServiceLocator
 import shared.SignalManager
 
@@ -88,7 +88,7 @@ class SignalFunction : PrireRoFunction() {
             }
 
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 }

@@ -2,11 +2,12 @@ package com.prirero.android.functions
 
 import androidx.fragment.app.Fragment
 import com.prirero.android.models.AppScriptInfo
-import core.AppDependencies
-import core.ContextProvider
-import core.FitnessHelper
-import core.Logger
-import core.StepsCounter
+import app.GoogleFitStepCounter
+import app.StepCounter
+import o.AppContextHolder
+import o.DatadogUserInfoProvider
+import o.ErrorReporter
+import o.VitalLogger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
  * to the app script named by the callback parameter.
  */
 class StepsFunction(
-    private val scope: CoroutineScope = AppDependencies.appScope,
+    private val scope: CoroutineScope = DatadogUserInfoProvider.scope,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : PrireRoFunction() {
 
@@ -28,12 +29,12 @@ class StepsFunction(
         // whatever its outcome.
         fragment.activity?.also {
             // Check for permissions
-            if (FitnessHelper.isAvailable() && !FitnessHelper.isSignedIn(it)) {
-                FitnessHelper.signIn(it)
+            if (!GoogleFitStepCounter.isActivityRecognitionGranted(it)) {
+                GoogleFitStepCounter.requestActivityPermission(it)
             } else {
-                val fitnessOptions = FitnessHelper.fitnessOptions()
-                if (!FitnessHelper.hasPermissions(it, fitnessOptions)) {
-                    FitnessHelper.requestPermissions(it, fitnessOptions)
+                val fitnessOptions = GoogleFitStepCounter.buildFitnessOptions()
+                if (!GoogleFitStepCounter.hasPermissions(it, fitnessOptions)) {
+                    GoogleFitStepCounter.requestPermissions(it, fitnessOptions)
                 }
             }
         }
@@ -56,7 +57,7 @@ class StepsFunction(
                         // the list.
                         if (windowFrom != null && windowTo != null) {
                             val deferredResult = async {
-                                FitnessHelper.readSteps(windowFrom.toLong(), windowTo.toLong())
+                                GoogleFitStepCounter.getSteps(windowFrom.toLong(), windowTo.toLong())
                             }
                             deferredValues.add(deferredResult)
                         }
@@ -68,7 +69,7 @@ class StepsFunction(
                         try {
                             results.add(deferredValue.await())
                         } catch (e: Exception) {
-                            Logger.logException(e)
+                            ErrorReporter.report(e)
                         }
                     }
                     // The callback comes only from the first entry, so the list must be non-empty;
@@ -86,14 +87,14 @@ class StepsFunction(
      * The script runs only on success; an error message is just logged.
      */
     private fun collectNumberOfSteps(startTime: Long, endTime: Long, appScriptPath: String) {
-        FitnessHelper.countSteps(ContextProvider.appContext(), startTime, endTime,
-            object : StepsCounter.StepsCallback {
+        GoogleFitStepCounter.readSteps(AppContextHolder.context, startTime, endTime,
+            object : StepCounter.Callback {
                 override fun onValueReady(result: Int) {
                     reportSteps(result, startTime, endTime, appScriptPath)
                 }
 
                 override fun onValueError(errorMessage: String?) {
-                    errorMessage?.let { Logger.log(it) }
+                    errorMessage?.let { VitalLogger.warn("StepsFunction", it) }
                 }
             }
         )
@@ -105,11 +106,11 @@ class StepsFunction(
             FROM_PARAM to startTime,
             TO_PARAM to endTime
         )
-        AppDependencies.appScriptsExecutor().executeAppScript(AppScriptInfo(appScriptPath, resultBundle))
+        DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(AppScriptInfo(appScriptPath, resultBundle))
     }
 
     internal fun reportStepsBatch(appScriptPath: String, results: List<Map<String, Any>>) {
-        AppDependencies.appScriptsExecutor().executeAppScript(AppScriptInfo(appScriptPath, list = results), onError = { error -> Logger.logException(error) })
+        DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(AppScriptInfo(appScriptPath, listParams = results), onError = { error -> ErrorReporter.report(error) })
     }
 
     companion object {

@@ -15,7 +15,7 @@ public class SystemFunction extends PrireRoFunction {
         if (externalIntent.resolveActivity(frg.getActivity().getPackageManager()) != null) {
             frg.getActivity().startActivityForResult(externalIntent, 27083);
         } else {
-            VitalLogger.info(TAG, "No external system app registered for URL: " + mUri.uri);
+            VitalLogger.debug(TAG, "No external system app registered for URL: " + mUri.uri);
         }
     }
 }

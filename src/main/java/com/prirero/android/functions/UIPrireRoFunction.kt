@@ -10,7 +10,7 @@ import com.prirero.android.PrireRoActivity
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.reraa17.R
 import core.AppDependencies
-import core.Logger
+import o.ErrorReporter
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
@@ -48,7 +48,7 @@ abstract class UIPrireRoFunction : PrireRoFunction() {
                 fragment.context?.startActivity(intent)
             }
         } catch (e: Exception) {
-            Logger.logException(e)
+            ErrorReporter.report(e)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Vibrator;
 
 import androidx.fragment.app.Fragment;
 
-import common.AppContextHolder;
+import o.AppContextHolder;
 import o.VitalLogger;
 
 class VibrateFunction extends PrireRoFunction {
@@ -14,11 +14,11 @@ class VibrateFunction extends PrireRoFunction {
     @Override
     public void execute(Fragment frg) {
         try {
-            Vibrator v = (Vibrator) AppContextHolder.instance.getSystemService("vibrator");
+            Vibrator v = (Vibrator) AppContextHolder.context.getSystemService("vibrator");
 
             v.vibrate(1000);
         } catch (Exception ex) {
-            VitalLogger.exception(TAG, "Unable to perform action!", ex);
+            VitalLogger.error(TAG, "Unable to perform action!", ex);
         }
     }
 }

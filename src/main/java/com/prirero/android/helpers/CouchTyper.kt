@@ -32,7 +32,7 @@ class CouchTyper {
                 is Boolean -> raw
                 is String -> raw.toBoolean()
                 else -> {
-                    VitalLogger.log(TAG, "Can't convert raw object to Boolean : $raw")
+                    VitalLogger.warn(TAG, "Can't convert raw object to Boolean : $raw")
                     null
                 }
             }
@@ -43,7 +43,7 @@ class CouchTyper {
             return when (raw) {
                 null -> null
                 else -> try { Float.parseFloat(raw) } catch (e: NumberFormatException) {
-                    VitalLogger.logError(TAG, "Can't convert raw object to Float : $raw", e)
+                    VitalLogger.error(TAG, "Can't convert raw object to Float : $raw", e)
                     null
                 }
             }
@@ -56,7 +56,7 @@ class CouchTyper {
             return when (raw) {
                 null -> default
                 else -> try { Float.parseFloat(raw) } catch (e: NumberFormatException) {
-                    VitalLogger.logError(TAG, "Can't convert raw object to float : $raw; use default value: $default", e)
+                    VitalLogger.error(TAG, "Can't convert raw object to float : $raw; use default value: $default", e)
                     default
                 }
             }
@@ -89,7 +89,7 @@ class CouchTyper {
             return when (raw) {
                 null -> null
                 else -> try { Long.parseLong(raw) } catch (e: NumberFormatException) {
-                    VitalLogger.logError(TAG, "Can't convert raw object to Long : $raw", e)
+                    VitalLogger.error(TAG, "Can't convert raw object to Long : $raw", e)
                     null
                 }
             }
@@ -100,7 +100,7 @@ class CouchTyper {
             return when (raw) {
                 null -> default
                 else -> try { Long.parseLong(raw) } catch (e: NumberFormatException) {
-                    VitalLogger.logError(TAG, "Can't convert raw object to long : $raw; use default value: $default", e)
+                    VitalLogger.error(TAG, "Can't convert raw object to long : $raw; use default value: $default", e)
                     default
                 }
             }
@@ -113,7 +113,7 @@ class CouchTyper {
             return when (raw) {
                 null -> null
                 else -> try { Long.parseLong(raw).toInt() } catch (e: NumberFormatException) {
-                    VitalLogger.logError(TAG, "Can't convert raw object to Integer : $raw", e)
+                    VitalLogger.error(TAG, "Can't convert raw object to Integer : $raw", e)
                     null
                 }
             }
@@ -125,7 +125,7 @@ class CouchTyper {
             return when (raw) {
                 null -> default
                 else -> try { Long.parseLong(raw).toInt() } catch (e: NumberFormatException) {
-                    VitalLogger.logError(TAG, "Can't convert raw object to int : $raw; use default value: $default", e)
+                    VitalLogger.error(TAG, "Can't convert raw object to int : $raw; use default value: $default", e)
                     default
                 }
             }
@@ -162,7 +162,7 @@ class CouchTyper {
             return when (raw) {
                 null -> null
                 else -> try { raw as Map<K, V> } catch (e: ClassCastException) {
-                    if (fail == FAIL.LOG) VitalLogger.logError(TAG, "Can't convert raw object to Map : $raw", e)
+                    if (fail == FAIL.LOG) VitalLogger.error(TAG, "Can't convert raw object to Map : $raw", e)
                     null
                 }
             }
