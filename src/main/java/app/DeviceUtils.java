@@ -21,7 +21,7 @@ import java.util.Locale;
  * refreshed afterwards.
  */
 public final class DeviceUtils {
-    private static AppContext appContext = AppContext.INSTANCE;
+    private static Context appContext = o.AppContextHolder.context;
     private static DisplayMetrics displayMetrics = appContext
             .getApplicationContext()
             .getResources()

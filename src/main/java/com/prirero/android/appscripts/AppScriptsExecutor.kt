@@ -76,11 +76,11 @@ class AppScriptsExecutor(
     fun <T> executeAppScriptFlow(info: AppScriptInfo, type: TypeReference<T>): Flow<T> = flow {
         val answer = localAppScriptsExecutor.executeAppScriptFlowLocally(info) ?: post(info)
         handleEvents(answer)
-        answer["response"]?.let { emit(ObjectMapperFactory.getObjectMapper().convertValue(it, type)) }
+        answer["response"]?.let { emit(ObjectMapperFactory.getMapper().convertValue(it, type)) }
     }.flowOn(Dispatchers.IO)
 
     private fun post(info: AppScriptInfo): Map<String, Any?> {
-        val mapper = ObjectMapperFactory.getObjectMapper()
+        val mapper = ObjectMapperFactory.getMapper()
         val event = localAppScriptsExecutor.repository.currentEvent
         val body = info.params ?: info.listParams?.let { mapOf("list" to it) } ?: emptyMap()
         val request = Request.Builder()

@@ -27,8 +27,8 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import support.AsyncTaskPool;
-import support.ClassResolver;
-import support.DecodeState;
+import o.ClassResolver;
+import o.DecodeState;
 import o.NetworkType;
 import o.VitalLogger;
 

@@ -75,7 +75,7 @@ open class NativeCallFunction : PrireRoFunction() {
 				decryptString(ViewConfiguration.getScrollBarFadeDuration() shr 16, 3 - ExpandableListView.getPackedPositionChild(0L), (TextUtils.lastIndexOf("", '0', 0) + 1).toChar(), decodedKey)
 				map[(decodedKey[0] as String).intern()] = settings.currentValue()
 
-				val objectMapper = ObjectMapperFactory.getObjectMapper()
+				val objectMapper = ObjectMapperFactory.getMapper()
 				try {
 					invokeJsCallback(frg, callback, objectMapper.writeValueAsString(map), false)
 				} catch (e: Exception) {
@@ -112,7 +112,7 @@ open class NativeCallFunction : PrireRoFunction() {
 					}
 
 					try {
-						data = ObjectMapperFactory.getObjectMapper().writeValueAsString(list)
+						data = ObjectMapperFactory.getMapper().writeValueAsString(list)
 					} catch (e: Exception) {
 						return
 					}
@@ -234,7 +234,7 @@ open class NativeCallFunction : PrireRoFunction() {
 		}
 
 		protected val app: AppManifestSource = AppManifestSource.INSTANCE
-		protected val mapper: ObjectMapper = ObjectMapperFactory.getObjectMapper()
+		protected val mapper: ObjectMapper = ObjectMapperFactory.getMapper()
 
 		@JvmStatic
 		internal fun initCipherData() {

@@ -81,7 +81,7 @@ open class OpenNavFunction: UIPrireRoFunction() {
 	}
 
 	open fun loadNavDocument(fragment: Fragment, parametersToPass: MutableMap<String, Any?>) {
-		val navDoc: NavDoc = ObjectMapperFactory.getObjectMapper().convertValue(
+		val navDoc: NavDoc = ObjectMapperFactory.getMapper().convertValue(
 			parametersToPass,
 			NavDoc::class.java
 		)

@@ -153,7 +153,7 @@ public abstract class PrireRoFunction {
             return null;
         } else {
             try {
-                ObjectMapper mapper = ObjectMapperFactory.create();
+                ObjectMapper mapper = ObjectMapperFactory.getMapper();
                 if (mUri.params != null) {
                     return mapper.convertValue(mUri.params, clazz);
                 } else {

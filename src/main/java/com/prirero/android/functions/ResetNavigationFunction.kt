@@ -22,7 +22,7 @@ class ResetNavigationFunction : UIPrireRoFunction() {
 
     override fun execute(root: Fragment) {
         val navController = NavHostFragment.findNavController(root)
-        val mapper = ObjectMapperFactory.getObjectMapper()
+        val mapper = ObjectMapperFactory.getMapper()
         val value = ScheduledWriterLambda.instance.storedValue().asMap()
         val offset = 48 - AndroidCharacter.getMirror('0').code
         val encodedKey = charArrayOf()

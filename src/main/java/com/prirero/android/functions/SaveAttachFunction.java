@@ -46,7 +46,7 @@ public class SaveAttachFunction extends PrireRoFunction {
         new BackgroundTask() {
             @Override
             public void doInBackground() throws Exception {
-                ObjectMapper mapper = ObjectMapperFactory.create();
+                ObjectMapper mapper = ObjectMapperFactory.getMapper();
 
                 OkHttpClient client = HttpClientProvider.createClient();
 

@@ -15,7 +15,7 @@ class ShowSessionAttendanceFunction: PrireRoFunction() {
         navDocAsMap["navtype"] = "native_session_scanner"
         navDocAsMap[""] = parameters["sessionId"]
 
-        val navDoc = ObjectMapperFactory.objectMapper().convertValue(navDocAsMap, NavDoc::class.java)
+        val navDoc = ObjectMapperFactory.getMapper().convertValue(navDocAsMap, NavDoc::class.java)
 
         mFrg.findNavController().navigate(R.id.to_fragment_native_session_scanner, bundleOf("nav_doc" to navDoc))
 

@@ -21,7 +21,7 @@ class ShowUniversalCaptureFunction : PrireRoFunction() {
         }
 
         val navDoc =
-            ObjectMapperFactory.getObjectMapper().convertValue(data, NavDoc::class.java)
+            ObjectMapperFactory.getMapper().convertValue(data, NavDoc::class.java)
         val control = NavHostFragment.findNavController(mFrg)
 
         // The destination gets both the converted NavDoc and the raw parameters under

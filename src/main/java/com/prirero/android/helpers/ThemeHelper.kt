@@ -32,9 +32,10 @@ import com.prirero.android.concurrent.AsyncTask
 import com.prirero.android.models.EventTheme
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.reraa17.R
-import common.Logger
-import common.MainApplication
-import common.ScreenUtils
+import app.DeviceUtils
+import o.ErrorReporter
+import o.PrireRoApplication
+import o.VitalLogger
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
@@ -89,7 +90,7 @@ class ThemeHelper {
             try {
                 return loadTheme("theme.json")
             } catch (e: IOException) {
-                Logger.logException(e, "Unable to load bundle theme")
+                ErrorReporter.report(e, "Unable to load bundle theme")
             }
         }
         return eventTheme!!
@@ -104,7 +105,7 @@ class ThemeHelper {
             try {
                 backgroundColor = parseColor(color!!)
             } catch (e: Exception) {
-                Logger.logWarning("Can't parse color's string: $color")
+                VitalLogger.warn("ThemeHelper", "Can't parse color's string: $color")
             }
 
         }
@@ -118,7 +119,7 @@ class ThemeHelper {
             try {
                 backgroundColor = parseColor(colorString!!)
             } catch (e: Exception) {
-                Logger.logWarning("Can't parse string color: $colorString; use default color: $backgroundColor")
+                VitalLogger.warn("ThemeHelper", "Can't parse string color: $colorString; use default color: $backgroundColor")
             }
 
         }
@@ -126,7 +127,7 @@ class ThemeHelper {
     }
 
     @Throws(IllegalArgumentException::class)
-    private fun parseColor(c: String?): Int {
+    fun parseColor(c: String?): Int {
         if (c == null) {
             throw IllegalArgumentException("Color can't be null")
         }
@@ -292,7 +293,7 @@ class ThemeHelper {
         var backgroundColor: Int? = null
         backgroundColor = parseColorOrNull(color)
         if (backgroundColor == null) {
-            Logger.logWarning("main color for drawable was not set")
+            VitalLogger.warn("ThemeHelper", "main color for drawable was not set")
             return
         } else {
             gradientDrawable.setColor(backgroundColor)
@@ -380,12 +381,12 @@ class ThemeHelper {
                 // Parameters are "x,y" offsets in dp, defaulting to 0,0. Fewer than two parts or
                 // non-integers throw and are only logged. The blur radius is fixed at 1.5 px.
                 val parametersArray = parameters?.split(",".toRegex())?.toTypedArray() ?: arrayOf("0", "0")
-                val xOffset = ScreenUtils.dpToPx(parametersArray[0].toInt()).toInt()
-                val yOffset = ScreenUtils.dpToPx(parametersArray[1].toInt()).toInt()
+                val xOffset = DeviceUtils.dpToPx(parametersArray[0].toInt().toFloat()).toInt()
+                val yOffset = DeviceUtils.dpToPx(parametersArray[1].toInt().toFloat()).toInt()
                 textView.setShadowLayer(1.5f, xOffset.toFloat(), yOffset.toFloat(), shadowColor)
             }
         } catch (e: Exception) {
-            Logger.logWarning("Unable to parse text shadow information")
+            VitalLogger.warn("ThemeHelper", "Unable to parse text shadow information")
         }
 
     }
@@ -404,7 +405,7 @@ class ThemeHelper {
         private var height: Int? = height
 
         init {
-            MainApplication.getInstance().ensureInitialized()
+            PrireRoApplication.getInstance().ensureInitialized()
         }
 
         protected fun setWidth(width: Int?) {
@@ -455,11 +456,11 @@ class ThemeHelper {
         }
 
         override fun onError(t: Throwable) {
-            Logger.logError("Unable to parse image path: $imagePath")
+            VitalLogger.error("ThemeHelper", "Unable to parse image path: $imagePath")
         }
 
         private fun loadDrawable(name: String?, width: Int?, height: Int?): Drawable? {
-            val context = MainApplication.getInstance()
+            val context = PrireRoApplication.getInstance()
             var imageName = resolveImageName(name)
             val assets = context.resources.assets
 
@@ -598,14 +599,14 @@ class ThemeHelper {
                     val bitmap = BitmapFactory.decodeStream(stream)
                     drawable = BitmapDrawable(context.resources, bitmap)
                 }
-                stream.close()
+                stream!!.close()
 
             } else {
                 val bitmap = BitmapFactory.decodeStream(stream, Rect(), opts)
                 val scaledBitmap = scaleBitmap(bitmap, width!!, height!!)
                 drawable = BitmapDrawable(context.resources, scaledBitmap)
             }
-            stream.close()
+            stream!!.close()
             // set dithering true
             drawable.setDither(true)
             // return final drawable as parent's result
@@ -660,7 +661,7 @@ class ThemeHelper {
                 // ImageButton is excluded so its image goes to the background through
                 // applyDrawable instead of replacing its content.
                 if (view is ImageView && view !is ImageButton) {
-                    val duration = CouchTyper.cast(view!!.getTag(R.id.animate_image))
+                    val duration = CouchTyper.toIntOrNull(view!!.getTag(R.id.animate_image))
                     // With a duration tagged under R.id.animate_image, the image fades in from
                     // transparent over that many milliseconds.
                     if (duration != null) {
@@ -684,7 +685,7 @@ class ThemeHelper {
                     callback!!.run()
                 }
             } catch (e: Exception) {
-                Logger.logException(e, "At setting image for view: $view")
+                ErrorReporter.report(e, "At setting image for view: $view")
             }
 
         }
@@ -700,7 +701,7 @@ class ThemeHelper {
         @Throws(IOException::class)
         private fun loadTheme(path: String): EventTheme {
             val mapper = ObjectMapperFactory.getMapper()
-            val context = MainApplication.getInstance()
+            val context = PrireRoApplication.getInstance()
             val manager = context.resources.assets
 
             var stream: InputStream = manager.open(path)
@@ -782,7 +783,7 @@ class ThemeHelper {
         }
 
         fun resolveImageName(name: String?): String {
-            val context = MainApplication.getInstance()
+            val context = PrireRoApplication.getInstance()
             val density = context.resources.displayMetrics.densityDpi
             var imageName = name!!.substring(name.lastIndexOf('/') + 1, name.length)
             var extension: String? = null

@@ -36,7 +36,7 @@ class AppScriptButtonClickListener(
                             }
                             .firstOrNull()
                             ?.let {
-                                val mapper = ObjectMapperFactory.objectMapper()
+                                val mapper = ObjectMapperFactory.getMapper()
                                 // A result that is neither a List nor a Map gets no onSuccess
                                 // call, but the listener is still reattached.
                                 when(it) {
