@@ -33,7 +33,7 @@ public class ImageBlockCreator extends OldBlockCreator<ImageContent, ImageBlockC
 
         // This runs after super.themeBlockView(), so the image_view directives are applied on top
         // of the base theming.
-        Themer.read("image_view", viewHolder.imageView, blockDirectives);
+        Themer.applyImageStyle("image_view", viewHolder.imageView, blockDirectives);
 
         return this;
     }

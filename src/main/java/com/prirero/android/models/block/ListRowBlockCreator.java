@@ -34,9 +34,9 @@ public class ListRowBlockCreator extends OldBlockCreator<ListRowBlockContent, Li
         final JsonNode blockDirectives = getBlockDirectives();
 
         // Themes
-        Themer.read("subtitle", viewHolder.subtitleView, blockDirectives, null);
-        Themer.read("right_image_view", viewHolder.rightImageView, blockDirectives);
-        Themer.write("side_tag_view", viewHolder.colouredSideTagView, blockDirectives, null);
+        Themer.applyTextStyle("subtitle", viewHolder.subtitleView, blockDirectives, null);
+        Themer.applyImageStyle("right_image_view", viewHolder.rightImageView, blockDirectives);
+        Themer.applyBackground("side_tag_view", viewHolder.colouredSideTagView, blockDirectives, null);
 
         // This check relies on setupBlockView having already set the subtitle text. This class
         // never sets the subtitle back to VISIBLE, so a reused holder keeps it hidden even for a

@@ -155,12 +155,12 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
     public TextBlockCreator themeBlockView() {
         super.themeBlockView();
         JsonNode blockDirectives = getBlockDirectives();
-        Themer.read("subtitle", viewHolder.subtitleView, blockDirectives, null);
-        Themer.read("body", viewHolder.bodyView, blockDirectives, null);
-        Themer.read("title_image", viewHolder.titleImageView, blockDirectives);
-        Themer.read("left_image_view", viewHolder.leftImageView, blockDirectives);
-        Themer.read("right_image_view", viewHolder.rightImageView, blockDirectives);
-        Themer.write("side_tag_view", viewHolder.colouredSideTagView, blockDirectives, null);
+        Themer.applyTextStyle("subtitle", viewHolder.subtitleView, blockDirectives, null);
+        Themer.applyTextStyle("body", viewHolder.bodyView, blockDirectives, null);
+        Themer.applyImageStyle("title_image", viewHolder.titleImageView, blockDirectives);
+        Themer.applyImageStyle("left_image_view", viewHolder.leftImageView, blockDirectives);
+        Themer.applyImageStyle("right_image_view", viewHolder.rightImageView, blockDirectives);
+        Themer.applyBackground("side_tag_view", viewHolder.colouredSideTagView, blockDirectives, null);
         // Runs after theming, so the line fitting uses the themed text sizes.
         setTextViewsLines();
         return this;

@@ -39,8 +39,8 @@ public class ListHeaderBlockCreator extends NewBlockCreator<ListHeaderContent, L
         // Runs after the base theming, so the Foreground1 color set here replaces whatever colors
         // the base applied to the title and subtitle.
         super.themeBlockView();
-        Themer.read(null, viewHolder.subtitle, NullNode.getInstance(), ContrastModeColor.Foreground1);
-        Themer.read(null, viewHolder.titleView, NullNode.getInstance(), ContrastModeColor.Foreground1);
+        Themer.applyTextStyle(null, viewHolder.subtitle, NullNode.getInstance(), ContrastModeColor.Foreground1);
+        Themer.applyTextStyle(null, viewHolder.titleView, NullNode.getInstance(), ContrastModeColor.Foreground1);
         return this;
     }
 

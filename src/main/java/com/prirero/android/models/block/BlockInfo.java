@@ -1,0 +1,105 @@
+package com.prirero.android.models.block;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.prirero.android.models.block.common.ListHeaderBlockInfo;
+
+import java.io.Serializable;
+
+/**
+ * One block of a blocks document, read from JSON by its "type" (the strings of {@link BlockType});
+ * it makes the {@link BlockCreator} that shows it.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
+        visible = true, defaultImpl = TextBlockInfo.class)
+@JsonSubTypes({
+        @JsonSubTypes.Type(value = TextBlockInfo.class, name = BlockType.Constants.BLOCK_TEXT),
+        @JsonSubTypes.Type(value = ImageBlockInfo.class, name = BlockType.Constants.BLOCK_IMAGE),
+        @JsonSubTypes.Type(value = ListRowBlockInfo.class, name = BlockType.Constants.BLOCK_LIST_ROW),
+        @JsonSubTypes.Type(value = EmptyStateBlockInfo.class, name = BlockType.Constants.BLOCK_EMPTY_STATE),
+        @JsonSubTypes.Type(value = ListHeaderBlockInfo.class, name = BlockType.Constants.BLOCK_LIST_HEADER),
+})
+public abstract class BlockInfo<C extends BlockContent, A> implements Serializable {
+    @JsonProperty("id") private String id;
+    @JsonProperty("type") private String type;
+    @JsonProperty("author_id") private String authorId;
+    @JsonProperty("ui") private UiInfo uiInfo;
+    /** Set on the last block of a page: what the data source is asked for to load the next one. */
+    @JsonProperty("next_page") private Object nextPage;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getAuthorId() {
+        return authorId;
+    }
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public Object getNextPage() {
+        return nextPage;
+    }
+
+    public BlockType getBlockType() {
+        return BlockType.fromTypeString(type);
+    }
+
+    public abstract BlockData<C, A> getEmbeddedBlockData();
+
+    /** The type the block's data has when it is loaded later from the block's data source. */
+    public abstract TypeReference<? extends BlockData<C, A>> getLazyDataType();
+
+    protected abstract BlockCreator<C, A, ?> getBlockCreatorInner();
+
+    /** A new creator bound to this block. */
+    public BlockCreator<C, A, ?> getNewBlockCreator() {
+        return getBlockCreatorInner().withBlockInfo(this);
+    }
+
+    /** Size of a block on a blocks page: its width in columns and its height in units. */
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class UiInfo implements Serializable {
+        @JsonProperty("width") private Width width = Width.FULL;
+        @JsonProperty("height") private Height height = Height.SINGLE;
+
+        public Width getWidth() {
+            return width;
+        }
+
+        public Height getHeight() {
+            return height;
+        }
+
+        public enum Width {
+            @JsonProperty("full") FULL,
+            @JsonProperty("half") HALF
+        }
+
+        public enum Height {
+            @JsonProperty("single") SINGLE(1),
+            @JsonProperty("double") DOUBLE(2),
+            @JsonProperty("triple") TRIPLE(3);
+
+            private final int heightMultiplier;
+
+            Height(int heightMultiplier) {
+                this.heightMultiplier = heightMultiplier;
+            }
+
+            public int getHeightMultiplier() {
+                return heightMultiplier;
+            }
+        }
+    }
+}
