@@ -177,6 +177,20 @@ class CouchTyper {
             return toMap(raw, FAIL.LOG) ?: emptyMap()
         }
 
+        /**
+         * A theme dimension such as "12", "12.5" or "12px" (the unit is dropped); null when it
+         * doesn't parse.
+         */
+        @JvmStatic
+        fun parseDimension(raw: String?): Float? = raw?.trim()?.removeSuffix("px")?.removeSuffix("dp")?.toFloatOrNull()
+
+        /** A ratio such as "0.4" or "40%"; 0 when it doesn't parse. */
+        @JvmStatic
+        fun parseRatio(raw: String?): Float {
+            val text = raw?.trim().orEmpty()
+            return if (text.endsWith("%")) (text.removeSuffix("%").toFloatOrNull() ?: 0f) / 100f else text.toFloatOrNull() ?: 0f
+        }
+
         private val TAG = "CouchTyper"
     }
 

@@ -5,7 +5,7 @@ import com.prirero.android.concurrent.AsyncTask;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
-import common.Logger;
+import o.ErrorReporter;
 
 public abstract class BackEndTask<Params, Progress, Result> 
 	extends AsyncTask<Params, Progress, Result> {
@@ -51,14 +51,14 @@ public abstract class BackEndTask<Params, Progress, Result>
 			logError((BackEndException) error);
 		}
 		else {
-			Logger.log(error);
+			ErrorReporter.report(error);
 		}
 	}
 	
 	
 	public void logError(BackEndException e) {
 		if (logErrors) {
-			Logger.log("An error at communicating to REST service: ",  e);
+			ErrorReporter.report(e, "An error at communicating to REST service: ");
 		}
 	}
 }
