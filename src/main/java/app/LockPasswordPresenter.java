@@ -4,12 +4,18 @@ import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockProperties;
 import com.prirero.android.lock.data.LockType;
 
-public final class LockPasswordPresenter implements PasswordLockContract.Presenter {
-    private PasswordLockContract.View view;
-    private LockLoader lockLoader;
-    ListenerRegistry listenerRegistry;
+import common.LockPropertiesProvider;
+import o.AppLockManager;
+import o.DatadogUserInfoProvider;
+import o.LockUserData;
+import o.SetLockContracts;
+
+public final class LockPasswordPresenter implements SetLockContracts.Presenter {
+    private SetLockContracts.Screen view;
+    private LockPropertiesProvider lockLoader;
+    AppLockManager listenerRegistry;
     private StringResolver stringResolver;
-    private SessionListener sessionListener;
+    private AppLockManager sessionListener;
 
     /**
      * Creates the presenter.
@@ -17,18 +23,18 @@ public final class LockPasswordPresenter implements PasswordLockContract.Present
      * @param lockLoader     Password Loader
      * @param view           PasswordView
      */
-    public LockPasswordPresenter(LockLoader lockLoader,
-                                 PasswordLockContract.View view) {
+    public LockPasswordPresenter(LockPropertiesProvider lockLoader,
+                                 SetLockContracts.Screen view) {
         this.stringResolver = AppServices.getStringResolver();
-        this.listenerRegistry = ListenerRegistry.getInstance();
-        this.sessionListener = SessionListener.Holder.getInstance();
+        this.listenerRegistry = AppLockManager.getInstance();
+        this.sessionListener = AppLockManager.getInstance();
         this.lockLoader = lockLoader;
         this.view = view;
     }
 
     @Override
-    public void loadLock() {
-        lockLoader.load(new LockLoader.LoadCallback() {
+    public void onScreenResumed() {
+        lockLoader.loadProperties(new LockPropertiesProvider.PropertiesCallback() {
 
             @Override
             public void onLoaded(LockProperties lockProperties) {
@@ -43,11 +49,11 @@ public final class LockPasswordPresenter implements PasswordLockContract.Present
     }
 
     @Override
-    public void savePassword(String password, String confirm) {
-        lockLoader.load(new PasswordValidator(password, confirm));
+    public void onPasswordSubmitted(String password, String confirm) {
+        lockLoader.loadProperties(new PasswordValidator(password, confirm));
     }
 
-    private final class PasswordValidator implements LockLoader.LoadCallback, LockLoader.SaveCallback {
+    private final class PasswordValidator implements LockPropertiesProvider.PropertiesCallback, LockPropertiesProvider.CompletionListener {
 
         private String password;
         private String confirmation;
@@ -81,17 +87,17 @@ public final class LockPasswordPresenter implements PasswordLockContract.Present
                 view.showError(LockFieldType.PASSWORD, errorMessage);
             }
             if (errorMessage.isEmpty()) {
-                PasswordLock lockToSave = new PasswordLock(password);
-                lockLoader.save(lockToSave, this);
+                LockUserData lockToSave = new LockUserData(password, false);
+                lockLoader.saveConfig(lockToSave, this);
             }
         }
 
         @Override
-        public void onSaved() {
-            SessionListener sessionListener = LockPasswordPresenter.this.sessionListener;
-            AppServices.getPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
+        public void onComplete() {
+            AppLockManager sessionListener = LockPasswordPresenter.this.sessionListener;
+            DatadogUserInfoProvider.getPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
             view.showToastMessage(stringResolver.getString("app_lock.message.code_saved"));
-            view.dismiss(new StopCallbackAdapter(this));
+            view.dismiss(sessionListener::dismissLock);
         }
     }
 }

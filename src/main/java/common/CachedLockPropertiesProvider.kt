@@ -1,6 +1,9 @@
 package common
 
 import com.prirero.android.lock.data.LockProperties
+import o.LockPropertiesStore
+import o.LockRepository
+import o.LockUserData
 
 /**
  * Loads lock properties from the store once, then serves later calls from memory.
@@ -13,11 +16,11 @@ internal class CachedLockPropertiesProvider (private val store: LockPropertiesSt
         val cached = properties
         // Until a result arrives, each call goes to the store.
         if (cached == null) {
-            store.loadProperties(object : LockPropertiesStore.ResultCallback<LockProperties> {
-                override fun onResult(loaded: LockProperties) {
+            store.loadLockProperties(object : LockRepository.Callback<LockProperties> {
+                override fun onResult(loaded: LockProperties?) {
                     // Cached before notifying, so a call made from the callback hits the cache.
                     properties = loaded
-                    callback.onLoaded(loaded)
+                    callback.onLoaded(loaded!!)
                 }
 
                 override fun onComplete() {
@@ -31,9 +34,9 @@ internal class CachedLockPropertiesProvider (private val store: LockPropertiesSt
     /**
      * The config is always read from the store, never cached.
      */
-    override fun getConfig(): LockConfig = store.getConfig()
+    override fun getConfig(): LockUserData? = store.getUserData()
 
-    override fun saveConfig(config: LockConfig, listener: LockPropertiesProvider.CompletionListener) {
-        store.saveConfig(config, CompletionForwardingCallback(listener))
+    override fun saveConfig(config: LockUserData, listener: LockPropertiesProvider.CompletionListener) {
+        store.saveUserData(config, CompletionForwardingCallback(listener))
     }
 }

@@ -1,6 +1,8 @@
 package common
 
-internal class CompletionForwardingCallback(private val listener: LockPropertiesProvider.CompletionListener) : LockPropertiesStore.ResultCallback<Any?> {
+import o.LockRepository
+
+internal class CompletionForwardingCallback(private val listener: LockPropertiesProvider.CompletionListener) : LockRepository.Callback<Any?> {
 
     /**
      * Result values are ignored. Only completion reaches the listener.

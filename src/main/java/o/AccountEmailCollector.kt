@@ -17,8 +17,8 @@ internal class AccountEmailCollector(
 
             // A new provider is created for each list. It is stored as "resetAppCode" and set on
             // the presenter before the loop reads it, and every account gets the same value.
-            RumResourceAttributesProvider().also {
-                DatadogUserInfoProvider.write("appLockPreferences")
+            ResetRequest().also {
+                DatadogUserInfoProvider.getPreferences("appLockPreferences")
                     .edit()
                     .putString("resetAppCode", it.toString())
                     .apply()
@@ -28,7 +28,7 @@ internal class AccountEmailCollector(
             // the first account's e-mail is the one shown in the alert
             var email = ""
             value.map {
-                val data = ResetData(presenter.provider!!.read, it.email)
+                val data = ResetData(presenter.provider!!.resetCode, it.email)
                 if (email.isEmpty()) {
                     email = it.email
                 }

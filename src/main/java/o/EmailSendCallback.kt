@@ -3,7 +3,7 @@ package o
 import java.io.IOException
 
 internal class EmailSendCallback(private val presenter: PasswordRecoveryPresenter) :
-    AppStartTimeProvider.AudioAttributesCompatParcelizer {
+    ResetRequestCallback.Listener {
 
     /**
      * Shown once for each request that succeeds.

@@ -3,15 +3,15 @@ package o
 import com.prirero.android.lock.data.LockProperties
 import com.prirero.android.utils.ObjectMapperFactory
 
-internal class LockPropertiesLoader(private val callback: LockRepository.Callback<LockProperties>) : BackgroundTask() {
+internal class LockPropertiesLoader(private val callback: LockRepository.Callback<LockProperties>) : SimpleAsyncTask() {
 
     private var lockProperties: LockProperties? = null
 
     @Throws(Exception::class)
     override fun doInBackground() {
-        val assets = ContextHolder.context.assets
+        val assets = AppContextHolder.context.assets
         val stream = assets.open("app_lock.json")
-        val mapper = ObjectMapperFactory.getObjectMapper()
+        val mapper = ObjectMapperFactory.getMapper()
         lockProperties = mapper.readValue(stream, LockProperties::class.java)
     }
 
@@ -20,6 +20,6 @@ internal class LockPropertiesLoader(private val callback: LockRepository.Callbac
     }
 
     override fun onError(e: Throwable?) {
-        ErrorLogger.log(e)
+        ErrorReporter.report(e)
     }
 }

@@ -10,7 +10,7 @@ class LockPropertiesStore : LockRepository {
     }
 
     override fun getUserData(): LockUserData? {
-        val preferences = PreferencesProvider.getPreferences("appLockPreferences")
+        val preferences = DatadogUserInfoProvider.getPreferences("appLockPreferences")
         val rawUserData = preferences.getString("appLockUserData", "")!!
 
         // Stored as "<lockPassword>;<useFingerprint>"
@@ -23,7 +23,7 @@ class LockPropertiesStore : LockRepository {
     }
 
     override fun saveUserData(lockData: LockUserData, callback: LockRepository.Callback<LockUserData>) {
-        val sharedPreferences = PreferencesProvider.getPreferences("appLockPreferences")
+        val sharedPreferences = DatadogUserInfoProvider.getPreferences("appLockPreferences")
         sharedPreferences.edit()
                 .putString("appLockUserData", "${lockData.lockPassword};${lockData.useFingerprint}")
                 .apply()

@@ -1,16 +1,19 @@
 package o
 
+import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.lock.data.LockProperties
+import common.AppConfig
+import common.LockPropertiesProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import kotlin.text.trimIndent
 
@@ -20,22 +23,22 @@ import kotlin.text.trimIndent
  * for it.
  */
 internal class PasswordRecoveryPresenter private constructor(
-    private val metric: RumPerformanceMetric,
-    private val companion: `UserInfoDeserializer$Companion`,
+    private val metric: LockPropertiesProvider,
+    private val companion: PrireRoDB,
     internal val strings: StringProvider,
     dispatcher: CoroutineDispatcher,
     internal val view: AppLockContract.View
 ) : AppLockContract.Presenter {
 
     constructor(view: AppLockContract.View) : this(
-        metric = DatadogUserInfoProvider.addMenuProvider(),
-        companion = DatadogUserInfoProvider.ResultReceiver(),
+        metric = DatadogUserInfoProvider.performanceMetric(),
+        companion = DatadogUserInfoProvider.database(),
         strings = DatadogUserInfoProvider.addOnConfigurationChangedListener(),
         dispatcher = Dispatchers.IO,
         view = view
     )
 
-    internal var provider: RumResourceAttributesProvider? = null
+    internal var provider: ResetRequest? = null
 
     private var lockProperties: LockProperties? = null
     /**
@@ -43,12 +46,11 @@ internal class PasswordRecoveryPresenter private constructor(
      * the limit from the lock properties applies.
      */
     private var remainingAttempts: Int = 0
-    internal val sessionListener: CombinedRumSessionListener =
-        CombinedRumSessionListener.AudioAttributesCompatParcelizer.read()
+    internal val sessionListener: AppLockManager = AppLockManager.getInstance()
     private val resetService: AppLockResetService = AppLockResetService.getInstance()
 
     init {
-        LockListeners.initialize()
+        AppLockManager.getInstance().loadProperties()
     }
 
     /**
@@ -56,8 +58,8 @@ internal class PasswordRecoveryPresenter private constructor(
      * changes, and distinctUntilChanged skips repeats of an equal list.
      */
     override fun sendPasswordReset(forced: Boolean) {
-        DatadogUserInfoProvider.AudioAttributesCompatParcelizer.launch {
-            companion.RemoteActionCompatParcelizer.accountDao()
+        DatadogUserInfoProvider.scope.launch {
+            companion.appDao()
                 .observeAccounts()
                 .distinctUntilChanged()
                 .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, forced))
@@ -65,7 +67,7 @@ internal class PasswordRecoveryPresenter private constructor(
     }
 
     override fun loadLockProperties() {
-        metric.IconCompatParcelizer { properties ->
+        metric.loadProperties { properties ->
             lockProperties = properties
             view.showFingerprintText(strings.getString("app_lock.label.fingerprint"))
             view.showForgotPasswordText(strings.getString("app_lock.label.forgotten_password"))
@@ -79,8 +81,8 @@ internal class PasswordRecoveryPresenter private constructor(
         val lockProperties = lockProperties!!
         // The fingerprint dialog needs fingerprints to be allowed and a stored password state to
         // exist. Otherwise fingerprint login is turned off.
-        if (lockProperties.isFingerprintAllowed() && metric.RemoteActionCompatParcelizer() != null) {
-            view.showFingerprintDialogOnResume(metric.RemoteActionCompatParcelizer()!!.useFingerprint)
+        if (lockProperties.isFingerprintAllowed() && metric.getConfig() != null) {
+            view.showFingerprintDialogOnResume(metric.getConfig()!!.useFingerprint)
         } else {
             view.disableFingerprintAuth()
         }
@@ -94,8 +96,8 @@ internal class PasswordRecoveryPresenter private constructor(
         view.clearError()
         loadRemainingAttempts()
         if (remainingAttempts == 0) {
-            DatadogUserInfoProvider.AudioAttributesCompatParcelizer.launch {
-                companion.RemoteActionCompatParcelizer.accountDao()
+            DatadogUserInfoProvider.scope.launch {
+                companion.appDao()
                     .observeAccounts()
                     .distinctUntilChanged()
                     .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, true))
@@ -109,19 +111,19 @@ internal class PasswordRecoveryPresenter private constructor(
             return
         }
 
-        val passwordState = metric.RemoteActionCompatParcelizer()
+        val passwordState = metric.getConfig()
         loadRemainingAttempts()
 
         // With no stored password state nothing is checked and no attempt is used up.
         if (passwordState != null) {
             if (passwordState.lockPassword == password) {
-                metric.RemoteActionCompatParcelizer()?.also {
+                metric.getConfig()?.also {
                     // After a password login, fingerprint use is switched off until it is turned
                     // on again.
                     it.useFingerprint = false
-                    metric.write(it) {}
+                    metric.saveConfig(it) {}
                 }
-                DatadogUserInfoProvider.write("appLockPreferences")
+                DatadogUserInfoProvider.getPreferences("appLockPreferences")
                     .edit()
                     .putInt("appLeftAttempts", -1)
                     .apply()
@@ -133,7 +135,7 @@ internal class PasswordRecoveryPresenter private constructor(
                 // The count is saved right away, so a restart keeps it. For example, with a limit
                 // of 3 the first wrong password saves 2 and shows 2 tries left.
                 remainingAttempts--
-                DatadogUserInfoProvider.write("appLockPreferences")
+                DatadogUserInfoProvider.getPreferences("appLockPreferences")
                     .edit()
                     .putInt("appLeftAttempts", remainingAttempts)
                     .apply()
@@ -141,8 +143,8 @@ internal class PasswordRecoveryPresenter private constructor(
                 // At zero, a forced reset starts. Later calls see the saved 0 in start and
                 // checkRemainingAttempts and start it again.
                 if (triesLeft <= 0) {
-                    DatadogUserInfoProvider.AudioAttributesCompatParcelizer.launch {
-                        companion.RemoteActionCompatParcelizer.accountDao()
+                    DatadogUserInfoProvider.scope.launch {
+                        companion.appDao()
                             .observeAccounts()
                             .distinctUntilChanged()
                             .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, true))
@@ -161,42 +163,42 @@ internal class PasswordRecoveryPresenter private constructor(
 
     private fun loadRemainingAttempts() {
         remainingAttempts =
-            if (DatadogUserInfoProvider.write("appLockPreferences")
+            if (DatadogUserInfoProvider.getPreferences("appLockPreferences")
                 .getInt("appLeftAttempts", -1) == -1
             ) {
                 // Needs the lock properties from loadLockProperties and throws if they are not
                 // loaded yet.
                 lockProperties!!.getMaxFailedAttempts()
             } else {
-                DatadogUserInfoProvider.write("appLockPreferences")
+                DatadogUserInfoProvider.getPreferences("appLockPreferences")
                     .getInt("appLeftAttempts", -1)
             }
     }
 
     internal fun sendResetEmail(email: String?, data: ResetData) {
         val service = resetService
-        val callback: AppStartTimeProvider.AudioAttributesCompatParcelizer = EmailSendCallback(this)
+        val callback: ResetRequestCallback.Listener = EmailSendCallback(this)
         if (email == null) {
             throw RuntimeException("EmailAccount is NULL!")
         }
-        val client: OkHttpClient = DatadogUserInfoProvider.initViewTreeOwners()
+        val client: OkHttpClient = DatadogUserInfoProvider.okHttpClient
         // the reset data is encrypted with this RSA public key before it is sent
         val encrypted = AppLockResetService.encrypt(
             data,
             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCGBJFPfmzQaW+aTk+cGz875Z3i\nKwepYPLZn2Ti10dZY1OyWD64918M2ccIwcCWM5JKWctPlP807PgYRB8wy3+uxDjL\ntdSAmQ04+8LgfGAvuoDDKdDNTNV2Og+Bkm7jk7sUqaSRHrBdqgCi7cf5vs55oVGT\ntQdLS8mOFpBklapDVwIDAQAB"
         )
         val baseUrl = ServerConfig.getBaseUrl()
-        val appId = service.config.getAppId()
+        val appId = AppConfig.getAppId()
         // The base URL is joined by plain string concatenation, so it must end with "/" for the
         // path to be right.
-        val url = HttpUrl.parse(baseUrl + "app-lock/" + appId + "/reset")
+        val url = (baseUrl + "app-lock/" + appId + "/reset").toHttpUrl()
             .newBuilder()
             .build()
             .toString()
         val json: JSONObject? = service.toJson(encrypted)
         // If there is no JSON body, no request is sent and the callback is never called.
         if (json != null) {
-            val body = RequestBody.create(MediaType.parse("application/json"), json.toString())
+            val body = json.toString().toRequestBody("application/json".toMediaType())
             client.newCall(Request.Builder().url(url).post(body).build())
                 .enqueue(ResetRequestCallback(callback))
         }
@@ -223,8 +225,8 @@ internal class PasswordRecoveryPresenter private constructor(
     }
 
     override fun start() {
-        DatadogUserInfoProvider.AudioAttributesCompatParcelizer.launch {
-            companion.RemoteActionCompatParcelizer.accountDao()
+        DatadogUserInfoProvider.scope.launch {
+            companion.appDao()
                 .observeAccounts()
                 .distinctUntilChanged()
                 .first()
@@ -238,37 +240,12 @@ internal class PasswordRecoveryPresenter private constructor(
         }
         loadRemainingAttempts()
         if (remainingAttempts == 0) {
-            DatadogUserInfoProvider.AudioAttributesCompatParcelizer.launch {
-                companion.RemoteActionCompatParcelizer.accountDao()
+            DatadogUserInfoProvider.scope.launch {
+                companion.appDao()
                     .observeAccounts()
                     .distinctUntilChanged()
                     .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, true))
             }
-        }
-    }
-
-    internal class ResetTask : Runnable {
-        @JvmField
-        var resourceStop: ResourceStop? = null
-        @JvmField
-        var state: AbsSavedState? = null
-        @JvmField
-        var serializer: RumEventSerializer? = null
-
-        private constructor()
-
-        constructor(resourceStop: ResourceStop, state: AbsSavedState, serializer: RumEventSerializer) {
-            this.resourceStop = resourceStop
-            this.state = state
-            this.serializer = serializer
-        }
-
-        /**
-         * Both fields must be set. The no-argument constructor leaves them null.
-         */
-        override fun run() {
-            this.state!!.IconCompatParcelizer()
-            this.serializer!!.IconCompatParcelizer
         }
     }
 }

@@ -26,8 +26,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.android.R;
 import com.prirero.android.PrireRoActivity;
@@ -37,16 +40,13 @@ import com.prirero.android.lock.data.LockType;
 
 import java.util.Random;
 
-import o.BlurHelper;
-import o.CircularBitmapDrawable;
-import o.DrawableFactory;
-import o.KeyboardUtils;
-import o.LockDependencies;
-import o.LockEditText;
-import o.LockFactory;
-import o.SetLockContracts;
-import o.SetLockPresenter;
+import app.DeviceUtils;
+import app.LockPasswordPresenter;
+import common.LockPropertiesProvider;
+import o.DatadogUserInfoProvider;
 import o.PrireRoApplication;
+import o.SetLockContracts;
+import o.ViewBlurrer;
 
 /**
  * Full-screen, non-cancelable dialog where the user picks a PIN or password. Input goes to the
@@ -65,8 +65,8 @@ public class SetLockFragment extends DialogFragment implements SetLockContracts.
     private static final int STEP_DEGREES = 36;
     private static final int MIN_RAND = 1;
 
-    private LockEditText passwordTextInputEditText;
-    private LockEditText passwordConfirmTextInputEditText;
+    private TextInputEditText passwordTextInputEditText;
+    private TextInputEditText passwordConfirmTextInputEditText;
     private TextWatcher textWatcher;
     private TextWatcher confirmTextWatcher;
     private ThemeHelper themeHelper = ThemeHelper.getInstance();
@@ -137,14 +137,14 @@ public class SetLockFragment extends DialogFragment implements SetLockContracts.
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final LockDependencies dependencies = LockFactory.dependencies();
+        final LockPropertiesProvider dependencies = DatadogUserInfoProvider.performanceMetric();
 
         setDialogFullScreen();
 
         // A presenter injected through setActionListener before onCreate is kept rather than
         // replaced.
         if (actionListener == null) {
-            actionListener = new SetLockPresenter(dependencies, this);
+            actionListener = new LockPasswordPresenter(dependencies, this);
         }
     }
 
@@ -189,12 +189,12 @@ public class SetLockFragment extends DialogFragment implements SetLockContracts.
     private void initBlurredBackground() {
         final PrireRoApplication application = PrireRoApplication.INSTANCE;
         // Lazily create the shared blur helper on first use
-        if (BlurHelper.instance == null) {
-            BlurHelper.instance = new BlurHelper();
-            BlurHelper.instance.renderScript = RenderScript.create(application);
+        if (ViewBlurrer.Companion.getInstance() == null) {
+            ViewBlurrer.Companion.setInstance(new ViewBlurrer());
+            ViewBlurrer.Companion.getInstance().setRenderScript(RenderScript.create(application));
         }
         try {
-            final BlurHelper blurHelper = BlurHelper.instance;
+            final ViewBlurrer blurHelper = ViewBlurrer.Companion.getInstance();
             if (blurHelper == null) {
                 throw new RuntimeException("BlurKit not initialized!");
             }
@@ -209,13 +209,13 @@ public class SetLockFragment extends DialogFragment implements SetLockContracts.
 
     private void setLockCircleImages() {
         final Bitmap dialBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dial);
-        final CircularBitmapDrawable dialDrawable = DrawableFactory.createCircular(getResources(), dialBitmap);
+        final RoundedBitmapDrawable dialDrawable = RoundedBitmapDrawableFactory.create(getResources(), dialBitmap);
 
         dialDrawable.setCircular(true);
         dial.setBackgroundDrawable(dialDrawable);
 
         final Bitmap knobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.knob);
-        final CircularBitmapDrawable knobDrawable = DrawableFactory.createCircular(getResources(), knobBitmap);
+        final RoundedBitmapDrawable knobDrawable = RoundedBitmapDrawableFactory.create(getResources(), knobBitmap);
 
         knobDrawable.setCircular(true);
         knob.setBackgroundDrawable(knobDrawable);
@@ -509,7 +509,7 @@ public class SetLockFragment extends DialogFragment implements SetLockContracts.
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.hideSoftKeyboard(getActivity(), getView());
+        DeviceUtils.hideKeyboard(getActivity(), getView());
     }
 
     @Override
@@ -557,19 +557,19 @@ public class SetLockFragment extends DialogFragment implements SetLockContracts.
         return lockDialBackground;
     }
 
-    public LockEditText getPasswordEditText() {
+    public TextInputEditText getPasswordEditText() {
         return passwordTextInputEditText;
     }
 
-    public void setPasswordEditText(final LockEditText passwordTextInputEditText) {
+    public void setPasswordEditText(final TextInputEditText passwordTextInputEditText) {
         this.passwordTextInputEditText = passwordTextInputEditText;
     }
 
-    public LockEditText getPasswordConfirmEditText() {
+    public TextInputEditText getPasswordConfirmEditText() {
         return passwordConfirmTextInputEditText;
     }
 
-    public void setPasswordConfirmEditText(final LockEditText passwordConfirmTextInputEditText) {
+    public void setPasswordConfirmEditText(final TextInputEditText passwordConfirmTextInputEditText) {
         this.passwordConfirmTextInputEditText = passwordConfirmTextInputEditText;
     }
 

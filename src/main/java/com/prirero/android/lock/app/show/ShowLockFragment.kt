@@ -25,8 +25,11 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.fragment.app.DialogFragment
 
+import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.R
 import com.prirero.android.PrireRoActivity
@@ -38,18 +41,15 @@ import java.util.Random
 
 import kotlin.jvm.JvmStatic
 
-import o.ActivityUtils
-import o.BlurHelper
-import o.CircularDrawableFactory
-import o.ContextProvider
-import o.FingerprintContract.FingerprintView
-import o.LockContract.LockScreen
-import o.LockContract.LockScreen.AnimationFinished
-import o.LockContract.LockScreen.DismissCallback
-import o.LockContract.Presenter
-import o.LockPresenterImpl
-import o.PasswordEditText
-import o.ResourceUtils
+import app.DeviceUtils
+import o.AppContextHolder
+import o.AppLockContract.Presenter
+import o.AppLockContract.View as LockScreen
+import o.AppLockContract.View.AnimationFinished
+import o.AppLockContract.View.DismissCallback
+import o.FingerprintContract.Host as FingerprintView
+import o.PasswordRecoveryPresenter
+import o.ViewBlurrer
 
 /**
  * Full-screen, non-cancelable lock dialog acting as the LockScreen view; the presenter decides
@@ -67,7 +67,7 @@ class ShowLockFragment : DialogFragment(), LockScreen {
     private lateinit var editCodeItem: MenuItem
     private lateinit var forgotPasswordItem: MenuItem
     private lateinit var fingerprintItem: MenuItem
-    private lateinit var passwordTextInputEditText: PasswordEditText
+    private lateinit var passwordTextInputEditText: TextInputEditText
     private lateinit var passwordTextInputLayout: TextInputLayout
     private lateinit var lockDialBackground: View
     private lateinit var dial: View
@@ -100,8 +100,8 @@ class ShowLockFragment : DialogFragment(), LockScreen {
         setDialogFullScreen()
         // The presenter is built once per instance and handed this fragment as its LockScreen.
         if (presenter == null) {
-            presenter = LockPresenterImpl(
-                    lockScreen = this
+            presenter = PasswordRecoveryPresenter(
+                    view = this
             )
         }
     }
@@ -140,11 +140,11 @@ class ShowLockFragment : DialogFragment(), LockScreen {
 
     private fun initBlurredBackground() {
         try {
-            val context = ContextProvider.getInstance().provideContext()
-            if (BlurHelper.instance == null) {
-                BlurHelper.instance = BlurHelper().apply { renderScript = RenderScript.create(context) }
+            val context = AppContextHolder.get()
+            if (ViewBlurrer.instance == null) {
+                ViewBlurrer.instance = ViewBlurrer().apply { renderScript = RenderScript.create(context) }
             }
-            val blurKit: BlurHelper = BlurHelper.instance ?: throw RuntimeException("BlurKit not initialized!")
+            val blurKit: ViewBlurrer = ViewBlurrer.instance ?: throw RuntimeException("BlurKit not initialized!")
             val blurredBitmap = blurKit.blur(requireActivity().findViewById<View>(R.id.main_constraint_layout))
             coordinator.background = BitmapDrawable(resources, blurredBitmap)
         } catch (e: IllegalArgumentException) {
@@ -154,12 +154,12 @@ class ShowLockFragment : DialogFragment(), LockScreen {
 
     private fun setLockCircleImages() {
         val dialBitmap = BitmapFactory.decodeResource(resources, R.drawable.dial)
-        val circularDialDrawable = CircularDrawableFactory.create(resources, dialBitmap)
+        val circularDialDrawable = RoundedBitmapDrawableFactory.create(resources, dialBitmap)
         circularDialDrawable.isCircular = true
         dial.background = circularDialDrawable
 
         val knobBitmap = BitmapFactory.decodeResource(resources, R.drawable.knob)
-        val circularKnobDrawable = CircularDrawableFactory.create(resources, knobBitmap)
+        val circularKnobDrawable = RoundedBitmapDrawableFactory.create(resources, knobBitmap)
         circularKnobDrawable.isCircular = true
         knob.background = circularKnobDrawable
     }
@@ -172,7 +172,7 @@ class ShowLockFragment : DialogFragment(), LockScreen {
         forgotPasswordItem = toolbar.menu.findItem(R.id.forgotten_password_menu)
         fingerprintItem = toolbar.menu.findItem(R.id.fingerprint_menu)
 
-        if (!ActivityUtils.isFingerprintAvailable(activity)) {
+        if (!DeviceUtils.hasFingerprint(activity)) {
             toolbar.menu.removeItem(R.id.fingerprint_menu)
         }
 
@@ -189,13 +189,13 @@ class ShowLockFragment : DialogFragment(), LockScreen {
     private fun initListeners() {
         lockDialBackground.setOnClickListener {
             val passCode = passwordTextInputEditText.text.toString()
-            presenter?.onPasswordEntered(passCode)
+            presenter?.submitPassword(passCode)
         }
 
         passwordTextInputEditText.setOnEditorActionListener { _, actionId, keyEvent ->
             if (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                 val passCode = passwordTextInputEditText.text.toString()
-                presenter?.onPasswordEntered(passCode)
+                presenter?.submitPassword(passCode)
             }
             // Returning false leaves the action unconsumed, so the IME's own handling of Done
             // still runs.
@@ -239,9 +239,9 @@ class ShowLockFragment : DialogFragment(), LockScreen {
         super.onResume()
         // The presenter calls run first because they may call showFingerprintDialogOnResume, which
         // sets the flag checked just below.
-        presenter?.onResume()
-        presenter?.onFingerprintCheck()
-        presenter?.onShown()
+        presenter?.loadLockProperties()
+        presenter?.checkFingerprint()
+        presenter?.start()
         if (showFingerprintDialogOnResume) {
             showFingerprintDialog()
         }
@@ -350,7 +350,7 @@ class ShowLockFragment : DialogFragment(), LockScreen {
     }
 
     private fun blinkGreenOneTime(onFinished: AnimationFinished) {
-        val lockBlink = ResourceUtils.getDrawable(resources, R.drawable.circle, null)
+        val lockBlink = ResourcesCompat.getDrawable(resources, R.drawable.circle, null)
         blink.background = lockBlink
         // Opaque green (alpha FF) tint applied to the circle drawable; the red blink reuses
         // whatever background is already set.
@@ -454,7 +454,7 @@ class ShowLockFragment : DialogFragment(), LockScreen {
     }
 
     private fun hideKeyboard() {
-        ActivityUtils.hideKeyboard(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
     }
 
     override fun showToastMessage(message: String) {
@@ -505,11 +505,11 @@ class ShowLockFragment : DialogFragment(), LockScreen {
     }
 
     fun sendResetEmailTap() {
-        presenter?.onResetEmailTapped(false)
+        presenter?.sendPasswordReset(false)
     }
 
     private fun showForgottenPasswordDialog() {
-        ActivityUtils.hideKeyboard(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
         val resestLockDialog = ResetLockDialog.newInstance()
         resestLockDialog.show(childFragmentManager, "app_lock_forgotten_dialog")
     }
@@ -518,7 +518,7 @@ class ShowLockFragment : DialogFragment(), LockScreen {
         // The duplicate check relies on FingerprintDialog being added under the tag
         // "fingerprint_dialog".
         if (!isFingerprintDialogDisplayed) {
-            ActivityUtils.hideKeyboard(activity, view)
+            DeviceUtils.hideKeyboard(activity, view)
             fingerprintView = FingerprintDialog.newInstance()
             (fingerprintView!! as FingerprintDialog).show(childFragmentManager)
         }
@@ -534,9 +534,9 @@ class ShowLockFragment : DialogFragment(), LockScreen {
     }
 
     private fun showEditDialog() {
-        ActivityUtils.hideKeyboard(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
         val dialog = EditLockDialog.newInstance()
-        dialog.setOnDismissListener { presenter?.onEditDismissed() }
+        dialog.setOnDismissListener { presenter?.checkRemainingAttempts() }
         dialog.show(childFragmentManager, "app_lock_settings")
     }
 
@@ -545,7 +545,7 @@ class ShowLockFragment : DialogFragment(), LockScreen {
     }
 
     private fun dismissSoftKeyboard() {
-        ActivityUtils.hideKeyboard(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
     }
 
     /**
