@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.text.AndroidCharacter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -15,12 +16,16 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prirero.android.intents.ResetAppLockIntent;
 import com.prirero.android.lock.app.set.SetLockFragment;
 import com.prirero.android.lock.app.show.ShowLockFragment;
 import com.prirero.android.lock.data.LockCommand;
 import com.prirero.android.lock.data.LockProperties;
+
+import app.DeviceUtils;
+import common.LockPropertiesProvider;
 
 public class AppLockManager implements AppLockApi {
     public static final byte[] EMPTY_BYTES = {};
@@ -34,7 +39,7 @@ public class AppLockManager implements AppLockApi {
 
     private AppLockApi.SetLockDismissListener dismissListener;
 
-    private MainApplication lockKeys = MainApplication.instance;
+    private PrireRoApplication lockKeys = PrireRoApplication.INSTANCE;
     private LockProperties properties;
 
     static {
@@ -106,12 +111,12 @@ public class AppLockManager implements AppLockApi {
         SharedPreferences preferences;
         Object key;
         if (next % 2 != 0) {
-            preferences = LockPreferenceStore.open(this.lockKeys);
+            preferences = PreferenceManager.getDefaultSharedPreferences(this.lockKeys);
             Object[] decoded = new Object[0];
             decodeChars(View.getDefaultSize(1, 1), new char[]{}, decoded);
             key = decoded[1];
         } else {
-            preferences = LockPreferenceStore.open(this.lockKeys);
+            preferences = PreferenceManager.getDefaultSharedPreferences(this.lockKeys);
             Object[] decoded = new Object[1];
             decodeChars(View.getDefaultSize(0, 0), new char[]{}, decoded);
             key = decoded[0];
@@ -134,9 +139,9 @@ public class AppLockManager implements AppLockApi {
         }
         if (current == null) {
             final AppLockManager appLockManager = this;
-            registerListener(new LockPropertiesRepository.PropertiesCallback() {
+            registerListener(new LockPropertiesProvider.PropertiesCallback() {
                 @Override
-                public final void onPropertiesLoaded(LockProperties properties) {
+                public final void onLoaded(LockProperties properties) {
                     AppLockManager.assignProperties(appLockManager, properties);
                 }
             });
@@ -163,14 +168,14 @@ public class AppLockManager implements AppLockApi {
         return lockProperties;
     }
 
-    public static void registerListener(LockPropertiesRepository.PropertiesCallback callback) {
+    public static void registerListener(LockPropertiesProvider.PropertiesCallback callback) {
         int next = AppLockManager.indexB + 75;
         AppLockManager.indexA = next % 128;
         if (next % 2 == 0) {
-            Components.lockRepository().requestProperties(callback);
+            DatadogUserInfoProvider.performanceMetric().loadProperties(callback);
         } else {
-            LockPropertiesRepository repository = Components.lockRepository();
-            repository.requestProperties(callback);
+            LockPropertiesProvider repository = DatadogUserInfoProvider.performanceMetric();
+            repository.loadProperties(callback);
             ((AppLockManager) null).superHashCode();
         }
     }
@@ -187,7 +192,7 @@ public class AppLockManager implements AppLockApi {
         } else if (hasLockFragment(fragmentManager)) {
             return;
         }
-        LockScreenUtils.prepareActivity(dialogFragment.getActivity());
+        DeviceUtils.hideKeyboard(dialogFragment.getActivity());
         dialogFragment.show(fragmentManager, "app_lock_fragment");
         int check = AppLockManager.indexB + 3;
         AppLockManager.indexA = check % 128;
@@ -225,7 +230,7 @@ public class AppLockManager implements AppLockApi {
     public static boolean isInitialized() {
         int next = AppLockManager.indexB + 23;
         AppLockManager.indexA = next % 128;
-        LockSession session = Components.lockRepository().getSession();
+        LockUserData session = DatadogUserInfoProvider.performanceMetric().getConfig();
         boolean initialized = false;
         if (session != null) {
             int check = AppLockManager.indexA + 67;
@@ -286,9 +291,9 @@ public class AppLockManager implements AppLockApi {
                     return;
                 }
             }
-            if (resetAppLockIntent.resetCode.equals(currentResetRequestData.resetCode)) {
+            if (resetAppLockIntent.token.equals(currentResetRequestData.resetCode)) {
                 ResetCodeStore.Companion.getInstance();
-                Components.preferences("appLockPreferences").edit().putString("resetAppCode", "").apply();
+                DatadogUserInfoProvider.getPreferences("appLockPreferences").edit().putString("resetAppCode", "").apply();
                 dismissFragment(fragmentManager);
                 return;
             }
@@ -320,14 +325,11 @@ public class AppLockManager implements AppLockApi {
             AppLockManager.indexA = check % 128;
         }
         // Replace the dismissed dialog with the set-lock screen
-        FragmentTransactionBuilder fragmentTransactionBuilder = new BackStackTransaction(fragmentManager);
-        fragmentTransactionBuilder.enterAnimation = 2130772000;
-        fragmentTransactionBuilder.exitAnimation = 2130772003;
-        fragmentTransactionBuilder.popEnterAnimation = 2130772003;
-        fragmentTransactionBuilder.popExitAnimation = 2130772001;
-        fragmentTransactionBuilder.transition = 4097;
-        fragmentTransactionBuilder.addOperation(com.prirero.reraa17.R.id.activity_container, SetLockFragment.newInstance(),
-                "app_lock_fragment", 2);
+        FragmentTransaction fragmentTransactionBuilder = fragmentManager.beginTransaction();
+        fragmentTransactionBuilder.setCustomAnimations(2130772000, 2130772003, 2130772003, 2130772001);
+        fragmentTransactionBuilder.setTransition(4097);
+        fragmentTransactionBuilder.replace(com.prirero.reraa17.R.id.activity_container, SetLockFragment.newInstance(),
+                "app_lock_fragment");
         fragmentTransactionBuilder.commit();
     }
 

@@ -5,6 +5,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import com.fasterxml.jackson.databind.JsonNode
+import com.prirero.android.legalrequirements.LegalRequirementsManager.LoadLegalRequirementsCallback
 import com.prirero.android.legalrequirements.data.CachedLegalDocumentData
 import com.prirero.android.legalrequirements.data.CachedLegalDocumentLink
 import com.prirero.android.legalrequirements.data.CachedLegalDocumentsContainer
@@ -13,11 +14,12 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.data.LegalRequirements
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.analytics.events.LegalRequirementEvent
-import common.DeviceUrlResolver
 import common.HttpRequest
 import o.AppContextHolder
 import o.DatadogUserInfoProvider
 import o.EventDispatcher
+import o.PrireRoApplication
+import o.ServerConfig
 import o.VitalLogger
 import okhttp3.Call
 import okhttp3.Callback
@@ -117,9 +119,9 @@ internal class LegalRequirementsManagerImpl constructor(
      */
     fun getLegalRequirementsUrl(brand: String, shortCode: String): String {
         return if (shortCode.isEmpty()) {
-            "${DeviceUrlResolver.baseUrl()}$LEGAL_REQUIREMENTS_SERVICES_URL$brand"
+            "${ServerConfig.getBaseUrl()}$LEGAL_REQUIREMENTS_SERVICES_URL$brand"
         } else {
-            "${DeviceUrlResolver.baseUrl()}$LEGAL_REQUIREMENTS_SERVICES_URL$brand/$shortCode"
+            "${ServerConfig.getBaseUrl()}$LEGAL_REQUIREMENTS_SERVICES_URL$brand/$shortCode"
         }
     }
 
@@ -386,7 +388,7 @@ internal class LegalRequirementsManagerImpl constructor(
     }
 
     fun getBrandingName(): String {
-        return AppInstanceHolder.instance.get().brandingName
+        return PrireRoApplication.INSTANCE.brandingName
     }
 
     fun manageEventListLegalDocumentResponse(response: Response) {
@@ -634,7 +636,7 @@ internal class LegalRequirementsManagerImpl constructor(
 
     fun getCachedLegalDocumentsUrl(brand: String): String {
         return (
-            DeviceUrlResolver.baseUrl() +
+            ServerConfig.getBaseUrl() +
                 CACHED_LEGAL_DOCUMENTS_SERVICE_URL +
                 brand +
                 "/cache-all"
@@ -643,7 +645,7 @@ internal class LegalRequirementsManagerImpl constructor(
 
     fun getEventListLegalDocumentsUrl(brand: String): String {
         return (
-            DeviceUrlResolver.baseUrl() +
+            ServerConfig.getBaseUrl() +
                 CACHED_LEGAL_DOCUMENTS_SERVICE_URL +
                 brand +
                 "/event-list"

@@ -23,7 +23,7 @@ import java.util.List;
 
 import common.ServiceLocator;
 import common.TrHelper;
-import common.ViewNameProvider;
+import o.ViewNameProvider;
 import o.AndroidComposeViewAccessibilityDelegateCompat_androidKtexcludeLineAndPageGranularitiesancestor1;
 import o.AutoValue_CrashlyticsReport_SessionBuilder;
 import o.FlowKt__EmittersKtunsafeTransforminlinedunsafeFlow1;

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import util.ClassResolver;
-import util.ErrorReporter;
-import util.IndexHolder;
+import o.ClassResolver;
+import o.DecodeState;
+import o.ErrorReporter;
 
 public class LockProperties {
 
@@ -306,7 +306,7 @@ public class LockProperties {
     public static final int keyE;
 
     private static void decodeToString(int keyLength, char[] encodedValue, Object[] decodedTarget) {
-        IndexHolder mDecId = new IndexHolder();
+        DecodeState mDecId = new DecodeState();
 
         char[] value = new char[encodedValue.length];
 
