@@ -15,13 +15,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 
-import shared.CarouselNavView
+import o.CarouselNavPresenter
 
-class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
+class CarouselNavFragment : NavFragment<NavDoc, CarouselNavPresenter>() {
 
     protected var mPagerPosition: Int = 0
 
-    protected var mData: List<Map<String, Any>>? = null
+    protected var mData: List<Map<String, Any?>>? = null
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The key must match the one read in onCreate.
@@ -53,7 +53,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
             inflater, container, R.layout.fragment_carousel_nav,
         )
 
-        val adapter = CarouselNavView(this, navDoc, rootView)
+        val adapter = CarouselNavPresenter(this, navDoc, rootView)
         navView = adapter
 
         // mData outlives the view, so a recreated view shows the cached slides at once and does
@@ -67,12 +67,12 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                 val sourceLoader = navDoc!!.sourceLoader ?: return@launchWhenStarted
 
                 // Only the home fragment waits, and only while a delayed preload is pending.
-                if (isHome && sourceLoader.delayedPreloadManager.hasDelayedPreload()) {
-                    val wait = sourceLoader.configurationManager.preloadDelayMillis()
+                if (isHome && sourceLoader.delayedPreloadManager.shouldDelayPreload()) {
+                    val wait = sourceLoader.configurationManager.preloadDelay()
                     delay(wait)
                 }
 
-                val sourceFlow = sourceLoader.load<List<Map<String, Any>>>()
+                val sourceFlow = sourceLoader.load<List<Map<String, Any>>>(isHome)
 
                 val loadFlow = sourceFlow?.onEach { sourceData ->
                     mData = sourceData
@@ -81,7 +81,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                 }
 
                 // Observing with viewLifecycleOwner stops updates once this view is destroyed.
-                loadFlow?.asLiveData()?.observe(viewLifecycleOwner) { onSourceLoaded(it) }
+                loadFlow?.asLiveData()?.observe(viewLifecycleOwner) { SlidesCallback(this@CarouselNavFragment).showSlides(it.orEmpty()) }
             }
         } else {
             displaySlides(slidesData)
@@ -94,16 +94,16 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
         navDoc!!.sourceLoader?.reload()
     }
 
-    protected fun displaySlides(slidesData: List<Map<String, Any>>?) {
+    fun displaySlides(slidesData: List<Map<String, Any?>>?) {
         mData = slidesData
         val carouselView = navView!!
         val position = mPagerPosition
-        val slidesAdapter = carouselView.slidesAdapter
-        slidesAdapter.slides = slidesData
+        val slidesAdapter = carouselView.pagerAdapter
+        slidesAdapter.pageData = slidesData.orEmpty()
         slidesAdapter.notifyDataSetChanged()
         // Set the position after notifyDataSetChanged so the adapter already holds the slides it
         // points into.
-        carouselView.setCurrentPosition(position)
+        carouselView.showPage(position)
     }
 
     /**
