@@ -58,16 +58,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import o.BlocksListNavHolder
-import o.ContextHolder
+import o.AppContextHolder
 import o.DatadogUserInfoProvider
 import o.EventDispatcher
 import o.KeyboardHelper
 import o.NetworkState
 import o.PlayableScrollTracker
 import shared.AppearanceState
-import support.ClassResolver
-import support.IndexCursor
-import support.PositionCursor
+import o.ClassResolver
+import o.DecodeState
 
 /**
  * Blocks list screen of a BlocksListNavDoc: the blocks its data source gives, paged on scroll,
@@ -216,7 +215,7 @@ class BlocksListNavFragment :
 
         // Rebuilds a string from a slice of the masked char table.
         private fun decodeCharsA(reverse: Boolean, params: IntArray, flags: ByteArray?, result: Array<Any?>) {
-            val cursor = IndexCursor()
+            val cursor = DecodeState()
             val start = params[0]
             val length = params[1]
             val shift = params[2]
@@ -281,7 +280,7 @@ class BlocksListNavFragment :
 
         // Deciphers char pairs in 16 rounds through reflectively loaded helpers.
         private fun decodeString(length: Int, input: CharArray, result: Array<Any?>) {
-            val cursor = PositionCursor()
+            val cursor = DecodeState()
             val output = CharArray(input.size)
             cursor.position = 0
             val pair = CharArray(2)
@@ -695,7 +694,7 @@ class BlocksListNavFragment :
 
 
     override fun onCreateView(inflater: LayoutInflater, container : ViewGroup?, savedInstanceState: Bundle?) : View?{
-        LocalBroadcastManager.getInstance(ContextHolder.instance.context() as Context).registerReceiver(updateAdapterReceiver, IntentFilter("BlocksListRecyclerAdapter#UpdateAdapter"))
+        LocalBroadcastManager.getInstance(AppContextHolder.context).registerReceiver(updateAdapterReceiver, IntentFilter("BlocksListRecyclerAdapter#UpdateAdapter"))
         val rootView = inflateFragmentView(inflater, container, R.layout.fragment_contacts_list_nav)!! as ViewGroup
 
         navView = BlocksListNavHolder(this, navDoc!!, rootView)
@@ -1011,7 +1010,7 @@ class BlocksListNavFragment :
         // Detaching and unregistering here stops callbacks from reaching a view that has been
         // destroyed.
         itemTouchHelper.attachToRecyclerView(null)
-        LocalBroadcastManager.getInstance(ContextHolder.instance.context() as Context).unregisterReceiver(updateAdapterReceiver)
+        LocalBroadcastManager.getInstance(AppContextHolder.context).unregisterReceiver(updateAdapterReceiver)
 
         scrollListener.currentScrollable.get()?.stop()
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.prirero.android.models.navdoc.NavDoc
 
-import o.BroadcastSender
-import common.ErrorLogger
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import o.ErrorReporter
 import common.NavView
 
 abstract class ScrollableNavFragment<ND : NavDoc, V: NavView<*, *>> : NavFragment<ND, V>() {
@@ -25,7 +25,7 @@ abstract class ScrollableNavFragment<ND : NavDoc, V: NavView<*, *>> : NavFragmen
                 scrollToTop()
             } catch (e: Exception) {
                 val msg = "Couldn't scroll to top triggered from broadcast"
-                ErrorLogger.logError(e, msg)
+                ErrorReporter.report(e, msg)
             }
         }
     }
@@ -36,13 +36,13 @@ abstract class ScrollableNavFragment<ND : NavDoc, V: NavView<*, *>> : NavFragmen
         val filter =
             IntentFilter("BottomNavigationNavFragment#TappedOnAlreadyActiveItem")
         // Registered here and removed in onPause, so only a resumed fragment reacts to the tap.
-        BroadcastSender.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(scrollToTopReceiver, filter)
     }
 
     override fun onPause() {
         // Unregister before super.onPause so no broadcast arrives mid-pause.
-        val lbm: BroadcastSender = BroadcastSender.getInstance(requireContext())
+        val lbm: LocalBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
         lbm.unregisterReceiver(scrollToTopReceiver)
         super.onPause()
     }
