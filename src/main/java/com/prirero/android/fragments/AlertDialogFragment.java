@@ -14,8 +14,10 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prirero.android.functions.PrireRoFunction;
 import com.prirero.android.utils.RenderValues;
@@ -23,13 +25,11 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 import java.util.Map;
 
-import o.BroadcastSender;
 import o.ClassResolver;
-import o.DialogBuilder;
-import o.ErrorReporter;
 import o.EventRegistry;
-import o.IndexHolder;
+import o.DecodeState;
 import o.LocaleProvider;
+import o.NetworkType;
 import o.TemplateEngine;
 import o.VitalLogger;
 
@@ -65,7 +65,7 @@ public class AlertDialogFragment extends DialogFragment {
         ButtonClickListener onClickBtn = new ButtonClickListener();
         RenderValues rv = new RenderValues();
 
-        DialogBuilder dialog = new DialogBuilder(getActivity());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 
         if(!TextUtils.isEmpty(mTitle))
             dialog.setTitle(mTitle);
@@ -161,7 +161,7 @@ public class AlertDialogFragment extends DialogFragment {
 
     // Decodes a string from the encoded character table into out[0]
     private static void decodeString(boolean reverse, int[] params, byte[] bits, Object[] out) {
-        IndexHolder holder = new IndexHolder();
+        DecodeState holder = new DecodeState();
         int offset = params[0];
         int length = params[1];
         int shift = params[2];
@@ -260,16 +260,16 @@ public class AlertDialogFragment extends DialogFragment {
             // force all clicks on buttons to close the dialog
             switch (which) {
                 case DialogInterface.BUTTON_NEUTRAL:
-                    fragment.onPositiveButtonClick(dialogAlert);
-                    button = fragment.mButtons.get(2);
+                    fragment.onNeutralButtonClick(dialogAlert);
+                    button = fragment.mButtons.get(1);
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
                     fragment.onNegativeButtonClick(dialogAlert);
                     button = fragment.mButtons.get(0);
                     break;
                 case DialogInterface.BUTTON_POSITIVE:
-                    fragment.onNeutralButtonClick(dialogAlert);
-                    button = fragment.mButtons.get(1);
+                    fragment.onPositiveButtonClick(dialogAlert);
+                    button = fragment.mButtons.get(2);
                     break;
             }
 
@@ -298,7 +298,7 @@ public class AlertDialogFragment extends DialogFragment {
                     function.execute(fragment.parentNavFragment != null ? fragment.parentNavFragment : fragment);
                     if (function.isBeforeStartFunctionWithoutUi()) {
                         Intent intent = new Intent("before_start_executed");
-                        BroadcastSender.getInstance(fragment.getActivity()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
                     }
                 }
 
@@ -419,7 +419,7 @@ public class AlertDialogFragment extends DialogFragment {
             int expectedCount = ((int[]) counters[1])[0];
             int actualCount = ((int[]) counters[0])[0];
             if (actualCount != expectedCount) {
-                new ErrorReporter(actualCount, expectedCount, 4096);
+                new NetworkType(actualCount, expectedCount, 4096);
                 int[] values = new int[actualCount];
                 int lastIndex = actualCount - 1;
                 values[lastIndex] = 1;
