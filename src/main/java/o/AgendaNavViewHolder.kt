@@ -5,7 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import android.widget.FrameLayout
+import androidx.compose.ui.platform.ComposeView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.chip.Chip
 
 import com.fasterxml.jackson.databind.node.NullNode
 import com.prirero.android.fragments.agenda.AgendaNavFragment
@@ -52,22 +57,25 @@ class AgendaNavViewHolder(fragment: AgendaNavFragment, doc: AgendaNavDoc, view: 
 
     class Views constructor(view: View) : NavDocHolder.ViewSet(view) {
         @JvmField
-        var agendaLayout: AgendaContainerLayout? = null
+        var agendaLayout: CoordinatorLayout? = null
 
         @JvmField
-        var swipeRefreshLayout: RefreshLayout? = null
+        var swipeRefreshLayout: SwipeRefreshLayout? = null
 
         @JvmField
         var sessionsPager: ViewPager? = null
 
         @JvmField
-        var offlineBanner: BannerView? = null
+        var offlineBanner: ComposeView? = null
 
         @JvmField
-        var newContentBanner: BannerView? = null
+        var newContentBanner: ComposeView? = null
 
         @JvmField
-        var calendarFrame: CalendarFrameLayout? = null
+        var calendarFrame: FrameLayout? = null
+
+        @JvmField
+        var dayPicker: DayPickerView? = null
 
         @JvmField
         var noDataImage: ImageView? = null
@@ -76,15 +84,16 @@ class AgendaNavViewHolder(fragment: AgendaNavFragment, doc: AgendaNavDoc, view: 
         var noDataDescription: TextView? = null
 
         @JvmField
-        var appliedFiltersChip: FilterChip? = null
+        var appliedFiltersChip: Chip? = null
 
         init {
-            agendaLayout = view.findViewById(R.id.agendaCL) as AgendaContainerLayout
+            agendaLayout = view.findViewById(R.id.agendaCL) as CoordinatorLayout
             swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
             sessionsPager = view.findViewById(R.id.sessions_pager)
-            offlineBanner = view.findViewById(R.id.offlineBanner) as BannerView
-            newContentBanner = view.findViewById(R.id.newContentBanner) as BannerView
-            calendarFrame = view.findViewById(R.id.flCalendar) as CalendarFrameLayout
+            offlineBanner = view.findViewById(R.id.offlineBanner) as ComposeView
+            newContentBanner = view.findViewById(R.id.newContentBanner) as ComposeView
+            calendarFrame = view.findViewById(R.id.flCalendar) as FrameLayout
+            dayPicker = view.findViewById(R.id.dayPicker)
             noDataImage = view.findViewById(R.id.noDataImage) as ImageView
             noDataDescription = view.findViewById(R.id.noDataDescription) as TextView
             appliedFiltersChip = view.findViewById(R.id.appliedFiltersChip)

@@ -46,8 +46,12 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.AgendaNavViewHolder
 import o.DayPickerView
+import o.ErrorReporter
+import o.EventRepositoryProvider
+import o.ImageLoader
 import shared.AgendaError
 import shared.Dispatcher
 import shared.StatusMonitor
@@ -484,7 +488,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
         dayLastNarrowingTimestamp = System.currentTimeMillis()
 
         // Notify
-        BroadcastManager.getInstance(requireContext()).sendBroadcast(Intent(AGENDA_QUERY_UPDATE))
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent(AGENDA_QUERY_UPDATE))
     }
 
     private fun updateFilterChip() {
@@ -735,12 +739,12 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
             RELOAD_ON_UPDATE -> {
                 val intent = Intent(AGENDA_DAY_UPDATE)
                 intent.putExtra("data", notificationData)
-                BroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
             }
             RELOAD_ON_RELOAD_SLOT -> {
                 val intent = Intent(AGENDA_SLOT_RELOAD)
                 intent.putExtra("data", notificationData)
-                BroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
             }
         }
     }
