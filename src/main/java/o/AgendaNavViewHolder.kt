@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.chip.Chip
@@ -15,6 +16,7 @@ import com.google.android.material.chip.Chip
 import com.fasterxml.jackson.databind.node.NullNode
 import com.prirero.android.fragments.agenda.AgendaNavFragment
 import com.prirero.android.helpers.ContrastModeColor
+import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.AgendaNavDoc
 import com.prirero.reraa17.R
@@ -31,9 +33,9 @@ class AgendaNavViewHolder(fragment: AgendaNavFragment, doc: AgendaNavDoc, view: 
         super.setUpViews()
         initViewTreeOwners()
 
-        Themer.applyBackgroundColor(views!!.agendaLayout, NullNode.instance, ContrastModeColor.Background4)
+        Themer.applyViewBackground(views!!.agendaLayout!!, NullNode.instance, ContrastModeColor.Background4)
 
-        AnimatorBuilder.applyElevation(views!!.calendarFrame, DisplayUnits.dpToPx(4f))
+        ViewCompat.setElevation(views!!.calendarFrame!!, 4f * views!!.calendarFrame!!.resources.displayMetrics.density)
     }
 
     override fun onDestroyView() {
@@ -98,7 +100,7 @@ class AgendaNavViewHolder(fragment: AgendaNavFragment, doc: AgendaNavDoc, view: 
             noDataDescription = view.findViewById(R.id.noDataDescription) as TextView
             appliedFiltersChip = view.findViewById(R.id.appliedFiltersChip)
 
-            appliedFiltersChip!!.setChipBackgroundColor(ColorStateList.valueOf(Themer.themeColor()))
+            appliedFiltersChip!!.setChipBackgroundColor(ColorStateList.valueOf(ThemeHelper.getInstance().getNavigationBarBackgroundColor()))
         }
     }
 }

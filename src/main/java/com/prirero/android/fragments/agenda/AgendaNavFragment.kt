@@ -166,7 +166,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
 
         updateViews()
 
-        toolbar?.also(Themer::themeToolbar)
+        toolbar?.also(Themer::tintNavigationIcon)
 
         return navView?.getRootView()
     }
@@ -532,7 +532,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
     fun showFilterMenuItem() {
         filtersMenuItem?.let {
             it.isVisible = true
-            Themer.tintMenuItem(it, ContrastModeColor.Primary)
+            Themer.tintMenuItemIcon(it, ContrastModeColor.Primary)
         }
     }
 
@@ -572,7 +572,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
                     false
                 }
                 updateFiltersMenuIconStatus()
-                Themer.tintMenuItem(filtersMenuItem, ContrastModeColor.Primary)
+                Themer.tintMenuItemIcon(filtersMenuItem!!, ContrastModeColor.Primary)
             } else {
                 filtersMenuItem!!.isVisible = false
             }
