@@ -15,6 +15,9 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity as HostActivity
+import app.MustacheHelper
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.legalrequirements.data.LegalRequirement
@@ -24,10 +27,7 @@ import com.prirero.android.pdf.loading.PDFDocument
 import com.prirero.android.utils.RenderValues
 import com.prirero.reraa17.R
 import java.util.ArrayList
-import o.ColorResolver
-import o.ErrorLogger
-import o.HostActivity
-import o.TemplateRenderer
+import o.ErrorReporter
 
 class PrireRoPolicyCreator(val activity: HostActivity,
                           private val prireRoPolicyCheckBoxListener: PrireRoPolicyCheckBoxListener) {
@@ -56,15 +56,15 @@ class PrireRoPolicyCreator(val activity: HostActivity,
      */
     private fun initCheckBoxColor() {
         try {
-            val checkBoxColorText = ThemeHelper.getInstance().config.activationScreens.path("button").path("background_color").asText()
-            checkBoxColor = themeHelper.colorOrDefault(checkBoxColorText, defaultCheckBoxColor())
+            val checkBoxColorText = ThemeHelper.getInstance().requireTheme().activationScreens.path("button").path("background_color").asText()
+            checkBoxColor = themeHelper.parseColorOrDefault(checkBoxColorText, defaultCheckBoxColor())
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ErrorReporter.report(e)
         }
     }
 
     private fun defaultCheckBoxColor() =
-            ColorResolver.resolveColor(activity, 2131099683)
+            ContextCompat.getColor(activity, 2131099683)
 
     /**
      * This runs after the property initializers above, so checkBoxColor already holds the default
@@ -203,10 +203,10 @@ class PrireRoPolicyCreator(val activity: HostActivity,
             mustacheTemplate.replace("{{link}}", "{{{link}}}")
 
     private fun fillTemplateWithLinkValue(linkTemplate: String, linkName: String) =
-            TemplateRenderer.render(linkTemplate, RenderValues(hashMapOf("link" to linkName)))
+            MustacheHelper.render(linkTemplate, RenderValues(hashMapOf("link" to linkName)))
 
     private fun makeTextClickable(textView: TextView, legalRequirement: LegalRequirement) {
-        val prireRoClickableSpan = object : PolicyClickableSpan() {
+        val prireRoClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 openPolicyLink(legalRequirement)
             }
@@ -253,7 +253,7 @@ class PrireRoPolicyCreator(val activity: HostActivity,
     }
 
     interface PrireRoPolicyCheckBoxListener {
-        fun onPolicyCheckBoxClicked()
+        fun onPolicyCheckBoxClicked() {}
     }
 
     private fun openPolicyDialog(dialogTitle: String, dialogText: String, dialogUrl: String) {

@@ -14,7 +14,7 @@ class LegalRequirement : Serializable {
     var label: String = ""
 
     @JvmField
-    var link: String? = null
+    var link: String = ""
 
     @JvmField
     var linkLabel: String = ""

@@ -21,14 +21,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import common.ServiceLocator;
+import o.DatadogUserInfoProvider;
 import common.TrHelper;
 import o.ViewNameProvider;
-import o.AndroidComposeViewAccessibilityDelegateCompat_androidKtexcludeLineAndPageGranularitiesancestor1;
-import o.AutoValue_CrashlyticsReport_SessionBuilder;
-import o.FlowKt__EmittersKtunsafeTransforminlinedunsafeFlow1;
-import o.ModuleInstallClient;
-import o.SearchIntents;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Dialog to show event legal requirements policies to user. User must accept
@@ -138,21 +136,18 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
      */
     private void storeEventLegalRequirementsAcceptedIds() {
         // Keep only the accepted requirements and collect their ids
-        SearchIntents<LegalRequirement> legalRequirementsStream = SearchIntents.effectTypeIsVoIP(this.legalRequirements);
-        AndroidComposeViewAccessibilityDelegateCompat_androidKtexcludeLineAndPageGranularitiesancestor1<LegalRequirement> isAccepted =
+        Stream<LegalRequirement> legalRequirementsStream = Stream.of(this.legalRequirements);
+        Predicate<LegalRequirement> isAccepted =
                 legalRequirement -> legalRequirement.isAccepted;
-        SearchIntents<LegalRequirement> acceptedStream = new SearchIntents<>(legalRequirementsStream.effectTypeIsVoIP,
-                new FlowKt__EmittersKtunsafeTransforminlinedunsafeFlow1<>(legalRequirementsStream.BuiltInFictitiousFunctionClassFactory,
-                        isAccepted));
-        AutoValue_CrashlyticsReport_SessionBuilder<LegalRequirement, String> toId = legalRequirement -> legalRequirement.id;
+        Stream<LegalRequirement> acceptedStream = legalRequirementsStream.filter(isAccepted);
+        Function<LegalRequirement, String> toId = legalRequirement -> legalRequirement.id;
         List<String> eventLegalRequirementsAcceptedIds =
-                new SearchIntents<>(acceptedStream.effectTypeIsVoIP,
-                        new ModuleInstallClient<>(acceptedStream.BuiltInFictitiousFunctionClassFactory, toId))
-                        .BuiltInFictitiousFunctionClassFactory();
+                acceptedStream.map(toId)
+                        .toList();
 
         // The HashSet merges duplicate ids and drops list order. For example, ids a, b, a become
         // {a, b}.
-        ServiceLocator.INSTANCE.getLegalRequirementsStore().storeEventLegalRequirementsAcceptedIds(new HashSet<>(eventLegalRequirementsAcceptedIds));
+        DatadogUserInfoProvider.INSTANCE.legalRequirements().storeEventLegalRequirementsAcceptedIds(new HashSet<>(eventLegalRequirementsAcceptedIds));
     }
 
     private void createPrireRoPolicyViewIfNecessary() {

@@ -7,10 +7,10 @@ import androidx.annotation.VisibleForTesting
 import com.prirero.android.legalrequirements.CachedLegalDocumentsStoreManager
 import com.prirero.android.legalrequirements.data.CachedLegalDocumentData
 import com.prirero.android.legalrequirements.data.CachedLegalPdfLink
-import o.AppState
-import o.DeviceLocale
+import o.AppContextHolder
+import o.DatadogUserInfoProvider
 import o.NetworkStatus
-import o.ServiceLocator
+import o.PrireRoApplication
 import java.io.File
 import java.util.Locale
 
@@ -21,7 +21,7 @@ import java.util.Locale
 class PolicyPresenterImpl(
     val view: PolicyContract.PolicyView,
     bundleArgs: Bundle?,
-    private val cachedStoreManager: CachedLegalDocumentsStoreManager = ServiceLocator.defaultStoreManager()
+    private val cachedStoreManager: CachedLegalDocumentsStoreManager = DatadogUserInfoProvider.cachedLegalDocuments()
 ) : PolicyContract.PolicyPresenter {
 
     private var cachedLegalPdfLink: CachedLegalPdfLink? = null
@@ -79,7 +79,7 @@ class PolicyPresenterImpl(
         }
     }
 
-    fun getBrandingName() = AppState.current.get().brandingName()
+    fun getBrandingName() = PrireRoApplication.INSTANCE.brandingName
 
     /**
      * Returning true consumes the URL. Offline, every link, PDFs included, goes through the cache.
@@ -150,7 +150,7 @@ class PolicyPresenterImpl(
         // Does nothing without a language-matched link or when the named file is not in the
         // current cache directory.
         cachedLegalPdfLink?.let {
-            val pdfFileName = ServiceLocator.pdfNamer().generatePdfName(it)
+            val pdfFileName = DatadogUserInfoProvider.legalRequirements().generatePdfName(it)
             val pdfFile = File(getCacheDir(), pdfFileName)
 
             if (pdfFile.exists()) {
@@ -161,7 +161,7 @@ class PolicyPresenterImpl(
 
     @VisibleForTesting
     fun getCacheDir(): File {
-        val context: Context = AppState.current.get().getApplicationContext()
+        val context: Context = AppContextHolder.get()
 
         // The external cache is used only while external storage is mounted, so the directory can
         // differ between calls.
