@@ -9,7 +9,7 @@ import com.prirero.android.utils.ObjectMapperFactory;
 import java.io.IOException;
 import java.io.Serializable;
 
-import o.InternalLogger;
+import o.VitalLogger;
 
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
 public class ServiceErrorInfo implements Serializable {
@@ -25,10 +25,10 @@ public class ServiceErrorInfo implements Serializable {
             return nullStateObject;
         }
         try {
-            ObjectMapper objectMapper = ObjectMapperFactory.objectMapper();
+            ObjectMapper objectMapper = ObjectMapperFactory.getMapper();
             return objectMapper.readValue(errorResponse, ServiceErrorInfo.class);
         } catch (IOException e) {
-            InternalLogger.error("Unable to parse server error response",e);
+            VitalLogger.error("ServiceErrorInfo", "Unable to parse server error response", e);
             return nullStateObject;
         }
     }

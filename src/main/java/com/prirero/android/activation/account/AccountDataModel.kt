@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.result.NetworkResult
-import common.ClientConfig
-import common.RequestParam
+import common.RemoteUrlLoader
+import o.ApiClient
 
 /**
  * Each call sends a RequestParam built from a different ClientConfig value; keep these pairings
@@ -15,7 +15,7 @@ class AccountDataModel<T : AccountDataSource>(private val dataSource: T) {
 
     fun checkExists(email: String, appSchemeId: String, appBranding: String):
             LiveData<out NetworkResult<DsPrireRoAccountExistsResponse>> =
-            dataSource.checkExists(RequestParam(ClientConfig.clientIdentifier()), email,
+            dataSource.checkExists(RemoteUrlLoader(ApiClient.checkExists), email,
                 appSchemeId, appBranding)
 
     /**
@@ -23,16 +23,16 @@ class AccountDataModel<T : AccountDataSource>(private val dataSource: T) {
      */
     fun signIn(email: String, password: String, branding: String, scheme: String):
             LiveData<out NetworkResult<DsInvitationTokenResponse>> =
-            dataSource.singIn(RequestParam(ClientConfig.clientToken()), email, password, branding, scheme)
+            dataSource.singIn(RemoteUrlLoader(ApiClient.signIn), email, password, branding, scheme)
 
     fun signUp(email: String, password: String, branding: String, scheme: String):
             LiveData<out NetworkResult<DsAccountLoginSignUpResponse>> =
-        dataSource.singUp(RequestParam(ClientConfig.clientType()), email, password, branding, scheme)
+        dataSource.singUp(RemoteUrlLoader(ApiClient.signUp), email, password, branding, scheme)
 
     fun revokeTokenInvitation(token: String): LiveData<out NetworkResult<DsPublicLoginExtraResponse>> =
-            dataSource.revokeTokenInvitation(RequestParam(ClientConfig.clientVersion()), token)
+            dataSource.revokeTokenInvitation(RemoteUrlLoader(ApiClient.tokenRevoke), token)
 
     fun validateTokenInvitation(emailPinRequestData: EmailPinRequestData, pageIndex: Int):
             LiveData<out NetworkResult<DsInvitationTokenResponse>> =
-            dataSource.validateTokenInvitation(RequestParam(ClientConfig.clientPlatform()), emailPinRequestData, pageIndex)
+            dataSource.validateTokenInvitation(RemoteUrlLoader(ApiClient.tokenValidate), emailPinRequestData, pageIndex)
 }

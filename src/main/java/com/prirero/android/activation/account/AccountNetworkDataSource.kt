@@ -7,8 +7,8 @@ import com.prirero.android.dto.ServiceErrorInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import o.ActivationResultHolder
+import o.ApiClient
 import common.ApplicationScope
-import common.BaseNetworkDataSource
 import common.RemoteUrlLoader
 import common.buildUrl
 import kotlinx.coroutines.CoroutineDispatcher
@@ -22,7 +22,7 @@ import okhttp3.ResponseBody
 internal class AccountNetworkDataSource constructor(
     uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-) : BaseNetworkDataSource(uiDispatcher, ioDispatcher), AccountDataSource {
+) : ApiClient(uiDispatcher, ioDispatcher), AccountDataSource {
 
     override fun validateTokenInvitation(
         remoteUrlLoader: RemoteUrlLoader,
@@ -45,8 +45,7 @@ internal class AccountNetworkDataSource constructor(
                             buildValidateTokenInvitation(remoteUrlLoader, emailPinRequestData, pageIndex)
                         )
                         // A failed response is parsed into a ServiceErrorInfo when it has a body
-                        val result = handleResponse(
-                            response,
+                        val result = response.handleResponse(
                             this@AccountNetworkDataSource::parseDsInvitationTokenResponse,
                             this@AccountNetworkDataSource::handleFailedTokenValidation
                         )
@@ -58,15 +57,15 @@ internal class AccountNetworkDataSource constructor(
                             // Reached when handleResponse yields nothing, for example a failed
                             // response without a body. The HTTP message and status code are used
                             // instead.
-                            null -> NetworkResult.Error(Exception(response.message()), response?.code())
+                            null -> NetworkResult.Error(Exception(response.message), response?.code)
                             is DsInvitationTokenResponse -> NetworkResult.Success(result)
                             is ServiceErrorInfo -> NetworkResult.Error(Exception(result.errorText), result.errorCode)
-                            else -> NetworkResult.Error(Exception(response.message()), response?.code())
+                            else -> NetworkResult.Error(Exception(response.message), response?.code)
                         }
                     } catch (e: Throwable) {
                         // Catches Throwable, so both transport failures and JSON parsing errors
                         // end up as an Error rather than escaping the coroutine.
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -87,10 +86,10 @@ internal class AccountNetworkDataSource constructor(
                         // No failure handler is passed here, unlike validateTokenInvitation.
                         // Anything handleResponse or the parser throws becomes the Error below.
                         NetworkResult.Success(
-                            handleResponse(response, this@AccountNetworkDataSource::parseDsPublicLoginExtraResponse)
+                            response.handleResponse(this@AccountNetworkDataSource::parseDsPublicLoginExtraResponse)
                         )
                     } catch (e: Throwable) {
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -118,10 +117,10 @@ internal class AccountNetworkDataSource constructor(
                             buildSignUpRequest(remoteUrlLoader, email, password, branding, scheme)
                         )
                         NetworkResult.Success(
-                            handleResponse(response, this@AccountNetworkDataSource::parseDsAccountLoginSignUpResponse)
+                            response.handleResponse(this@AccountNetworkDataSource::parseDsAccountLoginSignUpResponse)
                         )
                     } catch (e: Throwable) {
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -148,10 +147,10 @@ internal class AccountNetworkDataSource constructor(
                             buildSignInRequest(remoteUrlLoader, email, password, branding, scheme)
                         )
                         NetworkResult.Success(
-                            handleResponse(response, this@AccountNetworkDataSource::parseDsInvitationTokenResponse)
+                            response.handleResponse(this@AccountNetworkDataSource::parseDsInvitationTokenResponse)
                         )
                     } catch (e: Throwable) {
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -174,10 +173,10 @@ internal class AccountNetworkDataSource constructor(
                             buildCheckExistsRequest(remoteUrlLoader, email, appSchemeId, appBranding)
                         )
                         NetworkResult.Success(
-                            handleResponse(response, this@AccountNetworkDataSource::parseDsPrireRoAccountExistsResponse)
+                            response.handleResponse(this@AccountNetworkDataSource::parseDsPrireRoAccountExistsResponse)
                         )
                     } catch (e: Throwable) {
-                        NetworkResult.Error(e, response?.code())
+                        NetworkResult.Error(e, response?.code)
                     }
                 })
             }
@@ -269,7 +268,7 @@ internal class AccountNetworkDataSource constructor(
     private fun handleFailedTokenValidation(failedResponse: Response): ServiceErrorInfo? {
         // A failed response without a body gives null, which validateTokenInvitation turns into an
         // Error built from the HTTP message.
-        failedResponse.body()?.run {
+        failedResponse.body?.run {
             return parseServiceErrorInfo(this)
         }
         return null
@@ -280,26 +279,26 @@ internal class AccountNetworkDataSource constructor(
     ): DsPrireRoAccountExistsResponse {
         // bytes() reads the whole body into memory, and an OkHttp body can be consumed only once.
         // Each parse helper therefore must be the only reader of its body.
-        return ObjectMapperFactory.objectMapper().readValue(it.bytes(), DsPrireRoAccountExistsResponse::class.java)
+        return ObjectMapperFactory.getMapper().readValue(it.bytes(), DsPrireRoAccountExistsResponse::class.java)
     }
 
     private fun parseServiceErrorInfo(
         it: ResponseBody
-    ): ServiceErrorInfo = ObjectMapperFactory.objectMapper().readValue(it.bytes(), ServiceErrorInfo::class.java)
+    ): ServiceErrorInfo = ObjectMapperFactory.getMapper().readValue(it.bytes(), ServiceErrorInfo::class.java)
 
     private fun parseDsInvitationTokenResponse(
         it: ResponseBody
     ): DsInvitationTokenResponse =
-        ObjectMapperFactory.objectMapper().readValue(it.bytes(), DsInvitationTokenResponse::class.java)
+        ObjectMapperFactory.getMapper().readValue(it.bytes(), DsInvitationTokenResponse::class.java)
 
     private fun parseDsAccountLoginSignUpResponse(
         it: ResponseBody
     ): DsAccountLoginSignUpResponse =
-        ObjectMapperFactory.objectMapper().readValue(it.bytes(), DsAccountLoginSignUpResponse::class.java)
+        ObjectMapperFactory.getMapper().readValue(it.bytes(), DsAccountLoginSignUpResponse::class.java)
 
     private fun parseDsPublicLoginExtraResponse(
         it: ResponseBody
     ): DsPublicLoginExtraResponse =
-        ObjectMapperFactory.objectMapper().readValue(it.bytes(), DsPublicLoginExtraResponse::class.java)
+        ObjectMapperFactory.getMapper().readValue(it.bytes(), DsPublicLoginExtraResponse::class.java)
 
 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import o.ActivationResultHolder
-import common.AppScope
-import common.BaseNetworkDataSource
+import common.ApplicationScope
+import o.ApiClient
 import common.RemoteUrlLoader
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody
 class PasswordNetworkDataSource(
     uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-) : BaseNetworkDataSource(uiDispatcher, ioDispatcher), PasswordDataSource {
+) : ApiClient(uiDispatcher, ioDispatcher), PasswordDataSource {
 
     override fun resetPassword(
         mobile: RemoteUrlLoader,
@@ -31,7 +31,7 @@ class PasswordNetworkDataSource(
         // one Success or Error.
         val requestLiveData = ActivationResultHolder<NetworkResult<DsAccountLoginPasswordRecoveryResponse>>()
         // Publishes Loading first, then the outcome of the request run on the IO dispatcher
-        AppScope.scope.launch {
+        ApplicationScope.scope.launch {
             requestLiveData.update(NetworkResult.Loading)
 
             val result = withContext(ioDispatcher) {
@@ -42,12 +42,12 @@ class PasswordNetworkDataSource(
                 try {
                     response = RemoteUrlLoader.execute(buildResetPassword(mobile, email, appSchemeId, appBranding))
                     NetworkResult.Success(
-                        handleResponse(response, { parseDsAccountLoginPasswordRecoveryResponse(it) })
+                        response.handleResponse({ parseDsAccountLoginPasswordRecoveryResponse(this) })
                     )
                 } catch (t: Throwable) {
                     // Any failure, from building the request through parsing the body, ends up
                     // here, so Loading is always followed by a final value.
-                    NetworkResult.Error(t, response?.code())
+                    NetworkResult.Error(t, response?.code)
                 }
             }
             requestLiveData.update(result)
@@ -63,7 +63,7 @@ class PasswordNetworkDataSource(
         val requestLiveData = ActivationResultHolder<NetworkResult<DsAccountLoginRecoveryResponse>>()
         // Same Loading-then-result flow as resetPassword, including how the status code is
         // attached on error.
-        AppScope.scope.launch {
+        ApplicationScope.scope.launch {
             requestLiveData.update(NetworkResult.Loading)
 
             val result = withContext(ioDispatcher) {
@@ -71,10 +71,10 @@ class PasswordNetworkDataSource(
                 try {
                     response = RemoteUrlLoader.execute(buildChangePassword(mobile, token, newPassword))
                     NetworkResult.Success(
-                        handleResponse(response, { parseDsAccountLoginRecoveryResponse(it) })
+                        response.handleResponse({ parseDsAccountLoginRecoveryResponse(this) })
                     )
                 } catch (t: Throwable) {
-                    NetworkResult.Error(t, response?.code())
+                    NetworkResult.Error(t, response?.code)
                 }
             }
             requestLiveData.update(result)
@@ -87,7 +87,7 @@ class PasswordNetworkDataSource(
         password: String
     ): LiveData<out NetworkResult<DsAccountLoginPasswordCheckResponse>> {
         val requestLiveData = ActivationResultHolder<NetworkResult<DsAccountLoginPasswordCheckResponse>>()
-        AppScope.scope.launch {
+        ApplicationScope.scope.launch {
             requestLiveData.update(NetworkResult.Loading)
 
             val result = withContext(ioDispatcher) {
@@ -95,10 +95,10 @@ class PasswordNetworkDataSource(
                 try {
                     response = RemoteUrlLoader.execute(buildCheckPasswordStrength(mobile, password))
                     NetworkResult.Success(
-                        handleResponse(response, { parseDsAccountLoginPasswordCheckResponse(it) })
+                        response.handleResponse({ parseDsAccountLoginPasswordCheckResponse(this) })
                     )
                 } catch (t: Throwable) {
-                    NetworkResult.Error(t, response?.code())
+                    NetworkResult.Error(t, response?.code)
                 }
             }
             requestLiveData.update(result)
@@ -152,19 +152,19 @@ class PasswordNetworkDataSource(
     private fun parseDsAccountLoginRecoveryResponse(responseBody: ResponseBody): DsAccountLoginRecoveryResponse {
         // bytes() reads the whole body into memory and consumes it, so each response body can be
         // parsed only once.
-        return ObjectMapperFactory.getObjectMapper()
+        return ObjectMapperFactory.getMapper()
             .readValue(responseBody.bytes(), DsAccountLoginRecoveryResponse::class.java)
     }
 
     @Throws(IOException::class)
     private fun parseDsAccountLoginPasswordCheckResponse(responseBody: ResponseBody): DsAccountLoginPasswordCheckResponse {
-        return ObjectMapperFactory.getObjectMapper()
+        return ObjectMapperFactory.getMapper()
             .readValue(responseBody.bytes(), DsAccountLoginPasswordCheckResponse::class.java)
     }
 
     @Throws(IOException::class)
     private fun parseDsAccountLoginPasswordRecoveryResponse(responseBody: ResponseBody): DsAccountLoginPasswordRecoveryResponse {
-        return ObjectMapperFactory.getObjectMapper()
+        return ObjectMapperFactory.getMapper()
             .readValue(responseBody.bytes(), DsAccountLoginPasswordRecoveryResponse::class.java)
     }
 }

@@ -1,0 +1,15 @@
+package o
+
+/**
+ * The backend's address, a setting: the system property "prirero.baseUrl" (the start command and
+ * the tests point it at the stand-in server). Callers add "/path" to baseUrl() and "path" to
+ * getBaseUrl().
+ */
+object ServerConfig {
+
+    @JvmStatic
+    fun baseUrl(): String = System.getProperty("prirero.baseUrl", "https://www.app.example").trimEnd('/')
+
+    @JvmStatic
+    fun getBaseUrl(): String = baseUrl() + "/"
+}

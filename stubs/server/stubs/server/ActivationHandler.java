@@ -1,0 +1,132 @@
+/*
+ * Part of the stand-in server (see StubServer): the activation endpoints. Accounts, the PIN
+ * e-mails it "sends" (kept in the "mail" collection for the user to read), the temporary tokens of
+ * those e-mails and the invitation tokens it gives out, all kept in server.store and answered from there.
+ */
+package stubs.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import java.security.SecureRandom;
+import java.util.UUID;
+
+public final class ActivationHandler implements StubServer.Part {
+    static final int PIN_LENGTH = 6;
+    private static final ObjectMapper JSON = new ObjectMapper();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private Store store;
+
+    @Override
+    public void register(StubServer server) {
+        store = server.store;
+        server.on("GET", "/account/exists", r -> answer(200, "exists", account(r.query.get("email")) != null));
+        server.on("POST", "/account/signup", r -> signUp(JSON.readTree(r.body)));
+        server.on("POST", "/account/signin", r -> signIn(JSON.readTree(r.body)));
+        server.on("POST", "/account/password/reset", r -> resetPassword(JSON.readTree(r.body)));
+        server.on("POST", "/account/password/change", r -> changePassword(JSON.readTree(r.body)));
+        server.on("POST", "/account/password/check", r -> answer(200, "score", score(JSON.readTree(r.body).path("password").asText())));
+        server.on("POST", "/tokens/invitations/validate", r -> validate(JSON.readTree(r.body)));
+        server.on("POST", "/tokens/invitations/revoke", r -> revoke(JSON.readTree(r.body)));
+    }
+
+    private JsonNode account(String email) throws Exception {
+        String json = email == null ? null : store.get("accounts", email.toLowerCase());
+        return json == null ? null : JSON.readTree(json);
+    }
+
+    private StubServer.Response signUp(JsonNode body) throws Exception {
+        String email = body.path("email").asText().toLowerCase();
+        if (email.isEmpty() || account(email) != null) return answer(200, "error", "An account for " + email + " exists already");
+        ObjectNode account = JSON.createObjectNode();
+        account.put("email", email).put("password", body.path("password").asText())
+                .put("branding", body.path("branding").asText()).put("scheme", body.path("scheme").asText())
+                .put("confirmed", false);
+        store.put("accounts", email, account.toString());
+        return answer(200, "token", sendPin(email, "signup"));
+    }
+
+    private StubServer.Response signIn(JsonNode body) throws Exception {
+        JsonNode account = account(body.path("email").asText());
+        if (account == null) return answer(200, "error", "No account for " + body.path("email").asText());
+        if (!account.path("password").asText().equals(body.path("password").asText())) {
+            return answer(200, "error", "Wrong password");
+        }
+        return answer(200, "token", invitation(account.path("email").asText()));
+    }
+
+    private StubServer.Response resetPassword(JsonNode body) throws Exception {
+        JsonNode account = account(body.path("email").asText());
+        if (account == null) return error(404, "No account for " + body.path("email").asText());
+        String token = UUID.randomUUID().toString();
+        store.put("passwordResets", token, account.path("email").asText());
+        store.put("mail", account.path("email").asText(), "{\"resetPasswordToken\":\"" + token + "\"}");
+        return answer(200, "token", token);
+    }
+
+    private StubServer.Response changePassword(JsonNode body) throws Exception {
+        String email = store.remove("passwordResets", body.path("token").asText());
+        if (email == null) return answer(200, "ok", false);
+        ObjectNode account = (ObjectNode) account(email);
+        account.put("password", body.path("newPassword").asText());
+        store.put("accounts", email, account.toString());
+        return answer(200, "ok", true);
+    }
+
+    /** 0 to 4: one point each for length 8 or more, a digit, an upper-case letter, another sign. */
+    static int score(String password) {
+        int score = password.length() >= 8 ? 1 : 0;
+        if (password.chars().anyMatch(Character::isDigit)) score++;
+        if (password.chars().anyMatch(Character::isUpperCase)) score++;
+        if (password.chars().anyMatch(c -> !Character.isLetterOrDigit(c))) score++;
+        return score;
+    }
+
+    private StubServer.Response validate(JsonNode body) throws Exception {
+        String sent = store.get("pins", body.path("token").asText());
+        if (sent == null) return error(404, "This code has expired, request a new one");
+        JsonNode pin = JSON.readTree(sent);
+        if (!pin.path("pin").asText().equals(body.path("code").asText())) return error(400, "Wrong code");
+        store.remove("pins", body.path("token").asText());
+        String email = pin.path("email").asText();
+        ObjectNode account = (ObjectNode) account(email);
+        if (account != null) {
+            store.put("accounts", email, account.put("confirmed", true).toString());
+        }
+        return answer(200, "token", invitation(email));
+    }
+
+    private StubServer.Response revoke(JsonNode body) throws Exception {
+        String token = body.path("token").asText();
+        if (store.remove("invitations", token) == null) return error(404, "Unknown invitation token");
+        return answer(200, "token", token);
+    }
+
+    /** Sends a PIN to the e-mail address; answers the temporary token that the PIN is checked against. */
+    String sendPin(String email, String reason) {
+        StringBuilder pin = new StringBuilder();
+        for (int i = 0; i < PIN_LENGTH; i++) pin.append(RANDOM.nextInt(10));
+        String token = UUID.randomUUID().toString();
+        ObjectNode sent = JSON.createObjectNode().put("email", email).put("pin", pin.toString()).put("reason", reason);
+        store.put("pins", token, sent.toString());
+        store.put("mail", email, sent.toString());
+        return token;
+    }
+
+    /** A new invitation token for the e-mail address. */
+    String invitation(String email) {
+        String token = UUID.randomUUID().toString();
+        store.put("invitations", token, JSON.createObjectNode().put("email", email).toString());
+        return token;
+    }
+
+    private static StubServer.Response answer(int status, String field, Object value) {
+        return StubServer.Response.json(status, JSON.valueToTree(java.util.Map.of(field, value)).toString());
+    }
+
+    private static StubServer.Response error(int status, String message) {
+        ObjectNode node = JSON.createObjectNode().put("error", message).put("error_code", status);
+        return StubServer.Response.json(status, node.toString());
+    }
+}
