@@ -44,15 +44,15 @@ class ContrastModeHelper private constructor(
         // overwrites every color, clearing ones the new JSON lacks.
         primaryColor = contrastModeJson.path("primary_color").asText()
                 .takeIf { it.isNotEmpty() }
-                ?.let { themeHelper.parseColor(it) }
+                ?.let { themeHelper.parseColorOrNull(it) }
 
-        foreground1 = contrastModeJson.path("foregroundColor1").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColor(it) }
-        foreground2 = contrastModeJson.path("foregroundColor2").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColor(it) }
-        background1 = contrastModeJson.path("backgroundColor1").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColor(it) }
-        background2 = contrastModeJson.path("backgroundColor2").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColor(it) }
-        background3 = contrastModeJson.path("backgroundColor3").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColor(it) }
-        background4 = contrastModeJson.path("backgroundColor4").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColor(it) }
-        background5 = contrastModeJson.path("backgroundColor5").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColor(it) }
+        foreground1 = contrastModeJson.path("foregroundColor1").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColorOrNull(it) }
+        foreground2 = contrastModeJson.path("foregroundColor2").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColorOrNull(it) }
+        background1 = contrastModeJson.path("backgroundColor1").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColorOrNull(it) }
+        background2 = contrastModeJson.path("backgroundColor2").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColorOrNull(it) }
+        background3 = contrastModeJson.path("backgroundColor3").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColorOrNull(it) }
+        background4 = contrastModeJson.path("backgroundColor4").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColorOrNull(it) }
+        background5 = contrastModeJson.path("backgroundColor5").asText().takeIf { it.isNotEmpty() }?.let { themeHelper.parseColorOrNull(it) }
     }
 
     /**

@@ -127,7 +127,7 @@ class ThemeHelper {
     }
 
     @Throws(IllegalArgumentException::class)
-    fun parseColor(c: String?): Int {
+    private fun parseColor(c: String?): Int {
         if (c == null) {
             throw IllegalArgumentException("Color can't be null")
         }
@@ -342,7 +342,7 @@ class ThemeHelper {
         }
     }
 
-    fun applyTextColor(color: String, pressedColor: String, textView: TextView) {
+    fun applyTextColor(color: String?, pressedColor: String?, textView: TextView) {
         if (TextUtils.isEmpty(color)) {
             return
         }

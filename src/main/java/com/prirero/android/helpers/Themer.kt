@@ -39,23 +39,22 @@ import com.prirero.android.models.enums.TextGravity
 import com.prirero.android.models.enums.VerticalGravity
 import com.prirero.android.utils.image.ScaleMode
 import com.prirero.reraa17.R
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
+import app.DeviceUtils
+import app.PointerDrawable
+import com.makeramen.roundedimageview.RoundedImageView
 import com.viewpagerindicator.CirclePageIndicator
 
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
-import o.BorderDrawable
-import o.CardView
-import o.CheckmarkBackgroundDrawable
-import o.CheckmarkDrawable
-import o.ColorResolver
-import o.ContrastModeHelperProvider
-import o.DensityUtils
+import o.CornerCheckmarkDrawable
 import o.DeviceContext
 import o.DisclosureDrawable
 import o.ExpanderDrawable
-import o.ImageTintApplier
-import o.ProgressView
+import o.ProgressBarView
 import o.VitalLogger
 import o.ViewPaddingHelper
 
@@ -65,8 +64,8 @@ object Themer {
      * currentBackgroundColor.
      */
     private var backgroundColor: Int? = 0
-    private var contrastModeHelper: ContrastModeHelper = ContrastModeHelperProvider.createContrastModeHelper()
-    private var themeHelper: ThemeHelper = ThemeHelper.create()
+    private var contrastModeHelper: ContrastModeHelper = ContrastModeHelper()
+    private var themeHelper: ThemeHelper = ThemeHelper.getInstance()
 
     /**
      * Use this method to retrieve current background color globally.
@@ -75,7 +74,7 @@ object Themer {
         // In contrast mode the stored color serves only as the fallback passed to colorFor.
         val mode = contrastModeHelper.appearance
         return if (mode != ContrastModeHelper.Appearance.Default)
-            contrastModeHelper.colorFor(ContrastModeColor.Primary, backgroundColor!!)
+            contrastModeHelper.colorOr(ContrastModeColor.Primary, backgroundColor!!)
         else
             backgroundColor!!
     }
@@ -220,12 +219,12 @@ object Themer {
         // In contrast mode the theme node is ignored entirely and white is the fallback.
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
             // Contrast mode is active, skip the remote theme resolution
-            return contrastModeHelper.colorFor(mode, Color.WHITE)
+            return contrastModeHelper.colorOr(mode, Color.WHITE)
         }
 
         val resolvedNode = resolveSelectors(if (node.has(key)) node[key] else node)
         // A missing or unparseable background_color gives DKGRAY.
-        return themeHelper.colorOrDefault(resolvedNode.path("background_color").asText(), Color.DKGRAY)
+        return themeHelper.parseColorOrDefault(resolvedNode.path("background_color").asText(), Color.DKGRAY)
     }
 
     fun applyBackground(key: String, view: View, node: JsonNode, mode: ContrastModeColor?) {
@@ -247,11 +246,11 @@ object Themer {
 
         // BACKGROUND IMAGE
         if (resolvedNode.has("background_image")) {
-            themeHelper.applyBackgroundImage(
+            themeHelper.loadImage(
                 resolvedNode.path("background_image").asText(),
                 selectedNode.path("background_image").asText(),
                 viewTarget,
-                themeHelper.placeholder,
+                themeHelper.eventTheme,
                 null
             )
         }
@@ -259,7 +258,7 @@ object Themer {
         // The contrast color is used only when a mode is given; with a null mode the theme colors
         // still apply.
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && mode != null) {
-            viewTarget.setBackgroundColor(contrastModeHelper.colorFor(mode, Color.WHITE))
+            viewTarget.setBackgroundColor(contrastModeHelper.colorOr(mode, Color.WHITE))
         } else {
             // BACKGROUND COLOR
             if (resolvedNode.has("background_color") &&
@@ -279,27 +278,27 @@ object Themer {
                     }
 
                     if (resolvedNode.has("background_color")) {
-                        themeHelper.applyDrawableColors(
+                        themeHelper.applyStateColors(
                             transparentBackground,
                             resolvedNode.path("background_color").asText(),
                             selectedNode.path("background_color").asText()
                         )
                     }
 
-                    themeHelper.parseColor(resolvedNode.path("border_color").asText())
-                        ?.let { transparentBackground.setStroke(DensityUtils.dpToPx(1f).toInt(), it) }
+                    themeHelper.parseColorOrNull(resolvedNode.path("border_color").asText())
+                        ?.let { transparentBackground.setStroke(DeviceUtils.dpToPx(1f).toInt(), it) }
 
                     ThemeHelper.applyDrawable(transparentBackground, viewTarget)
                 }
                 // Handle pure background color
                 else {
-                    val color = themeHelper.parseColor(resolvedNode.path("background_color").asText())
-                    themeHelper.parseColor(selectedNode.path("background_color").asText())
+                    val color = themeHelper.parseColorOrNull(resolvedNode.path("background_color").asText())
+                    themeHelper.parseColorOrNull(selectedNode.path("background_color").asText())
                     if (color == null) {
                         return
                     }
 
-                    themeHelper.applyBackgroundColor(
+                    themeHelper.applyBackground(
                         resolvedNode.path("background_color").asText(),
                         selectedNode.path("background_color").asText(),
                         viewTarget
@@ -307,7 +306,7 @@ object Themer {
                 }
             } else {
                 // This clears view, not viewTarget, so a CardView's child keeps its background.
-                view.setBackgroundColor(themeHelper.colorOrDefault(null, Color.TRANSPARENT))
+                view.setBackgroundColor(themeHelper.parseColorOrDefault(null, Color.TRANSPARENT))
             }
         }
 
@@ -320,7 +319,7 @@ object Themer {
         if (resolvedNode.has("background_color")) {
             val default = Color.DKGRAY
             // Overwritten only when the key is present; unparseable text stores DKGRAY.
-            backgroundColor = themeHelper.colorOrDefault(resolvedNode.path("background_color").asText(), default)
+            backgroundColor = themeHelper.parseColorOrDefault(resolvedNode.path("background_color").asText(), default)
         }
     }
 
@@ -328,7 +327,7 @@ object Themer {
         val objectNode: JsonNode = if (node.has(key)) node[key] else node
         val resolvedNode = resolveSelectors(objectNode)
         if (resolvedNode.has("background_color")) {
-            val color = themeHelper.parseColor(resolvedNode.path("background_color").asText())
+            val color = themeHelper.parseColorOrNull(resolvedNode.path("background_color").asText())
 
             // The value is stored as is, including null when parsing fails, and replaces the
             // previous value.
@@ -348,9 +347,9 @@ object Themer {
         val selectedNode = resolvedNode.path(SpecificThemeSelector.Selected.suffix)
 
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && mode != null) {
-            recyclerView.setBackgroundColor(contrastModeHelper.colorFor(mode, Color.WHITE))
+            recyclerView.setBackgroundColor(contrastModeHelper.colorOr(mode, Color.WHITE))
         } else if (resolvedNode.has("background_color")) {
-            themeHelper.applyBackgroundColor(
+            themeHelper.applyBackground(
                 resolvedNode.path("background_color").asText(),
                 selectedNode.path("background_color").asText(),
                 recyclerView
@@ -364,8 +363,8 @@ object Themer {
         // BACKGROUND COLOR
         if (resolvedNode.has("background_color")) {
             val transparentBackground = GradientDrawable().mutate() as GradientDrawable
-            transparentBackground.cornerRadius = DensityUtils.dpToPx(10f)
-            themeHelper.applyDrawableColor(transparentBackground, resolvedNode.path("background_color").asText())
+            transparentBackground.cornerRadius = DeviceUtils.dpToPx(10f)
+            themeHelper.applyMainColor(transparentBackground, resolvedNode.path("background_color").asText())
 
             view.background = transparentBackground
         }
@@ -373,18 +372,18 @@ object Themer {
 
     fun applyCheckmarkBackground(checkMarkView: ImageView, node: JsonNode) {
         val proposedNode = resolveSelectors(node)
-        val checkmarkColor = themeHelper.parseColor(proposedNode.path("checkmark_color").asText())
-        val checkedBackgroundColor = themeHelper.parseColor(proposedNode.path("background_color").asText())
+        val checkmarkColor = themeHelper.parseColorOrNull(proposedNode.path("checkmark_color").asText())
+        val checkedBackgroundColor = themeHelper.parseColorOrNull(proposedNode.path("background_color").asText())
 
-        checkMarkView.setImageDrawable(CheckmarkBackgroundDrawable(checkmarkColor, checkedBackgroundColor))
+        checkMarkView.setImageDrawable(PointerDrawable(checkedBackgroundColor, checkmarkColor))
     }
 
     fun applyCheckmark(checkMarkView: ImageView, node: JsonNode) {
         val proposedNode = resolveSelectors(node)
-        val checkmarkColor = themeHelper.parseColor(proposedNode.path("checkmark_color").asText())
-        val checkedBackgroundColor = themeHelper.parseColor(proposedNode.path("background_color").asText())
+        val checkmarkColor = themeHelper.parseColorOrNull(proposedNode.path("checkmark_color").asText())
+        val checkedBackgroundColor = themeHelper.parseColorOrNull(proposedNode.path("background_color").asText())
 
-        checkMarkView.setImageDrawable(CheckmarkDrawable(checkmarkColor, checkedBackgroundColor))
+        checkMarkView.setImageDrawable(CornerCheckmarkDrawable(checkedBackgroundColor, checkmarkColor))
     }
 
     fun applyViewBackground(view: View, node: JsonNode, mode: ContrastModeColor?) {
@@ -414,7 +413,7 @@ object Themer {
         val selectedNode = resolvedNode.path(SpecificThemeSelector.Selected.suffix)
 
         if (resolvedNode.has("bottom_border_color")) {
-            themeHelper.applyBackgroundColor(
+            themeHelper.applyBackground(
                 resolvedNode.path("bottom_border_color").asText(),
                 selectedNode.path("bottom_border_color").asText(),
                 view
@@ -422,7 +421,7 @@ object Themer {
         } else if (resolvedNode.has("list") && resolvedNode.path("list").has("separator_color")) {
             // In this fallback the list separator color is used for both the normal and selected
             // states.
-            themeHelper.applyBackgroundColor(
+            themeHelper.applyBackground(
                 resolvedNode.path("list").path("separator_color").asText(),
                 resolvedNode.path("list").path("separator_color").asText(),
                 view
@@ -463,17 +462,17 @@ object Themer {
                 // border color
                 val borderColorStr = resolvedNode.path("border_color").asText()
 
-                val scaledDecorationWidth = DensityUtils.dpToPixels(borderWidth.toFloat()).toInt()
-                val bgColor = if (TextUtils.isEmpty(backgroundColorStr).not()) themeHelper.parseColor(
+                val scaledDecorationWidth = DeviceUtils.dpToPx(borderWidth.toFloat()).toInt()
+                val bgColor = if (TextUtils.isEmpty(backgroundColorStr).not()) themeHelper.parseColorOrNull(
                     backgroundColorStr
                 ) else null
-                val bgHighColor = if (TextUtils.isEmpty(backgroundColorHighStr).not()) themeHelper.parseColor(
+                val bgHighColor = if (TextUtils.isEmpty(backgroundColorHighStr).not()) themeHelper.parseColorOrNull(
                     backgroundColorHighStr
                 ) else null
-                val borderColor = if (TextUtils.isEmpty(borderColorStr).not()) themeHelper.parseColor(
+                val borderColor = if (TextUtils.isEmpty(borderColorStr).not()) themeHelper.parseColorOrNull(
                     borderColorStr
                 ) else null
-                val borderWidthPx = DensityUtils.dpToPx(1f).toInt()
+                val borderWidthPx = DeviceUtils.dpToPx(1f).toInt()
 
                 // Both colors are needed for the pressed/selected state list; bgColor alone gives
                 // a flat drawable. If bgColor does not parse, backgroundDrawable stays null.
@@ -520,9 +519,9 @@ object Themer {
                 val borderColorStr = resolvedNode.path("border_color").asText()
                 val transparentBackground = GradientDrawable().mutate() as GradientDrawable
                 backgroundDrawable = transparentBackground
-                themeHelper.parseColor(borderColorStr)?.let {
+                themeHelper.parseColorOrNull(borderColorStr)?.let {
                     transparentBackground.setStroke(
-                        DensityUtils.dpToPx(borderWidth.toFloat())
+                        DeviceUtils.dpToPx(borderWidth.toFloat())
                             .toInt(),
                         it
                     )
@@ -540,13 +539,13 @@ object Themer {
 
             // background_color must parse here, or the !! throws. The selected color falls back to
             // the normal one.
-            val color = themeHelper.parseColor(resolvedNode.path("background_color").asText())!!
-            val highlightColor = themeHelper.colorOrDefault(selectedNode.path("background_color").asText(), color)
+            val color = themeHelper.parseColorOrNull(resolvedNode.path("background_color").asText())!!
+            val highlightColor = themeHelper.parseColorOrDefault(selectedNode.path("background_color").asText(), color)
 
             val rippleColor =
                 ColorStateList(arrayOf<IntArray>(IntArray(0)), intArrayOf(highlightColor))
             val rippleDrawable = GradientDrawable().mutate() as GradientDrawable
-            val scaledCornerRadius = DensityUtils.dpToPixels(cornerRadius.toFloat()).toInt()
+            val scaledCornerRadius = DeviceUtils.dpToPx(cornerRadius.toFloat()).toInt()
             rippleDrawable.setColor(color)
             rippleDrawable.cornerRadius = scaledCornerRadius.toFloat()
 
@@ -556,11 +555,11 @@ object Themer {
 
         // BG Image
         if (resolvedNode.has("background_image")) {
-            themeHelper.applyBackgroundImage(
+            themeHelper.loadImage(
                 resolvedNode.path("background_image").asText(),
                 selectedNode.path("background_image").asText(),
                 button,
-                themeHelper.placeholder,
+                themeHelper.eventTheme,
                 null
             )
         }
@@ -579,14 +578,14 @@ object Themer {
 
 
         if (resolvedNode.has("background_color")) {
-            val bgColor = themeHelper.colorOrDefault(
+            val bgColor = themeHelper.parseColorOrDefault(
                 resolvedNode.path("background_color").asText(),
-                ColorResolver.resolve(button.context, R.color.spVioletA)
+                ContextCompat.getColor(button.context, R.color.spVioletA)
             )
 
             val highlightColor = if (selectedNode != null) {
                 val backgroundColorHighStr = selectedNode.path("background_color").asText()
-                themeHelper.colorOrDefault(backgroundColorHighStr, bgColor)
+                themeHelper.parseColorOrDefault(backgroundColorHighStr, bgColor)
             } else {
                 bgColor
             }
@@ -607,7 +606,7 @@ object Themer {
 
         if (resolvedNode.has("tint_color")) {
             // tint_color must parse, or the !! throws.
-            val tint = themeHelper.parseColor(resolvedNode.path("tint_color").asText())!!
+            val tint = themeHelper.parseColorOrNull(resolvedNode.path("tint_color").asText())!!
             val colorStateList = ColorStateList.valueOf(tint)
             button.iconTint = colorStateList
         }
@@ -619,7 +618,7 @@ object Themer {
         val selectedNode = resolvedNode.path(SpecificThemeSelector.Selected.suffix)
 
         if (resolvedNode.has("background_color")) {
-            themeHelper.applyBackgroundColor(
+            themeHelper.applyBackground(
                 resolvedNode.path("background_color").asText(),
                 selectedNode.path("background_color").asText(),
                 listView
@@ -627,14 +626,14 @@ object Themer {
         }
 
         if (resolvedNode.has("separator_color")) {
-            listView.dividerHeight = DensityUtils.dpToPx(1f).toInt()
+            listView.dividerHeight = DeviceUtils.dpToPx(1f).toInt()
             val divider = GradientDrawable().mutate() as GradientDrawable
-            val size = DensityUtils.dpToPx(1f).toInt() //Fixed hairline
+            val size = DeviceUtils.dpToPx(1f).toInt() //Fixed hairline
             // ListView.setDivider resets dividerHeight to the drawable's intrinsic height. That
             // makes this setSize the step that fixes the line at 1dp; the dividerHeight assigned
             // above is overwritten.
-            divider.setSize(size, DensityUtils.dpToPx(1f).toInt())
-            themeHelper.applyDrawableColor(
+            divider.setSize(size, DeviceUtils.dpToPx(1f).toInt())
+            themeHelper.applyMainColor(
                 divider,
                 resolvedNode.path("separator_color").asText()
             )
@@ -654,7 +653,7 @@ object Themer {
             val isEnabled = iconsColor.path("enabled").asBoolean(false)
             if (isEnabled && iconsColor.has("color")) {
                 val proposedTint = iconsColor.path("color").asText("#000000")
-                return themeHelper.colorOrDefault(proposedTint, Color.WHITE)
+                return themeHelper.parseColorOrDefault(proposedTint, Color.WHITE)
             }
         }
         return null
@@ -662,10 +661,10 @@ object Themer {
 
     fun tintMenuIcons(menu: Menu, mode: ContrastModeColor?) {
         val menuColor = if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && mode != null) {
-            contrastModeHelper.colorFor(mode, Color.WHITE)
+            contrastModeHelper.colorOr(mode, Color.WHITE)
         } else {
-            val defaultTheme = themeHelper.themeConfig().getDefault()
-            themeHelper.colorOrDefault(
+            val defaultTheme = themeHelper.requireTheme().default
+            themeHelper.parseColorOrDefault(
                 defaultTheme.path("navigation_bar").path("title").path("font_color").asText(),
                 Color.WHITE
             )
@@ -685,10 +684,10 @@ object Themer {
     fun tintMenuItemIcon(item: MenuItem, mode: ContrastModeColor?) {
         if (item.icon != null) {
             val menuColor = if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && mode != null) {
-                contrastModeHelper.colorFor(mode, Color.WHITE)
+                contrastModeHelper.colorOr(mode, Color.WHITE)
             } else {
-                val defaultTheme = themeHelper.themeConfig().getDefault()
-                themeHelper.colorOrDefault(
+                val defaultTheme = themeHelper.requireTheme().default
+                themeHelper.parseColorOrDefault(
                     defaultTheme.path("navigation_bar").path("title").path("font_color").asText(),
                     Color.WHITE
                 )
@@ -705,10 +704,10 @@ object Themer {
         }
         // Any non-default appearance uses colorFor here, whatever mode is, including null.
         val searchColor = if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            contrastModeHelper.colorFor(mode, Color.WHITE)
+            contrastModeHelper.colorOr(mode, Color.WHITE)
         } else {
-            val defaultTheme = themeHelper.themeConfig().getDefault()
-            themeHelper.colorOrDefault(
+            val defaultTheme = themeHelper.requireTheme().default
+            themeHelper.parseColorOrDefault(
                 defaultTheme.path("navigation_bar").path("title").path("font_color").asText(),
                 Color.WHITE
             )
@@ -727,11 +726,11 @@ object Themer {
 
         if (resolvedNode.has("tint_color")) {
             val outlineBackground = GradientDrawable().mutate() as GradientDrawable
-            outlineBackground.cornerRadius = DensityUtils.dpToPx(4f)
+            outlineBackground.cornerRadius = DeviceUtils.dpToPx(4f)
             outlineBackground.setColor(Color.WHITE)
-            themeHelper.applyDrawableColor(outlineBackground, resolvedNode.path("tint_color").asText())
-            themeHelper.parseColor(resolvedNode.path("tint_color").asText())
-                ?.let { outlineBackground.setStroke(DensityUtils.dpToPx(1f).toInt(), it) }
+            themeHelper.applyMainColor(outlineBackground, resolvedNode.path("tint_color").asText())
+            themeHelper.parseColorOrNull(resolvedNode.path("tint_color").asText())
+                ?.let { outlineBackground.setStroke(DeviceUtils.dpToPx(1f).toInt(), it) }
             ThemeHelper.applyDrawable(outlineBackground, view)
         } else {
             view.setBackgroundColor(Color.TRANSPARENT)
@@ -773,25 +772,25 @@ object Themer {
             val isEnabled = iconsColor.path("enabled").asBoolean(false)
             if (isEnabled && iconsColor.has("color")) {
                 val proposedTint = iconsColor.path("color").asText("#000000")
-                ImageTintApplier.apply(
+                ImageViewCompat.setImageTintList(
                     imageView,
                     ColorStateList.valueOf(
-                        themeHelper.parseColor(proposedTint)!!
+                        themeHelper.parseColorOrNull(proposedTint)!!
                     )
                 )
             }
         }
 
         // Rounded image
-        if (imageView is BorderDrawable) {
+        if (imageView is RoundedImageView) {
             // Corner radius
             if (resolvedNode.has("corner_radius")) {
-                (imageView as BorderDrawable).setCornerRadius(DensityUtils.dpToPx(resolvedNode["corner_radius"].asInt().toFloat()))
+                (imageView as RoundedImageView).setCornerRadius(DeviceUtils.dpToPx(resolvedNode["corner_radius"].asInt().toFloat()))
             }
 
             // Rounded
             if (resolvedNode.has("is_rounded") && resolvedNode["is_rounded"].asBoolean()) {
-                (imageView as BorderDrawable).setOval(true)
+                (imageView as RoundedImageView).setOval(true)
             }
         }
 
@@ -813,15 +812,15 @@ object Themer {
                 cornerRadius = cornerStr.toInt()
             }
 
-            transparentBackground.cornerRadius = DensityUtils.dpToPixels(cornerRadius.toFloat()).toInt().toFloat()
+            transparentBackground.cornerRadius = DeviceUtils.dpToPx(cornerRadius.toFloat()).toInt().toFloat()
 
             if (TextUtils.isEmpty(bg).not()) {
-                themeHelper.applyDrawableColor(transparentBackground, bg)
+                themeHelper.applyMainColor(transparentBackground, bg)
             }
 
             if (TextUtils.isEmpty(stroke).not()) {
-                themeHelper.parseColor(stroke)
-                    ?.let { transparentBackground.setStroke(DensityUtils.dpToPx(1f).toInt(), it) }
+                themeHelper.parseColorOrNull(stroke)
+                    ?.let { transparentBackground.setStroke(DeviceUtils.dpToPx(1f).toInt(), it) }
             }
 
             if (TextUtils.isEmpty(tint).not()) {
@@ -834,7 +833,7 @@ object Themer {
 
             ThemeHelper.applyDrawable(transparentBackground, view)
         } else if (TextUtils.isEmpty(bg).not()) {
-            val color = themeHelper.colorOrDefault(bg, Color.TRANSPARENT)
+            val color = themeHelper.parseColorOrDefault(bg, Color.TRANSPARENT)
             view.setBackgroundColor(color)
         } else {
             view.setBackgroundColor(Color.TRANSPARENT)
@@ -845,7 +844,7 @@ object Themer {
         val objectNode = if (node.has(key)) node[key] else node
         val resolvedNode = resolveSelectors(objectNode)
 
-        val line = themeHelper.parseColor(resolvedNode.path("disclosure_color").asText())
+        val line = themeHelper.parseColorOrNull(resolvedNode.path("disclosure_color").asText())
         // A missing or unparseable disclosure_color hides the view.
         if (view != null && line != null) {
             view.visibility = View.VISIBLE
@@ -872,9 +871,9 @@ object Themer {
 
     fun fontColor(resolvedNode: JsonNode, mode: ContrastModeColor?): Int {
         return if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && mode != null) {
-            contrastModeHelper.colorFor(mode, Color.BLACK)
+            contrastModeHelper.colorOr(mode, Color.BLACK)
         } else {
-            themeHelper.colorOrDefault(resolvedNode.path("font_color").asText(), Color.BLACK)
+            themeHelper.parseColorOrDefault(resolvedNode.path("font_color").asText(), Color.BLACK)
         }
     }
 
@@ -884,7 +883,7 @@ object Themer {
         // white.
         if (resolvedNode.has("inset_color")) {
             val insetColor = resolvedNode.path("inset_color").asText()
-            return themeHelper.colorOrDefault(insetColor, Color.WHITE)
+            return themeHelper.parseColorOrDefault(insetColor, Color.WHITE)
         }
         return Color.TRANSPARENT
     }
@@ -895,14 +894,14 @@ object Themer {
 
         if (resolvedNode.has("font_size")) {
             val fontSize = resolvedNode.path("font_size").asText()
-            ThemeHelper.applyTextSize(CouchTyper.parseDimension(fontSize), textView)
+            ThemeHelper.setTextSizeIfSet(CouchTyper.parseDimension(fontSize), textView)
         }
 
         // The typeface is reset on every call, so any style set earlier on this view is discarded.
         textView.typeface = Typeface.DEFAULT
 
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && mode != null) {
-            textView.setTextColor(contrastModeHelper.colorFor(mode, Color.BLACK))
+            textView.setTextColor(contrastModeHelper.colorOr(mode, Color.BLACK))
         } else if (resolvedNode.has("font_color")) {
             themeHelper.applyTextColor(
                 resolvedNode.path("font_color").asText(),
@@ -912,7 +911,7 @@ object Themer {
         }
 
         if (resolvedNode.has("font_shadow_color")) {
-            themeHelper.applyShadow(
+            themeHelper.applyTextShadow(
                 resolvedNode.path("font_shadow_color").asText(),
                 resolvedNode.path("font_shadow_offset").asText(),
                 textView
@@ -953,10 +952,10 @@ object Themer {
 
             // corner_radius is in dp and is truncated to whole pixels; for example, 4dp at density
             // 2.625 gives 10.5, which becomes 10.
-            transparentBackground.cornerRadius = DensityUtils.dpToPixels(cornerRadius.toFloat()).toInt().toFloat()
+            transparentBackground.cornerRadius = DeviceUtils.dpToPx(cornerRadius.toFloat()).toInt().toFloat()
 
             if (resolvedNode.has("background_color")) {
-                themeHelper.applyDrawableColor(
+                themeHelper.applyMainColor(
                     transparentBackground,
                     resolvedNode.path("background_color").asText()
                 )
@@ -964,7 +963,7 @@ object Themer {
 
             ThemeHelper.applyDrawable(transparentBackground, textView)
         } else if (resolvedNode.has("background_color")) {
-            themeHelper.applyBackgroundColor(
+            themeHelper.applyBackground(
                 resolvedNode.path("background_color").asText(),
                 selectedNode.path("background_color").asText(),
                 textView
@@ -972,10 +971,10 @@ object Themer {
         } else if (resolvedNode.has("inset_color")) {
             val transparentBackground = GradientDrawable().mutate() as GradientDrawable
             transparentBackground.cornerRadius =
-                DensityUtils.dpToPixels(10f).toInt().toFloat()
+                DeviceUtils.dpToPx(10f).toInt().toFloat()
 
             if (resolvedNode.has("inset_color")) {
-                themeHelper.applyDrawableColor(
+                themeHelper.applyMainColor(
                     transparentBackground,
                     resolvedNode.path("inset_color").asText()
                 )
@@ -996,7 +995,7 @@ object Themer {
             // the recolor off other views that share the resource. There is no contrast-mode
             // handling in this method.
             val stoppedIndicatorColor = textView.background!!.mutate() as GradientDrawable
-            themeHelper.applyDrawableColor(
+            themeHelper.applyMainColor(
                 stoppedIndicatorColor,
                 resolvedNode.path("background_color").asText()
             )
@@ -1005,7 +1004,7 @@ object Themer {
 
         if (resolvedNode.has("font_size")) {
             val fontSize = resolvedNode.path("font_size").asText()
-            ThemeHelper.applyTextSize(CouchTyper.parseDimension(fontSize), textView)
+            ThemeHelper.setTextSizeIfSet(CouchTyper.parseDimension(fontSize), textView)
         }
 
         // Reset font
@@ -1019,7 +1018,7 @@ object Themer {
         }
 
         if (resolvedNode.has("font_shadow_color")) {
-            themeHelper.applyShadow(
+            themeHelper.applyTextShadow(
                 resolvedNode.path("font_shadow_color").asText(),
                 resolvedNode.path("font_shadow_offset").asText(),
                 textView
@@ -1060,7 +1059,7 @@ object Themer {
         val icon = toolbar.navigationIcon
         if (icon != null) {
             icon.setColorFilter(
-                contrastModeHelper.colorFor(ContrastModeColor.Primary, Color.WHITE),
+                contrastModeHelper.colorOr(ContrastModeColor.Primary, Color.WHITE),
                 android.graphics.PorterDuff.Mode.SRC_ATOP
             )
         }
@@ -1072,13 +1071,13 @@ object Themer {
         when {
             contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && mode != null -> {
                 // Contrast mode is active, skip the remote theme resolution
-                view.setBackgroundColor(contrastModeHelper.colorFor(mode, Color.WHITE))
+                view.setBackgroundColor(contrastModeHelper.colorOr(mode, Color.WHITE))
             }
             resolvedNode.has("font_color") -> {
                 // Prefixes alpha 0x1A (26 of 255, about 10% opacity): "#FF0000" becomes
                 // "#1AFF0000". A value that already carries alpha, like "#80FF0000", would become
                 // ten hex digits.
-                val color = themeHelper.parseColor(resolvedNode.path("font_color").asText().replace("#", "#1A"))
+                val color = themeHelper.parseColorOrNull(resolvedNode.path("font_color").asText().replace("#", "#1A"))
 
                 if (color != null) {
                     view.setBackgroundColor(color)
@@ -1112,7 +1111,7 @@ object Themer {
     fun applyExpanderColor(key: String, view: ImageView, node: JsonNode) {
         try {
             val color =
-                themeHelper.parseColor(resolveSelectors(node).path(key)["font_color"].asText())
+                themeHelper.parseColorOrNull(resolveSelectors(node).path(key)["font_color"].asText())
             view.setImageDrawable(ExpanderDrawable(color))
         } catch (e: Exception) {
             VitalLogger.error(tag, "Unable to set the expander color: $e")
@@ -1120,14 +1119,14 @@ object Themer {
 
     }
 
-    fun applyProgressColors(key: String, progressView: ProgressView?, node: JsonNode) {
+    fun applyProgressColors(key: String, progressView: ProgressBarView?, node: JsonNode) {
         if (progressView == null) {
             return
         }
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
             // Contrast mode uses the fixed Background2 and Primary colors and ignores the node.
-            progressView.setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background2, Color.BLACK))
-            progressView.setProgressColor(contrastModeHelper.colorFor(ContrastModeColor.Primary, Color.WHITE))
+            progressView.setBackgroundColor(contrastModeHelper.colorOr(ContrastModeColor.Background2, Color.BLACK))
+            progressView.setProgressColor(contrastModeHelper.colorOr(ContrastModeColor.Primary, Color.WHITE))
             return
         }
 
@@ -1147,12 +1146,12 @@ object Themer {
             backgroundColor = altBackgroundColor
         }
 
-        val bgColor = themeHelper.parseColor(backgroundColor)
+        val bgColor = themeHelper.parseColorOrNull(backgroundColor)
         if (bgColor != null) {
             progressView.setBackgroundColor(bgColor)
         }
 
-        val proColor = themeHelper.parseColor(progressColor)
+        val proColor = themeHelper.parseColorOrNull(progressColor)
         if (proColor != null) {
             progressView.setProgressColor(proColor)
         }
@@ -1183,14 +1182,14 @@ object Themer {
         // tint_color sets the fill and circle_color the stroke; colors that do not parse are
         // ignored.
         if (resolvedNode.has("tint_color")) {
-            val bgColor = themeHelper.parseColor(resolvedNode.path("tint_color").asText())
+            val bgColor = themeHelper.parseColorOrNull(resolvedNode.path("tint_color").asText())
             if (bgColor != null) {
                 indicator.setFillColor(bgColor)
             }
         }
 
         if (resolvedNode.has("circle_color")) {
-            val bgColor = themeHelper.parseColor(resolvedNode.path("circle_color").asText())
+            val bgColor = themeHelper.parseColorOrNull(resolvedNode.path("circle_color").asText())
             if (bgColor != null) {
                 indicator.setStrokeColor(bgColor)
             }
@@ -1204,7 +1203,7 @@ object Themer {
 
         // tint_color takes precedence over background_color.
         if (resolvedNode.has("tint_color")) {
-            val bgColor = themeHelper.parseColor(resolvedNode.path("tint_color").asText())
+            val bgColor = themeHelper.parseColorOrNull(resolvedNode.path("tint_color").asText())
             if (bgColor != null) {
                 // LightingColorFilter scales each RGB channel by the mul color's channel/255, then
                 // adds the add color. mul 0xFF000000 has zero RGB, so every pixel's RGB becomes
@@ -1212,7 +1211,7 @@ object Themer {
                 progressBar.indeterminateDrawable.setColorFilter(LightingColorFilter(-0x1000000, bgColor))
             }
         } else if (resolvedNode.has("background_color")) {
-            val bgColor = themeHelper.parseColor(resolvedNode.path("background_color").asText())
+            val bgColor = themeHelper.parseColorOrNull(resolvedNode.path("background_color").asText())
             if (bgColor != null) {
                 progressBar.indeterminateDrawable.setColorFilter(LightingColorFilter(-0x1000000, bgColor))
             }
@@ -1224,9 +1223,9 @@ object Themer {
         val resolvedNode = resolveSelectors(objectNode)
 
         return if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default && mode != null) {
-            contrastModeHelper.colorFor(mode, Color.WHITE)
+            contrastModeHelper.colorOr(mode, Color.WHITE)
         } else {
-            themeHelper.colorOrDefault(
+            themeHelper.parseColorOrDefault(
                 resolvedNode.path("background_color").asText(),
                 Color.WHITE
             )
