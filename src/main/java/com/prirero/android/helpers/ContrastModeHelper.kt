@@ -65,7 +65,7 @@ class ContrastModeHelper private constructor(
     /**
      * Returns the parsed color, or [or] (white unless given) when the last update left it unset.
      */
-    fun colorOr(color: ContrastModeColor, or: Int = Color.WHITE): Int {
+    fun colorOr(color: ContrastModeColor?, or: Int = Color.WHITE): Int {
         return when (color) {
             ContrastModeColor.Primary -> primaryColor
             ContrastModeColor.Foreground1 -> foreground1
@@ -75,6 +75,7 @@ class ContrastModeHelper private constructor(
             ContrastModeColor.Background3 -> background3
             ContrastModeColor.Background4 -> background4
             ContrastModeColor.Background5 -> background5
+            null -> null
         } ?: or
     }
 

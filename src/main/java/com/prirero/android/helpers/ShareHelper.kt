@@ -17,18 +17,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import common.ActivityGate
-import common.AppContextHolder
-import common.ErrorReporter
+import androidx.core.content.FileProvider
 import common.FileSaver
-import common.FileUriHelper
-import common.NetworkProvider
 import common.UrlSanitizer
+import o.AppContextHolder
+import o.DatadogUserInfoProvider
+import o.ErrorReporter
 
 class ShareHelper private constructor(private val scope: CoroutineScope, private val dispatcher: CoroutineDispatcher) {
 
     private val cacheDirName: String = "cache_files"
 
-    constructor() : this(NetworkProvider.scope, Dispatchers.IO)
+    constructor() : this(DatadogUserInfoProvider.scope, Dispatchers.IO)
 
     private class CoroutineErrorHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -163,7 +163,7 @@ class ShareHelper private constructor(private val scope: CoroutineScope, private
             val sanitized = UrlSanitizer.sanitize(url)
             withContext(dispatcher) {
                 try {
-                    val httpResponse = NetworkProvider.httpClient().newCall(
+                    val httpResponse = DatadogUserInfoProvider.okHttpClient.newCall(
                         Request.Builder().url(sanitized).build()
                     ).execute()
                     // A response without a body yields null, and nothing is cached.
@@ -199,7 +199,7 @@ class ShareHelper private constructor(private val scope: CoroutineScope, private
                 }
 
                 val file = FileSaver.save(inputStream, inputFilename, targetDir)
-                FileUriHelper.getUriForFile(context, "com.example.shareapp.fileprovider", file)
+                FileProvider.getUriForFile(context, "com.prirero.reraa17.fileprovider", file)
             }
         } catch (e: Exception) {
             ErrorReporter.report(e)

@@ -227,6 +227,7 @@ object Themer {
         return themeHelper.parseColorOrDefault(resolvedNode.path("background_color").asText(), Color.DKGRAY)
     }
 
+    @JvmStatic
     fun applyBackground(key: String, view: View, node: JsonNode, mode: ContrastModeColor?) {
         val objectNode = if (node.has(key)) node[key] else node
         val resolvedNode = resolveSelectors(objectNode)
@@ -741,6 +742,7 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun applyImageStyle(key: String, imageView: ImageView, prevNode: JsonNode) {
         val objectNode = if (prevNode.has(key)) prevNode[key] else prevNode
         val resolvedNode = resolveSelectors(objectNode)
@@ -888,6 +890,7 @@ object Themer {
         return Color.TRANSPARENT
     }
 
+    @JvmStatic
     fun applyTextStyle(key: String?, textView: TextView, node: JsonNode, mode: ContrastModeColor?) {
         val resolvedNode = resolveSelectors(if (node.has(key)) node[key] else node)
         val selectedNode = resolvedNode.path(SpecificThemeSelector.Selected.suffix)
@@ -1112,7 +1115,7 @@ object Themer {
         try {
             val color =
                 themeHelper.parseColorOrNull(resolveSelectors(node).path(key)["font_color"].asText())
-            view.setImageDrawable(ExpanderDrawable(color))
+            view.setImageDrawable(ExpanderDrawable(color!!))
         } catch (e: Exception) {
             VitalLogger.error(tag, "Unable to set the expander color: $e")
         }
