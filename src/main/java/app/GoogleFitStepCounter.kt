@@ -16,9 +16,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import o.`OnRemeasuredModifierKt$onSizeChanged$$inlined$debugInspectorInfo$1`
-import o.`ScheduledWriter$$ExternalSyntheticLambda0`
-import o.`SuspendingPointerInputFilterKt$pointerInput$6`
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import o.AppContextHolder
+import o.VitalLogger
 
 internal object GoogleFitStepCounter : StepCounter {
 
@@ -31,7 +32,7 @@ internal object GoogleFitStepCounter : StepCounter {
   @JvmStatic
   fun isActivityRecognitionGranted(activity: Activity): Boolean {
     val granted =
-      `OnRemeasuredModifierKt$onSizeChanged$$inlined$debugInspectorInfo$1`.write(
+      ContextCompat.checkSelfPermission(
         activity,
         Manifest.permission.ACTIVITY_RECOGNITION
       ) == PackageManager.PERMISSION_GRANTED
@@ -41,7 +42,7 @@ internal object GoogleFitStepCounter : StepCounter {
   /** Requests the activity recognition permission. */
   @JvmStatic
   fun requestActivityPermission(activity: Activity) {
-    `SuspendingPointerInputFilterKt$pointerInput$6`.read(
+    ActivityCompat.requestPermissions(
       activity,
       arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
       1004,
@@ -90,11 +91,11 @@ internal object GoogleFitStepCounter : StepCounter {
       .subscribe(type)
       .addOnCompleteListener { task ->
         if (task.isSuccessful) {
-          AppLog.debug(
+          VitalLogger.debug("GoogleFitStepCounter",
             "StepManager - Successfully subscribed to data type: ${type.name}"
           )
         } else {
-          AppLog.error(
+          VitalLogger.error("GoogleFitStepCounter",
             "StepManager - There was a problem subscribing to data type ${type.name}: ${task.exception}"
           )
         }
@@ -113,7 +114,7 @@ internal object GoogleFitStepCounter : StepCounter {
     // getSteps throws.
     if (account == null) {
       callback.onValueError("GoogleSignInAccount is Null")
-      AppLog.error(
+      VitalLogger.error("GoogleFitStepCounter",
         "StepManager - GoogleSignIn is Null, did u call StepManager.init()?"
       )
       return
@@ -155,7 +156,7 @@ internal object GoogleFitStepCounter : StepCounter {
     // listener or the failure listener, so the continuation resumes once.
     return suspendCoroutine { continuation ->
       readSteps(
-        `ScheduledWriter$$ExternalSyntheticLambda0`.read.write() as Context, from, to,
+        AppContextHolder.context, from, to,
         ContinuationCallback(continuation, from, to)
       )
     }

@@ -3,7 +3,7 @@ package com.prirero.android.intents;
 import android.content.Intent;
 import android.net.Uri;
 
-import util.AppConfig;
+import shared.AppConfig;
 import o.VitalLogger;
 
 public class PrireRoIntent extends Intent {
@@ -29,7 +29,7 @@ public class PrireRoIntent extends Intent {
         if (intent != null && intent.getData() != null) {
             try {
                 uri = Uri.parse(intent.getData().toString());
-                if (AppConfig.instance.getDeepLinkScheme().equals(uri.getScheme())
+                if (AppConfig.INSTANCE.getDeepLinkScheme().equals(uri.getScheme())
                         || "prirero".equals(uri.getScheme())) {
                     validScheme = true;
 
@@ -56,7 +56,7 @@ public class PrireRoIntent extends Intent {
                     }
                 }
             } catch (Exception exception) {
-                VitalLogger.write(TAG, "Unable to parse activation code from intent data", exception);
+                VitalLogger.warn(TAG, "Unable to parse activation code from intent data", exception);
             }
         }
     }

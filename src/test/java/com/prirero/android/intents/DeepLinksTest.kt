@@ -1,0 +1,51 @@
+package com.prirero.android.intents
+
+import android.content.Intent
+import android.net.Uri
+import com.prirero.android.intents.PrireRoIntent.PrireRoIntentType
+import o.AppContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class DeepLinksTest {
+    private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+
+    @Before
+    fun context() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+    }
+
+    @Test
+    fun eachAuthorityGivesItsIntentAndValues() {
+        val activation = ActivationIntent(link("prirero://act?ev42x"))
+        assertEquals(PrireRoIntentType.ACTIVATION, activation.type)
+        assertEquals("EV42X", activation.code)
+
+        val appScheme = RuntimeEnvironment.getApplication().packageName
+        val invitation = InvitationIntent(link("$appScheme://invite?invitationToken=t-1&email=ann%40example.org"))
+        assertEquals(PrireRoIntentType.INVITATION, invitation.type)
+        assertEquals("t-1", invitation.invitationToken)
+        assertEquals("ann@example.org", invitation.email)
+
+        assertEquals("k9", ResetAppLockIntent(link("prirero://resetAppLock?token=k9")).token)
+        val recovery = AccountLoginPasswordRecoveryIntent(link("prirero://password-reset?resetPasswordToken=r2"))
+        assertEquals(PrireRoIntentType.PASSWORD_RECOVERY, recovery.type)
+        assertEquals("r2", recovery.resetPasswordToken)
+        assertEquals(PrireRoIntentType.RESET_EVENT_LOCK, PrireRoIntent(link("prirero://resetLock")).type)
+        assertEquals(PrireRoIntentType.UNKNOW, PrireRoIntent(link("prirero://elsewhere")).type)
+    }
+
+    @Test
+    fun anotherSchemeIsNoDeepLink() {
+        val intent = PrireRoIntent(link("https://act?CODE"))
+        assertFalse(intent.validScheme)
+        assertNull(intent.type)
+    }
+}
