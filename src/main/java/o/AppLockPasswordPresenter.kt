@@ -3,9 +3,10 @@ package o
 import com.prirero.android.lock.data.LockFieldType
 import com.prirero.android.lock.data.LockProperties
 import com.prirero.android.lock.data.LockType
+import common.LockPropertiesProvider
 
 internal class AppLockPasswordPresenter(
-    private val lockDataProvider: LockDataProvider,
+    private val lockDataProvider: LockPropertiesProvider,
     private val view: ChangePasswordContract.View
 ) : ChangePasswordContract.Presenter {
 
@@ -15,12 +16,12 @@ internal class AppLockPasswordPresenter(
 
     init {
         // Refreshes the lock session as soon as the presenter is built.
-        AppLockSession.refresh()
+        AppLockManager.getInstance().loadProperties()
     }
 
     override fun start() {
-        lockDataProvider.loadLockProperties(object : LockDataProvider.PropertiesCallback {
-            override fun onLoaded(lockProperties: LockProperties?) {
+        lockDataProvider.loadProperties(object : LockPropertiesProvider.PropertiesCallback {
+            override fun onLoaded(lockProperties: LockProperties) {
                 this@AppLockPasswordPresenter.lockProperties = lockProperties
                 // Null properties throw inside the callback, before the keyboard is shown.
                 lockProperties.takeIf { it != null }
@@ -40,7 +41,7 @@ internal class AppLockPasswordPresenter(
         newPassword: String,
         repeatNewPassword: String
     ) {
-        val lockData = lockDataProvider.currentLockData() ?: throw RuntimeException(
+        val lockData = lockDataProvider.getConfig() ?: throw RuntimeException(
             "LockData cannot be NULL!"
         )
         // lockProperties must already be loaded through start(); the minimum length below
@@ -53,21 +54,21 @@ internal class AppLockPasswordPresenter(
         view.clearErrors()
         // -1 means no stored count, so counting starts from the maximum failed attempts. With a
         // maximum of 5, the first wrong old password stores 4.
-        attemptsLeft = if (Injector.preferences("appLockPreferences")
+        attemptsLeft = if (DatadogUserInfoProvider.getPreferences("appLockPreferences")
                 .getInt("appLeftAttempts", -1) == -1
         ) {
             lockProperties!!.getMaxFailedAttempts()
         } else {
-            Injector.preferences("appLockPreferences")
+            DatadogUserInfoProvider.getPreferences("appLockPreferences")
                 .getInt("appLeftAttempts", -1)
         }
 
         fun saveLockPassword() {
-            Injector.preferences("appLockPreferences").edit()
+            DatadogUserInfoProvider.getPreferences("appLockPreferences").edit()
                 .putInt("appLeftAttempts", -1).apply()
-            val password = LockPasswordUpdate(newPassword)
-            lockDataProvider.saveLockData(password, object : LockDataProvider.SaveCallback {
-                override fun onSaved() {
+            val password = LockUserData(newPassword)
+            lockDataProvider.saveConfig(password, object : LockPropertiesProvider.CompletionListener {
+                override fun onComplete() {
                     // password saved
                     view.hide()
                     view.showToastMessage(translations.getString("app_lock.message.code_saved"))
@@ -82,7 +83,7 @@ internal class AppLockPasswordPresenter(
             // Every wrong old password lowers and persists the count, even if the other fields are
             // valid. At zero the view hides.
             attemptsLeft--
-            Injector.preferences("appLockPreferences").edit().putInt("appLeftAttempts", attemptsLeft).apply()
+            DatadogUserInfoProvider.getPreferences("appLockPreferences").edit().putInt("appLeftAttempts", attemptsLeft).apply()
             if (attemptsLeft==0) {
                 view.hide()
             }

@@ -13,24 +13,24 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.android.R;
 import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockType;
 
-import common.EditLockContract;
-import common.EditLockPresenter;
-import common.KeyboardUtils;
-import common.ServiceLocator;
-import o.setDelay;
+import app.DeviceUtils;
+import o.AppLockPasswordPresenter;
+import o.ChangePasswordContract;
+import o.DatadogUserInfoProvider;
 
 /**
- * This is the passive view of EditLockContract. The presenter makes every decision, and this
+ * This is the passive view of ChangePasswordContract. The presenter makes every decision, and this
  * fragment forwards button clicks and displays whatever the presenter pushes to it.
  */
-public class EditLockDialog extends DialogFragment implements EditLockContract.View {
+public class EditLockDialog extends DialogFragment implements ChangePasswordContract.View {
 
-    private EditLockContract.UserActionListener userActionListener;
+    private ChangePasswordContract.Presenter userActionListener;
 
     public static EditLockDialog newInstance() {
         return new EditLockDialog();
@@ -39,9 +39,9 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
     private TextInputLayout oldPasswordTextInputLayout;
     private TextInputLayout newPasswordTextInputLayout;
     private TextInputLayout newPasswordConfirmTextInputLayout;
-    private setDelay oldPasswordTextInputEditText;
-    private setDelay newPasswordTextInputEditText;
-    private setDelay newPasswordConfirmTextInputEditText;
+    private TextInputEditText oldPasswordTextInputEditText;
+    private TextInputEditText newPasswordTextInputEditText;
+    private TextInputEditText newPasswordConfirmTextInputEditText;
 
     private TextView editLockSubtitleTextView;
 
@@ -62,7 +62,7 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
 
         // A new presenter is built each time the fragment is created. The lock manager from
         // ServiceLocator is passed in with this view.
-        userActionListener = new EditLockPresenter(ServiceLocator.getLockManager(), this);
+        userActionListener = new AppLockPasswordPresenter(DatadogUserInfoProvider.performanceMetric(), this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
                 String password = newPasswordTextInputEditText.getText().toString();
                 String passwordConfirm = newPasswordConfirmTextInputEditText.getText().toString();
 
-                userActionListener.onOkButtonClicked(oldPassword, password, passwordConfirm);
+                userActionListener.changePassword(oldPassword, password, passwordConfirm);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
     public void clearErrors() {
         // The keyboard is hidden before the errors are cleared. Each field's error is disabled and
         // its text emptied.
-        KeyboardUtils.hideKeyboard(getContext(), getView());
+        DeviceUtils.hideKeyboard(getContext(), getView());
         oldPasswordTextInputLayout.setErrorEnabled(false);
         oldPasswordTextInputLayout.setError("");
         newPasswordTextInputLayout.setErrorEnabled(false);
