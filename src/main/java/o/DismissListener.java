@@ -2,10 +2,10 @@ package o;
 
 import com.prirero.android.PrireRoActivity;
 
-final class DismissListener implements LockScreen.Container.OnDismissListener
+final class DismissListener implements AppLockContract.View.DismissCallback
 {
     @Override
     public final void onDismissed(final PrireRoActivity prireRoActivity) {
-        AppLock.onUnlocked();
+        AppLockManager.getInstance().dismissLock();
     }
 }

@@ -13,6 +13,11 @@ interface FingerprintContract {
         fun finish()
     }
 
+    /** Told when the sensor recognised the finger. */
+    interface Presenter {
+        fun onAuthenticated()
+    }
+
     interface Host {
         fun getParentView(): Fragment?
 

@@ -18,15 +18,17 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-public final class FingerprintPresenter implements RumSessionListener.AuthCallback
+import common.LockPropertiesProvider;
+
+public final class FingerprintPresenter implements FingerprintContract.Presenter
 {
     private static final String TAG;
     private Cipher cipher;
-    private RumPerformanceMetric metric;
-    private RumSessionListener.FingerprintView listener;
+    private LockPropertiesProvider metric;
+    private FingerprintContract.Host listener;
     
-    public FingerprintPresenter(final RumPerformanceMetric metric, final RumSessionListener.FingerprintView listener) {
-        CombinedRumSessionListener.Setup.ensureInitialized();
+    public FingerprintPresenter(final LockPropertiesProvider metric, final FingerprintContract.Host listener) {
+        AppLockManager.getInstance().loadProperties();
         this.metric = metric;
         this.listener = listener;
         try {
@@ -39,7 +41,7 @@ public final class FingerprintPresenter implements RumSessionListener.AuthCallba
             }
         }
         catch (NoSuchProviderException | NoSuchAlgorithmException | KeyStoreException | IOException | CertificateException | InvalidAlgorithmParameterException ex) {
-            VitalLogger.log(FingerprintPresenter.TAG, "Fingerprint auth is not available, was not able to generate a key " + ex);
+            VitalLogger.warn(FingerprintPresenter.TAG, "Fingerprint auth is not available, was not able to generate a key " + ex);
         }
     }
     
@@ -68,15 +70,15 @@ public final class FingerprintPresenter implements RumSessionListener.AuthCallba
     
     @Override
     public final void onAuthenticated() {
-        if (this.listener.getParentView() != null && this.listener.getParentView() instanceof LockScreen.Container) {
+        if (this.listener.getParentView() != null && this.listener.getParentView() instanceof AppLockContract.View) {
             DatadogUserInfoProvider.getPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
-            final AppLockSettings settings = this.metric.getSettings();
+            final LockUserData settings = this.metric.getConfig();
             if (settings != null) {
                 settings.useFingerprint = true;
-                this.metric.saveSettings(settings, new NoOpCallback());
+                this.metric.saveConfig(settings, () -> { });
             }
             this.listener.hide();
-            ((LockScreen.Container)this.listener.getParentView()).dismiss(new DismissListener());
+            ((AppLockContract.View)this.listener.getParentView()).dismiss(new DismissListener());
         }
     }
     

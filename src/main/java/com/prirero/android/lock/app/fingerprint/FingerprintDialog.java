@@ -17,10 +17,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prirero.android.R;
 
-import o.FingerprintAuthenticator;
-import o.FingerprintContracts;
-import o.FingerprintUnlockPresenter;
-import o.LockFactory;
+import o.DatadogUserInfoProvider;
+import o.FingerprintContract;
+import o.FingerprintHandler;
+import o.FingerprintPresenter;
 import o.PrireRoApplication;
 import o.TranslationHelper;
 
@@ -28,7 +28,7 @@ import o.TranslationHelper;
  * Dialog that asks for a fingerprint to unlock. The authenticator reports success back here, and
  * it is passed on to the presenter as onUnlocked.
  */
-public class FingerprintDialog extends DialogFragment implements FingerprintContracts.Screen, FingerprintAuthenticator.Callback {
+public class FingerprintDialog extends DialogFragment implements FingerprintContract.Host, FingerprintHandler.Callback {
 
     private static final String TITLE_TEXT = "app_lock.label.unlock_event";
     private static final String HINT_TEXT = "app_lock.label.touch_sensor";
@@ -36,9 +36,9 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     private static final String BUTTON_TEXT = "app_lock.label.enter_master_password";
 
     private final TranslationHelper trHelper = LockFactory.translations();
-    private FingerprintContracts.ActionListener userActionListener;
+    private FingerprintContract.Presenter userActionListener;
     private FingerprintManager.CryptoObject cryptoObject;
-    private FingerprintAuthenticator fingerprintCallback;
+    private FingerprintHandler fingerprintCallback;
 
     public static FingerprintDialog newInstance() {
         return new FingerprintDialog();
@@ -49,7 +49,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
-        userActionListener = new FingerprintUnlockPresenter(LockFactory.dependencies(), this);
+        userActionListener = new FingerprintPresenter(DatadogUserInfoProvider.performanceMetric(), this);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         masterPasswordButton.setOnClickListener(b -> hide());
 
         FingerprintManager fingerprintManager = (FingerprintManager) PrireRoApplication.INSTANCE.getSystemService(Context.FINGERPRINT_SERVICE);
-        FingerprintAuthenticator.FingerprintManagerWrapper managerWrapper = new FingerprintAuthenticator.FingerprintManagerWrapper(fingerprintManager);
+        FingerprintHandler.ManagerHolder managerWrapper = new FingerprintHandler.ManagerHolder(fingerprintManager);
         ImageView iconView = view.findViewById(R.id.fingerprintIcon);
-        fingerprintCallback = new FingerprintAuthenticator(managerWrapper.fingerprintManager, iconView, hintView, this, (byte) 0);
+        fingerprintCallback = new FingerprintHandler(managerWrapper.getFingerprintManager(), iconView, hintView, this);
 
         // Needs fingerprintCallback, which is built on the line above; the alert is shown when
         // there is no sensor or no enrolled finger, and hidden otherwise.
@@ -84,9 +84,9 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     }
 
     private void showNoFingerprintAlertIfNecessary(final View view) {
-        final FingerprintAuthenticator authenticator = fingerprintCallback;
-        if (!(authenticator.fingerprintManager.isHardwareDetected()
-                && authenticator.fingerprintManager.hasEnrolledFingerprints())) {
+        final FingerprintHandler authenticator = fingerprintCallback;
+        if (!(authenticator.getManager().isHardwareDetected()
+                && authenticator.getManager().hasEnrolledFingerprints())) {
             TextView noFingerprintRegisteredTextView = view.findViewById(R.id.noFingerprintAlertTextView);
             noFingerprintRegisteredTextView.setText(trHelper.translate(NO_FINGERPRINT_REGISTERED_TEXT));
             noFingerprintRegisteredTextView.setVisibility(View.VISIBLE);
@@ -106,18 +106,18 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // A scan starts only after setCryptoObject has supplied a non-null object. Without one,
         // resuming starts nothing and the dialog just waits.
         if (cryptoObject != null) {
-            final FingerprintAuthenticator authenticator = fingerprintCallback;
-            if (authenticator.fingerprintManager.isHardwareDetected()
-                    && authenticator.fingerprintManager.hasEnrolledFingerprints()) {
+            final FingerprintHandler authenticator = fingerprintCallback;
+            if (authenticator.getManager().isHardwareDetected()
+                    && authenticator.getManager().hasEnrolledFingerprints()) {
                 CancellationSignal signal = new CancellationSignal();
                 // The signal is stored on the authenticator so hide() can cancel this scan. The
                 // flag is reset so a cancel from an earlier hide() does not carry over.
-                authenticator.cancellationSignal = signal;
-                authenticator.selfCancelled = false;
-                authenticator.fingerprintManager.authenticate(cryptoObject, signal, 0, authenticator, null);
+                authenticator.setCancellationSignal(signal);
+                authenticator.setStopped(false);
+                authenticator.getManager().authenticate(cryptoObject, signal, 0, authenticator, null);
                 // The reference can yield null, so it is checked before the icon is set.
-                if (authenticator.iconViewReference.get() != null) {
-                    authenticator.iconViewReference.get().setImageResource(R.drawable.ic_fp_40px);
+                if (authenticator.getIcon().get() != null) {
+                    authenticator.getIcon().get().setImageResource(R.drawable.ic_fp_40px);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
     @Override
     public void onAuthenticated() {
-        userActionListener.onUnlocked();
+        userActionListener.onAuthenticated();
     }
 
     /**
@@ -147,16 +147,16 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
     @Override
     public void hide() {
-        final FingerprintAuthenticator authenticator = fingerprintCallback;
-        CancellationSignal signal = authenticator.cancellationSignal;
+        final FingerprintHandler authenticator = fingerprintCallback;
+        CancellationSignal signal = authenticator.getCancellationSignal();
         // The signal is null when no scan was started or hide() already ran; then the dialog is
         // only dismissed.
         if (signal != null) {
             // The flag is set before cancelling so it already reads true when the cancellation
             // reaches the authenticator.
-            authenticator.selfCancelled = true;
+            authenticator.setStopped(true);
             signal.cancel();
-            authenticator.cancellationSignal = null;
+            authenticator.setCancellationSignal(null);
         }
         dismiss();
     }
