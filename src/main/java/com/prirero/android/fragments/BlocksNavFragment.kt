@@ -36,6 +36,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
     private var pendingImageUri: String = ""
 
     var blocks: List<BlockInfo<*, *>>? = null
+    @JvmField
     var blockCreators: List<BlockCreator<*, *, *>> = mutableListOf()
 
     private val storagePermissionRequest = registerForActivityResult(permissionRequest(),
@@ -68,8 +69,8 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                 // Without a source loader nothing is rendered and the view stays empty.
                 val sourceLoader = navDoc!!.sourceLoader ?: return@launchWhenCreated
                 // The home screen waits for the delayed preload before loading its own source
-                if (isHome && sourceLoader.delayedPreloadManager.shouldWaitForInitialSources) {
-                    val timeoutInMillis = sourceLoader.configurationManager.sourceLoadTimeoutInMillis
+                if (isHome && sourceLoader.delayedPreloadManager.shouldDelayPreload()) {
+                    val timeoutInMillis = sourceLoader.configurationManager.preloadDelay()
                     // The home screen sleeps for the full source timeout rather than until the
                     // preloaded sources arrive, so it always pays the whole delay.
                     delay(timeoutInMillis)
@@ -78,27 +79,27 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                 // Load errors are swallowed by catch, so a failed load leaves the blocks
                 // unrendered. setupView runs again on every emission, re-restoring creators from
                 // the same saved bundle.
-                sourceLoader.load<List<BlockInfo<*, *>>>()
+                sourceLoader.load<List<BlockInfo<*, *>>>(isHome)
                         ?.catch { }
                         ?.asLiveData()
-                        ?.observe(viewLifecycleOwner) { blocksLoad -> setupView(blocksLoad, savedInstanceState) }
+                        ?.observe(viewLifecycleOwner) { blocksLoad -> setupView(blocksLoad.orEmpty(), savedInstanceState) }
             }
         } else {
             setupView(blocks, savedInstanceState)
         }
 
-        return navView!!.getManagedView()
+        return navView!!.view
     }
 
     fun setupView(
             blocks: List<BlockInfo<*, *>>,
             savedInstanceState: Bundle?
     ) {
-        navView!!.blocks = blocks
-        navView!!.updateUI()
-        navView!!.renderBlocks()
+        navView!!.blockInfos = blocks
+        navView!!.applyTheme()
+        navView!!.refreshBlocks()
         if (savedInstanceState != null) {
-            navView!!.blockCreators.forEach { creator -> creator.restoreFromBundle(savedInstanceState) }
+            blockCreators.forEach { creator -> creator.restoreFromBundle(savedInstanceState) }
         }
 
         toolbar?.let { Themer.themeToolbar(it) }
@@ -139,7 +140,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
     override fun onDestroyView() {
         if (navView != null) {
             // Block state is captured while the view still exists, before super tears it down.
-            navView!!.onSaveInstanceState()
+            navView!!.onDestroyView()
         }
         super.onDestroyView()
     }
@@ -147,7 +148,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
     override fun unregisterFromChanges() {
         super.unregisterFromChanges()
         if (navView != null) {
-            navView!!.blockCreators.forEach { creator ->
+            blockCreators.forEach { creator ->
                 creator.unregisterFromChanges()
             }
         }
@@ -168,13 +169,13 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         super.onResume()
 
         // Relies on onCreateView having assigned navView before the fragment resumes.
-        navView!!.blockCreators.forEach { creator -> creator.onBlockVisible() }
+        blockCreators.forEach { creator -> creator.onBlockVisible() }
     }
 
     override fun onPause() {
         super.onPause()
 
-        navView!!.blockCreators.forEach { creator -> creator.onBlockHidden() }
+        blockCreators.forEach { creator -> creator.onBlockHidden() }
     }
 
     private fun reloadBlockInfo() {
@@ -271,9 +272,9 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             AlertDialog
                     .Builder(requireContext(), R.style.CustomDialogTheme)
                     .setMessage(PrePermissionDialog.Texts.Camera.message)
-                    .setPositiveButton(trHelper.get("general.continue")
+                    .setPositiveButton(trHelper.translate("general.continue")
                     ) { _, _ -> cameraPermissionRequest.launch(permissions) }
-                    .setNegativeButton(trHelper.get("general.cancel"), null)
+                    .setNegativeButton(trHelper.translate("general.cancel"), null)
                     .setTitle(PrePermissionDialog.Texts.Camera.title)
                     .create()
                     .show()
@@ -294,9 +295,9 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             AlertDialog
                     .Builder(requireContext(), R.style.CustomDialogTheme)
                     .setMessage(PrePermissionDialog.Texts.Storage.message)
-                    .setPositiveButton(trHelper.get("general.continue")
+                    .setPositiveButton(trHelper.translate("general.continue")
                     ) { _, _ -> storagePermissionRequest.launch(permissions) }
-                    .setNegativeButton(trHelper.get("general.cancel"), null)
+                    .setNegativeButton(trHelper.translate("general.cancel"), null)
                     .setTitle(PrePermissionDialog.Texts.Storage.title)
                     .create()
                     .show()

@@ -187,6 +187,24 @@ public abstract class BlockCreator<C extends BlockContent, A, H extends BlockCre
         return text == null ? "" : TemplateRenderer.execute(text, new RenderValues());
     }
 
+    /** Key of an input block's value in the data the page sends; null for other blocks. */
+    public String getBlockInputKey() {
+        return blockInfo.getInputKey();
+    }
+
+    /** The value an input block holds now (see {@link BlockViewHolder#getInputValue}). */
+    public Object getBlockInputValue() {
+        return viewHolder.getInputValue();
+    }
+
+    /** The block's page came on screen. */
+    public void onBlockVisible() {
+    }
+
+    /** The block's page left the screen. */
+    public void onBlockHidden() {
+    }
+
     public Bundle getBundleToRestore() {
         return null;
     }
@@ -212,6 +230,11 @@ public abstract class BlockCreator<C extends BlockContent, A, H extends BlockCre
 
         protected int getBlockTitleId() {
             return R.id.block_title;
+        }
+
+        /** What an input block's view holds; views that take no input hold nothing. */
+        public Object getInputValue() {
+            return null;
         }
     }
 }

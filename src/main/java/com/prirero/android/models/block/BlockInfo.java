@@ -30,6 +30,8 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
     @JsonProperty("ui") private UiInfo uiInfo;
     /** Set on the last block of a page: what the data source is asked for to load the next one. */
     @JsonProperty("next_page") private Object nextPage;
+    /** Set on an input block: the key its value is sent under when the page sends its data. */
+    @JsonProperty("input_key") private String inputKey;
 
     public String getId() {
         return id;
@@ -49,6 +51,10 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
 
     public Object getNextPage() {
         return nextPage;
+    }
+
+    public String getInputKey() {
+        return inputKey;
     }
 
     public BlockType getBlockType() {
