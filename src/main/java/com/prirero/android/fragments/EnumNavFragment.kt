@@ -16,10 +16,10 @@ import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.utils.ReloadTriggers
 
-import shared.BackgroundTask
-import shared.DecodeState
-import shared.EnumNavView
-import shared.ReflectionLoader
+import o.ClassResolver
+import o.DecodeState
+import o.EnumNavView
+import o.SimpleAsyncTask
 import shared.SimpleAppReloadReceiver
 
 class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
@@ -31,10 +31,10 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
         val fragmantV = inflateFragmentView(inflater, container, R.layout.basic_nav_list_fragment)
 
         val v = EnumNavView(this, navDoc, fragmantV!! as ViewGroup)
-        v.refresh()
+        v.update()
         this.navView = v
 
-        return this.navView?.getContentView()
+        return this.navView?.rootView()
     }
 
     override fun getReloadTriggers(): ReloadTriggers {
@@ -96,7 +96,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
             LoadNavDocTask().execute()
         } else {
             val v = this.navView as EnumNavView?
-            v?.refresh()
+            v?.update()
         }
     }
 
@@ -104,10 +104,10 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
     protected fun onNotify() {
 
         val v = this.navView as EnumNavView?
-        v?.refresh()
+        v?.update()
     }
 
-    inner class LoadNavDocTask : BackgroundTask() {
+    inner class LoadNavDocTask : SimpleAsyncTask() {
         private var doc: EnumNavDoc? = null
 
         @Throws(Exception::class)
@@ -116,11 +116,11 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
         }
 
         override fun onSuccess() {
-            this@EnumNavFragment.setNavDoc(doc)
+            this@EnumNavFragment.navDoc = doc
             val v = this@EnumNavFragment.navView as EnumNavView?
             if (v != null) {
                 v.navDoc = doc
-                v.refresh()
+                v.update()
             }
         }
     }
@@ -154,7 +154,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
                             ((pair[0].code shl 4) + (firstRoundKey.code.toLong() xor 0xef7c480dbde031b6uL.toLong()).toInt().toChar().code)
                     val shifted = pair[0].code ushr 5
                     pair[1] = try {
-                        (ReflectionLoader.loadClass(
+                        (ClassResolver.resolve(
                             (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 1009,
                             View.MeasureSpec.getSize(0).toChar(),
                             33 - KeyEvent.getModifierMetaStateMask().toByte()
@@ -177,7 +177,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
                     val shifted2 = pair[1].code ushr 5
                     pair[0] = try {
                         val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                        (ReflectionLoader.loadClass(
+                        (ClassResolver.resolve(
                             globalActionKeyTimeout.compareTo(0L) + 1008,
                             Color.alpha(0).toChar(),
                             MotionEvent.axisFromString("") + 35
@@ -202,7 +202,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
                 // Advances the decode position
                 try {
                     val uptimeMillis = SystemClock.uptimeMillis()
-                    (ReflectionLoader.loadClass(
+                    (ClassResolver.resolve(
                         uptimeMillis.compareTo(0L) + 537,
                         (65114 - Color.green(0)).toChar(),
                         3 - TextUtils.indexOf("", "", 0, 0)

@@ -4,7 +4,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,6 +31,8 @@ public class DataSource implements Serializable {
     @JsonProperty("headers") private Map<String, String> sourceHeaders;
     @JsonProperty("params") private Map<String, Object> params = new HashMap<>();
     @JsonProperty("render_response") private boolean renderResponse = true;
+    /** Names of the changes (pushes, document updates) after which the source is loaded again. */
+    @JsonProperty("reload_on") private List<String> reloadTriggers = new ArrayList<>();
 
     public Type getSourceType() {
         return sourceType;
@@ -56,6 +60,10 @@ public class DataSource implements Serializable {
 
     public Map<String, Object> getParams() {
         return params;
+    }
+
+    public List<String> getReloadTriggers() {
+        return reloadTriggers;
     }
 
     /** Whether the templates in the texts the source answers are rendered before they show. */
