@@ -36,6 +36,13 @@ public final class FeedHandler implements StubServer.Part {
         // write a post (the compose-post action) and comment on one
         server.on("POST", any + "/feed/posts", r -> created(store, POSTS, post(params(r), null)));
         server.on("POST", any + "/feed/posts/([^/]+)/comments", r -> comment(store, r.group(0), params(r)));
+        // the app scripts of the compose-post navigation: its form, and sending it (a reply when is_reply)
+        server.on("*", any + "/feed-ui/compose-post", r -> StubServer.Response.json(200, composeForm(params(r))));
+        server.on("*", any + "/feed-ui/create-post", r -> {
+            ObjectNode p = params(r);
+            if (p.path("is_reply").asBoolean(false)) return comment(store, p.path("topic_id").asText(""), p);
+            return created(store, POSTS, post(p, null));
+        });
         // the contextual menu: edit, delete, report
         server.on("POST", any + "/feed/posts/([^/]+)/edit", r -> edit(store, r.group(0), params(r)));
         server.on("POST", any + "/feed/posts/([^/]+)/delete", r -> removed(store, POSTS, r.group(0)));
@@ -99,8 +106,29 @@ public final class FeedHandler implements StubServer.Part {
         return out;
     }
 
+    /** The compose-post form: a text field and an attachment block, keyed by the names create-post reads. */
+    private String composeForm(ObjectNode p) throws Exception {
+        ArrayNode blocks = mapper.createArrayNode();
+        ObjectNode text = blocks.addObject();
+        text.put("id", "text");
+        text.put("type", "block_common_edit_text");
+        text.putObject("data").putObject("content").put("hint", p.path("is_reply").asBoolean(false) ? "Comment" : "Post");
+        ObjectNode attach = blocks.addObject();
+        attach.put("id", "attachments");
+        attach.put("type", "block_common_attach_image_preview");
+        attach.putObject("data").putObject("content");
+        return mapper.writeValueAsString(blocks);
+    }
+
+    private static String text(ObjectNode p) {
+        for (String key : new String[]{"text", "message", "description"}) {
+            if (p.hasNonNull(key)) return p.get(key).asText().trim();
+        }
+        return "";
+    }
+
     private ObjectNode post(ObjectNode p, ObjectNode old) {
-        String text = p.path("text").asText(p.path("description").asText("")).trim();
+        String text = text(p);
         if (text.isEmpty() && p.path("attachments").isMissingNode()) {
             return null;
         }
@@ -143,7 +171,7 @@ public final class FeedHandler implements StubServer.Part {
     private StubServer.Response comment(Store store, String id, ObjectNode p) throws Exception {
         String old = store.get(POSTS, id);
         if (old == null) return missing(id);
-        String text = p.path("text").asText("").trim();
+        String text = text(p);
         if (text.isEmpty()) return StubServer.Response.json(400, "{\"error\":\"a comment needs a text\"}");
         ObjectNode post = (ObjectNode) mapper.readTree(old);
         ObjectNode c = ((ArrayNode) post.withArray("comments")).addObject();
@@ -235,9 +263,10 @@ public final class FeedHandler implements StubServer.Part {
             replyContent.put("time", c.path("time").asText());
         }
         ObjectNode actions = data.putObject("actions");
-        actions.putArray("footer_left").addObject()
+        ObjectNode comment = actions.putArray("footer_left").addObject()
                 .put("label", "Comment").put("order", 0)
-                .putObject("action").put("path", "feed/posts/" + id + "/comments");
+                .putObject("action").put("path", "actions/compose-post");
+        comment.putObject("params").put("is_reply", true).put("topic_id", id);
         ObjectNode menu = actions.putObject("contextual_menu");
         menu.put("dismiss_label", "Cancel");
         ArrayNode items = menu.putArray("actions");
