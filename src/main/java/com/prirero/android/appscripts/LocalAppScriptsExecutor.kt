@@ -16,9 +16,9 @@ import com.prirero.android.models.AppScriptInfo
 import core.DependencyProvider
 import core.EventRepository
 import o.FeatureFlags
-import core.Logger
+import o.VitalLogger
 import core.SettingsHolder
-import core.TrHelper
+import o.TrHelper
 
 /**
  * These properties stay public because the public inline function below reads them.
@@ -26,7 +26,7 @@ import core.TrHelper
 class LocalAppScriptsExecutor(
     val configurationManager: FeatureFlags,
     val repository: EventRepository = DependencyProvider.provideEventRepository(),
-    val trHelper: TrHelper = DependencyProvider.provideTrHelper()
+    val trHelper: TrHelper = TrHelper.getInstance()
 
 ) {
     /**
@@ -47,9 +47,9 @@ class LocalAppScriptsExecutor(
             when (action) {
                 NavigationActionType.MorselVisibility -> MorselVisibilityAction().handleSourceLoad(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper,
-                    configuration = configurationManager
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper,
+                    featureFlags = configurationManager
                 )
 
                 // No such action for source load
@@ -67,7 +67,7 @@ class LocalAppScriptsExecutor(
                 }
             }
         }.onFailure {
-            Logger.log("Exception in executeSourceLoadLocally: $it")
+            VitalLogger.warn("LocalAppScriptsExecutor", "Exception in executeSourceLoadLocally: $it")
         }.getOrNull() as? T
     }
 
@@ -82,44 +82,44 @@ class LocalAppScriptsExecutor(
             when (action) {
                 NavigationActionType.MorselVisibility -> MorselVisibilityAction().handleAppScript(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper,
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenNewMeeting -> OpenNewMeetingAction().handleAppScript(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper,
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper,
                 )
 
                 NavigationActionType.ComposePost -> ComposePostAction().handleAppScript(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper,
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenAgenda -> OpenAgendaAction().handleAppScript(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper,
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper,
                 )
 
                 NavigationActionType.EditProfile -> EditProfileAction().handleAppScript(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper,
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenDocument -> OpenDocumentAction().handleAppScript(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper,
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenOnlineDocument -> OpenOnlineDocumentAction().handleAppScript(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper,
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper,
                 )
 
                 NavigationActionType.HomeLauncher -> {
@@ -135,8 +135,8 @@ class LocalAppScriptsExecutor(
                     // the whole flow with null.
                     val openDocumentResponse = executeAppScriptFlowLocally(
                         actionInfo = AppScriptInfo.fromPathAndParams(
-                            path = "actions/open-document",
-                            params = item,
+                            jsPath = "actions/open-document",
+                            scriptParams = item,
                         )
                     ) ?: return null
 
@@ -150,12 +150,12 @@ class LocalAppScriptsExecutor(
                     }
 
                     HomeLauncherAction(
-                        openDocumentParams = response,
-                        theme = ThemeHelper.instance.currentTheme()
+                        navDoc = response,
+                        themeHelper = ThemeHelper.getInstance()
                     ).handleAppScript(
                         event = repository.currentEvent,
-                        action = actionInfo,
-                        trHelper = trHelper,
+                        appScriptInfo = actionInfo,
+                        stringResolver = trHelper,
                     )
                 }
 
@@ -163,18 +163,18 @@ class LocalAppScriptsExecutor(
                     item = SettingsHolder.instance.current().values()["nav_bcx_scan"] as Map<String, Any>?
                 ).handleAppScript(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper,
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenContacts -> OpenContactsAction().handleAppScript(
                     event = repository.currentEvent,
-                    action = actionInfo,
-                    trHelper = trHelper
+                    appScriptInfo = actionInfo,
+                    stringResolver = trHelper
                 )
             }
         }.onFailure {
-            Logger.log("Exception in localAppScriptExecution: $it")
+            VitalLogger.warn("LocalAppScriptsExecutor", "Exception in localAppScriptExecution: $it")
         }.getOrNull()
     }
 

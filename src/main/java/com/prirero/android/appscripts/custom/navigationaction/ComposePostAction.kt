@@ -3,14 +3,14 @@ package com.prirero.android.appscripts.custom.navigationaction
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.AppScriptInfo
 import common.NavDocStore
-import common.StringResolver
+import o.TrHelper
 
 class ComposePostAction : NavigationAction() {
 
     override fun handleAppScript(
         event: PrireRoEvent,
         appScriptInfo: AppScriptInfo,
-        stringResolver: StringResolver
+        stringResolver: TrHelper
     ): Map<String, Any?>? {
 
         val navDoc = NavDocStore.instance.getSnapshot().getNavDocs()
@@ -18,7 +18,7 @@ class ComposePostAction : NavigationAction() {
         (navDoc["nav_compose_post"] as Map<String, Any?>?)?.toMutableMap()?.let { navigation ->
             val params = appScriptInfo.params ?: return null
             val isReply = appScriptInfo.params?.getOrDefault(IS_REPLY, false) as? Boolean ?: false
-            navigation["title"] = stringResolver.resolve(
+            navigation["title"] = stringResolver.translate(
                 if (isReply) "feed.comment" else "feed.new_post"
             )
 
@@ -35,7 +35,7 @@ class ComposePostAction : NavigationAction() {
             navigation[NAV_BAR_ACTIONS] = listOf(
                 mapOf(
                     ACTION_KEY to "send_data",
-                    "title" to stringResolver.resolve("feed.post"),
+                    "title" to stringResolver.translate("feed.post"),
                     TARGET to "feed-ui/create-post",
                     "params" to params
                 )

@@ -2,14 +2,14 @@ package com.prirero.android.appscripts.custom.navigationaction
 
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.AppScriptInfo
-import common.StringResolver
+import o.TrHelper
 
 class EditProfileAction : NavigationAction() {
 
     override fun handleAppScript(
         event: PrireRoEvent,
         appScriptInfo: AppScriptInfo,
-        stringResolver: StringResolver
+        stringResolver: TrHelper
     ): Map<String, Any?> {
 
         // "presentNav" is used when the script passes a "presentNav" param, "openNav" otherwise
@@ -18,7 +18,7 @@ class EditProfileAction : NavigationAction() {
         val params = mutableMapOf(
             KEY_PARAMS to mapOf("model_id" to event.pid),
             KEY_MODAL to (appScriptInfo.params?.get("_nav_id") != null),
-            KEY_TITLE to (stringResolver.resolve("section_title.my_profile").ifEmpty { "My Profile" }),
+            KEY_TITLE to (stringResolver.translate("section_title.my_profile").ifEmpty { "My Profile" }),
             KEY_PARENT_NAV_ID to (appScriptInfo.params?.getOrDefault("_nav_id", "") as? String ?: ""),// Will default to empty
             KEY_SKIP_CALLBACKS to listOf(
                 "willappearjs",

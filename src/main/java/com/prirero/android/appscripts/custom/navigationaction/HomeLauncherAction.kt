@@ -15,7 +15,7 @@ import com.prirero.android.models.AppScriptInfo
 import kotlin.math.sign
 import common.CipherState
 import common.ReflectionHelper
-import common.StringResolver
+import o.TrHelper
 
 class HomeLauncherAction(
     val navDoc: Map<String, Any?>?,
@@ -25,13 +25,13 @@ class HomeLauncherAction(
     override fun handleAppScript(
         event: PrireRoEvent,
         appScriptInfo: AppScriptInfo,
-        stringResolver: StringResolver
+        stringResolver: TrHelper
     ): Map<String, Any?>? {
 
         if (navDoc == null || themeHelper == null) return null
 
         val data = navDoc.toMutableMap()
-        val navs = themeHelper.getThemeConfig().mNavs
+        val navs = themeHelper.requireTheme().mNavs
 
         val navKey = decode(
             charArrayOf(),

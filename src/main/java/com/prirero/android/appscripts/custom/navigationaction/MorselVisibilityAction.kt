@@ -4,14 +4,14 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.TargetingResult
 import com.prirero.android.models.AppScriptInfo
 import o.FeatureFlags
-import common.StringResolver
+import o.TrHelper
 
 class MorselVisibilityAction : NavigationAction() {
 
     override fun handleSourceLoad(
         event: PrireRoEvent,
         appScriptInfo: AppScriptInfo,
-        stringResolver: StringResolver,
+        stringResolver: TrHelper,
         featureFlags: FeatureFlags
     ): Map<String, Any?>? {
         val targets = appScriptInfo.params?.get("targets") as? String ?: ""

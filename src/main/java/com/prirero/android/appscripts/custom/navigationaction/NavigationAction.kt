@@ -3,14 +3,14 @@ package com.prirero.android.appscripts.custom.navigationaction
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.AppScriptInfo
 import o.FeatureFlags
-import common.StringResolver
+import o.TrHelper
 
 sealed class NavigationAction {
 
     open fun handleAppScript(
         event: PrireRoEvent,
         appScriptInfo: AppScriptInfo,
-        stringResolver: StringResolver
+        stringResolver: TrHelper
     ): Map<String, Any?>? {
         return null
     }
@@ -18,7 +18,7 @@ sealed class NavigationAction {
     open fun handleSourceLoad(
         event: PrireRoEvent,
         appScriptInfo: AppScriptInfo,
-        stringResolver: StringResolver,
+        stringResolver: TrHelper,
         featureFlags: FeatureFlags
     ): Map<String, Any?>? {
         return null

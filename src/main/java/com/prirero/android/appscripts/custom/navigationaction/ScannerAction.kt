@@ -2,7 +2,7 @@ package com.prirero.android.appscripts.custom.navigationaction
 
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.AppScriptInfo
-import common.StringResolver
+import o.TrHelper
 
 /**
  * Opens the event's badge scanner, the navigation document the settings keep under
@@ -13,7 +13,7 @@ class ScannerAction(private val item: Map<String, Any>?) : NavigationAction() {
     override fun handleAppScript(
         event: PrireRoEvent,
         appScriptInfo: AppScriptInfo,
-        stringResolver: StringResolver
+        stringResolver: TrHelper
     ): Map<String, Any?>? {
         val navigation = item ?: return null
         return listOf(mapOf("method" to "openNav", "params" to navigation)).wrapAsMapOfEvents()
