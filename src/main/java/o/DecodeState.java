@@ -11,6 +11,7 @@ public final class DecodeState {
     public int position;
     public int rotation;
     public int key;
+    public int count;
     public char current;
     public char previous;
     public long seed;

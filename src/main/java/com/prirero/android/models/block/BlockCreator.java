@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.MissingNode;
+import com.prirero.android.appreload.BaseAppReloadReceiver;
 import com.prirero.android.helpers.Themer;
+import com.prirero.android.utils.ReloadTriggers;
 import com.prirero.android.utils.RenderValues;
 import com.prirero.reraa17.R;
 
@@ -156,6 +158,31 @@ public abstract class BlockCreator<C extends BlockContent, A, H extends BlockCre
 
     public boolean isSingleHeightBlock() {
         return getViewHeight() == BlockInfo.UiInfo.Height.SINGLE;
+    }
+
+    public BlockData<C, A> getBlockData() {
+        return blockInfo.getEmbeddedBlockData();
+    }
+
+    public String getId() {
+        return blockInfo.getId();
+    }
+
+    /** What the block listens to for reloads; null when it reloads on nothing. */
+    public BaseAppReloadReceiver getBlockReloadReceiver() {
+        return null;
+    }
+
+    /** The server events the block reloads on; none unless its block says. */
+    public ReloadTriggers getReloadTriggers() {
+        return new ReloadTriggers(null);
+    }
+
+    public void onReloadTriggered() {
+    }
+
+    /** Leaves the block without the tap feedback of a clickable block. */
+    public void removeBlockClickFeedback() {
     }
 
     public C getBlockContent() {

@@ -6,6 +6,10 @@ import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prirero.android.models.block.common.ListHeaderBlockInfo;
+import com.prirero.android.modules.feed.CommentBlockInfo;
+import com.prirero.android.modules.feed.InlineBlockInfo;
+import com.prirero.android.modules.feed.TopicBlockInfo;
+import com.prirero.android.modules.meeting.MeetingBlockInfo;
 
 import java.io.Serializable;
 
@@ -22,12 +26,17 @@ import java.io.Serializable;
         @JsonSubTypes.Type(value = ListRowBlockInfo.class, name = BlockType.Constants.BLOCK_LIST_ROW),
         @JsonSubTypes.Type(value = EmptyStateBlockInfo.class, name = BlockType.Constants.BLOCK_EMPTY_STATE),
         @JsonSubTypes.Type(value = ListHeaderBlockInfo.class, name = BlockType.Constants.BLOCK_LIST_HEADER),
+        @JsonSubTypes.Type(value = TopicBlockInfo.class, name = BlockType.Constants.BLOCK_FEED_TOPIC),
+        @JsonSubTypes.Type(value = CommentBlockInfo.class, name = BlockType.Constants.BLOCK_FEED_COMMENT),
+        @JsonSubTypes.Type(value = InlineBlockInfo.class, name = BlockType.Constants.BLOCK_FEED_INLINE),
+        @JsonSubTypes.Type(value = MeetingBlockInfo.class, name = BlockType.Constants.BLOCK_MEETING),
 })
 public abstract class BlockInfo<C extends BlockContent, A> implements Serializable {
     @JsonProperty("id") private String id;
     @JsonProperty("type") private String type;
     @JsonProperty("author_id") private String authorId;
     @JsonProperty("ui") private UiInfo uiInfo;
+    @JsonProperty("reload_on") private java.util.Map<String, Object> reloadOn;
     /** Set on the last block of a page: what the data source is asked for to load the next one. */
     @JsonProperty("next_page") private Object nextPage;
     /** Set on an input block: the key its value is sent under when the page sends its data. */
@@ -43,6 +52,10 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
 
     public String getAuthorId() {
         return authorId;
+    }
+
+    public java.util.Map<String, Object> getReloadOn() {
+        return reloadOn;
     }
 
     public UiInfo getUiInfo() {

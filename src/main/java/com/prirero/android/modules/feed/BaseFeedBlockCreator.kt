@@ -18,17 +18,16 @@ import com.prirero.android.modules.feed.data.BaseFeedContent
 import com.prirero.android.modules.feed.data.FeedToolbarActions
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.ReloadTriggers
-import support.BlockReloadReceiver
-import support.ClassResolver
-import support.DecoderState
-import support.Logger
+import o.ClassResolver
+import o.DecodeState
+import o.VitalLogger
 import java.io.IOException
 import java.util.HashMap
 
 abstract class BaseFeedBlockCreator<C : BaseFeedContent, H : BlockCreator.BlockViewHolder> : NewBlockCreator<C, H>() {
 
     override fun getBlockReloadReceiver(): BaseAppReloadReceiver {
-        return object : BlockReloadReceiver() {
+        return object : BaseAppReloadReceiver() {
 
             override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
                 onReloadTriggered()
@@ -75,7 +74,7 @@ abstract class BaseFeedBlockCreator<C : BaseFeedContent, H : BlockCreator.BlockV
                         try {
                             objectMapper.readerForUpdating(blockContent).readValue<Any>(objectMapper.writeValueAsBytes(updatedContent))
                         } catch (e: IOException) {
-                            Logger.log(javaClass.toString(), "Parsing failed onUpdate")
+                            VitalLogger.debug(javaClass.toString(), "Parsing failed onUpdate")
                             parsed = false
                         }
                     }
@@ -83,7 +82,7 @@ abstract class BaseFeedBlockCreator<C : BaseFeedContent, H : BlockCreator.BlockV
                         try {
                             objectMapper.readerForUpdating(actions).readValue<Any>(objectMapper.writeValueAsBytes(updatedActions))
                         } catch (e: IOException) {
-                            Logger.log(javaClass.toString(), "Parsing failed onUpdate")
+                            VitalLogger.debug(javaClass.toString(), "Parsing failed onUpdate")
                             parsed = false
                         }
                     }
@@ -185,7 +184,7 @@ abstract class BaseFeedBlockCreator<C : BaseFeedContent, H : BlockCreator.BlockV
         // Rebuilds an encoded string: shifts each character, maps it through a resolved helper,
         // then optionally rotates and reverses the result
         private fun decodeString(length: Int, reverse: Boolean, offset: Int, rotation: Int, chars: CharArray): String {
-            val state = DecoderState()
+            val state = DecodeState()
             var decoded = CharArray(length)
             state.index = 0
             while (state.index < length) {

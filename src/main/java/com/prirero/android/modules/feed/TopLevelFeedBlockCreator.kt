@@ -45,8 +45,7 @@ import com.prirero.android.modules.feed.toolbar.FooterToolbarText
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.reraa17.R
 import common.IconUtils
-import common.ImageLoader
-import common.LogHelper
+import o.VitalLogger
 import common.Logger
 import common.MainLayout
 import common.RepositorySingleVideoPlaying
@@ -63,6 +62,7 @@ import common.hide
 import common.hideController
 import common.show
 import common.styleAsButton
+import o.ImageLoader
 import kotlinx.coroutines.launch
 
 /**
@@ -73,8 +73,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
 ) : BaseFeedBlockCreator<C, H>() {
 
     var viewId = 1
-    protected var cachedBlockCreators: MutableList<InlineBlockCreator<
-            out InlineBlockInfo<out MultipleActionBlockData<out MultipleActionBlockData<*>.Actions>>>> =
+    protected var cachedBlockCreators: MutableList<InlineBlockCreator> =
         ArrayList()
 
     private var isLoading = false
@@ -232,7 +231,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             val activity = view.getPrireRoActivity() ?: return
 
             stop()
-            FeedHelper.showExpandedVideo(
+            FeedHelper.openPlayer(
                 activity,
                 videoId,
                 videoUrlWithPath!!
@@ -414,7 +413,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         val onActionRequested: AppScriptButtonClickListener.OnResult = object : AppScriptButtonClickListener.OnResult {
             override fun onSuccess(
                 holder: BlockCreator.BlockViewHolder?,
-                action: AppScriptButton?,
+                action: AppScriptButton,
                 info: BlockInfo<*, *>?,
                 actions: List<AppScriptButton>
             ) {
@@ -449,8 +448,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         if (canLoadPrevious()) {
             addLoadPreviousButton(viewHolder.llInnerBlocks)
         }
-        val newCachedBlockCreators = mutableListOf<InlineBlockCreator<
-                out InlineBlockInfo<out MultipleActionBlockData<out MultipleActionBlockData<*>.Actions>>>>()
+        val newCachedBlockCreators = mutableListOf<InlineBlockCreator>()
         viewId = 1
 
         blockInfoS.forEachIndexed { index, blockInfo ->
@@ -467,8 +465,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                 )
                     .setupBlockView()
                     .themeBlockView()
-                    .registerReloadTriggers() as InlineBlockCreator<
-                        out InlineBlockInfo<out MultipleActionBlockData<out MultipleActionBlockData<*>.Actions>>>
+                    .registerReloadTriggers() as InlineBlockCreator
 
             val innerBlockView = innerBlockCreator.viewHolder
                 .getBlockView()
@@ -493,9 +490,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         cachedBlockCreators.addAll(newCachedBlockCreators)
     }
 
-    private fun getCachedBlockCreator(blockInfo: BlockInfo<*, *>?): InlineBlockCreator<
-            out InlineBlockInfo<out MultipleActionBlockData<out MultipleActionBlockData<*>.Actions>>
-            >? {
+    private fun getCachedBlockCreator(blockInfo: BlockInfo<*, *>?): InlineBlockCreator? {
         return cachedBlockCreators.firstOrNull { it.isFromBlockInfo(blockInfo!!) }
     }
 
@@ -580,7 +575,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         try {
             FeedHelper.applyLinks(textView, blockContent?.links, actions?.links)
         } catch (e: IndexOutOfBoundsException) {
-            LogHelper.error(javaClass.simpleName, "Error while applying feed links: ", e) }
+            VitalLogger.error(javaClass.simpleName, "Error while applying feed links: ", e) }
     }
 
     fun setupSupplementaryImage(imageView: ImageView) {
@@ -897,7 +892,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         protected var mBlockLeftActionListener: AppScriptButtonClickListener.OnResult = object : AppScriptButtonClickListener.OnResult {
             override fun onSuccess(
                 viewHolder: BlockCreator.BlockViewHolder?,
-                action: AppScriptButton?,
+                action: AppScriptButton,
                 blockInfo: BlockInfo<*, *>?,
                 actions: List<AppScriptButton>
             ) {
@@ -937,7 +932,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         protected var mBlockRightActionListener: AppScriptButtonClickListener.OnResult = object : AppScriptButtonClickListener.OnResult {
             override fun onSuccess(
                 viewHolder: BlockCreator.BlockViewHolder?,
-                action: AppScriptButton?,
+                action: AppScriptButton,
                 blockInfo: BlockInfo<*, *>?,
                 actions: List<AppScriptButton>
             ) {

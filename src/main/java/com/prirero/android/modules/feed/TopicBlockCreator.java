@@ -30,8 +30,8 @@ import java.util.List;
 
 import common.AppServices;
 import common.BlockLayout;
-import common.ClassResolver;
-import common.DecodeCursor;
+import o.ClassResolver;
+import o.DecodeState;
 
 public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, TopicBlockCreator.FeedTopicViewHolder> {
 
@@ -96,7 +96,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
                 getBlockContent().isShowFullText()
         );
 
-        FeedHelper.loadBlockMedia(
+        FeedHelper.loadImagePost(
                 getBlockContent().getImageUrl(),
                 viewHolder.imageLayout,
                 viewHolder.imageView,
@@ -409,7 +409,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
 
     // Decodes a name from the masked character table, reading the given indexes back to front
     private static void decodeCharTableName(int offset, char[] charIndexes, byte[] byteIndexes, int[] intIndexes, Object[] out) {
-        DecodeCursor cursor = new DecodeCursor();
+        DecodeState cursor = new DecodeState();
         char[] table = TopicBlockCreator.charTable;
         if (table != null) {
             int length = table.length;

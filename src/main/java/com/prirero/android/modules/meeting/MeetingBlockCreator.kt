@@ -24,9 +24,9 @@ import java.util.concurrent.TimeUnit
 
 import shared.AvatarLayout
 import o.BorderDrawable
-import shared.ImageLoader
+import o.ImageLoader
 import shared.MainApplication
-import shared.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 
 import org.joda.time.DateTime
 
@@ -146,17 +146,17 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     }
 
     override fun themeBlockView(): MeetingBlockCreator = apply {
-        Themer.read("title", viewHolder.titleTextView, blockDirectives, ContrastModeColor.Foreground1)
+        Themer.applyTextStyle("title", viewHolder.titleTextView, blockDirectives, ContrastModeColor.Foreground1)
         // Bold is applied after theming so the themed typeface is kept and only its style changes.
         viewHolder.titleTextView.setTypeface(viewHolder.titleTextView.typeface, Typeface.BOLD)
 
-        Themer.read("title", viewHolder.locationTextView, blockDirectives, ContrastModeColor.Foreground1)
+        Themer.applyTextStyle("title", viewHolder.locationTextView, blockDirectives, ContrastModeColor.Foreground1)
 
-        Themer.read("title", viewHolder.dateTextView, blockDirectives, ContrastModeColor.Foreground1)
+        Themer.applyTextStyle("title", viewHolder.dateTextView, blockDirectives, ContrastModeColor.Foreground1)
 
-        Themer.read("title", viewHolder.timeTextView, blockDirectives, ContrastModeColor.Foreground1)
+        Themer.applyTextStyle("title", viewHolder.timeTextView, blockDirectives, ContrastModeColor.Foreground1)
 
-        Themer.read(viewHolder.blockView, blockDirectives, ContrastModeColor.Background3)
+        Themer.applyViewBackground(viewHolder.blockView, blockDirectives, ContrastModeColor.Background3)
     }
 
     class AvatarLoadingListener(
@@ -178,7 +178,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
                 cornerRadius = 30f
                 borderWidth = 2f
                 borderColor = Color.WHITE
-                mutateBackground = true
+                setMutateBackground(true)
                 setTileModeX(Shader.TileMode.CLAMP)
                 setTileModeY(Shader.TileMode.CLAMP)
                 setOval(true)

@@ -1,6 +1,8 @@
 package com.prirero.android.modules.meeting
 
+import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.AdjustableSizeBlockInfo
+import com.prirero.android.models.block.MultipleActionBlockData
 import com.prirero.android.modules.meeting.data.MeetingContent
 
 import java.io.Serializable
@@ -9,6 +11,7 @@ class MeetingBlockInfo : AdjustableSizeBlockInfo<MeetingContent>(), Serializable
     /**
      * Each read builds a new creator, so no creator is shared between reads.
      */
-    override val blockCreatorInner: MeetingBlockCreator
-        get() = MeetingBlockCreator()
+    override fun getBlockCreatorInner(): MeetingBlockCreator = MeetingBlockCreator()
+
+    override fun getLazyDataType() = object : TypeReference<MultipleActionBlockData<MeetingContent>>() {}
 }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import protection.ClassTable;
-import protection.DecoderState;
+import o.ClassResolver;
+import o.DecodeState;
 
 public abstract class BaseFeedContent extends BlockContent {
     private static short[] shortTable;
@@ -81,7 +81,7 @@ public abstract class BaseFeedContent extends BlockContent {
                 refresh: {
                     // Reuse the cached checksums while the stored timestamp is still valid
                     try {
-                        Class holder = (Class) ClassTable.lookup(View.combineMeasuredStates(0, 0) + 130,
+                        Class holder = (Class) ClassResolver.resolve(View.combineMeasuredStates(0, 0) + 130,
                                 (char) ((KeyEvent.getMaxKeyCode() >> 16) + 10748),
                                 18 - (android.os.Process.myPid() >> 22));
                         byte key = (byte) (fieldNameSeed & 1);
@@ -115,7 +115,7 @@ public abstract class BaseFeedContent extends BlockContent {
                     } catch (Exception e) {
                         throw new RuntimeException();
                     }
-                    Class holder = (Class) ClassTable.lookup(130 - (ViewConfiguration.getFadingEdgeLength() >> 16),
+                    Class holder = (Class) ClassResolver.resolve(130 - (ViewConfiguration.getFadingEdgeLength() >> 16),
                             (char) (10748 - TextUtils.indexOf("", "")),
                             18 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
                     byte start = (byte) fieldNameBytes[5];
@@ -195,7 +195,7 @@ public abstract class BaseFeedContent extends BlockContent {
                 }
                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                 long zoomControlsTimeout1 = ViewConfiguration.getZoomControlsTimeout();
-                Class cacheHolder = (Class) ClassTable.lookup(131
+                Class cacheHolder = (Class) ClassResolver.resolve(131
                         - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                         (char) ((zoomControlsTimeout1 < 0L ? -1 : zoomControlsTimeout1 == 0L ? 0 : 1) + 10747),
                         -16777198 - Color.rgb(0, 0, 0));
@@ -228,7 +228,7 @@ public abstract class BaseFeedContent extends BlockContent {
                 Long stamp = longValue;
                 int stampIndex = TextUtils.getOffsetAfter("", 0) + 130;
                 float maxVolume = AudioTrack.getMaxVolume();
-                Class stampHolder = (Class) ClassTable.lookup(stampIndex,
+                Class stampHolder = (Class) ClassResolver.resolve(stampIndex,
                         (char) (10749 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)),
                         18 - Color.argb(0, 0, 0, 0));
                 byte key = (byte) (fieldNameSeed & 1);
@@ -246,7 +246,7 @@ public abstract class BaseFeedContent extends BlockContent {
                     int index = 1155 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
                     char key = (char) (View.MeasureSpec.getSize(0) + 52714);
                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                    first = ((Class) ClassTable.lookup(index, key,
+                    first = ((Class) ClassResolver.resolve(index, key,
                             (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 47))
                             .getMethod("RemoteActionCompatParcelizer", Object[].class).invoke(null, arguments);
                 } catch (Throwable e) {
@@ -260,7 +260,7 @@ public abstract class BaseFeedContent extends BlockContent {
                 Object second;
                 try {
                     Object[] arguments = {checksums};
-                    second = ((Class) ClassTable.lookup(1155 - KeyEvent.keyCodeFromString(""),
+                    second = ((Class) ClassResolver.resolve(1155 - KeyEvent.keyCodeFromString(""),
                             (char) (View.resolveSizeAndState(0, 0, 0) + 52714), 48 - Color.alpha(0)))
                             .getMethod("IconCompatParcelizer", Object[].class).invoke(null, arguments);
                 } catch (Throwable e) {
@@ -283,7 +283,7 @@ public abstract class BaseFeedContent extends BlockContent {
      * Decodes a string from the byte table (or the short table if there is none) into {@code out[0]}.
      */
     private static void decodeString(byte key, int start, short delta, int lengthSeed, int charSeed, Object[] out) {
-        DecoderState state = new DecoderState();
+        DecodeState state = new DecodeState();
         StringBuilder builder = new StringBuilder();
         int length = lengthSeed + (int) (lengthKey ^ 0xb851419bc615ed8aL);
         int lengthFromTable;
