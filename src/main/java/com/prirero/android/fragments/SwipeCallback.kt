@@ -17,14 +17,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import o.AppServices
 import o.ImageLoader
-import o.ItemTouchSupport
 
 /**
  * Each row's swipe directions come from its own swipe actions, not from the zero flags given here.
  */
 internal class SwipeCallback(
     private val fragment: BlocksListNavFragment
-) : ItemTouchSupport.SimpleSwipeCallback(0, 0) {
+) : ItemTouchHelper.SimpleCallback(0, 0) {
 
     private var leftBackground: ColorDrawable? = null
     private var rightBackground: ColorDrawable? = null
@@ -51,7 +50,7 @@ internal class SwipeCallback(
         super.onSelectedChanged(viewHolder, actionState)
         // The content view is disabled only while a swipe is in progress and re-enabled on any
         // other state.
-        fragment.navView?.contentView()?.isEnabled = actionState != ItemTouchHelper.ACTION_STATE_SWIPE
+        fragment.navView?.blockViews()?.recyclerView?.isEnabled = actionState != ItemTouchHelper.ACTION_STATE_SWIPE
     }
 
     override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
@@ -119,7 +118,7 @@ internal class SwipeCallback(
         val blockInfo: BlockInfo<*, *>? = if (RecyclerView.NO_POSITION == position) null else fragment.adapter.list[position]
 
         // Only blocks with MultipleActionBlockData have swipe actions; all others yield null.
-        return (blockInfo?.embeddedBlockData as? MultipleActionBlockData)?.swipeActions
+        return (blockInfo?.embeddedBlockData as? MultipleActionBlockData<*>)?.swipeActions
     }
 
     override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
