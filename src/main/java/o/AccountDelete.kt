@@ -1,14 +1,16 @@
 package o
 
+import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import com.prirero.android.domain.db.dto.DBAccount
 
-private class AccountDelete(__db: RoomDatabase) : EntityDeleteAdapter(__db) {@Override
+internal class AccountDelete(__db: RoomDatabase) : EntityDeletionOrUpdateAdapter<DBAccount>(__db) {
 /**
  * A null id binds NULL, which `= ?` never matches, so nothing is deleted.
  */
-public override fun bind(statement: SqlStatement, value: Any) {
-    val account = value as DBAccount
+public override fun bind(statement: SupportSQLiteStatement, value: DBAccount) {
+    val account = value
     val id = account.id
     if (id == null) {
         statement.bindNull(1)
@@ -17,6 +19,5 @@ public override fun bind(statement: SqlStatement, value: Any) {
     statement.bindString(1, id)
 }
 
-@Override
 public override fun createQuery(): String  = "DELETE FROM `accounts` WHERE `id` = ?"
 }

@@ -4,9 +4,21 @@ import android.database.Cursor
 import android.os.Build
 import android.os.CancellationSignal
 import androidx.lifecycle.LiveData
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.DBPendingAnalyticsEvents
 import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.db.JsonConverter
 import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.domain.db.dto.DBBlockedUser
+import com.prirero.android.domain.db.dto.DBContentUuids
 import kotlinx.coroutines.flow.Flow
 import java.util.ArrayList
 import java.util.Collections
@@ -17,7 +29,7 @@ import java.util.concurrent.Callable
  */
 @Suppress("UNCHECKED_CAST")
 class AppDaoImpl(
-    private val database: RoomDatabase
+    internal val database: RoomDatabase
 ): AppDao {
     companion object {
         @JvmStatic
@@ -33,11 +45,11 @@ class AppDaoImpl(
      */
     private val converter: JsonConverter = JsonConverter()
     private val insertAccountAdapter: EntityInsertionAdapter<DBAccount>
-    private val insertResponseAdapter: EntityInsertionAdapter<ResponseEntity>
+    private val insertResponseAdapter: EntityInsertionAdapter<DBCachedResponse>
     private val insertEventAdapter: EntityInsertionAdapter<PrireRoEvent>
-    private val insertAnalyticsAdapter: EntityInsertionAdapter<AnalyticsEventEntity>
-    private val insertBlockedUserAdapter: EntityInsertionAdapter<BlockedUser>
-    private val insertContentUuidsAdapter: EntityInsertionAdapter<ContentUuidsEntity>
+    private val insertAnalyticsAdapter: EntityInsertionAdapter<DBPendingAnalyticsEvents>
+    private val insertBlockedUserAdapter: EntityInsertionAdapter<DBBlockedUser>
+    private val insertContentUuidsAdapter: EntityInsertionAdapter<DBContentUuids>
     private val deleteEventAdapter: EntityDeletionOrUpdateAdapter<PrireRoEvent>
     private val deleteAccountAdapter: EntityDeletionOrUpdateAdapter<DBAccount>
     private val deleteEventsStatement: SharedSQLiteStatement
@@ -119,14 +131,14 @@ class AppDaoImpl(
                 }
             }
         }
-        this.insertResponseAdapter = object : EntityInsertionAdapter<ResponseEntity>(database) {
+        this.insertResponseAdapter = object : EntityInsertionAdapter<DBCachedResponse>(database) {
             override fun createQuery(): String {
                 // A cached response that clashes on the table's key is replaced whole, with no
                 // merging of responseJson.
                 return "INSERT OR REPLACE INTO `responses` (`endPoint`,`appEIDPID`,`paramsHash`,`responseJson`) VALUES (?,?,?,?)"
             }
 
-            override fun bind(statement: SupportSQLiteStatement, value: ResponseEntity) {
+            override fun bind(statement: SupportSQLiteStatement, value: DBCachedResponse) {
                 if (value.endPoint == null) {
                     statement.bindNull(1)
                 } else {
@@ -361,15 +373,15 @@ class AppDaoImpl(
             }
         }
         // Created for the database but never kept or used here.
-        UnusedAdapter(database)
-        this.insertAnalyticsAdapter = object : EntityInsertionAdapter<AnalyticsEventEntity>(database) {
+        EventLockInsert(database)
+        this.insertAnalyticsAdapter = object : EntityInsertionAdapter<DBPendingAnalyticsEvents>(database) {
             override fun createQuery(): String {
                 // A clashing row is replaced whole. Its events list is serialized as a single
                 // value and is not appended to the stored one.
                 return "INSERT OR REPLACE INTO `analytics_events` (`appEidPid`,`events`) VALUES (?,?)"
             }
 
-            override fun bind(statement: SupportSQLiteStatement, value: AnalyticsEventEntity) {
+            override fun bind(statement: SupportSQLiteStatement, value: DBPendingAnalyticsEvents) {
                 if (value.appEidPid == null) {
                     statement.bindNull(1)
                 } else {
@@ -385,12 +397,12 @@ class AppDaoImpl(
                 }
             }
         }
-        this.insertBlockedUserAdapter = object : EntityInsertionAdapter<BlockedUser>(database) {
+        this.insertBlockedUserAdapter = object : EntityInsertionAdapter<DBBlockedUser>(database) {
             override fun createQuery(): String {
                 return "INSERT OR REPLACE INTO `blocked_users` (`pid`,`appEidPid`) VALUES (?,?)"
             }
 
-            override fun bind(statement: SupportSQLiteStatement, value: BlockedUser) {
+            override fun bind(statement: SupportSQLiteStatement, value: DBBlockedUser) {
                 if (value.pid == null) {
                     statement.bindNull(1)
                 } else {
@@ -403,12 +415,12 @@ class AppDaoImpl(
                 }
             }
         }
-        this.insertContentUuidsAdapter = object : EntityInsertionAdapter<ContentUuidsEntity>(database) {
+        this.insertContentUuidsAdapter = object : EntityInsertionAdapter<DBContentUuids>(database) {
             override fun createQuery(): String {
                 return "INSERT OR REPLACE INTO `content_uuids` (`appEidPid`,`uuids`) VALUES (?,?)"
             }
 
-            override fun bind(statement: SupportSQLiteStatement, value: ContentUuidsEntity) {
+            override fun bind(statement: SupportSQLiteStatement, value: DBContentUuids) {
                 if (value.appEidPid == null) {
                     statement.bindNull(1)
                 } else {
@@ -454,7 +466,7 @@ class AppDaoImpl(
     }
 
     override suspend fun insertAccount(account: DBAccount) {
-        CoroutinesRoom.execute(database,
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 // The insert runs inside a transaction. If it throws, setTransactionSuccessful is
                 // skipped and endTransaction rolls back. setTransactionSuccessful must stay after
@@ -470,8 +482,8 @@ class AppDaoImpl(
             })
     }
 
-    override suspend fun insertResponse(response: ResponseEntity) {
-        CoroutinesRoom.execute(database,
+    override suspend fun insertResponse(response: DBCachedResponse) {
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 database.beginTransaction()
                 try {
@@ -484,7 +496,7 @@ class AppDaoImpl(
     }
 
     override suspend fun insertEvent(event: PrireRoEvent) {
-        CoroutinesRoom.execute(database,
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 database.beginTransaction()
                 try {
@@ -496,8 +508,8 @@ class AppDaoImpl(
             })
     }
 
-    override suspend fun insertAnalyticsEvents(events: AnalyticsEventEntity) {
-        CoroutinesRoom.execute(database,
+    override suspend fun insertAnalyticsEvents(events: DBPendingAnalyticsEvents) {
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 database.beginTransaction()
                 try {
@@ -509,8 +521,8 @@ class AppDaoImpl(
             })
     }
 
-    override suspend fun insertBlockedUser(user: BlockedUser) {
-        CoroutinesRoom.execute(database,
+    override suspend fun insertBlockedUser(user: DBBlockedUser) {
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 database.beginTransaction()
                 try {
@@ -522,8 +534,8 @@ class AppDaoImpl(
             })
     }
 
-    override suspend fun insertContentUuids(uuids: ContentUuidsEntity) {
-        CoroutinesRoom.execute(database,
+    override suspend fun insertContentUuids(uuids: DBContentUuids) {
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 database.beginTransaction()
                 try {
@@ -540,7 +552,7 @@ class AppDaoImpl(
      * throw rolls the delete back.
      */
     override suspend fun deleteEvent(event: PrireRoEvent) {
-        CoroutinesRoom.execute(database,
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 database.beginTransaction()
                 try {
@@ -553,7 +565,7 @@ class AppDaoImpl(
     }
 
     override suspend fun deleteAccount(account: DBAccount) {
-        CoroutinesRoom.execute(database,
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 database.beginTransaction()
                 try {
@@ -566,7 +578,7 @@ class AppDaoImpl(
     }
 
     override suspend fun deleteEvents(appEidPid: String) {
-        CoroutinesRoom.execute(database,
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 // The shared statement is bound before the transaction starts. It is released in
                 // the finally after endTransaction, so a failed delete still hands it back for the
@@ -591,7 +603,7 @@ class AppDaoImpl(
     }
 
     override suspend fun deleteAnalyticsEvents(appEidPid: String) {
-        CoroutinesRoom.execute(database,
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 val stmt: SupportSQLiteStatement = deleteAnalyticsEventsStatement.acquire()
                 if (appEidPid == null) {
@@ -611,7 +623,7 @@ class AppDaoImpl(
     }
 
     override suspend fun deleteBlockedUsers(appEidPid: String, pid: String) {
-        CoroutinesRoom.execute(database,
+        CoroutinesRoom.execute(database, true,
             Callable<Unit> {
                 // Both placeholders must be bound before the statement runs. An unbound
                 // placeholder acts as NULL in SQLite and would match nothing.
@@ -644,7 +656,7 @@ class AppDaoImpl(
         // acquired statement each time. That is why its finally closes only the cursor. A query
         // that also read other tables would need them added to this array, or changes to them
         // would not trigger a new emission.
-        return CoroutinesRoom.createFlow(database, arrayOf("accounts"), object : Callable<List<DBAccount>> {
+        return CoroutinesRoom.createFlow(database, false, arrayOf("accounts"), object : Callable<List<DBAccount>> {
             override fun call(): List<DBAccount> {
                 val _cursor: Cursor = database.query(_statement, null)
                 try {
@@ -758,7 +770,7 @@ class AppDaoImpl(
         // CancellationSignal exists from API level 16; older devices pass null to the executor
         // instead.
         val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
-        return CoroutinesRoom.execute(database, _cancellationSignal, Callable<Int?> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<Int?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
                 val _result: Int?
@@ -787,7 +799,7 @@ class AppDaoImpl(
         endPoint: String?,
         paramsHash: Int,
         appEidPid: String?
-    ): Flow<ResponseEntity?> {
+    ): Flow<DBCachedResponse?> {
         val _sql: String = "SELECT * From responses WHERE endPoint = ? AND paramsHash = ? AND appEIDPID = ?"
         // The three arguments are bound once, before the flow exists, and every rerun reuses those
         // bindings. Changing the filter needs a new flow. A null endPoint or appEidPid binds NULL,
@@ -806,18 +818,18 @@ class AppDaoImpl(
         }
         // This re-queries whenever the responses table changes, including writes to unrelated
         // rows. It can therefore emit the same value more than once.
-        return CoroutinesRoom.createFlow(database, arrayOf("responses"), object : Callable<ResponseEntity?> {
-            override fun call(): ResponseEntity? {
+        return CoroutinesRoom.createFlow(database, false, arrayOf("responses"), object : Callable<DBCachedResponse?> {
+            override fun call(): DBCachedResponse? {
                 val _cursor: Cursor = database.query(_statement, null)
                 try {
                     // These columns are looked up by name because the query uses SELECT *. These
                     // reads do not depend on the table's column order, unlike the positional reads
                     // in readEvent.
-                    val _cursorIndexOfEndPoint: Int = CursorUtil.columnIndex(_cursor, "endPoint")
-                    val _cursorIndexOfAppEidPid: Int = CursorUtil.columnIndex(_cursor, "appEIDPID")
-                    val _cursorIndexOfParamsHash: Int = CursorUtil.columnIndex(_cursor, "paramsHash")
-                    val _cursorIndexOfResponseJson: Int = CursorUtil.columnIndex(_cursor, "responseJson")
-                    val _result: ResponseEntity?
+                    val _cursorIndexOfEndPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "endPoint")
+                    val _cursorIndexOfAppEidPid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "appEIDPID")
+                    val _cursorIndexOfParamsHash: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "paramsHash")
+                    val _cursorIndexOfResponseJson: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "responseJson")
+                    val _result: DBCachedResponse?
                     if (_cursor.moveToFirst()) {
                         val _tmpEndPoint: String?
                         if (_cursor.isNull(_cursorIndexOfEndPoint)) {
@@ -839,7 +851,7 @@ class AppDaoImpl(
                         } else {
                             _tmpResponseJson = _cursor.getString(_cursorIndexOfResponseJson)
                         }
-                        _result = ResponseEntity(_tmpEndPoint,_tmpAppEidPid,_tmpParamsHash,_tmpResponseJson)
+                        _result = DBCachedResponse(_tmpEndPoint,_tmpAppEidPid,_tmpParamsHash,_tmpResponseJson)
                     } else {
                         _result = null
                     }
@@ -860,7 +872,7 @@ class AppDaoImpl(
         endPoint: String?,
         paramsHash: Int,
         appEidPid: String?
-    ): ResponseEntity? {
+    ): DBCachedResponse? {
         val _sql: String = "SELECT * From responses WHERE endPoint = ? AND paramsHash = ? AND appEIDPID = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
         if (endPoint == null) {
@@ -875,14 +887,14 @@ class AppDaoImpl(
             _statement.bindString(3, appEidPid)
         }
         val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
-        return CoroutinesRoom.execute(database, _cancellationSignal, Callable<ResponseEntity?> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<DBCachedResponse?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
-                val _cursorIndexOfEndPoint: Int = CursorUtil.columnIndex(_cursor, "endPoint")
-                val _cursorIndexOfAppEidPid: Int = CursorUtil.columnIndex(_cursor, "appEIDPID")
-                val _cursorIndexOfParamsHash: Int = CursorUtil.columnIndex(_cursor, "paramsHash")
-                val _cursorIndexOfResponseJson: Int = CursorUtil.columnIndex(_cursor, "responseJson")
-                val _result: ResponseEntity?
+                val _cursorIndexOfEndPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "endPoint")
+                val _cursorIndexOfAppEidPid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "appEIDPID")
+                val _cursorIndexOfParamsHash: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "paramsHash")
+                val _cursorIndexOfResponseJson: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "responseJson")
+                val _result: DBCachedResponse?
                 if (_cursor.moveToFirst()) {
                     val _tmpEndPoint: String?
                     if (_cursor.isNull(_cursorIndexOfEndPoint)) {
@@ -904,7 +916,7 @@ class AppDaoImpl(
                     } else {
                         _tmpResponseJson = _cursor.getString(_cursorIndexOfResponseJson)
                     }
-                    _result = ResponseEntity(_tmpEndPoint,_tmpAppEidPid,_tmpParamsHash,_tmpResponseJson)
+                    _result = DBCachedResponse(_tmpEndPoint,_tmpAppEidPid,_tmpParamsHash,_tmpResponseJson)
                 } else {
                     _result = null
                 }
@@ -921,7 +933,7 @@ class AppDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         // This re-emits the full list each time the events table changes, including changes to
         // rows that were already emitted.
-        return CoroutinesRoom.createFlow(database, arrayOf("events"), object : Callable<List<PrireRoEvent>> {
+        return CoroutinesRoom.createFlow(database, false, arrayOf("events"), object : Callable<List<PrireRoEvent>> {
             override fun call(): List<PrireRoEvent> {
                 val _cursor: Cursor = database.query(_statement, null)
                 try {
@@ -952,7 +964,7 @@ class AppDaoImpl(
         val _sql: String = "SELECT `events`.`eid` AS `eid`, `events`.`pid` AS `pid`, `events`.`appEIDPID` AS `appEIDPID`, `events`.`actCode` AS `actCode`, `events`.`authKey` AS `authKey`, `events`.`imgUrl` AS `imgUrl`, `events`.`isActivating` AS `isActivating`, `events`.`isInvitation` AS `isInvitation`, `events`.`isTestEvent` AS `isTestEvent`, `events`.`languages` AS `languages`, `events`.`mixPanelPID` AS `mixPanelPID`, `events`.`activationUUID` AS `activationUUID`, `events`.`privateKey` AS `privateKey`, `events`.`manifest` AS `manifest`, `events`.`nodeUrl` AS `nodeUrl`, `events`.`parentEvent` AS `parentEvent`, `events`.`categoryId` AS `categoryId`, `events`.`eventDescription` AS `eventDescription`, `events`.`eventSettings` AS `eventSettings`, `events`.`eventConfig` AS `eventConfig`, `events`.`eventActions` AS `eventActions`, `events`.`i18n` AS `i18n`, `events`.`analyticsEndpoint` AS `analyticsEndpoint`, `events`.`theme` AS `theme`, `events`.`allNavs` AS `allNavs`, `events`.`menuItems` AS `menuItems`, `events`.`bottomBarItems` AS `bottomBarItems`, `events`.`offlineBannerUrl` AS `offlineBannerUrl`, `events`.`offlineAgenda` AS `offlineAgenda`, `events`.`lastOfflineRefreshMillis` AS `lastOfflineRefreshMillis`, `events`.`dynamicExtensions` AS `dynamicExtensions`, `events`.`config` AS `config`, `events`.`user` AS `user`, `events`.`timeZoneName` AS `timeZoneName`, `events`.`stage` AS `stage`, `events`.`activeEvent` AS `activeEvent`, `events`.`isActivationStoryboardChecked` AS `isActivationStoryboardChecked`, `events`.`streamID3Enabled` AS `streamID3Enabled`, `events`.`anonymizedPid` AS `anonymizedPid` From events"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
-        return CoroutinesRoom.execute(database, _cancellationSignal, Callable<List<PrireRoEvent>> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<List<PrireRoEvent>> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
                 val _result: MutableList<PrireRoEvent> = ArrayList<PrireRoEvent>(_cursor.getCount())
@@ -975,7 +987,7 @@ class AppDaoImpl(
         // back as true, yet would not match here.
         val _sql: String = "SELECT `events`.`eid` AS `eid`, `events`.`pid` AS `pid`, `events`.`appEIDPID` AS `appEIDPID`, `events`.`actCode` AS `actCode`, `events`.`authKey` AS `authKey`, `events`.`imgUrl` AS `imgUrl`, `events`.`isActivating` AS `isActivating`, `events`.`isInvitation` AS `isInvitation`, `events`.`isTestEvent` AS `isTestEvent`, `events`.`languages` AS `languages`, `events`.`mixPanelPID` AS `mixPanelPID`, `events`.`activationUUID` AS `activationUUID`, `events`.`privateKey` AS `privateKey`, `events`.`manifest` AS `manifest`, `events`.`nodeUrl` AS `nodeUrl`, `events`.`parentEvent` AS `parentEvent`, `events`.`categoryId` AS `categoryId`, `events`.`eventDescription` AS `eventDescription`, `events`.`eventSettings` AS `eventSettings`, `events`.`eventConfig` AS `eventConfig`, `events`.`eventActions` AS `eventActions`, `events`.`i18n` AS `i18n`, `events`.`analyticsEndpoint` AS `analyticsEndpoint`, `events`.`theme` AS `theme`, `events`.`allNavs` AS `allNavs`, `events`.`menuItems` AS `menuItems`, `events`.`bottomBarItems` AS `bottomBarItems`, `events`.`offlineBannerUrl` AS `offlineBannerUrl`, `events`.`offlineAgenda` AS `offlineAgenda`, `events`.`lastOfflineRefreshMillis` AS `lastOfflineRefreshMillis`, `events`.`dynamicExtensions` AS `dynamicExtensions`, `events`.`config` AS `config`, `events`.`user` AS `user`, `events`.`timeZoneName` AS `timeZoneName`, `events`.`stage` AS `stage`, `events`.`activeEvent` AS `activeEvent`, `events`.`isActivationStoryboardChecked` AS `isActivationStoryboardChecked`, `events`.`streamID3Enabled` AS `streamID3Enabled`, `events`.`anonymizedPid` AS `anonymizedPid` From events WHERE isInvitation = 1"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-        return CoroutinesRoom.createFlow(database, arrayOf("events"), object : Callable<List<PrireRoEvent>> {
+        return CoroutinesRoom.createFlow(database, false, arrayOf("events"), object : Callable<List<PrireRoEvent>> {
             override fun call(): List<PrireRoEvent> {
                 val _cursor: Cursor = database.query(_statement, null)
                 try {
@@ -1002,7 +1014,7 @@ class AppDaoImpl(
         val _sql: String = "SELECT COUNT() From events"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
-        return CoroutinesRoom.execute(database, _cancellationSignal, Callable<Int?> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<Int?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
                 val _result: Int?
@@ -1042,7 +1054,7 @@ class AppDaoImpl(
         val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
         // Ownership of the acquired statement passes to the callable; this method does not release
         // it.
-        return CoroutinesRoom.execute(database, _cancellationSignal,
+        return CoroutinesRoom.execute(database, false, _cancellationSignal,
             SingleEventCallable(this, _statement)
         )
     }
@@ -1051,7 +1063,7 @@ class AppDaoImpl(
         val _sql: String = "SELECT `events`.`eid` AS `eid`, `events`.`pid` AS `pid`, `events`.`appEIDPID` AS `appEIDPID`, `events`.`actCode` AS `actCode`, `events`.`authKey` AS `authKey`, `events`.`imgUrl` AS `imgUrl`, `events`.`isActivating` AS `isActivating`, `events`.`isInvitation` AS `isInvitation`, `events`.`isTestEvent` AS `isTestEvent`, `events`.`languages` AS `languages`, `events`.`mixPanelPID` AS `mixPanelPID`, `events`.`activationUUID` AS `activationUUID`, `events`.`privateKey` AS `privateKey`, `events`.`manifest` AS `manifest`, `events`.`nodeUrl` AS `nodeUrl`, `events`.`parentEvent` AS `parentEvent`, `events`.`categoryId` AS `categoryId`, `events`.`eventDescription` AS `eventDescription`, `events`.`eventSettings` AS `eventSettings`, `events`.`eventConfig` AS `eventConfig`, `events`.`eventActions` AS `eventActions`, `events`.`i18n` AS `i18n`, `events`.`analyticsEndpoint` AS `analyticsEndpoint`, `events`.`theme` AS `theme`, `events`.`allNavs` AS `allNavs`, `events`.`menuItems` AS `menuItems`, `events`.`bottomBarItems` AS `bottomBarItems`, `events`.`offlineBannerUrl` AS `offlineBannerUrl`, `events`.`offlineAgenda` AS `offlineAgenda`, `events`.`lastOfflineRefreshMillis` AS `lastOfflineRefreshMillis`, `events`.`dynamicExtensions` AS `dynamicExtensions`, `events`.`config` AS `config`, `events`.`user` AS `user`, `events`.`timeZoneName` AS `timeZoneName`, `events`.`stage` AS `stage`, `events`.`activeEvent` AS `activeEvent`, `events`.`isActivationStoryboardChecked` AS `isActivationStoryboardChecked`, `events`.`streamID3Enabled` AS `streamID3Enabled`, `events`.`anonymizedPid` AS `anonymizedPid` From events WHERE activeEvent = 1"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
-        return CoroutinesRoom.execute(database, _cancellationSignal, Callable<PrireRoEvent?> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<PrireRoEvent?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
                 val _result: PrireRoEvent?
@@ -1100,7 +1112,7 @@ class AppDaoImpl(
     /**
      * A null appEidPid binds NULL and matches no row, so this returns null.
      */
-    override suspend fun getAnalyticsEvents(appEidPid: String?): AnalyticsEventEntity? {
+    override suspend fun getAnalyticsEvents(appEidPid: String?): DBPendingAnalyticsEvents? {
         val _sql: String = "SELECT * From analytics_events WHERE appEIDPID = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         if (appEidPid == null) {
@@ -1109,14 +1121,14 @@ class AppDaoImpl(
             _statement.bindString(1, appEidPid)
         }
         val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
-        return CoroutinesRoom.execute(database, _cancellationSignal, Callable<AnalyticsEventEntity?> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<DBPendingAnalyticsEvents?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
                 // The lookup uses appEidPid while the WHERE clause says appEIDPID. Since SQLite
                 // ignores case in identifiers, both refer to one column.
-                val _cursorIndexOfAppEidPid: Int = CursorUtil.columnIndex(_cursor, "appEidPid")
-                val _cursorIndexOfEvents: Int = CursorUtil.columnIndex(_cursor, "events")
-                val _result: AnalyticsEventEntity?
+                val _cursorIndexOfAppEidPid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "appEidPid")
+                val _cursorIndexOfEvents: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "events")
+                val _result: DBPendingAnalyticsEvents?
                 if (_cursor.moveToFirst()) {
                     val _tmpAppEidPid: String?
                     if (_cursor.isNull(_cursorIndexOfAppEidPid)) {
@@ -1124,7 +1136,7 @@ class AppDaoImpl(
                     } else {
                         _tmpAppEidPid = _cursor.getString(_cursorIndexOfAppEidPid)
                     }
-                    val _tmpEvents: List<Map<String, Any?>>
+                    val _tmpEvents: List<Map<String, Any>>
                     val _tmp: String?
                     if (_cursor.isNull(_cursorIndexOfEvents)) {
                         _tmp = null
@@ -1134,7 +1146,7 @@ class AppDaoImpl(
                     // A row whose events column is NULL throws here; it does not produce an entity
                     // with an empty list.
                     _tmpEvents = converter.fromString(_tmp!!)
-                    _result = AnalyticsEventEntity(_tmpAppEidPid,_tmpEvents)
+                    _result = DBPendingAnalyticsEvents(_tmpAppEidPid!!, _tmpEvents)
                 } else {
                     _result = null
                 }
@@ -1157,7 +1169,7 @@ class AppDaoImpl(
         } else {
             _statement.bindString(1, appEidPid)
         }
-        return CoroutinesRoom.createFlow(database, arrayOf("blocked_users"), object : Callable<List<String>> {
+        return CoroutinesRoom.createFlow(database, false, arrayOf("blocked_users"), object : Callable<List<String>> {
             override fun call(): List<String> {
                 val _cursor: Cursor = database.query(_statement, null)
                 try {
@@ -1191,7 +1203,7 @@ class AppDaoImpl(
      * A null appEidPid binds NULL and matches no row, so this returns null. When several rows
      * match, only the first is read.
      */
-    override suspend fun getContentUuids(appEidPid: String?): ContentUuidsEntity? {
+    override suspend fun getContentUuids(appEidPid: String?): DBContentUuids? {
         val _sql: String = "SELECT * From content_uuids WHERE appEIDPID = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         if (appEidPid == null) {
@@ -1200,12 +1212,12 @@ class AppDaoImpl(
             _statement.bindString(1, appEidPid)
         }
         val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
-        return CoroutinesRoom.execute(database, _cancellationSignal, Callable<ContentUuidsEntity?> {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<DBContentUuids?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
-                val _cursorIndexOfAppEidPid: Int = CursorUtil.columnIndex(_cursor, "appEidPid")
-                val _cursorIndexOfUuids: Int = CursorUtil.columnIndex(_cursor, "uuids")
-                val _result: ContentUuidsEntity?
+                val _cursorIndexOfAppEidPid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "appEidPid")
+                val _cursorIndexOfUuids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuids")
+                val _result: DBContentUuids?
                 if (_cursor.moveToFirst()) {
                     val _tmpAppEidPid: String?
                     if (_cursor.isNull(_cursorIndexOfAppEidPid)) {
@@ -1223,7 +1235,7 @@ class AppDaoImpl(
                     // A NULL uuids column throws here; it does not produce an entity with an empty
                     // map.
                     _tmpUuids = converter.stringToStringMap(_tmp!!)
-                    _result = ContentUuidsEntity(_tmpAppEidPid,_tmpUuids)
+                    _result = DBContentUuids(_tmpAppEidPid,_tmpUuids)
                 } else {
                     _result = null
                 }
@@ -1242,7 +1254,7 @@ class AppDaoImpl(
      * renumbering these indices shifts every later field onto the wrong value. The cursor must
      * already sit on a row; this method never moves it.
      */
-    private fun readEvent(_cursor: Cursor): PrireRoEvent {
+    internal fun readEvent(_cursor: Cursor): PrireRoEvent {
         val _cursorIndexOfEid: Int = 0
         val _cursorIndexOfPid: Int = 1
         val _cursorIndexOfAppEIDPID: Int = 2

@@ -1,14 +1,16 @@
 package o
 
+import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import com.prirero.android.domain.data.model.PrireRoEvent
 
-private class EventDelete(__db: RoomDatabase) : EntityDeleteAdapter(__db) {@Override
+internal class EventDelete(__db: RoomDatabase) : EntityDeletionOrUpdateAdapter<PrireRoEvent>(__db) {
 /**
  * Only appEIDPID is bound. A null binds NULL, and `= NULL` matches no row.
  */
-public override fun bind(statement: SqlStatement, value: Any) {
-    val event = value as PrireRoEvent
+public override fun bind(statement: SupportSQLiteStatement, value: PrireRoEvent) {
+    val event = value
     val appEIDPID = event.appEIDPID
     if (appEIDPID == null) {
         statement.bindNull(1)
@@ -17,6 +19,5 @@ public override fun bind(statement: SqlStatement, value: Any) {
     statement.bindString(1, appEIDPID)
 }
 
-@Override
 public override fun createQuery(): String  = "DELETE FROM `events` WHERE `appEIDPID` = ?"
 }

@@ -1,10 +1,13 @@
 package o
 
+import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.DBEventLock
 
-private class EventLockInsert(__db: RoomDatabase) : EntityInsertAdapter(__db) {@Override
-public override fun bind(statement: SqlStatement, value: Any) {
-    val entity = value as EventLock
+internal class EventLockInsert(__db: RoomDatabase) : EntityInsertionAdapter<DBEventLock>(__db) {
+public override fun bind(statement: SupportSQLiteStatement, value: DBEventLock) {
+    val entity = value
     statement.bindLong(1, entity.id.toLong())
     val appEIDPID = entity.appEIDPID
     if (appEIDPID == null) {
@@ -27,6 +30,5 @@ public override fun bind(statement: SqlStatement, value: Any) {
  * nullif(?, 0) binds an id of 0 as NULL, so the key gets generated. Any other id replaces that
  * row.
  */
-@Override
 public override fun createQuery(): String  = "INSERT OR REPLACE INTO `event_locks` (`id`,`appEIDPID`,`areBiometricsEnabled`,`attempts`,`code`) VALUES (nullif(?, 0),?,?,?,?)"
 }

@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,12 +19,8 @@ import java.util.HashSet;
 
 import o.ClassResolver;
 import o.DecodeState;
-import o.OpenHelper;
-import o.SupportSQLiteDatabase;
-import o.TableInfo;
-import o.TableUtils;
 
-final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
+final class PrireRoDB_Impl$3 extends RoomOpenHelper.Delegate {
   public static final byte[] keyBytes = {};
   public static final int nameBase;
   // Counters used by the string decoder's branch conditions
@@ -81,13 +81,13 @@ final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
     _db.execSQL("DROP TABLE IF EXISTS `blocked_users`");
     _db.execSQL("DROP TABLE IF EXISTS `content_uuids`");
     int i = 0;
-    if (prireRoDb.read != null) {
+    if (prireRoDb.callbacks() != null) {
       int i2 = stepC + 19;
       stepD = i2 % 128;
       int i4 = i2 % 2;
-      int size2 = prireRoDb.read.size();
+      int size2 = prireRoDb.callbacks().size();
       while (i < size2) {
-        prireRoDb.read.get(i);
+        prireRoDb.callbacks().get(i);
         i++;
       }
     }
@@ -100,14 +100,14 @@ final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
   }
 
   @Override
-  public final void onCreate() {
-    if ((prireRoDb.read != null ? 81 : 16) != 16) {
-      int _size = prireRoDb.read.size();
+  public final void onCreate(SupportSQLiteDatabase _db) {
+    if ((prireRoDb.callbacks() != null ? 81 : 16) != 16) {
+      int _size = prireRoDb.callbacks().size();
       for (int _i = 0; (_i < _size ? 41 : 93) != 93; _i++) {
         int i = stepC + 91;
         stepD = i % 128;
         int i2 = i % 2;
-        prireRoDb.read.get(_i);
+        prireRoDb.callbacks().get(_i);
       }
     }
     int i3 = stepC + 93;
@@ -122,20 +122,19 @@ final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
     int i;
     int i2 = 0;
     try {
-      prireRoDb.AudioAttributesImplApi26Parcelizer = _db;
       _db.execSQL("PRAGMA foreign_keys = ON");
-      prireRoDb.AudioAttributesCompatParcelizer(_db);
-      if ((prireRoDb.read != null ? '1' : '\'') == '1') {
+      prireRoDb.open(_db);
+      if ((prireRoDb.callbacks() != null ? '1' : '\'') == '1') {
         int i3 = stepC + 119;
         stepD = i3 % 128;
         if (i3 % 2 == 0) {
           i2 = 1;
-          i = prireRoDb.read.size();
+          i = prireRoDb.callbacks().size();
         } else {
-          i = prireRoDb.read.size();
+          i = prireRoDb.callbacks().size();
         }
         while (i2 < i) {
-          ((RoomDatabase.write) prireRoDb.read.get(i2)).RemoteActionCompatParcelizer(_db);
+          prireRoDb.callbacks().get(i2).onOpen(_db);
           i2++;
         }
       }
@@ -159,10 +158,10 @@ final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
         c = 'N';
       }
       if (c != 'N') {
-        TableUtils.dropTriggers(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
         int i2 = 18 / 0;
       } else {
-        TableUtils.dropTriggers(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
     } catch (Exception e) {
       throw e;
@@ -170,7 +169,7 @@ final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
   }
 
   @Override
-  public final OpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+  public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
     HashMap hashMap = new HashMap(11);
     hashMap.put("", new TableInfo.Column("", "TEXT", true, 1, (String) null, 1));
     hashMap.put("type", new TableInfo.Column("type", "TEXT", true, 0, (String) null, 1));
@@ -184,9 +183,9 @@ final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
     hashMap.put("metaData", new TableInfo.Column("metaData", "TEXT", false, 0, (String) null, 1));
     hashMap.put("token", new TableInfo.Column("token", "TEXT", false, 0, (String) null, 1));
     TableInfo tableInfo = new TableInfo("accounts", hashMap, new HashSet(0), new HashSet(0));
-    TableInfo read = new TableInfo("accounts", TableInfo.readColumns(_db, "accounts"), TableInfo.readForeignKeys(_db, "accounts"), TableInfo.readIndices(_db, "accounts"));
+    TableInfo read = TableInfo.read(_db, "accounts");
     if (!tableInfo.equals(read)) {
-      return new OpenHelper.ValidationResult(false, "accounts(com.prirero.android.domain.db.dto.DBAccount).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+      return new RoomOpenHelper.ValidationResult(false, "accounts(com.prirero.android.domain.db.dto.DBAccount).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
     }
     HashMap hashMap2 = new HashMap(4);
     hashMap2.put("endPoint", new TableInfo.Column("endPoint", "TEXT", true, 1, (String) null, 1));
@@ -197,9 +196,9 @@ final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
     HashSet hashSet2 = new HashSet(1);
     hashSet2.add(new TableInfo.Index("index_responses_appEIDPID", false, Arrays.asList(new String[]{"appEIDPID"}), Arrays.asList(new String[]{""})));
     TableInfo tableInfo2 = new TableInfo("responses", hashMap2, hashSet, hashSet2);
-    TableInfo read2 = new TableInfo("responses", TableInfo.readColumns(_db, "responses"), TableInfo.readForeignKeys(_db, "responses"), TableInfo.readIndices(_db, "responses"));
+    TableInfo read2 = TableInfo.read(_db, "responses");
     if (!tableInfo2.equals(read2)) {
-      OpenHelper.ValidationResult result = new OpenHelper.ValidationResult(false, "responses(com.prirero.android.domain.db.dto.DBCachedResponse).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
+      RoomOpenHelper.ValidationResult result = new RoomOpenHelper.ValidationResult(false, "responses(com.prirero.android.domain.db.dto.DBCachedResponse).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
       int i = stepD + 3;
       stepC = i % 128;
       if ((i % 2 != 0 ? 75 : 44) != 44) {
@@ -266,9 +265,9 @@ final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
     hashMap3.put("", new TableInfo.Column("", "TEXT", true, 0, (String) null, 1));
     hashMap3.put("anonymizedPid", new TableInfo.Column("anonymizedPid", "TEXT", true, 0, (String) null, 1));
     TableInfo tableInfo3 = new TableInfo("events", hashMap3, new HashSet(0), new HashSet(0));
-    TableInfo read3 = new TableInfo("events", TableInfo.readColumns(_db, "events"), TableInfo.readForeignKeys(_db, "events"), TableInfo.readIndices(_db, "events"));
+    TableInfo read3 = TableInfo.read(_db, "events");
     if (!tableInfo3.equals(read3)) {
-      OpenHelper.ValidationResult result = new OpenHelper.ValidationResult(false, "events(com.prirero.android.domain.data.model.PrireRoEvent).\n Expected:\n" + tableInfo3 + "\n Found:\n" + read3);
+      RoomOpenHelper.ValidationResult result = new RoomOpenHelper.ValidationResult(false, "events(com.prirero.android.domain.data.model.PrireRoEvent).\n Expected:\n" + tableInfo3 + "\n Found:\n" + read3);
       int i = stepC + 121;
       stepD = i % 128;
       if (i % 2 != 0) {
@@ -288,35 +287,35 @@ final class PrireRoDB_Impl$3 extends OpenHelper.Delegate {
     HashSet hashSet4 = new HashSet(1);
     hashSet4.add(new TableInfo.Index("index_event_locks_appEIDPID", false, Arrays.asList(new String[]{"appEIDPID"}), Arrays.asList(new String[]{""})));
     TableInfo tableInfo4 = new TableInfo("event_locks", hashMap4, hashSet3, hashSet4);
-    TableInfo read4 = new TableInfo("event_locks", TableInfo.readColumns(_db, "event_locks"), TableInfo.readForeignKeys(_db, "event_locks"), TableInfo.readIndices(_db, "event_locks"));
+    TableInfo read4 = TableInfo.read(_db, "event_locks");
     if (!tableInfo4.equals(read4)) {
-      return new OpenHelper.ValidationResult(false, "event_locks(com.prirero.android.domain.db.dto.DBEventLock).\n Expected:\n" + tableInfo4 + "\n Found:\n" + read4);
+      return new RoomOpenHelper.ValidationResult(false, "event_locks(com.prirero.android.domain.db.dto.DBEventLock).\n Expected:\n" + tableInfo4 + "\n Found:\n" + read4);
     }
     HashMap hashMap5 = new HashMap(2);
     hashMap5.put("appEidPid", new TableInfo.Column("appEidPid", "TEXT", true, 1, (String) null, 1));
     hashMap5.put("events", new TableInfo.Column("events", "TEXT", true, 0, (String) null, 1));
     TableInfo tableInfo5 = new TableInfo("analytics_events", hashMap5, new HashSet(0), new HashSet(0));
-    TableInfo read5 = new TableInfo("analytics_events", TableInfo.readColumns(_db, "analytics_events"), TableInfo.readForeignKeys(_db, "analytics_events"), TableInfo.readIndices(_db, "analytics_events"));
+    TableInfo read5 = TableInfo.read(_db, "analytics_events");
     if (!tableInfo5.equals(read5)) {
-      return new OpenHelper.ValidationResult(false, "analytics_events(com.prirero.android.domain.db.dto.DBPendingAnalyticsEvents).\n Expected:\n" + tableInfo5 + "\n Found:\n" + read5);
+      return new RoomOpenHelper.ValidationResult(false, "analytics_events(com.prirero.android.domain.db.dto.DBPendingAnalyticsEvents).\n Expected:\n" + tableInfo5 + "\n Found:\n" + read5);
     }
     HashMap hashMap6 = new HashMap(2);
     hashMap6.put("appEidPid", new TableInfo.Column("appEidPid", "TEXT", true, 1, (String) null, 1));
     hashMap6.put("pid", new TableInfo.Column("pid", "TEXT", true, 2, (String) null, 1));
     TableInfo tableInfo6 = new TableInfo("blocked_users", hashMap6, new HashSet(0), new HashSet(0));
-    TableInfo read6 = new TableInfo("blocked_users", TableInfo.readColumns(_db, "blocked_users"), TableInfo.readForeignKeys(_db, "blocked_users"), TableInfo.readIndices(_db, "blocked_users"));
+    TableInfo read6 = TableInfo.read(_db, "blocked_users");
     if (!tableInfo6.equals(read6)) {
-      return new OpenHelper.ValidationResult(false, "blocked_users(com.prirero.android.domain.db.dto.DBBlockedUser).\n Expected:\n" + tableInfo6 + "\n Found:\n" + read6);
+      return new RoomOpenHelper.ValidationResult(false, "blocked_users(com.prirero.android.domain.db.dto.DBBlockedUser).\n Expected:\n" + tableInfo6 + "\n Found:\n" + read6);
     }
     HashMap hashMap7 = new HashMap(2);
     hashMap7.put("appEidPid", new TableInfo.Column("appEidPid", "TEXT", true, 1, (String) null, 1));
     hashMap7.put("", new TableInfo.Column("", "TEXT", true, 0, (String) null, 1));
     TableInfo tableInfo7 = new TableInfo("", hashMap7, new HashSet(0), new HashSet(0));
-    TableInfo read7 = new TableInfo("", TableInfo.readColumns(_db, ""), TableInfo.readForeignKeys(_db, ""), TableInfo.readIndices(_db, ""));
+    TableInfo read7 = TableInfo.read(_db, "");
     if (tableInfo7.equals(read7)) {
-      return new OpenHelper.ValidationResult(true, (String) null);
+      return new RoomOpenHelper.ValidationResult(true, (String) null);
     }
-    return new OpenHelper.ValidationResult(false, "content_uuids(com.prirero.android.domain.db.dto.DBContentUuids).\n Expected:\n" + tableInfo7 + "\n Found:\n" + read7);
+    return new RoomOpenHelper.ValidationResult(false, "content_uuids(com.prirero.android.domain.db.dto.DBContentUuids).\n Expected:\n" + tableInfo7 + "\n Found:\n" + read7);
   }
 
   // Decodes an obfuscated string into result[0], one char at a time through reflective helpers

@@ -1,0 +1,404 @@
+package com.prirero.android.domain.data.model;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An installed event: a row of the `events` table. The fields follow the table's columns in order.
+ */
+public class PrireRoEvent {
+    private String eid;
+    private String pid;
+    private String appEIDPID;
+    private String actCode;
+    private String authKey;
+    private String imgUrl;
+    private boolean isActivating;
+    private boolean isInvitation;
+    private boolean isTestEvent;
+    private List<String> languages;
+    private String mixPanelPID;
+    private String activationUUID;
+    private String privateKey;
+    private Map<String, Object> manifest;
+    private String nodeUrl;
+    private String parentEvent;
+    private String categoryId;
+    private Map<String, Object> eventDescription;
+    private Map<String, Object> eventSettings;
+    private Map<String, Object> eventConfig;
+    private Map<String, Object> eventActions;
+    private Map<String, Object> i18n;
+    private String analyticsEndpoint;
+    private Map<String, Object> theme;
+    private Map<String, Object> allNavs;
+    private Map<String, Object> menuItems;
+    private Map<String, Object> bottomBarItems;
+    private String offlineBannerUrl;
+    private Map<String, Object> offlineAgenda;
+    private long lastOfflineRefreshMillis;
+    private Map<String, Object> dynamicExtensions;
+    private Map<String, Object> config;
+    private Map<String, Object> user;
+    private String timeZoneName;
+    private String stage;
+    private boolean activeEvent;
+    private boolean isActivationStoryboardChecked;
+    private Map<String, Object> streamID3Enabled;
+    private String anonymizedPid;
+
+    public PrireRoEvent(String eid, String pid, String appEIDPID, String actCode, String authKey, String imgUrl, boolean isActivating, boolean isInvitation, boolean isTestEvent, List<String> languages, String mixPanelPID, String activationUUID, String privateKey, Map<String, Object> manifest, String nodeUrl, String parentEvent, String categoryId, Map<String, Object> eventDescription, Map<String, Object> eventSettings, Map<String, Object> eventConfig, Map<String, Object> eventActions, Map<String, Object> i18n, String analyticsEndpoint, Map<String, Object> theme, Map<String, Object> allNavs, Map<String, Object> menuItems, Map<String, Object> bottomBarItems, String offlineBannerUrl, Map<String, Object> offlineAgenda, long lastOfflineRefreshMillis, Map<String, Object> dynamicExtensions, Map<String, Object> config, Map<String, Object> user, String timeZoneName, String stage, boolean activeEvent, boolean isActivationStoryboardChecked, Map<String, Object> streamID3Enabled, String anonymizedPid) {
+        this.eid = eid;
+        this.pid = pid;
+        this.appEIDPID = appEIDPID;
+        this.actCode = actCode;
+        this.authKey = authKey;
+        this.imgUrl = imgUrl;
+        this.isActivating = isActivating;
+        this.isInvitation = isInvitation;
+        this.isTestEvent = isTestEvent;
+        this.languages = languages;
+        this.mixPanelPID = mixPanelPID;
+        this.activationUUID = activationUUID;
+        this.privateKey = privateKey;
+        this.manifest = manifest;
+        this.nodeUrl = nodeUrl;
+        this.parentEvent = parentEvent;
+        this.categoryId = categoryId;
+        this.eventDescription = eventDescription;
+        this.eventSettings = eventSettings;
+        this.eventConfig = eventConfig;
+        this.eventActions = eventActions;
+        this.i18n = i18n;
+        this.analyticsEndpoint = analyticsEndpoint;
+        this.theme = theme;
+        this.allNavs = allNavs;
+        this.menuItems = menuItems;
+        this.bottomBarItems = bottomBarItems;
+        this.offlineBannerUrl = offlineBannerUrl;
+        this.offlineAgenda = offlineAgenda;
+        this.lastOfflineRefreshMillis = lastOfflineRefreshMillis;
+        this.dynamicExtensions = dynamicExtensions;
+        this.config = config;
+        this.user = user;
+        this.timeZoneName = timeZoneName;
+        this.stage = stage;
+        this.activeEvent = activeEvent;
+        this.isActivationStoryboardChecked = isActivationStoryboardChecked;
+        this.streamID3Enabled = streamID3Enabled;
+        this.anonymizedPid = anonymizedPid;
+    }
+
+    public String getEid() {
+        return eid;
+    }
+
+    public void setEid(String eid) {
+        this.eid = eid;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public String getAppEIDPID() {
+        return appEIDPID;
+    }
+
+    public void setAppEIDPID(String appEIDPID) {
+        this.appEIDPID = appEIDPID;
+    }
+
+    public String getActCode() {
+        return actCode;
+    }
+
+    public void setActCode(String actCode) {
+        this.actCode = actCode;
+    }
+
+    public String getAuthKey() {
+        return authKey;
+    }
+
+    public void setAuthKey(String authKey) {
+        this.authKey = authKey;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public boolean isActivating() {
+        return isActivating;
+    }
+
+    public void setActivating(boolean isActivating) {
+        this.isActivating = isActivating;
+    }
+
+    public boolean isInvitation() {
+        return isInvitation;
+    }
+
+    public void setInvitation(boolean isInvitation) {
+        this.isInvitation = isInvitation;
+    }
+
+    public boolean isTestEvent() {
+        return isTestEvent;
+    }
+
+    public void setTestEvent(boolean isTestEvent) {
+        this.isTestEvent = isTestEvent;
+    }
+
+    public List<String> getLanguages() {
+        return languages;
+    }
+
+    public void setLanguages(List<String> languages) {
+        this.languages = languages;
+    }
+
+    public String getMixPanelPID() {
+        return mixPanelPID;
+    }
+
+    public void setMixPanelPID(String mixPanelPID) {
+        this.mixPanelPID = mixPanelPID;
+    }
+
+    public String getActivationUUID() {
+        return activationUUID;
+    }
+
+    public void setActivationUUID(String activationUUID) {
+        this.activationUUID = activationUUID;
+    }
+
+    public String getPrivateKey() {
+        return privateKey;
+    }
+
+    public void setPrivateKey(String privateKey) {
+        this.privateKey = privateKey;
+    }
+
+    public Map<String, Object> getManifest() {
+        return manifest;
+    }
+
+    public void setManifest(Map<String, Object> manifest) {
+        this.manifest = manifest;
+    }
+
+    public String getNodeUrl() {
+        return nodeUrl;
+    }
+
+    public void setNodeUrl(String nodeUrl) {
+        this.nodeUrl = nodeUrl;
+    }
+
+    public String getParentEvent() {
+        return parentEvent;
+    }
+
+    public void setParentEvent(String parentEvent) {
+        this.parentEvent = parentEvent;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public Map<String, Object> getEventDescription() {
+        return eventDescription;
+    }
+
+    public void setEventDescription(Map<String, Object> eventDescription) {
+        this.eventDescription = eventDescription;
+    }
+
+    public Map<String, Object> getEventSettings() {
+        return eventSettings;
+    }
+
+    public void setEventSettings(Map<String, Object> eventSettings) {
+        this.eventSettings = eventSettings;
+    }
+
+    public Map<String, Object> getEventConfig() {
+        return eventConfig;
+    }
+
+    public void setEventConfig(Map<String, Object> eventConfig) {
+        this.eventConfig = eventConfig;
+    }
+
+    public Map<String, Object> getEventActions() {
+        return eventActions;
+    }
+
+    public void setEventActions(Map<String, Object> eventActions) {
+        this.eventActions = eventActions;
+    }
+
+    public Map<String, Object> getI18n() {
+        return i18n;
+    }
+
+    public void setI18n(Map<String, Object> i18n) {
+        this.i18n = i18n;
+    }
+
+    public String getAnalyticsEndpoint() {
+        return analyticsEndpoint;
+    }
+
+    public void setAnalyticsEndpoint(String analyticsEndpoint) {
+        this.analyticsEndpoint = analyticsEndpoint;
+    }
+
+    public Map<String, Object> getTheme() {
+        return theme;
+    }
+
+    public void setTheme(Map<String, Object> theme) {
+        this.theme = theme;
+    }
+
+    public Map<String, Object> getAllNavs() {
+        return allNavs;
+    }
+
+    public void setAllNavs(Map<String, Object> allNavs) {
+        this.allNavs = allNavs;
+    }
+
+    public Map<String, Object> getMenuItems() {
+        return menuItems;
+    }
+
+    public void setMenuItems(Map<String, Object> menuItems) {
+        this.menuItems = menuItems;
+    }
+
+    public Map<String, Object> getBottomBarItems() {
+        return bottomBarItems;
+    }
+
+    public void setBottomBarItems(Map<String, Object> bottomBarItems) {
+        this.bottomBarItems = bottomBarItems;
+    }
+
+    public String getOfflineBannerUrl() {
+        return offlineBannerUrl;
+    }
+
+    public void setOfflineBannerUrl(String offlineBannerUrl) {
+        this.offlineBannerUrl = offlineBannerUrl;
+    }
+
+    public Map<String, Object> getOfflineAgenda() {
+        return offlineAgenda;
+    }
+
+    public void setOfflineAgenda(Map<String, Object> offlineAgenda) {
+        this.offlineAgenda = offlineAgenda;
+    }
+
+    public long getLastOfflineRefreshMillis() {
+        return lastOfflineRefreshMillis;
+    }
+
+    public void setLastOfflineRefreshMillis(long lastOfflineRefreshMillis) {
+        this.lastOfflineRefreshMillis = lastOfflineRefreshMillis;
+    }
+
+    public Map<String, Object> getDynamicExtensions() {
+        return dynamicExtensions;
+    }
+
+    public void setDynamicExtensions(Map<String, Object> dynamicExtensions) {
+        this.dynamicExtensions = dynamicExtensions;
+    }
+
+    public Map<String, Object> getConfig() {
+        return config;
+    }
+
+    public void setConfig(Map<String, Object> config) {
+        this.config = config;
+    }
+
+    public Map<String, Object> getUser() {
+        return user;
+    }
+
+    public void setUser(Map<String, Object> user) {
+        this.user = user;
+    }
+
+    public String getTimeZoneName() {
+        return timeZoneName;
+    }
+
+    public void setTimeZoneName(String timeZoneName) {
+        this.timeZoneName = timeZoneName;
+    }
+
+    public String getStage() {
+        return stage;
+    }
+
+    public void setStage(String stage) {
+        this.stage = stage;
+    }
+
+    public boolean getActiveEvent() {
+        return activeEvent;
+    }
+
+    public void setActiveEvent(boolean activeEvent) {
+        this.activeEvent = activeEvent;
+    }
+
+    public boolean isActivationStoryboardChecked() {
+        return isActivationStoryboardChecked;
+    }
+
+    public void setActivationStoryboardChecked(boolean isActivationStoryboardChecked) {
+        this.isActivationStoryboardChecked = isActivationStoryboardChecked;
+    }
+
+    public Map<String, Object> getStreamID3Enabled() {
+        return streamID3Enabled;
+    }
+
+    public void setStreamID3Enabled(Map<String, Object> streamID3Enabled) {
+        this.streamID3Enabled = streamID3Enabled;
+    }
+
+    public String getAnonymizedPid() {
+        return anonymizedPid;
+    }
+
+    public void setAnonymizedPid(String anonymizedPid) {
+        this.anonymizedPid = anonymizedPid;
+    }
+
+}
