@@ -3,7 +3,7 @@ package app
 /**
  * Equality compares both fields, including every event map by content.
  */
-internal data class DBPendingAnalyticsEvents(
+data class DBPendingAnalyticsEvents(
 
     val appEidPid: String,
     val events: List<Map<String, Any>>

@@ -10,8 +10,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.DBPendingAnalyticsEvents
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -144,10 +144,10 @@ class AppDaoImpl(
                 } else {
                     statement.bindString(1, value.endPoint)
                 }
-                if (value.appEidPid == null) {
+                if (value.appEIDPID == null) {
                     statement.bindNull(2)
                 } else {
-                    statement.bindString(2, value.appEidPid)
+                    statement.bindString(2, value.appEIDPID)
                 }
                 // The Int hash is widened to Long for binding and read back with getInt, so values
                 // round-trip exactly; for example, -5 stores as -5 and reads as -5.
@@ -769,7 +769,7 @@ class AppDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         // CancellationSignal exists from API level 16; older devices pass null to the executor
         // instead.
-        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
+        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) createCancellationSignal() else null
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<Int?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
@@ -825,10 +825,10 @@ class AppDaoImpl(
                     // These columns are looked up by name because the query uses SELECT *. These
                     // reads do not depend on the table's column order, unlike the positional reads
                     // in readEvent.
-                    val _cursorIndexOfEndPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "endPoint")
-                    val _cursorIndexOfAppEidPid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "appEIDPID")
-                    val _cursorIndexOfParamsHash: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "paramsHash")
-                    val _cursorIndexOfResponseJson: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "responseJson")
+                    val _cursorIndexOfEndPoint: Int = getColumnIndexOrThrow(_cursor, "endPoint")
+                    val _cursorIndexOfAppEidPid: Int = getColumnIndexOrThrow(_cursor, "appEIDPID")
+                    val _cursorIndexOfParamsHash: Int = getColumnIndexOrThrow(_cursor, "paramsHash")
+                    val _cursorIndexOfResponseJson: Int = getColumnIndexOrThrow(_cursor, "responseJson")
                     val _result: DBCachedResponse?
                     if (_cursor.moveToFirst()) {
                         val _tmpEndPoint: String?
@@ -851,7 +851,7 @@ class AppDaoImpl(
                         } else {
                             _tmpResponseJson = _cursor.getString(_cursorIndexOfResponseJson)
                         }
-                        _result = DBCachedResponse(_tmpEndPoint,_tmpAppEidPid,_tmpParamsHash,_tmpResponseJson)
+                        _result = DBCachedResponse(_tmpEndPoint!!, _tmpAppEidPid!!, _tmpParamsHash, _tmpResponseJson)
                     } else {
                         _result = null
                     }
@@ -886,14 +886,14 @@ class AppDaoImpl(
         } else {
             _statement.bindString(3, appEidPid)
         }
-        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
+        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) createCancellationSignal() else null
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<DBCachedResponse?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
-                val _cursorIndexOfEndPoint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "endPoint")
-                val _cursorIndexOfAppEidPid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "appEIDPID")
-                val _cursorIndexOfParamsHash: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "paramsHash")
-                val _cursorIndexOfResponseJson: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "responseJson")
+                val _cursorIndexOfEndPoint: Int = getColumnIndexOrThrow(_cursor, "endPoint")
+                val _cursorIndexOfAppEidPid: Int = getColumnIndexOrThrow(_cursor, "appEIDPID")
+                val _cursorIndexOfParamsHash: Int = getColumnIndexOrThrow(_cursor, "paramsHash")
+                val _cursorIndexOfResponseJson: Int = getColumnIndexOrThrow(_cursor, "responseJson")
                 val _result: DBCachedResponse?
                 if (_cursor.moveToFirst()) {
                     val _tmpEndPoint: String?
@@ -916,7 +916,7 @@ class AppDaoImpl(
                     } else {
                         _tmpResponseJson = _cursor.getString(_cursorIndexOfResponseJson)
                     }
-                    _result = DBCachedResponse(_tmpEndPoint,_tmpAppEidPid,_tmpParamsHash,_tmpResponseJson)
+                    _result = DBCachedResponse(_tmpEndPoint!!, _tmpAppEidPid!!, _tmpParamsHash, _tmpResponseJson)
                 } else {
                     _result = null
                 }
@@ -963,7 +963,7 @@ class AppDaoImpl(
     override suspend fun getInvitationEvents(): List<PrireRoEvent> {
         val _sql: String = "SELECT `events`.`eid` AS `eid`, `events`.`pid` AS `pid`, `events`.`appEIDPID` AS `appEIDPID`, `events`.`actCode` AS `actCode`, `events`.`authKey` AS `authKey`, `events`.`imgUrl` AS `imgUrl`, `events`.`isActivating` AS `isActivating`, `events`.`isInvitation` AS `isInvitation`, `events`.`isTestEvent` AS `isTestEvent`, `events`.`languages` AS `languages`, `events`.`mixPanelPID` AS `mixPanelPID`, `events`.`activationUUID` AS `activationUUID`, `events`.`privateKey` AS `privateKey`, `events`.`manifest` AS `manifest`, `events`.`nodeUrl` AS `nodeUrl`, `events`.`parentEvent` AS `parentEvent`, `events`.`categoryId` AS `categoryId`, `events`.`eventDescription` AS `eventDescription`, `events`.`eventSettings` AS `eventSettings`, `events`.`eventConfig` AS `eventConfig`, `events`.`eventActions` AS `eventActions`, `events`.`i18n` AS `i18n`, `events`.`analyticsEndpoint` AS `analyticsEndpoint`, `events`.`theme` AS `theme`, `events`.`allNavs` AS `allNavs`, `events`.`menuItems` AS `menuItems`, `events`.`bottomBarItems` AS `bottomBarItems`, `events`.`offlineBannerUrl` AS `offlineBannerUrl`, `events`.`offlineAgenda` AS `offlineAgenda`, `events`.`lastOfflineRefreshMillis` AS `lastOfflineRefreshMillis`, `events`.`dynamicExtensions` AS `dynamicExtensions`, `events`.`config` AS `config`, `events`.`user` AS `user`, `events`.`timeZoneName` AS `timeZoneName`, `events`.`stage` AS `stage`, `events`.`activeEvent` AS `activeEvent`, `events`.`isActivationStoryboardChecked` AS `isActivationStoryboardChecked`, `events`.`streamID3Enabled` AS `streamID3Enabled`, `events`.`anonymizedPid` AS `anonymizedPid` From events"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
+        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) createCancellationSignal() else null
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<List<PrireRoEvent>> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
@@ -1013,7 +1013,7 @@ class AppDaoImpl(
     override suspend fun getEventCount(): Int? {
         val _sql: String = "SELECT COUNT() From events"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
+        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) createCancellationSignal() else null
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<Int?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
@@ -1051,7 +1051,7 @@ class AppDaoImpl(
         } else {
             _statement.bindString(2, pid)
         }
-        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
+        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) createCancellationSignal() else null
         // Ownership of the acquired statement passes to the callable; this method does not release
         // it.
         return CoroutinesRoom.execute(database, false, _cancellationSignal,
@@ -1062,7 +1062,7 @@ class AppDaoImpl(
     override suspend fun getActiveEvent(): PrireRoEvent? {
         val _sql: String = "SELECT `events`.`eid` AS `eid`, `events`.`pid` AS `pid`, `events`.`appEIDPID` AS `appEIDPID`, `events`.`actCode` AS `actCode`, `events`.`authKey` AS `authKey`, `events`.`imgUrl` AS `imgUrl`, `events`.`isActivating` AS `isActivating`, `events`.`isInvitation` AS `isInvitation`, `events`.`isTestEvent` AS `isTestEvent`, `events`.`languages` AS `languages`, `events`.`mixPanelPID` AS `mixPanelPID`, `events`.`activationUUID` AS `activationUUID`, `events`.`privateKey` AS `privateKey`, `events`.`manifest` AS `manifest`, `events`.`nodeUrl` AS `nodeUrl`, `events`.`parentEvent` AS `parentEvent`, `events`.`categoryId` AS `categoryId`, `events`.`eventDescription` AS `eventDescription`, `events`.`eventSettings` AS `eventSettings`, `events`.`eventConfig` AS `eventConfig`, `events`.`eventActions` AS `eventActions`, `events`.`i18n` AS `i18n`, `events`.`analyticsEndpoint` AS `analyticsEndpoint`, `events`.`theme` AS `theme`, `events`.`allNavs` AS `allNavs`, `events`.`menuItems` AS `menuItems`, `events`.`bottomBarItems` AS `bottomBarItems`, `events`.`offlineBannerUrl` AS `offlineBannerUrl`, `events`.`offlineAgenda` AS `offlineAgenda`, `events`.`lastOfflineRefreshMillis` AS `lastOfflineRefreshMillis`, `events`.`dynamicExtensions` AS `dynamicExtensions`, `events`.`config` AS `config`, `events`.`user` AS `user`, `events`.`timeZoneName` AS `timeZoneName`, `events`.`stage` AS `stage`, `events`.`activeEvent` AS `activeEvent`, `events`.`isActivationStoryboardChecked` AS `isActivationStoryboardChecked`, `events`.`streamID3Enabled` AS `streamID3Enabled`, `events`.`anonymizedPid` AS `anonymizedPid` From events WHERE activeEvent = 1"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
+        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) createCancellationSignal() else null
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<PrireRoEvent?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
@@ -1085,7 +1085,7 @@ class AppDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         // Passing false means the query is not wrapped in a transaction. The LiveData re-queries
         // when the events table changes, and it emits null while no row has activeEvent = 1.
-        return database.getInvalidationTracker().createLiveData(arrayOf("events"), false,
+        return database.invalidationTracker.createLiveData(arrayOf("events"), false,
             object : Callable<PrireRoEvent?> {
                 override fun call(): PrireRoEvent? {
                     val _cursor: Cursor = database.query(_statement, null)
@@ -1120,14 +1120,14 @@ class AppDaoImpl(
         } else {
             _statement.bindString(1, appEidPid)
         }
-        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
+        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) createCancellationSignal() else null
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<DBPendingAnalyticsEvents?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
                 // The lookup uses appEidPid while the WHERE clause says appEIDPID. Since SQLite
                 // ignores case in identifiers, both refer to one column.
-                val _cursorIndexOfAppEidPid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "appEidPid")
-                val _cursorIndexOfEvents: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "events")
+                val _cursorIndexOfAppEidPid: Int = getColumnIndexOrThrow(_cursor, "appEidPid")
+                val _cursorIndexOfEvents: Int = getColumnIndexOrThrow(_cursor, "events")
                 val _result: DBPendingAnalyticsEvents?
                 if (_cursor.moveToFirst()) {
                     val _tmpAppEidPid: String?
@@ -1211,12 +1211,12 @@ class AppDaoImpl(
         } else {
             _statement.bindString(1, appEidPid)
         }
-        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) DBUtil.createCancellationSignal() else null
+        val _cancellationSignal: CancellationSignal? = if (Build.VERSION.SDK_INT >= 16) createCancellationSignal() else null
         return CoroutinesRoom.execute(database, false, _cancellationSignal, Callable<DBContentUuids?> {
             val _cursor: Cursor = database.query(_statement, null)
             try {
-                val _cursorIndexOfAppEidPid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "appEidPid")
-                val _cursorIndexOfUuids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuids")
+                val _cursorIndexOfAppEidPid: Int = getColumnIndexOrThrow(_cursor, "appEidPid")
+                val _cursorIndexOfUuids: Int = getColumnIndexOrThrow(_cursor, "uuids")
                 val _result: DBContentUuids?
                 if (_cursor.moveToFirst()) {
                     val _tmpAppEidPid: String?

@@ -1,0 +1,73 @@
+package com.prirero.android.models.navdoc;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A navigation document from the server: it names a screen ("navtype") and carries what the
+ * screen renders. Subclasses add the keys of their screen type.
+ */
+public class NavDoc implements Serializable {
+    private static final long serialVersionUID = 4455105394417405937L;
+
+    @JsonProperty("id")
+    protected String id;
+
+    @JsonProperty("title")
+    protected String title;
+
+    @JsonProperty("navtype")
+    protected String navtype;
+
+    @JsonProperty("render")
+    private RenderInfo renderInfo;
+
+    /**
+     * How a document renders: the mustache templates its views fill in, by key.
+     */
+    public static class RenderInfo implements Serializable {
+        private static final long serialVersionUID = -2076470218734421575L;
+
+        @JsonProperty("mapping")
+        protected Map<String, Object> mustacheTemplates = new HashMap<>();
+
+        public Map<String, Object> getMustacheTemplates() {
+            return mustacheTemplates;
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getNavtype() {
+        return navtype;
+    }
+
+    /**
+     * Without a "render" key an empty instance is returned, so templates read as missing.
+     */
+    public RenderInfo getRenderInfo() {
+        return renderInfo != null ? renderInfo : new RenderInfo();
+    }
+
+    public Map<String, Object> getMustacheTemplates() {
+        return getRenderInfo().getMustacheTemplates();
+    }
+
+    public String getMustacheTemplate(String key) {
+        Object template = getMustacheTemplates().get(key);
+        return template != null ? template.toString() : null;
+    }
+}

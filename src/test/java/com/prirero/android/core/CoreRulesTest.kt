@@ -1,0 +1,48 @@
+package com.prirero.android.core
+
+import androidx.room.Room
+import org.robolectric.RuntimeEnvironment
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.domain.db.dto.DBAccount
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CoreRulesTest {
+
+    private fun event(eid: String, active: Boolean) = PrireRoEvent(
+        eid, "p1", eid + "p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "",
+        emptyMap(), "http://127.0.0.1", "", "", mapOf("title" to "Conf"), emptyMap(), emptyMap(), emptyMap(),
+        emptyMap(), "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(),
+        emptyMap(), emptyMap(), "UTC", "production", active, false, emptyMap(), ""
+    )
+
+    @Test
+    fun daoStoresQueriesAndReplacesRows() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PrireRoDB::class.java)
+            .allowMainThreadQueries().build()
+        val dao = db.getPrireRoDao()
+
+        dao.insertEvent(event("e1", active = true))
+        dao.insertEvent(event("e2", active = false))
+        assertEquals("e1", dao.getActiveEvent()?.eid)
+        assertEquals(mapOf("title" to "Conf"), dao.getEvent("e2", "p1")?.eventDescription)
+
+        // the same key replaces the row: no event stays active
+        dao.insertEvent(event("e1", active = false))
+        assertNull(dao.getActiveEvent())
+        assertEquals(2, dao.getEventCount())
+
+        dao.insertAccount(DBAccount("a@b.c", DBAccount.Type.AccountLogin, credentials = mapOf("token" to "t")))
+        assertEquals(DBAccount.Type.AccountLogin, dao.getAccounts().first().single().type)
+        dao.deleteAccount(DBAccount("a@b.c", DBAccount.Type.AccountLogin))
+        assertEquals(0, dao.getAccountCount())
+        db.close()
+    }
+}
