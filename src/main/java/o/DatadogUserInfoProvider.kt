@@ -7,9 +7,13 @@ import android.os.Build
 import androidx.core.content.edit
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import com.datadog.android.DatadogEventListener
-import com.datadog.android.rum.RumInterceptor
-import com.datadog.android.tracing.TracingInterceptor
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.room.Room
+import app.DefaultHeadersInterceptor
+import app.ServerErrorInterceptor
+import com.datadog.android.okhttp.DatadogEventListener
+import com.datadog.android.okhttp.DatadogInterceptor
+import com.datadog.android.okhttp.trace.TracingInterceptor
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.appscripts.LocalAppScriptsExecutor
 import com.prirero.android.contentupdates.ContentChangeService
@@ -28,9 +32,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import net.sqlcipher.database.SQLiteDatabase
+import net.sqlcipher.database.SupportFactory
 import okhttp3.Authenticator
 import okhttp3.Cache
 import okhttp3.Call
+import okhttp3.CookieJar
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -59,8 +65,8 @@ object DatadogUserInfoProvider {
     fun legalRequirements() = legalRequirementsManager
     fun cachedLegalDocuments() = cachedLegalDocumentsStoreManager
 
-    private lateinit var broadcastSender: BroadcastSender
-    fun broadcastSender(): BroadcastSender = broadcastSender
+    private lateinit var broadcastSender: LocalBroadcastManager
+    fun broadcastSender(): LocalBroadcastManager = broadcastSender
 
     private val applicationStartListener: ApplicationStartListener = Timing()
 
@@ -68,7 +74,7 @@ object DatadogUserInfoProvider {
         private set
 
     fun init(context: Context) {
-        applicationStartListener.onAppInit()
+        applicationStartListener.onApplicationStarted()
 
         // the old database folder on external storage is removed only once
         with(getEncryptedPrefs(DB_CLEANED_KEY)) {
@@ -110,7 +116,7 @@ object DatadogUserInfoProvider {
 
         // Migrations are applied in sequence from the stored schema version, so each new version
         // needs its own step added here.
-        prireRoDb = `access$001`.CustomActionResultReceiver.read(
+        prireRoDb = Room.databaseBuilder(
             context,
             PrireRoDB::class.java,
             "PrireRoDb"
@@ -124,7 +130,7 @@ object DatadogUserInfoProvider {
                 PrireRoDB.sixthMigration,
                 PrireRoDB.seventhMigration
             )
-            .openHelperFactory(`ResourceEvent$Os`(SQLiteDatabase.getBytes(dbPassword.toCharArray())))
+            .openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(dbPassword.toCharArray())))
             .build()
 
         cachedLegalDocumentsStoreManager = CachedLegalDocumentsStoreManager()
@@ -135,7 +141,7 @@ object DatadogUserInfoProvider {
         // ContextHolder's cache directory.
         onLongPress.setInstance(onLongPress(okHttpClient, scope, context))
 
-        broadcastSender = BroadcastSender.getInstance(context)
+        broadcastSender = LocalBroadcastManager.getInstance(context)
     }
 
     /**
@@ -170,7 +176,7 @@ object DatadogUserInfoProvider {
         return prireRoDb
     }
 
-    val cookieJar: split by lazy { split() }
+    val cookieJar: CookieJar by lazy { WebViewCookieJar() }
     /**
      * 100 × 1024 × 1024 = 104,857,600 bytes.
      */
@@ -181,13 +187,13 @@ object DatadogUserInfoProvider {
      */
     val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .addInterceptor(RumInterceptor())
-            .addNetworkInterceptor(TracingInterceptor())
+            .addInterceptor(DatadogInterceptor.Builder(emptyList()).build())
+            .addNetworkInterceptor(TracingInterceptor.Builder(emptyList()).build())
             .eventListenerFactory(DatadogEventListener.Factory())
             .cookieJar(cookieJar)
-            .addInterceptor(toHexString())
-            .addInterceptor(getErrorEventMapper())
-            .authenticator(indexOf())
+            .addInterceptor(DefaultHeadersInterceptor())
+            .addInterceptor(ServerErrorInterceptor())
+            .authenticator(TokenAuthenticator())
             .followSslRedirects(false)
             .followRedirects(true)
             .cache(httpCache)

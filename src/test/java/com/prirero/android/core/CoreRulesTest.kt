@@ -1,6 +1,9 @@
 package com.prirero.android.core
 
 import androidx.room.Room
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.prirero.android.models.navdoc.NavDoc
 import org.robolectric.RuntimeEnvironment
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
@@ -44,5 +47,19 @@ class CoreRulesTest {
         dao.deleteAccount(DBAccount("a@b.c", DBAccount.Type.AccountLogin))
         assertEquals(0, dao.getAccountCount())
         db.close()
+    }
+
+    @Test
+    fun navDocReadsItsKeysAndTemplatesFromJson() {
+        val mapper = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+        val doc = mapper.readValue(
+            """{"id":"home","title":"Home","navtype":"blocks_list_nav","render":{"mapping":{"title":"{{name}}"}},"extra":1}""",
+            NavDoc::class.java
+        )
+        assertEquals("home", doc.id)
+        assertEquals("blocks_list_nav", doc.navtype)
+        assertEquals("{{name}}", doc.getMustacheTemplate("title"))
+        // without a "render" key the templates read as missing
+        assertNull(mapper.readValue("""{"id":"x"}""", NavDoc::class.java).getMustacheTemplate("title"))
     }
 }
