@@ -1,20 +1,22 @@
 package app;
 
+import shared.AppConfig;
+
 import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockProperties;
 import com.prirero.android.lock.data.LockType;
 
 import common.LockPropertiesProvider;
 import o.AppLockManager;
-import o.DatadogUserInfoProvider;
 import o.LockUserData;
 import o.SetLockContracts;
+import o.TrHelper;
 
 public final class LockPasswordPresenter implements SetLockContracts.Presenter {
     private SetLockContracts.Screen view;
     private LockPropertiesProvider lockLoader;
     AppLockManager listenerRegistry;
-    private StringResolver stringResolver;
+    private TrHelper stringResolver;
     private AppLockManager sessionListener;
 
     /**
@@ -25,7 +27,7 @@ public final class LockPasswordPresenter implements SetLockContracts.Presenter {
      */
     public LockPasswordPresenter(LockPropertiesProvider lockLoader,
                                  SetLockContracts.Screen view) {
-        this.stringResolver = AppServices.getStringResolver();
+        this.stringResolver = TrHelper.getInstance();
         this.listenerRegistry = AppLockManager.getInstance();
         this.sessionListener = AppLockManager.getInstance();
         this.lockLoader = lockLoader;
@@ -40,10 +42,10 @@ public final class LockPasswordPresenter implements SetLockContracts.Presenter {
             public void onLoaded(LockProperties lockProperties) {
                 LockType keyboardType = LockType.fromValue(lockProperties.getLockType());
                 view.showKeyboard(keyboardType);
-                view.showTitleText(stringResolver.getString(lockProperties.getLockTitle()));
-                view.showSubtitleText(stringResolver.getString(lockProperties.getLockSubtitle()));
-                view.showPasswordHint(stringResolver.getString("app_lock.label.password"));
-                view.showPasswordConfirmHint(stringResolver.getString("app_lock.label.password_confirm"));
+                view.showTitleText(stringResolver.translate(lockProperties.getLockTitle()));
+                view.showSubtitleText(stringResolver.translate(lockProperties.getLockSubtitle()));
+                view.showPasswordHint(stringResolver.translate("app_lock.label.password"));
+                view.showPasswordConfirmHint(stringResolver.translate("app_lock.label.password_confirm"));
             }
         });
     }
@@ -75,15 +77,15 @@ public final class LockPasswordPresenter implements SetLockContracts.Presenter {
             int minLength = lockProperties.getMinLength();
             view.clearErrors();
             if (password.isEmpty()) {
-                errorMessage = stringResolver.getString("app_lock.error.password_empty");
+                errorMessage = stringResolver.translate("app_lock.error.password_empty");
                 view.showError(LockFieldType.PASSWORD, errorMessage);
             }
             if (!password.equals(confirmation)) {
-                errorMessage = stringResolver.getString("app_lock.error.password_different");
+                errorMessage = stringResolver.translate("app_lock.error.password_different");
                 view.showError(LockFieldType.CONFIRM_PASSWORD, errorMessage);
             }
             if (password.length() < minLength) {
-                errorMessage = stringResolver.getFormattedString("app_lock.error.password_length", minLength);
+                errorMessage = stringResolver.translate("app_lock.error.password_length", minLength);
                 view.showError(LockFieldType.PASSWORD, errorMessage);
             }
             if (errorMessage.isEmpty()) {
@@ -95,8 +97,8 @@ public final class LockPasswordPresenter implements SetLockContracts.Presenter {
         @Override
         public void onComplete() {
             AppLockManager sessionListener = LockPasswordPresenter.this.sessionListener;
-            DatadogUserInfoProvider.getPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
-            view.showToastMessage(stringResolver.getString("app_lock.message.code_saved"));
+            AppConfig.preferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
+            view.showToastMessage(stringResolver.translate("app_lock.message.code_saved"));
             view.dismiss(sessionListener::dismissLock);
         }
     }

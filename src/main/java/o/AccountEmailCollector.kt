@@ -1,5 +1,7 @@
 package o
 
+import shared.AppConfig
+
 import com.prirero.android.domain.db.dto.DBAccount
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,7 +20,7 @@ internal class AccountEmailCollector(
             // A new provider is created for each list. It is stored as "resetAppCode" and set on
             // the presenter before the loop reads it, and every account gets the same value.
             ResetRequest().also {
-                DatadogUserInfoProvider.getPreferences("appLockPreferences")
+                AppConfig.preferences("appLockPreferences")
                     .edit()
                     .putString("resetAppCode", it.toString())
                     .apply()
@@ -40,7 +42,7 @@ internal class AccountEmailCollector(
             if (forced) {
                 presenter.showSentMessage(email, value.size)
             } else {
-                presenter.view.showToastMessage(presenter.strings.getString("app_lock.forgot_password.email_sent"))
+                presenter.view.showToastMessage(presenter.strings.translate("app_lock.forgot_password.email_sent"))
             }
         }
     }

@@ -1,5 +1,7 @@
 package o;
 
+import shared.AppConfig;
+
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.AudioTrack;
@@ -261,7 +263,7 @@ public class AppLockManager implements AppLockApi {
         if (fragmentManager == null) {
             throw new RuntimeException("FragmentManager is NULL!");
         }
-        Translator translator = Components.translator();
+        TrHelper translator = TrHelper.getInstance();
         ResetCodeStore.Companion.getInstance();
         if (ResetCodeStore.getResetRequest() == null) {
             int step = AppLockManager.indexA + 51;
@@ -293,7 +295,7 @@ public class AppLockManager implements AppLockApi {
             }
             if (resetAppLockIntent.token.equals(currentResetRequestData.resetCode)) {
                 ResetCodeStore.Companion.getInstance();
-                DatadogUserInfoProvider.getPreferences("appLockPreferences").edit().putString("resetAppCode", "").apply();
+                AppConfig.preferences("appLockPreferences").edit().putString("resetAppCode", "").apply();
                 dismissFragment(fragmentManager);
                 return;
             }

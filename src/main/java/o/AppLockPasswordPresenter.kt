@@ -1,5 +1,7 @@
 package o
 
+import shared.AppConfig
+
 import com.prirero.android.lock.data.LockFieldType
 import com.prirero.android.lock.data.LockProperties
 import com.prirero.android.lock.data.LockType
@@ -12,7 +14,7 @@ internal class AppLockPasswordPresenter(
 
     private var lockProperties: LockProperties? = null
     private var attemptsLeft: Int = 0
-    private val translations = Injector.translations()
+    private val translations = TrHelper.getInstance()
 
     init {
         // Refreshes the lock session as soon as the presenter is built.
@@ -29,11 +31,11 @@ internal class AppLockPasswordPresenter(
                 view.showKeyboard(LockType.fromValue(lockProperties!!.getLockType()))
             }
         })
-        view.showTitle(translations.getString("app_lock.label.change_password"))
-        view.showSubtitle(translations.getString("app_lock.label.subtitle"))
-        view.showOldPasswordHint(translations.getString("app_lock.label.old_password"))
-        view.showNewPasswordHint(translations.getString("app_lock.label.new_password"))
-        view.showConfirmNewPasswordHint(translations.getString("app_lock.label.confirm_new_password"))
+        view.showTitle(translations.translate("app_lock.label.change_password"))
+        view.showSubtitle(translations.translate("app_lock.label.subtitle"))
+        view.showOldPasswordHint(translations.translate("app_lock.label.old_password"))
+        view.showNewPasswordHint(translations.translate("app_lock.label.new_password"))
+        view.showConfirmNewPasswordHint(translations.translate("app_lock.label.confirm_new_password"))
     }
 
     override fun changePassword(
@@ -54,24 +56,24 @@ internal class AppLockPasswordPresenter(
         view.clearErrors()
         // -1 means no stored count, so counting starts from the maximum failed attempts. With a
         // maximum of 5, the first wrong old password stores 4.
-        attemptsLeft = if (DatadogUserInfoProvider.getPreferences("appLockPreferences")
+        attemptsLeft = if (AppConfig.preferences("appLockPreferences")
                 .getInt("appLeftAttempts", -1) == -1
         ) {
             lockProperties!!.getMaxFailedAttempts()
         } else {
-            DatadogUserInfoProvider.getPreferences("appLockPreferences")
+            AppConfig.preferences("appLockPreferences")
                 .getInt("appLeftAttempts", -1)
         }
 
         fun saveLockPassword() {
-            DatadogUserInfoProvider.getPreferences("appLockPreferences").edit()
+            AppConfig.preferences("appLockPreferences").edit()
                 .putInt("appLeftAttempts", -1).apply()
             val password = LockUserData(newPassword)
             lockDataProvider.saveConfig(password, object : LockPropertiesProvider.CompletionListener {
                 override fun onComplete() {
                     // password saved
                     view.hide()
-                    view.showToastMessage(translations.getString("app_lock.message.code_saved"))
+                    view.showToastMessage(translations.translate("app_lock.message.code_saved"))
                 }
             })
         }
@@ -83,11 +85,11 @@ internal class AppLockPasswordPresenter(
             // Every wrong old password lowers and persists the count, even if the other fields are
             // valid. At zero the view hides.
             attemptsLeft--
-            DatadogUserInfoProvider.getPreferences("appLockPreferences").edit().putInt("appLeftAttempts", attemptsLeft).apply()
+            AppConfig.preferences("appLockPreferences").edit().putInt("appLeftAttempts", attemptsLeft).apply()
             if (attemptsLeft==0) {
                 view.hide()
             }
-            val message = translations.getFormattedString("app_lock.error.old_password_wrong", attemptsLeft)
+            val message = translations.translate("app_lock.error.old_password_wrong", attemptsLeft)
             view.showError(LockFieldType.OLD_PASSWORD, message)
             message
         } else ""
@@ -96,7 +98,7 @@ internal class AppLockPasswordPresenter(
             check if password is empty
          */
         if (newPassword.isEmpty()) {
-            error = translations.getString("app_lock.error.password_empty")
+            error = translations.translate("app_lock.error.password_empty")
             view.showError(LockFieldType.PASSWORD, error)
         }
 
@@ -104,18 +106,18 @@ internal class AppLockPasswordPresenter(
             check if two new passwords are the same
          */
         if (newPassword != repeatNewPassword) {
-            error = translations.getString("app_lock.error.password_different")
+            error = translations.translate("app_lock.error.password_different")
             view.showError(LockFieldType.CONFIRM_PASSWORD, error)
         }
 
         if (newPassword.length < minLength) {
-            error = translations.getFormattedString("app_lock.error.password_length", minLength)
+            error = translations.translate("app_lock.error.password_length", minLength)
             view.showError(LockFieldType.PASSWORD, error)
         }
 
         // A new password equal to the current one is rejected.
         if (newPassword == actualPassword) {
-            error = translations.getString("app_lock.error.same_old_password")
+            error = translations.translate("app_lock.error.same_old_password")
             view.showError(LockFieldType.PASSWORD, error)
         }
 

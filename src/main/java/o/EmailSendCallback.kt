@@ -9,13 +9,13 @@ internal class EmailSendCallback(private val presenter: PasswordRecoveryPresente
      * Shown once for each request that succeeds.
      */
     override fun read() {
-        presenter.view.showToastMessage(presenter.strings.getString("app_lock.forgot_password.email_sent"))
+        presenter.view.showToastMessage(presenter.strings.translate("app_lock.forgot_password.email_sent"))
     }
 
     /**
      * Every failure shows the same general error. The exception itself is not shown.
      */
     override fun write(e: IOException) {
-        presenter.view.showToastMessage(presenter.strings.getString("app_lock.forgot_password.general_error"))
+        presenter.view.showToastMessage(presenter.strings.translate("app_lock.forgot_password.general_error"))
     }
 }

@@ -20,7 +20,7 @@ internal open class FingerprintHandler(
         fun onError()
     }
 
-    private val strings = TranslationProvider.getInstance()
+    private val strings = TrHelper.getInstance()
 
     /**
      * Views are held weakly, so this callback does not keep a dismissed screen alive. Each UI
@@ -41,7 +41,7 @@ internal open class FingerprintHandler(
         label.get()?.let { l ->
             icon.get()?.let { i ->
                 l.setTextColor(l.resources.getColor(R.color.doveGray, null))
-                l.text = strings.getString("app_lock.label.touch_sensor")
+                l.text = strings.translate("app_lock.label.touch_sensor")
                 i.setImageResource(R.drawable.ic_fp_40px)
             }
         }
@@ -67,7 +67,7 @@ internal open class FingerprintHandler(
     }
 
     override fun onAuthenticationFailed() {
-        showError(strings.getString("app_lock.error.fingerprint_not_recognized"))
+        showError(strings.translate("app_lock.error.fingerprint_not_recognized"))
     }
 
     override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult?) {

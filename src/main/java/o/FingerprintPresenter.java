@@ -1,5 +1,7 @@
 package o;
 
+import shared.AppConfig;
+
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -71,7 +73,7 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
     @Override
     public final void onAuthenticated() {
         if (this.listener.getParentView() != null && this.listener.getParentView() instanceof AppLockContract.View) {
-            DatadogUserInfoProvider.getPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
+            AppConfig.preferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
             final LockUserData settings = this.metric.getConfig();
             if (settings != null) {
                 settings.useFingerprint = true;

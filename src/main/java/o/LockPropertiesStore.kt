@@ -1,5 +1,7 @@
 package o
 
+import shared.AppConfig
+
 import com.prirero.android.lock.data.LockProperties
 
 class LockPropertiesStore : LockRepository {
@@ -10,7 +12,7 @@ class LockPropertiesStore : LockRepository {
     }
 
     override fun getUserData(): LockUserData? {
-        val preferences = DatadogUserInfoProvider.getPreferences("appLockPreferences")
+        val preferences = AppConfig.preferences("appLockPreferences")
         val rawUserData = preferences.getString("appLockUserData", "")!!
 
         // Stored as "<lockPassword>;<useFingerprint>"
@@ -23,7 +25,7 @@ class LockPropertiesStore : LockRepository {
     }
 
     override fun saveUserData(lockData: LockUserData, callback: LockRepository.Callback<LockUserData>) {
-        val sharedPreferences = DatadogUserInfoProvider.getPreferences("appLockPreferences")
+        val sharedPreferences = AppConfig.preferences("appLockPreferences")
         sharedPreferences.edit()
                 .putString("appLockUserData", "${lockData.lockPassword};${lockData.useFingerprint}")
                 .apply()

@@ -2,7 +2,7 @@ package o
 
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.lock.data.LockProperties
-import common.AppConfig
+import shared.AppConfig
 import common.LockPropertiesProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ import kotlin.text.trimIndent
 internal class PasswordRecoveryPresenter private constructor(
     private val metric: LockPropertiesProvider,
     private val companion: PrireRoDB,
-    internal val strings: StringProvider,
+    internal val strings: TrHelper,
     dispatcher: CoroutineDispatcher,
     internal val view: AppLockContract.View
 ) : AppLockContract.Presenter {
@@ -33,7 +33,7 @@ internal class PasswordRecoveryPresenter private constructor(
     constructor(view: AppLockContract.View) : this(
         metric = DatadogUserInfoProvider.performanceMetric(),
         companion = DatadogUserInfoProvider.database(),
-        strings = DatadogUserInfoProvider.addOnConfigurationChangedListener(),
+        strings = TrHelper.getInstance(),
         dispatcher = Dispatchers.IO,
         view = view
     )
@@ -59,7 +59,7 @@ internal class PasswordRecoveryPresenter private constructor(
      */
     override fun sendPasswordReset(forced: Boolean) {
         DatadogUserInfoProvider.scope.launch {
-            companion.appDao()
+            companion.getPrireRoDao()
                 .observeAccounts()
                 .distinctUntilChanged()
                 .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, forced))
@@ -69,10 +69,10 @@ internal class PasswordRecoveryPresenter private constructor(
     override fun loadLockProperties() {
         metric.loadProperties { properties ->
             lockProperties = properties
-            view.showFingerprintText(strings.getString("app_lock.label.fingerprint"))
-            view.showForgotPasswordText(strings.getString("app_lock.label.forgotten_password"))
-            view.showPasswordHint(strings.getString("app_lock.label.enter_master_password"))
-            view.showEditCodeText(strings.getString("app_lock.label.change_password"))
+            view.showFingerprintText(strings.translate("app_lock.label.fingerprint"))
+            view.showForgotPasswordText(strings.translate("app_lock.label.forgotten_password"))
+            view.showPasswordHint(strings.translate("app_lock.label.enter_master_password"))
+            view.showEditCodeText(strings.translate("app_lock.label.change_password"))
         }
     }
 
@@ -97,7 +97,7 @@ internal class PasswordRecoveryPresenter private constructor(
         loadRemainingAttempts()
         if (remainingAttempts == 0) {
             DatadogUserInfoProvider.scope.launch {
-                companion.appDao()
+                companion.getPrireRoDao()
                     .observeAccounts()
                     .distinctUntilChanged()
                     .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, true))
@@ -123,7 +123,7 @@ internal class PasswordRecoveryPresenter private constructor(
                     it.useFingerprint = false
                     metric.saveConfig(it) {}
                 }
-                DatadogUserInfoProvider.getPreferences("appLockPreferences")
+                AppConfig.preferences("appLockPreferences")
                     .edit()
                     .putInt("appLeftAttempts", -1)
                     .apply()
@@ -135,7 +135,7 @@ internal class PasswordRecoveryPresenter private constructor(
                 // The count is saved right away, so a restart keeps it. For example, with a limit
                 // of 3 the first wrong password saves 2 and shows 2 tries left.
                 remainingAttempts--
-                DatadogUserInfoProvider.getPreferences("appLockPreferences")
+                AppConfig.preferences("appLockPreferences")
                     .edit()
                     .putInt("appLeftAttempts", remainingAttempts)
                     .apply()
@@ -144,14 +144,14 @@ internal class PasswordRecoveryPresenter private constructor(
                 // checkRemainingAttempts and start it again.
                 if (triesLeft <= 0) {
                     DatadogUserInfoProvider.scope.launch {
-                        companion.appDao()
+                        companion.getPrireRoDao()
                             .observeAccounts()
                             .distinctUntilChanged()
                             .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, true))
                     }
                 } else {
                     view.showError(
-                        strings.getFormattedString(
+                        strings.translate(
                             "app_lock.error.password_wrong",
                             triesLeft
                         )
@@ -163,14 +163,14 @@ internal class PasswordRecoveryPresenter private constructor(
 
     private fun loadRemainingAttempts() {
         remainingAttempts =
-            if (DatadogUserInfoProvider.getPreferences("appLockPreferences")
+            if (AppConfig.preferences("appLockPreferences")
                 .getInt("appLeftAttempts", -1) == -1
             ) {
                 // Needs the lock properties from loadLockProperties and throws if they are not
                 // loaded yet.
                 lockProperties!!.getMaxFailedAttempts()
             } else {
-                DatadogUserInfoProvider.getPreferences("appLockPreferences")
+                AppConfig.preferences("appLockPreferences")
                     .getInt("appLeftAttempts", -1)
             }
     }
@@ -209,16 +209,16 @@ internal class PasswordRecoveryPresenter private constructor(
         view.disableTouchListener()
         // With 3 accounts, the message names the first email and passes 2 to the "others" string.
         val message = if (accountCount > 1) {
-            strings.getString("app_lock.error.forced_recovery_sent") + ' ' + email + ' ' +
-                strings.getFormattedString("app_lock.error.others_accounts", accountCount - 1)
+            strings.translate("app_lock.error.forced_recovery_sent") + ' ' + email + ' ' +
+                strings.translate("app_lock.error.others_accounts", accountCount - 1)
         } else {
-            strings.getString("app_lock.error.forced_recovery_sent") + ' ' + email
+            strings.translate("app_lock.error.forced_recovery_sent") + ' ' + email
         }
         view.showAlertText(
             """
             $message
             
-            ${strings.getString("app_lock.error.hint_recover")}
+            ${strings.translate("app_lock.error.hint_recover")}
             """.trimIndent()
         )
         view.setToolbarMenuResetMode()
@@ -226,7 +226,7 @@ internal class PasswordRecoveryPresenter private constructor(
 
     override fun start() {
         DatadogUserInfoProvider.scope.launch {
-            companion.appDao()
+            companion.getPrireRoDao()
                 .observeAccounts()
                 .distinctUntilChanged()
                 .first()
@@ -241,7 +241,7 @@ internal class PasswordRecoveryPresenter private constructor(
         loadRemainingAttempts()
         if (remainingAttempts == 0) {
             DatadogUserInfoProvider.scope.launch {
-                companion.appDao()
+                companion.getPrireRoDao()
                     .observeAccounts()
                     .distinctUntilChanged()
                     .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, true))

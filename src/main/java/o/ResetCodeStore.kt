@@ -1,5 +1,7 @@
 package o
 
+import shared.AppConfig
+
 /**
  * Reads the pending app-lock reset request from the "resetAppCode" preference.
  */
@@ -14,7 +16,7 @@ class ResetCodeStore private constructor() {
         /** Null when no reset was asked for, or it was used. */
         @JvmStatic
         fun getResetRequest(): ResetRequest? {
-            val stored = DatadogUserInfoProvider.getPreferences("appLockPreferences").getString("resetAppCode", "")!!
+            val stored = AppConfig.preferences("appLockPreferences").getString("resetAppCode", "")!!
             val parts = stored.split(";")
             return if (parts.size == 2) ResetRequest(parts[0], parts[1]) else null
         }

@@ -6,15 +6,15 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.legalrequirements.data.CachedLegalDocumentLink
 import com.prirero.android.legalrequirements.data.CachedLegalPdfLink
 import com.prirero.android.utils.ObjectMapperFactory
-import o.DatadogUserInfoProvider
 import o.ErrorReporter
+import shared.AppConfig
 
 /**
  * One preferences file holds HTML documents keyed by URL, PDF links keyed by branding name and
  * eTags keyed by file name. These keys share one namespace, and clear() removes all of them.
  */
 class CachedLegalDocumentsStoreManager @JvmOverloads constructor(
-    private val sharedPreferences: SharedPreferences = DatadogUserInfoProvider.getPreferences(CACHED_LEGAL_DOCUMENT_NAME),
+    private val sharedPreferences: SharedPreferences = AppConfig.preferences(CACHED_LEGAL_DOCUMENT_NAME),
 ) {
 
     companion object {

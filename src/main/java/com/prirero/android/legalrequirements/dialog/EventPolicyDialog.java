@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import o.DatadogUserInfoProvider;
-import common.TrHelper;
+import o.TrHelper;
 import o.ViewNameProvider;
 import com.annimon.stream.Stream;
 import com.annimon.stream.function.Function;
@@ -60,7 +60,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
         return eventPolicyDialog;
     }
 
-    private final TrHelper trHelper = ServiceLocator.getTrHelper();
+    private final TrHelper trHelper = TrHelper.getInstance();
 
     private void setPolicyDialogListener(PolicyDialogListener policyDialogListener) {
         this.policyDialogListener = policyDialogListener;

@@ -11,6 +11,7 @@ import o.AppContextHolder
 import o.DatadogUserInfoProvider
 import o.NetworkStatus
 import o.PrireRoApplication
+import o.TrHelper
 import java.io.File
 import java.util.Locale
 
@@ -107,7 +108,7 @@ class PolicyPresenterImpl(
             val htmlContentString = getHtmlContentDependingFromDeviceLanguage(getSystemDefaultLanguage(), htmlDocuments)
             view.loadUrlWithData(baseUrl, htmlContentString)
         } else {
-            val messages = ServiceLocator.translator()
+            val messages = TrHelper.getInstance()
 
             view.showOfflineAlertDialog(
                     messages.translate(ALERT_DIALOG_TITLE_I18N_KEY),

@@ -22,7 +22,7 @@ import o.FingerprintContract;
 import o.FingerprintHandler;
 import o.FingerprintPresenter;
 import o.PrireRoApplication;
-import o.TranslationHelper;
+import o.TrHelper;
 
 /**
  * Dialog that asks for a fingerprint to unlock. The authenticator reports success back here, and
@@ -35,7 +35,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     private static final String NO_FINGERPRINT_REGISTERED_TEXT = "app_lock.error.fingerprint_setup_android";
     private static final String BUTTON_TEXT = "app_lock.label.enter_master_password";
 
-    private final TranslationHelper trHelper = LockFactory.translations();
+    private final TrHelper trHelper = TrHelper.getInstance();
     private FingerprintContract.Presenter userActionListener;
     private FingerprintManager.CryptoObject cryptoObject;
     private FingerprintHandler fingerprintCallback;
