@@ -19,7 +19,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.prirero.android.adapters.decoration.CardMarginDecoration
@@ -57,7 +59,7 @@ class BlocksListNavHolder constructor(
 
     fun blockViews(): Views? = views
 
-    fun refreshLayout(): RefreshLayout? = views!!.swipeRefreshLayout
+    fun refreshLayout(): SwipeRefreshLayout? = views!!.swipeRefreshLayout
 
     init {
         val columns = if (hostFragment().resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -65,7 +67,7 @@ class BlocksListNavHolder constructor(
         } else {
             navDoc.getLandscapeColumnCount()
         }
-        layoutManager = StaggeredGridLayoutManager(columns)
+        layoutManager = StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL)
         views!!.recyclerView!!.layoutManager = layoutManager
 
         val horizontalPadding = Dimens.dpToPx(doc.listPadding.horizontal)
@@ -156,7 +158,7 @@ class BlocksListNavHolder constructor(
             val secondId = arrayOfNulls<Any>(1)
             decrypt(13 - (ViewConfiguration.getDoubleTapTimeout() shr 16), charArrayOf(), secondId)
             if ((secondId[0] as String).intern() != navDoc.id) {
-                (views!!.collapsingLayout.layoutParams as AppBarLayout.LayoutParams).write = 0
+                (views!!.collapsingLayout.layoutParams as AppBarLayout.LayoutParams).scrollFlags = 0
             }
         }
         val action = navDoc.navigationBarActions.lastOrNull { "actions/compose-post" == it.path }
@@ -257,11 +259,11 @@ class BlocksListNavHolder constructor(
         views!!.recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (!fragment.isBusy) {
+                if (!fragment.isBusy()) {
                     try {
                         val items = adapter.list
-                        val visiblePositions = IntArray(layoutManager!!.AudioAttributesCompatParcelizer)
-                        layoutManager!!.read(visiblePositions)
+                        val visiblePositions = IntArray(layoutManager!!.spanCount)
+                        layoutManager!!.findLastVisibleItemPositions(visiblePositions)
                         for (visiblePosition in visiblePositions) {
                             if (visiblePosition == adapter.itemCount - 1) {
                                 val item = items[visiblePosition]
@@ -286,7 +288,7 @@ class BlocksListNavHolder constructor(
     }
 
     fun storeVisiblePositions() {
-        layoutManager?.RemoteActionCompatParcelizer(listPositions)
+        layoutManager?.findFirstVisibleItemPositions(listPositions)
     }
 
     override fun onDestroy() {
@@ -295,10 +297,9 @@ class BlocksListNavHolder constructor(
         views!!.recyclerView!!.layoutManager = null
         views!!.recyclerView!!.clearOnScrollListeners()
         views!!.swipeRefreshLayout!!.setOnRefreshListener(null)
-        val listeners = views!!.appBar!!.RemoteActionCompatParcelizer
         val listener = offsetListener
-        if (listeners != null && listener != null) {
-            listeners.remove(listener)
+        if (listener != null) {
+            views!!.appBar!!.removeOnOffsetChangedListener(listener)
         }
         views!!.postButton!!.setOnClickListener(null)
         views!!.writePostFab!!.setOnClickListener(null)
@@ -377,8 +378,8 @@ class BlocksListNavHolder constructor(
 
         var appBar: AppBarLayout? = view.findViewById(R.id.appbar)
         val headerImage: ImageView = view.findViewById(R.id.header_image)
-        var swipeRefreshLayout: RefreshLayout? = view.findViewById(R.id.swipeRefreshLayout)
-        val collapsingLayout: CollapsingLayout = view.findViewById(R.id.collapsing_layout)
+        var swipeRefreshLayout: SwipeRefreshLayout? = view.findViewById(R.id.swipeRefreshLayout)
+        val collapsingLayout: CollapsingToolbarLayout = view.findViewById(R.id.collapsing_layout)
         var recyclerView: RecyclerView? = view.findViewById(R.id.rvBlocks)
         val newBlocksButton: TextView = view.findViewById(R.id.btnNewBlocks)
 

@@ -132,7 +132,7 @@ public class LoadingFragment extends DialogFragment {
 
         @Override
         public NavDirectionsType getNavDirectionsType() {
-            return NavDirectionsType.setIconSize;
+            return NavDirectionsType.LoadingNav;
         }
     }
 
