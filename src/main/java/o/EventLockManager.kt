@@ -234,7 +234,7 @@ object EventLockManager {
         }
     }
 
-    fun storeTracking(backgroundEventTracking: EventLockUserData?): Boolean {
+    fun storeTracking(backgroundEventTracking: LockUserData?): Boolean {
         return try {
             val sharedPrefs = AppServices.securePreferences("event_lock_user_data_secure_preferences")
 
@@ -249,11 +249,11 @@ object EventLockManager {
         }
     }
 
-    fun readStoredTracking(): EventLockUserData? {
+    fun readStoredTracking(): LockUserData? {
         return try {
             val sharedPrefs = AppServices.securePreferences("event_lock_user_data_secure_preferences")
             val jsonValue = sharedPrefs.getString(eventKey(AppServices.eventRepository().currentEvent), "")
-            ObjectMapperFactory.getObjectMapper().readValue(jsonValue, EventLockUserData::class.java)
+            ObjectMapperFactory.getObjectMapper().readValue(jsonValue, LockUserData::class.java)
         } catch (e: Exception) {
             getFirstInputTime.RemoteActionCompatParcelizer(e)
             null

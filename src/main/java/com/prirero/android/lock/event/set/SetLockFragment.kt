@@ -33,16 +33,16 @@ import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.lock.data.LockFieldType
 import com.prirero.android.lock.data.LockType
+import app.EventLockPresenter
+import com.google.android.material.textfield.TextInputEditText
 import o.AppContextHolder
 import o.BlurTransformation
 import o.ImageLoader
 import o.ImageUrlResolver
 import o.KeyboardHelper
-import o.PasswordEditText
 import o.RenderScriptHolder
 import o.ServiceLocator
 import o.SetLockContract
-import o.SetLockPresenter
 
 /**
  * Full-screen dialog where the user sets the event lock's password or PIN; submissions go to the
@@ -56,9 +56,9 @@ open class SetLockFragment : DialogFragment(), SetLockContract.SetLockView {
     private var title: TextView? = null
     private var subtitle: TextView? = null
     private var passwordTextInputLayout: TextInputLayout? = null
-    private var passwordTextInputEditText: PasswordEditText? = null
+    private var passwordTextInputEditText: TextInputEditText? = null
     private var passwordConfirmTextInputLayout: TextInputLayout? = null
-    private var passwordConfirmTextInputEditText: PasswordEditText? = null
+    private var passwordConfirmTextInputEditText: TextInputEditText? = null
     private var okButton: FloatingActionButton? = null
     private var hideMainToolbarListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var mainToolbarView: View? = null
@@ -73,7 +73,7 @@ open class SetLockFragment : DialogFragment(), SetLockContract.SetLockView {
         // runs in onCreate.
         setDialogFullScreen()
         // The presenter is created here, before onCreateView wires the listeners that call it.
-        actionListener = SetLockPresenter(this@SetLockFragment)
+        actionListener = EventLockPresenter(this@SetLockFragment)
     }
 
     private fun setDialogFullScreen() {
