@@ -828,7 +828,7 @@ class BlocksListNavFragment :
         }
         val lifecycleScope = viewLifecycleOwner.lifecycleScope
         sourceLoaderJob = lifecycleScope.launchWhenStarted {
-            val data = sourceLoader.load<List<BlockInfo<*, *>>>(isHome).catch { onASError() }.asLiveData()
+            val data = sourceLoader.load<List<BlockInfo<*, *>>>(isHome).catch { }.asLiveData()
             data.observe(viewLifecycleOwner, dsObserver)
             dsLiveData = data
         }
