@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.introspect.VisibilityChecker;
 import com.fasterxml.jackson.databind.module.SimpleModule;
@@ -50,7 +50,7 @@ public class ObjectMapperFactory {
     private ObjectMapper createMapper() {
         synchronized (this) {
             mapper = new ObjectMapper();
-            mapper.registerModule(new KotlinModule());
+            mapper.registerModule(new KotlinModule.Builder().build());
             // Dates are written as text rather than numeric timestamps.
             mapper.configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false);
             // Unknown JSON fields are ignored instead of failing the whole read.
@@ -84,7 +84,7 @@ public class ObjectMapperFactory {
      * Snake-case naming that keeps one leading underscore. The parent strategy drops it, so
      * "_rowId" would otherwise become "row_id"; here it becomes "_row_id".
      */
-    static class PrireRoJsonNamingStrategy extends PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy {
+    static class PrireRoJsonNamingStrategy extends PropertyNamingStrategies.SnakeCaseStrategy {
 
         private static final long serialVersionUID = -1588956539856794316L;
 
