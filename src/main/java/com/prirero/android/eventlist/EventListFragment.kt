@@ -308,7 +308,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     fun switchEvent(event: PrireRoEvent) {
         val navController = findNavController()
         navController.navigate(
-            SyncFragment.navDirection(event.actCode, null, null),
+            SyncFragment.syncFragmentDirections(event.actCode, null, null, null, null),
             NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
         )
     }
@@ -506,7 +506,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     fun installInvitation(actCode: String) {
         val syncParams = SyncParams.isAnInvitation(true).openedFromEventList(true)
-        findNavController().navigate(SyncFragment.navDirection(actCode, syncParams, null))
+        findNavController().navigate(SyncFragment.syncFragmentDirections(actCode, null, null, syncParams, null))
     }
 
     fun onRemoveEventConfirm(eventToRemove: PrireRoEvent) {

@@ -71,8 +71,8 @@ class ActivationWithScanFragment : ActivateScanFragment() {
 
     private fun activateByCode(activationCode: String) {
         findNavController().navigate(
-            SyncFragment.syncDirections(
-                activationCode,
+            SyncFragment.syncFragmentDirections(
+                activationCode, null, null,
                 SyncParams.openedFromEventList(true),
                 null
             )

@@ -617,7 +617,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
     ) {
         if (internetDialogIsShown(parentFragmentManager)) return
         findNavController().navigate(
-            SyncFragment.createDirections(activationCode, null, activationPlus)
+            SyncFragment.syncFragmentDirections(activationCode, null, null, null, activationPlus)
         )
     }
 
@@ -634,7 +634,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
         val positiveButtonClickListener = DialogInterface.OnClickListener { dialog, _ ->
             val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
             findNavController().navigate(
-                SyncFragment.createDirections(activationCode, syncParams, null)
+                SyncFragment.syncFragmentDirections(activationCode, null, null, syncParams, null)
             )
         }
         val negativeButtonClickListener = DialogInterface.OnClickListener { dialog, _ ->

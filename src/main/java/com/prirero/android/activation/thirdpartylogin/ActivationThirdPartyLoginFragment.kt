@@ -178,6 +178,6 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
             .setPopUpTo(R.id.nav_graph, true)
             .build()
         NavHostFragment.findNavController(this)
-            .navigate(SyncFragment.directions(activationCode, null, null, params, null), navOptions)
+            .navigate(SyncFragment.syncFragmentDirections(activationCode, null, null, params, null), navOptions)
     }
 }

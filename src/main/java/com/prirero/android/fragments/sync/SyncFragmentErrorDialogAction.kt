@@ -19,7 +19,7 @@ internal class SyncFragmentErrorDialogAction(
     private fun navigate() {
         val action = if (useEventList) {
             // Picks the screen to return to after a sync error.
-            EventListFragment.createAction(false)
+            EventListFragment.navDirection(false)
         } else {
             LandingPageFragment.createAction()
         }

@@ -143,7 +143,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), ActivationAccou
 
     fun activateWithActivationCode(activationCode: String) {
         val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
-        findNavController().navigate(SyncFragment.activationDirections(activationCode, null, null, syncParams, null))
+        findNavController().navigate(SyncFragment.syncFragmentDirections(activationCode, null, null, syncParams, null))
     }
 
     /**
