@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Fit (play-services-fitness is not served by the registry, and Fit needs
+ * Google's services that these machines lack): only the members app.GoogleFitStepCounter calls.
+ */
+package com.google.android.gms.fitness;
+
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.fitness.result.DataReadResponse;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public final class HistoryClient {
+    HistoryClient() {
+    }
+
+    public Task<DataReadResponse> readData(DataReadRequest request) {
+        return Tasks.forException(Fitness.unavailable());
+    }
+}
