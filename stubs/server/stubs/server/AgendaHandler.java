@@ -6,7 +6,7 @@
  * Data is put in with POST /stub/agenda/{list}/sessions, /stub/agenda/{list}/filters and
  * /stub/chats (a JSON object each). The app's data sources reach the rest through their script
  * paths, matched here by their ending (".../agenda/calendar", ".../agenda/sessions", ...), with the
- * rendered params as the JSON body.
+ * rendered params as the JSON body (or its "params").
  */
 package stubs.server;
 
@@ -55,7 +55,8 @@ public final class AgendaHandler implements StubServer.Part {
 
     private static JsonNode body(StubServer.Request r) throws Exception {
         JsonNode body = r.body.length == 0 ? JSON.createObjectNode() : JSON.readTree(r.body);
-        if (body.has("context") && body.get("context").isObject()) body = body.get("context");
+        // App scripts post {"params": {...}, "platform": ...}; the rendered params are what counts.
+        if (body.has("params") && body.get("params").isObject()) body = body.get("params");
         ObjectNode out = body.isObject() ? ((ObjectNode) body).deepCopy() : JSON.createObjectNode();
         r.query.forEach((k, v) -> { if (!out.has(k)) out.put(k, v); });
         return out;

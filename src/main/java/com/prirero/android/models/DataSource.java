@@ -33,6 +33,7 @@ public class DataSource implements Serializable {
     @JsonProperty("render_response") private boolean renderResponse = true;
     /** Names of the changes (pushes, document updates) after which the source is loaded again. */
     @JsonProperty("reload_on") private List<String> reloadTriggers = new ArrayList<>();
+    @JsonProperty("enabled") private boolean enabled = true;
 
     public Type getSourceType() {
         return sourceType;
@@ -64,6 +65,11 @@ public class DataSource implements Serializable {
 
     public List<String> getReloadTriggers() {
         return reloadTriggers;
+    }
+
+    /** A source the document switches off ("enabled": false) is not loaded. */
+    public boolean isEnabled() {
+        return enabled;
     }
 
     /** Whether the templates in the texts the source answers are rendered before they show. */

@@ -23,12 +23,11 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.agenda.BaseAgendaRowInfo
-import o.BroadcastSender
-import o.CameraImageHelper
-import common.ContextSource
+import androidx.core.graphics.drawable.toBitmap
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.DefaultLoadStateFooter
-import common.ErrorReporter
-import common.ImageLoader
+import o.ErrorReporter
+import o.ImageLoader
 import o.ImageTintApplier
 import common.ServiceLocator
 import common.hide
@@ -111,9 +110,9 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         themeViews()
 
         // refresh the paging adapter when data changes are broadcast
-        ServiceLocator.broadcastRegistry().registerReceiver(updateReceiver, IntentFilter("queryUpdated"))
-        ServiceLocator.broadcastRegistry().registerReceiver(updateReceiver, IntentFilter("rowsUpdated"))
-        ServiceLocator.broadcastRegistry().registerReceiver(updateReceiver, IntentFilter("slotUpdated"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver, IntentFilter("queryUpdated"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver, IntentFilter("rowsUpdated"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver, IntentFilter("slotUpdated"))
 
         subscribe()
     }
@@ -227,8 +226,8 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
     private fun themeViews() {
         val defaultTheme = getNavThemeDirectives()
         binding.noDataDescription.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
-        Themer.themeBackground("list", binding.recyclerView, defaultTheme, ContrastModeColor.Background3)
-        Themer.themeView("navigation_bar", binding.progressBar, defaultTheme)
+        Themer.applyBackground("list", binding.recyclerView, defaultTheme ?: NullNode.instance, ContrastModeColor.Background3)
+        Themer.applyProgressTint("navigation_bar", binding.progressBar, defaultTheme ?: NullNode.instance)
     }
 
     internal fun showNoData() {
@@ -258,7 +257,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
                 override fun onLoadingComplete(resource: Drawable) {
                     binding.noDataImage.show()
-                    binding.noDataImage.setImageBitmap(CameraImageHelper.toBitmap(resource))
+                    binding.noDataImage.setImageBitmap(resource.toBitmap())
                     // The tint is applied only for non-default contrast appearances.
                     if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                         ImageTintApplier.applyTint(
@@ -273,7 +272,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         }
         // A null or empty label hides the description.
         if (emptyStateData.label != null && emptyStateData.label!!.isNotEmpty()) {
-            Themer.themeTextView(
+            Themer.applyTextStyle(
                 null,
                 binding.noDataDescription,
                 NullNode.instance,
@@ -307,7 +306,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
         // This pairs with the registrations made in onViewCreated, which run on every view
         // creation.
-        BroadcastSender.getInstance(ContextSource.instance.context()).unregisterReceiver(updateReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateReceiver)
 
         // The adapter is kept in a field, so detaching it stops the old RecyclerView from staying
         // attached to it.

@@ -67,7 +67,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
 
     private var pagerAdapter: AgendaViewPagerAdapter? = null
     private lateinit var pagerOffset: IntArray
-    private var searchText: String? = null
+    override var searchText: String? = null
     private var searchItem: MenuItem? = null
     private var searchView: SearchView? = null
     private var filtersMenuItem: MenuItem? = null
@@ -779,9 +779,6 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
 
     override val filters: List<Map<String, Any?>>?
         get() = getSelectedFilterOptionsForNavDoc()
-
-    override val searchText: String?
-        get() = this.searchText
 
     /**
      * One entry for each category with selected options: its field and the selected values.

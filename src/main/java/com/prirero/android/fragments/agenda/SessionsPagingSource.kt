@@ -1,27 +1,23 @@
 package com.prirero.android.fragments.agenda
 
-import android.text.TextUtils
-import android.view.ViewConfiguration
-import android.widget.ExpandableListView
 import com.fasterxml.jackson.module.kotlin.convertValue
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.agenda.BaseAgendaRowInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
-import o.ClassLoaderProvider
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.EventRepository
+import common.ServiceLocator
 import o.ErrorReporter
-import o.PagingSource
-import o.PagingState
-import o.Repository
-import o.RepositoryProvider
 import o.TemplateRenderer
 
 class SessionsPagingSource(
     private val agendaProvider: AgendaProvider,
     private val firstPage: Map<String, Any>,
     private val isInOfflineMode: Boolean,
-    private val repository: Repository = RepositoryProvider.getRepository(),
+    private val repository: EventRepository = ServiceLocator.eventRepository(),
     private val renderValues: RenderValues = RenderValues(),
 ) : PagingSource<Map<String, Any>, BaseAgendaRowInfo>() {
 
@@ -45,9 +41,9 @@ class SessionsPagingSource(
     }
 
     private suspend fun buildRequest(pageParam: Map<String, Any>): List<BaseAgendaRowInfo> {
-        if (repository.prireRoEvent == null) return emptyList()
-        val prireRoEvent = repository.prireRoEvent!!
-        val navDoc = agendaProvider.getAgendaNavDoc()
+        if (!repository.hasEvent()) return emptyList()
+        val prireRoEvent = repository.event
+        val navDoc = agendaProvider.agendaNavDoc!!
         val dataSource = navDoc.dataSource
 
         if (isInOfflineMode) {
@@ -61,7 +57,7 @@ class SessionsPagingSource(
                 if (it.key.toInt() == pageParam["start"]!! as Int) sessionsHolder[it.key] = it.value
             }
 
-            val ObjectMapper = ObjectMapperFactory.create()
+            val ObjectMapper = ObjectMapperFactory.getMapper()
             // first() throws when no key matched the requested start.
             return ObjectMapper.convertValue<List<BaseAgendaRowInfo>>(sessionsHolder.values.first()!! as List<*>)
         }
@@ -69,32 +65,20 @@ class SessionsPagingSource(
         val nodeUrl = prireRoEvent.nodeUrl
         val eid = prireRoEvent.eid
         val jsPath = getRenderedString(dataSource.jsPath)
-        // The request URL is built by a reflectively resolved helper from the node URL, event id and rendered path.
-        val url = try {
-            (ClassLoaderProvider.loadClass(
-                32 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
-                ExpandableListView.getPackedPositionGroup(0L),
-                (TextUtils.lastIndexOf("", '0') + 1).toChar(),
-            ) as Class<*>)
-                .getMethod("IconCompatParcelizer", String::class.java, String::class.java, String::class.java)
-                .invoke(null, nodeUrl, eid, jsPath) as String
-        } catch (e: Throwable) {
-            // Reflective invocation wraps the helper's own exception, so its cause is rethrown to
-            // surface the real failure to load().
-            throw e.cause ?: e
-        }
+        // The app script URL of the event's node, as AppScriptsExecutor builds it.
+        val url = "$nodeUrl/api/v1/eid/$eid/appscripts/$jsPath"
         val headers = getRenderedHeaders(dataSource)
         val params = HashMap<String, Any>(navDoc.dataSource.params)
 
         // Copied map, so navDoc params stay untouched; "page" overrides any configured value, and
         // search and filters are added only when non-null.
         params["page"] = pageParam
-        agendaProvider.getSearchText()?.let { params["search"] = it }
-        agendaProvider.getFilters()?.let { params["filters"] = it }
+        agendaProvider.searchText?.let { params["search"] = it }
+        agendaProvider.filters?.let { params["filters"] = it }
 
-        return when (val result = repository.requestAgenda(url, repository.prepareParams(getRenderedParams(params)), headers)) {
+        return when (val result = repository.post(url, repository.paramsWith(getRenderedParams(params)), headers)) {
             is NetworkResult.Success -> {
-                val ObjectMapper = ObjectMapperFactory.create()
+                val ObjectMapper = ObjectMapperFactory.getMapper()
                 // A missing "response" entry throws here.
                 ObjectMapper.convertValue<List<BaseAgendaRowInfo>>((result.data as Map<String, Any>)["response"]!!)
             }
