@@ -4,27 +4,29 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.FrameLayout;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.prirero.reraa17.R;
 
-import views.ActivityRootView;
-import views.ContainerView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_prirero. The root also serves as activityContainer, and the watermark child
  * is wrapped in its own nested binding.
  */
-public final class ActivityPrireroBinding {
+public final class ActivityPrireroBinding implements ViewBinding {
   @NonNull
-  private final ActivityRootView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final ActivityRootView activityContainer;
+  public final FrameLayout activityContainer;
 
   @NonNull
   public final FragmentContainerView flBottomNavigation;
@@ -33,7 +35,7 @@ public final class ActivityPrireroBinding {
   public final CoordinatorLayout inAppNotificationCoordinatorLayout;
 
   @NonNull
-  public final ContainerView mainConstraintLayout;
+  public final ConstraintLayout mainConstraintLayout;
 
   @NonNull
   public final WatermarkBinding watermark;
@@ -41,16 +43,17 @@ public final class ActivityPrireroBinding {
   /**
    * Returns the same object as getRootView(), widened to View.
    */
+  @Override
   @NonNull
   public final View getRoot() {
     return getRootView();
   }
 
-  private ActivityPrireroBinding(@NonNull ActivityRootView rootView,
-      @NonNull ActivityRootView activityContainer,
+  private ActivityPrireroBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout activityContainer,
       @NonNull FragmentContainerView flBottomNavigation,
       @NonNull CoordinatorLayout inAppNotificationCoordinatorLayout,
-      @NonNull ContainerView mainConstraintLayout, @NonNull WatermarkBinding watermark) {
+      @NonNull ConstraintLayout mainConstraintLayout, @NonNull WatermarkBinding watermark) {
     this.rootView = rootView;
     this.activityContainer = activityContainer;
     this.flBottomNavigation = flBottomNavigation;
@@ -60,7 +63,7 @@ public final class ActivityPrireroBinding {
   }
 
   @NonNull
-  public final ActivityRootView getRootView() {
+  public final FrameLayout getRootView() {
     return rootView;
   }
 
@@ -89,22 +92,22 @@ public final class ActivityPrireroBinding {
       // The root is cast before any lookup, so a root of the wrong type fails with
       // ClassCastException before any id is checked. activityContainer and rootView are the same
       // object.
-      ActivityRootView activityContainer = (ActivityRootView) rootView;
+      FrameLayout activityContainer = (FrameLayout) rootView;
 
       id = R.id.flBottomNavigation;
-      FragmentContainerView flBottomNavigation = ViewFinder.findChildView(rootView, id);
+      FragmentContainerView flBottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (flBottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.inAppNotificationCoordinatorLayout;
-      CoordinatorLayout inAppNotificationCoordinatorLayout = ViewFinder.findChildView(rootView, id);
+      CoordinatorLayout inAppNotificationCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (inAppNotificationCoordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.main_constraint_layout;
-      ContainerView mainConstraintLayout = ViewFinder.findChildView(rootView, id);
+      ConstraintLayout mainConstraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainConstraintLayout == null) {
         break missingId;
       }
@@ -113,13 +116,13 @@ public final class ActivityPrireroBinding {
       // The watermark is found as a plain View and then passed to WatermarkBinding.bind. Its own
       // required children are checked there, and any exception from that call propagates out of
       // this one.
-      View watermark = ViewFinder.findChildView(rootView, id);
+      View watermark = ViewBindings.findChildViewById(rootView, id);
       if (watermark == null) {
         break missingId;
       }
       WatermarkBinding watermarkBinding = WatermarkBinding.bind(watermark);
 
-      return new ActivityPrireroBinding((ActivityRootView) rootView, activityContainer,
+      return new ActivityPrireroBinding((FrameLayout) rootView, activityContainer,
           flBottomNavigation, inAppNotificationCoordinatorLayout, mainConstraintLayout,
           watermarkBinding);
     }

@@ -1,0 +1,46 @@
+package com.prirero.android
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.databinding.ActivityPrireroBinding
+import com.prirero.android.intents.PrireRoIntent
+import com.prirero.reraa17.R
+
+/**
+ * The app's one activity: hosts the navigation graph in the layout that ActivityPrireroBinding binds.
+ * A fresh install starts on the graph's start destination (the splash).
+ */
+class PrireRoActivity : AppCompatActivity() {
+
+    lateinit var binding: ActivityPrireroBinding
+
+    /** The deep link this activity was last opened with (prirero:// or the app's scheme), if any. */
+    var deepLink: PrireRoIntent? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityPrireroBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        if (savedInstanceState == null) {
+            val navHost = NavHostFragment.create(R.xml.nav_graph)
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.main_constraint_layout, navHost)
+                .setPrimaryNavigationFragment(navHost)
+                .commitNow()
+        }
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    private fun handleIntent(intent: Intent?) {
+        val link = PrireRoIntent(intent)
+        deepLink = if (link.validScheme) link else null
+    }
+}

@@ -1,0 +1,133 @@
+package com.prirero.android
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
+import stubs.server.StubServer
+import java.io.File
+
+/**
+ * The start command (README "The start"): runs the stand-in server on 127.0.0.1, points the app's
+ * base URL at it (system property prirero.baseUrl), launches PrireRoActivity under Robolectric and
+ * prints the texts of the visible views after the start and after each action. Actions, separated
+ * by ';' (-Dactions=... or one a line in -Dactions.file=...):
+ *   tap:<view id name or text>   type:<view id name or hint>=<text>   back
+ *   link:<deep link uri>         push:<key>=<value>,<key>=<value>     wait:<milliseconds>
+ * A PNG of the screen goes to target/start/screen-N.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram {
+
+    private lateinit var controller: ActivityController<PrireRoActivity>
+    private var step = 0
+
+    @Test
+    fun start() {
+        StubServer(0).use { server ->
+            System.setProperty("prirero.baseUrl", server.baseUrl())
+            println("stand-in server: " + server.baseUrl())
+            controller = Robolectric.buildActivity(PrireRoActivity::class.java).setup()
+            show("start")
+            for (action in actions()) {
+                try {
+                    act(action)
+                } catch (e: Throwable) {
+                    println("! $action failed: $e")
+                }
+                show(action)
+            }
+            println("server requests: " + server.store.requests())
+        }
+    }
+
+    private fun actions(): List<String> {
+        val file = System.getProperty("actions.file")
+        val text = if (!file.isNullOrBlank()) File(file).readText() else System.getProperty("actions", "")
+        return text.split(';', '\n').map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+    }
+
+    private fun act(action: String) {
+        val verb = action.substringBefore(':')
+        val arg = action.substringAfter(':', "")
+        val activity = controller.get()
+        when (verb) {
+            "tap" -> find(arg)?.performClick() ?: println("! no view '$arg'")
+            "type" -> (find(arg.substringBefore('=')) as? EditText)?.setText(arg.substringAfter('='))
+                ?: println("! no field '${arg.substringBefore('=')}'")
+            "back" -> activity.onBackPressedDispatcher.onBackPressed()
+            "link" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
+            "push" -> push(arg)
+            "wait" -> Thread.sleep(arg.toLong())
+            else -> println("! unknown action '$action'")
+        }
+    }
+
+    /** Hands a push message to the messaging service that the manifest declares. */
+    private fun push(arg: String) {
+        val activity = controller.get()
+        val found = activity.packageManager.queryIntentServices(
+            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(activity.packageName), 0
+        ).firstOrNull() ?: return println("! no push service in the build")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(found.serviceInfo.name) as Class<FirebaseMessagingService>
+        val message = RemoteMessage.Builder("start@fcm").apply {
+            arg.split(',').filter { '=' in it }.forEach { addData(it.substringBefore('='), it.substringAfter('=')) }
+        }.build()
+        Robolectric.buildService(type).create().get().onMessageReceived(message)
+    }
+
+    private fun find(key: String): View? = visibleViews().firstOrNull { idName(it) == key }
+        ?: visibleViews().firstOrNull { it is TextView && (it.text.toString() == key || it.hint?.toString() == key) }
+
+    private fun visibleViews(): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(controller.get().window.decorView)
+        return out
+    }
+
+    private fun idName(v: View): String? =
+        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+
+    private fun show(after: String) {
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val shown = controller.get().supportFragmentManager.primaryNavigationFragment
+            ?.childFragmentManager?.primaryNavigationFragment
+        println("== screen after: $after: " + (shown?.javaClass?.simpleName ?: "-"))
+        for (v in visibleViews()) {
+            if (v !is TextView) continue
+            val text = v.text?.toString().orEmpty()
+            val label = if (text.isEmpty() && v is EditText) "[${v.hint ?: ""}]" else text
+            if (label.isNotBlank()) println("  " + (idName(v)?.let { "$it: " } ?: "") + label)
+        }
+        val decor = controller.get().window.decorView
+        if (decor.width > 0 && decor.height > 0) {
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            val png = File("target/start/screen-${step++}.png")
+            png.parentFile.mkdirs()
+            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  (picture: $png)")
+        }
+    }
+}
