@@ -11,7 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 
 @RunWith(RobolectricTestRunner::class)
 class LockJobsTest {
@@ -21,8 +22,9 @@ class LockJobsTest {
     fun fingerprintUnlocksOnlyOnARecognisedFinger() {
         val context = RuntimeEnvironment.getApplication()
         val manager = context.getSystemService(FingerprintManager::class.java)
-        shadowOf(manager).setIsHardwareDetected(true)
-        shadowOf(manager).setDefaultFingerprints(1)
+        val sensor = Shadow.extract<ShadowFingerprintManager>(manager)
+        sensor.setIsHardwareDetected(true)
+        sensor.setDefaultFingerprints(1)
         TrHelper.getInstance().updateTranslations(
             mapOf("app_lock" to mapOf("error" to mapOf("fingerprint_not_recognized" to "Not recognised")))
         )
@@ -37,11 +39,11 @@ class LockJobsTest {
         })
         manager.authenticate(null, CancellationSignal(), 0, handler, null)
 
-        shadowOf(manager).authenticationFails()
+        sensor.authenticationFails()
         assertEquals("Not recognised", label.text.toString())
         assertEquals(0, unlocked)
 
-        shadowOf(manager).authenticationSucceeds()
+        sensor.authenticationSucceeds()
         assertEquals(1, unlocked)
     }
 }
