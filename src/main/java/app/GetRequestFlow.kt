@@ -2,11 +2,13 @@ package app
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import o.UserInfoDeserializer
+import o.VitalLogger
 
 fun UserInfoDeserializer.Companion.requestIgnoringResult(url: String, params: Map<String, String?>, noCache: Boolean): Flow<Unit> = flow {
     try {
         request("GET", url, params = params, noCache = noCache)
     } catch (e: Exception) {
-        ErrorLogger.log(e)
+        VitalLogger.error("GetRequestFlow", e.message, e)
     }
 }

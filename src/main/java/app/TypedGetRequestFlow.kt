@@ -3,8 +3,9 @@ package app
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import o.UserInfoDeserializer
 
 fun <T> UserInfoDeserializer.Companion.requestAs(url: String, params: Map<String, String?>, noCache: Boolean, clazz: TypeReference<T>): Flow<T> = flow {
     val str = request("GET", url, params = params, noCache = noCache) as String?
-    emit(mapper().convertValue(str, clazz))
+    emit(mapper().readValue(str, clazz))
 }

@@ -2,16 +2,17 @@ package network
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import o.UserInfoDeserializer
 
 suspend fun UserInfoDeserializer.Companion.fetchByPath(
     path: String,
     fetchParams: Map<String, Any>
 ): NetworkResult<Any> {
     return try {
-        val response = api.query(path, fetchParams)
+        val response = api.fetch(path, fetchParams)
         // A null success body throws at !! and comes back as an Error without an HTTP code.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
     } catch (ex: Exception) {
         NetworkResult.Error(ex)
     }

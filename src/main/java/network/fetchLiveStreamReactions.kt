@@ -2,11 +2,12 @@ package network
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import o.UserInfoDeserializer
 
 suspend fun UserInfoDeserializer.Companion.fetchLiveStreamReactions(
     streamId: String
 ): NetworkResult<Any> = try {
-    val response = api.read(
+    val response = api.fetch(
         event.nodeUrl +
             String.format(
                 "/api/v1/eid/%s/log/live-stream/%s/reactions",
@@ -17,7 +18,7 @@ suspend fun UserInfoDeserializer.Companion.fetchLiveStreamReactions(
     // Only 2xx responses reach body()!!; an empty body throws there and is caught below as an
     // Error without a status code.
     if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-    else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+    else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
 } catch (ex: Exception) {
     NetworkResult.Error(ex)
 }

@@ -2,6 +2,7 @@ package network
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import o.UserInfoDeserializer
 
 suspend fun UserInfoDeserializer.Companion.fetchWithOptionalKeyTransform(
     applyTransformation: Boolean,
@@ -11,9 +12,9 @@ suspend fun UserInfoDeserializer.Companion.fetchWithOptionalKeyTransform(
     // transformKey runs inside the try, so its failures also come back as NetworkResult.Error
     // rather than propagating.
     val newPath = if (applyTransformation) transformKey(path) else path
-    val response = api.fetchBaseParams(newPath, fetchParams)
+    val response = api.fetch(newPath, fetchParams)
     if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-    else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+    else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
 } catch (ex: Exception) {
     NetworkResult.Error(ex)
 }

@@ -2,6 +2,7 @@ package network
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import o.UserInfoDeserializer
 
 suspend fun UserInfoDeserializer.Companion.sendWithHeaders(
     path: String,
@@ -11,9 +12,9 @@ suspend fun UserInfoDeserializer.Companion.sendWithHeaders(
     // Converting the payload inside the try turns toMap failures into an Error result instead of
     // throwing.
     val params = toMap(payload)
-    val response = api.submit(path, params, headers)
+    val response = api.send(path, body = params, headers = headers)
     if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-    else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+    else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
 } catch (ex: Exception) {
     NetworkResult.Error(ex)
 }

@@ -2,15 +2,16 @@ package network
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import o.UserInfoDeserializer
 
 suspend fun UserInfoDeserializer.Companion.submitWithParams(
     path: String,
     payload: Map<String, Any>,
     queryParams: Map<String, Any>
 ): NetworkResult<Any> = try {
-    val response = api.write(path, payload, queryParams)
+    val response = api.send(path, queryParams, payload)
     if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-    else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+    else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
 } catch (ex: Exception) {
     // Transport or conversion failures carry no status code, unlike the HTTP error branch above.
     NetworkResult.Error(ex)

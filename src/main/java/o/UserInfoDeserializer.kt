@@ -1,0 +1,121 @@
+package o
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.utils.ObjectMapperFactory
+import java.lang.reflect.Type
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+/**
+ * The app's data repository: the backend calls of [UserInfoApi] and the responses cache
+ * (table responses, [DBCachedResponse]) of the Room database. The service locator builds the one
+ * instance (DatadogUserInfoProvider.deserializer); the companion reaches the latest one, for the
+ * request helpers written on it.
+ */
+class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatcher: CoroutineDispatcher = Dispatchers.IO) {
+
+    init {
+        current = this
+    }
+
+    /** The active event; requests are cached under its app eid/pid. */
+    lateinit var event: PrireRoEvent
+
+    /**
+     * Sends a GET (params as query) or a POST (params as body) and returns the answer as a JSON
+     * string. The string is stored in the responses cache under url, the params' hash and the
+     * event, where readers find it while offline. noCache asks every cache on the way for a fresh
+     * answer. A non-2xx answer or a failed call is reported and thrown; nothing is stored then.
+     */
+    suspend fun request(
+        method: String,
+        url: String,
+        params: Map<String, Any?>? = null,
+        headers: Map<String, String> = emptyMap(),
+        noCache: Boolean = false
+    ): String? = withContext(dispatcher) {
+        val finalHeaders = LinkedHashMap<String, Any>()
+        if (noCache) finalHeaders["Cache-Control"] = "no-cache"
+        finalHeaders.putAll(headers)
+        try {
+            val response = if (method == "POST") {
+                api.send(url, body = params ?: emptyMap<String, Any?>(), headers = finalHeaders)
+            } else {
+                val query = LinkedHashMap<String, Any>()
+                params?.forEach { (key, value) -> if (value != null) query[key] = value }
+                api.fetch(url, query, finalHeaders)
+            }
+            if (!response.isSuccessful) throw HttpException(response)
+            val json = mapper().writeValueAsString(response.body())
+            val eid = if (::event.isInitialized) event.appEIDPID ?: "" else ""
+            db.getPrireRoDao().insertResponse(DBCachedResponse(url, eid, params?.hashCode() ?: 0, json))
+            json
+        } catch (e: Exception) {
+            ErrorReporter.report(e)
+            throw e
+        }
+    }
+
+    companion object {
+        private lateinit var current: UserInfoDeserializer
+
+        val api: UserInfoApi get() = current.api
+        val db: PrireRoDB get() = current.db
+        val dispatcher: CoroutineDispatcher get() = current.dispatcher
+        var event: PrireRoEvent
+            get() = current.event
+            set(value) {
+                current.event = value
+            }
+
+        suspend fun request(
+            method: String,
+            url: String,
+            params: Map<String, Any?>? = null,
+            headers: Map<String, String> = emptyMap(),
+            noCache: Boolean = false
+        ): String? = current.request(method, url, params, headers, noCache)
+
+        fun mapper(): ObjectMapper = ObjectMapperFactory.getMapper()
+
+        val objectMapper: ObjectMapper get() = mapper()
+
+        /** Plain strings go through the scalars converter, everything else through Jackson. */
+        fun converterFactory(): Converter.Factory = object : Converter.Factory() {
+            private val jacksonFactory = JacksonConverterFactory.create(mapper())
+            private val scalarsFactory = ScalarsConverterFactory.create()
+
+            override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? =
+                scalarsFactory.responseBodyConverter(type, annotations, retrofit)
+                    ?: jacksonFactory.responseBodyConverter(type, annotations, retrofit)
+
+            override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody>? =
+                scalarsFactory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit)
+                    ?: jacksonFactory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit)
+        }
+
+        /** Each row with its "value" and "doc" maps merged into it. */
+        fun rowsOf(rows: List<*>): List<Any?> = rows.map { row ->
+            if (row is Map<*, *>) {
+                val merged = row.toMutableMap()
+                (row["value"] as? Map<*, *>)?.let { merged.putAll(it) }
+                (row["doc"] as? Map<*, *>)?.let { merged.putAll(it) }
+                merged
+            } else row
+        }
+
+        /** A payload object as the map of its JSON fields. */
+        fun toMap(payload: Any?): Map<String, Any> =
+            payload?.let { mapper().convertValue(it, mapper().typeFactory.constructMapType(Map::class.java, String::class.java, Any::class.java)) } ?: emptyMap()
+    }
+}
