@@ -9,7 +9,7 @@ import com.prirero.android.intents.PrireRoIntent
 import com.prirero.reraa17.R
 
 /**
- * The app's one activity: hosts the navigation graph in the layout that ActivityPrireroBinding binds.
+ * The app's one activity: hosts the navigation graph (in PrireRoNavHostFragment) in the layout that ActivityPrireroBinding binds.
  * A fresh install starts on the graph's start destination (the splash).
  */
 class PrireRoActivity : AppCompatActivity() {
@@ -24,7 +24,8 @@ class PrireRoActivity : AppCompatActivity() {
         binding = ActivityPrireroBinding.inflate(layoutInflater)
         setContentView(binding.root)
         if (savedInstanceState == null) {
-            val navHost = NavHostFragment.create(R.xml.nav_graph)
+            val navHost = PrireRoNavHostFragment()
+            navHost.arguments = NavHostFragment.create(R.xml.nav_graph).arguments
             supportFragmentManager.beginTransaction()
                 .replace(R.id.main_constraint_layout, navHost)
                 .setPrimaryNavigationFragment(navHost)

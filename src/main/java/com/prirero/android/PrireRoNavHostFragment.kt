@@ -4,10 +4,10 @@ import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.plusAssign
 import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
-import common.ViewNameProvider
+import o.ViewNameProvider
 
 class PrireRoNavHostFragment() : NavHostFragment(), ViewNameProvider {
-    override fun getViewName(): String = "nav-host"
+    override val viewName: String get() = "nav-host"
 
     override fun onCreateNavHostController(navController: NavHostController) {
         super.onCreateNavHostController(navController)

@@ -5,22 +5,21 @@ import android.content.Context
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.helpers.ThemeHelper
-import common.ActivityStarter
-import common.AnimationOptions
-import common.DestinationNavigator
-import common.ErrorReporter
-import common.NavigationDestination
-import common.TabColorScheme
-import common.TabLaunchIntent
-import o.ViewReference
+import o.ErrorReporter
 
 /**
  * The navigation graph selects this navigator under the name "chrome".
  */
-@DestinationNavigator.Name(value = "chrome")
-class ChromeCustomTabsNavigator(private val context: Context) : DestinationNavigator<ChromeCustomTabsNavigator.Destination>() {
+@Navigator.Name(value = "chrome")
+class ChromeCustomTabsNavigator(private val context: Context) : Navigator<ChromeCustomTabsNavigator.Destination>() {
     companion object {
         /**
          * Callers put the Uri to open under this key in the navigation arguments.
@@ -29,9 +28,9 @@ class ChromeCustomTabsNavigator(private val context: Context) : DestinationNavig
     }
 
     class Destination constructor(
-        navigator: DestinationNavigator<out NavigationDestination>
+        navigator: Navigator<out NavDestination>
     ) :
-        NavigationDestination(navigator)
+        NavDestination(navigator)
 
     override fun createDestination(): Destination {
         return Destination(this)
@@ -40,46 +39,39 @@ class ChromeCustomTabsNavigator(private val context: Context) : DestinationNavig
     override fun navigate(
         destination: Destination,
         arguments: Bundle?,
-        navOptions: ViewReference?,
-        navigatorExtras: DestinationNavigator.Extras?
-    ): NavigationDestination? {
-        val theme = ThemeHelper.Companion.instance
-        val navigationBarThemeJson: JsonNode = theme.currentTheme().default.path("navigation_bar")
+        navOptions: NavOptions?,
+        navigatorExtras: Navigator.Extras?
+    ): NavDestination? {
+        val theme = ThemeHelper.getInstance()
+        val navigationBarThemeJson: JsonNode = theme.requireTheme().default.path("navigation_bar")
         // If parseColor cannot use the theme value, it falls back to white.
-        val backgroundColor = theme.parseColor(navigationBarThemeJson.path("background_color").asText(), Color.WHITE)
-        val fontColor = theme.parseColor(navigationBarThemeJson.path("title").path("font_color").asText(), Color.WHITE)
+        val backgroundColor = theme.parseColorOrDefault(navigationBarThemeJson.path("background_color").asText(), Color.WHITE)
+        val fontColor = theme.parseColorOrDefault(navigationBarThemeJson.path("title").path("font_color").asText(), Color.WHITE)
 
-        val customTabsIntentBuilder = TabLaunchIntent.Builder()
-        val colorBuilder = TabColorScheme.Builder()
+        val customTabsIntentBuilder = CustomTabsIntent.Builder()
         // OR with Color.BLACK forces the alpha to 0xFF, so the bars are always opaque. For
         // example, 0x00336699 becomes 0xFF336699.
         val opaqueBackgroundColor = Color.BLACK.or(backgroundColor)
-        colorBuilder.toolbarColor = opaqueBackgroundColor
-        colorBuilder.secondaryToolbarColor = fontColor
-        colorBuilder.navigationBarColor = opaqueBackgroundColor
-        colorBuilder.navigationBarDividerColor = fontColor
-        val colorSchemeParams = TabColorScheme(
-            colorBuilder.toolbarColor,
-            colorBuilder.secondaryToolbarColor,
-            colorBuilder.navigationBarColor,
-            colorBuilder.navigationBarDividerColor
-        )
-        customTabsIntentBuilder.colorSchemeBundle = colorSchemeParams.toBundle()
-        customTabsIntentBuilder.shareState = 2
-        customTabsIntentBuilder.intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false)
-        customTabsIntentBuilder.startAnimationBundle =
-            AnimationOptions.makeCustomAnimation(context, 2130772025, 2130772028).toBundle()
+        val colorSchemeParams = CustomTabColorSchemeParams.Builder()
+            .setToolbarColor(opaqueBackgroundColor)
+            .setSecondaryToolbarColor(fontColor)
+            .setNavigationBarColor(opaqueBackgroundColor)
+            .setNavigationBarDividerColor(fontColor)
+            .build()
+        customTabsIntentBuilder.setDefaultColorSchemeParams(colorSchemeParams)
+        customTabsIntentBuilder.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
+        customTabsIntentBuilder.setStartAnimations(context, 2130772025, 2130772028)
         // The exit animation goes in as an intent extra, because the browser reads it when the tab
         // closes. The start animation goes with the launch options.
-        val exitAnimationBundle = AnimationOptions.makeCustomAnimation(context, 2130772026, 2130772029).toBundle()
-        customTabsIntentBuilder.intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimationBundle)
+        customTabsIntentBuilder.setExitAnimations(context, 2130772026, 2130772029)
         val customTabsIntent = customTabsIntentBuilder.build()
+        customTabsIntent.intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false)
 
         // Without arguments or a Uri, nothing is launched and null is still returned.
         arguments?.getParcelable<Uri>(URI_KEY)?.let {
             try {
                 customTabsIntent.intent.data = it
-                ActivityStarter.startActivity(
+                ContextCompat.startActivity(
                     context,
                     customTabsIntent.intent,
                     customTabsIntent.startAnimationBundle
