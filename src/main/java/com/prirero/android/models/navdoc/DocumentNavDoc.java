@@ -135,7 +135,7 @@ public class DocumentNavDoc extends NoteNavDoc {
     }
 
     protected List<String> getAllowedAnnotationTypes() {
-        return CouchTyper.toStringList(annotations);
+        return CouchTyper.toListOrSingleton(annotations);
     }
 
     public List<ActionBarButtonData> getActionBarButtons() {
