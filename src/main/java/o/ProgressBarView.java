@@ -60,7 +60,7 @@ public class ProgressBarView extends RelativeLayout {
         attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "progress", min);
 
         // Keeps the bar at least 3dp tall even when the layout gives no height.
-        setMinimumHeight(CouchTyper.toInteger(Float.valueOf(DisplayUnits.dpToPx(3F))).intValue());
+        setMinimumHeight(CouchTyper.toIntOrNull(Float.valueOf(app.DeviceUtils.dpToPx(3F))).intValue());
 
         // Deferred because getHeight() is still 0 during construction; the child takes the full
         // height after layout.

@@ -714,9 +714,9 @@ object Themer {
             )
         }
 
-        searchView.findViewById<ImageView>(R.id.search_button).setColorFilter(searchColor, PorterDuff.Mode.SRC_ATOP)
-        searchView.findViewById<ImageView>(R.id.search_close_btn).setColorFilter(searchColor, PorterDuff.Mode.SRC_ATOP)
-        val searchText: TextView = searchView.findViewById<EditText>(R.id.search_src_text)
+        searchView.findViewById<ImageView>(R.id.search_button)?.setColorFilter(searchColor, PorterDuff.Mode.SRC_ATOP)
+        searchView.findViewById<ImageView>(R.id.search_close_btn)?.setColorFilter(searchColor, PorterDuff.Mode.SRC_ATOP)
+        val searchText: TextView = searchView.findViewById<EditText>(R.id.search_src_text) ?: return
         searchText.setTextColor(searchColor)
         searchText.setHintTextColor(searchColor)
     }

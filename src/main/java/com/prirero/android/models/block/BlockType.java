@@ -15,7 +15,7 @@ import com.prirero.android.modules.feed.InlineBlockCreator;
 import com.prirero.android.modules.feed.TopicBlockCreator;
 import com.prirero.android.modules.meeting.MeetingBlockCreator;
 
-import core.ErrorReporter;
+import o.ErrorReporter;
 
 /**
  * Each type maps a JSON type string to a plain layout, an elevated layout, a RecyclerView view
@@ -44,7 +44,7 @@ public enum BlockType {
     LIST_HEADER(Constants.BLOCK_LIST_HEADER, 2131623991, 2131623991, 0x0e, ListHeaderBlockCreator.ListHeaderBlockViewHolder.class, false),
     SEPARATOR(Constants.BLOCK_SEPARATOR, 2131623998, 2131623998, 0x0f, SeparatorBlockCreator.SeparatorBlockViewHolder.class, false),
     CARD(Constants.BLOCK_CARD, 2131623976, 2131623977, 0x10, CardBlockCreator.CardBlockViewHolder.class, false),
-    MEETING(Constants.BLOCK_MEETING, 2131623994, 2131623994, 0x11, MeetingBlockCreator.MeetingBlockViewHolder.class, false),
+    MEETING(Constants.BLOCK_MEETING, 2131623994, 2131623994, 0x11, MeetingBlockCreator.MeetingViewHolder.class, false),
     SELECT(Constants.BLOCK_COMMON_EDIT_SELECT, 2131623995, 2131623995, 0x12, SelectBlockCreator.SelectBlockViewHolder.class, false),
     /**
      * UNKNOWN and CONFIG both use view type 0x00 and reuse TEXT's layouts and holder. UNKNOWN is
@@ -124,7 +124,7 @@ public enum BlockType {
             // failure is logged and null is returned.
             return viewHolderClass.getConstructor(ViewGroup.class).newInstance(view);
         } catch (final Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }
 
         return null;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.prirero.reraa17.R;
 
-import core.ImageLoader;
+import o.ImageLoader;
 
 public class EmptyStateBlockCreator extends NewBlockCreator<EmptyStateContent, EmptyStateBlockCreator.EmptyStateBLockViewHolder> {
 
@@ -17,7 +17,7 @@ public class EmptyStateBlockCreator extends NewBlockCreator<EmptyStateContent, E
         // The image loads only when a URL is present. If loading fails, the image view is hidden
         // so no broken image stays on screen.
         if (!TextUtils.isEmpty(getBlockContent().getImageUrl())) {
-            ImageLoader.displayImage(getBlockContent().getImageUrl(), viewHolder.emptyStateImage, new ImageLoader.ImageLoadingListener() {
+            ImageLoader.load(getBlockContent().getImageUrl(), viewHolder.emptyStateImage, new ImageLoader.ImageLoadingListener() {
                 @Override
                 public void onLoadingFailed(final Exception e) {
                     viewHolder.emptyStateImage.setVisibility(View.GONE);

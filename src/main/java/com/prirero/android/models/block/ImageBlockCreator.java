@@ -7,8 +7,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.helpers.Themer;
 import com.prirero.reraa17.R;
 
-import o.BorderDrawable;
-import core.ImageLoader;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import o.ImageLoader;
 
 public class ImageBlockCreator extends OldBlockCreator<ImageContent, ImageBlockCreator.ImageBlockViewHolder>  {
 
@@ -42,14 +43,14 @@ public class ImageBlockCreator extends OldBlockCreator<ImageContent, ImageBlockC
     public static class ImageBlockViewHolder extends BlockCreator.BlockViewHolder {
 
         /**
-         * The view found by the block_image id must be a BorderDrawable, or the cast in the
+         * The view found by the block_image id must be a RoundedImageView, or the cast in the
          * constructor throws.
          */
-        final BorderDrawable imageView;
+        final RoundedImageView imageView;
 
         public ImageBlockViewHolder(final ViewGroup itemView) {
             super(itemView);
-            imageView = (BorderDrawable) itemView.findViewById(R.id.block_image);
+            imageView = (RoundedImageView) itemView.findViewById(R.id.block_image);
         }
 
     }

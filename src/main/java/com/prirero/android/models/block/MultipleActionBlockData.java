@@ -20,9 +20,9 @@ import com.prirero.android.modules.feed.data.FeedToolbarActions;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ActionRecord;
-import common.ClassResolver;
-import common.ProgressFlags;
+import o.ClassResolver;
+import o.IntegrityReport;
+import o.IntegrityReportKind;
 
 /**
  * Block data read from JSON by Jackson. Actions is an inner, non-static class, so each Actions
@@ -176,7 +176,7 @@ public class MultipleActionBlockData<C extends BlockContent> extends BlockData<C
                 // an int array.
                 int expectedValue = ((int[]) integrityState[1])[0];
                 int actualValue = ((int[]) integrityState[0])[0];
-                // Only a mismatch builds the detail list and the ActionRecord. Equal values fall
+                // Only a mismatch builds the detail list and the IntegrityReport. Equal values fall
                 // through to the plain return.
                 if (actualValue != expectedValue) {
                     List details = new ArrayList<>();
@@ -212,7 +212,7 @@ public class MultipleActionBlockData<C extends BlockContent> extends BlockData<C
                         throw e;
                     }
                     details.add(secondDetail);
-                    new ActionRecord(actualValue, expectedValue, ProgressFlags.DEFAULT, details);
+                    new IntegrityReport(actualValue, expectedValue, IntegrityReportKind.DEFAULT, details);
                     Toast.makeText(null, actualValue + ((Integer) null).intValue(), 1).show();
                 }
                 return autocomplete;

@@ -11,9 +11,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.helpers.Themer;
 import com.prirero.reraa17.R;
 
-import o.BorderDrawable;
-import o.IdGenerator;
-import common.ImageLoader;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import o.ImageLoader;
 
 public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCreator.TextBlockViewHolder> {
     @Override
@@ -37,7 +37,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         }
 
         if (getActions() != null) {
-            IdGenerator.setDelegate(viewHolder.textsLayout, accessibilityClickDelegate);
+            viewHolder.textsLayout.setAccessibilityDelegate(accessibilityClickDelegate);
         }
 
         // There is no else branch here: a null title URI leaves the title image exactly as it was.
@@ -170,8 +170,8 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         final TextView subtitleView;
         final TextView bodyView;
         final ImageView titleImageView;
-        final BorderDrawable leftImageView;
-        final BorderDrawable rightImageView;
+        final RoundedImageView leftImageView;
+        final RoundedImageView rightImageView;
         final View colouredSideTagView;
         final LinearLayout textsLayout;
 

@@ -1,0 +1,6 @@
+package o;
+
+/** The kind of an {@link IntegrityReport}. */
+public enum IntegrityReportKind {
+    DEFAULT
+}
