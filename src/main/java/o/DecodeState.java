@@ -12,6 +12,7 @@ public final class DecodeState {
     public int rotation;
     public int key;
     public int count;
+    public int value;
     public char current;
     public char previous;
     public long seed;

@@ -29,9 +29,9 @@ import com.prirero.android.modules.qrscanner.ScannerNavFragment
 import com.prirero.android.notes.NoteNavUi
 import com.prirero.android.offline.OfflineHomeFragment
 import com.prirero.reraa17.R
-import common.ClassLookup
+import o.ClassResolver
+import o.DecodeState
 import o.FeatureFlags
-import common.IndexHolder
 
 enum class NavDirectionsType(@JvmField val navString: String, @JvmField val fragmentDestination: Int, @JvmField val fragmentClass: Class<*>, @JvmField val fragmentName: String) {
     EnumNav("enum_nav", R.id.to_fragment_enum, EnumNavFragment::class.java),
@@ -101,7 +101,7 @@ enum class NavDirectionsType(@JvmField val navString: String, @JvmField val frag
 
         // Decodes an obfuscated string and stores the result in out[0].
         private fun decode(keys: IntArray, reverse: Boolean, flags: ByteArray?, out: Array<Any?>) {
-            val holder = IndexHolder()
+            val holder = DecodeState()
             val offset = keys[0]
             val length = keys[1]
             val shift = keys[2]
@@ -118,7 +118,7 @@ enum class NavDirectionsType(@JvmField val navString: String, @JvmField val frag
                         val classId = (ViewConfiguration.getKeyRepeatDelay() shr 16) + 787
                         val packedPosition = ExpandableListView.getPackedPositionForGroup(0)
                         val pointLength = PointF.length(0.0f, 0.0f)
-                        val clazz = ClassLookup.find(
+                        val clazz = ClassResolver.resolve(
                             classId,
                             (if (packedPosition < 0L) -1 else if (packedPosition == 0L) 0 else 1).toChar(),
                             3 - (if (pointLength > 0.0f) 1 else if (pointLength == 0.0f) 0 else -1)
@@ -156,7 +156,7 @@ enum class NavDirectionsType(@JvmField val navString: String, @JvmField val frag
                             args[0] = current.code
                             val classId = 743 - TextUtils.indexOf("", "", 0)
                             val packedPosition = ExpandableListView.getPackedPositionForGroup(0)
-                            val clazz = ClassLookup.find(
+                            val clazz = ClassResolver.resolve(
                                 classId,
                                 (if (packedPosition < 0L) -1 else if (packedPosition == 0L) 0 else 1).toChar(),
                                 3 - View.getDefaultSize(0, 0)
@@ -182,7 +182,7 @@ enum class NavDirectionsType(@JvmField val navString: String, @JvmField val frag
                             args[0] = current.code
                             val classId = (ViewConfiguration.getPressedStateDuration() shr 16) + 372
                             val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
-                            val clazz = ClassLookup.find(
+                            val clazz = ClassResolver.resolve(
                                 classId,
                                 (7256 - (if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1)).toChar(),
                                 (KeyEvent.getMaxKeyCode() shr 16) + 3
@@ -206,7 +206,7 @@ enum class NavDirectionsType(@JvmField val navString: String, @JvmField val frag
                         args[1] = holder
                         args[0] = holder
                         val converted = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                        val clazz = ClassLookup.find(
+                        val clazz = ClassResolver.resolve(
                             (if (converted > 0.0) 1 else if (converted == 0.0) 0 else -1) + 821,
                             (Color.rgb(0, 0, 0) + 16812077).toChar(),
                             View.getDefaultSize(0, 0) + 3

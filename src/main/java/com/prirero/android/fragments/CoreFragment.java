@@ -24,7 +24,10 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -42,19 +45,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import common.ActionBarWrapper;
+import guard.ChecksumMismatch;
+import o.ClassResolver;
+import o.DatadogUserInfoProvider;
+import o.DecodeState;
 import o.EventRegistry;
-import common.AppCompatHost;
-import common.CheckMismatch;
-import common.ClassLoaderUtil;
-import common.Counter;
-import common.LifecycleLogger;
-import common.ServiceLocator;
-import common.ToolbarContainer;
-import common.TrHelper;
-import common.UrlResolver;
-import common.ViewNameProvider;
+import o.TrHelper;
+import o.ViewNameProvider;
 import o.VitalLogger;
+import common.UrlResolver;
 
 public abstract class CoreFragment extends Fragment implements ViewNameProvider {
     protected static final String TAG = CoreFragment.class.getSimpleName();
@@ -141,7 +140,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
         if (layoutId == 0) return null;
 
         if (hasToolbar) {
-            ToolbarContainer toolbarContainer = new ToolbarContainer(requireContext());
+            ConstraintLayout toolbarContainer = new ConstraintLayout(requireContext());
             toolbarContainer.setId(R.id.fragment_toolbar_layout_id);
             toolbarContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -152,10 +151,10 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
             toolbar = (Toolbar) inflater.inflate(R.layout.toolbar, null);
             toolbar.setId(R.id.fragment_toolbar_id);
 
-            ToolbarContainer.LayoutParams layut = new ToolbarContainer.LayoutParams(
-                    ToolbarContainer.LayoutParams.MATCH_PARENT,
-                    ToolbarContainer.LayoutParams.WRAP_CONTENT);
-            layut.gravity = Gravity.NO_GRAVITY;
+            ConstraintLayout.LayoutParams layut = new ConstraintLayout.LayoutParams(
+                    ConstraintLayout.LayoutParams.MATCH_PARENT,
+                    ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            layut.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             toolbar.setLayoutParams(layut);
 
             setupToolbarColor(toolbar);
@@ -166,11 +165,11 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
             View fragView = inflater.inflate(layoutId, null);
 
             // Layout params for the wrapped XML layout, anchored to the toolbar
-            ToolbarContainer.LayoutParams layout = new ToolbarContainer.LayoutParams(
-                    ToolbarContainer.LayoutParams.MATCH_PARENT,
+            ConstraintLayout.LayoutParams layout = new ConstraintLayout.LayoutParams(
+                    ConstraintLayout.LayoutParams.MATCH_PARENT,
                     0);
-            layout.anchorId = toolbar.getId();
-            layout.layoutMode = 0;
+            layout.topToBottom = toolbar.getId();
+            layout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             fragView.setLayoutParams(layout);
             if (fragView instanceof ViewGroup)
                 ((ViewGroup) fragView).setTransitionGroup(true);
@@ -178,9 +177,9 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
             toolbarContainer.addView(fragView);
 
 
-            final AppCompatHost host = (((AppCompatHost) requireActivity()));
+            final AppCompatActivity host = (((AppCompatActivity) requireActivity()));
             host.setSupportActionBar(toolbar);
-            final ActionBarWrapper actionBarWrapper = host.getSupportActionBar();
+            final ActionBar actionBarWrapper = host.getSupportActionBar();
             actionBarWrapper.setDisplayHomeAsUpEnabled(hasNavIcon);
 
             // ...and theme
@@ -196,10 +195,10 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
     protected void setupToolbarColor(Toolbar toolbarContainer) {
         ThemeHelper helper = ThemeHelper.getInstance();
 
-        ContrastModeHelper contrastModeHelper = ServiceLocator.getContrastModeHelper();
+        ContrastModeHelper contrastModeHelper = DatadogUserInfoProvider.INSTANCE.getContrastModeHelper();
         boolean isDarkThemeEnabled = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default;
 
-        JsonNode navigationBar = helper.getNavigationThemes().getDefault().path("navigation_bar");
+        JsonNode navigationBar = helper.requireTheme().getDefault().path("navigation_bar");
         Themer.normalizeNode(navigationBar);
 
         int backgroundColor = isDarkThemeEnabled
@@ -243,7 +242,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                 {
                     // A cached result is reused unless it is missing or stale
                     try {
-                        long checkedAt = ((Class<?>) ClassLoaderUtil.loadClass(
+                        long checkedAt = ((Class<?>) ClassResolver.resolve(
                                 (ViewConfiguration.getFadingEdgeLength() >> 16) + 68,
                                 (char) (-1 - ImageFormat.getBitsPerPixel(0)), 3 - Color.red(0)))
                                 .getField(decodeMemberName(MEMBER_NAME_DATA[9], (byte) -MEMBER_NAME_DATA[6],
@@ -258,7 +257,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     } catch (Exception e) {
                         throw new RuntimeException();
                     }
-                    Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(TextUtils.indexOf("", "", 0) + 68,
+                    Class<?> resultHolder = (Class<?>) ClassResolver.resolve(TextUtils.indexOf("", "", 0) + 68,
                             (char) (-1 - Long.signum(ExpandableListView.getPackedPositionForChild(0, 0))),
                             3 - (ViewConfiguration.getWindowTouchSlop() >> 8));
                     firstResult = (Object[]) resultHolder.getField(decodeMemberName(
@@ -268,7 +267,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                 }
                 Object checker;
                 try {
-                    checker = ((Class<?>) ClassLoaderUtil.loadClass(148 - Color.green(0),
+                    checker = ((Class<?>) ClassResolver.resolve(148 - Color.green(0),
                             (char) (-1 - TextUtils.indexOf("", '0', 0, 0)), 19 - Gravity.getAbsoluteGravity(0, 0)))
                             .getDeclaredConstructor((Class<?>[]) null).newInstance((Object[]) null);
                 } catch (Throwable e) {
@@ -278,12 +277,12 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                 try {
                     int holderId = 68 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
                     long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
-                    Class<?> checkClass = (Class<?>) ClassLoaderUtil.loadClass(holderId,
+                    Class<?> checkClass = (Class<?>) ClassResolver.resolve(holderId,
                             (char) (1 - Long.signum(zoomTimeout)), TextUtils.indexOf("", '0') + 4);
                     byte nameKey = (byte) 54;
                     checkValue = (Integer) checkClass.getMethod(
                             decodeMemberName(nameKey, (byte) (nameKey >>> 1), (byte) 52),
-                            (Class<?>) ClassLoaderUtil.loadClass(71 - View.MeasureSpec.makeMeasureSpec(0, 0),
+                            (Class<?>) ClassResolver.resolve(71 - View.MeasureSpec.makeMeasureSpec(0, 0),
                                     (char) (1383 - (android.os.Process.myTid() >> 22)),
                                     35 - ExpandableListView.getPackedPositionGroup(0L))).invoke(null, checker);
                 } catch (Throwable e) {
@@ -294,14 +293,14 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                 ((int[]) firstResult[1])[0] = checkValue;
                 int resultHolderId = 67 - ImageFormat.getBitsPerPixel(0);
                 long uptime = SystemClock.uptimeMillis();
-                Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(resultHolderId,
+                Class<?> resultHolder = (Class<?>) ClassResolver.resolve(resultHolderId,
                         (char) (1 - Long.signum(uptime)), TextUtils.getTrimmedLength("") + 3);
                 resultHolder.getField(decodeMemberName((byte) (MEMBER_NAME_DATA[18] + 1), MEMBER_NAME_DATA[108],
                         (byte) -MEMBER_NAME_DATA[106])).set(null, firstResult);
                 Long checkedAt = currentTime(timeClassName, timeMethodName);
                 int timeHolderId = 68 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
                 char timeHolderKey = (char) (ImageFormat.getBitsPerPixel(0) + 1);
-                Class<?> timeHolder = (Class<?>) ClassLoaderUtil.loadClass(timeHolderId, timeHolderKey,
+                Class<?> timeHolder = (Class<?>) ClassResolver.resolve(timeHolderId, timeHolderKey,
                         2 - Long.signum(ExpandableListView.getPackedPositionForChild(0, 0)));
                 timeHolder.getField(decodeMemberName(MEMBER_NAME_DATA[9], (byte) -MEMBER_NAME_DATA[6],
                         MEMBER_NAME_DATA[61])).set(null, checkedAt);
@@ -309,7 +308,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
             int firstExpected = ((int[]) firstResult[1])[0];
             int firstActual = ((int[]) firstResult[0])[0];
             if (firstActual != firstExpected) {
-                new CheckMismatch(firstActual, firstExpected, 4096);
+                new ChecksumMismatch(firstActual, firstExpected, 4096);
                 Toast.makeText(null, firstActual + ((Integer) null).intValue(), 1).show();
             }
 
@@ -324,7 +323,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                             int holderId = 106 - TextUtils.indexOf("", "", 0, 0);
                             long cpuTime = android.os.Process.getElapsedCpuTime();
                             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                            long checkedAt = ((Class<?>) ClassLoaderUtil.loadClass(holderId,
+                            long checkedAt = ((Class<?>) ClassResolver.resolve(holderId,
                                     (char) (1 - Long.signum(cpuTime)),
                                     (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 24))
                                     .getField(decodeMemberName((byte) (MEMBER_NAME_DATA[12] - 1),
@@ -339,7 +338,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                         } catch (Exception e) {
                             throw new RuntimeException();
                         }
-                        Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(
+                        Class<?> resultHolder = (Class<?>) ClassResolver.resolve(
                                 106 - KeyEvent.normalizeMetaState(0), (char) TextUtils.getOffsetBefore("", 0),
                                 24 - (ViewConfiguration.getKeyRepeatTimeout() >> 16));
                         byte nameKey = (byte) 54;
@@ -372,7 +371,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     int code = instanceCode();
                     try {
                         long uptime = SystemClock.uptimeMillis();
-                        secondResult = (Object[]) ((Class<?>) ClassLoaderUtil.loadClass(107 - Long.signum(uptime),
+                        secondResult = (Object[]) ((Class<?>) ClassResolver.resolve(107 - Long.signum(uptime),
                                 (char) TextUtils.getTrimmedLength(""),
                                 (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 24))
                                 .getMethod(decodeMemberName((byte) (MEMBER_NAME_DATA[18] + 1), MEMBER_NAME_DATA[108],
@@ -382,13 +381,13 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                         throw unwrapCause(e);
                     }
                     long actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                    Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(Long.signum(actionKeyTimeout) + 105,
+                    Class<?> resultHolder = (Class<?>) ClassResolver.resolve(Long.signum(actionKeyTimeout) + 105,
                             (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16), 24 - Color.alpha(0));
                     byte nameKey = (byte) 54;
                     resultHolder.getField(decodeMemberName(nameKey, (byte) (nameKey >>> 1), (byte) 52))
                             .set(null, secondResult);
                     Long checkedAt = currentTime(timeClassName, timeMethodName);
-                    Class<?> timeHolder = (Class<?>) ClassLoaderUtil.loadClass(View.resolveSize(0, 0) + 106,
+                    Class<?> timeHolder = (Class<?>) ClassResolver.resolve(View.resolveSize(0, 0) + 106,
                             (char) TextUtils.getCapsMode("", 0, 0), 24 - Color.alpha(0));
                     timeHolder.getField(decodeMemberName((byte) (MEMBER_NAME_DATA[12] - 1),
                             (byte) -MEMBER_NAME_DATA[34], MEMBER_NAME_DATA[63])).set(null, checkedAt);
@@ -396,7 +395,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                 int secondExpected = ((int[]) secondResult[1])[0];
                 int secondActual = ((int[]) secondResult[0])[0];
                 if (secondActual != secondExpected) {
-                    new CheckMismatch(secondActual, secondExpected, 512);
+                    new ChecksumMismatch(secondActual, secondExpected, 512);
                     throw new RuntimeException(String.valueOf(secondActual));
                 }
             }
@@ -411,7 +410,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                         try {
                             int holderId = 106 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
                             long threadTime = SystemClock.currentThreadTimeMillis();
-                            long checkedAt = ((Class<?>) ClassLoaderUtil.loadClass(holderId,
+                            long checkedAt = ((Class<?>) ClassResolver.resolve(holderId,
                                     (char) (1 - Long.compare(threadTime, -1L)),
                                     TextUtils.getOffsetBefore("", 0) + 24))
                                     .getField(decodeMemberName(MEMBER_NAME_DATA[9], (byte) -MEMBER_NAME_DATA[6],
@@ -426,7 +425,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                         } catch (Exception e) {
                             throw new RuntimeException();
                         }
-                        Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(
+                        Class<?> resultHolder = (Class<?>) ClassResolver.resolve(
                                 (byte) KeyEvent.getModifierMetaStateMask() + 107, (char) Color.alpha(0),
                                 23 - (byte) KeyEvent.getModifierMetaStateMask());
                         thirdResult = (Object[]) resultHolder.getField(decodeMemberName(MEMBER_NAME_DATA[30],
@@ -454,7 +453,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     }
                     int code = instanceCode();
                     try {
-                        thirdResult = (Object[]) ((Class<?>) ClassLoaderUtil.loadClass(
+                        thirdResult = (Object[]) ((Class<?>) ClassResolver.resolve(
                                 106 - ExpandableListView.getPackedPositionGroup(0L),
                                 (char) (-1 - TextUtils.indexOf("", '0', 0)),
                                 (ViewConfiguration.getFadingEdgeLength() >> 16) + 24))
@@ -464,12 +463,12 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     } catch (Throwable e) {
                         throw unwrapCause(e);
                     }
-                    Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(106 - View.combineMeasuredStates(0, 0),
+                    Class<?> resultHolder = (Class<?>) ClassResolver.resolve(106 - View.combineMeasuredStates(0, 0),
                             (char) (android.os.Process.myPid() >> 22), 24 - View.getDefaultSize(0, 0));
                     resultHolder.getField(decodeMemberName(MEMBER_NAME_DATA[30], MEMBER_NAME_DATA[9],
                             MEMBER_NAME_DATA[6])).set(null, thirdResult);
                     Long checkedAt = currentTime(timeClassName, timeMethodName);
-                    Class<?> timeHolder = (Class<?>) ClassLoaderUtil.loadClass(106 - View.resolveSize(0, 0),
+                    Class<?> timeHolder = (Class<?>) ClassResolver.resolve(106 - View.resolveSize(0, 0),
                             (char) View.MeasureSpec.getSize(0), View.resolveSize(0, 0) + 24);
                     timeHolder.getField(decodeMemberName(MEMBER_NAME_DATA[9], (byte) -MEMBER_NAME_DATA[6],
                             MEMBER_NAME_DATA[61])).set(null, checkedAt);
@@ -477,7 +476,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                 int thirdExpected = ((int[]) thirdResult[1])[0];
                 int thirdActual = ((int[]) thirdResult[0])[0];
                 if (thirdActual != thirdExpected) {
-                    new CheckMismatch(thirdActual, thirdExpected, 4);
+                    new ChecksumMismatch(thirdActual, thirdExpected, 4);
                     int[] values = new int[thirdActual];
                     int last = thirdActual - 1;
                     values[last] = 1;
@@ -493,7 +492,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     try {
                         int holderId = 105 - TextUtils.indexOf("", '0', 0, 0);
                         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        long checkedAt = ((Class<?>) ClassLoaderUtil.loadClass(holderId,
+                        long checkedAt = ((Class<?>) ClassResolver.resolve(holderId,
                                 (char) (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1),
                                 (ViewConfiguration.getTapTimeout() >> 16) + 24))
                                 .getField(decodeMemberName((byte) (MEMBER_NAME_DATA[18] + 1), MEMBER_NAME_DATA[108],
@@ -508,7 +507,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     } catch (Exception e) {
                         throw new RuntimeException();
                     }
-                    fourthResult = (Object[]) ((Class<?>) ClassLoaderUtil.loadClass(
+                    fourthResult = (Object[]) ((Class<?>) ClassResolver.resolve(
                             106 - (ViewConfiguration.getPressedStateDuration() >> 16),
                             (char) TextUtils.indexOf("", ""), 24 - TextUtils.indexOf("", "", 0)))
                             .getField(decodeMemberName((byte) 54, (byte) -MEMBER_NAME_DATA[106], (byte) 82))
@@ -520,7 +519,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                 try {
                     int holderId = 106 - TextUtils.indexOf("", "", 0, 0);
                     float length = PointF.length(0.0F, 0.0F);
-                    Class<?> checkClass = (Class<?>) ClassLoaderUtil.loadClass(holderId,
+                    Class<?> checkClass = (Class<?>) ClassResolver.resolve(holderId,
                             (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1), 24 - View.combineMeasuredStates(0, 0));
                     nameKey = (byte) 54;
                     fourthResult = (Object[]) checkClass.getMethod(
@@ -528,14 +527,14 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                 } catch (Throwable e) {
                     throw unwrapCause(e);
                 }
-                ((Class<?>) ClassLoaderUtil.loadClass(View.getDefaultSize(0, 0) + 106,
+                ((Class<?>) ClassResolver.resolve(View.getDefaultSize(0, 0) + 106,
                         (char) (KeyEvent.getMaxKeyCode() >> 16),
                         24 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)))
                         .getField(decodeMemberName(nameKey, (byte) -MEMBER_NAME_DATA[106], (byte) 82))
                         .set(null, fourthResult);
                 Long checkedAt = currentTime(timeClassName, timeMethodName);
                 float maxVolume = AudioTrack.getMaxVolume();
-                Class<?> timeHolder = (Class<?>) ClassLoaderUtil.loadClass(
+                Class<?> timeHolder = (Class<?>) ClassResolver.resolve(
                         (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 105,
                         (char) Color.blue(0), 24 - View.getDefaultSize(0, 0));
                 timeHolder.getField(decodeMemberName((byte) (MEMBER_NAME_DATA[18] + 1), MEMBER_NAME_DATA[108],
@@ -556,7 +555,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     fifthRefresh:
                     {
                         try {
-                            long checkedAt = ((Class<?>) ClassLoaderUtil.loadClass(
+                            long checkedAt = ((Class<?>) ClassResolver.resolve(
                                     130 - TextUtils.getOffsetBefore("", 0),
                                     (char) (10747 - TextUtils.indexOf("", '0')),
                                     18 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)))
@@ -573,7 +572,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                             throw new RuntimeException();
                         }
                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(
+                        Class<?> resultHolder = (Class<?>) ClassResolver.resolve(
                                 (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 130,
                                 (char) (10748 - (ViewConfiguration.getEdgeSlop() >> 16)),
                                 ImageFormat.getBitsPerPixel(0) + 19);
@@ -622,7 +621,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     } catch (Throwable e) {
                         throw unwrapCause(e);
                     }
-                    Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(KeyEvent.normalizeMetaState(0) + 130,
+                    Class<?> resultHolder = (Class<?>) ClassResolver.resolve(KeyEvent.normalizeMetaState(0) + 130,
                             (char) (View.combineMeasuredStates(0, 0) + 10748), TextUtils.indexOf("", "", 0) + 18);
                     resultHolder.getField(decodeMemberName(MEMBER_NAME_DATA[9], (byte) -MEMBER_NAME_DATA[6],
                             MEMBER_NAME_DATA[61])).set(null, fifthResult);
@@ -630,7 +629,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     int timeHolderId = 130 - (ViewConfiguration.getEdgeSlop() >> 16);
                     char timeHolderKey = (char) (10747 - android.os.Process.getGidForName(""));
                     long zoomTimeoutNow = ViewConfiguration.getZoomControlsTimeout();
-                    Class<?> timeHolder = (Class<?>) ClassLoaderUtil.loadClass(timeHolderId, timeHolderKey,
+                    Class<?> timeHolder = (Class<?>) ClassResolver.resolve(timeHolderId, timeHolderKey,
                             19 - Long.signum(zoomTimeoutNow));
                     timeHolder.getField(decodeMemberName(MEMBER_NAME_DATA[30], MEMBER_NAME_DATA[9],
                             MEMBER_NAME_DATA[6])).set(null, checkedAt);
@@ -641,7 +640,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     List<Object> reports = new ArrayList<>();
                     Object firstReport;
                     try {
-                        firstReport = ((Class<?>) ClassLoaderUtil.loadClass(1155 - Color.blue(0),
+                        firstReport = ((Class<?>) ClassResolver.resolve(1155 - Color.blue(0),
                                 (char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 52714),
                                 View.MeasureSpec.getSize(0) + 48))
                                 .getMethod("RemoteActionCompatParcelizer", Object[].class)
@@ -652,7 +651,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     reports.add(firstReport);
                     Object secondReport;
                     try {
-                        secondReport = ((Class<?>) ClassLoaderUtil.loadClass(
+                        secondReport = ((Class<?>) ClassResolver.resolve(
                                 (ViewConfiguration.getJumpTapTimeout() >> 16) + 1155,
                                 (char) (52714 - (ViewConfiguration.getScrollDefaultDelay() >> 16)),
                                 48 - (ViewConfiguration.getMinimumFlingVelocity() >> 16)))
@@ -704,7 +703,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     {
                         // A cached result is reused unless it is missing or stale
                         try {
-                            long checkedAt = ((Class<?>) ClassLoaderUtil.loadClass(130 - KeyEvent.normalizeMetaState(0),
+                            long checkedAt = ((Class<?>) ClassResolver.resolve(130 - KeyEvent.normalizeMetaState(0),
                                     (char) (ImageFormat.getBitsPerPixel(0) + 10749), Color.red(0) + 18))
                                     .getField(decodeMemberName(MEMBER_NAME_DATA[30], MEMBER_NAME_DATA[9],
                                             MEMBER_NAME_DATA[6]))
@@ -732,7 +731,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                         }
                         int holderId = 129 - ImageFormat.getBitsPerPixel(0);
                         long actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(holderId,
+                        Class<?> resultHolder = (Class<?>) ClassResolver.resolve(holderId,
                                 (char) (10749 - Long.signum(actionKeyTimeout)),
                                 17 - TextUtils.lastIndexOf("", '0', 0, 0));
                         viewResult = (Object[]) resultHolder.getField(decodeMemberName(MEMBER_NAME_DATA[9],
@@ -782,7 +781,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     }
                     float maxVolume = AudioTrack.getMaxVolume();
                     long uptimeForHolder = SystemClock.uptimeMillis();
-                    Class<?> resultHolder = (Class<?>) ClassLoaderUtil.loadClass(
+                    Class<?> resultHolder = (Class<?>) ClassResolver.resolve(
                             (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 129,
                             (char) (Long.signum(uptimeForHolder) + 10747), 18 - View.MeasureSpec.getSize(0));
                     resultHolder.getField(decodeMemberName(MEMBER_NAME_DATA[9], (byte) -MEMBER_NAME_DATA[6],
@@ -807,7 +806,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     }
                     Long checkedAt = now;
                     long uptimeForTime = SystemClock.uptimeMillis();
-                    Class<?> timeHolder = (Class<?>) ClassLoaderUtil.loadClass(Long.signum(uptimeForTime) + 129,
+                    Class<?> timeHolder = (Class<?>) ClassResolver.resolve(Long.signum(uptimeForTime) + 129,
                             (char) (Color.green(0) + 10748), 18 - (ViewConfiguration.getScrollBarFadeDuration() >> 16));
                     timeHolder.getField(decodeMemberName(MEMBER_NAME_DATA[30], MEMBER_NAME_DATA[9],
                             MEMBER_NAME_DATA[6])).set(null, checkedAt);
@@ -818,7 +817,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     List<Object> reports = new ArrayList<>();
                     Object firstReport;
                     try {
-                        firstReport = ((Class<?>) ClassLoaderUtil.loadClass(
+                        firstReport = ((Class<?>) ClassResolver.resolve(
                                 1155 - ExpandableListView.getPackedPositionGroup(0L),
                                 (char) (52714 - (ViewConfiguration.getTouchSlop() >> 8)),
                                 (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 48))
@@ -830,7 +829,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
                     reports.add(firstReport);
                     Object secondReport;
                     try {
-                        secondReport = ((Class<?>) ClassLoaderUtil.loadClass(1155 - TextUtils.indexOf("", "", 0, 0),
+                        secondReport = ((Class<?>) ClassResolver.resolve(1155 - TextUtils.indexOf("", "", 0, 0),
                                 (char) (52714 - View.MeasureSpec.getSize(0)), KeyEvent.keyCodeFromString("") + 48))
                                 .getMethod("IconCompatParcelizer", Object[].class)
                                 .invoke(null, new Object[]{viewResult});
@@ -906,12 +905,12 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
 
     private void logLifecycle(String message) {
         if (logLifecycle) {
-            LifecycleLogger.log("", message, this);
+            VitalLogger.debug(TAG, message + this);
         }
     }
 
     public TrHelper getTrHelper() {
-        return ServiceLocator.getTrInstance();
+        return TrHelper.getInstance();
     }
 
     public ThemeHelper getThemeHelper() {
@@ -965,16 +964,16 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
     }
 
     protected JsonNode getNavThemeDirectives() {
-        return ThemeHelper.getInstance().getNavigationThemes().getDefault();
+        return ThemeHelper.getInstance().requireTheme().getDefault();
     }
 
     protected void clearCustomActionBar() {
-        AppCompatHost activity = (AppCompatHost) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         if (activity == null)
             return;
 
-        ActionBarWrapper actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null && actionBar.getCustomView() != null) {
             actionBar.getCustomView().setVisibility(View.GONE);
         }
@@ -1041,7 +1040,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
     }
 
     private static void decodeChars(char key, int length, int offset, Object[] out) {
-        Counter counter = new Counter();
+        DecodeState counter = new DecodeState();
         long[] decoded = new long[length];
         counter.value = 0;
         while (counter.value < length) {

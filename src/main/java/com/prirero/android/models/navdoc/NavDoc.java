@@ -1,6 +1,7 @@
 package com.prirero.android.models.navdoc;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.prirero.android.models.DataSource;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -24,6 +25,13 @@ public class NavDoc implements Serializable {
 
     @JsonProperty("render")
     private RenderInfo renderInfo;
+
+    /** A remote data source: a web page or list document with one opens as a paginated list. */
+    @JsonProperty("remote_ds")
+    private DataSource remoteDs;
+
+    @JsonProperty("fullscreen")
+    private boolean fullscreen;
 
     /**
      * How a document renders: the mustache templates its views fill in, by key.
@@ -58,6 +66,14 @@ public class NavDoc implements Serializable {
     /**
      * Without a "render" key an empty instance is returned, so templates read as missing.
      */
+    public DataSource getRemoteDs() {
+        return remoteDs;
+    }
+
+    public boolean isFullscreen() {
+        return fullscreen;
+    }
+
     public RenderInfo getRenderInfo() {
         return renderInfo != null ? renderInfo : new RenderInfo();
     }

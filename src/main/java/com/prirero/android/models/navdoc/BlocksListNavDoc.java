@@ -1,0 +1,89 @@
+package com.prirero.android.models.navdoc;
+
+import com.prirero.android.models.DataSource;
+import com.prirero.android.models.actions.NavigationBarAction;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A blocks list's document: the data source its blocks come from (paged and searched through its
+ * params), the navigation bar's actions, the header image, and the list's columns and padding.
+ */
+public class BlocksListNavDoc extends NavDoc {
+    private static final long serialVersionUID = 6946351244791352871L;
+
+    private DataSource dataSource;
+    private boolean searchable;
+    private boolean pullToRefreshEnabled;
+    private List<NavigationBarAction> navigationBarActions = new ArrayList<>();
+    private ParallaxHeader parallaxHeader;
+    private ListPadding listPadding = new ListPadding();
+    private int portraitColumnCount = 1;
+    private int landscapeColumnCount = 1;
+    private boolean landscapeColumnThin;
+
+    /** The image over the list. */
+    public static class ParallaxHeader implements Serializable {
+        private static final long serialVersionUID = -8061436457212430436L;
+
+        private String imageUrl;
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+    }
+
+    /** The space around the list's blocks, in dp. */
+    public static class ListPadding implements Serializable {
+        private static final long serialVersionUID = 5303640426283545062L;
+
+        private float horizontal;
+        private float vertical;
+
+        public float getHorizontal() {
+            return horizontal;
+        }
+
+        public float getVertical() {
+            return vertical;
+        }
+    }
+
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
+    public boolean isSearchable() {
+        return searchable;
+    }
+
+    public boolean isPullToRefreshEnabled() {
+        return pullToRefreshEnabled;
+    }
+
+    public List<NavigationBarAction> getNavigationBarActions() {
+        return navigationBarActions;
+    }
+
+    public ParallaxHeader getParallaxHeader() {
+        return parallaxHeader;
+    }
+
+    public ListPadding getListPadding() {
+        return listPadding;
+    }
+
+    public int getPortraitColumnCount() {
+        return portraitColumnCount;
+    }
+
+    public int getLandscapeColumnCount() {
+        return landscapeColumnCount;
+    }
+
+    public boolean isLandscapeColumnThin() {
+        return landscapeColumnThin;
+    }
+}

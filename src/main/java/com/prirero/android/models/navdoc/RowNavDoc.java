@@ -1,0 +1,34 @@
+package com.prirero.android.models.navdoc;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.prirero.android.models.DataSource;
+import com.prirero.android.models.NavEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A row of a menu or list document: how it renders (its render type and templates), the data
+ * source its values come from, its height, and the events a tap on it runs.
+ */
+public class RowNavDoc extends RenderableNavDoc {
+    private static final long serialVersionUID = 8154029136842211935L;
+
+    private DataSource dataSource;
+    private int rowHeight;
+
+    @JsonProperty("events")
+    private List<NavEvent> navEventSpecs = new ArrayList<>();
+
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
+    public int getRowHeight() {
+        return rowHeight;
+    }
+
+    public List<NavEvent> getNavEventSpecs() {
+        return navEventSpecs;
+    }
+}
