@@ -63,6 +63,7 @@ class AppScriptsExecutor(
     fun executeAppScript(path: String, params: Map<String, Any?>) = executeAppScript(AppScriptInfo(path, params))
 
     /** Runs the script in the background and acts on its answer; a failure goes to [onError]. */
+    @JvmOverloads
     fun executeAppScript(info: AppScriptInfo, onError: (Throwable) -> Unit = { ErrorReporter.report(it) }) {
         scope.launch {
             executeAppScriptFlow<Any>(info).catch { onError(it) }.collect()

@@ -70,6 +70,7 @@ object Themer {
     /**
      * Use this method to retrieve current background color globally.
      */
+    @JvmStatic
     fun currentBackgroundColor(): Int {
         // In contrast mode the stored color serves only as the fallback passed to colorFor.
         val mode = contrastModeHelper.appearance
@@ -387,6 +388,7 @@ object Themer {
         checkMarkView.setImageDrawable(CornerCheckmarkDrawable(checkedBackgroundColor, checkmarkColor))
     }
 
+    @JvmStatic
     fun applyViewBackground(view: View, node: JsonNode, mode: ContrastModeColor?) {
         applyBackground("", view, node, mode)
     }

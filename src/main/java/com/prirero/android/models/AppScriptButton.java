@@ -19,7 +19,7 @@ import com.prirero.reraa17.R;
 import java.io.Serializable;
 
 import o.ImageLoader;
-import o.TextStyler;
+import common.TextAppearanceHelper;
 
 /**
  * Toolbar action parsed from JSON. addAction builds its view and appends it to the parent.
@@ -138,7 +138,7 @@ public class AppScriptButton implements Serializable {
         // A style of 0 means none. Size and color are set afterwards, so they override the style's
         // values.
         if (toolbarText.getLabelStyle() != 0){
-            TextStyler.applyTextAppearance(tvLabel, toolbarText.getLabelStyle());
+            TextAppearanceHelper.INSTANCE.setTextAppearance(tvLabel, toolbarText.getLabelStyle());
         }
 
         tvLabel.setText(label);

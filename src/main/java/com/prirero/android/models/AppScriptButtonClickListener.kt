@@ -9,7 +9,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import o.AppScriptsHolder
+import o.DatadogUserInfoProvider
 import o.ErrorReporter
 
 class AppScriptButtonClickListener(
@@ -28,8 +28,8 @@ class AppScriptButtonClickListener(
                 // the flow.
                 if (appScriptButton?.action?.params != null) {
                     v.setOnClickListener(this)
-                    AppScriptsHolder.coroutineScopes.applicationScope().launch {
-                        AppScriptsHolder.executor().executeAppScriptFlow<Any>(appScriptButton.action)
+                    DatadogUserInfoProvider.scope.launch {
+                        DatadogUserInfoProvider.appScriptsExecutor.executeAppScriptFlow<Any>(appScriptButton.action)
                             .catch {
                                 listener?.onError(it, viewHolder, blockInfo)
                                 v.setOnClickListener(this@AppScriptButtonClickListener)
@@ -64,7 +64,7 @@ class AppScriptButtonClickListener(
             }
 
             if (appScriptInfo != null) {
-                AppScriptsHolder.executor().executeAppScript(appScriptInfo)
+                DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(appScriptInfo)
             }
         } catch (e: Exception) {
             ErrorReporter.report(e)

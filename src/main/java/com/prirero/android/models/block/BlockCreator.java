@@ -18,7 +18,7 @@ import com.prirero.android.utils.ReloadTriggers;
 import com.prirero.android.utils.RenderValues;
 import com.prirero.reraa17.R;
 
-import core.TemplateRenderer;
+import app.MustacheHelper;
 
 /**
  * Shows one block: inflates the view of the block's type, binds the block's content, wires its
@@ -211,7 +211,12 @@ public abstract class BlockCreator<C extends BlockContent, A, H extends BlockCre
 
     /** Renders the template values in a text of the block; null stays empty. */
     protected String optionalRender(String text) {
-        return text == null ? "" : TemplateRenderer.execute(text, new RenderValues());
+        return text == null ? "" : MustacheHelper.render(text, getRenderValues());
+    }
+
+    /** The values the block's templates are rendered with. */
+    protected RenderValues getRenderValues() {
+        return new RenderValues();
     }
 
     /** Key of an input block's value in the data the page sends; null for other blocks. */

@@ -2,7 +2,7 @@ package com.prirero.android.models.block;
 
 import com.prirero.android.models.AppScriptInfo;
 
-import common.AppScriptRunners;
+import o.DatadogUserInfoProvider;
 
 /**
  * Creator of the newer block types, whose data names its actions; a tap on the block runs its
@@ -20,7 +20,7 @@ public abstract class NewBlockCreator<C extends BlockContent, H extends BlockCre
             viewHolder.getBlockView().setClickable(false);
             return this;
         }
-        viewHolder.getBlockView().setOnClickListener(view -> AppScriptRunners.get().executeAppScript(blockAction));
+        viewHolder.getBlockView().setOnClickListener(view -> DatadogUserInfoProvider.INSTANCE.getAppScriptsExecutor().executeAppScript(blockAction));
         return this;
     }
 }

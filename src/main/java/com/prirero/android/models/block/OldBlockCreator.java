@@ -2,7 +2,7 @@ package com.prirero.android.models.block;
 
 import java.util.List;
 
-import common.AppScriptRunners;
+import o.DatadogUserInfoProvider;
 
 abstract class OldBlockCreator<C extends BlockContent, H extends BlockCreator.BlockViewHolder> extends BlockCreator<C, List<Action>, H> {
     @Override
@@ -14,7 +14,7 @@ abstract class OldBlockCreator<C extends BlockContent, H extends BlockCreator.Bl
             if (actions != null) {
                 for (Action action : actions) {
                     if (action.params != null) {
-                        AppScriptRunners.get().executeAppScript(((Action) action).params);
+                        DatadogUserInfoProvider.INSTANCE.getAppScriptsExecutor().executeAppScript(((Action) action).params);
                     }
                 }
             }

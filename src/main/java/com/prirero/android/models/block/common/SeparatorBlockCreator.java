@@ -25,10 +25,10 @@ import com.prirero.reraa17.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.AppServices;
-import support.CheckFailure;
-import support.CheckKind;
-import support.ClassRegistry;
+import o.ClassResolver;
+import o.DatadogUserInfoProvider;
+import o.IntegrityReport;
+import o.IntegrityReportKind;
 
 /**
  * Separator line whose color and margins come from the block directives. In contrast mode, the
@@ -60,7 +60,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
                             // The check result is cached in a shared slot together with the
                             // elapsedRealtime value of the last run. A stored -1 means no run has
                             // happened yet.
-                            long lastCheck = ((Class) ClassRegistry.lookup(TextUtils.indexOf("", "", 0) + 130,
+                            long lastCheck = ((Class) ClassResolver.resolve(TextUtils.indexOf("", "", 0) + 130,
                                     (char) (KeyEvent.keyCodeFromString("") + 10748),
                                     18 - (ViewConfiguration.getScrollBarFadeDuration() >> 16))).getField("read")
                                     .getLong(null);
@@ -78,7 +78,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
                         }
                         // The result is still fresh, so the cached state array is read back and
                         // the expensive check is skipped.
-                        checkState = (Object[]) ((Class) ClassRegistry.lookup(130
+                        checkState = (Object[]) ((Class) ClassResolver.resolve(130
                                 - (ViewConfiguration.getWindowTouchSlop() >> 8),
                                 (char) (10748 - (ViewConfiguration.getFadingEdgeLength() >> 16)),
                                 18 - TextUtils.indexOf("", ""))).getField("write").get(null);
@@ -111,7 +111,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
                         }
                         throw e;
                     }
-                    ((Class) ClassRegistry.lookup(TextUtils.indexOf("", "") + 130,
+                    ((Class) ClassResolver.resolve(TextUtils.indexOf("", "") + 130,
                             (char) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 10748),
                             TextUtils.getOffsetAfter("", 0) + 18)).getField("write").set(null, checkState);
                     long elapsedRealtime;
@@ -124,7 +124,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
                     // The state is stored before its timestamp, so a fresh timestamp never sits
                     // next to an older state array.
                     Long checkTime = elapsedRealtime;
-                    ((Class) ClassRegistry.lookup((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 130,
+                    ((Class) ClassResolver.resolve((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 130,
                             (char) (View.getDefaultSize(0, 0) + 10748), Color.red(0) + 18)).getField("read")
                             .set(null, checkTime);
                 }
@@ -141,7 +141,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
                         int lookupId = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 1154;
                         char lookupKey = (char) (52714 - KeyEvent.getDeadChar(0, 0));
                         float minVolume = AudioTrack.getMinVolume();
-                        firstDetail = ((Class) ClassRegistry.lookup(lookupId, lookupKey,
+                        firstDetail = ((Class) ClassResolver.resolve(lookupId, lookupKey,
                                 (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 48))
                                 .getMethod("RemoteActionCompatParcelizer", Object[].class).invoke(null, arguments);
                     } catch (Throwable e) {
@@ -158,7 +158,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
                         int lookupId = MotionEvent.axisFromString("") + 1156;
                         char lookupKey = (char) (TextUtils.indexOf("", '0', 0) + 52715);
                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        secondDetail = ((Class) ClassRegistry.lookup(lookupId, lookupKey,
+                        secondDetail = ((Class) ClassResolver.resolve(lookupId, lookupKey,
                                 48 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)))
                                 .getMethod("IconCompatParcelizer", Object[].class).invoke(null, arguments);
                     } catch (Throwable e) {
@@ -169,21 +169,21 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
                         throw e;
                     }
                     details.add(secondDetail);
-                    new CheckFailure(actual, expected, CheckKind.DEFAULT, details);
+                    new IntegrityReport(actual, expected, IntegrityReportKind.DEFAULT, details);
                     Toast.makeText(null, actual + ((Integer) null).intValue(), 1).show();
                 }
             }
 
-            ContrastModeHelper contrastMode = AppServices.getContrastModeHelper();
+            ContrastModeHelper contrastMode = DatadogUserInfoProvider.INSTANCE.getContrastModeHelper();
             JsonNode themeData = getBlockDirectives();
 
             // The resource color is the fallback both in contrast mode and when the "color"
             // directive is absent or cannot be read.
             int defaultColor = viewHolder.separator.getResources().getColor(2131099779);
             viewHolder.separator.setBackgroundColor(
-                    contrastMode.write() ?
-                            contrastMode.resolveColor(ContrastModeColor.Background2, defaultColor) :
-                            ThemeHelper.getInstance().write(themeData.path(THEME_COLOR).asText(), defaultColor));
+                    contrastMode.hasCustomAppearance() ?
+                            contrastMode.colorOr(ContrastModeColor.Background2, defaultColor) :
+                            ThemeHelper.getInstance().parseColorOrDefault(themeData.path(THEME_COLOR).asText(), defaultColor));
 
             // This cast assumes the separator's parent is a LinearLayout. Margins missing from the
             // directives become 0 and are applied as raw pixel values.

@@ -17,12 +17,13 @@ import com.prirero.android.models.block.BlockCreator;
 import com.prirero.android.models.block.NewBlockCreator;
 import com.prirero.reraa17.R;
 
-import support.AppServices;
-import support.CheckBoxView;
-import support.ColorAlphaHelper;
-import support.ErrorReporter;
-import support.SwitchView;
-import support.TemplateRenderer;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.graphics.ColorUtils;
+
+import app.MustacheHelper;
+import o.DatadogUserInfoProvider;
+import o.ErrorReporter;
 
 /**
  * Toggle block shown as either a checkbox or a switch, chosen by the content type. The hidden
@@ -101,7 +102,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
                 // failures are reported and do not propagate.
                 compoundButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     try {
-                        AppServices.getAppScriptRunner().executeAppScript(appScriptInfo);
+                        DatadogUserInfoProvider.INSTANCE.getAppScriptsExecutor().executeAppScript(appScriptInfo);
                     } catch (Exception e) {
                         ErrorReporter.report(e);
                     }
@@ -123,7 +124,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         int defaultOffColor;
         switch (type) {
             case CHECKBOX:
-                defaultOffColor = ColorAlphaHelper.read(Color.BLACK, 138);
+                defaultOffColor = ColorUtils.setAlphaComponent(Color.BLACK, 138);
                 break;
             case SWITCH:
                 defaultOffColor = Color.parseColor("#FAFAFA");
@@ -134,7 +135,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         }
 
         // Color.parseColor throws IllegalArgumentException for a directive string it cannot parse.
-        int onColor = themeData.has(THEME_TOGGLE_ON) ? Color.parseColor(themeData.path(THEME_TOGGLE_ON).asText()) : Themer.read();
+        int onColor = themeData.has(THEME_TOGGLE_ON) ? Color.parseColor(themeData.path(THEME_TOGGLE_ON).asText()) : Themer.currentBackgroundColor();
         int offColor = themeData.has(THEME_TOGGLE_OFF) ? Color.parseColor(themeData.path(THEME_TOGGLE_OFF).asText()) : defaultOffColor;
 
         // A ColorStateList returns the first matching entry, so the unchecked entry must come
@@ -146,9 +147,9 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
     }
 
     private ColorStateList getTrackTint(JsonNode themeData) {
-        int onColor = themeData.has(THEME_TRACK_ON) ? Color.parseColor(themeData.path(THEME_TRACK_ON).asText()) : ColorAlphaHelper.read(Themer.read(), 128);
+        int onColor = themeData.has(THEME_TRACK_ON) ? Color.parseColor(themeData.path(THEME_TRACK_ON).asText()) : ColorUtils.setAlphaComponent(Themer.currentBackgroundColor(), 128);
         // With integer arithmetic, 22 * 255 / 100 = 5610 / 100 = 56.
-        int offColor = themeData.has(THEME_TRACK_OFF) ? Color.parseColor(themeData.path(THEME_TRACK_OFF).asText()) : ColorAlphaHelper.read(Color.parseColor("#000000"), 22 * 255 / 100);
+        int offColor = themeData.has(THEME_TRACK_OFF) ? Color.parseColor(themeData.path(THEME_TRACK_OFF).asText()) : ColorUtils.setAlphaComponent(Color.parseColor("#000000"), 22 * 255 / 100);
 
         int states[][] = {{-android.R.attr.state_checked}, {android.R.attr.state_checked}};
         int colors[] = {offColor, onColor};
@@ -160,12 +161,12 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
     public ToggleBlockCreator themeBlockView() {
         JsonNode themeData = getBlockDirectives();
 
-        Themer.read(viewHolder.getBlockView(), themeData, null);
+        Themer.applyViewBackground(viewHolder.getBlockView(), themeData, null);
 
         // The label color is rendered as a template with the block's render values before it is
         // resolved, so it may depend on data.
         if (themeData.has(THEME_LABEL_COLOR))
-            viewHolder.mSwitch.setTextColor(ThemeHelper.getInstance().read(TemplateRenderer.render(themeData.path(THEME_LABEL_COLOR).asText(), getRenderValues())));
+            viewHolder.mSwitch.setTextColor(ThemeHelper.getInstance().parseColorOrDefault(MustacheHelper.render(themeData.path(THEME_LABEL_COLOR).asText(), getRenderValues()), viewHolder.mSwitch.getCurrentTextColor()));
         if (themeData.has(THEME_TEXT_SIZE))
             viewHolder.mSwitch.setTextSize(themeData.path(THEME_TEXT_SIZE).asInt());
 
@@ -175,23 +176,23 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
             case SWITCH:
                 viewHolder.mSwitch.setThumbTintList(getTint(themeData, type));
                 viewHolder.mSwitch.setTrackTintList(getTrackTint(themeData));
-                Themer.read("title", viewHolder.mSwitch, themeData, null);
+                Themer.applyTextStyle("title", viewHolder.mSwitch, themeData, null);
                 break;
             case CHECKBOX:
                 viewHolder.mCheckbox.setSupportButtonTintList(getTint(themeData, type));
-                Themer.read("title", viewHolder.mCheckbox, themeData, null);
+                Themer.applyTextStyle("title", viewHolder.mCheckbox, themeData, null);
                 break;
         }
 
-        Themer.read("subtitle", viewHolder.subtitle, themeData, null);
+        Themer.applyTextStyle("subtitle", viewHolder.subtitle, themeData, null);
 
         return this;
     }
 
     public static class ToggleViewHolder extends BlockCreator.BlockViewHolder {
 
-        private final SwitchView mSwitch;
-        private final CheckBoxView mCheckbox;
+        private final SwitchCompat mSwitch;
+        private final AppCompatCheckBox mCheckbox;
         private final TextView subtitle;
 
         public ToggleViewHolder(ViewGroup mContainer) {

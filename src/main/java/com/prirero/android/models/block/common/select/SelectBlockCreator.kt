@@ -23,16 +23,15 @@ import com.prirero.android.models.block.common.select.data.SelectContent
 import com.prirero.android.models.block.common.select.data.SelectableContent
 import com.prirero.reraa17.R
 
-import util.ContrastModeFactory
-import util.KeyboardHelper
-import util.ListSheetDialog
-import util.setClickListener
+import app.DeviceUtils
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import o.DatadogUserInfoProvider
 
 class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.SelectBlockViewHolder>() {
 
-    private val contrastModeHelper: ContrastModeHelper = ContrastModeFactory.createContrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
 
-    lateinit var bottomSheetDialog: ListSheetDialog
+    lateinit var bottomSheetDialog: BottomSheetDialog
 
     override fun setupBlockView(): SelectBlockCreator {
         super.setupBlockView()
@@ -51,15 +50,15 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     }
 
     fun setupListeners() {
-        viewHolder.blockView.setClickListener {
+        viewHolder.blockView.setOnClickListener {
             onBlockClicked()
         }
     }
 
     override fun themeBlockView(): SelectBlockCreator {
-        Themer.bgColorByMode(viewHolder.blockView, NullNode.instance, ContrastModeColor.Background3)
-        Themer.textColorByMode(null, viewHolder.selectBlockText, NullNode.instance, ContrastModeColor.Foreground1)
-        Themer.bgColorByMode(viewHolder.selectBlockDivider, NullNode.instance, ContrastModeColor.Background2)
+        Themer.applyViewBackground(viewHolder.blockView, NullNode.instance, ContrastModeColor.Background3)
+        Themer.applyTextStyle(null, viewHolder.selectBlockText, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyViewBackground(viewHolder.selectBlockDivider, NullNode.instance, ContrastModeColor.Background2)
         return this
     }
 
@@ -73,7 +72,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
         // if a soft keyboard is present until the moment when we click this select, it will be hidden
         val appContext = viewHolder.blockView.context
         val view = viewHolder.selectBlockText
-        KeyboardHelper.hideKeyboard(appContext, view)
+        DeviceUtils.hideKeyboard(appContext, view)
     }
 
     fun showBottomListSheet(title: String, items: List<SelectableContent>) {
@@ -119,16 +118,16 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
         }
     }
 
-    fun createBottomSheetDialog(context: Context, title: String, listOfItems: List<SelectableContent>, listener: SelectBlockItemListener): ListSheetDialog {
-        return ListSheetDialog(context).apply {
+    fun createBottomSheetDialog(context: Context, title: String, listOfItems: List<SelectableContent>, listener: SelectBlockItemListener): BottomSheetDialog {
+        return BottomSheetDialog(context).apply {
             // The layout must be set before withTitle and withItems look up views. Otherwise those
             // lookups return null and the ?. calls skip the title and list without any error.
             setContentView(R.layout.recycler_view_block_select)
 
             window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.apply {
                 setBackgroundResource(R.drawable.shape_block_select)
-            }?.takeIf { contrastModeHelper.isEnabled }?.apply {
-                backgroundTintList = ColorStateList.valueOf(contrastModeHelper.getColor(ContrastModeColor.Background3))
+            }?.takeIf { contrastModeHelper.hasCustomAppearance() }?.apply {
+                backgroundTintList = ColorStateList.valueOf(contrastModeHelper.colorOr(ContrastModeColor.Background3))
             }
 
             withTitle(title)
@@ -136,22 +135,22 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
         }
     }
 
-    fun ListSheetDialog.withTitle(title: String): ListSheetDialog {
+    fun BottomSheetDialog.withTitle(title: String): BottomSheetDialog {
         val selectableListTitle = findViewById<TextView>(R.id.selectableBlockListTitle)
         selectableListTitle?.text = title
 
-        selectableListTitle ?.takeIf { contrastModeHelper.isEnabled }?.apply {
-            setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+        selectableListTitle ?.takeIf { contrastModeHelper.hasCustomAppearance() }?.apply {
+            setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground1))
         }
 
         return this
     }
 
-    fun ListSheetDialog.withItems(selectableItems: List<SelectableContent>, selectBlockItemListener: SelectBlockItemListener): ListSheetDialog {
+    fun BottomSheetDialog.withItems(selectableItems: List<SelectableContent>, selectBlockItemListener: SelectBlockItemListener): BottomSheetDialog {
         val selectBlockRecyclerView = findViewById<RecyclerView>(R.id.selectableBlockListRecyclerView)
 
-        // This local helper shadows the class property, so the adapter gets its own instance.
-        val contrastModeHelper = ContrastModeFactory.createContrastModeHelper()
+        // This local value shadows the class property; both are the locator's helper.
+        val contrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
 
         val selectBlockAdapter = SelectBlockAdapter(selectableItems, selectBlockItemListener, contrastModeHelper)
 
