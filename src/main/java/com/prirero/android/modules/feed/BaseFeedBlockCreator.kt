@@ -179,7 +179,7 @@ abstract class BaseFeedBlockCreator<C : BaseFeedContent, H : BlockCreator.BlockV
         @JvmField
         val NAME_TABLE = byteArrayOf()
 
-        private val objectMapper = ObjectMapperFactory.getObjectMapper()
+        private val objectMapper = ObjectMapperFactory.getMapper()
 
         // Rebuilds an encoded string: shifts each character, maps it through a resolved helper,
         // then optionally rotates and reverses the result

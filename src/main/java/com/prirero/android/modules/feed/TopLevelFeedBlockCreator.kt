@@ -46,11 +46,12 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.reraa17.R
 import common.IconUtils
 import o.VitalLogger
-import common.Logger
+import o.DatadogUserInfoProvider
+import o.ErrorReporter
+import o.TrHelper
 import common.MainLayout
 import common.RepositorySingleVideoPlaying
 import common.RoundedLayout
-import common.ServiceLocator
 import common.TextAppearanceHelper
 import common.ThemeDefaults
 import common.UrlHelper
@@ -69,7 +70,7 @@ import kotlinx.coroutines.launch
  * Parent class for feed blocks. It supports default layout for feed as parent for childs FeedBlockCreator
  */
 abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFeedBlockCreator.FeedViewHolder>(
-    private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
 ) : BaseFeedBlockCreator<C, H>() {
 
     var viewId = 1
@@ -121,8 +122,8 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
     }
 
     fun parseColor(textColor: String?, defaultColor: String?): Int? {
-        val themeHelper = ThemeHelper.parseHex()
-        return themeHelper.parse(textColor) ?: themeHelper.parse(defaultColor)
+        val themeHelper = ThemeHelper.getInstance()
+        return themeHelper.parseColorOrNull(textColor) ?: themeHelper.parseColorOrNull(defaultColor)
     }
 
     open class FeedViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView), RepositorySingleVideoPlaying {
@@ -425,7 +426,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             }
 
             override fun onError(error: Throwable, viewHolder: BlockCreator.BlockViewHolder?, blockInfo: BlockInfo<*, *>?) {
-                Logger.e(error)
+                VitalLogger.error(javaClass.simpleName, error.message, error)
             }
         }
         moderatorButtonView.setOnClickListener(AppScriptButtonClickListener(null, blockInfo, appScriptButton, blockViewHolder, onActionRequested))
@@ -514,11 +515,11 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                     return@setOnClickListener
                 }
                 isLoading = true
-                this.text = ServiceLocator.translations().translate("general.loading_data")
+                this.text = TrHelper.getInstance().translate("general.loading_data")
                 this.setTextColor(-6908266)
                 this.background = null
 
-                ServiceLocator.applicationScope.launch {
+                DatadogUserInfoProvider.scope.launch {
                     isLoading = false
                 }
             }
@@ -557,7 +558,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
                 val subText = textToShow.substring(0, ELLIPSIZE_MAX_CHARS) + "..."
                 textView.text = subText
 
-                showMoreButton.setTextColor(Themer.getPrimaryColor())
+                showMoreButton.setTextColor(Themer.currentBackgroundColor())
                 showMoreButton.visibility = View.VISIBLE
                 showMoreButton.setOnClickListener(
                     View.OnClickListener {
@@ -621,7 +622,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
 
         val hasContrastColor = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default
         val colorTopic: Int = if (hasContrastColor) {
-            contrastModeHelper.getColor(ContrastModeColor.Foreground1)
+            contrastModeHelper.colorOr(ContrastModeColor.Foreground1)
         } else {
             getTextTopicColor()
         }
@@ -652,7 +653,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
     fun initFooterToolbarLabel(context: Context?): FooterToolbarLabel {
         return FooterToolbarLabel(context!!).apply {
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+                setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground1))
             }
         }
     }
@@ -785,10 +786,10 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
             if (feedAttachment.action != null) {
                 attachmentLayout.setOnClickListener {
                     try {
-                        ServiceLocator.appScriptsExecutor()
+                        DatadogUserInfoProvider.appScriptsExecutor
                             .executeAppScript(feedAttachment.action)
                     } catch (e: Exception) {
-                        Logger.report(e)
+                        ErrorReporter.report(e)
                     }
                 }
             }
@@ -805,15 +806,15 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         val wrappingLayout = attachmentLayout.findViewById<View>(R.id.wrappingLayout)
 
         wrappingLayout?.also {
-            it.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3))
+            it.setBackgroundColor(contrastModeHelper.colorOr(ContrastModeColor.Background3))
 
             (it as? RoundedLayout)?.also { roundedLayout ->
-                roundedLayout.setStrokeColor(ColorStateList.valueOf(contrastModeHelper.getColor(ContrastModeColor.Foreground2)))
+                roundedLayout.setStrokeColor(ColorStateList.valueOf(contrastModeHelper.colorOr(ContrastModeColor.Foreground2)))
             }
         }
 
         attachmentLayout.findViewById<TextView>(R.id.tvTitle)?.also {
-            it.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+            it.setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground1))
         }
     }
 
@@ -854,15 +855,15 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         )
 
         try {
-            ServiceLocator.appScriptsExecutor().executeAppScript(appScript)
+            DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(appScript)
         } catch (e: Exception) {
-            Logger.report(e)
+            ErrorReporter.report(e)
         }
     }
 
     fun getTextTopicColor(): Int {
         return if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            contrastModeHelper.getColor(ContrastModeColor.Foreground1)
+            contrastModeHelper.colorOr(ContrastModeColor.Foreground1)
         } else if (hasTextColor()) {
             parseColor(blockData.blockTheme.get(THEME_TEXT_COLOR_TOPIC_KEY).asText(), DEFAULT_BLACK_TEXT_COLOR)!!
         } else {
@@ -886,7 +887,7 @@ abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFee
         const val DEFAULT_BLACK_TEXT_COLOR = ""
         const val ELLIPSIZE_MAX_CHARS = 200
 
-        val objectMapper: ObjectMapper = ObjectMapperFactory.create()
+        val objectMapper: ObjectMapper = ObjectMapperFactory.getMapper()
 
         // Updates the left action button of a block once its app script returned the changed action
         protected var mBlockLeftActionListener: AppScriptButtonClickListener.OnResult = object : AppScriptButtonClickListener.OnResult {

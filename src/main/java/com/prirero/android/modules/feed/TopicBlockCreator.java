@@ -28,9 +28,10 @@ import com.prirero.reraa17.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppServices;
 import common.BlockLayout;
 import o.ClassResolver;
+import o.DatadogUserInfoProvider;
+import o.TrHelper;
 import o.DecodeState;
 
 public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, TopicBlockCreator.FeedTopicViewHolder> {
@@ -54,7 +55,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
     private static boolean decodeFromChars;
     private static int charTableKey;
 
-    protected ContrastModeHelper contrastModeHelper = AppServices.contrastModeHelper();
+    protected ContrastModeHelper contrastModeHelper = DatadogUserInfoProvider.INSTANCE.getContrastModeHelper();
 
     static {
         LOOKUP_NAME_SEED = 193;
@@ -82,7 +83,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
         viewHolder.tvTime.setVisibility(TextUtils.isEmpty(getBlockContent().getTime()) ? View.GONE : View.VISIBLE);
         viewHolder.tvTime.setText(getBlockContent().getTime());
 
-        viewHolder.btnExpand.setText(AppServices.translations().translate("feed.text_expand"));
+        viewHolder.btnExpand.setText(TrHelper.getInstance().translate("feed.text_expand"));
 
         updateImageViewLayoutParamsWhenImageContent();
 
@@ -331,7 +332,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
 
             int bgColor;
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                bgColor = contrastModeHelper.getColor(ContrastModeColor.Background3, Color.WHITE);
+                bgColor = contrastModeHelper.colorOr(ContrastModeColor.Background3, Color.WHITE);
             } else {
                 String colorHex = getThemeColorOrDefault(THEME_BACKGROUND_COLOR_TOPIC_KEY, DEFAULT_TRANSPARENT_BACKGROUND_COLOR);
                 bgColor = parseColor(colorHex, DEFAULT_WHITE_BACKGROUND_COLOR);

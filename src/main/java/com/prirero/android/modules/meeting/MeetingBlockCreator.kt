@@ -23,9 +23,9 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 import shared.AvatarLayout
-import o.BorderDrawable
+import com.makeramen.roundedimageview.RoundedImageView
 import o.ImageLoader
-import shared.MainApplication
+import o.PrireRoApplication
 import androidx.core.graphics.drawable.toBitmap
 
 import org.joda.time.DateTime
@@ -36,7 +36,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
 
     override fun setupBlockView(): MeetingBlockCreator = apply {
         super.setupBlockView()
-        val context = MainApplication.getInstance()
+        val context = PrireRoApplication.getInstance()
         viewHolder.titleTextView.text = blockContent.title
         viewHolder.statusImageView.background = context.resources.getDrawable(R.drawable.circle, null)
         // The location map's non-empty "title" wins; a missing map, missing key or non-string
@@ -102,7 +102,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     fun Int.formatTime(minutes: Int): String = "%02d:%02d".format(this, minutes)
 
     fun setBackgroundTintAndImageDrawable(backgroundColor: Int, drawableRes: Int) {
-        MainApplication.getInstance().let { context ->
+        PrireRoApplication.getInstance().let { context ->
             viewHolder.statusImageView?.backgroundTintList = ColorStateList.valueOf(context.resources.getColor(backgroundColor))
             viewHolder.statusImageView?.setImageDrawable(context.resources.getDrawable(drawableRes, null))
         }
@@ -171,7 +171,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
 
             // Past four avatars only the overflow indicator is shown
             if (avatarLayout.avatarCount > 4) avatarLayout.showOverflowIndicator()
-            else BorderDrawable(avatarLayout.appContext).apply {
+            else RoundedImageView(avatarLayout.appContext).apply {
                 id = View.generateViewId()
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 layoutParams = avatarLayout.createLayoutParams()
