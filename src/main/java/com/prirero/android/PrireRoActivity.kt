@@ -2,6 +2,7 @@ package com.prirero.android
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.databinding.ActivityPrireroBinding
@@ -38,6 +39,11 @@ class PrireRoActivity : AppCompatActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         handleIntent(intent)
+    }
+
+    /** Shows or hides the loading spinner over the whole screen (functions showloadingindicator, activateevent). */
+    fun showLoadingIndicator(enabled: Boolean) {
+        findViewById<View>(R.id.loading_indicator).visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     private fun handleIntent(intent: Intent?) {

@@ -82,7 +82,7 @@ class AppScriptsExecutor(
 
     private fun post(info: AppScriptInfo): Map<String, Any?> {
         val mapper = ObjectMapperFactory.getMapper()
-        val event = localAppScriptsExecutor.repository.currentEvent
+        val event = localAppScriptsExecutor.repository.event
         val body = info.params ?: info.listParams?.let { mapOf("list" to it) } ?: emptyMap()
         val request = Request.Builder()
             .url("${event.nodeUrl}/api/v1/eid/${event.eid}/appscripts/${info.path}")

@@ -13,11 +13,10 @@ import com.prirero.android.appscripts.custom.navigationaction.OpenOnlineDocument
 import com.prirero.android.appscripts.custom.navigationaction.ScannerAction
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.AppScriptInfo
-import core.DependencyProvider
-import core.EventRepository
+import o.DatadogUserInfoProvider
+import o.UserInfoDeserializer
 import o.FeatureFlags
 import o.VitalLogger
-import core.SettingsHolder
 import o.TrHelper
 
 /**
@@ -25,7 +24,7 @@ import o.TrHelper
  */
 class LocalAppScriptsExecutor(
     val configurationManager: FeatureFlags,
-    val repository: EventRepository = DependencyProvider.provideEventRepository(),
+    val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
     val trHelper: TrHelper = TrHelper.getInstance()
 
 ) {
@@ -35,7 +34,7 @@ class LocalAppScriptsExecutor(
      */
     inline fun <reified T> executeSourceLoadLocally(actionInfo: AppScriptInfo): T? {
         // Nothing runs without a current event and an enabled flag; the result is then null.
-        if (!repository.hasCurrentEvent() || !configurationManager.isEnabled()) {
+        if (!repository.hasEvent() || !configurationManager.isLocalNavigationEnabled()) {
             return null
         }
 
@@ -46,7 +45,7 @@ class LocalAppScriptsExecutor(
         return runCatching {
             when (action) {
                 NavigationActionType.MorselVisibility -> MorselVisibilityAction().handleSourceLoad(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper,
                     featureFlags = configurationManager
@@ -72,7 +71,7 @@ class LocalAppScriptsExecutor(
     }
 
     fun executeAppScriptFlowLocally(actionInfo: AppScriptInfo): Map<String, Any?>? {
-        if (!repository.hasCurrentEvent() || !configurationManager.isEnabled()) {
+        if (!repository.hasEvent() || !configurationManager.isLocalNavigationEnabled()) {
             return null
         }
 
@@ -81,43 +80,43 @@ class LocalAppScriptsExecutor(
         return runCatching {
             when (action) {
                 NavigationActionType.MorselVisibility -> MorselVisibilityAction().handleAppScript(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenNewMeeting -> OpenNewMeetingAction().handleAppScript(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper,
                 )
 
                 NavigationActionType.ComposePost -> ComposePostAction().handleAppScript(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenAgenda -> OpenAgendaAction().handleAppScript(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper,
                 )
 
                 NavigationActionType.EditProfile -> EditProfileAction().handleAppScript(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenDocument -> OpenDocumentAction().handleAppScript(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenOnlineDocument -> OpenOnlineDocumentAction().handleAppScript(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper,
                 )
@@ -153,22 +152,22 @@ class LocalAppScriptsExecutor(
                         navDoc = response,
                         themeHelper = ThemeHelper.getInstance()
                     ).handleAppScript(
-                        event = repository.currentEvent,
+                        event = repository.event,
                         appScriptInfo = actionInfo,
                         stringResolver = trHelper,
                     )
                 }
 
                 NavigationActionType.Scanner -> ScannerAction(
-                    item = SettingsHolder.instance.current().values()["nav_bcx_scan"] as Map<String, Any>?
+                    item = repository.event.allNavs["nav_bcx_scan"] as Map<String, Any>?
                 ).handleAppScript(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper,
                 )
 
                 NavigationActionType.OpenContacts -> OpenContactsAction().handleAppScript(
-                    event = repository.currentEvent,
+                    event = repository.event,
                     appScriptInfo = actionInfo,
                     stringResolver = trHelper
                 )
@@ -184,10 +183,10 @@ class LocalAppScriptsExecutor(
      * the final key throws.
      */
     private fun findHomeNavConfig(): Map<String, Any?>? {
-        return (((repository.currentEvent.eventSettings["home-launcher"] as? Map<String, Any?>)
+        return (((repository.event.eventSettings["home-launcher"] as? Map<String, Any?>)
             ?.get("item") as? Map<String, Any?>)
             ?.get("fp_ext_id") as? String)?.let { fpExtId ->
-                SettingsHolder.instance.current().values()[fpExtId] as Map<String, Any?>?
+                repository.event.allNavs[fpExtId] as Map<String, Any?>?
             }
     }
 }

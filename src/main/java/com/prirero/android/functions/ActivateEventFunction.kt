@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import common.AppServices
+import o.DatadogUserInfoProvider
 
 class ActivateEventFunction: PrireRoFunction() {
 
@@ -31,13 +31,13 @@ class ActivateEventFunction: PrireRoFunction() {
         if (eid.isNullOrEmpty() || pid.isNullOrEmpty()) {
             return
         }
-        AppServices.appScope.launch {
-            val invitationRepository = AppServices.invitationRepository()
+        DatadogUserInfoProvider.scope.launch {
+            val invitationRepository = DatadogUserInfoProvider.deserializer
             val emailsArray = arrayOf(DBAccount.Type.Email, DBAccount.Type.AccountLogin)
             // Takes one snapshot of the current accounts and queries only email and account-login
             // ones.
-            val accounts = invitationRepository.db.accountDao()
-                .accountsFlow()
+            val accounts = invitationRepository.db.getPrireRoDao()
+                .getAccounts()
                 .distinctUntilChanged()
                 .first()
                 .filter { account -> emailsArray.contains(account.type) }
@@ -85,6 +85,6 @@ class ActivateEventFunction: PrireRoFunction() {
     }
 
     private fun hideLoading(root: Fragment) {
-        (root.activity as? PrireRoActivity)?.setLoading(false)
+        (root.activity as? PrireRoActivity)?.showLoadingIndicator(false)
     }
 }

@@ -9,8 +9,8 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 import java.util.Map;
 
-import common.AppLockManager;
-import common.ValueRenderer;
+import o.AppLockManager;
+import app.MustacheHelper;
 
 class AlertFunction extends PrireRoFunction {
 
@@ -25,8 +25,8 @@ class AlertFunction extends PrireRoFunction {
         if (params != null) {
             List buttons = (List) params.get("buttons");
 
-            String title = ValueRenderer.render((String) params.get("title"), new RenderValues());
-            String message = ValueRenderer.render((String) params.get("message"), new RenderValues());
+            String title = MustacheHelper.render((String) params.get("title"), new RenderValues());
+            String message = MustacheHelper.render((String) params.get("message"), new RenderValues());
 
             if (params.isEmpty()) {
                 return;

@@ -6,10 +6,11 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.prirero.reraa17.R
 import kotlinx.coroutines.launch
-import common.AppServices
-import common.InvitationRepository
+import o.DatadogUserInfoProvider
+import o.TrHelper
+import o.UserInfoDeserializer
 
-class BlockUserFunction(private val repository: InvitationRepository = AppServices.invitationRepository()): PrireRoFunction() {
+class BlockUserFunction(private val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer): PrireRoFunction() {
 
     override fun execute(root: Fragment) {
         // A missing or empty pid returns before any dialog is built.
@@ -17,19 +18,19 @@ class BlockUserFunction(private val repository: InvitationRepository = AppServic
         // Without an attached activity, no dialog is shown.
         root.activity?.let { activity ->
             val builder = AlertDialog.Builder(activity)
-            val strings = AppServices.strings()
-            builder.setTitle(strings.text("block_user.block_modal.title"))
-            builder.setTitle(strings.text("block_user.block_modal.title"))
-            builder.setMessage(strings.text("block_user.block_modal.message"))
+            val strings = TrHelper.getInstance()
+            builder.setTitle(strings.translate("block_user.block_modal.title"))
+            builder.setTitle(strings.translate("block_user.block_modal.title"))
+            builder.setMessage(strings.translate("block_user.block_modal.message"))
 
-            builder.setPositiveButton(strings.text("block_user.block_modal.button_confirm")) { _, _ ->
+            builder.setPositiveButton(strings.translate("block_user.block_modal.button_confirm")) { _, _ ->
                 val event = repository.event
                 val eidPid = event.appEIDPID
                 // The request and navigation happen only with a logged-in session and non-blank
                 // ids. Otherwise confirming just closes the dialog.
-                if (repository.session.isLoggedIn() && eidPid.isNotBlank() && pid.isNotBlank()) {
+                if (repository.hasEvent() && eidPid.isNotBlank() && pid.isNotBlank()) {
                     // Navigation does not wait for the block request to finish.
-                    repository.scope.launch {
+                    DatadogUserInfoProvider.scope.launch {
                         repository.blockUserRequest(eidPid, pid)
                     }
                     // The blocked-user screen gets the blocked pid under ARGS_AUTHOR_ID.
@@ -42,7 +43,7 @@ class BlockUserFunction(private val repository: InvitationRepository = AppServic
                 }
             }
             // Cancel only dismisses the dialog.
-            builder.setNegativeButton(strings.text("block_user.block_modal.button_cancel")) { _, _ -> }
+            builder.setNegativeButton(strings.translate("block_user.block_modal.button_cancel")) { _, _ -> }
             builder.create().show()
         }
     }

@@ -4,8 +4,7 @@ import androidx.fragment.app.Fragment
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.prirero.android.appreload.intents.InAppNotificationIntent
 import o.AppContextHolder
-import o.BroadcastSender
-import o.ServiceLocator
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Post an in-app notification message
@@ -23,12 +22,8 @@ internal open class PostInAppNotificationFunction : UIPrireRoFunction() {
         val name = functionParams.name
         val notificationData = functionParams.notificationData
 
-        ServiceLocator
-            .sharedClient()
-            .emitInAppNotification(name!!, notificationData ?: emptyMap())
-
-        BroadcastSender.getInstance(AppContextHolder.context)
-            .send(InAppNotificationIntent(name, notificationData))
+        LocalBroadcastManager.getInstance(AppContextHolder.context)
+            .sendBroadcast(InAppNotificationIntent(name!!, notificationData))
     }
 
     open class InAppNotificationParams {

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.R
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
-import o.bundleOf
+import androidx.core.os.bundleOf
 
 class ShowUniversalCaptureFunction : PrireRoFunction() {
 

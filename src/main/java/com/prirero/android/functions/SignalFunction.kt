@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import com.prirero.android.utils.websockets.model.ReconnectedSignalEvent
 import com.prirero.android.utils.websockets.model.SignalEventType
 import o.ErrorReporter
-import shared.ServiceLocator
-import shared.SignalManager
+import o.AppWebSocketClient
+import o.DatadogUserInfoProvider
 
 class SignalFunction : PrireRoFunction() {
 
@@ -22,26 +22,26 @@ class SignalFunction : PrireRoFunction() {
     private var nameKey = "name"
 
     override fun execute(mFrg: Fragment) {
-        val signalStore = ServiceLocator.signalManager()
+        val signalStore = DatadogUserInfoProvider.scrollableView
 
         try {
             val parameters = this.parameters ?: emptyMap()
             val typeKey = parameters[typeKey] as? String
             val listenerId = parameters[listenerIdKey] as? String
-            val signalMap = parameters[signalKey] as? Map<String, Any?>
+            val signalMap = parameters[signalKey] as? Map<String, Any>
 
             when (parameters[nameKey]) {
                 addSignalListenerKey -> {
                     if (typeKey != null && listenerId != null) {
-                        signalStore.addSignalListener(object : SignalManager.SignalListener(listenerId, typeKey) {
-                            override fun onSignalReceived(signal: Map<String, Any?>) {
+                        signalStore.addListener(object : AppWebSocketClient.SignalListener(listenerId, typeKey) {
+                            override fun onSignalReceived(signal: Map<String, Any>) {
                                 super.onSignalReceived(signal)
                                 val intent = Intent("")
                                 val args = HashMap<String, Any>()
                                 args[signalKey] = signal
                                 args[listenerIdKey] = listenerId
                                 intent.putExtra("", args)
-                                ServiceLocator.broadcaster().sendBroadcast(intent)
+                                DatadogUserInfoProvider.broadcastSender().sendBroadcast(intent)
                             }
                         })
                     }
@@ -49,7 +49,7 @@ class SignalFunction : PrireRoFunction() {
 
                 removeSignalListenerKey -> {
                     if (typeKey != null && listenerId != null) {
-                        signalStore.removeSignalListener(object : SignalManager.SignalListener(listenerId, typeKey) {})
+                        signalStore.removeListener(object : AppWebSocketClient.SignalListener(listenerId, typeKey) {})
                     }
                 }
 
@@ -58,7 +58,7 @@ class SignalFunction : PrireRoFunction() {
                         when (SignalEventType.fromString(typeKey)) {
                             SignalEventType.RECONNECTED -> {
                                 val event = ReconnectedSignalEvent(listenerId)
-                                signalStore.eventListeners[ typeKey + listenerId] = event
+                                signalStore.reconnectedEvents[ typeKey + listenerId] = event
                             }
 
                             else -> {}
@@ -70,7 +70,7 @@ class SignalFunction : PrireRoFunction() {
                     if (typeKey != null && listenerId != null) {
                         when (SignalEventType.fromString(typeKey).type) {
                             "reconnected" -> {
-                                signalStore.eventListeners.remove(typeKey + listenerId)
+                                signalStore.reconnectedEvents.remove(typeKey + listenerId)
                             }
 
                             else -> {}
@@ -80,7 +80,7 @@ class SignalFunction : PrireRoFunction() {
 
                 sendSignalKey -> {
                     if (signalMap != null) {
-                        signalStore.sendSignal(signalMap)
+                        signalStore.send(signalMap)
                     }
                 }
 

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.reraa17.R
-import core.AppDependencies
+import o.DatadogUserInfoProvider
 import o.ErrorReporter
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -26,9 +26,9 @@ abstract class UIPrireRoFunction : PrireRoFunction() {
                     ?.takeIf { it.isNotEmpty() }
 
                 // Only the first emitted id set is checked; a null set means not blocked.
-                AppDependencies.appScope.launch {
-                    val blocked = pid != null && AppDependencies.userInfoDeserializer()
-                        .userIdsFlow(AppDependencies.userInfoDeserializer().prireRoEvent.appEIDPID)
+                DatadogUserInfoProvider.scope.launch {
+                    val blocked = pid != null && DatadogUserInfoProvider.database().getPrireRoDao()
+                        .getBlockedUsers(DatadogUserInfoProvider.deserializer.event.appEIDPID)
                         .firstOrNull()?.contains(pid) == true
                     if (blocked) {
                         NavHostFragment.findNavController(fragment).navigate(

@@ -2,7 +2,6 @@ package com.prirero.android.appscripts.custom.navigationaction
 
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.AppScriptInfo
-import common.NavDocStore
 import o.TrHelper
 
 class ComposePostAction : NavigationAction() {
@@ -13,7 +12,7 @@ class ComposePostAction : NavigationAction() {
         stringResolver: TrHelper
     ): Map<String, Any?>? {
 
-        val navDoc = NavDocStore.instance.getSnapshot().getNavDocs()
+        val navDoc = event.allNavs
 
         (navDoc["nav_compose_post"] as Map<String, Any?>?)?.toMutableMap()?.let { navigation ->
             val params = appScriptInfo.params ?: return null

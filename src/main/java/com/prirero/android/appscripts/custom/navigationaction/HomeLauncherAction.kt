@@ -13,8 +13,8 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.AppScriptInfo
 import kotlin.math.sign
-import common.CipherState
-import common.ReflectionHelper
+import o.ClassResolver
+import o.DecodeState
 import o.TrHelper
 
 class HomeLauncherAction(
@@ -72,7 +72,7 @@ class HomeLauncherAction(
 
         // Decodes an obfuscated string literal
         private fun decode(key: CharArray, encoded: CharArray, table: CharArray, shift: Int, mask: Char): String {
-            val state = CipherState()
+            val state = DecodeState()
             val keys = key.clone()
             val values = table.clone()
             keys[0] = (keys[0].code xor mask.code).toChar()
@@ -83,7 +83,7 @@ class HomeLauncherAction(
             while (state.index < length) {
                 val first = try {
                     val elapsedRealtime = SystemClock.elapsedRealtime()
-                    val type = ReflectionHelper.loadClass(
+                    val type = ClassResolver.resolve(
                         Color.rgb(0, 0, 0) + 16778037,
                         (34861 - TextUtils.getCapsMode("", 0, 0)).toChar(),
                         4 - elapsedRealtime.sign
@@ -99,7 +99,7 @@ class HomeLauncherAction(
                     val flingOffset = (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 740
                     val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
                     val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
-                    val type = ReflectionHelper.loadClass(
+                    val type = ClassResolver.resolve(
                         flingOffset,
                         ((if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 39595).toChar(),
                         zoomControlsTimeout.sign + 2
@@ -114,7 +114,7 @@ class HomeLauncherAction(
                 val keyProduct = keys[state.index % 4].code * 32718
                 val tableChar = values[first]
                 try {
-                    (ReflectionHelper.loadClass(
+                    (ClassResolver.resolve(
                         ViewConfiguration.getTouchSlop() shr 8,
                         KeyEvent.keyCodeFromString("").toChar(),
                         (ViewConfiguration.getTapTimeout() shr 16) + 20
@@ -127,7 +127,7 @@ class HomeLauncherAction(
                 val nextProduct = keys[second].code * 32718
                 val nextChar = values[first]
                 val replacement = try {
-                    val type = ReflectionHelper.loadClass(
+                    val type = ClassResolver.resolve(
                         ExpandableListView.getPackedPositionGroup(0L) + 272,
                         ExpandableListView.getPackedPositionType(0L).toChar(),
                         (ViewConfiguration.getTapTimeout() shr 16) + 24

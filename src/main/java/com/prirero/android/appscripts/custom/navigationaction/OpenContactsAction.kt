@@ -9,20 +9,19 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.AppScriptInfo
-import support.ClassTable
-import support.ConfigHolder
-import support.DecodeState
-import support.SpotMeEventsFactory
+import o.ClassResolver
+import o.DecodeState
+import o.TrHelper
 
-class OpenContactsAction : NavigationAction(null) {
+class OpenContactsAction : NavigationAction() {
 
-    override fun handleAppScript(eventToFire: PrireRoEvent, parsedData: AppScriptInfo, prireroEventsFactory: SpotMeEventsFactory): Map<String, Any>? {
-        val readOnce = ConfigHolder.instance.config().navConfigs()
+    override fun handleAppScript(event: PrireRoEvent, appScriptInfo: AppScriptInfo, stringResolver: TrHelper): Map<String, Any?>? {
+        val readOnce = event.allNavs
 
         val decoded = arrayOfNulls<Any>(1)
         decodeString(222 - MotionEvent.axisFromString(""), charArrayOf(), true, 6 - TextUtils.getCapsMode("", 0, 0), Color.red(0) + 18, decoded)
 
-        val entry = readOnce[(decoded[0] as String).intern()] ?: return null
+        val entry = readOnce[(decoded[0] as String).intern()] as? Map<*, *> ?: return null
         val updatedEntry = entry.toMutableMap()
 
         val updatedPlatform = (updatedEntry["platform"] as? Map<*, *>)?.toMutableMap()
@@ -39,10 +38,10 @@ class OpenContactsAction : NavigationAction(null) {
             )
         )
 
-        val source = (parsedData.params ?: emptyMap()).getOrDefault("source", "") == "spotman"
+        val source = (appScriptInfo.params ?: emptyMap()).getOrDefault("source", "") == "spotman"
         val navMethod = if (source) "presentNav" else "openNav"
 
-        return wrapAsMapOfEvents(listOf(mapOf("method" to navMethod, "params" to updatedEntry)))
+        return listOf(mapOf("method" to navMethod, "params" to updatedEntry)).wrapAsMapOfEvents()
     }
 
     companion object {
@@ -69,7 +68,7 @@ class OpenContactsAction : NavigationAction(null) {
                 val current = chars[position]
                 val key = decodeKey
                 val mixed = try {
-                    val helper = ClassTable.lookup((ViewConfiguration.getEdgeSlop() shr 16) + 375,
+                    val helper = ClassResolver.resolve((ViewConfiguration.getEdgeSlop() shr 16) + 375,
                         (ViewConfiguration.getMaximumFlingVelocity() shr 16).toChar(),
                         14 - (ViewConfiguration.getWindowTouchSlop() shr 8)) as Class<*>
                     helper.getMethod(methodName(1, 0, 0), Int::class.java, Int::class.java).invoke(null, current.code, key) as Char
@@ -79,7 +78,7 @@ class OpenContactsAction : NavigationAction(null) {
                 chars[position] = mixed
                 try {
                     val complexToFloat = TypedValue.complexToFloat(0)
-                    val helper = ClassTable.lookup(424 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
+                    val helper = ClassResolver.resolve(424 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
                         (23692 - Color.argb(0, 0, 0, 0)).toChar(),
                         28 - (ViewConfiguration.getWindowTouchSlop() shr 8)) as Class<*>
                     helper.getMethod(methodName(0, 0, 0), Any::class.java, Any::class.java).invoke(null, state, state)
@@ -102,7 +101,7 @@ class OpenContactsAction : NavigationAction(null) {
                     try {
                         val lookupIndex = TextUtils.getTrimmedLength("") + 424
                         val elapsedRealtime = SystemClock.elapsedRealtime()
-                        val helper = ClassTable.lookup(lookupIndex,
+                        val helper = ClassResolver.resolve(lookupIndex,
                             ((if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1) + 23691).toChar(),
                             28 - View.resolveSizeAndState(0, 0, 0)) as Class<*>
                         helper.getMethod(methodName(0, 0, 0), Any::class.java, Any::class.java).invoke(null, state, state)

@@ -401,4 +401,14 @@ public class PrireRoEvent {
         this.anonymizedPid = anonymizedPid;
     }
 
+
+    /**
+     * Whether the signed-in user is among the targets of a piece of content. Content with no
+     * targets and no exceptions is for everyone; any other list is left to the server (Unknown).
+     */
+    public TargetingResult isUserTargeted(String targets, String exceptions) {
+        boolean noTargets = targets == null || targets.trim().isEmpty();
+        boolean noExceptions = exceptions == null || exceptions.trim().isEmpty();
+        return noTargets && noExceptions ? TargetingResult.Targeted : TargetingResult.Unknown;
+    }
 }
