@@ -1,10 +1,10 @@
 package common
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
-import com.prirero.android.fragments.NavFragment
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.reraa17.R
 import o.TrHelper
@@ -14,7 +14,7 @@ import o.TrHelper
  * BaseNavView, NavPresenter, ScreenView, FrozenFrameBase, DocNavView and NavViewType): it binds a
  * navigation document and its fragment to the fragment's root view.
  */
-abstract class NavView<ND : NavDoc?, F : NavFragment<*, *>?>(
+abstract class NavView<ND : NavDoc?, F : Fragment?>(
     private var fragment: F?,
     @JvmField var navDoc: ND,
     private val view: View
@@ -22,7 +22,7 @@ abstract class NavView<ND : NavDoc?, F : NavFragment<*, *>?>(
 
     fun getFragment(): F = fragment!!
 
-    fun rootView(): View = view
+    fun getRootView(): View = view
 
     /** The looked-up views of the screen; null once they are released. */
     open fun getViewHolder(): ViewHolder? = null

@@ -1,13 +1,25 @@
 package o
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.navigation.NavAction
+import androidx.navigation.NavDirections
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
+import androidx.navigation.NavigatorProvider
+import androidx.navigation.fragment.FragmentNavigator
 import com.prirero.android.NavDirectionsType
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.reraa17.R
 import java.util.Collections
 
-class NavActionRunnable(@JvmField val resource: ResourceHandle, @JvmField val resourceName: String): Runnable {
-    class HomeDirection(doc: NavDoc) : NavDirection {
+/**
+ * The home navigation: the home screen (and the offline home) are destinations added to the graph
+ * at run time, with the fragment class of the document's nav type; the directions to them and to
+ * any other document.
+ */
+class NavActionRunnable(@JvmField val resource: Any?, @JvmField val resourceName: String): Runnable {
+    class ToNavDocHome(doc: NavDoc) : NavDirections {
         override val actionId = R.id.to_fragment_home
         /**
          * Home never shows a back button and is always flagged as home.
@@ -15,7 +27,7 @@ class NavActionRunnable(@JvmField val resource: ResourceHandle, @JvmField val re
         override val arguments = buildArgs(doc, showBackBtn = false, isHome = true)
     }
 
-    class OfflineHomeDirection : NavDirection {
+    class ToOfflineHome : NavDirections {
         override val actionId = R.id.to_fragment_offline_home
         /**
          * The offline home takes no arguments, so this is an empty bundle.
@@ -23,13 +35,13 @@ class NavActionRunnable(@JvmField val resource: ResourceHandle, @JvmField val re
         override val arguments = Bundle(0)
     }
 
-    class DocDirection(doc: NavDoc, isBeforeStart: Boolean, fromMenu: Boolean) : NavDirection {
+    class NavDocDirection(doc: NavDoc, isBeforeStart: Boolean, fromMenu: Boolean) : NavDirections {
         private val navDirectionsType = doc.navDirectionsType
         override val arguments = buildArgs(doc, isBeforeStart, true)
         /**
          * The destination comes from the doc's directions type.
          */
-        override val actionId = navDirectionsType.destinationId
+        override val actionId = navDirectionsType.fragmentDestination
     }
 
     companion object {
@@ -50,24 +62,23 @@ class NavActionRunnable(@JvmField val resource: ResourceHandle, @JvmField val re
         )
 
         @JvmStatic
-        fun navigateToHome(navigator: DestinationNavigator, navController: NavigationController, targetDoc: NavDoc) {
-            // This pops home together with everything above it. A non-null result is passed to a
-            // second popBackStack.
-            navController.popBackStack(R.id.fragment_home, true)?.run(navController::popBackStack)
-            navigateTo(navigator, navController, targetDoc.navDirectionsType, R.id.fragment_home)
-            navController.removeFromStack(R.id.fragment_home)
+        fun addNavDocDestinations(navigator: NavigatorProvider, navController: NavGraph, targetDoc: NavDoc) {
+            // This removes the previous home destination, if any.
+            navController.findNode(R.id.fragment_home)?.run(navController::remove)
+            addDestination(navigator, navController, targetDoc.navDirectionsType, R.id.fragment_home)
+            navController.setStartDestination(R.id.fragment_home)
             // Home is navigated to last, with the target doc's args and no back button.
-            navController.navigate(
+            navController.putAction(
                 R.id.to_fragment_home,
-                NavActions.NavigationAction(
+                NavAction(
                     R.id.fragment_home,
-                    ViewReference.Builder().apply {
-                        // These values match homeViewReference and offlineViewReference; keep all
+                    NavOptions.Builder().apply {
+                        // These values match homeViewReference and offlineHomeNavOptions; keep all
                         // three in step.
-                        enterAnim = 2130772000
-                        exitAnim = 2130772001
-                        popEnterAnim = 2130772000
-                        popExitAnim = 2130772001
+                        setEnterAnim(2130772000)
+                        setExitAnim(2130772001)
+                        setPopEnterAnim(2130772000)
+                        setPopExitAnim(2130772001)
                     }.build(),
                     buildArgs(targetDoc, showBackBtn = false, isHome = true)
                 )
@@ -75,37 +86,35 @@ class NavActionRunnable(@JvmField val resource: ResourceHandle, @JvmField val re
         }
 
         @JvmStatic
-        fun navigateTo(navigator: DestinationNavigator, navController: NavigationController, type: NavDirectionsType, id: Int) {
-            navController.navigate(Directions.DirectionBuilder(navigator).apply {
-                destinationId = id
-                tag = null
-                route = type.route
+        fun addDestination(navigator: NavigatorProvider, navController: NavGraph, type: NavDirectionsType, id: Int) {
+            navController.addDestination(FragmentNavigator.Destination(navigator).apply {
+                this.id = id
+                label = null
+                setClassName(type.fragmentName)
             })
         }
 
         @JvmStatic
-        fun homeViewReference() = ViewReference.Builder().apply {
-            id = R.id.fragment_home
-            tag = null
+        fun homeViewReference() = NavOptions.Builder().apply {
+            setPopUpTo(R.id.fragment_home, false)
             // Each call builds a fresh entry with no saved state restored.
-            launchSingleTop = false
-            restoreState = false
-            enterAnim = 2130772000
-            exitAnim = 2130772001
-            popEnterAnim = 2130772000
-            popExitAnim = 2130772001
+            setLaunchSingleTop(false)
+            setRestoreState(false)
+            setEnterAnim(2130772000)
+            setExitAnim(2130772001)
+            setPopEnterAnim(2130772000)
+            setPopExitAnim(2130772001)
         }.build()
 
         @JvmStatic
-        fun offlineViewReference() = ViewReference.Builder().apply {
-            id = R.id.fragment_offline_home
-            tag = null
-            launchSingleTop = false
-            restoreState = false
-            enterAnim = 2130772000
-            exitAnim = 2130772001
-            popEnterAnim = 2130772000
-            popExitAnim = 2130772001
+        fun offlineHomeNavOptions() = NavOptions.Builder().apply {
+            setPopUpTo(R.id.fragment_offline_home, false)
+            setLaunchSingleTop(false)
+            setRestoreState(false)
+            setEnterAnim(2130772000)
+            setExitAnim(2130772001)
+            setPopEnterAnim(2130772000)
+            setPopExitAnim(2130772001)
         }.build()
     }
 

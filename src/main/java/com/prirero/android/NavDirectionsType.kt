@@ -31,7 +31,7 @@ import com.prirero.android.offline.OfflineHomeFragment
 import com.prirero.reraa17.R
 import o.ClassResolver
 import o.DecodeState
-import o.FeatureFlags
+import o.DatadogUserInfoProvider
 
 enum class NavDirectionsType(@JvmField val navString: String, @JvmField val fragmentDestination: Int, @JvmField val fragmentClass: Class<*>, @JvmField val fragmentName: String) {
     EnumNav("enum_nav", R.id.to_fragment_enum, EnumNavFragment::class.java),
@@ -87,7 +87,7 @@ enum class NavDirectionsType(@JvmField val navString: String, @JvmField val frag
                     decode(intArrayOf(), true, byteArrayOf(), out2)
                     names[2] = (out2[0] as String).intern()
                     if (name in listOf(*names)) {
-                        if (FeatureFlags.flags.isFeedComposeColumnsEnabled) {
+                        if (DatadogUserInfoProvider.featureFlags.isFeedComposeColumnsEnabled()) {
                             return ComposeBlocksNav
                         }
                     }

@@ -112,7 +112,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     private var showBackIcon = false
     private var eventListLegalDocumentUrl = ""
 
-    override fun getViewName(): String = "event-list"
+    override val viewName: String get() = "event-list"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -46,7 +46,7 @@ import shared.TypographyProvider
 import shared.UiModifier
 import shared.VideoCallActivity
 import shared.VideoCallIcon
-import shared.ViewNameProvider
+import o.ViewNameProvider
 import shared.WebSocketManager
 import shared.WebViewCommand
 import shared.WebViewFactory

@@ -24,7 +24,7 @@ import shared.ClassResolver
 import shared.CrashReporter
 import o.ErrorReporter
 import shared.LiveActivity
-import shared.NavDocDirection
+import o.NavActionRunnable.NavDocDirection
 import shared.NavDocModel
 import shared.NavOptionsProvider
 import shared.OfflineHomeDirection

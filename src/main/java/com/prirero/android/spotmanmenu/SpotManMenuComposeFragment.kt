@@ -55,7 +55,7 @@ class SpotManMenuComposeFragment : NavFrg<EnumNavDoc>() {
         }
     }
 
-    override fun getViewName(): String = "app-menu"
+    override val viewName: String get() = "app-menu"
 
     override fun onReloadTriggered() {
         super.onReloadTriggered()

@@ -79,7 +79,7 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         saveDetailsMenuItem.isVisible = false
     }
 
-    override fun getViewName(): String = super.getViewName() + "/details"
+    override val viewName: String get() = super.viewName + "/details"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflateFragmentView(inflater, container, R.layout.rooms_nav_details) as ViewGroup

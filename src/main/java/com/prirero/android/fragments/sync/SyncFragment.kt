@@ -60,7 +60,7 @@ import app.DecoderState
 import app.ErrorDialogs
 import app.EventLockLauncher
 import app.EventRepository
-import app.HomeNavigation
+import o.NavActionRunnable as HomeNavigation
 import app.LockCallbacks
 import app.LockManager
 import app.NotificationPermissionPolicy
@@ -254,7 +254,7 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
         navGraph.findNode(R.id.fragment_offline_home, true)?.let {
             navGraph.remove(it)
         }
-        HomeNavigation.addDestination(navigatorProvider, navGraph, NavDirectionsType.OFFLINE_HOME, R.id.fragment_offline_home)
+        HomeNavigation.addDestination(navigatorProvider, navGraph, NavDirectionsType.OfflineHome, R.id.fragment_offline_home)
         val fadeOptions = NavOptions.Builder()
             .setEnterAnim(R.anim.fade_in)
             .setExitAnim(R.anim.fade_out)

@@ -100,7 +100,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
         return view
     }
 
-    override fun getViewName() = "scanner"
+    override val viewName: String get() = "scanner"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -15,7 +15,7 @@ import common.ErrorLogger
 import common.ImageLoader
 import common.QrCodeEncoder
 import common.ScannerViewModel
-import common.ViewNameProvider
+import o.ViewNameProvider
 
 /**
  * Fragment that displays a QR code and an avatar image.
@@ -33,7 +33,7 @@ internal class ScannerQrFragment : Fragment(R.layout.fragment_scanner_qr),
      */
     private var viewModel: ScannerViewModel? = null
 
-    override fun getViewName(): String  = "scanner/qr"
+    override val viewName: String get() = "scanner/qr"
 
     fun withViewModel(viewModel: ScannerViewModel) {
         this.viewModel = viewModel
