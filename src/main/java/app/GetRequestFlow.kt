@@ -7,7 +7,7 @@ import o.VitalLogger
 
 fun UserInfoDeserializer.Companion.requestIgnoringResult(url: String, params: Map<String, String?>, noCache: Boolean): Flow<Unit> = flow {
     try {
-        request("GET", url, params = params, noCache = noCache)
+        request("GET", url, params = params, cached = !noCache)
     } catch (e: Exception) {
         VitalLogger.error("GetRequestFlow", e.message, e)
     }

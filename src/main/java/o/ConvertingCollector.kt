@@ -13,6 +13,6 @@ class ConvertingCollector<T>(
      * passed on.
      */
     override suspend fun emit(value: Any?) {
-        collector.emit(`UserInfoDeserializer$Companion`.mapper().convertValue(value, type))
+        collector.emit(UserInfoDeserializer.mapper().convertValue(value, type))
     }
 }

@@ -11,7 +11,7 @@ class DeleteItemTask(private val companion: UserInfoDeserializer.Companion,priva
                 // A successful response with a null body throws here and becomes Error below.
                 true -> NetworkResult.Success(resp.body()!!)
                 // Non-2xx: the error body text and status code are kept.
-                false -> NetworkResult.Error(IOException(resp.errorBody()?.string()), resp.raw().code())
+                false -> NetworkResult.Error(IOException(resp.errorBody()?.string()), resp.raw().code)
             }
         } catch (ex: Exception) {
             NetworkResult.Error(ex)

@@ -25,7 +25,7 @@ internal suspend fun UserInfoDeserializer.Companion.fetchWithOptionalQuery(
             // A successful response with an empty body throws here and is caught below.
             NetworkResult.Success(response.body()!!)
         } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

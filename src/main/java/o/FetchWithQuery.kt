@@ -23,7 +23,7 @@ internal suspend fun UserInfoDeserializer.Companion.fetchWithQuery(
         } else {
             // Non-2xx responses keep their status code. Exceptions caught below carry none, so
             // callers can tell HTTP errors from other failures.
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

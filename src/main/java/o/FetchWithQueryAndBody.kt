@@ -19,7 +19,7 @@ internal suspend fun UserInfoDeserializer.Companion.fetchWithQueryAndBody(
 ): NetworkResult<Any> {
 
     return try {
-        val response = api.request(url, queryParams, body)
+        val response = api.send(url, queryParams, body)
         if (response.isSuccessful) {
             // A successful response with no body throws here; the catch below reports it as an
             // Error.
@@ -27,7 +27,7 @@ internal suspend fun UserInfoDeserializer.Companion.fetchWithQueryAndBody(
         } else {
             // The error body text, which may be null, becomes the message, and the HTTP status is
             // kept alongside.
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

@@ -5,5 +5,5 @@ package o
  */
 class LoadByIdsTask(private val companion: UserInfoDeserializer.Companion, private val firstValue: String, private val secondValue: String) {
     suspend operator fun invoke() =
-            companion.provider.repository().loadByIds(firstValue, secondValue)
+            companion.db.getPrireRoDao().getEvent(firstValue, secondValue)
 }

@@ -4,5 +4,5 @@ class LoadSelectedEventTask(private val companion: UserInfoDeserializer.Companio
     /**
      * The repository result is returned as-is, with no default substituted.
      */
-    suspend operator fun invoke() = companion.provider.repository().loadSelectedEvent()
+    suspend operator fun invoke() = companion.db.getPrireRoDao().getActiveEvent()
 }

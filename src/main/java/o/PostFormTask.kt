@@ -6,13 +6,13 @@ import java.io.IOException
 class PostFormTask(private val companion: UserInfoDeserializer.Companion, private val path: String, private val body: Map<String, Any?>) {
     suspend operator fun invoke(): NetworkResult<Any> {
         return try {
-            val resp = companion.api.postForm(path, body)
+            val resp = companion.api.send(path, body = body)
             when (resp.isSuccessful) {
                 // A successful response with a null body throws here and becomes Error below.
                 true -> NetworkResult.Success(resp.body()!!)
                 // Non-2xx: the error body text becomes the message (null if absent), plus the
                 // status code.
-                false -> NetworkResult.Error(IOException(resp.errorBody()?.string()), resp.raw().code())
+                false -> NetworkResult.Error(IOException(resp.errorBody()?.string()), resp.raw().code)
             }
         } catch (ex: Exception) {
             NetworkResult.Error(ex)

@@ -23,11 +23,11 @@ internal suspend fun UserInfoDeserializer.Companion.postReactions(
         // For eid "e1" and entryId "s9" this gives
         // <node>/api/v1/eid/e1/log/live-stream/s9/reactions.
         val url = event.getNodeUrl() + String.format("/api/v1/eid/%s/log/live-stream/%s/reactions", event.getEid(), entryId)
-        val response = api.send(url, body, mapOf())
+        val response = api.send(url, body = body)
         if (response.isSuccessful) {
             NetworkResult.Success(response.body()!!)
         } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         // A failure in URL building, the send or the body check becomes an Error with no status

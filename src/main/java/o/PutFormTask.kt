@@ -13,7 +13,7 @@ class PutFormTask(private val companion: UserInfoDeserializer.Companion,
                 true -> NetworkResult.Success(resp.body()!!)
                 // Non-2xx: the error body text becomes the message (null if absent), plus the
                 // status code.
-                false -> NetworkResult.Error(IOException(resp.errorBody()?.string()), resp.raw().code())
+                false -> NetworkResult.Error(IOException(resp.errorBody()?.string()), resp.raw().code)
             }
         } catch (ex: Exception) {
             NetworkResult.Error(ex)

@@ -235,7 +235,7 @@ class SyncOpener(private val eventId: String, private val navigationHelper: Plai
         }
 
         val isActivatedEvent = DatadogUserInfoProvider.deserializer
-            .read(eventId.uppercase(Locale.ENGLISH))
+            .isEventKnown(eventId.uppercase(Locale.ENGLISH))
 
         val syncParams = SyncParams
             .openedFromEventList(false)

@@ -7,6 +7,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import java.lang.reflect.Type
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -31,21 +32,29 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
     /** The active event; requests are cached under its app eid/pid. */
     lateinit var event: PrireRoEvent
 
+    val isEventInitialized: Boolean get() = ::event.isInitialized
+
+    suspend fun saveEvent(event: PrireRoEvent) = db.getPrireRoDao().insertEvent(event)
+
+    /** Whether an event with this activation code is installed. */
+    suspend fun isEventKnown(actCode: String): Boolean =
+        db.getPrireRoDao().getEventsForAccount().first().any { it.actCode == actCode }
+
     /**
      * Sends a GET (params as query) or a POST (params as body) and returns the answer as a JSON
      * string. The string is stored in the responses cache under url, the params' hash and the
-     * event, where readers find it while offline. noCache asks every cache on the way for a fresh
-     * answer. A non-2xx answer or a failed call is reported and thrown; nothing is stored then.
+     * event, where readers find it while offline. Without cached, every cache on the way is asked
+     * for a fresh answer. A non-2xx answer or a failed call is reported and thrown; nothing is stored then.
      */
     suspend fun request(
         method: String,
         url: String,
         params: Map<String, Any?>? = null,
-        headers: Map<String, String> = emptyMap(),
-        noCache: Boolean = false
+        headers: Map<String, Any> = emptyMap(),
+        cached: Boolean = true
     ): String? = withContext(dispatcher) {
         val finalHeaders = LinkedHashMap<String, Any>()
-        if (noCache) finalHeaders["Cache-Control"] = "no-cache"
+        if (!cached) finalHeaders["Cache-Control"] = "no-cache"
         finalHeaders.putAll(headers)
         try {
             val response = if (method == "POST") {
@@ -57,7 +66,7 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
             }
             if (!response.isSuccessful) throw HttpException(response)
             val json = mapper().writeValueAsString(response.body())
-            val eid = if (::event.isInitialized) event.appEIDPID ?: "" else ""
+            val eid = if (isEventInitialized) event.appEIDPID ?: "" else ""
             db.getPrireRoDao().insertResponse(DBCachedResponse(url, eid, params?.hashCode() ?: 0, json))
             json
         } catch (e: Exception) {
@@ -82,9 +91,9 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
             method: String,
             url: String,
             params: Map<String, Any?>? = null,
-            headers: Map<String, String> = emptyMap(),
-            noCache: Boolean = false
-        ): String? = current.request(method, url, params, headers, noCache)
+            headers: Map<String, Any> = emptyMap(),
+            cached: Boolean = true
+        ): String? = current.request(method, url, params, headers, cached)
 
         fun mapper(): ObjectMapper = ObjectMapperFactory.getMapper()
 
