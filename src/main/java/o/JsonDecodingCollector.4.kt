@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class JsonDecodingCollector<T>(private val collector: FlowCollector<T>, private val typeReference: TypeReference<T>) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        val token = ApiClient.mapper().readValue(value, typeReference)
+        val token = UserInfoDeserializer.mapper().readValue(value, typeReference)
         collector.emit(token)
     }
 }

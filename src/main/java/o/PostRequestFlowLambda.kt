@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 
 class PostRequestFlowLambda(
         private val cached: Boolean,
-        private val companion: ApiRequester,
+        private val companion: UserInfoDeserializer,
         private val url: String,
         private val headers: Map<String, Any>,
         private val reference: TypeReference<Map<String, Any>>,
@@ -30,9 +30,9 @@ class PostRequestFlowLambda(
                         // Keep emitting the cached response for this request whenever it changes
                         JsonDecodingFlow(
                                 MappedStringFlow(
-                                        companion.cache()
-                                                .observe(url, headers.hashCode(),
-                                                        companion.event.let { if (it != null) it.getAppEIDPID() else "" })
+                                        companion.db.getPrireRoDao()
+                                                .getResponseFlow(url, headers.hashCode(),
+                                                        if (companion.isEventInitialized) companion.event.getAppEIDPID() else "")
                                                 .distinctUntilChanged()
                                 ),
                                 StringMapTypeReference()
@@ -45,11 +45,11 @@ class PostRequestFlowLambda(
                                 }
                     } else {
                         // Fall back to a single read of the cached response
-                        companion.cache().get(url, headers.hashCode(),
-                                companion.event.let { if (it != null) it.getAppEIDPID() else "" })?.let {
+                        companion.db.getPrireRoDao().getResponse(url, headers.hashCode(),
+                                if (companion.isEventInitialized) companion.event.getAppEIDPID() else "")?.let {
                             // Emits nothing when no entry exists, and decodes with the supplied
                             // reference.
-                            collector.emit(ApiRequester.mapper().readValue(it.payload, reference))
+                            collector.emit(UserInfoDeserializer.mapper().readValue(it.responseJson, reference))
                         }
                     }
                 }

@@ -7,7 +7,9 @@ import com.prirero.android.utils.ObjectMapperFactory
 import java.lang.reflect.Type
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -39,6 +41,15 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
     /** Whether an event with this activation code is installed. */
     suspend fun isEventKnown(actCode: String): Boolean =
         db.getPrireRoDao().getEventsForAccount().first().any { it.actCode == actCode }
+
+    /**
+     * POSTs body to url and emits the answer from the responses cache: with cached, the stored
+     * answer and each later change of it; else, or when the request fails (offline), the stored
+     * copy once, and nothing when there is none.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> postDataFlow(cached: Boolean, url: String, body: Map<String, Any>, headers: Map<String, Any>): Flow<T> =
+        flow(PostRequestFlowLambda(cached, this, url, body, StringMapTypeReference(), headers).invoke) as Flow<T>
 
     /**
      * Sends a GET (params as query) or a POST (params as body) and returns the answer as a JSON

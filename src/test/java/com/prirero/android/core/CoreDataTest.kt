@@ -4,8 +4,10 @@ import androidx.room.Room
 import app.requestAs
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.activation.StandInServer
+import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import o.ServerConfig
 import o.UserInfoApi
@@ -14,6 +16,7 @@ import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +27,20 @@ import retrofit2.Retrofit
 @RunWith(RobolectricTestRunner::class)
 class CoreDataTest {
 
+    private val server = StandInServer.server
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PrireRoDB::class.java).build()
+    private val repository = UserInfoDeserializer(
+        Retrofit.Builder().baseUrl(ServerConfig.getBaseUrl()).client(OkHttpClient())
+            .addConverterFactory(UserInfoDeserializer.converterFactory()).build().create(UserInfoApi::class.java),
+        db
+    )
+
+    @After
+    fun closeDb() = db.close()
+
     @Test
     fun getAnswersAreCachedAndErrorsAreThrownUncached() = runBlocking {
-        val server = StandInServer.server
         server.store.put("legal.requirements", "core", """{"legal_requirements":[{"id":"terms"}]}""")
-        val retrofit = Retrofit.Builder().baseUrl(ServerConfig.getBaseUrl()).client(OkHttpClient())
-            .addConverterFactory(UserInfoDeserializer.converterFactory()).build()
-        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PrireRoDB::class.java).build()
-        UserInfoDeserializer(retrofit.create(UserInfoApi::class.java), db)
 
         val type = object : TypeReference<Map<String, List<Map<String, String>>>>() {}
         val answer = UserInfoDeserializer.requestAs("legal/requirements/core", mapOf("lang" to "en"), true, type).first()
@@ -44,6 +53,26 @@ class CoreDataTest {
         assertEquals(404, (missing.exceptionOrNull() as HttpException).code())
         assertNull(db.getPrireRoDao().getResponse("legal/requirements/none", emptyMap<String, String>().hashCode(), ""))
         assertTrue(server.store.requests().any { it.startsWith("GET /legal/requirements/core") })
-        db.close()
+    }
+
+    @Test
+    fun dataSourcePostIsAnsweredFromTheDatabaseWhenTheServerCannot() = runBlocking {
+        repository.event = PrireRoEvent(
+            "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
+            ServerConfig.baseUrl(), "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
+            emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
+            "production", true, false, emptyMap(), ""
+        )
+        val url = ServerConfig.baseUrl() + "/api/v1/eid/e1/ds/speakers"
+        val body = mapOf<String, Any>("search" to "")
+        server.store.put("ds", "ds/speakers", """{"rows":[{"name":"Ada"}]}""")
+        val online = repository.postDataFlow<Map<String, Any>>(false, url, body, emptyMap()).first()
+
+        server.store.remove("ds", "ds/speakers")
+        val offline = repository.postDataFlow<Map<String, Any>>(false, url, body, emptyMap()).toList()
+        assertEquals(listOf(mapOf("rows" to listOf(mapOf("name" to "Ada")))), offline)
+        assertEquals(online, offline.single())
+        // another body has no stored answer: nothing is emitted
+        assertTrue(repository.postDataFlow<Map<String, Any>>(false, url, mapOf("search" to "x"), emptyMap()).toList().isEmpty())
     }
 }
