@@ -3,6 +3,7 @@ package app
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import o.VitalLogger
 
 /**
  * Keyed by CoroutineExceptionHandler.Key, so a root launch routes uncaught failures here instead
@@ -10,6 +11,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class AnnotationExceptionHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Logger.error(exception)
+        VitalLogger.error("PdfViewerPresenter", exception.message)
     }
 }

@@ -8,9 +8,23 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import android.content.Context
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
+import com.pspdfkit.annotations.Annotation
 import com.pspdfkit.annotations.AnnotationType
+import com.pspdfkit.annotations.HighlightAnnotation
+import com.pspdfkit.annotations.NoteAnnotation
+import com.pspdfkit.document.DocumentSaveOptions
+import com.pspdfkit.document.PdfDocument
 import com.pspdfkit.exceptions.InvalidPSPDFKitLicenseException
-import com.pspdfkit.internal.k5
+import com.pspdfkit.listeners.DocumentListener
+import com.pspdfkit.preferences.PSPDFKitPreferences
+import com.pspdfkit.ui.special_mode.controller.AnnotationCreationController
+import com.pspdfkit.ui.special_mode.controller.AnnotationEditingController
+import com.pspdfkit.ui.special_mode.controller.TextSelectionController
+import com.pspdfkit.ui.special_mode.manager.AnnotationManager
+import com.pspdfkit.ui.special_mode.manager.TextSelectionManager
 import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.models.pdf.PdfAnnotation
 import com.prirero.android.models.pdf.PdfAnnotationAnswer
@@ -29,6 +43,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import o.AppContextHolder
+import o.ClassResolver
+import o.EventDispatcher
+import o.VitalLogger
+
+private const val TAG = "PdfViewerPresenter"
 
 /**
  * Presenter for the PDF screen. It wires view panels to the nav doc's feature flags and loads
@@ -40,11 +60,11 @@ class PdfViewerPresenter(
     private val navDoc: DocumentNavDoc?,
 ) : PdfViewerContract.ViewUpdatePredicate,
     DocumentListener,
-    AnnotationCreationListener.CreationModeListener,
-    AnnotationCreationListener.EditingModeListener,
-    TextSelectionManager.TextSelectionModeListener {
-    private lateinit var prefs: AppPreferences
-    private lateinit var document: OpenDocument
+    AnnotationManager.OnAnnotationCreationModeChangeListener,
+    AnnotationManager.OnAnnotationEditingModeChangeListener,
+    TextSelectionManager.OnTextSelectionModeChangeListener {
+    private lateinit var prefs: PSPDFKitPreferences
+    private lateinit var document: PdfDocument
     private var currentPage: Int = 0
     private var restoreGridView: Boolean = false
     private var restoreSearchView: Boolean = false
@@ -57,14 +77,14 @@ class PdfViewerPresenter(
         UserInfoProvider.initialize()
     }
 
-    private val context: ContextHolder = ContextHolder.getInstance()
+    private val context: Context = AppContextHolder.get()
 
     /**
      * Each highlight gets at most one rect, or none when highlightPdfRect is null. Remote page
      * numbers are 1-based, so 1 is subtracted for the provider.
      */
     private suspend fun addHighlightAnnotations(
-        newDoc: OpenDocument,
+        newDoc: PdfDocument,
         annotationDocument: PdfAnnotationDocument,
     ) {
         val filteredList = annotationDocument.annotations.filter { it.type == PdfAnnotationType.HIGHLIGHT.stringValue }
@@ -89,7 +109,7 @@ class PdfViewerPresenter(
                 pdfAnnotation.page - 1,
                 listOfRects
             )
-            annotation.properties.a(10, k5.d(Color.YELLOW))
+            annotation.color = Color.YELLOW
             annotation.setContents(pdfAnnotation.contents)
             newDoc.annotationProvider.addAnnotationToPage(annotation)
             // Listener notification happens on Main once per annotation, after the annotation is
@@ -105,7 +125,7 @@ class PdfViewerPresenter(
      * gives left 100, top 200, right 130, bottom 230.
      */
     private suspend fun addNoteAnnotations(
-        newDoc: OpenDocument,
+        newDoc: PdfDocument,
         annotationDocument: PdfAnnotationDocument,
     ) {
         val filteredList =
@@ -124,7 +144,7 @@ class PdfViewerPresenter(
                 it.contents,
                 "Note"
             )
-            annotation.properties.a(10, k5.d(Color.YELLOW))
+            annotation.color = Color.YELLOW
             newDoc.annotationProvider.addAnnotationToPage(annotation)
             withContext(Dispatchers.Main) {
                 notifyAnnotationChanged(annotation)
@@ -202,15 +222,15 @@ class PdfViewerPresenter(
             try {
                 document.saveIfModified()
             } catch (e: IOException) {
-                Logger.error(e.message)
+                VitalLogger.error(TAG, e.message)
             } catch (e: InvalidPSPDFKitLicenseException) {
-                Logger.error(e.message)
+                VitalLogger.error(TAG, e.message)
             }
 
-            val eventDispatcher = EventDispatcher.instance()
+            val eventDispatcher = EventDispatcher.instance
             val event: Event = ShareDocumentEvent(navDoc)
-            if (EventDispatcher.shouldReport(event)) {
-                eventDispatcher.report(event)
+            if (EventDispatcher.isValid(event)) {
+                eventDispatcher.send(event)
             }
             // With no nav doc the title is empty.
             view.showShareView(navDoc?.title ?: "")
@@ -262,7 +282,7 @@ class PdfViewerPresenter(
         }
     }
 
-    override fun onDocumentLoaded(document: OpenDocument) {
+    override fun onDocumentLoaded(document: PdfDocument) {
         view.setThumbnailBarDocument(document)
         view.setModularSearchViewDocument(document)
         view.setThumbnailGridDocument(document)
@@ -271,7 +291,7 @@ class PdfViewerPresenter(
         this.document = document
         when {
             navDoc == null -> {
-                Logger.info("Annotations not allowed")
+                VitalLogger.debug(TAG, "Annotations not allowed")
             }
             // The fetch runs on Main in its own Job. Thrown errors reach
             // AnnotationExceptionHandler and are logged.
@@ -287,7 +307,7 @@ class PdfViewerPresenter(
                     val docId = navDoc.docId
                     // the URL builder is looked up at runtime and called by name
                     val annotationDocumentUrl = try {
-                        (ClassLookup.find(
+                        (ClassResolver.resolve(
                             (ViewConfiguration.getPressedStateDuration() shr 16) + 32,
                             KeyEvent.normalizeMetaState(0),
                             View.getDefaultSize(0, 0).toChar()
@@ -308,6 +328,7 @@ class PdfViewerPresenter(
                             this@PdfViewerPresenter.addHighlightAnnotations(document, annotationDocument)
                             this@PdfViewerPresenter.addNoteAnnotations(document, annotationDocument)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -327,7 +348,7 @@ class PdfViewerPresenter(
      * Posts every highlight and note as one document. Nothing happens without a nav doc. Failures
      * show a toast and are logged, and exceptions go to SaveExceptionHandler.
      */
-    private fun saveAnnotations(document: OpenDocument) {
+    private fun saveAnnotations(document: PdfDocument) {
         if (navDoc != null) {
             CoroutineScope(Job() + Dispatchers.Main).launch(
                 SaveExceptionHandler(CoroutineExceptionHandler)
@@ -338,7 +359,7 @@ class PdfViewerPresenter(
                 val docId = navDoc.docId
                 // the URL builder is looked up at runtime and called by name
                 val annotationDocumentUrl = try {
-                    (ClassLookup.find(
+                    (ClassResolver.resolve(
                         32 - ExpandableListView.getPackedPositionForGroup(0).compareTo(0L),
                         View.getDefaultSize(0, 0),
                         View.MeasureSpec.makeMeasureSpec(0, 0).toChar()
@@ -361,34 +382,35 @@ class PdfViewerPresenter(
                             navDoc.docId = answer.documentId
                         }
                     }
-                    is NetworkResult.Error -> {
+                    is NetworkResult.Error<*> -> {
                         view.showToastMessage("Error while trying to save the pdf annotations")
-                        Logger.error(result.exception)
+                        VitalLogger.error(TAG, result.exception.message)
                     }
+                    else -> {}
                 }
             }
         }
     }
 
-    override fun onDocumentSaved(document: OpenDocument) {
+    override fun onDocumentSaved(document: PdfDocument) {
         resetView()
     }
 
-    override fun onDocumentSaveFailed(document: OpenDocument, error: Throwable) {
-        Logger.debug("onDocumentSaveFailed: ${error.message}")
+    override fun onDocumentSaveFailed(document: PdfDocument, error: Throwable) {
+        VitalLogger.debug(TAG, "onDocumentSaveFailed: ${error.message}")
         resetView()
     }
 
-    override fun onDocumentSaveCancelled(document: OpenDocument) {
+    override fun onDocumentSaveCancelled(document: PdfDocument) {
         resetView()
     }
 
     override fun onPageClick(
-        document: OpenDocument,
+        document: PdfDocument,
         pageIndex: Int,
         motionEvent: MotionEvent?,
         pagePosition: PointF?,
-        clickedAnnotation: PageAnnotation?,
+        clickedAnnotation: Annotation?,
     ): Boolean {
         // While the creation view is open the tap is consumed and no bars toggle.
         if (view.isCreationViewVisible()) {
@@ -410,7 +432,7 @@ class PdfViewerPresenter(
         return false
     }
 
-    override fun onPageChanged(document: OpenDocument, pageIndex: Int) {
+    override fun onPageChanged(document: PdfDocument, pageIndex: Int) {
         // Read by onTextAnnotationRequested to decide whether text highlighting is offered.
         this.currentPage = pageIndex
     }
@@ -445,13 +467,13 @@ class PdfViewerPresenter(
         view.showToolbar()
     }
 
-    override fun onEnterTextSelectionMode(selectionController: SelectionController) {
+    override fun onEnterTextSelectionMode(selectionController: TextSelectionController) {
         view.bindTextSelectionController(selectionController)
         view.hideToolbar()
         view.showThumbnailBar()
     }
 
-    override fun onExitTextSelectionMode(selectionController: SelectionController) {
+    override fun onExitTextSelectionMode(selectionController: TextSelectionController) {
         view.unbindTextSelectionController()
         view.showToolbar()
     }
@@ -466,7 +488,7 @@ class PdfViewerPresenter(
      * Builds the body sent under "doc". _id and fp_ext_id are present only once the nav doc has a
      * docId.
      */
-    private fun buildAnnotationsMap(document: OpenDocument): Map<String, Any> {
+    private fun buildAnnotationsMap(document: PdfDocument): Map<String, Any> {
         if (navDoc == null) return emptyMap()
 
         val map: MutableMap<String, Any> = mutableMapOf()
@@ -496,7 +518,7 @@ class PdfViewerPresenter(
                 highlightAnnotation.rects.map {
                     listOfAnnotations.add(
                         PdfAnnotation(
-                            page = highlightAnnotation.properties.a(1, Int.MIN_VALUE) + 1,
+                            page = highlightAnnotation.pageIndex + 1,
                             rects = listOf(
                                 QuadPoints(
                                     it.left,
@@ -511,7 +533,7 @@ class PdfViewerPresenter(
                             ),
                             type = PdfAnnotationType.HIGHLIGHT.stringValue,
                             date =
-                            (highlightAnnotation.properties.b(7)?.time ?: 0L) / 1000L,
+                            (highlightAnnotation.createdDate?.time ?: 0L) / 1000L,
                             contents = highlightAnnotation.contents,
                             pdfRect = PdfRect(
                                 it.bottom,
@@ -529,9 +551,9 @@ class PdfViewerPresenter(
 
                 listOfAnnotations.add(
                     PdfAnnotation(
-                        page = noteAnnotation.properties.a(1, Int.MIN_VALUE) + 1,
+                        page = noteAnnotation.pageIndex + 1,
                         type = PdfAnnotationType.TEXT.stringValue,
-                        date = (noteAnnotation.properties.b(7)?.time ?: 0L) / 1000L,
+                        date = (noteAnnotation.createdDate?.time ?: 0L) / 1000L,
                         notePosX = noteAnnotation.getBoundingBox(null).left - 30f,
                         notePosY = noteAnnotation.getBoundingBox(null).top - 30f,
                         user = noteAnnotation.creator ?: ""
@@ -548,7 +570,7 @@ class PdfViewerPresenter(
      * The view is refreshed only when highlights are allowed. Otherwise a toast is shown per call.
      * Nothing happens without a nav doc.
      */
-    private fun notifyAnnotationChanged(annotation: PageAnnotation?) {
+    private fun notifyAnnotationChanged(annotation: Annotation?) {
         if (navDoc != null) {
             if (navDoc.isHighlightAnnotationsAllowed) {
                 view.notifyAnnotationHasChanged(annotation)
@@ -565,21 +587,21 @@ class PdfViewerPresenter(
     /**
      * Returns true unconditionally, for every document and options value.
      */
-    override fun onDocumentSave(document: OpenDocument?, progress: SaveOptions?) = true
+    override fun onDocumentSave(document: PdfDocument?, progress: DocumentSaveOptions?) = true
 
-    override fun onDocumentZoomed(document: OpenDocument?, pageIndex: Int, scale: Float) {
+    override fun onDocumentZoomed(document: PdfDocument?, pageIndex: Int, scale: Float) {
     }
 
-    override fun onPageUpdated(document: OpenDocument?, pageIndex: Int) {}
+    override fun onPageUpdated(document: PdfDocument?, pageIndex: Int) {}
 
     override fun setupView() {
-        prefs = AppPreferences.from(context)
+        prefs = PSPDFKitPreferences.get(context)
         // The creator name is written only once. It needs no stored value, a nav doc, and a
         // current event.
-        val annotation = prefs.preferences.a("pref_annotation_creator_name", null)
+        val annotation = prefs.preferences.getString("pref_annotation_creator_name", null)
         if (annotation == null && navDoc != null && UserInfoProvider.userInfo().hasCurrentEvent) {
             val event = UserInfoProvider.userInfo().currentEvent
-            prefs.preferences.a()
+            prefs.preferences.edit()
                 .putString("pref_annotation_creator_name", "${event.userFirstName}${event.userLastName}")
                 .apply()
         }
@@ -636,10 +658,10 @@ class PdfViewerPresenter(
     class SimpleQuery private constructor(
         private val query: String,
         private val bindArgs: Array<Any?>?,
-    ) : SqlQuery {
+    ) : SupportSQLiteQuery {
         constructor(query: String) : this(query, null)
 
-        override fun bindTo(program: SqlProgram) {
+        override fun bindTo(statement: SupportSQLiteProgram) {
             // With no arguments nothing is bound and getArgCount reports 0.
             val args = bindArgs ?: return
             // bind positions are 1-based
@@ -649,16 +671,16 @@ class PdfViewerPresenter(
                 when (arg) {
                     // Float widens to double. Int, Short and Byte widen to long, and Boolean binds
                     // as 1 or 0. Any other type throws with its 1-based index.
-                    null -> program.bindNull(index)
-                    is ByteArray -> program.bindBlob(index, arg)
-                    is Float -> program.bindDouble(index, arg.toDouble())
-                    is Double -> program.bindDouble(index, arg)
-                    is Long -> program.bindLong(index, arg)
-                    is Int -> program.bindLong(index, arg.toLong())
-                    is Short -> program.bindLong(index, arg.toLong())
-                    is Byte -> program.bindLong(index, arg.toLong())
-                    is String -> program.bindString(index, arg)
-                    is Boolean -> program.bindLong(index, if (arg) 1L else 0L)
+                    null -> statement.bindNull(index)
+                    is ByteArray -> statement.bindBlob(index, arg)
+                    is Float -> statement.bindDouble(index, arg.toDouble())
+                    is Double -> statement.bindDouble(index, arg)
+                    is Long -> statement.bindLong(index, arg)
+                    is Int -> statement.bindLong(index, arg.toLong())
+                    is Short -> statement.bindLong(index, arg.toLong())
+                    is Byte -> statement.bindLong(index, arg.toLong())
+                    is String -> statement.bindString(index, arg)
+                    is Boolean -> statement.bindLong(index, if (arg) 1L else 0L)
                     else -> throw IllegalArgumentException(
                         "Cannot bind $arg at index $index Supported types: null, byte[], float, double, long, int, short, byte, string"
                     )
@@ -666,8 +688,8 @@ class PdfViewerPresenter(
             }
         }
 
-        override fun getArgCount(): Int = bindArgs?.size ?: 0
+        override val argCount: Int get() = bindArgs?.size ?: 0
 
-        override fun getSql(): String = query
+        override val sql: String get() = query
     }
 }

@@ -16,12 +16,15 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import o.ClassResolver;
+import o.PdfToolbar;
+
 public final class QnAClickListener implements View.OnClickListener {
     public static final byte[] EMPTY_KEY_BYTES = {};
     public static final int KEY_OFFSET_A;
     public static final byte[] KEY_TABLE;
     public static final int KEY_OFFSET_B;
-    private QnAHelper helper;
+    private PdfToolbar helper;
 
     static {
         KEY_OFFSET_A = 80;
@@ -83,14 +86,14 @@ public final class QnAClickListener implements View.OnClickListener {
         }
     }
 
-    public QnAClickListener(final QnAHelper helper) {
+    public QnAClickListener(final PdfToolbar helper) {
         this.helper = helper;
     }
 
     @Override
     public final void onClick(final View view) {
         try {
-            final QnAHelper holder = this.helper;
+            final PdfToolbar holder = this.helper;
             Object[] counters;
             resolved: {
                 byte timeSeed;
@@ -103,7 +106,7 @@ public final class QnAClickListener implements View.OnClickListener {
                         int cacheIndex = 130 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1);
                         char cacheKey = (char) (10748 - (ViewConfiguration.getLongPressTimeout() >> 16));
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        Class cacheClass = (Class) ClassTable.lookup(cacheIndex, cacheKey,
+                        Class cacheClass = (Class) ClassResolver.resolve(cacheIndex, cacheKey,
                                 19 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
                         timeSeed = (byte) 1;
                         timeOffset = (byte) timeSeed;
@@ -119,7 +122,7 @@ public final class QnAClickListener implements View.OnClickListener {
                         char[] clockSecondChars = {};
                         char[] clockThirdChars = {};
                         Object[] clockName = new Object[1];
-                        QnAHelper.decodeChars(clockIndex, clockFirstChars, clockKey, clockSecondChars, clockThirdChars, clockName);
+                        PdfToolbar.decodeChars(clockIndex, clockFirstChars, clockKey, clockSecondChars, clockThirdChars, clockName);
                         Class<?> clockClass = Class.forName((String) clockName[0]);
                         int nowIndex = 1410993336 - (ViewConfiguration.getEdgeSlop() >> 16);
                         char[] nowFirstChars = {};
@@ -128,14 +131,14 @@ public final class QnAClickListener implements View.OnClickListener {
                         char[] nowSecondChars = {};
                         char[] nowThirdChars = {};
                         Object[] nowName = new Object[1];
-                        QnAHelper.decodeChars(nowIndex, nowFirstChars, nowKey, nowSecondChars, nowThirdChars, nowName);
+                        PdfToolbar.decodeChars(nowIndex, nowFirstChars, nowKey, nowSecondChars, nowThirdChars, nowName);
                         if (expiry < ((Long) clockClass.getDeclaredMethod((String) nowName[0]).invoke(null)).longValue()) {
                             break refresh;
                         }
                     } catch (Exception e) {
                         throw new RuntimeException();
                     }
-                    Class cachedClass = (Class) ClassTable.lookup(130 - (ViewConfiguration.getScrollBarSize() >> 8),
+                    Class cachedClass = (Class) ClassResolver.resolve(130 - (ViewConfiguration.getScrollBarSize() >> 8),
                             (char) (Gravity.getAbsoluteGravity(0, 0) + 10748), 18 - KeyEvent.keyCodeFromString(""));
                     byte valuesSeed = (byte) 0;
                     byte valuesOffset = (byte) valuesSeed;
@@ -149,7 +152,7 @@ public final class QnAClickListener implements View.OnClickListener {
                 char[] appSecondChars = {};
                 char[] appThirdChars = {};
                 Object[] appClassName = new Object[1];
-                QnAHelper.decodeChars(appIndex, appFirstChars, appKey, appSecondChars, appThirdChars, appClassName);
+                PdfToolbar.decodeChars(appIndex, appFirstChars, appKey, appSecondChars, appThirdChars, appClassName);
                 Class<?> appClass = Class.forName((String) appClassName[0]);
                 int getterIndex = android.os.Process.getGidForName("") + 1;
                 char[] getterFirstChars = {};
@@ -157,7 +160,7 @@ public final class QnAClickListener implements View.OnClickListener {
                 char[] getterSecondChars = {};
                 char[] getterThirdChars = {};
                 Object[] getterName = new Object[1];
-                QnAHelper.decodeChars(getterIndex, getterFirstChars, getterKey, getterSecondChars, getterThirdChars, getterName);
+                PdfToolbar.decodeChars(getterIndex, getterFirstChars, getterKey, getterSecondChars, getterThirdChars, getterName);
                 Context context = (Context) appClass.getMethod((String) getterName[0]).invoke(null, (Object[]) null);
                 if (context != null) {
                     context = context.getApplicationContext();
@@ -169,15 +172,15 @@ public final class QnAClickListener implements View.OnClickListener {
                 int holderCode;
                 try {
                     Object[] codeArgs = {holder};
-                    byte codeClassSeed = (byte) QnAHelper.keyTable[25];
+                    byte codeClassSeed = (byte) PdfToolbar.keyTable[25];
                     byte codeClassOffset = (byte) codeClassSeed;
                     Object[] codeClassName = new Object[1];
-                    QnAHelper.decodeBytes(codeClassSeed, codeClassOffset, (byte) (codeClassOffset | 0x24), codeClassName);
+                    PdfToolbar.decodeBytes(codeClassSeed, codeClassOffset, (byte) (codeClassOffset | 0x24), codeClassName);
                     Class<?> codeClass = Class.forName((String) codeClassName[0]);
-                    byte codeMethodSeed = (byte) QnAHelper.keyTable[25];
-                    byte codeMethodOffset = (byte) QnAHelper.keyTable[7];
+                    byte codeMethodSeed = (byte) PdfToolbar.keyTable[25];
+                    byte codeMethodOffset = (byte) PdfToolbar.keyTable[7];
                     Object[] codeMethodName = new Object[1];
-                    QnAHelper.decodeBytes(codeMethodSeed, codeMethodOffset, (byte) (codeMethodOffset | 0x14), codeMethodName);
+                    PdfToolbar.decodeBytes(codeMethodSeed, codeMethodOffset, (byte) (codeMethodOffset | 0x14), codeMethodName);
                     holderCode = ((Integer) codeClass.getMethod((String) codeMethodName[0], Object.class).invoke(null, codeArgs)).intValue();
                 } catch (final Throwable t) {
                     final Throwable cause = t.getCause();
@@ -194,11 +197,11 @@ public final class QnAClickListener implements View.OnClickListener {
                     Class<?> loaderClass = Class.forName(decodeSecond((byte) EMPTY_KEY_BYTES[10], (byte) -EMPTY_KEY_BYTES[11], (byte) -EMPTY_KEY_BYTES[17]));
                     String loaderMethodName = decodeSecond((byte) -EMPTY_KEY_BYTES[17], (byte) EMPTY_KEY_BYTES[17], (byte) EMPTY_KEY_BYTES[10]);
                     Class[] paramTypes = new Class[3];
-                    byte contextSeed = (byte) QnAHelper.keyTable[7];
-                    byte contextOffset = (byte) QnAHelper.keyTable[32];
-                    byte contextLength = (byte) QnAHelper.keyTable[9];
+                    byte contextSeed = (byte) PdfToolbar.keyTable[7];
+                    byte contextOffset = (byte) PdfToolbar.keyTable[32];
+                    byte contextLength = (byte) PdfToolbar.keyTable[9];
                     Object[] contextClassName = new Object[1];
-                    QnAHelper.decodeBytes(contextSeed, contextOffset, contextLength, contextClassName);
+                    PdfToolbar.decodeBytes(contextSeed, contextOffset, contextLength, contextClassName);
                     paramTypes[0] = Class.forName((String) contextClassName[0]);
                     paramTypes[1] = int.class;
                     paramTypes[2] = int.class;
@@ -211,7 +214,7 @@ public final class QnAClickListener implements View.OnClickListener {
                     throw t;
                 }
                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                Class storeClass = (Class) ClassTable.lookup((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)
+                Class storeClass = (Class) ClassResolver.resolve((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)
                         + 129, (char) (View.combineMeasuredStates(0, 0) + 10748), 18 - Color.alpha(0));
                 byte valuesSeed = (byte) 0;
                 byte valuesOffset = (byte) valuesSeed;
@@ -224,7 +227,7 @@ public final class QnAClickListener implements View.OnClickListener {
                     char[] clockSecondChars = {};
                     char[] clockThirdChars = {};
                     Object[] clockName = new Object[1];
-                    QnAHelper.decodeChars(clockIndex, clockFirstChars, clockKey, clockSecondChars, clockThirdChars, clockName);
+                    PdfToolbar.decodeChars(clockIndex, clockFirstChars, clockKey, clockSecondChars, clockThirdChars, clockName);
                     Class<?> clockClass = Class.forName((String) clockName[0]);
                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                     int nowIndex = (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 1410993335;
@@ -233,7 +236,7 @@ public final class QnAClickListener implements View.OnClickListener {
                     char[] nowSecondChars = {};
                     char[] nowThirdChars = {};
                     Object[] nowName = new Object[1];
-                    QnAHelper.decodeChars(nowIndex, nowFirstChars, nowKey, nowSecondChars, nowThirdChars, nowName);
+                    PdfToolbar.decodeChars(nowIndex, nowFirstChars, nowKey, nowSecondChars, nowThirdChars, nowName);
                     currentTime = ((Long) clockClass.getDeclaredMethod((String) nowName[0]).invoke(null)).longValue();
                 } catch (Exception e) {
                     throw new RuntimeException();
@@ -241,7 +244,7 @@ public final class QnAClickListener implements View.OnClickListener {
                 Long timestamp = currentTime;
                 int timeClassIndex = (ViewConfiguration.getFadingEdgeLength() >> 16) + 130;
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                ((Class) ClassTable.lookup(timeClassIndex,
+                ((Class) ClassResolver.resolve(timeClassIndex,
                         (char) (10749 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)),
                         18 - (ViewConfiguration.getKeyRepeatDelay() >> 16))).getField(decodeFirst(timeSeed, timeOffset, timeLength)).set(null, timestamp);
             }
@@ -256,7 +259,7 @@ public final class QnAClickListener implements View.OnClickListener {
                     final int classIndex = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 1154;
                     final char classKey = (char) ((ViewConfiguration.getTapTimeout() >> 16) + 52714);
                     double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                    firstResult = ((Class) ClassTable.lookup(classIndex, classKey,
+                    firstResult = ((Class) ClassResolver.resolve(classIndex, classKey,
                             (convertQuartSecToDecDegrees > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 48))
                             .getMethod("RemoteActionCompatParcelizer", Object[].class).invoke(null, args);
                 }
@@ -271,7 +274,7 @@ public final class QnAClickListener implements View.OnClickListener {
                 Object secondResult;
                 try {
                     final Object[] args2 = { counters };
-                    secondResult = ((Class) ClassTable.lookup(1155 - TextUtils.indexOf("", ""),
+                    secondResult = ((Class) ClassResolver.resolve(1155 - TextUtils.indexOf("", ""),
                             (char) (TextUtils.indexOf("", '0') + 52715), 48 - TextUtils.getCapsMode("", 0, 0)))
                             .getMethod("IconCompatParcelizer", Object[].class).invoke(null, args2);
                 }

@@ -10,4 +10,13 @@ public final class CipherState {
     public int shift;
     public int key;
     public char current;
+    public int left;
+    public int right;
+
+    public static void updateKeys(int[] keys) {
+    }
+
+    public static int roundFunction(int half) {
+        return 0;
+    }
 }

@@ -11,4 +11,8 @@ public final class ClassResolver {
     public static Object resolve(int id, char key, int length) {
         return null;
     }
+
+    public static Object resolve(int id, int length, char key) {
+        return null;
+    }
 }

@@ -3,15 +3,15 @@ package o;
 import android.view.View;
 
 public final class GridClickListener implements View.OnClickListener {
-  private GridClickHost host;
+  private PdfToolbar host;
 
   @Override
   public final void onClick(View view) {
     // Each click on the view goes to the host's grid listener.
-    host.gridListener.onGridClicked();
+    host.listener.onGridClicked();
   }
 
-  public GridClickListener(GridClickHost host) {
+  public GridClickListener(PdfToolbar host) {
     this.host = host;
   }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.EventRepository
 import com.prirero.android.models.enums.UriScheme
 import com.prirero.android.pdf.loading.PDFDocument
 import java.io.File
@@ -27,14 +28,14 @@ import okio.source
  */
 class PdfDocumentViewModel(
     private val document: PDFDocument,
-    private val settings: OwnedProductHolder = ServiceLocator.currentEventHolder(),
+    private val settings: EventRepository = DatadogUserInfoProvider.eventRepository(),
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
 
-    private val _result = ActivationResultHolder<File>()
+    private val _result = ActivationResultHolder<File?>()
 
     init {
-        val url: String = if (settings.isEventInitialized) {
+        val url: String = if (settings.hasEvent()) {
             val event = settings.event
             var resolved = document.url
             val containsNode = resolved.contains(event.nodeUrl)
@@ -82,7 +83,7 @@ class PdfDocumentViewModel(
         }
 
         viewModelScope.launch(handler + dispatcher) {
-            val context = ContextProvider.appContext() as Context
+            val context = AppContextHolder.get() as Context
             // Uses the external cache only when storage is mounted, otherwise the internal cache.
             val documentsDirectory: File? = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 context.externalCacheDir
@@ -98,14 +99,14 @@ class PdfDocumentViewModel(
                         File(URI(url))
 
                     UriScheme.UNDEFINED, UriScheme.HTTP, UriScheme.HTTPS ->
-                        File(it, document.title.name(document.id))
+                        File(it, document.name.name(document.id))
 
                     else -> null
                 }
                 if (file != null) {
                     // An existing copy is reused only for cacheable documents; otherwise it is
                     // downloaded again over the same file.
-                    _result.value = if (file.exists() && document.cacheable) {
+                    _result.update(if (file.exists() && document.cacheable) {
                         CacheFiles.markUsed(file)
                         file
                     } else {
@@ -118,7 +119,7 @@ class PdfDocumentViewModel(
                             CacheFiles.markUsed(file)
                             file
                         }
-                    }
+                    })
                 }
             }
         }
@@ -144,7 +145,7 @@ class PdfDocumentViewModel(
      */
     private fun fetch(url: String): InputStream? = try {
         val request = Request.Builder().url(url).build()
-        ServiceLocator.httpClient().newCall(request).execute().body?.byteStream()
+        DatadogUserInfoProvider.okHttpClient.newCall(request).execute().body?.byteStream()
     } catch (e: Exception) {
         ErrorReporter.report(e)
         null

@@ -3,17 +3,17 @@ package o;
 import android.view.View;
 
 public final class SearchClickListener implements View.OnClickListener {
-    private SearchActionHost owner;
+    private PdfToolbar owner;
 
     /**
      * Ignores the clicked view; every click reaches onSearchClicked.
      */
-    public SearchClickListener(SearchActionHost searchActionHost) {
+    public SearchClickListener(PdfToolbar searchActionHost) {
         this.owner = searchActionHost;
     }
 
     @Override
     public final void onClick(View view) {
-        this.owner.onSearchClicked();
+        this.owner.listener.onSearchClicked();
     }
 }

@@ -13,18 +13,19 @@ import androidx.navigation.fragment.findNavController
 import com.prirero.android.R
 import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.pdf.showpdf.ShowPdfFragment
+import o.PdfDocumentViewModel
 
 class LoadPdfFragment : DialogFragment() {
 
     private var navDoc: DocumentNavDoc? = null
-    private val viewModel: LoadPdfViewModel by viewModels {
+    private val viewModel: PdfDocumentViewModel by viewModels {
         val doc = requireArguments().getSerializable(NAV_DOG_ARG) as? DocumentNavDoc
         val directPdf = requireArguments().getParcelable<PDFDocument>(DIRECT_PDF_ARG)
         // A nav doc takes precedence over a direct PDF. The bundle factory rejects both being
         // null, so the !! only fails for arguments not built by newBundleWithNavDoc.
-        val pdfDocument = doc?.let { PDFDocument(it.id, it.docLocation, it.title, it.isNoCache) }
+        val pdfDocument = doc?.let { PDFDocument(it.id, it.docLocation, it.title, !it.isNoCache) }
             ?: directPdf!!
-        LoadPdfViewModel.Factory(pdfDocument)
+        PdfDocumentViewModel.Factory(pdfDocument)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +45,7 @@ class LoadPdfFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.pdfFile.observe(viewLifecycleOwner) { file ->
+        viewModel.result.observe(viewLifecycleOwner) { file ->
             file?.let {
                 // The authority must match a FileProvider the app declares, and the file must lie
                 // under its configured paths, or this throws.

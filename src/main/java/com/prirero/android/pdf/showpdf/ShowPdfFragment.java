@@ -27,7 +27,10 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.pspdfkit.annotations.AnnotationType;
@@ -35,10 +38,30 @@ import com.pspdfkit.configuration.PdfConfiguration;
 import com.pspdfkit.configuration.page.PageFitMode;
 import com.pspdfkit.configuration.page.PageLayoutMode;
 import com.pspdfkit.configuration.page.PageScrollDirection;
+import com.pspdfkit.document.DocumentSource;
+import com.pspdfkit.document.PdfDocument;
 import com.pspdfkit.document.providers.ContentResolverDataProvider;
+import com.pspdfkit.document.search.SearchResult;
 import com.pspdfkit.internal.ik;
-import com.pspdfkit.internal.kp;
+import com.pspdfkit.listeners.DocumentListener;
 import com.pspdfkit.ui.PdfFragment;
+import com.pspdfkit.ui.PdfThumbnailBar;
+import com.pspdfkit.ui.PdfThumbnailGrid;
+import com.pspdfkit.ui.inspector.PropertyInspectorCoordinatorLayout;
+import com.pspdfkit.ui.inspector.annotation.AnnotationCreationInspectorController;
+import com.pspdfkit.ui.inspector.annotation.AnnotationEditingInspectorController;
+import com.pspdfkit.ui.inspector.annotation.DefaultAnnotationCreationInspectorController;
+import com.pspdfkit.ui.inspector.annotation.DefaultAnnotationEditingInspectorController;
+import com.pspdfkit.ui.search.PdfSearchViewModular;
+import com.pspdfkit.ui.search.SearchResultHighlighter;
+import com.pspdfkit.ui.special_mode.controller.AnnotationCreationController;
+import com.pspdfkit.ui.special_mode.controller.AnnotationEditingController;
+import com.pspdfkit.ui.special_mode.controller.TextSelectionController;
+import com.pspdfkit.ui.special_mode.manager.AnnotationManager;
+import com.pspdfkit.ui.special_mode.manager.TextSelectionManager;
+import com.pspdfkit.ui.toolbar.AnnotationCreationToolbar;
+import com.pspdfkit.ui.toolbar.AnnotationEditingToolbar;
+import com.pspdfkit.ui.toolbar.TextSelectionToolbar;
 import com.pspdfkit.ui.toolbar.ToolbarCoordinatorLayout;
 import com.pspdfkit.utils.PdfUtils;
 import com.prirero.android.PrireRoActivity;
@@ -51,47 +74,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import shared.AnnotateButtonClickListener;
-import shared.AnnotationCreationController;
-import shared.AnnotationCreationInspector;
-import o.AnnotationCreationListener;
-import shared.AnnotationCreationToolbar;
-import o.AnnotationEditingController;
-import shared.AnnotationEditingInspector;
-import shared.AnnotationEditingToolbar;
-import shared.AppActionBar;
-import shared.BackPressedCallback;
-import shared.CipherState;
-import shared.ClassLookup;
-import shared.DataProviderDocumentSource;
-import shared.DefaultAnnotationCreationInspector;
-import shared.DefaultAnnotationEditingInspector;
-import shared.DocumentListener;
-import shared.GridButtonClickListener;
-import shared.IntegrityMismatch;
-import shared.LoadedDocument;
-import shared.ModularSearchView;
-import shared.PdfToolbar;
-import shared.PdfToolbarContract;
-import shared.PropertyInspectorLayout;
-import shared.QaButtonClickListener;
-import shared.SearchButtonClickListener;
-import shared.SearchHighlighter;
-import shared.SearchResult;
-import shared.SearchViewListener;
-import o.SelectionController;
-import shared.ShareButtonClickListener;
-import shared.ShowPdfContract;
-import shared.ShowPdfPresenter;
-import shared.TextSelectionListener;
-import shared.TextSelectionToolbar;
-import shared.ThumbnailBar;
-import shared.ThumbnailBarMode;
-import shared.ThumbnailGrid;
-import shared.Translator;
-import shared.ViewUtils;
+import app.PdfViewerContract;
+import app.PdfViewerPresenter;
+import app.QnAClickListener;
+import guard.ChecksumMismatch;
+import guard.CipherState;
+import o.AnnotateButtonClickListener;
+import o.ClassResolver;
+import o.GridClickListener;
+import o.PdfToolbar;
+import o.SearchClickListener;
+import o.ShareClickListener;
+import o.ToolbarActions;
+import o.TrHelper;
 
-public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfView, PdfToolbarContract.Listener {
+public class ShowPdfFragment extends PdfFragment implements PdfViewerContract.PdfView, ToolbarActions.Listener {
 
     static final String PDF_FILE_URI_ARG = "pdf_file_uri_arg";
     static final String NAV_DOCUMENT_ARG = "nav_document_arg";
@@ -112,17 +109,17 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     private AnnotationEditingToolbar annotationEditingToolbar;
     private AnnotationCreationToolbar annotationCreationToolbar;
     private TextSelectionToolbar textSelectionToolbar;
-    private ThumbnailBar pspdfThumbnailBar;
-    private ModularSearchView pspdfSearchViewModular;
-    private ThumbnailGrid pspdfThumbnailGrid;
-    private ShowPdfContract.UserActionsListener userActionsListener;
+    private PdfThumbnailBar pspdfThumbnailBar;
+    private PdfSearchViewModular pspdfSearchViewModular;
+    private PdfThumbnailGrid pspdfThumbnailGrid;
+    private PdfViewerContract.ViewUpdatePredicate userActionsListener;
     private ToolbarCoordinatorLayout toolbarCoordinatorLayout;
-    private AnnotationCreationInspector annotationCreationInspectorController;
-    private AnnotationEditingInspector annotationEditingInspectorController;
+    private AnnotationCreationInspectorController annotationCreationInspectorController;
+    private AnnotationEditingInspectorController annotationEditingInspectorController;
     private PdfToolbar pdfToolbar;
     private View actionBarButtonView;
     private Uri pdfFileUri;
-    private SearchHighlighter highlighter;
+    private SearchResultHighlighter highlighter;
     private boolean isTextHighlightEnabled;
 
     private String toolbarTitle;
@@ -181,7 +178,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     try {
                         int classIndex = Color.alpha(0) + 68;
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        Class stateClass = (Class) ClassLookup.resolve(classIndex,
+                        Class stateClass = (Class) ClassResolver.resolve(classIndex,
                                 (char) (1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                                 3 - View.MeasureSpec.makeMeasureSpec(0, 0));
                         byte nameSeed = (byte) -MEMBER_NAME_DATA[102];
@@ -198,7 +195,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     int cachedIndex = ExpandableListView.getPackedPositionChild(0L) + 69;
                     char cachedKey = (char) (ViewConfiguration.getTouchSlop() >> 8);
                     long threadTime = SystemClock.currentThreadTimeMillis();
-                    firstState = (Object[]) ((Class) ClassLookup.resolve(cachedIndex, cachedKey,
+                    firstState = (Object[]) ((Class) ClassResolver.resolve(cachedIndex, cachedKey,
                             4 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)))
                             .getField(decodeMemberName((byte) 53, (byte) (MEMBER_NAME_SEED & 0x2e), (byte) MEMBER_NAME_DATA[108])).get(null);
                     break firstCheck;
@@ -208,7 +205,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     int checkerIndex = 196 - AndroidCharacter.getMirror('0');
                     char checkerKey = (char) View.combineMeasuredStates(0, 0);
                     long cpuTimeNow = android.os.Process.getElapsedCpuTime();
-                    checker = ((Class) ClassLookup.resolve(checkerIndex, checkerKey,
+                    checker = ((Class) ClassResolver.resolve(checkerIndex, checkerKey,
                             20 - (cpuTimeNow < 0L ? -1 : cpuTimeNow == 0L ? 0 : 1)))
                             .getDeclaredConstructor((Class[]) null).newInstance((Object[]) null);
                 } catch (Throwable e) {
@@ -222,12 +219,12 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                 try {
                     Object[] checkArgs = {checker};
                     long realtime = SystemClock.elapsedRealtime();
-                    Class checkClass = (Class) ClassLookup.resolve(69 - (realtime < 0L ? -1 : realtime == 0L ? 0 : 1),
+                    Class checkClass = (Class) ClassResolver.resolve(69 - (realtime < 0L ? -1 : realtime == 0L ? 0 : 1),
                             (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                             3 - ExpandableListView.getPackedPositionType(0L));
                     byte nameSeed = (byte) MEMBER_NAME_DATA[9];
                     checkResult = (Integer) checkClass.getMethod(decodeMemberName((byte) 30, nameSeed, (byte) (nameSeed | 0x1b)),
-                            (Class) ClassLookup.resolve(70 - TextUtils.lastIndexOf("", '0'),
+                            (Class) ClassResolver.resolve(70 - TextUtils.lastIndexOf("", '0'),
                                     (char) (1383 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)),
                                     View.resolveSize(0, 0) + 35)).invoke(null, checkArgs);
                 } catch (Throwable e) {
@@ -240,7 +237,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                 firstState = new Object[]{new int[1], new int[1]};
                 ((int[]) firstState[0])[0] = 0;
                 ((int[]) firstState[1])[0] = checkResult;
-                ((Class) ClassLookup.resolve(68 - KeyEvent.keyCodeFromString(""),
+                ((Class) ClassResolver.resolve(68 - KeyEvent.keyCodeFromString(""),
                         (char) (TextUtils.indexOf("", '0', 0, 0) + 1),
                         (ViewConfiguration.getDoubleTapTimeout() >> 16) + 3))
                         .getField(decodeMemberName((byte) 53, (byte) (MEMBER_NAME_SEED & 0x2e), (byte) MEMBER_NAME_DATA[108])).set(null, firstState);
@@ -251,7 +248,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     throw new RuntimeException();
                 }
                 Long checkTime = now;
-                Class timeClass = (Class) ClassLookup.resolve((KeyEvent.getMaxKeyCode() >> 16) + 68,
+                Class timeClass = (Class) ClassResolver.resolve((KeyEvent.getMaxKeyCode() >> 16) + 68,
                         (char) (ViewConfiguration.getKeyRepeatDelay() >> 16), ImageFormat.getBitsPerPixel(0) + 4);
                 byte[] nameData = MEMBER_NAME_DATA;
                 byte nameSeed = (byte) -nameData[102];
@@ -260,7 +257,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
             int firstExpected = ((int[]) firstState[1])[0];
             int firstActual = ((int[]) firstState[0])[0];
             if (firstActual != firstExpected) {
-                new IntegrityMismatch(firstActual, firstExpected, 4096);
+                new ChecksumMismatch(firstActual, firstExpected, 4096);
                 Toast.makeText(null, firstActual + ((Integer) null).intValue(), 1).show();
             }
 
@@ -272,7 +269,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                             int classIndex = (ViewConfiguration.getScrollBarSize() >> 8) + 106;
                             double quartSec = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                             long actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                            long lastCheck = ((Class) ClassLookup.resolve(classIndex,
+                            long lastCheck = ((Class) ClassResolver.resolve(classIndex,
                                     (char) (quartSec > 0.0 ? 1 : quartSec == 0.0 ? 0 : -1),
                                     25 - (actionKeyTimeout < 0L ? -1 : actionKeyTimeout == 0L ? 0 : 1)))
                                     .getField(decodeMemberName((byte) (MEMBER_NAME_SEED & 0x174), (byte) MEMBER_NAME_DATA[11], (byte) -MEMBER_NAME_DATA[34])).getLong(null);
@@ -287,7 +284,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                         }
                         int cachedIndex = 106 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
                         long realtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        Class cachedClass = (Class) ClassLookup.resolve(cachedIndex,
+                        Class cachedClass = (Class) ClassResolver.resolve(cachedIndex,
                                 (char) ((realtimeNanos < 0L ? -1 : realtimeNanos == 0L ? 0 : 1) - 1),
                                 24 - Drawable.resolveOpacity(0, 0));
                         byte nameSeed = (byte) MEMBER_NAME_DATA[9];
@@ -333,7 +330,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                         checkArgs[1] = identity;
                         checkArgs[0] = context;
                         float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        secondState = (Object[]) ((Class) ClassLookup.resolve((fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 106,
+                        secondState = (Object[]) ((Class) ClassResolver.resolve((fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 106,
                                 (char) View.resolveSizeAndState(0, 0, 0),
                                 View.resolveSizeAndState(0, 0, 0) + 24))
                                 .getMethod(decodeMemberName((byte) 53, (byte) (MEMBER_NAME_SEED & 0x2e), (byte) MEMBER_NAME_DATA[108]), Context.class,
@@ -345,7 +342,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                         }
                         throw e;
                     }
-                    Class stateClass = (Class) ClassLookup.resolve(106 - (KeyEvent.getMaxKeyCode() >> 16),
+                    Class stateClass = (Class) ClassResolver.resolve(106 - (KeyEvent.getMaxKeyCode() >> 16),
                             (char) (ViewConfiguration.getJumpTapTimeout() >> 16),
                             24 - (ViewConfiguration.getWindowTouchSlop() >> 8));
                     byte nameSeed = (byte) MEMBER_NAME_DATA[9];
@@ -360,7 +357,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     int timeIndex = 106 - (ViewConfiguration.getLongPressTimeout() >> 16);
                     float minVolume = AudioTrack.getMinVolume();
                     long threadTime = SystemClock.currentThreadTimeMillis();
-                    Class timeClass = (Class) ClassLookup.resolve(timeIndex,
+                    Class timeClass = (Class) ClassResolver.resolve(timeIndex,
                             (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                             (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) + 23);
                     byte timeSeed = (byte) (MEMBER_NAME_SEED & 0x174);
@@ -370,7 +367,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                 int secondExpected = ((int[]) secondState[1])[0];
                 int secondActual = ((int[]) secondState[0])[0];
                 if (secondActual != secondExpected) {
-                    new IntegrityMismatch(secondActual, secondExpected, 512);
+                    new ChecksumMismatch(secondActual, secondExpected, 512);
                     throw new RuntimeException(String.valueOf(secondActual));
                 }
             }
@@ -381,7 +378,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     refreshThird: {
                         try {
                             long threadTime = SystemClock.currentThreadTimeMillis();
-                            Class stateClass = (Class) ClassLookup.resolve((threadTime < -1L ? -1
+                            Class stateClass = (Class) ClassResolver.resolve((threadTime < -1L ? -1
                                     : threadTime == -1L ? 0 : 1) + 105,
                                     (char) (android.os.Process.getThreadPriority(0) + 20 >> 6),
                                     android.os.Process.getGidForName("") + 25);
@@ -396,7 +393,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                         } catch (Exception e) {
                             throw new RuntimeException();
                         }
-                        Class cachedClass = (Class) ClassLookup.resolve(105 - android.os.Process.getGidForName(""),
+                        Class cachedClass = (Class) ClassResolver.resolve(105 - android.os.Process.getGidForName(""),
                                 (char) KeyEvent.getDeadChar(0, 0), ExpandableListView.getPackedPositionChild(0L) + 25);
                         byte[] nameData = MEMBER_NAME_DATA;
                         thirdState = (Object[]) cachedClass.getField(decodeMemberName((byte) 83, (byte) -nameData[62], (byte) nameData[9])).get(null);
@@ -442,7 +439,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                         checkArgs[0] = context;
                         int checkIndex = 106 - Color.red(0);
                         float complexValue = TypedValue.complexToFloat(0);
-                        thirdState = (Object[]) ((Class) ClassLookup.resolve(checkIndex,
+                        thirdState = (Object[]) ((Class) ClassResolver.resolve(checkIndex,
                                 (char) (complexValue > 0.0F ? 1 : complexValue == 0.0F ? 0 : -1),
                                 View.MeasureSpec.makeMeasureSpec(0, 0) + 24))
                                 .getMethod(decodeMemberName((byte) (MEMBER_NAME_SEED & 0x174), (byte) MEMBER_NAME_DATA[11], (byte) -MEMBER_NAME_DATA[34]), Context.class,
@@ -456,7 +453,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     }
                     float scrollFriction = ViewConfiguration.getScrollFriction();
                     long uptime = SystemClock.uptimeMillis();
-                    Class stateClass = (Class) ClassLookup.resolve((scrollFriction > 0.0F ? 1
+                    Class stateClass = (Class) ClassResolver.resolve((scrollFriction > 0.0F ? 1
                             : scrollFriction == 0.0F ? 0 : -1) + 105,
                             (char) (1 - (uptime < 0L ? -1 : uptime == 0L ? 0 : 1)),
                             23 - TextUtils.indexOf("", '0'));
@@ -470,7 +467,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     }
                     Long checkTime = now;
                     float maxVolume = AudioTrack.getMaxVolume();
-                    Class timeClass = (Class) ClassLookup.resolve(107
+                    Class timeClass = (Class) ClassResolver.resolve(107
                             - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                             (char) (-1 - android.os.Process.getGidForName("")),
                             23 - ExpandableListView.getPackedPositionChild(0L));
@@ -481,7 +478,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                 int thirdExpected = ((int[]) thirdState[1])[0];
                 int thirdActual = ((int[]) thirdState[0])[0];
                 if (thirdActual != thirdExpected) {
-                    new IntegrityMismatch(thirdActual, thirdExpected, 4);
+                    new ChecksumMismatch(thirdActual, thirdExpected, 4);
                     int[] trap = new int[thirdActual];
                     int lastIndex = thirdActual - 1;
                     trap[lastIndex] = 1;
@@ -498,7 +495,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                         int classIndex = (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 106;
                         char classKey = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
                         double quartSec = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        Class stateClass = (Class) ClassLookup.resolve(classIndex, classKey,
+                        Class stateClass = (Class) ClassResolver.resolve(classIndex, classKey,
                                 24 - (quartSec > 0.0 ? 1 : quartSec == 0.0 ? 0 : -1));
                         timeSeed = (byte) 53;
                         long lastCheck = stateClass.getField(decodeMemberName(timeSeed, (byte) (MEMBER_NAME_SEED & 0x2e), (byte) MEMBER_NAME_DATA[108])).getLong(null);
@@ -511,7 +508,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     } catch (Exception e) {
                         throw new RuntimeException();
                     }
-                    Class cachedClass = (Class) ClassLookup.resolve(ExpandableListView.getPackedPositionChild(0L) + 107,
+                    Class cachedClass = (Class) ClassResolver.resolve(ExpandableListView.getPackedPositionChild(0L) + 107,
                             (char) (ViewConfiguration.getEdgeSlop() >> 16),
                             24 - (ViewConfiguration.getScrollBarFadeDuration() >> 16));
                     byte[] nameData = MEMBER_NAME_DATA;
@@ -542,7 +539,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                 try {
                     Object[] checkArgs = {identity};
                     long realtimeNanos = SystemClock.elapsedRealtimeNanos();
-                    Class checkClass = (Class) ClassLookup.resolve((realtimeNanos < 0L ? -1
+                    Class checkClass = (Class) ClassResolver.resolve((realtimeNanos < 0L ? -1
                             : realtimeNanos == 0L ? 0 : 1) + 105, (char) TextUtils.indexOf("", "", 0),
                             24 - View.combineMeasuredStates(0, 0));
                     byte nameSeed = (byte) MEMBER_NAME_DATA[9];
@@ -555,7 +552,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     throw e;
                 }
                 long uptime = SystemClock.uptimeMillis();
-                Class stateClass = (Class) ClassLookup.resolve((uptime < 0L ? -1 : uptime == 0L ? 0 : 1) + 105,
+                Class stateClass = (Class) ClassResolver.resolve((uptime < 0L ? -1 : uptime == 0L ? 0 : 1) + 105,
                         (char) (ViewConfiguration.getFadingEdgeLength() >> 16),
                         (ViewConfiguration.getPressedStateDuration() >> 16) + 24);
                 byte[] nameData = MEMBER_NAME_DATA;
@@ -568,7 +565,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     throw new RuntimeException();
                 }
                 Long checkTime = now;
-                ((Class) ClassLookup.resolve((ViewConfiguration.getScrollDefaultDelay() >> 16) + 106,
+                ((Class) ClassResolver.resolve((ViewConfiguration.getScrollDefaultDelay() >> 16) + 106,
                         (char) View.MeasureSpec.getMode(0), TextUtils.indexOf("", '0', 0, 0) + 25))
                         .getField(decodeMemberName(timeSeed, (byte) (MEMBER_NAME_SEED & 0x2e), (byte) MEMBER_NAME_DATA[108])).set(null, checkTime);
             }
@@ -585,7 +582,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     byte timeSeed;
                     refreshFifth: {
                         try {
-                            Class stateClass = (Class) ClassLookup.resolve(130
+                            Class stateClass = (Class) ClassResolver.resolve(130
                                     - (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                     (char) (10748 - TextUtils.getCapsMode("", 0, 0)),
                                     View.combineMeasuredStates(0, 0) + 18);
@@ -600,7 +597,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                         } catch (Exception e) {
                             throw new RuntimeException();
                         }
-                        Class cachedClass = (Class) ClassLookup.resolve(TextUtils.indexOf("", '0', 0, 0) + 131,
+                        Class cachedClass = (Class) ClassResolver.resolve(TextUtils.indexOf("", '0', 0, 0) + 131,
                                 (char) (10748 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)),
                                 MotionEvent.axisFromString("") + 19);
                         byte[] nameData = MEMBER_NAME_DATA;
@@ -673,7 +670,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     int stateIndex = 130 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                     char stateKey = (char) (10748 - (android.os.Process.myTid() >> 22));
                     long uptime = SystemClock.uptimeMillis();
-                    Class stateClass = (Class) ClassLookup.resolve(stateIndex, stateKey,
+                    Class stateClass = (Class) ClassResolver.resolve(stateIndex, stateKey,
                             19 - (uptime < 0L ? -1 : uptime == 0L ? 0 : 1));
                     byte[] nameData = MEMBER_NAME_DATA;
                     byte nameSeed = (byte) -nameData[102];
@@ -685,7 +682,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                         throw new RuntimeException();
                     }
                     Long checkTime = now;
-                    Class timeClass = (Class) ClassLookup.resolve(ExpandableListView.getPackedPositionChild(0L) + 131,
+                    Class timeClass = (Class) ClassResolver.resolve(ExpandableListView.getPackedPositionChild(0L) + 131,
                             (char) (10748 - View.getDefaultSize(0, 0)), Gravity.getAbsoluteGravity(0, 0) + 18);
                     byte[] timeNameData = MEMBER_NAME_DATA;
                     timeClass.getField(decodeMemberName(timeSeed, (byte) -timeNameData[62], (byte) timeNameData[9])).set(null, checkTime);
@@ -697,7 +694,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     Object firstReport;
                     try {
                         Object[] reportArgs = {fifthState};
-                        firstReport = ((Class) ClassLookup.resolve(ExpandableListView.getPackedPositionGroup(0L) + 1155,
+                        firstReport = ((Class) ClassResolver.resolve(ExpandableListView.getPackedPositionGroup(0L) + 1155,
                                 (char) (52714 - TextUtils.indexOf("", "", 0, 0)),
                                 (android.os.Process.myPid() >> 22) + 48))
                                 .getMethod("RemoteActionCompatParcelizer", Object[].class).invoke(null, reportArgs);
@@ -713,7 +710,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
                     try {
                         Object[] reportArgs = {fifthState};
                         long realtime = SystemClock.elapsedRealtime();
-                        secondReport = ((Class) ClassLookup.resolve((realtime < 0L ? -1
+                        secondReport = ((Class) ClassResolver.resolve((realtime < 0L ? -1
                                 : realtime == 0L ? 0 : 1) + 1154, (char) (View.resolveSize(0, 0) + 52714),
                                 47 - TextUtils.indexOf("", '0', 0, 0)))
                                 .getMethod("IconCompatParcelizer", Object[].class).invoke(null, reportArgs);
@@ -733,9 +730,9 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
             }
 
             super.onCreate(savedInstanceState);
-            userActionsListener = new ShowPdfPresenter(this, (DocumentNavDoc) getArguments().getSerializable(NAV_DOCUMENT_ARG));
+            userActionsListener = new PdfViewerPresenter(this, (DocumentNavDoc) getArguments().getSerializable(NAV_DOCUMENT_ARG));
             pdfFileUri = getArguments().getParcelable(PDF_FILE_URI_ARG);
-            setCustomPdfSource(new DataProviderDocumentSource(
+            setCustomPdfSource(new DocumentSource(
                     new ContentResolverDataProvider(pdfFileUri)));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -745,10 +742,10 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override public final void handleOnBackPressed() {
                 if (!userActionsListener.onBackPressed()) {
-                    NavHostFragment.findNavController(ShowPdfFragment.this).MediaBrowserCompat$CustomActionResultReceiver();
+                    NavHostFragment.findNavController(ShowPdfFragment.this).navigateUp();
                 }
             }
         });
@@ -769,8 +766,8 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     private void addToolbar(View view) {
         toolbar = (Toolbar) getLayoutInflater().inflate(R.layout.toolbar, null);
         toolbar.setId(R.id.fragment_toolbar_id);
-        String toolbarColor = ThemeHelper.getInstance().getTheme().getDefault().path("navigation_bar").path("background_color").asText();
-        Number color = ThemeHelper.getInstance().parseColor(toolbarColor);
+        String toolbarColor = ThemeHelper.getInstance().requireTheme().getDefault().path("navigation_bar").path("background_color").asText();
+        Number color = ThemeHelper.getInstance().parseColorOrNull(toolbarColor);
         if (color != null) toolbar.setBackgroundColor(color.intValue());
 
         FrameLayout.LayoutParams pspdfToolbarLayoutParams = new FrameLayout.LayoutParams(
@@ -782,7 +779,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     }
 
     private void addBottomThumbnailBar(View view) {
-        pspdfThumbnailBar = new ThumbnailBar(requireContext());
+        pspdfThumbnailBar = new PdfThumbnailBar(requireContext());
         pspdfThumbnailBar.setId(R.id.pspdf_thumbnailbar_id);
 
         FrameLayout.LayoutParams pspdfThumbnailBarLayoutParams = new FrameLayout.LayoutParams(
@@ -794,15 +791,13 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         pspdfThumbnailBar.setBackgroundColor(0x60000000);
         ((ViewGroup) view).addView(pspdfThumbnailBar, pspdfThumbnailBarLayoutParams);
 
-        ThumbnailBarMode thumbnailBarMode = pspdfThumbnailBar.mode;
-        if (thumbnailBarMode == null) throw new AssertionError("Thumbnail bar mode not set");
-        registerDocumentListener(thumbnailBarMode.getDocumentListener());
+        registerDocumentListener(pspdfThumbnailBar.getDocumentListener());
     }
 
     private void addSearchView(View view) {
-        highlighter = new SearchHighlighter(requireContext());
+        highlighter = new SearchResultHighlighter(requireContext());
         addDrawableProvider(highlighter);
-        pspdfSearchViewModular = new ModularSearchView(requireContext());
+        pspdfSearchViewModular = new PdfSearchViewModular(requireContext());
         pspdfSearchViewModular.setId(R.id.pspdf_searchview_modular_id);
         pspdfSearchViewModular.setVisibility(View.GONE);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -812,14 +807,14 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         /* Make sure that the SearchView is under the Toolbar by applying a proper top margin,
          * but leave everything below unobstructed.
          */
-        ViewUtils.Layout.runWhenMeasured(toolbar, () -> {
+        OneShotPreDrawListener.add(toolbar, () -> {
             final FrameLayout.LayoutParams toolbarLP = (FrameLayout.LayoutParams) pspdfSearchViewModular.getLayoutParams();
             toolbarLP.topMargin = toolbar.getMeasuredHeight();
         });
 
         ((ViewGroup) view).addView(pspdfSearchViewModular);
         registerDocumentListener(pspdfSearchViewModular);
-        pspdfSearchViewModular.setSearchViewListener(new SearchViewListener() {
+        pspdfSearchViewModular.setSearchViewListener(new PdfSearchViewModular.Listener() {
             @Override public final void onSearchCleared() {
                 highlighter.clearResults();
             }
@@ -836,7 +831,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     }
 
     private void addThumbnailGrid(View view) {
-        pspdfThumbnailGrid = new ThumbnailGrid(requireContext());
+        pspdfThumbnailGrid = new PdfThumbnailGrid(requireContext());
         pspdfThumbnailGrid.setId(R.id.pspdf_thumbnail_grid_id);
         pspdfThumbnailGrid.setClipToPadding(false);
         pspdfThumbnailGrid.setLayoutDirection(0);
@@ -867,32 +862,32 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         textSelectionToolbar = new TextSelectionToolbar(requireContext());
         annotationEditingToolbar = new AnnotationEditingToolbar(requireContext());
 
-        PropertyInspectorLayout annotationOverlay = new PropertyInspectorLayout(requireContext());
+        PropertyInspectorCoordinatorLayout annotationOverlay = new PropertyInspectorCoordinatorLayout(requireContext());
         annotationOverlay.setElevation(16f);
         ((ViewGroup) view).addView(annotationOverlay);
 
-        annotationEditingInspectorController = new DefaultAnnotationEditingInspector(requireContext(), annotationOverlay);
-        annotationCreationInspectorController = new DefaultAnnotationCreationInspector(requireContext(), annotationOverlay);
+        annotationEditingInspectorController = new DefaultAnnotationEditingInspectorController(requireContext(), annotationOverlay);
+        annotationCreationInspectorController = new DefaultAnnotationCreationInspectorController(requireContext(), annotationOverlay);
     }
 
     @Override public void onStart() {
         super.onStart();
-        userActionsListener.onStart();
+        userActionsListener.setupView();
     }
 
     @Override public void onResume() {
         super.onResume();
-        userActionsListener.onResume();
+        userActionsListener.restoreViews();
     }
 
     @Override public void onPause() {
         super.onPause();
-        userActionsListener.onPause();
+        userActionsListener.rememberAndHideViews();
     }
 
     @Override public void onStop() {
         super.onStop();
-        userActionsListener.onStop();
+        userActionsListener.resetView();
     }
 
     @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -927,7 +922,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
 
     @Override public void addToolbar() {
         if (getActivity() == null) return;
-        AppActionBar actionBar = ((PrireRoActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((PrireRoActivity) getActivity()).getSupportActionBar();
         if (actionBar == null) return;
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -939,14 +934,14 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         pdfToolbar.annotateButton = customNavView.findViewById(R.id.annotateButton);
         pdfToolbar.qaButton = customNavView.findViewById(R.id.qaButton);
         pdfToolbar.shareButton = customNavView.findViewById(R.id.shareButton);
-        pdfToolbar.searchButton.setOnClickListener(new SearchButtonClickListener(pdfToolbar));
-        pdfToolbar.gridButton.setOnClickListener(new GridButtonClickListener(pdfToolbar));
+        pdfToolbar.searchButton.setOnClickListener(new SearchClickListener(pdfToolbar));
+        pdfToolbar.gridButton.setOnClickListener(new GridClickListener(pdfToolbar));
         pdfToolbar.annotateButton.setOnClickListener(new AnnotateButtonClickListener(pdfToolbar));
-        pdfToolbar.qaButton.setOnClickListener(new QaButtonClickListener(pdfToolbar));
-        pdfToolbar.shareButton.setOnClickListener(new ShareButtonClickListener(pdfToolbar));
+        pdfToolbar.qaButton.setOnClickListener(new QnAClickListener(pdfToolbar));
+        pdfToolbar.shareButton.setOnClickListener(new ShareClickListener(pdfToolbar));
 
         actionBarButtonView = customNavView;
-        actionBar.setCustomView(actionBarButtonView, new AppActionBar.LayoutParams());
+        actionBar.setCustomView(actionBarButtonView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override public void removeToolbar() {
@@ -958,7 +953,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     @Override public void setToolbarTitle(String title) {
         this.toolbarTitle = title;
         if (getActivity() == null) return;
-        AppActionBar actionBar = ((PrireRoActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((PrireRoActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(title);
     }
 
@@ -1015,7 +1010,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     }
 
     @Override public boolean isCreationViewVisible() {
-        return toolbarCoordinatorLayout.write != null;
+        return toolbarCoordinatorLayout.isDisplayingContextualToolbar();
     }
 
     @Override public void showCreationView() {
@@ -1036,7 +1031,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (getActivity() != null) {
             getActivity().startActivityForResult(
-                    Intent.createChooser(shareIntent, Translator.getInstance().translate("general.share_using")), 27083);
+                    Intent.createChooser(shareIntent, TrHelper.getInstance().translate("general.share_using")), 27083);
         }
     }
 
@@ -1060,7 +1055,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         if (annotationCreationInspectorController != null) annotationCreationInspectorController.bindController(annotationCreationController);
         if (annotationCreationToolbar != null && toolbarCoordinatorLayout != null) {
             annotationCreationToolbar.bindController(annotationCreationController);
-            toolbarCoordinatorLayout.AudioAttributesCompatParcelizer(annotationCreationToolbar);
+            toolbarCoordinatorLayout.displayContextualToolbar(annotationCreationToolbar, true);
         }
         enableOrDisableTextHighlight();
     }
@@ -1077,7 +1072,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     }
 
     @Override public void unbindAnnotationCreationController() {
-        toolbarCoordinatorLayout.read(true);
+        toolbarCoordinatorLayout.removeContextualToolbar(true);
         annotationCreationToolbar.unbindController();
         annotationCreationInspectorController.unbindController();
     }
@@ -1086,52 +1081,37 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         if (annotationEditingInspectorController != null) annotationEditingInspectorController.bindController(annotationEditingController);
         if (annotationEditingToolbar != null && toolbarCoordinatorLayout != null) {
             annotationEditingToolbar.bindController(annotationEditingController);
-            toolbarCoordinatorLayout.AudioAttributesCompatParcelizer(annotationEditingToolbar);
+            toolbarCoordinatorLayout.displayContextualToolbar(annotationEditingToolbar, true);
         }
     }
 
     @Override public void unbindAnnotationEditingController() {
-        toolbarCoordinatorLayout.read(true);
+        toolbarCoordinatorLayout.removeContextualToolbar(true);
         annotationEditingToolbar.unbindController();
         annotationEditingInspectorController.unbindController();
     }
 
-    @Override public void bindTextSelectionController(SelectionController textSelectionController) {
+    @Override public void bindTextSelectionController(TextSelectionController textSelectionController) {
         if (textSelectionToolbar != null && toolbarCoordinatorLayout != null) {
-            // Perform cleanup first.
-            if (textSelectionToolbar.controller != null) {
-                textSelectionToolbar.controller = null;
-                kp.a();
-            }
-
-            textSelectionToolbar.updatesEnabled = false;
-
-            // Create a new binding and apply it.
-            textSelectionToolbar.controller = textSelectionController;
-            textSelectionToolbar.bindController();
-            toolbarCoordinatorLayout.AudioAttributesCompatParcelizer(textSelectionToolbar);
+            textSelectionToolbar.bindController(textSelectionController);
+            toolbarCoordinatorLayout.displayContextualToolbar(textSelectionToolbar, true);
         }
     }
 
     @Override public void unbindTextSelectionController() {
-        toolbarCoordinatorLayout.read(true);
-
-        if (textSelectionToolbar.controller != null) {
-            textSelectionToolbar.controller = null;
-            kp.a();
-        }
-        textSelectionToolbar.updatesEnabled = false;
+        toolbarCoordinatorLayout.removeContextualToolbar(true);
+        textSelectionToolbar.unbindController();
     }
 
-    @Override public void setThumbnailBarDocument(LoadedDocument document) {
+    @Override public void setThumbnailBarDocument(PdfDocument document) {
         pspdfThumbnailBar.setDocument(document, pspdfConfiguration);
     }
 
-    @Override public void setModularSearchViewDocument(LoadedDocument document) {
+    @Override public void setModularSearchViewDocument(PdfDocument document) {
         pspdfSearchViewModular.setDocument(document, pspdfConfiguration);
     }
 
-    @Override public void setThumbnailGridDocument(LoadedDocument document) {
+    @Override public void setThumbnailGridDocument(PdfDocument document) {
         pspdfThumbnailGrid.setDocument(document, pspdfConfiguration);
     }
 
@@ -1143,39 +1123,39 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         removeDocumentListener(listener);
     }
 
-    @Override public void registerAnnotationCreationModeChangeListener(AnnotationCreationListener.OnCreationModeChangeListener listener) {
+    @Override public void registerAnnotationCreationModeChangeListener(AnnotationManager.OnAnnotationCreationModeChangeListener listener) {
         addOnAnnotationCreationModeChangeListener(listener);
     }
 
-    @Override public void unregisterAnnotationCreationModeChangeListener(AnnotationCreationListener.OnCreationModeChangeListener listener) {
+    @Override public void unregisterAnnotationCreationModeChangeListener(AnnotationManager.OnAnnotationCreationModeChangeListener listener) {
         removeOnAnnotationCreationModeChangeListener(listener);
     }
 
-    @Override public void registerAnnotationEditingModeChangeListener(AnnotationCreationListener.OnEditingModeChangeListener listener) {
+    @Override public void registerAnnotationEditingModeChangeListener(AnnotationManager.OnAnnotationEditingModeChangeListener listener) {
         addOnAnnotationEditingModeChangeListener(listener);
     }
 
-    @Override public void unregisterAnnotationEditingModeChangeListener(AnnotationCreationListener.OnEditingModeChangeListener listener) {
+    @Override public void unregisterAnnotationEditingModeChangeListener(AnnotationManager.OnAnnotationEditingModeChangeListener listener) {
         removeOnAnnotationEditingModeChangeListener(listener);
     }
 
     @Override
-    public void registerTextSelectionModeChangeListener(TextSelectionListener.OnModeChangeListener listener) {
+    public void registerTextSelectionModeChangeListener(TextSelectionManager.OnTextSelectionModeChangeListener listener) {
         addOnTextSelectionModeChangeListener(listener);
     }
 
     @Override
-    public void unregisterTextSelectionModeChangeListener(TextSelectionListener.OnModeChangeListener listener) {
+    public void unregisterTextSelectionModeChangeListener(TextSelectionManager.OnTextSelectionModeChangeListener listener) {
         removeOnTextSelectionModeChangeListener(listener);
     }
 
-    @Override public void onSearchClicked() {userActionsListener.onSearchClicked();}
+    @Override public void onSearchClicked() {userActionsListener.toggleSearchView();}
 
-    @Override public void onGridClicked() {userActionsListener.onGridClicked();}
+    @Override public void onGridClicked() {userActionsListener.toggleGridView();}
 
-    @Override public void onEditClicked() {userActionsListener.onEditClicked();}
+    @Override public void onEditClicked() {userActionsListener.onTextAnnotationRequested();}
 
-    @Override public void onShareClicked() {userActionsListener.onShareClicked();}
+    @Override public void onShareClicked() {userActionsListener.onShare();}
 
     // Decrypts the given blocks with the masked string key and keeps the first length chars.
     private static void decryptString(int length, int[] data, Object[] out) {

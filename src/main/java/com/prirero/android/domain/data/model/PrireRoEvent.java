@@ -1,5 +1,7 @@
 package com.prirero.android.domain.data.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.util.List;
 import java.util.Map;
 
@@ -411,4 +413,19 @@ public class PrireRoEvent {
         boolean noExceptions = exceptions == null || exceptions.trim().isEmpty();
         return noTargets && noExceptions ? TargetingResult.Targeted : TargetingResult.Unknown;
     }
+
+    /** The signed-in person's first name, from the event's user document ("fname"). */
+    @JsonIgnore
+    public String getUserFirstName() {
+        Object name = user == null ? null : user.get("fname");
+        return name == null ? "" : name.toString();
+    }
+
+    /** The signed-in person's last name, from the event's user document ("lname"). */
+    @JsonIgnore
+    public String getUserLastName() {
+        Object name = user == null ? null : user.get("lname");
+        return name == null ? "" : name.toString();
+    }
+
 }
