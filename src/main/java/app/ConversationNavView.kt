@@ -13,12 +13,13 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.reraa17.R
+import common.NavView
 
 class ConversationNavView(
     fragment: ConversationNavFragment,
     doc: MessageNavDoc,
     view: View
-) : BaseNavView<MessageNavDoc, ConversationNavFragment>(fragment, doc, view), ConversationNavContract.View {
+) : NavView<MessageNavDoc, ConversationNavFragment>(fragment, doc, view), ConversationNavContract.View {
 
     private val holder = Holder(view)
     private val contrastModeHelper = ContrastModeHelperProvider.getContrastModeHelper()
@@ -90,9 +91,9 @@ class ConversationNavView(
         holder.editText.setListener(listener)
     }
 
-    override fun getViewHolder(): BaseNavView.ViewHolder = holder
+    override fun getViewHolder(): NavView.ViewHolder = holder
 
-    inner class Holder(view: View) : BaseNavView.ViewHolder(view) {
+    inner class Holder(view: View) : NavView.ViewHolder(view) {
         val list: RecyclerView = view.findViewById(R.id.list)
 
         init {

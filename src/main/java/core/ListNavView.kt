@@ -1,5 +1,6 @@
 package core
 
+import common.NavView
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Handler
@@ -33,7 +34,7 @@ import com.prirero.android.utils.RenderValues
 import com.prirero.reraa17.R
 import java.util.LinkedList
 
-class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View) : DocNavView<DecoratedNavDoc?, ListNavFragment?>(fragment, doc, view) {
+class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View) : NavView<DecoratedNavDoc?, ListNavFragment?>(fragment, doc, view) {
     private var adapter: FilterableListRecyclerAdapter<*>? = null
     private lateinit var doc: DecoratedNavDoc
     private var decoration: StickyHeaderDecoration? = null
@@ -42,7 +43,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
     private var views: ListViewHolder? = null
 
     init {
-        var context: Context = getHostFragment().requireContext()
+        var context: Context = fragment.requireContext()
         this.doc = doc!!
         views = ListViewHolder(view)
 
@@ -65,7 +66,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
     }
 
     fun refreshStyle() {
-        applyStyle()
+        applyTheme()
     }
 
     private fun bindNothingFoundPlaceholder() {
@@ -136,8 +137,8 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
         retryListener = listener
     }
 
-    override fun applyStyle() {
-        super.applyStyle()
+    override fun applyTheme() {
+        super.applyTheme()
         styleBaseViews()
         val contrastModeHelper: ContrastModeHelper = ContrastModeProvider.getHelper()
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) {
@@ -185,7 +186,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
 
     override fun update() {
         super.update()
-        applyStyle()
+        applyTheme()
     }
 
     fun getListAdapter(): FilterableListRecyclerAdapter<*>? {
@@ -221,7 +222,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
             }
         }
         adapter!!.setOnItemClickListener { info ->
-            (getNavFragment() as ListNavFragment).executeEvents(
+            (fragment as ListNavFragment).executeEvents(
                 info.events
             )
         }
@@ -248,7 +249,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
                     "filters" + ".all"
                 )
             )
-            (getNavFragment() as ListNavFragment).addHeaderFilters(allSections)
+            (fragment as ListNavFragment).addHeaderFilters(allSections)
         }
     }
 
@@ -261,7 +262,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
                 (adapter as GroupedListRecyclerAdapter).getSections()
             if (sections.size > 1) {
                 val shouldShow: Boolean =
-                    getNavFragment().shouldShowHeaderFilters()
+                    fragment.shouldShowHeaderFilters()
                 if (!shouldShow) {
                     return allSections
                 }
@@ -279,16 +280,16 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
         ) {
             val count: Int = (adapter as GroupedListRecyclerAdapter).getSections().size
             if (count > 1) {
-                if (getNavFragment().shouldShowHeaderFilters()) {
+                if (fragment.shouldShowHeaderFilters()) {
                     if (!navDoc.useGridLayout()) {
-                        getNavFragment().showHeaderFilters()
+                        fragment.showHeaderFilters()
                         return
                     }
                 }
             }
-            (getNavFragment() as ListNavFragment).hideHeaderFilters()
+            (fragment as ListNavFragment).hideHeaderFilters()
         } else {
-            getNavFragment().hideHeaderFilters()
+            fragment.hideHeaderFilters()
         }
     }
 
@@ -303,7 +304,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
         )
     }
 
-    override fun applyFilters(document: FiltersDocument) {
+    fun applyFilters(document: FiltersDocument) {
         if (getListAdapter() != null) {
             getListAdapter()!!.filter(document)
             if (decoration != null) {
@@ -334,7 +335,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
             )
         }
         bindNothingFoundPlaceholder()
-        val context: Context? = getHostFragment().getContext()
+        val context: Context? = fragment.getContext()
         if (context != null) {
             val isInDarkMode =
                 ContrastModeProvider.getHelper().appearance == ContrastModeHelper.Appearance.Dark

@@ -20,17 +20,18 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.AgendaNavDoc
 import com.prirero.reraa17.R
+import common.NavView
 
-class AgendaNavViewHolder(fragment: AgendaNavFragment, doc: AgendaNavDoc, view: View) : NavDocHolder<AgendaNavDoc, AgendaNavFragment>(fragment, doc, view) {
+class AgendaNavViewHolder(fragment: AgendaNavFragment, doc: AgendaNavDoc, view: View) : NavView<AgendaNavDoc, AgendaNavFragment>(fragment, doc, view) {
     @JvmField
     var views: Views? = Views(view)
 
     init {
-        setUpViews()
+        applyTheme()
     }
 
-    override fun setUpViews() {
-        super.setUpViews()
+    override fun applyTheme() {
+        super.applyTheme()
         initViewTreeOwners()
 
         Themer.applyViewBackground(views!!.agendaLayout!!, NullNode.instance, ContrastModeColor.Background4)
@@ -53,11 +54,11 @@ class AgendaNavViewHolder(fragment: AgendaNavFragment, doc: AgendaNavDoc, view: 
     }
 
 
-    override fun currentViews(): NavDocHolder.ViewSet? {
+    override fun getViewHolder(): NavView.ViewHolder? {
         return views
     }
 
-    class Views constructor(view: View) : NavDocHolder.ViewSet(view) {
+    class Views constructor(view: View) : NavView.ViewHolder(view) {
         @JvmField
         var agendaLayout: CoordinatorLayout? = null
 

@@ -37,6 +37,7 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.navdoc.BlocksListNavDoc
 import com.prirero.reraa17.R
+import common.NavView
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sign
@@ -46,23 +47,23 @@ class BlocksListNavHolder constructor(
     doc: BlocksListNavDoc,
     view: View
 ) :
-    BaseHolder<BlocksListNavDoc, BlocksListNavFragment>(fragment, doc, view) {
+    NavView<BlocksListNavDoc, BlocksListNavFragment>(fragment, doc, view) {
 
     private val contrastHelper = AppComponents.contrastModeHelper()
 
-    private var views: Views? = Views(rootView())
+    private var views: Views? = Views(getRootView())
     private var layoutManager: StaggeredGridLayoutManager? = null
     private var listPositions: IntArray = IntArray(1)
     private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
-    override fun baseViews(): BaseHolder.BaseViews? = blockViews()
+    override fun getViewHolder(): NavView.ViewHolder? = blockViews()
 
     fun blockViews(): Views? = views
 
     fun refreshLayout(): SwipeRefreshLayout? = views!!.swipeRefreshLayout
 
     init {
-        val columns = if (hostFragment().resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+        val columns = if (fragment.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             navDoc.getPortraitColumnCount()
         } else {
             navDoc.getLandscapeColumnCount()
@@ -81,7 +82,7 @@ class BlocksListNavHolder constructor(
                 if (Connectivity.isOffline()) {
                     views!!.swipeRefreshLayout!!.setRefreshing(false)
                 } else {
-                    hostFragment().refreshPage()
+                    fragment.refreshPage()
                 }
             }
         } else {
@@ -133,7 +134,7 @@ class BlocksListNavHolder constructor(
                 }
                 // Only needed once.
                 recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val display = hostFragment().activity!!.windowManager.defaultDisplay
+                val display = fragment.activity!!.windowManager.defaultDisplay
                 val size = Point()
                 display.getSize(size)
                 val width = size.x
@@ -291,8 +292,8 @@ class BlocksListNavHolder constructor(
         layoutManager?.findFirstVisibleItemPositions(listPositions)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         views!!.recyclerView!!.adapter = null
         views!!.recyclerView!!.layoutManager = null
         views!!.recyclerView!!.clearOnScrollListeners()
@@ -373,7 +374,7 @@ class BlocksListNavHolder constructor(
         }
     }
 
-    class Views(view: View) : BaseHolder.BaseViews(view) {
+    class Views(view: View) : NavView.ViewHolder(view) {
         val bottomBar: ViewGroup = view.findViewById(R.id.blocks_coordinator_layout)
 
         var appBar: AppBarLayout? = view.findViewById(R.id.appbar)

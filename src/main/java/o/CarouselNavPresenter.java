@@ -1,5 +1,7 @@
 package o;
 
+import common.NavView;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,14 +28,14 @@ import java.util.Map;
  * Presenter for a carousel nav doc. It shows one CarouselPageFragment per pageData entry in a
  * ViewPager, and a circle indicator drives page selection.
  */
-public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNavFragment> {
+public final class CarouselNavPresenter extends NavView<NavDoc, CarouselNavFragment> {
   private CarouselNavViews viewHolder;
   public CarouselPagerAdapter pagerAdapter;
 
   public CarouselNavPresenter(CarouselNavFragment fragment, NavDoc doc, View view) {
     super(fragment, doc, view);
     this.viewHolder = new CarouselNavViews(view);
-    this.pagerAdapter = new CarouselPagerAdapter(getFragmentManager());
+    this.pagerAdapter = new CarouselPagerAdapter(getFragment().getChildFragmentManager());
     // The pager does not save its own state. Its position is pushed only through showPage, which
     // also records it on the fragment.
     this.viewHolder.pager.setSaveEnabled(false);
@@ -61,14 +63,14 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
   }
   
   @Override
-  public final NavPresenter.ViewHolder getViewHolder() {
+  public final NavView.ViewHolder getViewHolder() {
     return this.viewHolder;
   }
   
   @Override
   protected final void applyTheme() {
     super.applyTheme();
-    JsonNode jsonNode = ThemeHelper.getInstance().getTheme().getNav(this.doc);
+    JsonNode jsonNode = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
     prepareView();
     Themer.applyViewTheme("view", getRootView(), jsonNode, null);
     this.viewHolder.pager.setPageMargin((int)DisplayUtils.dpToPx(20.0F));
@@ -101,10 +103,10 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
       return; 
     ((CarouselPageFragment)adapter.pageFragments.get(Integer.valueOf(position))).showData();
     if (position + 1 == adapter.presenter.pagerAdapter.getCount())
-      ((CarouselPageFragment)adapter.pageFragments.get(Integer.valueOf(position))).addOnTapAction(adapter.presenter.getTapActionHandler(), adapter.presenter.doc); 
+      ((CarouselPageFragment)adapter.pageFragments.get(Integer.valueOf(position))).addOnTapAction(adapter.presenter.getTapActionHandler(), adapter.presenter.navDoc); 
   }
   
-  public final class CarouselNavViews extends NavPresenter.ViewHolder {
+  public final class CarouselNavViews extends NavView.ViewHolder {
     protected final ViewPager pager;
     
     protected final CirclePageIndicator indicator;
@@ -153,15 +155,15 @@ public final class CarouselNavPresenter extends NavPresenter<NavDoc, CarouselNav
       Bundle bundle = new Bundle();
       Map<String, Object> map = this.pageData.get(position);
       RenderValues renderValues = new RenderValues(map);
-      bundle.putString("title", TemplateRenderer.render(this.presenter.doc.getMustacheTemplate("title"), renderValues));
-      bundle.putString("caption_top", TemplateRenderer.render(this.presenter.doc.getMustacheTemplate("caption_top"), renderValues));
-      bundle.putString("caption_golden", TemplateRenderer.render(this.presenter.doc.getMustacheTemplate("caption_golden"), renderValues));
-      bundle.putString("caption_bottom", TemplateRenderer.render(this.presenter.doc.getMustacheTemplate("caption_bottom"), renderValues));
-      bundle.putString("img", TemplateRenderer.render(this.presenter.doc.getMustacheTemplate("img"), renderValues));
+      bundle.putString("title", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("title"), renderValues));
+      bundle.putString("caption_top", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_top"), renderValues));
+      bundle.putString("caption_golden", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_golden"), renderValues));
+      bundle.putString("caption_bottom", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_bottom"), renderValues));
+      bundle.putString("img", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("img"), renderValues));
       CarouselPageFragment carouselPageFragment = new CarouselPageFragment();
       carouselPageFragment.setArguments(bundle);
-      NavPresenter owner = this.presenter;
-      carouselPageFragment.setDirectives(ThemeHelper.getInstance().getTheme().getNav(owner.doc));
+      NavView owner = this.presenter;
+      carouselPageFragment.setDirectives(ThemeHelper.getInstance().getTheme().getNav(owner.navDoc));
       // A later fragment for the same position replaces the earlier entry.
       this.pageFragments.put(position, carouselPageFragment);
       return (Fragment)carouselPageFragment;

@@ -14,19 +14,20 @@ import com.prirero.android.models.SpotManRowNavDoc
 import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.models.navdoc.RowNavDoc
 import com.prirero.reraa17.R
+import common.NavView
 
 /**
  * Shows the header rows and then the document's visible rows in one scrolling list.
  */
-class EnumNavView(frg: EnumNavFragment?, navDoc: EnumNavDoc?, root: View?) : FrozenFrameBase<EnumNavDoc?, EnumNavFragment?>(frg, navDoc, root) {
-    private val viewHolder: ViewHolder = ViewHolder(rootView())
+class EnumNavView(frg: EnumNavFragment?, navDoc: EnumNavDoc?, root: View?) : NavView<EnumNavDoc?, EnumNavFragment?>(frg, navDoc, root!!) {
+    private val viewHolder: ViewHolder = ViewHolder(getRootView())
     private val rowFactory: RowViewFactory = RowViewFactory()
 
     init {
         applyTheme()
     }
 
-    inner class ViewHolder(view: View) : WriteHolder(view) {
+    inner class ViewHolder(view: View) : NavView.ViewHolder(view) {
         val scroller: ScrollView = view.findViewById(R.id.scroller)
         val content: LinearLayout = view.findViewById(R.id.content)
 
@@ -66,7 +67,7 @@ class EnumNavView(frg: EnumNavFragment?, navDoc: EnumNavDoc?, root: View?) : Fro
         applyTheme()
     }
 
-    override fun holder(): WriteHolder {
+    override fun getViewHolder(): NavView.ViewHolder {
         return viewHolder
     }
 

@@ -19,7 +19,7 @@ import java.util.Collections
  * any other document.
  */
 class NavActionRunnable(@JvmField val resource: Any?, @JvmField val resourceName: String): Runnable {
-    class ToNavDocHome(doc: NavDoc) : NavDirections {
+    class HomeDirection(doc: NavDoc) : NavDirections {
         override val actionId = R.id.to_fragment_home
         /**
          * Home never shows a back button and is always flagged as home.
@@ -27,7 +27,7 @@ class NavActionRunnable(@JvmField val resource: Any?, @JvmField val resourceName
         override val arguments = buildArgs(doc, showBackBtn = false, isHome = true)
     }
 
-    class ToOfflineHome : NavDirections {
+    class OfflineHomeDirection : NavDirections {
         override val actionId = R.id.to_fragment_offline_home
         /**
          * The offline home takes no arguments, so this is an empty bundle.
@@ -35,7 +35,7 @@ class NavActionRunnable(@JvmField val resource: Any?, @JvmField val resourceName
         override val arguments = Bundle(0)
     }
 
-    class NavDocDirection(doc: NavDoc, isBeforeStart: Boolean, fromMenu: Boolean) : NavDirections {
+    class DocDirection(doc: NavDoc, isBeforeStart: Boolean, fromMenu: Boolean) : NavDirections {
         private val navDirectionsType = doc.navDirectionsType
         override val arguments = buildArgs(doc, isBeforeStart, true)
         /**
@@ -62,10 +62,10 @@ class NavActionRunnable(@JvmField val resource: Any?, @JvmField val resourceName
         )
 
         @JvmStatic
-        fun addNavDocDestinations(navigator: NavigatorProvider, navController: NavGraph, targetDoc: NavDoc) {
+        fun navigateToHome(navigator: NavigatorProvider, navController: NavGraph, targetDoc: NavDoc) {
             // This removes the previous home destination, if any.
             navController.findNode(R.id.fragment_home)?.run(navController::remove)
-            addDestination(navigator, navController, targetDoc.navDirectionsType, R.id.fragment_home)
+            navigateTo(navigator, navController, targetDoc.navDirectionsType, R.id.fragment_home)
             navController.setStartDestination(R.id.fragment_home)
             // Home is navigated to last, with the target doc's args and no back button.
             navController.putAction(
@@ -73,7 +73,7 @@ class NavActionRunnable(@JvmField val resource: Any?, @JvmField val resourceName
                 NavAction(
                     R.id.fragment_home,
                     NavOptions.Builder().apply {
-                        // These values match homeViewReference and offlineHomeNavOptions; keep all
+                        // These values match homeViewReference and offlineViewReference; keep all
                         // three in step.
                         setEnterAnim(2130772000)
                         setExitAnim(2130772001)
@@ -86,7 +86,7 @@ class NavActionRunnable(@JvmField val resource: Any?, @JvmField val resourceName
         }
 
         @JvmStatic
-        fun addDestination(navigator: NavigatorProvider, navController: NavGraph, type: NavDirectionsType, id: Int) {
+        fun navigateTo(navigator: NavigatorProvider, navController: NavGraph, type: NavDirectionsType, id: Int) {
             navController.addDestination(FragmentNavigator.Destination(navigator).apply {
                 this.id = id
                 label = null
@@ -107,7 +107,7 @@ class NavActionRunnable(@JvmField val resource: Any?, @JvmField val resourceName
         }.build()
 
         @JvmStatic
-        fun offlineHomeNavOptions() = NavOptions.Builder().apply {
+        fun offlineViewReference() = NavOptions.Builder().apply {
             setPopUpTo(R.id.fragment_offline_home, false)
             setLaunchSingleTop(false)
             setRestoreState(false)

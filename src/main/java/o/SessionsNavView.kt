@@ -15,15 +15,15 @@ import com.prirero.android.models.navdoc.SessionsNavDoc
 import com.prirero.android.ui.views.agenda.TitlePageIndicator
 import com.prirero.android.utils.RenderValues
 import com.prirero.reraa17.R
+import common.NavView
 
-class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNavDoc, view: View) : BaseNavView<SessionsNavDoc, SessionsNavFragment>(fragment, doc, view), ViewPager.OnPageChangeListener {
+class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNavDoc, view: View) : NavView<SessionsNavDoc, SessionsNavFragment>(fragment, doc, view), ViewPager.OnPageChangeListener {
     var navHolder: NavHolder
     var adapter: SessionsViewPagerAdapter? = null
 
-    override val holder: ViewHolderBase
-        get() = navHolder
+    override fun getViewHolder(): NavView.ViewHolder = navHolder
 
-    inner class NavHolder(view: View) : ViewHolderBase(view) {
+    inner class NavHolder(view: View) : NavView.ViewHolder(view) {
         val pager: ViewPager = view.findViewById<View>(R.id.sessions_pager) as ViewPager
         val indicator: TitlePageIndicator = view.findViewById<View>(R.id.indicator) as TitlePageIndicator
         val title: TextView = view.findViewById<View>(R.id.no_data_title) as TextView
@@ -36,11 +36,11 @@ class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNa
      */
     init {
         navHolder = NavHolder(view)
-        render()
+        update()
     }
 
-    override fun render() {
-        super.render()
+    override fun update() {
+        super.update()
 
         // Fetch the nav's node
         val node = ThemeHelper.instance().navigationThemes().getNav(navId)
@@ -91,7 +91,7 @@ class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNa
         adapter!!.search(text)
     }
 
-    override fun applyFilter(filters: FiltersDocument) {
+    fun applyFilter(filters: FiltersDocument) {
         VitalLogger.log(TAG, "Filtering : $filters")
         adapter!!.filter(filters)
     }

@@ -6,9 +6,9 @@ import com.prirero.android.models.navdoc.NavDoc;
 import java.util.Collections;
 import java.util.Map;
 
-import o.NavViewType;
+import common.NavView;
 
-public abstract class BaseConversationNavFragment<ND extends NavDoc,V extends NavViewType> extends NavFragment<ND,V> {
+public abstract class BaseConversationNavFragment<ND extends NavDoc,V extends NavView<?, ?>> extends NavFragment<ND,V> {
 
     public String getConversationId() {
         Object conversationId = navDoc.getDsContext().get("conversation_id");

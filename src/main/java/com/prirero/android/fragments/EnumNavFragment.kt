@@ -34,7 +34,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
         v.update()
         this.navView = v
 
-        return this.navView?.rootView()
+        return this.navView?.getRootView()
     }
 
     override fun getReloadTriggers(): ReloadTriggers {

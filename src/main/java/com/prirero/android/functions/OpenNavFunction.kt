@@ -24,7 +24,7 @@ import shared.ClassResolver
 import shared.CrashReporter
 import o.ErrorReporter
 import shared.LiveActivity
-import o.NavActionRunnable.NavDocDirection
+import o.NavActionRunnable.DocDirection
 import shared.NavDocModel
 import shared.NavOptionsProvider
 import shared.OfflineHomeDirection
@@ -119,7 +119,7 @@ open class OpenNavFunction: UIPrireRoFunction() {
 	}
 
 	open fun getNavDirections(navDoc: NavDoc, isOffline: Boolean): NavDirections {
-		return NavDocDirection(navDoc, mUri.isOffline, true)
+		return DocDirection(navDoc, mUri.isOffline, true)
 	}
 
 	open fun showPdfFragment(fragment: Fragment, navDoc: DocumentNavDoc) {

@@ -68,8 +68,8 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         // Saves the edited chat name, then hides the keyboard
         saveDetailsMenuItem.actionView?.setOnClickListener {
             val newName = navView.binding.nameInput.textField.text.toString()
-            navView.doc!!.chatName = newName
-            val renameChatRoom = navView.doc!!.actions.renameChatRoom
+            navView.navDoc!!.chatName = newName
+            val renameChatRoom = navView.navDoc!!.actions.renameChatRoom
             navView.updateAction(renameChatRoom, "chat_name", newName)
             navView.binding.nameInput.setText(newName)
             KeyboardUtils.hideKeyboard(navView.binding.nameInput.context, navView.binding.nameInput)

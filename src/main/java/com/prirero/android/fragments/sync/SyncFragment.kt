@@ -60,7 +60,7 @@ import app.DecoderState
 import app.ErrorDialogs
 import app.EventLockLauncher
 import app.EventRepository
-import o.NavActionRunnable as HomeNavigation
+import o.NavActionRunnable
 import app.LockCallbacks
 import app.LockManager
 import app.NotificationPermissionPolicy
@@ -251,10 +251,10 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
         val navigatorProvider = navController.navigatorProvider
         val navGraph = navController.graph
         // Replace the offline home destination and its action with fresh ones
-        navGraph.findNode(R.id.fragment_offline_home, true)?.let {
+        navGraph.findNode(R.id.fragment_offline_home)?.let {
             navGraph.remove(it)
         }
-        HomeNavigation.addDestination(navigatorProvider, navGraph, NavDirectionsType.OfflineHome, R.id.fragment_offline_home)
+        NavActionRunnable.navigateTo(navigatorProvider, navGraph, NavDirectionsType.OfflineHome, R.id.fragment_offline_home)
         val fadeOptions = NavOptions.Builder()
             .setEnterAnim(R.anim.fade_in)
             .setExitAnim(R.anim.fade_out)
@@ -265,15 +265,15 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
             R.id.to_fragment_offline_home,
             NavAction(R.id.fragment_offline_home, fadeOptions, bundleOf())
         )
-        HomeNavigation.addNavDocDestinations(navController.navigatorProvider, navController.graph, navDoc)
+        NavActionRunnable.navigateToHome(navController.navigatorProvider, navController.graph, navDoc)
         if (isOffline) {
             navController.navigate(
-                HomeNavigation.ToOfflineHome(),
-                HomeNavigation.offlineHomeNavOptions()
+                NavActionRunnable.OfflineHomeDirection(),
+                NavActionRunnable.offlineViewReference()
             )
         } else {
             navController.navigate(
-                HomeNavigation.ToNavDocHome(navDoc),
+                NavActionRunnable.HomeDirection(navDoc),
                 NavOptions.Builder().setPopUpTo(R.id.nav_graph, true, false).build()
             )
         }

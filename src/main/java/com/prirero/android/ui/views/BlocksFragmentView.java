@@ -35,19 +35,19 @@ import common.ListFilter;
 import common.ListQuery;
 import common.NavActionClickListener;
 import common.NavigationScroller;
-import common.ScreenView;
+import common.NavView;
 
 /**
  * View component for BlocksFragment
  */
-public final class BlocksFragmentView extends ScreenView<NavDoc, BlocksNavFragment> {
+public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment> {
 
     /**
      * Field initialisers run after the super constructor returns and before the constructor body,
      * so getView() already holds the passed view and applyTheme() in the constructor finds the
      * holder set.
      */
-    private BlocksHolder holder = new BlocksHolder(getView());
+    private BlocksHolder holder = new BlocksHolder(getRootView());
 
     public List<BlockInfo<?, ?>> blockInfos;
 
@@ -77,7 +77,7 @@ public final class BlocksFragmentView extends ScreenView<NavDoc, BlocksNavFragme
             holder.rightHeight = 0;
             holder.pendingBelow = GroupBelowPrevious.NONE;
 
-            for (BlockCreator<?, ?, ?> blockCreator : (getAttachedFragment() != null ? getAttachedFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList())) {
+            for (BlockCreator<?, ?, ?> blockCreator : (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList())) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) blockCreator.viewHolder.getBlockView().getLayoutParams();
                 // addRule accumulates on a params object, so reused creators still carry the
                 // previous pass's BELOW, LEFT_OF and alignment rules; clearing every rule in
@@ -95,7 +95,7 @@ public final class BlocksFragmentView extends ScreenView<NavDoc, BlocksNavFragme
             holder.blocksContainer.addView(holder.postView);
 
             int index = 0;
-            JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(doc);
+            JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
             for (BlockInfo<?, ?> blockInfo : blockInfos) {
                 // Incremented before use, so the first block gets 1; withNewViewId takes it as the
                 // id that later BELOW rules point at.
@@ -227,7 +227,7 @@ public final class BlocksFragmentView extends ScreenView<NavDoc, BlocksNavFragme
                 // This runs once per block, so with no blocks the post bar is left as it was. The
                 // last matching action wins.
                 NavigationBarAction foundPostAction = null;
-                for (NavigationBarAction navigationBarAction : doc.getNavigationBarActions()) {
+                for (NavigationBarAction navigationBarAction : navDoc.getNavigationBarActions()) {
                     if ("feed-ui/create-post".equals(navigationBarAction.getPath())) {
                         foundPostAction = navigationBarAction;
                     }
@@ -264,17 +264,17 @@ public final class BlocksFragmentView extends ScreenView<NavDoc, BlocksNavFragme
                 }
             }
 
-            List<BlockCreator<?, ?, ?>> blockCreators = (getAttachedFragment() != null ? getAttachedFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList());
+            List<BlockCreator<?, ?, ?>> blockCreators = (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList());
             // Removing the reused creators first leaves only the stale ones, so only those are
             // unregistered before the list is replaced in this pass's block order.
             blockCreators.removeAll(reloadedBlockCreators);
 
-            for (BlockCreator<?, ?, ?> blockCreator : (getAttachedFragment() != null ? getAttachedFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList())) {
+            for (BlockCreator<?, ?, ?> blockCreator : (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList())) {
                 blockCreator.unregisterFromChanges();
             }
 
-            (getAttachedFragment() != null ? getAttachedFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()).clear();
-            (getAttachedFragment() != null ? getAttachedFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()).addAll(reloadedBlockCreators);
+            (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()).clear();
+            (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()).addAll(reloadedBlockCreators);
 
             // Runs after the creator list is replaced so it sees only the current blocks.
             focusHintEditText();
@@ -296,7 +296,7 @@ public final class BlocksFragmentView extends ScreenView<NavDoc, BlocksNavFragme
      * builds a new one.
      */
     private BlockCreator<?, ?, ?> findCreator(BlockInfo<?, ?> blockInfo) {
-        for (BlockCreator<?, ?, ?> blockCreator : getAttachedFragment() != null ? getAttachedFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
+        for (BlockCreator<?, ?, ?> blockCreator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
             if (blockCreator.isFromBlockInfo(blockInfo)) {
                 return blockCreator;
             }
@@ -309,7 +309,7 @@ public final class BlocksFragmentView extends ScreenView<NavDoc, BlocksNavFragme
      */
     private void focusHintEditText() {
         ListQuery<BlockCreator<?, ?, ?>> query = ListQuery.of(
-                getAttachedFragment() != null ? getAttachedFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList());
+                getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList());
         BlockPredicate<BlockCreator<?, ?, ?>> isHintEditText = creator -> creator instanceof HintEditTextBlockCreator;
         List<BlockCreator<?, ?, ?>> blockCreators = new ListQuery<>(query.source,
                 new ListFilter<>(query.filter, isHintEditText)).execute();
@@ -324,15 +324,14 @@ public final class BlocksFragmentView extends ScreenView<NavDoc, BlocksNavFragme
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(doc);
+        JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
         Themer.themeViewBackground("view", holder.blocksContainer, navTheme, ContrastModeColor.Background4);
         Themer.themeScroller("view", holder.scroller, navTheme, null);
     }
 
-    @Override
     public final void reapplyTheme() {
-        final JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(doc);
-        for (BlockCreator<?, ?, ?> blockCreator : (getAttachedFragment() != null ? getAttachedFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList())) {
+        final JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
+        for (BlockCreator<?, ?, ?> blockCreator : (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList())) {
             blockCreator.withNavThemeDirectives(navTheme)
                         .reThemeBlockView();
         }
@@ -361,7 +360,7 @@ public final class BlocksFragmentView extends ScreenView<NavDoc, BlocksNavFragme
      * leftHeight and rightHeight sum the height multipliers placed in each column; lastLeftBlock
      * and lastRightBlock are the views the next block in that column is placed BELOW.
      */
-    public final class BlocksHolder extends Holder {
+    public final class BlocksHolder extends NavView.ViewHolder {
         protected final NavigationScroller scroller;
         protected final RelativeLayout blocksContainer;
         protected final ViewGroup postContainer;
