@@ -4,14 +4,14 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
-import common.AppServices
+import o.DatadogUserInfoProvider
 import o.TrHelper
 
 /** The event's contrast mode, for Compose screens. */
-val LocalContrastModeHelper = staticCompositionLocalOf { AppServices.contrastModeHelper() }
+val LocalContrastModeHelper = staticCompositionLocalOf { DatadogUserInfoProvider.contrastModeHelper }
 
 /** Colours that follow the contrast mode, for Compose screens. */
-val LocalContrastModeColors = staticCompositionLocalOf { ContrastModeColors(AppServices.contrastModeHelper()) }
+val LocalContrastModeColors = staticCompositionLocalOf { ContrastModeColors(DatadogUserInfoProvider.contrastModeHelper) }
 
 /** The event's translations, for Compose screens. */
 val LocalTranslations = staticCompositionLocalOf { TrHelper.getInstance() }

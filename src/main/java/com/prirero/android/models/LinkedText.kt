@@ -8,8 +8,8 @@ import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import com.fasterxml.jackson.annotation.JsonProperty
-import common.AppServices
-import common.ErrorLogger
+import o.DatadogUserInfoProvider
+import o.ErrorReporter
 import java.io.IOException
 import java.io.Serializable
 import java.util.Arrays
@@ -84,9 +84,9 @@ data class LinkedText(
                             put("text", linkedText.label)
                         }
 
-                AppServices.appContext().executeAppScript(appScriptInfo)
+                DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(appScriptInfo)
             } catch (e: IOException) {
-                ErrorLogger.logError(e)
+                ErrorReporter.report(e)
             }
         }
 

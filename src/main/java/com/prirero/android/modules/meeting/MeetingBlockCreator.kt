@@ -178,7 +178,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
                 cornerRadius = 30f
                 borderWidth = 2f
                 borderColor = Color.WHITE
-                setMutateBackground(true)
+                mutateBackground(true)
                 setTileModeX(Shader.TileMode.CLAMP)
                 setTileModeY(Shader.TileMode.CLAMP)
                 setOval(true)
