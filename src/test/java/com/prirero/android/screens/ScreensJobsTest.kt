@@ -3,13 +3,13 @@ package com.prirero.android.screens
 import android.graphics.Color
 import android.view.Gravity
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.prirero.android.helpers.Themer
 import com.prirero.android.utils.ObjectMapperFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensJobsTest {
@@ -18,8 +18,8 @@ class ScreensJobsTest {
         val directives = ObjectMapperFactory.getMapper().readTree(
             """{"title": {"font_color": "#FF0000", "alignment": "center"}, "subtitle": {"font_color": "#00FF00"}}"""
         )
-        val title = TextView(ApplicationProvider.getApplicationContext())
-        val subtitle = TextView(ApplicationProvider.getApplicationContext())
+        val title = TextView(RuntimeEnvironment.getApplication())
+        val subtitle = TextView(RuntimeEnvironment.getApplication())
 
         Themer.applyTextStyle("title", title, directives, null)
         Themer.applyTextStyle("subtitle", subtitle, directives, null)
