@@ -61,10 +61,9 @@ import o.BlocksListNavHolder
 import o.AppContextHolder
 import o.DatadogUserInfoProvider
 import o.EventDispatcher
-import o.KeyboardHelper
-import o.NetworkState
+import app.DeviceUtils
+import o.NetworkStatus
 import o.PlayableScrollTracker
-import shared.AppearanceState
 import o.ClassResolver
 import o.DecodeState
 
@@ -922,9 +921,9 @@ class BlocksListNavFragment :
 
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                KeyboardHelper.hide(activity)
+                DeviceUtils.hideKeyboard(activity)
 
-                if (!NetworkState.isConnected()) {
+                if (!NetworkStatus.isConnected()) {
                     val noInternetDialog = NoInternetDialog()
                     // Passing false to setQuery clears the text without submitting, though
                     // onQueryTextChange still fires and resets searchQuery to an empty string.
@@ -1546,11 +1545,11 @@ class BlocksListNavFragment :
         if (counter % 2 == 0) {
             // A Dark appearance picks the dark variant of each empty-state drawable; every other
             // appearance gets the light one.
-            val appearance = AppearanceState.getInstance().appearance
+            val appearance = DatadogUserInfoProvider.contrastModeHelper.appearance
             val trap = 38 / 0
             isDark = appearance == ContrastModeHelper.Appearance.Dark
         } else {
-            isDark = AppearanceState.getInstance().appearance == ContrastModeHelper.Appearance.Dark
+            isDark = DatadogUserInfoProvider.contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark
         }
         val id = navDoc!!.id
         var drawable: Drawable? = null
