@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapNotNull
-import shared.ClassLookup
-import shared.DecodeState
-import shared.UserInfoDeserializer
+import o.ClassResolver
+import o.DecodeState
+import o.UserInfoDeserializer
 
 internal class BottomNavItemBadgeLoader(
     private val cache: Boolean,
@@ -34,7 +34,7 @@ internal class BottomNavItemBadgeLoader(
     suspend fun loadBadges(collector: FlowCollector<Badge>) {
         verifyIntegrity()
         val response = try {
-            owner.sendRequest(POST, endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+            owner.request(POST, endpoint, bodyWithRequiredParams, additionalHeaders, cache)
         } catch (e: Throwable) {
             null
         }
@@ -44,13 +44,12 @@ internal class BottomNavItemBadgeLoader(
                 val cacheKey = bodyWithRequiredParams.hashCode()
                 val eid = event(owner)?.appEIDPID ?: ""
                 val badgeType = object : TypeReference<Badge>() {}
-                owner.repository
-                    .badgeStore()
-                    .observe(endpoint, cacheKey, eid)
+                owner.db.getPrireRoDao()
+                    .getResponseFlow(endpoint, cacheKey, eid)
                     .distinctUntilChanged()
                     .mapNotNull { jsonResult ->
                         jsonResult?.run {
-                            UserInfoDeserializer.Companion.mapper().readValue<Badge>(payload, badgeType)
+                            UserInfoDeserializer.Companion.mapper().readValue<Badge>(responseJson, badgeType)
                         }
                     }
                     .flowOn(owner.dispatcher)
@@ -59,21 +58,19 @@ internal class BottomNavItemBadgeLoader(
                     }
             } else {
                 val eid = event(owner)?.appEIDPID ?: ""
-                owner.repository
-                    .badgeStore()
-                    .load(endpoint, bodyWithRequiredParams.hashCode(), eid)
+                owner.db.getPrireRoDao()
+                    .getResponse(endpoint, bodyWithRequiredParams.hashCode(), eid)
                     ?.let {
-                        val badge = UserInfoDeserializer.Companion.mapper().readValue<Badge>(it.payload, typeRef)
+                        val badge = UserInfoDeserializer.Companion.mapper().readValue<Badge>(it.responseJson, typeRef)
                         collector.emit(badge)
                     }
             }
         } else {
             val eid = event(owner)?.appEIDPID ?: ""
-            owner.repository
-                .badgeStore()
-                .load(endpoint, bodyWithRequiredParams.hashCode(), eid)
+            owner.db.getPrireRoDao()
+                .getResponse(endpoint, bodyWithRequiredParams.hashCode(), eid)
                 ?.let {
-                    val badge = UserInfoDeserializer.Companion.mapper().readValue<Badge>(it.payload, typeRef)
+                    val badge = UserInfoDeserializer.Companion.mapper().readValue<Badge>(it.responseJson, typeRef)
                     collector.emit(badge)
                 }
         }
@@ -91,7 +88,7 @@ internal class BottomNavItemBadgeLoader(
     // and throws when the two stored values disagree.
     private fun verifyIntegrity() {
         val refresh = try {
-            val lastCheck = (ClassLookup.find(
+            val lastCheck = (ClassResolver.resolve(
                 106 - (Process.getThreadPriority(0) + 20 shr 6),
                 (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(),
                 23 - TextUtils.indexOf("", '0', 0)
@@ -130,7 +127,7 @@ internal class BottomNavItemBadgeLoader(
 
         val state: Array<*> = if (!refresh) {
             val packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0)
-            val stateHolder = ClassLookup.find(
+            val stateHolder = ClassResolver.resolve(
                 packedPositionForChild.compareTo(0L) + 107,
                 TextUtils.getOffsetBefore("", 0).toChar(),
                 ExpandableListView.getPackedPositionChild(0L) + 25
@@ -153,7 +150,7 @@ internal class BottomNavItemBadgeLoader(
             val freshState = try {
                 val zeroDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
                 val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
-                val factory = ClassLookup.find(
+                val factory = ClassResolver.resolve(
                     106 - (if (zeroDegrees > 0.0) 1 else if (zeroDegrees == 0.0) 0 else -1),
                     (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1).toChar(),
                     (ViewConfiguration.getTapTimeout() shr 16) + 24
@@ -168,7 +165,7 @@ internal class BottomNavItemBadgeLoader(
                 throw e.cause ?: e
             }
 
-            val stateHolder = ClassLookup.find(
+            val stateHolder = ClassResolver.resolve(
                 TextUtils.getCapsMode("", 0, 0) + 106,
                 (Process.getElapsedCpuTime().compareTo(0L) - 1).toChar(),
                 23 - TextUtils.indexOf("", '0')
@@ -194,7 +191,7 @@ internal class BottomNavItemBadgeLoader(
                 throw RuntimeException()
             }
 
-            val timestampHolder = ClassLookup.find(
+            val timestampHolder = ClassResolver.resolve(
                 (ViewConfiguration.getLongPressTimeout() shr 16) + 106,
                 (-1 - ExpandableListView.getPackedPositionChild(0L)).toChar(),
                 MotionEvent.axisFromString("") + 25

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
-import core.UserInfoDeserializer
+import o.UserInfoDeserializer
 
 internal class ConversationEventLoader(
     private val source: UserInfoDeserializer.Companion,
@@ -19,7 +19,7 @@ internal class ConversationEventLoader(
         }
         val typeRef = ConversationListTypeRef()
         // Consecutive equal results are passed on only once.
-        val wrapped = source.store.token().write(query, 0, eid).distinctUntilChanged()
+        val wrapped = source.db.getPrireRoDao().getResponseFlow(query, 0, eid).distinctUntilChanged()
         // Decoding runs on source.dispatcher; only the first list is emitted, or null when the
         // flow ends empty.
         val list = ConversationListFlow(ConversationTextFlow(wrapped), typeRef).flowOn(source.dispatcher).firstOrNull()

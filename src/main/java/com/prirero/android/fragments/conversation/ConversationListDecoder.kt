@@ -2,7 +2,7 @@ package com.prirero.android.fragments.conversation
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import core.UserInfoDeserializer
+import o.UserInfoDeserializer
 
 /**
  * Parses each emitted JSON string with the shared mapper and passes the result downstream.

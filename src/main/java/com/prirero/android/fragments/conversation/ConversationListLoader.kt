@@ -2,7 +2,7 @@ package com.prirero.android.fragments.conversation
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import core.UserInfoDeserializer
+import o.UserInfoDeserializer
 
 /**
  * Reads one response and emits it converted to typeRef, exactly once per call.
@@ -15,9 +15,9 @@ internal class ConversationListLoader(
     private val typeRef: TypeReference<*>
 ){
     suspend fun load(collector: FlowCollector<Any?>) {
-        // The third argument of read is left at its default.
-        val res = source.read("GET", url, params = params, cached = cached) as String
-        val decoded = UserInfoDeserializer.Companion.mapper().convertValue(res, typeRef)
+        // The headers argument of request is left at its default.
+        val res = source.request("GET", url, params = params, cached = cached) as String
+        val decoded = UserInfoDeserializer.Companion.mapper().readValue(res, typeRef)
         collector.emit(decoded)
     }
 }

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import common.UserInfoDeserializer
+import o.UserInfoDeserializer
 
 class JsonDecodingCollector<T>(
     private val collector: FlowCollector<T>,
