@@ -3,6 +3,7 @@ package o
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.domain.db.dto.DBBlockedUser
 import com.prirero.android.utils.ObjectMapperFactory
 import java.lang.reflect.Type
 import kotlinx.coroutines.CoroutineDispatcher
@@ -41,6 +42,20 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
     /** Whether an event with this activation code is installed. */
     suspend fun isEventKnown(actCode: String): Boolean =
         db.getPrireRoDao().getEventsForAccount().first().any { it.actCode == actCode }
+
+    /** Blocks the user pid on the event's server, then keeps them in the event's blocked users. */
+    suspend fun blockUserRequest(eidPid: String, pid: String) {
+        val response = api.send(event.nodeUrl + "/api/v1/eid/" + event.eid + "/users/" + pid + "/block")
+        if (!response.isSuccessful) throw HttpException(response)
+        db.getPrireRoDao().insertBlockedUser(DBBlockedUser(pid, eidPid))
+    }
+
+    /** Unblocks the user pid on the event's server, then drops them from the event's blocked users. */
+    suspend fun unblockUserRequest(eidPid: String, pid: String) {
+        val response = api.send(event.nodeUrl + "/api/v1/eid/" + event.eid + "/users/" + pid + "/unblock")
+        if (!response.isSuccessful) throw HttpException(response)
+        db.getPrireRoDao().deleteBlockedUsers(eidPid, pid)
+    }
 
     /**
      * POSTs body to url and emits the answer from the responses cache: with cached, the stored

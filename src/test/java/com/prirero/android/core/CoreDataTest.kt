@@ -35,6 +35,13 @@ class CoreDataTest {
         db
     )
 
+    private val event = PrireRoEvent(
+        "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
+        ServerConfig.baseUrl(), "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
+        emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
+        "production", true, false, emptyMap(), ""
+    )
+
     @After
     fun closeDb() = db.close()
 
@@ -57,12 +64,7 @@ class CoreDataTest {
 
     @Test
     fun dataSourcePostIsAnsweredFromTheDatabaseWhenTheServerCannot() = runBlocking {
-        repository.event = PrireRoEvent(
-            "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
-            ServerConfig.baseUrl(), "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
-            emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
-            "production", true, false, emptyMap(), ""
-        )
+        repository.event = event
         val url = ServerConfig.baseUrl() + "/api/v1/eid/e1/ds/speakers"
         val body = mapOf<String, Any>("search" to "")
         server.store.put("ds", "ds/speakers", """{"rows":[{"name":"Ada"}]}""")
@@ -74,5 +76,17 @@ class CoreDataTest {
         assertEquals(online, offline.single())
         // another body has no stored answer: nothing is emitted
         assertTrue(repository.postDataFlow<Map<String, Any>>(false, url, mapOf("search" to "x"), emptyMap()).toList().isEmpty())
+    }
+
+    @Test
+    fun blockingAUserKeepsThemOnTheServerAndInTheEventsBlockedList() = runBlocking {
+        repository.event = event
+        repository.blockUserRequest("e1p1", "p7")
+        assertEquals("\"p7\"", server.store.get("feed_blocked_users", "p7"))
+        assertEquals(listOf("p7"), db.getPrireRoDao().getBlockedUsers("e1p1").first())
+
+        repository.unblockUserRequest("e1p1", "p7")
+        assertNull(server.store.get("feed_blocked_users", "p7"))
+        assertTrue(db.getPrireRoDao().getBlockedUsers("e1p1").first().isEmpty())
     }
 }
