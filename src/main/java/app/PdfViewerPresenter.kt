@@ -44,6 +44,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.AppContextHolder
+import o.DatadogUserInfoProvider
+import o.PrireRoApplication
 import o.ClassResolver
 import o.EventDispatcher
 import o.VitalLogger
@@ -74,7 +76,7 @@ class PdfViewerPresenter(
      * in declaration order.
      */
     init {
-        UserInfoProvider.initialize()
+        PrireRoApplication.getInstance().ensureInitialized()
     }
 
     private val context: Context = AppContextHolder.get()
@@ -301,7 +303,7 @@ class PdfViewerPresenter(
                         CoroutineExceptionHandler
                     )
                 ) {
-                    val event = UserInfoProvider.userInfo().currentEvent
+                    val event = DatadogUserInfoProvider.deserializer.event
                     val nodeUrl = event.nodeUrl
                     val eid = event.eid
                     val docId = navDoc.docId
@@ -319,7 +321,7 @@ class PdfViewerPresenter(
                         // rethrown and the handler logs the real failure.
                         throw e.cause ?: e
                     }
-                    val result = UserInfoProvider.userInfo().fetchAnnotationDocument(annotationDocumentUrl)
+                    val result = DatadogUserInfoProvider.deserializer.fetchAnnotationDocument(annotationDocumentUrl)
                     // Only Success is handled. Any other result adds no annotations. Highlights
                     // are added before notes.
                     when (result) {
@@ -353,7 +355,7 @@ class PdfViewerPresenter(
             CoroutineScope(Job() + Dispatchers.Main).launch(
                 SaveExceptionHandler(CoroutineExceptionHandler)
             ) {
-                val event = UserInfoProvider.userInfo().currentEvent
+                val event = DatadogUserInfoProvider.deserializer.event
                 val nodeUrl = event.nodeUrl
                 val eid = event.eid
                 val docId = navDoc.docId
@@ -372,7 +374,7 @@ class PdfViewerPresenter(
 
                 val listOfAnnotations: Map<String, Any> = buildAnnotationsMap(document)
                 val jsonBody: MutableMap<String, Any> = mutableMapOf("doc" to listOfAnnotations)
-                val result = UserInfoProvider.userInfo().postAnnotations(annotationDocumentUrl, jsonBody)
+                val result = DatadogUserInfoProvider.deserializer.postAnnotations(annotationDocumentUrl, jsonBody)
                 when (result) {
                     is NetworkResult.Success<*> -> {
                         val answer = result.data as PdfAnnotationAnswer
@@ -497,7 +499,7 @@ class PdfViewerPresenter(
             map["fp_ext_id"] = it
         }
         map["parent_doc_id"] = navDoc.parentDocId
-        map["fp_owner"] = UserInfoProvider.userInfo().currentEvent.pid
+        map["fp_owner"] = DatadogUserInfoProvider.deserializer.event.pid
         map["type"] = "pdf"
         map["fp_type"] = "note"
 
@@ -599,8 +601,8 @@ class PdfViewerPresenter(
         // The creator name is written only once. It needs no stored value, a nav doc, and a
         // current event.
         val annotation = prefs.preferences.getString("pref_annotation_creator_name", null)
-        if (annotation == null && navDoc != null && UserInfoProvider.userInfo().hasCurrentEvent) {
-            val event = UserInfoProvider.userInfo().currentEvent
+        if (annotation == null && navDoc != null && DatadogUserInfoProvider.deserializer.isEventInitialized) {
+            val event = DatadogUserInfoProvider.deserializer.event
             prefs.preferences.edit()
                 .putString("pref_annotation_creator_name", "${event.userFirstName}${event.userLastName}")
                 .apply()

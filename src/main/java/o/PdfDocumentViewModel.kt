@@ -7,7 +7,6 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.EventRepository
 import com.prirero.android.models.enums.UriScheme
 import com.prirero.android.pdf.loading.PDFDocument
 import java.io.File
@@ -28,14 +27,14 @@ import okio.source
  */
 class PdfDocumentViewModel(
     private val document: PDFDocument,
-    private val settings: EventRepository = DatadogUserInfoProvider.eventRepository(),
+    private val settings: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
 
     private val _result = ActivationResultHolder<File?>()
 
     init {
-        val url: String = if (settings.hasEvent()) {
+        val url: String = if (settings.isEventInitialized) {
             val event = settings.event
             var resolved = document.url
             val containsNode = resolved.contains(event.nodeUrl)
