@@ -183,7 +183,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
             actionBarWrapper.setDisplayHomeAsUpEnabled(hasNavIcon);
 
             // ...and theme
-            Themer.applyToolbarTheme(toolbar);
+            Themer.tintNavigationIcon(toolbar);
             setTitle();
             return toolbarContainer;
         } else {
@@ -198,15 +198,14 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
         ContrastModeHelper contrastModeHelper = DatadogUserInfoProvider.INSTANCE.getContrastModeHelper();
         boolean isDarkThemeEnabled = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default;
 
-        JsonNode navigationBar = helper.requireTheme().getDefault().path("navigation_bar");
-        Themer.normalizeNode(navigationBar);
+        JsonNode navigationBar = Themer.resolveSelectors(helper.requireTheme().getDefault().path("navigation_bar"));
 
         int backgroundColor = isDarkThemeEnabled
-                ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.WHITE)
-                : helper.getColor(navigationBar.path("background_color").asText(), Color.WHITE);
+                ? contrastModeHelper.colorOr(ContrastModeColor.Background3, Color.WHITE)
+                : helper.parseColorOrDefault(navigationBar.path("background_color").asText(), Color.WHITE);
         int textColor = isDarkThemeEnabled
-                ? contrastModeHelper.getColor(ContrastModeColor.Primary, Color.BLACK)
-                : helper.getColor(navigationBar.path("title").path("font_color").asText(), Color.WHITE);
+                ? contrastModeHelper.colorOr(ContrastModeColor.Primary, Color.BLACK)
+                : helper.parseColorOrDefault(navigationBar.path("title").path("font_color").asText(), Color.WHITE);
 
         toolbarContainer.setBackgroundColor(backgroundColor);
         toolbarContainer.setTitleTextColor(textColor);

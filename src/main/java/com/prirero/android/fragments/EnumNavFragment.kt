@@ -20,7 +20,6 @@ import o.ClassResolver
 import o.DecodeState
 import o.EnumNavView
 import o.SimpleAsyncTask
-import shared.SimpleAppReloadReceiver
 
 class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
 
@@ -76,22 +75,22 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
         }
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object : SimpleAppReloadReceiver() {
+        return object : BaseAppReloadReceiver() {
             override fun onNotify() {
                 this@EnumNavFragment.onNotify()
             }
 
-            override fun onNotificationData(notificationsData: Map<String, ArrayList<HashMap<String, Any>>>?) {
+            override fun onNotificationData(notificationType: String, notificationData: HashMap<String, Any>) {
                 this@EnumNavFragment.onNotify()
             }
 
-            override fun onDocumentChanged(changedDocs: List<HashMap<String, Any>>) {
-                this@EnumNavFragment.onDocumentChanged(changedDocs)
+            override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
+                this@EnumNavFragment.onDocumentChanged(changedDoc)
             }
         }
     }
 
-    protected fun onDocumentChanged(changedDoc: List<HashMap<String, Any>>?) {
+    protected fun onDocumentChanged(changedDoc: HashMap<String, Any>?) {
         if (this.isEnumHomeFragment) {
             LoadNavDocTask().execute()
         } else {

@@ -25,7 +25,6 @@ import o.BannerView
 import o.BroadcastSender
 import shared.CompositionDisposal
 import shared.DataRepository
-import shared.DocumentReloadReceiver
 import shared.FrontstageViewModel
 import o.EventRegistry
 import o.HostActivity
@@ -261,7 +260,7 @@ class WebViewNavFragment(
     /**
      * Each read builds a new receiver object. All three callbacks forward to this fragment.
      */
-    override val appReloadReceiver: BaseAppReloadReceiver get() = object : DocumentReloadReceiver() {
+    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : BaseAppReloadReceiver() {
         override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
             this@WebViewNavFragment.onReloadTriggered()
         }

@@ -30,7 +30,6 @@ import o.Composable
 import o.ComposeView
 import o.CompositionLocalProvider
 import o.Divider
-import o.DocumentReloadReceiver
 import o.FloatingActionButton
 import o.FocusRequester
 import o.FontWeight
@@ -111,7 +110,7 @@ class LeadsListFragment : NavFrg<NavDoc>() {
     /**
      * Document changes and notifications both lead to the same view-model refresh.
      */
-    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : DocumentReloadReceiver() {
+    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : BaseAppReloadReceiver() {
         override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
             this@LeadsListFragment.onReloadTriggered()
         }

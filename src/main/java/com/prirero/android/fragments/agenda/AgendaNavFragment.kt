@@ -709,7 +709,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
         return object : BaseAppReloadReceiver() {
 
-            override fun onDocumentChanged(changedDocs: List<HashMap<String, Any>>) {
+            override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
                 onReloadTriggered()
             }
 
@@ -718,14 +718,10 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
             }
 
             /**
-             * Forwards every notification of every type to the fragment.
+             * Forwards every notification to the fragment.
              */
-            override fun onNotificationData(notificationsData: Map<String, java.util.ArrayList<HashMap<String, Any>>>) {
-                for ((k, v) in notificationsData) {
-                    for (hash in v) {
-                        this@AgendaNavFragment.onNotificationData(k, hash)
-                    }
-                }
+            override fun onNotificationData(notificationType: String, notificationData: HashMap<String, Any>) {
+                this@AgendaNavFragment.onNotificationData(notificationType, notificationData)
             }
 
             override fun onReceive(context: Context?, receivedIntent: Intent?) {

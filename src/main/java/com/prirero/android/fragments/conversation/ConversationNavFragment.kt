@@ -46,7 +46,6 @@ import shared.KeyboardUtils
 import shared.MessageComposer
 import shared.NavDocArgs
 import shared.RowInfoCalculator
-import shared.SimpleAppReloadReceiver
 import shared.TimeUtils
 import shared.VideoCallActivity
 
@@ -210,7 +209,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     //region Callbacks
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object : SimpleAppReloadReceiver() {
+        return object : BaseAppReloadReceiver() {
             override fun onNotify() {
                 this@ConversationNavFragment.onNotify()
             }
