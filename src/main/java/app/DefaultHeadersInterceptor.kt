@@ -1,5 +1,6 @@
 package app
 
+import o.PrireRoApplication
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -21,7 +22,7 @@ internal class DefaultHeadersInterceptor : Interceptor {
             builder.header(contentTypeHeader, jsonMediaType)
         }
         // header() replaces any User-Agent the caller set, so the provider's value always wins.
-        builder.header("User-Agent", AppInfoProvider.instance.get().userAgent())
+        builder.header("User-Agent", PrireRoApplication.getInstance().userAgent())
 
         val request = builder.build()
         val response = chain.proceed(request)

@@ -9,7 +9,15 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.decode.ImageDecoderDecoder
+import coil.decode.GifDecoder
+import coil.disk.DiskCache
+import common.CachedLockPropertiesProvider
+import common.LockPropertiesProvider
 import app.DefaultHeadersInterceptor
+import app.RepositoryHolder
 import app.ServerErrorInterceptor
 import com.datadog.android.okhttp.DatadogEventListener
 import com.datadog.android.okhttp.DatadogInterceptor
@@ -35,7 +43,6 @@ import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
 import okhttp3.Authenticator
 import okhttp3.Cache
-import okhttp3.Call
 import okhttp3.CookieJar
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -70,7 +77,7 @@ object DatadogUserInfoProvider {
 
     private val applicationStartListener: ApplicationStartListener = Timing()
 
-    var tapTarget: hitTest = isValidTapTarget
+    var tapTarget: TapTarget = NoOpTapTarget
         private set
 
     fun init(context: Context) {
@@ -139,7 +146,7 @@ object DatadogUserInfoProvider {
         )
         // Reading okHttpClient here forces its lazy creation, including the HTTP cache under
         // ContextHolder's cache directory.
-        onLongPress.setInstance(onLongPress(okHttpClient, scope, context))
+        RepositoryHolder.setup(RepositoryHolder(okHttpClient, scope, context))
 
         broadcastSender = LocalBroadcastManager.getInstance(context)
     }
@@ -164,7 +171,7 @@ object DatadogUserInfoProvider {
         }
 
     @JvmStatic
-    fun performanceMetric(): RumPerformanceMetric = stopView.create(stopUserAction())
+    fun performanceMetric(): LockPropertiesProvider = CachedLockPropertiesProvider(LockPropertiesStore())
 
     /**
      * Throws until init has assigned the database.
@@ -233,13 +240,13 @@ object DatadogUserInfoProvider {
     val mutableUserInfoProvider: NoOpMutableUserInfoProvider by lazy {
         NoOpMutableUserInfoProvider(retrofitNoRedirect.create(UserInfoApi::class.java))
     }
-    val viewNameResolver: resolveViewName by lazy {
+    val viewNameResolver: RenewSessionUseCase by lazy {
         // Uses broadcastSender, which is assigned in init, so this must not be read before init.
-        join(deserializer, authlessRetrofit.create(ComponentPredicateExtKt::class.java), broadcastSender)
+        SessionRenewer(deserializer, authlessRetrofit.create(SessionApi::class.java), broadcastSender)
     }
     val bundleWithTraces: getBundleWithTraces by lazy { getBundleWithTraces(deserializer) }
     val errorEventSerializer: getViewEventMapper by lazy { serializeErrorEvent() }
-    val uplinkKbps: getUplinkKbps by lazy { getRESERVED_PROPERTIES() }
+    val uplinkKbps: TrHelper by lazy { TrHelper.getInstance() }
     val reservedProperties: EventStore by lazy { EventStore(deserializer) }
     val appScriptsExecutor: AppScriptsExecutor by lazy {
         AppScriptsExecutor(localAppScriptsExecutor = localAppScriptsExecutor)
@@ -250,7 +257,7 @@ object DatadogUserInfoProvider {
      */
     val localAppScriptsExecutor: LocalAppScriptsExecutor by lazy { LocalAppScriptsExecutor(featureFlags) }
     val callerStackElement: getCallerStackElement by lazy { getCallerStackElement() }
-    val scrollableView: isScrollableView by lazy { isScrollableView() }
+    val scrollableView: AppWebSocketClient by lazy { AppWebSocketClient() }
     val osVersionScope: OsVersionScope by lazy { OsVersionScope(scope) }
     val childScope: getChildScope by lazy { getChildScope() }
     val batteryLevel: getBatteryLevel by lazy { afterExecute() }
@@ -258,7 +265,7 @@ object DatadogUserInfoProvider {
     val componentManager: ComponentManager by lazy { ComponentManager() }
     val noOpUserInfoProvider: NoOpUserInfoProvider by lazy { retrofit.create(NoOpUserInfoProvider::class.java) }
     val userInfoSerializer: UserInfoSerializer by lazy { retrofit.create(UserInfoSerializer::class.java) }
-    val byteArrayExt: ByteArrayExtKt by lazy { retrofit.create(ByteArrayExtKt::class.java) }
+    val byteArrayExt: NodeInfoApi by lazy { retrofit.create(NodeInfoApi::class.java) }
     val contentChangeService: ContentChangeService by lazy { retrofit.create(ContentChangeService::class.java) }
     val interactionPredicate: getInteractionPredicate by lazy { getInteractionPredicate() }
     /**
@@ -266,42 +273,35 @@ object DatadogUserInfoProvider {
      */
     val targetAttributesProviders: getTargetAttributesProviders by lazy { stopTracking(prireRoDb) }
     val client: getClient by lazy { getClient() }
-    val featureFlags: FeatureFlags by lazy { DefaultFeatureFlags() }
-    val imageLoader: dispatchFragmentsOnCreateView by lazy {
-        val builder = dispatchFragmentsOnCreateView.read(AppContextHolder.get())
+    val featureFlags: FeatureFlags by lazy { ConfigFeatureFlags() }
+    val imageLoader: ImageLoader by lazy {
+        val builder = ImageLoader.Builder(AppContextHolder.get())
         // The disk cache is created only when first needed.
-        builder.write = lazy {
-            `FragmentManager$LaunchedFragmentInfo`.write()
-                .IconCompatParcelizer(AppContextHolder.get().cacheDir.resolve("image_cache"))
-                .AudioAttributesCompatParcelizer()
+        builder.diskCache {
+            DiskCache.Builder()
+                .directory(AppContextHolder.get().cacheDir.resolve("image_cache"))
+                .build()
         }
-        val components = startActivity.write()
+        val components = ComponentRegistry.Builder()
         // the decoder factory depends on the platform version
         if (Build.VERSION.SDK_INT >= 28) {
-            components.RemoteActionCompatParcelizer.add(onFragmentPreAttached.RemoteActionCompatParcelizer())
+            components.add(ImageDecoderDecoder.Factory())
         } else {
-            components.RemoteActionCompatParcelizer.add(onFragmentSaveInstanceState.RemoteActionCompatParcelizer())
+            components.add(GifDecoder.Factory())
         }
-        builder.IconCompatParcelizer = components.IconCompatParcelizer()
+        builder.components(components.build())
         // Image requests go through okHttpClient and share its interceptors, cookies and cache.
-        builder.read_3 = lazyOf<Call.Factory>(okHttpClient)
-        builder.write()
+        builder.callFactory(okHttpClient)
+        builder.build()
     }
     /**
      * Built from the shared image loader, so creating this one also creates imageLoader.
      */
-    val adjustedImageLoader: dispatchFragmentsOnCreateView by lazy {
-        val builder = imageLoader.RemoteActionCompatParcelizer()
-        val options = builder.AudioAttributesImplApi26Parcelizer
-        // same options as the shared image loader, with the third flag switched off
-        builder.AudioAttributesImplApi26Parcelizer = resetScrollEventParameters(
-            options.write,
-            options.read,
-            false,
-            options.AudioAttributesCompatParcelizer,
-            options.RemoteActionCompatParcelizer
-        )
-        builder.write()
+    val adjustedImageLoader: ImageLoader by lazy {
+        val builder = imageLoader.newBuilder()
+        // same options as the shared image loader, with the cache headers no longer respected
+        builder.respectCacheHeaders(false)
+        builder.build()
     }
     /**
      * Also reads prireRoDb and broadcastSender directly, so it is only valid after init.

@@ -5,18 +5,18 @@ package o
  */
 interface FeatureFlags {
 
-    fun isItemReceived(): Boolean
-    fun isEnabled(name: String): Boolean
-    fun isCustomActionResult(): Boolean
-    fun isRead(): Boolean
-    fun isWrite(): Boolean
-    fun isAudio(): Boolean
-    fun consumeRemote(): Boolean
-    fun isApi21(): Boolean
-    fun isBase(): Boolean
-    fun apiVersion26(): Int
-    fun report(begin: Map<String, Any?>, timestamp: Map<String, Any?>)
-    fun timestamp(): Long
+    fun isFeedEnabled(): Boolean
+    fun hasPersonDynamicExtension(extension: String): Boolean
+    fun isDynamicContentUpdateMessagesEnabled(): Boolean
+    fun isDynamicContentUpdateEnabled(): Boolean
+    fun isLocalNavigationEnabled(): Boolean
+    fun isOfflineModeEnabled(): Boolean
+    fun isNotificationsLegacy(): Boolean
+    fun isNativeFrontloaderLegacy(): Boolean
+    fun isBlockingUsersEnabled(): Boolean
+    fun refreshThrottle(): Int
+    fun update(personDynamicExtensions: Map<String, Any>?, config: Map<String, Any>?)
+    fun loadDelayMillis(): Long
 
     companion object
 }

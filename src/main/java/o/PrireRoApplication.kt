@@ -1,12 +1,14 @@
 package o
 
 import android.app.Application
+import android.os.Build
+import java.io.File
 
 /**
  * The application object (shared.MainApplication and the other names of it point here). Its onCreate
  * runs the app's own wiring once; INSTANCE is the running application.
  */
-class PrireRoApplication : Application() {
+open class PrireRoApplication : Application() {
 
     private var initialized = false
 
@@ -23,6 +25,17 @@ class PrireRoApplication : Application() {
         initialized = true
         AppContextHolder.context = applicationContext
     }
+
+    /** The User-Agent of the app's requests: app name and version, Android version, device. */
+    fun userAgent(): String {
+        val version = packageManager.getPackageInfo(packageName, 0).versionName
+        return "PrireRo/$version (Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER} ${Build.MODEL})"
+    }
+
+    /** True on a rooted device: a test-keys build, or an su binary in one of the usual places. */
+    fun isJailbroken(): Boolean =
+        Build.TAGS?.contains("test-keys") == true ||
+            listOf("/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk").any { File(it).exists() }
 
     companion object {
         /** A public static field for Java callers too (a lateinit's field has its setter's visibility). */

@@ -15,6 +15,8 @@ class SemanticVersion private constructor(val major: Int, val minor: Int, val pa
             .or(BigInteger.valueOf(patch.toLong()))
     }
 
+    constructor(major: Int, minor: Int, patch: Int) : this(major, minor, patch, "")
+
     companion object {
         private val ZERO = SemanticVersion(0, 0, 0, "")
         private val DEFAULT = SemanticVersion(0, 1, 0, "")
@@ -23,6 +25,17 @@ class SemanticVersion private constructor(val major: Int, val minor: Int, val pa
         @JvmStatic
         fun default(): SemanticVersion {
             return DEFAULT
+        }
+
+        /**
+         * Reads "major.minor.patch[-description]"; a missing or unreadable version is 0.0.0.
+         */
+        @JvmStatic
+        fun parse(version: String?): SemanticVersion {
+            val parts = version?.split("-", limit = 2) ?: return ZERO
+            val numbers = parts[0].split(".").map { it.toIntOrNull() ?: return ZERO }
+            if (numbers.isEmpty() || numbers.size > 3) return ZERO
+            return SemanticVersion(numbers[0], numbers.getOrElse(1) { 0 }, numbers.getOrElse(2) { 0 }, parts.getOrElse(1) { "" })
         }
     }
 

@@ -1,12 +1,13 @@
 package o
 
 import android.content.Intent
-import com.datadog.android.rum.GlobalRum
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.datadog.android.rum.GlobalRumMonitor
 import com.datadog.android.rum.RumErrorSource
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.delay
 
-internal class SessionRenewer (private val database: PrireroDatabase, private val sessionApi: SessionApi, private val syncActivationUseCaseBroadcastSender: BroadcastSender) :
+internal class SessionRenewer (private val database: UserInfoDeserializer, private val sessionApi: SessionApi, private val syncActivationUseCaseBroadcastSender: LocalBroadcastManager) :
     RenewSessionUseCase {
 
     /**
@@ -42,7 +43,7 @@ internal class SessionRenewer (private val database: PrireroDatabase, private va
 
                     if (failedAttemptCount == numberOfRetries) {
                         onError?.invoke()
-                        GlobalRum.get().addError("Impossible to renew session after $numberOfRetries retries.",
+                        GlobalRumMonitor.get().addError("Impossible to renew session after $numberOfRetries retries.",
                                                  RumErrorSource.NETWORK, null, emptyMap())
                         database.clearSession(event)
                         // Counted after the session is cleared, so zero means no events remain and
@@ -51,7 +52,7 @@ internal class SessionRenewer (private val database: PrireroDatabase, private va
 
                         val intent = Intent("SyncActivationUseCase.INTENT_TEARDOWN_EVENT")
                         intent.putExtra("SyncActivationUseCase.INTENT_TEARDOWN_EVENT_TO_LANDING", destinationLanding == 0)
-                        syncActivationUseCaseBroadcastSender.send(intent)
+                        syncActivationUseCaseBroadcastSender.sendBroadcast(intent)
                     } else {
                         // Random pause of 0 to 1000 ms inclusive between counted failures. There
                         // is none after the last one.
@@ -64,6 +65,4 @@ internal class SessionRenewer (private val database: PrireroDatabase, private va
             }
         }
     }
-
-    class RenewState(var state: ConnectivityMonitor.ConnectivityStatus, var hasInternet: Boolean)
 }

@@ -14,12 +14,12 @@ class TokenAuthenticator : Authenticator {
             return try {
                 // Blocks the calling OkHttp thread until the refresh returns.
                 val isUnauthorized = runBlocking {
-                    ServiceLocator.provideTokenRefresher().refreshToken()
+                    DatadogUserInfoProvider.viewNameResolver.invoke()
                 }
                 // True retries an unchanged copy of the original request. False returns null, so
                 // OkHttp gives up and delivers the response as is.
                 if (isUnauthorized) {
-                    response.request()
+                    response.request
                         .newBuilder()
                         .build()
                 } else {
@@ -27,7 +27,7 @@ class TokenAuthenticator : Authenticator {
                 }
             } catch (e: Exception) {
                 // Any failure is logged and treated as no retry.
-                AppLog.logError(e)
+                ErrorReporter.report(e)
                 null
             }
         }

@@ -203,6 +203,15 @@ public class PrireRoEvent {
         this.manifest = manifest;
     }
 
+    /** The headers that authenticate this event's calls to its node (the same token the live socket sends). */
+    public java.util.Map<String, String> getServerAuthHeaders() {
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        if (authKey != null) {
+            headers.put("x-auth-token", authKey);
+        }
+        return headers;
+    }
+
     public String getNodeUrl() {
         return nodeUrl;
     }
