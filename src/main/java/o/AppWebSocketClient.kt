@@ -25,10 +25,10 @@ import okio.ByteString
  */
 class AppWebSocketClient
 private constructor(
-    private val provider: UserInfoDeserializer.Companion
+    private val provider: UserInfoDeserializer
 ) {
 
-    constructor() : this(DatadogUserInfoProvider.ResultReceiver())
+    constructor() : this(DatadogUserInfoProvider.deserializer)
 
     private val listenerIdFormat = "showInAppNotification_%s"
     private val signalTypeFormat = "notifications/showInAppNotification/%s"
@@ -41,9 +41,9 @@ private constructor(
     val reconnectedEvents = HashMap<String, ReconnectedSignalEvent>()
 
     fun connect(initialMessage: Map<String, Any>?, closeActiveSockets: Boolean) {
-        // When provider.IconCompatParcelizer is null, no socket is opened and initialMessage is
+        // Without a current event, no socket is opened and initialMessage is
         // dropped without an error.
-        if (provider.IconCompatParcelizer == null) {
+        if (!provider.isEventInitialized) {
             return
         }
 
@@ -63,21 +63,21 @@ private constructor(
 
     private fun openSocket(initialMessage: Map<String, Any>?) {
 
-        if (provider.IconCompatParcelizer == null) {
+        if (!provider.isEventInitialized) {
             return
         }
 
-        val prireRoEvent = provider.IconCompatParcelizer!!
+        val prireRoEvent = provider.event
 
         // The socket URL is built by a method that is looked up reflectively
         val getSocketUrl = try {
             val length = PointF.length(0.0f, 0.0f)
             val trimmedLength = TextUtils.getTrimmedLength("")
             val complexToFloat = TypedValue.complexToFloat(0)
-            val urlBuilderClass = `DefaultAndroidInfoProvider$deviceModel$2`.read(
+            val urlBuilderClass = ClassResolver.resolve(
                 32 - (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1),
-                trimmedLength,
-                (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1).toChar()
+                (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1).toChar(),
+                trimmedLength
             ) as Class<*>
             urlBuilderClass.getMethod("MediaBrowserCompat\$CustomActionResultReceiver", PrireRoEvent::class.java)
                 .invoke(null, prireRoEvent) as String
@@ -89,7 +89,7 @@ private constructor(
         val authKey = prireRoEvent.authKey
 
         val request = Request.Builder().url(getSocketUrl).addHeader("x-auth-token", authKey).build()
-        val client = DatadogUserInfoProvider.initViewTreeOwners()
+        val client = DatadogUserInfoProvider.okHttpClient
         // The field is assigned before anything is sent, so send() below writes to this socket
         // instead of calling connect() again.
         webSocket = client.newWebSocket(request, SocketListener())
@@ -153,12 +153,12 @@ private constructor(
     }
 
     private fun sendRegisterToSignal(registerToSignalMessage: RegisterToSignalMessage) {
-        AppLogger.debug("AppWebSocketListener sendRegisterToSignal: $registerToSignalMessage")
+        VitalLogger.debug(TAG, "AppWebSocketListener sendRegisterToSignal: $registerToSignalMessage")
         webSocket?.send(registerToSignalMessage.toString())
     }
 
     private fun sendUnregisterToSignal(unregisterFromSignalMessage: UnregisterFromSignalMessage) {
-        AppLogger.debug("AppWebSocketListener sendUnregisterToSignal: $unregisterFromSignalMessage")
+        VitalLogger.debug(TAG, "AppWebSocketListener sendUnregisterToSignal: $unregisterFromSignalMessage")
         webSocket?.send(unregisterFromSignalMessage.toString())
     }
 
@@ -169,7 +169,7 @@ private constructor(
             return
         }
 
-        AppLogger.debug("AppWebSocketListener add: $listener")
+        VitalLogger.debug(TAG, "AppWebSocketListener add: $listener")
 
         val listeners = listenersByType.getOrDefault(listener.signalType, mutableListOf())
         if (listeners.contains(listener)) {
@@ -192,7 +192,7 @@ private constructor(
             return
         }
 
-        AppLogger.debug("AppWebSocketListener remove: $listener")
+        VitalLogger.debug(TAG, "AppWebSocketListener remove: $listener")
 
         val listeners = listenersByType.getOrDefault(listener.signalType, mutableListOf())
         if (listeners.remove(listener) && listeners.isEmpty()) {
@@ -239,7 +239,7 @@ private constructor(
     inner class SocketListener : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             isConnected = true
-            AppLogger.info("PrireRoWebSocketListener#onOpen()")
+            VitalLogger.debug(TAG, "PrireRoWebSocketListener#onOpen()")
 
             // Runs only when this open replaced an earlier socket. A failing script is logged and
             // the remaining events still run.
@@ -252,9 +252,9 @@ private constructor(
                             mapOf("eventType" to "reconnected")
                         )
                     try {
-                        DatadogUserInfoProvider.AudioAttributesImplApi21Parcelizer().executeAppScript(appScriptInfo)
+                        DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(appScriptInfo)
                     } catch (ex: Exception) {
-                        AppLogger.error(ex)
+                        VitalLogger.error(TAG, ex.message, ex)
                     }
                 }
 
@@ -268,18 +268,18 @@ private constructor(
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
-            AppLogger.info("PrireRoWebSocketListener#onMessage($webSocket, $text)")
+            VitalLogger.debug(TAG, "PrireRoWebSocketListener#onMessage($webSocket, $text)")
 
             // A heartbeat is answered before JSON parsing. Every "ping" in the text becomes
             // "pong".
             if (text.contains("primus::ping")) {
-                AppLogger.info("Send pong response to primus")
+                VitalLogger.debug(TAG, "Send pong response to primus")
                 webSocket.send(text.replace("ping", "pong"))
                 return
             }
 
             try {
-                val mapper: ObjectMapper = ObjectMapperFactory.getObjectMapper()
+                val mapper: ObjectMapper = ObjectMapperFactory.getMapper()
                 val parsedMap: Map<String, Any> =
                     mapper.readValue(text, object : TypeReference<Map<String, Any>>() {})
                 val signal = parsedMap["signal"]
@@ -299,21 +299,21 @@ private constructor(
                     }
                 }
             } catch (e: IOException) {
-                AppLogger.warn("Unable to get signal for websocket message")
+                VitalLogger.warn(TAG, "Unable to get signal for websocket message")
             }
         }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
-            AppLogger.info("PrireRoWebSocketListener#onMessage(WebSocket, ByteString)")
+            VitalLogger.debug(TAG, "PrireRoWebSocketListener#onMessage(WebSocket, ByteString)")
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            AppLogger.info("PrireRoWebSocketListener#onClosing()")
+            VitalLogger.debug(TAG, "PrireRoWebSocketListener#onClosing()")
             isConnected = false
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-            AppLogger.info("PrireRoWebSocketListener#onClosed()")
+            VitalLogger.debug(TAG, "PrireRoWebSocketListener#onClosed()")
             isConnected = false
         }
 
@@ -323,7 +323,7 @@ private constructor(
          */
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             isConnected = false
-            AppLogger.error(t)
+            VitalLogger.error(TAG, t.message, t)
             try {
                 Thread.sleep(reconnectDelayMillis().toLong())
                 if (!isConnected) {
@@ -335,6 +335,8 @@ private constructor(
     }
 
     companion object {
+        private const val TAG = "AppWebSocketClient"
+
         @JvmStatic
         fun reconnectDelayMillis(): Int {
             return 10000

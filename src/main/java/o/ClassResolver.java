@@ -1,10 +1,16 @@
 package o;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The class lookup that the hidden-string decoders call. The tables it would read are not part
  * of the program, so it resolves no class; the decoders that depend on it decode nothing.
  */
 public final class ClassResolver {
+    /** The methods the decoders have looked up, by their key. */
+    public static final Map<Integer, Object> methods = new HashMap<>();
+
     private ClassResolver() {
     }
 

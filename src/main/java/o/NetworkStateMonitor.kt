@@ -1,6 +1,7 @@
 package o
 
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
@@ -33,9 +34,9 @@ import kotlinx.coroutines.launch
  */
 class NetworkStateMonitor(
     private val connectivityManager: ConnectivityManager,
-    private val eventHolder: CurrentEventHolder,
+    private val eventHolder: UserInfoDeserializer,
     private val nodeInfoApi: NodeInfoApi,
-    private val broadcastSender: BroadcastSender,
+    private val broadcastSender: LocalBroadcastManager,
     private val scope: CoroutineScope
 ) {
 
@@ -67,7 +68,7 @@ class NetworkStateMonitor(
          * Decodes an obfuscated string from one of the given sources and stores it in out[0].
          */
         private fun decode(chars: CharArray?, offset: Int, bytes: ByteArray?, ints: IntArray?, out: Array<Any?>) {
-            val cursor = DecodeCursor()
+            val cursor = DecodeState()
             var table = charTable
             if (table != null) {
                 val length = table.size
@@ -76,7 +77,7 @@ class NetworkStateMonitor(
                 while (i < length) {
                     val c = table[i]
                     decoded[i] = try {
-                        val cls = RuntimeClassTable.resolve(
+                        val cls = ClassResolver.resolve(
                             (Process.myTid() shr 22) + 296,
                             (-1 - TextUtils.lastIndexOf("", '0', 0, 0)).toChar(),
                             ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 38
@@ -90,7 +91,7 @@ class NetworkStateMonitor(
                 table = decoded
             }
             val keyValue = try {
-                (RuntimeClassTable.resolve(
+                (ClassResolver.resolve(
                     Process.getElapsedCpuTime().compareTo(0L) + 1008,
                     View.MeasureSpec.makeMeasureSpec(0, 0).toChar(),
                     34 - TextUtils.getCapsMode("", 0, 0)
@@ -107,7 +108,7 @@ class NetworkStateMonitor(
                         (table!![bytes[cursor.length - 1 - cursor.index] + offset].code - keyValue).toChar()
                     // The resolved helper moves the cursor forward
                     try {
-                        (RuntimeClassTable.resolve(
+                        (ClassResolver.resolve(
                             ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 926,
                             (ViewConfiguration.getJumpTapTimeout() shr 16).toChar(),
                             Color.blue(0) + 27
@@ -128,7 +129,7 @@ class NetworkStateMonitor(
                         (table!![chars[cursor.length - 1 - cursor.index].code - offset].code - keyValue).toChar()
                     // The resolved helper moves the cursor forward
                     try {
-                        (RuntimeClassTable.resolve(
+                        (ClassResolver.resolve(
                             TextUtils.lastIndexOf("", '0', 0, 0) + 928,
                             (ViewConfiguration.getZoomControlsTimeout().compareTo(0L) - 1).toChar(),
                             27 - Drawable.resolveOpacity(0, 0)
@@ -246,7 +247,7 @@ class NetworkStateMonitor(
         scope.launch {
             _serverEvents.emit(ServerCheckEvent.Started)
             delay(INITIAL_HEALTH_CHECK_DELAY_MS)
-            val sme = eventHolder.event
+            val sme = runCatching { eventHolder.event }.getOrNull()
             if (sme == null || _connectionState.value is ConnectionState.Disconnected) {
                 _serverEvents.emit(ServerCheckEvent.Finished)
                 return@launch
@@ -278,17 +279,6 @@ class NetworkStateMonitor(
         val action = (out[0] as String).intern()
         val intent = Intent(action)
         intent.putExtra("STATE_EXTRA", state)
-        broadcastSender.send(intent)
-    }
-
-    class EmptyTask private constructor() : Runnable {
-        @JvmField
-        var payload: TaskPayload.Entry? = null
-
-        constructor(payload: TaskPayload.Entry?) : this() {
-            this.payload = payload
-        }
-
-        override fun run() {}
+        broadcastSender.sendBroadcast(intent)
     }
 }

@@ -12,6 +12,9 @@ open class PrireRoApplication : Application() {
 
     private var initialized = false
 
+    /** The event's replicated data (its navigation documents and menus, by key). */
+    private var eventData: Map<String, Any?> = emptyMap()
+
     override fun onCreate() {
         super.onCreate()
         INSTANCE = this
@@ -24,6 +27,12 @@ open class PrireRoApplication : Application() {
         if (initialized) return
         initialized = true
         AppContextHolder.context = applicationContext
+    }
+
+    fun eventData(): Map<String, Any?> = eventData
+
+    fun updateEventData(data: Map<String, Any?>) {
+        eventData = data
     }
 
     /** The User-Agent of the app's requests: app name and version, Android version, device. */

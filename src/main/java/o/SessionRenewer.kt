@@ -17,8 +17,8 @@ internal class SessionRenewer (private val database: UserInfoDeserializer, priva
     override suspend fun invoke(): Boolean {
         var isSessionRenewed = true
 
-        if (database.hasActiveEvent()) {
-            invoke(database.activeEvent) { isSessionRenewed = false }
+        database.db.getPrireRoDao().getActiveEvent()?.let { activeEvent ->
+            invoke(activeEvent) { isSessionRenewed = false }
         }
 
         return isSessionRenewed
@@ -45,10 +45,10 @@ internal class SessionRenewer (private val database: UserInfoDeserializer, priva
                         onError?.invoke()
                         GlobalRumMonitor.get().addError("Impossible to renew session after $numberOfRetries retries.",
                                                  RumErrorSource.NETWORK, null, emptyMap())
-                        database.clearSession(event)
+                        database.db.getPrireRoDao().deleteEvent(event)
                         // Counted after the session is cleared, so zero means no events remain and
                         // teardown goes to landing.
-                        val destinationLanding = database.getEventCount()
+                        val destinationLanding = database.db.getPrireRoDao().getEventCount() ?: 0
 
                         val intent = Intent("SyncActivationUseCase.INTENT_TEARDOWN_EVENT")
                         intent.putExtra("SyncActivationUseCase.INTENT_TEARDOWN_EVENT_TO_LANDING", destinationLanding == 0)

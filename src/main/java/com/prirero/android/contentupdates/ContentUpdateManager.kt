@@ -7,8 +7,10 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import kotlin.math.sign
-import cipher.CipherState
-import cipher.ClassResolver
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import kotlinx.coroutines.flow.SharedFlow
+import o.ClassResolver
+import o.DecodeState
 
 const val SESSIONS_UPDATE = "SESSIONS_UPDATE"
 const val MENU_UPDATE = "MENU_UPDATE"
@@ -17,7 +19,7 @@ const val I18N_UPDATE = "I18N_UPDATE"
 private val scrambleBytes: ByteArray = byteArrayOf()
 private val scrambleMask = 37
 
-private fun ContentChangeResponse.toContentUpdate(bannerOnly: Boolean): ContentUUIDs {
+internal fun ContentChangeResponse.toContentUpdate(bannerOnly: Boolean): ContentUUIDs {
     val sessionsStateSame = this.sessions ?: ""
     val menuStateSame = this.navSpotman ?: ""
     val updates = mapOf(SESSIONS_UPDATE to sessionsStateSame,
@@ -28,7 +30,7 @@ private fun ContentChangeResponse.toContentUpdate(bannerOnly: Boolean): ContentU
 }
 
 // Keeps only the entries whose value differs from a known previous value.
-private fun ContentUUIDs.calculateContentUpdateDelta(previous: ContentUUIDs?): ContentUUIDs {
+internal fun ContentUUIDs.calculateContentUpdateDelta(previous: ContentUUIDs?): ContentUUIDs {
     val updatedOnly = updates.mapNotNull {
         val previousValue = previous?.updates?.get(it.key)
         if (previousValue != null && previousValue != it.value) {
@@ -41,7 +43,7 @@ private fun ContentUUIDs.calculateContentUpdateDelta(previous: ContentUUIDs?): C
 
 // Decodes a scrambled string; the helper methods are looked up reflectively.
 private fun decryptString(key: CharArray, data: CharArray, table: CharArray, offset: Int, seed: Char): String {
-    val state = CipherState()
+    val state = DecodeState()
     val keyCopy = key.clone()
     val tableCopy = table.clone()
     keyCopy[0] = (keyCopy[0].code xor seed.code).toChar()
@@ -148,7 +150,7 @@ private val methodId1: Int = 311161116
 
 private val methodID2: Long = 8983744498778239260L
 
-private fun ContentChangeSignal.toContentUpdate(bannerOnly: Boolean): ContentUUIDs {
+internal fun ContentChangeSignal.toContentUpdate(bannerOnly: Boolean): ContentUUIDs {
     val tmp =
         if ((uuid != null && type == "session/update")) uuid else null;
     val responseSessionsUUID =
@@ -171,3 +173,26 @@ private fun ContentChangeSignal.toContentUpdate(bannerOnly: Boolean): ContentUUI
         bannerOnly
     )
 }
+
+/**
+ * Watches the event's content (sessions, menu, translations) for changes, from the server and its
+ * live signals, and tells the app: flows for the screens, broadcasts for the banner.
+ */
+interface ContentUpdateManager {
+    fun getContentUpdatesFlow(): SharedFlow<ContentUUIDs>
+    fun getTranslationsUpdateFlow(): SharedFlow<Unit>
+    fun getRefreshBadgesFlow(): SharedFlow<Unit>
+    fun start(bannerOnly: Boolean)
+    fun stop()
+}
+
+/** The content versions (uuids) by kind (SESSIONS_UPDATE, MENU_UPDATE, I18N_UPDATE, ...). */
+data class ContentUUIDs(val updates: Map<String, String>, val bannerOnly: Boolean)
+
+/** The server's current content versions. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ContentChangeResponse(val sessions: String? = null, val navSpotman: String? = null, val i18n: String? = null)
+
+/** A live signal that one kind of content changed: its new uuid, its signal type, the changed document. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class ContentChangeSignal(val uuid: String? = null, val type: String? = null, val id: String? = null)

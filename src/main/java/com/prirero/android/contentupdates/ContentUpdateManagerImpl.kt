@@ -5,16 +5,15 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.domain.db.dto.DBContentUuids
 import com.prirero.android.utils.ObjectMapperFactory
-import common.BlockCipherState
-import common.BroadcastManager
-import common.ConfigurationManager
-import common.EventRepository
-import common.MainApplication
-import common.PairCipherState
-import common.ReflectionCache
-import common.TranslationHelper
-import common.WebSocketManager
-import common.preferences
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
+import o.AppWebSocketClient
+import o.ClassResolver
+import o.DecodeState
+import o.FeatureFlags
+import o.PrireRoApplication
+import o.TrHelper
+import o.UserInfoDeserializer
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -28,19 +27,19 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 
 class ContentUpdateManagerImpl(
-    private val prireRoRepository: EventRepository,
-    private val webSocketManager: WebSocketManager,
-    private val broadcastManager: BroadcastManager,
+    private val prireRoRepository: UserInfoDeserializer,
+    private val webSocketManager: AppWebSocketClient,
+    private val broadcastManager: LocalBroadcastManager,
     private val coroutineScope: CoroutineScope,
     private val contentChangeService: ContentChangeService,
     private val prireRoDB: PrireRoDB,
-    private val configurationManager: ConfigurationManager,
-    private val trHelper: TranslationHelper,
+    private val configurationManager: FeatureFlags,
+    private val trHelper: TrHelper,
 ) : ContentUpdateManager {
 
-    private var navUpdatesWSListener: WebSocketManager.SignalListener? = null
-    private var i18nUpdatesWSListener: WebSocketManager.SignalListener? = null
-    private var sessionsUpdatesWSListener: WebSocketManager.SignalListener? = null
+    private var navUpdatesWSListener: AppWebSocketClient.SignalListener? = null
+    private var i18nUpdatesWSListener: AppWebSocketClient.SignalListener? = null
+    private var sessionsUpdatesWSListener: AppWebSocketClient.SignalListener? = null
 
     private var loadJob: Job? = null
 
@@ -70,7 +69,7 @@ class ContentUpdateManagerImpl(
         if (!prireRoRepository.isEventInitialized) return
         cleanup()
         refreshBadgesFlowSetup()
-        if (!configurationManager.isContentUpdatesEnabled()) return
+        if (!configurationManager.isDynamicContentUpdateEnabled()) return
         val event = prireRoRepository.event
 
         // fetch current update on start
@@ -78,10 +77,10 @@ class ContentUpdateManagerImpl(
 
         // updates from websocket
         val navUpdatesWSListenerName = "CONTENT_UPDATE_${event.appEIDPID}"
-        val navUpdatesWsListener = object : WebSocketManager.SignalListener(navUpdatesWSListenerName, "nav/update") {
-            override fun onSignalReceived(signalJsonPayload: Map<String, Any?>) {
+        val navUpdatesWsListener = object : AppWebSocketClient.SignalListener(navUpdatesWSListenerName, "nav/update") {
+            override fun onSignalReceived(signalJsonPayload: Map<String, Any>) {
                 val contentChangeSignal =
-                    runCatching { ObjectMapperFactory.getObjectMapper().convertValue(signalJsonPayload, ContentChangeSignal::class.java) }
+                    runCatching { ObjectMapperFactory.getMapper().convertValue(signalJsonPayload, ContentChangeSignal::class.java) }
                         .getOrNull()
 
                 contentChangeSignal?.toContentUpdate(false)?.let { contentUpdate -> coroutineScope.launch { persistUpdatedContentUUIDs(contentUpdate) } }
@@ -95,10 +94,10 @@ class ContentUpdateManagerImpl(
         navUpdatesWSListener = navUpdatesWsListener
 
         val sessionsUpdatesWSListenerName = "SESSIONS_UPDATE_${event.appEIDPID}"
-        val sessionsUpdatesWsListener = object : WebSocketManager.SignalListener(sessionsUpdatesWSListenerName, "session/update") {
-            override fun onSignalReceived(signalJsonPayload: Map<String, Any?>) {
+        val sessionsUpdatesWsListener = object : AppWebSocketClient.SignalListener(sessionsUpdatesWSListenerName, "session/update") {
+            override fun onSignalReceived(signalJsonPayload: Map<String, Any>) {
                 val contentChangeSignal =
-                    runCatching { ObjectMapperFactory.getObjectMapper().convertValue(signalJsonPayload, ContentChangeSignal::class.java) }
+                    runCatching { ObjectMapperFactory.getMapper().convertValue(signalJsonPayload, ContentChangeSignal::class.java) }
                         .getOrNull()
                 contentChangeSignal?.toContentUpdate(false)?.let { contentUpdate -> coroutineScope.launch { persistUpdatedContentUUIDs(contentUpdate) } }
             }
@@ -111,10 +110,10 @@ class ContentUpdateManagerImpl(
         sessionsUpdatesWSListener = sessionsUpdatesWsListener
 
         val i18nUpdatesWsListenerName = "I18N_UPDATE${event.appEIDPID}"
-        val i18nUpdatesWsListener = object : WebSocketManager.SignalListener(i18nUpdatesWsListenerName, "i18n/update") {
-            override fun onSignalReceived(signalJsonPayload: Map<String, Any?>) {
+        val i18nUpdatesWsListener = object : AppWebSocketClient.SignalListener(i18nUpdatesWsListenerName, "i18n/update") {
+            override fun onSignalReceived(signalJsonPayload: Map<String, Any>) {
                 val contentChangeSignal =
-                    runCatching { ObjectMapperFactory.getObjectMapper().convertValue(signalJsonPayload, ContentChangeSignal::class.java) }
+                    runCatching { ObjectMapperFactory.getMapper().convertValue(signalJsonPayload, ContentChangeSignal::class.java) }
                         .getOrNull()
 
                 contentChangeSignal?.toContentUpdate(false)?.let { contentUpdate -> coroutineScope.launch { persistUpdatedContentUUIDs(contentUpdate) } }
@@ -137,7 +136,7 @@ class ContentUpdateManagerImpl(
     }
 
     private fun refreshBadgesFlowSetup() {
-        if (!configurationManager.isBadgeRefreshEnabled()) return
+        if (!configurationManager.isDynamicContentUpdateMessagesEnabled()) return
         coroutineScope.launch {
             refreshBadgesFlowSource.emit(Unit)
         }
@@ -174,7 +173,7 @@ class ContentUpdateManagerImpl(
                 set(update.key, update.value)
             }
         }.toMap()
-        prireRoDB.dao().insertContentUUIDs(DBContentUuids(event.appEIDPID, newUUIDs))
+        prireRoDB.getPrireRoDao().insertContentUuids(DBContentUuids(event.appEIDPID, newUUIDs))
     }
 
     private fun cleanup() {
@@ -210,7 +209,7 @@ class ContentUpdateManagerImpl(
     }
 
     private suspend fun getStoredContentUUIDs(event: PrireRoEvent): ContentUUIDs? {
-        val storedContentUUIDs = prireRoDB.dao().getContentUUIDsFor(event.appEIDPID) ?: return null
+        val storedContentUUIDs = prireRoDB.getPrireRoDao().getContentUuids(event.appEIDPID) ?: return null
         val sessionsId = (storedContentUUIDs.uuids["SESSIONS_UPDATE"] as String?).orEmpty()
         val menuId = (storedContentUUIDs.uuids["MENU_UPDATE"] as String?).orEmpty()
         val i18nId = (storedContentUUIDs.uuids["I18N_UPDATE"] as String?).orEmpty()
@@ -238,9 +237,9 @@ class ContentUpdateManagerImpl(
                 .getOrNull()
                 ?: return@launch
 
-            MainApplication.instance
+            PrireRoApplication.INSTANCE
                 .updateEventData(
-                    MainApplication.instance.eventData().toMutableMap().apply {
+                    PrireRoApplication.INSTANCE.eventData().toMutableMap().apply {
                         this[decryptMenuString(charArrayOf(), 11, 78).intern()] = navSpotman
                     }.toMap()
                 )
@@ -268,8 +267,7 @@ class ContentUpdateManagerImpl(
     }
 
     private fun updateSessions(contentUUIDs: ContentUUIDs) {
-        MainApplication.instance.applicationContext
-            .preferences()
+        PreferenceManager.getDefaultSharedPreferences(PrireRoApplication.INSTANCE.applicationContext)
             .edit()
             .putString(
                 decryptString(28, intArrayOf()).intern(),
@@ -311,7 +309,7 @@ class ContentUpdateManagerImpl(
 
         // returns the cached static method, resolving and caching it on first use
         private fun cachedMethod(key: Int, lookup: () -> Method): Method =
-            ReflectionCache.methods[key] as Method? ?: lookup().also { ReflectionCache.methods[key] = it }
+            ClassResolver.methods[key] as Method? ?: lookup().also { ClassResolver.methods[key] = it }
 
         // invokes a cached static method, unwrapping the reflective exception
         private fun invokeStatic(key: Int, args: Array<Any?>, lookup: () -> Method): Any? =
@@ -324,7 +322,7 @@ class ContentUpdateManagerImpl(
         // applies a helper, looked up by name, to the event
         private fun resolveEventKey(cacheKey: Int, methodName: String, event: PrireRoEvent): String =
             invokeStatic(cacheKey, arrayOf(event)) {
-                (ReflectionCache.loadClass(32, 2047, '\u0000') as Class<*>).getMethod(methodName, PrireRoEvent::class.java)
+                (ClassResolver.resolve(32, 2047, '\u0000') as Class<*>).getMethod(methodName, PrireRoEvent::class.java)
             } as String
 
         // same as the deprecated String(byte[], 0) constructor
@@ -352,14 +350,14 @@ class ContentUpdateManagerImpl(
 
         private fun transformKeys(keys: IntArray): IntArray = IntArray(keys.size) { index ->
             invokeStatic(-563520278, arrayOf(keys[index])) {
-                (ReflectionCache.loadClass(4, 1082, 24318.toChar()) as Class<*>)
+                (ClassResolver.resolve(4, 1082, 24318.toChar()) as Class<*>)
                     .getMethod(decodeName(0, 0, 0), Int::class.javaPrimitiveType)
             } as Int
         }
 
         // block string cipher: 16 Feistel rounds over pairs of ints
         private fun decryptString(length: Int, data: IntArray): String {
-            val state = BlockCipherState()
+            val state = DecodeState()
             val block = CharArray(4)
             val out = CharArray(data.size * 2)
             // the first pass only sizes the round key buffer
@@ -374,12 +372,12 @@ class ContentUpdateManagerImpl(
                 block[3] = data[state.index + 1].toChar()
                 state.left = (block[0].code shl 16) + block[1].code
                 state.right = (block[2].code shl 16) + block[3].code
-                BlockCipherState.reverseKeys(roundKeys)
+                DecodeState.reverseKeys(roundKeys)
                 for (round in 0 until 16) {
                     state.left = state.left xor roundKeys[round]
-                    val mixed = BlockCipherState.feistel(state.left)
+                    val mixed = DecodeState.feistel(state.left)
                     val next = invokeStatic(1530832572, arrayOf(state, mixed, state, state)) {
-                        (ReflectionCache.loadClass(47, 17, 1889.toChar()) as Class<*>)
+                        (ClassResolver.resolve(47, 17, 1889.toChar()) as Class<*>)
                             .getMethod("", Any::class.java, Int::class.javaPrimitiveType, Any::class.java, Any::class.java)
                     } as Int
                     state.left = state.right
@@ -394,14 +392,14 @@ class ContentUpdateManagerImpl(
                 block[1] = state.left.toChar()
                 block[2] = (state.right ushr 16).toChar()
                 block[3] = state.right.toChar()
-                BlockCipherState.reverseKeys(roundKeys)
+                DecodeState.reverseKeys(roundKeys)
                 out[state.index * 2] = block[0]
                 out[state.index * 2 + 1] = block[1]
                 out[state.index * 2 + 2] = block[2]
                 out[state.index * 2 + 3] = block[3]
                 // advances the block index
                 invokeStatic(131491972, arrayOf(state, state)) {
-                    (ReflectionCache.loadClass(21, 164, '\u0000') as Class<*>)
+                    (ClassResolver.resolve(21, 164, '\u0000') as Class<*>)
                         .getMethod("", Any::class.java, Any::class.java)
                 }
             }
@@ -428,12 +426,12 @@ class ContentUpdateManagerImpl(
 
         private fun decodeChar(c: Char): Char =
             invokeStatic(440810082, arrayOf(c.code)) {
-                (ReflectionCache.loadClass(7, 0, '\u0000') as Class<*>).getMethod("", Int::class.javaPrimitiveType)
+                (ClassResolver.resolve(7, 0, '\u0000') as Class<*>).getMethod("", Int::class.javaPrimitiveType)
             } as Char
 
         // pair string cipher over a square substitution table
         private fun decryptMenuString(data: CharArray, length: Int, shift: Byte): String {
-            val state = PairCipherState()
+            val state = DecodeState()
             val table = CharArray(menuTable.size) { decodeChar(menuTable[it]) }
             val width = decodeChar(menuKey).code
             val out = CharArray(length)
@@ -457,7 +455,7 @@ class ContentUpdateManagerImpl(
                             -2147189056,
                             arrayOf(state, state, width, state, state, width, state, state, width, state, state, width, state)
                         ) {
-                            (ReflectionCache.loadClass(4, 1604, 61635.toChar()) as Class<*>).getMethod(
+                            (ClassResolver.resolve(4, 1604, 61635.toChar()) as Class<*>).getMethod(
                                 decodeMenuName(0, 0, 0), Any::class.java, Any::class.java, Int::class.javaPrimitiveType,
                                 Any::class.java, Any::class.java, Int::class.javaPrimitiveType, Any::class.java, Any::class.java,
                                 Int::class.javaPrimitiveType, Any::class.java, Any::class.java, Int::class.javaPrimitiveType,
@@ -469,7 +467,7 @@ class ContentUpdateManagerImpl(
                                 -1966141933,
                                 arrayOf(state, state, width, width, state, state, width, width, state, width, state)
                             ) {
-                                (ReflectionCache.loadClass(30, 1708, 35867.toChar()) as Class<*>).getMethod(
+                                (ClassResolver.resolve(30, 1708, 35867.toChar()) as Class<*>).getMethod(
                                     decodeMenuName(0, 1, 0), Any::class.java, Any::class.java, Int::class.javaPrimitiveType,
                                     Int::class.javaPrimitiveType, Any::class.java, Any::class.java, Int::class.javaPrimitiveType,
                                     Int::class.javaPrimitiveType, Any::class.java, Int::class.javaPrimitiveType, Any::class.java

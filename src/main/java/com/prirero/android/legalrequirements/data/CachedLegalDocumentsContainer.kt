@@ -16,9 +16,9 @@ import android.widget.Toast
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.JsonNode
 
-import guard.ClassResolver
-import guard.DecodeState
-import guard.IntegrityFailure
+import guard.ChecksumMismatch
+import o.ClassResolver
+import o.DecodeState
 
 /**
  * We cache the whole legal document data info we received from the server
@@ -152,7 +152,7 @@ class CachedLegalDocumentsContainer(
         val actual = (state[0] as IntArray)[0]
         if (actual != expected) {
             // On a mismatch the index below is always out of bounds, so this fails on purpose
-            IntegrityFailure(actual, expected, 4096)
+            ChecksumMismatch(actual, expected, 4096)
             val values = IntArray(actual)
             val last = actual - 1
             values[last] = 1

@@ -7,10 +7,10 @@ import com.prirero.android.utils.ObjectMapperFactory;
 
 import java.io.Serializable;
 
-import shared.ErrorLogger;
+import o.ErrorReporter;
 
 public abstract class WebSocketMessage implements Serializable {
-    private static ObjectMapper objectMapper = ObjectMapperFactory.createMapper();
+    private static ObjectMapper objectMapper = ObjectMapperFactory.getMapper();
 
     protected String type;
 
@@ -30,7 +30,7 @@ public abstract class WebSocketMessage implements Serializable {
         try {
             return objectMapper.writeValueAsString(this);
         } catch (JsonProcessingException e) {
-            ErrorLogger.log(e);
+            ErrorReporter.report(e);
             return super.toString();
         }
     }

@@ -1,0 +1,17 @@
+package com.prirero.android.contentupdates
+
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Url
+
+/** The content calls; each takes the full URL of the event's node. */
+interface ContentChangeService {
+    @GET
+    suspend fun getContentChanges(@Url url: String): Response<ContentChangeResponse>
+
+    @GET
+    suspend fun getCurrentI18N(@Url url: String): Response<Map<String, Any?>>
+
+    @GET
+    suspend fun getNavSpotman(@Url url: String): Response<Map<String, Any?>>
+}
