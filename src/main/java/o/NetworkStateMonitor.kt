@@ -247,7 +247,7 @@ class NetworkStateMonitor(
         scope.launch {
             _serverEvents.emit(ServerCheckEvent.Started)
             delay(INITIAL_HEALTH_CHECK_DELAY_MS)
-            val sme = runCatching { eventHolder.event }.getOrNull()
+            val sme = if (eventHolder.isEventInitialized) eventHolder.event else null
             if (sme == null || _connectionState.value is ConnectionState.Disconnected) {
                 _serverEvents.emit(ServerCheckEvent.Finished)
                 return@launch

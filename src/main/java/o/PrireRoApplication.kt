@@ -29,6 +29,10 @@ open class PrireRoApplication : Application() {
         AppContextHolder.context = applicationContext
     }
 
+    /** The app's brand (the last part of the application id), as the legal documents are kept by brand. */
+    val brandingName: String
+        get() = packageName.substringAfterLast('.')
+
     fun eventData(): Map<String, Any?> = eventData
 
     fun updateEventData(data: Map<String, Any?>) {

@@ -26,6 +26,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import java.io.File
 import java.io.IOException
+import java.io.InputStream
 import java.net.MalformedURLException
 import java.nio.charset.CharacterCodingException
 import java.util.Locale
@@ -358,6 +359,10 @@ internal class LegalRequirementsManagerImpl constructor(
         inputStream?.let {
             copyInputStreamToFile(file, it)
         }
+    }
+
+    private fun copyInputStreamToFile(file: File, inputStream: InputStream) {
+        file.outputStream().use { inputStream.copyTo(it) }
     }
 
     /**
