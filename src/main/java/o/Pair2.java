@@ -22,7 +22,7 @@ public class Pair2<F, S> {
         }
 
         Pair2 p = (Pair2) o;
-        return ObjectUtil.areEqual(p.first, first) && ObjectUtil.areEqual(p.second, second);
+        return java.util.Objects.equals(p.first, first) && java.util.Objects.equals(p.second, second);
     }
 
     @Override

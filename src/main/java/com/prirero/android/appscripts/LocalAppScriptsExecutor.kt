@@ -34,7 +34,7 @@ class LocalAppScriptsExecutor(
      */
     inline fun <reified T> executeSourceLoadLocally(actionInfo: AppScriptInfo): T? {
         // Nothing runs without a current event and an enabled flag; the result is then null.
-        if (!repository.hasEvent() || !configurationManager.isLocalNavigationEnabled()) {
+        if (!repository.isEventInitialized || !configurationManager.isLocalNavigationEnabled()) {
             return null
         }
 
@@ -71,7 +71,7 @@ class LocalAppScriptsExecutor(
     }
 
     fun executeAppScriptFlowLocally(actionInfo: AppScriptInfo): Map<String, Any?>? {
-        if (!repository.hasEvent() || !configurationManager.isLocalNavigationEnabled()) {
+        if (!repository.isEventInitialized || !configurationManager.isLocalNavigationEnabled()) {
             return null
         }
 

@@ -28,7 +28,7 @@ class BlockUserFunction(private val repository: UserInfoDeserializer = DatadogUs
                 val eidPid = event.appEIDPID
                 // The request and navigation happen only with a logged-in session and non-blank
                 // ids. Otherwise confirming just closes the dialog.
-                if (repository.hasEvent() && eidPid.isNotBlank() && pid.isNotBlank()) {
+                if (repository.isEventInitialized && eidPid.isNotBlank() && pid.isNotBlank()) {
                     // Navigation does not wait for the block request to finish.
                     DatadogUserInfoProvider.scope.launch {
                         repository.blockUserRequest(eidPid, pid)

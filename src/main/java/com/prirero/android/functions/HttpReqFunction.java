@@ -2,15 +2,15 @@ package com.prirero.android.functions;
 
 import androidx.fragment.app.Fragment;
 
-import com.prirero.android.api.UrlLoader;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-import common.AppServices;
-import common.BackgroundTask;
+import common.RemoteUrlLoader;
 import common.RequestSpec;
+import o.DatadogUserInfoProvider;
+import o.SimpleAsyncTask;
 import o.VitalLogger;
 
 import okhttp3.MediaType;
@@ -33,10 +33,10 @@ class HttpReqFunction extends PrireRoFunction {
 
         @SuppressWarnings("unchecked")
         Map<String, String> headers = (Map<String, String>) params.get("headers");
-        final UrlLoader urlLoader = new UrlLoader(((String) params.get("url")), headers);
+        final RemoteUrlLoader urlLoader = new RemoteUrlLoader(((String) params.get("url")), headers);
         final String method = (String) params.get("method");
 
-        new BackgroundTask() {
+        new SimpleAsyncTask() {
             @Override
             public void doInBackground() throws Exception {
                 int code;
@@ -47,7 +47,7 @@ class HttpReqFunction extends PrireRoFunction {
                         // PUT attachment from file (body starts with '@')
                         File file = new File(requestBody.substring(1));
 
-                        RequestSpec loader = new RequestSpec(urlLoader.url, urlLoader.headers);
+                        RequestSpec loader = new RequestSpec(urlLoader.getBaseUrl(), urlLoader.getHeaders());
                         RequestBody body = RequestBody.create(MediaType.parse("database/couchdb"), file);
 
                         Request request = new Request.Builder()
@@ -56,13 +56,13 @@ class HttpReqFunction extends PrireRoFunction {
                                 .headers(loader.headers)
                                 .build();
 
-                        Response response = AppServices.getHttpClient().newCall(request).execute();
+                        Response response = DatadogUserInfoProvider.INSTANCE.getOkHttpClient().newCall(request).execute();
                         code = response.code();
                     } else {
                         // PUT attachment as string
                         byte[] payload = requestBody.getBytes();
 
-                        RequestSpec loader = new RequestSpec(urlLoader.url, urlLoader.headers);
+                        RequestSpec loader = new RequestSpec(urlLoader.getBaseUrl(), urlLoader.getHeaders());
 
                         RequestBody body = RequestBody.create(loader.mediaType, payload);
 
@@ -72,7 +72,7 @@ class HttpReqFunction extends PrireRoFunction {
                                 .headers(loader.headers)
                                 .build();
 
-                        Response response = AppServices.getHttpClient().newCall(request).execute();
+                        Response response = DatadogUserInfoProvider.INSTANCE.getOkHttpClient().newCall(request).execute();
                         code = response.code();
                     }
                 } else if ("POST".equalsIgnoreCase(method)) {
@@ -80,11 +80,11 @@ class HttpReqFunction extends PrireRoFunction {
                     if (requestBody != null) {
                         // POST with body
                         byte[] payload = requestBody.getBytes("UTF-8");
-                        code = new RequestSpec(urlLoader.url, urlLoader.headers).execute(payload).code();
+                        code = new RequestSpec(urlLoader.getBaseUrl(), urlLoader.getHeaders()).execute(payload).code();
                     } else {
                         // POST without body
                         byte[] emptyContent = {};
-                        code = new RequestSpec(urlLoader.url, urlLoader.headers).execute(emptyContent).code();
+                        code = new RequestSpec(urlLoader.getBaseUrl(), urlLoader.getHeaders()).execute(emptyContent).code();
                     }
                 } else {
                     String warnStr = "Unimplemented httpreq op: " + params.get("method");

@@ -12,15 +12,12 @@ import androidx.fragment.app.Fragment
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
+import app.MustacheHelper
 import o.AppManifestSource
-import o.BuildInfo
 import o.ClassResolver
-import o.DecryptionState
-import o.DeviceIdSource
+import o.DatadogUserInfoProvider
+import o.DecodeState
 import o.DeviceInfo
-import o.MacAddressProvider
-import o.ServiceLocator
-import o.TemplateRenderer
 import o.VitalLogger
 import o.WebViewHost
 import org.joda.time.DateTimeZone
@@ -39,7 +36,7 @@ open class NativeCallFunction : PrireRoFunction() {
 			val name = parameters["name"] as String?
 			if ("activatedperson".equals(name, true) || "actpax".equals(name, true)) {
 				try {
-					val event = ServiceLocator.eventHolder().currentEvent
+					val event = DatadogUserInfoProvider.deserializer.event
 					invokeJsCallback(frg, name, mapper.writeValueAsString(event.user), false)
 				} catch (e: Exception) {
 					VitalLogger.error(TAG, "Unable to write activated person")
@@ -51,7 +48,7 @@ open class NativeCallFunction : PrireRoFunction() {
 				return
 			} else if ("".equals(name, true)) {
 				if (!callback.isNullOrEmpty()) {
-					val event = ServiceLocator.eventHolder().currentEvent
+					val event = DatadogUserInfoProvider.deserializer.event
 					invokeJsCallback(frg, callback, event.eid, true)
 				}
 
@@ -64,7 +61,7 @@ open class NativeCallFunction : PrireRoFunction() {
 			if ((decodedName[0] as String).intern().equals(name, true)) {
 				val locale: Locale = DeviceInfo.currentLocale()
 				val map = HashMap<String, Any?>()
-				val settings = ServiceLocator.deviceSettings()
+				val settings = DeviceInfo.instance()
 
 				map["current_locale"] = locale.toString()
 				map["current_locale_country_code"] = locale.country
@@ -79,13 +76,13 @@ open class NativeCallFunction : PrireRoFunction() {
 				try {
 					invokeJsCallback(frg, callback, objectMapper.writeValueAsString(map), false)
 				} catch (e: Exception) {
-					VitalLogger.debugException(TAG, "Unable to execute callback!", e)
+					VitalLogger.debug(TAG, "Unable to execute callback!", e)
 				}
 
 				return
 			} else if ("manifest".equals(name, true)) {
 				try {
-					val event = ServiceLocator.eventHolder().currentEvent
+					val event = DatadogUserInfoProvider.deserializer.event
 					invokeJsCallback(frg, name, mapper.writeValueAsString(event.manifest), false)
 				} catch (e: Exception) {
 					VitalLogger.error(TAG, "Unable to write the event manifest")
@@ -108,7 +105,7 @@ open class NativeCallFunction : PrireRoFunction() {
 				if (tmp is List<*>) {
 					val list = LinkedList<String>()
 					for (ts in tmp as List<String>) {
-						list.add(TemplateRenderer.render("{{todevicets}}" + ts + "{{/todevicets}}", values))
+						list.add(MustacheHelper.render("{{todevicets}}" + ts + "{{/todevicets}}", values))
 					}
 
 					try {
@@ -118,7 +115,7 @@ open class NativeCallFunction : PrireRoFunction() {
 					}
 
 				} else {
-					data = TemplateRenderer.render("{{todevicets}}$tmp{{/todevicets}}", values)
+					data = MustacheHelper.render("{{todevicets}}$tmp{{/todevicets}}", values)
 				}
 
 				invokeJsCallback(frg, callback, data, true)
@@ -126,8 +123,8 @@ open class NativeCallFunction : PrireRoFunction() {
 			} else if ("tzoffsetsecs".equals(name, true)) {
 				if (!parameters.containsKey("callback")) return
 
-				val event = ServiceLocator.eventHolder().currentEvent
-				val tz = event.timeZone
+				val event = DatadogUserInfoProvider.deserializer.event
+				val tz = event.timeZoneName?.let { DateTimeZone.forID(it) }
 				val eventOffset: Int
 
 				if (tz != null) {
@@ -145,12 +142,12 @@ open class NativeCallFunction : PrireRoFunction() {
 				invokeJsCallback(frg, callback, finalOffset.toString(), true)
 				return
 			} else if ("udid".equals(name, true)) {
-				val tmp = DeviceIdSource.deviceId()
+				val tmp = DeviceInfo.instance().deviceId()
 				invokeJsCallback(frg, callback, tmp, true)
 				return
 			} else if ("mac".equals(name, true)) {
 				var tmp = ""
-				val mac = MacAddressProvider.macAddress()
+				val mac = DeviceInfo.instance().macAddress()
 
 				if (mac != null) {
 					tmp = mac.replace(":", "")
@@ -159,7 +156,6 @@ open class NativeCallFunction : PrireRoFunction() {
 				invokeJsCallback(frg, callback, tmp, true)
 				return
 			} else if ("appversion".equals(name, true)) {
-				val buildInfo = BuildInfo.INSTANCE
 				invokeJsCallback(frg, callback, "2.20.0+1", true)
 				return
 			} else if ("".equals(name, true)) {
@@ -233,7 +229,7 @@ open class NativeCallFunction : PrireRoFunction() {
 			initCipherData()
 		}
 
-		protected val app: AppManifestSource = AppManifestSource.INSTANCE
+		protected val app: AppManifestSource = AppManifestSource
 		protected val mapper: ObjectMapper = ObjectMapperFactory.getMapper()
 
 		@JvmStatic
@@ -244,7 +240,7 @@ open class NativeCallFunction : PrireRoFunction() {
 
 		// Decodes length chars of encryptedChars starting at offset and stores the result in out[0].
 		private fun decryptString(offset: Int, length: Int, key: Char, out: Array<Any?>) {
-			val state = DecryptionState()
+			val state = DecodeState()
 			val values = LongArray(length)
 			state.position = 0
 			while (state.position < length) {

@@ -9,13 +9,13 @@ import com.prirero.android.eventlist.EventListFragment;
 
 import java.util.LinkedHashMap;
 
-import o.NavDirection;
+import androidx.navigation.NavDirections;
 
 public class OpenEventsListFunction extends PrireRoFunction {
 
     @Override
     public void execute(Fragment fragment) {
-        NavDirection direction = EventListFragment.navDirection();
+        NavDirections direction = EventListFragment.navDirection();
 
         if (getParameters() != null) {
             Bundle bundle = direction.getArguments();

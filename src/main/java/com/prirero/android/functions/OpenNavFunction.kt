@@ -13,22 +13,21 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.fragments.paginatedlist.PaginatedListNavFrg
 import com.prirero.android.models.navdoc.DocumentNavDoc
-import com.prirero.android.models.navdoc.NavDirectionsType
+import com.prirero.android.NavDirectionsType
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.pdf.loading.LoadPdfFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.reraa17.R
-import shared.CharHolder
-import shared.ClassResolver
-import shared.CrashReporter
+import o.ClassResolver
+import o.DatadogUserInfoProvider
+import o.DecodeState
+import o.EventRegistry
+import o.NavActionRunnable
+import o.VitalLogger
 import o.ErrorReporter
 import shared.LiveActivity
 import o.NavActionRunnable.DocDirection
-import shared.NavDocModel
-import shared.NavOptionsProvider
-import shared.OfflineHomeDirection
-import shared.PrireRoUri
 
 open class OpenNavFunction: UIPrireRoFunction() {
 
@@ -40,16 +39,16 @@ open class OpenNavFunction: UIPrireRoFunction() {
 			navId = parameters[""] as String?
 		}
 
-		val navDocs = NavDocModel.instance.navDocs()
+		val navDocs = DatadogUserInfoProvider.deserializer.event.allNavs
 
 		if (navId == "offline_home") {
 			val navController = NavHostFragment.findNavController(fragment)
-			navController.navigate(OfflineHomeDirection(), NavOptionsProvider.get())
+			navController.navigate(NavActionRunnable.OfflineHomeDirection(), NavActionRunnable.offlineViewReference())
 			return
 		}
 
 		navId?.let {
-			CrashReporter.instance().log.breadcrumbs.record("NavDoc", it)
+			VitalLogger.debug("NavDoc", it)
 		}
 
 		if (!TextUtils.isEmpty(navId)) {
@@ -67,7 +66,7 @@ open class OpenNavFunction: UIPrireRoFunction() {
 				navController.popBackStack(R.id.fragment_home, false)
 			}
 
-			val existingParameters = navDocs[navId]
+			val existingParameters = navDocs[navId] as Map<String, Any?>?
 			val parametersToPass = HashMap<String, Any?>()
 			if (existingParameters != null) {
 				parametersToPass.putAll(existingParameters)
@@ -136,7 +135,7 @@ open class OpenNavFunction: UIPrireRoFunction() {
 		ErrorReporter.report(t, message)
 	}
 
-	open fun setPrireRoUri(prireRoUri: PrireRoUri) {
+	open fun setPrireRoUri(prireRoUri: EventRegistry) {
 		super.setUri(prireRoUri)
 	}
 
@@ -166,7 +165,7 @@ open class OpenNavFunction: UIPrireRoFunction() {
 
 		// Decodes an obfuscated string and stores it in out[0]
 		private fun decode(key: IntArray, reverse: Boolean, mask: ByteArray?, out: Array<Any?>) {
-			val holder = CharHolder()
+			val holder = DecodeState()
 			val start = key[0]
 			val length = key[1]
 			val shift = key[2]

@@ -12,13 +12,10 @@ import androidx.navigation.fragment.findNavController
 import com.prirero.android.bottombar.BottomNavigationViewModel
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.reraa17.R
-import o.CipherState
-import o.ClassProvider
-import o.NavDirection
-import o.ServiceLocator
-import o.alternateNavOptions
-import o.defaultNavOptions
-import o.navigateTo
+import androidx.navigation.NavDirections
+import o.ClassResolver
+import o.DecodeState
+import o.NavActionRunnable
 import o.ErrorReporter
 
 /**
@@ -28,7 +25,7 @@ import o.ErrorReporter
  */
 class PresentNavFunction : OpenNavFunction() {
 
-    override fun addTopFragment(fragment: Fragment, openNavDirections: NavDirection) {
+    override fun addTopFragment(fragment: Fragment, openNavDirections: NavDirections) {
 
         try {
 
@@ -43,7 +40,7 @@ class PresentNavFunction : OpenNavFunction() {
                 decrypt(11 - (ViewConfiguration.getKeyRepeatTimeout() shr 16), intArrayOf(), decoded)
                 if ((decoded[0] as String).intern().equals(navDoc.id, ignoreCase = true)) {
                     navController.navigate(R.id.to_fragment_spotman_menu, arguments, null, null)
-                    BottomNavigationViewModel.selectTab(R.id.fragment_spotman_menu)
+                    BottomNavigationViewModel.selectedPositionCache = R.id.fragment_spotman_menu
                     return
                 }
             }
@@ -54,30 +51,27 @@ class PresentNavFunction : OpenNavFunction() {
                 tab.toString().toInt()
             }
             val navOptions: NavOptions
-            if (navDoc != null && BottomNavigationViewModel.tabActionIds().containsKey(tabId)) {
+            if (navDoc != null && BottomNavigationViewModel.tabIds.containsKey(tabId)) {
                 val graph = navController.graph
-                actionId = BottomNavigationViewModel.tabActionIds()[tabId] ?: -1
+                actionId = BottomNavigationViewModel.tabIds[tabId] ?: -1
                 graph.findNode(actionId)?.let { node ->
                     graph.remove(node)
                 }
-                navController.navigatorProvider.navigateTo(
+                NavActionRunnable.navigateTo(
+                    navController.navigatorProvider,
                     graph,
                     navDoc.navDirectionsType,
                     actionId
                 )
                 // Remember the tab's directions type and highlight the tab
-                BottomNavigationViewModel.tabDirections()[actionId] = navDoc.navDirectionsType
-                BottomNavigationViewModel.selectTab(actionId)
-                navOptions = if (ServiceLocator.settings().isEnabled()) {
-                    alternateNavOptions()
-                } else {
-                    defaultNavOptions()
-                }
+                BottomNavigationViewModel.itemsById[actionId] = navDoc.navDirectionsType
+                BottomNavigationViewModel.selectedPositionCache = actionId
+                navOptions = NavActionRunnable.homeViewReference()
                 showNavBack = false
             } else {
                 // Fallback to pushing nav onto the stack
                 navOptions = NavOptions.Builder()
-                    .setPopUpTo(BottomNavigationViewModel.defaultOptions(), false)
+                    .setPopUpTo(BottomNavigationViewModel.selectedPositionCache, false)
                     .setEnterAnim(2130772025)
                     .setExitAnim(2130772028)
                     .setPopEnterAnim(2130772026)
@@ -107,7 +101,7 @@ class PresentNavFunction : OpenNavFunction() {
 
         // Decodes an obfuscated string constant into result[0]
         private fun decrypt(length: Int, data: IntArray, result: Array<Any?>) {
-            val state = CipherState()
+            val state = DecodeState()
             val block = CharArray(4)
             val output = CharArray(data.size shl 1)
             var key = keyTable
@@ -118,7 +112,7 @@ class PresentNavFunction : OpenNavFunction() {
                 while (index < size) {
                     resolved[index] = try {
                         val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
-                        val keyClass = ClassProvider.get(
+                        val keyClass = ClassResolver.resolve(
                             (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 541,
                             (Color.alpha(0) + 13159).toChar(),
                             (if (currentThreadTimeMillis < -1L) -1 else if (currentThreadTimeMillis == -1L) 0 else 1) + 18
@@ -141,12 +135,12 @@ class PresentNavFunction : OpenNavFunction() {
                 block[3] = data[state.index + 1].toChar()
                 state.left = (block[0].code shl 16) + block[1].code
                 state.right = (block[2].code shl 16) + block[3].code
-                CipherState.transformKey(roundKey)
+                DecodeState.reverseKeys(roundKey)
                 for (round in 0 until 16) {
                     state.left = state.left xor roundKey[round]
-                    val mixed = CipherState.roundFunction(state.left)
+                    val mixed = DecodeState.feistel(state.left)
                     val value = try {
-                        val roundClass = ClassProvider.get(
+                        val roundClass = ClassResolver.resolve(
                             389 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
                             (38041 - ExpandableListView.getPackedPositionGroup(0L)).toChar(),
                             TextUtils.getCapsMode("", 0, 0) + 3
@@ -173,14 +167,14 @@ class PresentNavFunction : OpenNavFunction() {
                 block[1] = state.left.toChar()
                 block[2] = (state.right ushr 16).toChar()
                 block[3] = state.right.toChar()
-                CipherState.transformKey(roundKey)
+                DecodeState.reverseKeys(roundKey)
                 output[state.index shl 1] = block[0]
                 output[(state.index shl 1) + 1] = block[1]
                 output[(state.index shl 1) + 2] = block[2]
                 output[(state.index shl 1) + 3] = block[3]
                 try {
                     val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                    val stepClass = ClassProvider.get(
+                    val stepClass = ClassResolver.resolve(
                         1009 - KeyEvent.normalizeMetaState(0),
                         TextUtils.getCapsMode("", 0, 0).toChar(),
                         (if (globalActionKeyTimeout < 0L) -1 else if (globalActionKeyTimeout == 0L) 0 else 1) + 33

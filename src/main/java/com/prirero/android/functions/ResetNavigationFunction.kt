@@ -12,31 +12,26 @@ import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.reraa17.R
-import o.CipherState
+import androidx.navigation.NavOptions
 import o.ClassResolver
-import o.NavDocDirections
-import o.ScheduledWriterLambda
-import o.ViewReference
+import o.DatadogUserInfoProvider
+import o.DecodeState
+import o.NavActionRunnable
 
 class ResetNavigationFunction : UIPrireRoFunction() {
 
     override fun execute(root: Fragment) {
         val navController = NavHostFragment.findNavController(root)
         val mapper = ObjectMapperFactory.getMapper()
-        val value = ScheduledWriterLambda.instance.storedValue().asMap()
+        val value = DatadogUserInfoProvider.deserializer.event.allNavs
         val offset = 48 - AndroidCharacter.getMirror('0').code
         val encodedKey = charArrayOf()
         val decodedKey = arrayOfNulls<Any>(1)
         decodeString(offset, encodedKey, decodedKey)
         val navDoc: NavDoc = mapper.convertValue(value[(decodedKey[0] as String).intern()], NavDoc::class.java)
-        val navDirection = NavDocDirections.Action(navDoc)
+        val navDirection = NavActionRunnable.DocDirection(navDoc, false, false)
         // Pop the whole navigation graph, including its root
-        val navOptionsBuilder = ViewReference.Builder()
-        navOptionsBuilder.popUpToId = R.id.nav_graph
-        navOptionsBuilder.popUpToRoute = null
-        navOptionsBuilder.popUpToInclusive = true
-        navOptionsBuilder.popUpToSaveState = false
-        val navOptions = navOptionsBuilder.build()
+        val navOptions = NavOptions.Builder().setPopUpTo(R.id.nav_graph, true, false).build()
 
         navController.navigate(navDirection, navOptions)
         val counter = flowCounter + 43
@@ -67,8 +62,8 @@ class ResetNavigationFunction : UIPrireRoFunction() {
 
         // Decodes an encrypted string into out[0]; the cipher steps are looked up reflectively
         private fun decodeString(offset: Int, encoded: CharArray, out: Array<Any?>) {
-            val state = CipherState()
-            val decoded = CipherState.prepare(cipherKey xor 0x7be7a6d9b6d46151L, encoded, offset)
+            val state = DecodeState()
+            val decoded = DecodeState.prepare(cipherKey xor 0x7be7a6d9b6d46151L, encoded, offset)
             state.index = 4
             while (true) {
                 if ((if (state.index < decoded.size) 29 else 28) != 29) {

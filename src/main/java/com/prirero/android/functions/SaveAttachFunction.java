@@ -12,13 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.AppContextHolder;
-import common.BackgroundTask;
+import o.AppContextHolder;
+import o.SimpleAsyncTask;
 import o.EventRegistry;
-import common.HttpClientProvider;
-import common.LogHelper;
+import o.DatadogUserInfoProvider;
 import o.VitalLogger;
-import common.ValueResolver;
+import app.MustacheHelper;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -28,27 +27,27 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class SaveAttachFunction extends PrireRoFunction {
-    protected static final AppContextHolder mApp = AppContextHolder.instance;
+    protected static final AppContextHolder mApp = AppContextHolder.INSTANCE;
     protected static final String TAG = SaveAttachFunction.class.getSimpleName();
 
     @Override
     public void execute(Fragment frg) {
-        LogHelper.info("[Couch removal] - execute");
+        VitalLogger.debug(TAG, "[Couch removal] - execute");
         final RenderValues rv = new RenderValues();
         Map<String, Object> params = getParameters();
 
-        final String url = ValueResolver.resolve(((String) params.get("url")), rv);
+        final String url = MustacheHelper.render(((String) params.get("url")), rv);
         final Map headers = ((Map) params.get("headers"));
         final Map body = ((Map) params.get("body"));
         final Map attach = ((Map) params.get("attach"));
         final List events = (List)params.get("on");
 
-        new BackgroundTask() {
+        new SimpleAsyncTask() {
             @Override
             public void doInBackground() throws Exception {
                 ObjectMapper mapper = ObjectMapperFactory.getMapper();
 
-                OkHttpClient client = HttpClientProvider.createClient();
+                OkHttpClient client = DatadogUserInfoProvider.INSTANCE.getOkHttpClient();
 
                 Map<String, String> headers1   = new HashMap<String, String>();
                 Headers.Builder     okHeaders2 = new Headers.Builder();
@@ -57,8 +56,8 @@ public class SaveAttachFunction extends PrireRoFunction {
                     for (Object objEntry : headers.entrySet()) {
                         Map.Entry entry = (Map.Entry) objEntry;
 
-                        String key   = ValueResolver.resolve((String) entry.getKey(),   rv);
-                        String value = ValueResolver.resolve((String) entry.getValue(), rv);
+                        String key   = MustacheHelper.render((String) entry.getKey(),   rv);
+                        String value = MustacheHelper.render((String) entry.getValue(), rv);
 
                         headers1.put(key, value);
                         okHeaders2.add(key, value);
@@ -101,8 +100,8 @@ public class SaveAttachFunction extends PrireRoFunction {
                     for (Object objEntry : body.entrySet()) {
                         Map.Entry entry = (Map.Entry) objEntry;
 
-                        String key   = ValueResolver.resolve((String) entry.getKey(),   rv);
-                        String value = ValueResolver.resolve((String) entry.getValue(), rv);
+                        String key   = MustacheHelper.render((String) entry.getKey(),   rv);
+                        String value = MustacheHelper.render((String) entry.getValue(), rv);
 
                         resp2.put(key, value);
                     }
@@ -175,7 +174,7 @@ public class SaveAttachFunction extends PrireRoFunction {
                     if (eventName1 != null && eventName1.equalsIgnoreCase(eventName)) {
                         String uri = (String) evntRef2.get("target");
 
-                        uri = ValueResolver.resolve(uri, rv);
+                        uri = MustacheHelper.render(uri, rv);
                         EventRegistry cXuri = EventRegistry.parse(uri);
                         cXuri.toFunction().execute(frg);
                     }
