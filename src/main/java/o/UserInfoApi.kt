@@ -1,5 +1,7 @@
 package o
 
+import com.prirero.android.models.pdf.PdfAnnotationAnswer
+import com.prirero.android.models.pdf.PdfAnnotationDocument
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -39,4 +41,10 @@ interface UserInfoApi {
 
     @POST
     suspend fun post(@Url url: String): Response<Unit>
+
+    @GET
+    suspend fun fetchAnnotationDocument(@Url url: String): Response<PdfAnnotationDocument>
+
+    @POST
+    suspend fun postAnnotations(@Url url: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Response<PdfAnnotationAnswer>
 }

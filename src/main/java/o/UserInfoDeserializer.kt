@@ -4,6 +4,10 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.domain.db.dto.DBBlockedUser
+import com.prirero.android.models.pdf.PdfAnnotationAnswer
+import com.prirero.android.models.pdf.PdfAnnotationDocument
+import com.prirero.android.models.result.NetworkResult
+import java.io.IOException
 import com.prirero.android.utils.ObjectMapperFactory
 import java.lang.reflect.Type
 import kotlinx.coroutines.CoroutineDispatcher
@@ -16,6 +20,7 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -55,6 +60,23 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
         val response = api.send(event.nodeUrl + "/api/v1/eid/" + event.eid + "/users/" + pid + "/unblock")
         if (!response.isSuccessful) throw HttpException(response)
         db.getPrireRoDao().deleteBlockedUsers(eidPid, pid)
+    }
+
+    /** A PDF's annotations document. */
+    suspend fun fetchAnnotationDocument(url: String): NetworkResult<PdfAnnotationDocument> =
+        resultOf { api.fetchAnnotationDocument(url) }
+
+    /** Saves a PDF's annotations; the answer says whether the document was created. */
+    suspend fun postAnnotations(url: String, body: Map<String, Any>): NetworkResult<PdfAnnotationAnswer> =
+        resultOf { api.postAnnotations(url, body) }
+
+    /** A 2xx answer's body as Success; else the error body and status as Error, as the request helpers do. */
+    private suspend fun <T> resultOf(call: suspend () -> Response<T>): NetworkResult<T> = try {
+        val response = call()
+        if (response.isSuccessful) NetworkResult.Success(response.body()!!)
+        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.code())
+    } catch (e: Exception) {
+        NetworkResult.Error(e)
     }
 
     /**
