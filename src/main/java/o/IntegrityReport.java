@@ -7,4 +7,9 @@ public final class IntegrityReport extends RuntimeException {
     public IntegrityReport(int actual, int expected, IntegrityReportKind kind, List<?> details) {
         super(kind + ": " + actual + " != " + expected + " " + details);
     }
+
+    /** The form that names the check by a number (its flag). */
+    public IntegrityReport(int actual, int expected, int check) {
+        super(check + ": " + actual + " != " + expected);
+    }
 }

@@ -42,19 +42,28 @@ class StartProgram {
         StubServer(0).use { server ->
             System.setProperty("prirero.baseUrl", server.baseUrl())
             println("stand-in server: " + server.baseUrl())
-            controller = Robolectric.buildActivity(PrireRoActivity::class.java).setup()
-            show("start")
-            for (action in actions()) {
-                try {
-                    act(action)
-                } catch (e: Throwable) {
-                    println("! $action failed: $e")
-                }
-                show(action)
+            controller = Robolectric.buildActivity(PrireRoActivity::class.java)
+            for (step in listOf("start") + actions()) {
+                if (!run(step) { if (step == "start") controller.setup() else act(step) }) break
             }
             println("server requests: " + server.store.requests())
         }
     }
+
+    /** Runs a step and shows the screen; a failure is printed (screen, exception, first app frame) and ends the actions. */
+    private fun run(step: String, block: () -> Unit): Boolean {
+        val failure = runCatching { block(); show(step) }.exceptionOrNull() ?: return true
+        val root = generateSequence(failure) { it.cause }.last()
+        val frame = generateSequence(failure) { it.cause }.flatMap { it.stackTrace.asSequence() }
+            .firstOrNull { f -> APP_PACKAGES.any { f.className.startsWith(it) } }
+        println("== screen reached: ${shownFragment()?.javaClass?.simpleName ?: "-"}")
+        println("! $step failed: $root")
+        println("  at ${frame ?: root.stackTrace.firstOrNull()}")
+        return false
+    }
+
+    private fun shownFragment() = controller.get().supportFragmentManager.primaryNavigationFragment
+        ?.childFragmentManager?.primaryNavigationFragment
 
     private fun actions(): List<String> {
         val file = System.getProperty("actions.file")
@@ -111,8 +120,7 @@ class StartProgram {
 
     private fun show(after: String) {
         repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        val shown = controller.get().supportFragmentManager.primaryNavigationFragment
-            ?.childFragmentManager?.primaryNavigationFragment
+        val shown = shownFragment()
         println("== screen after: $after: " + (shown?.javaClass?.simpleName ?: "-"))
         for (v in visibleViews()) {
             if (v !is TextView) continue
@@ -129,5 +137,10 @@ class StartProgram {
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("  (picture: $png)")
         }
+    }
+
+    private companion object {
+        /** The program's own packages: the first frame in one of them is where the app failed. */
+        val APP_PACKAGES = listOf("com.prirero.", "o.", "app.", "common.", "shared.", "core.", "util.", "support.")
     }
 }

@@ -13,6 +13,7 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.button.MaterialButton;
+import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.reraa17.R;
 
 /**
@@ -42,6 +43,8 @@ public abstract class ActivationPageFragment extends Fragment {
     public boolean isButtonEnabled() { return buttonEnabled; }
 
     public int getButtonBackgroundColor() { return buttonBackgroundColor; }
+
+    public ThemeHelper getThemeHelper() { return ThemeHelper.getInstance(); }
 
     public ColorStateList getTintColorStateList() {
         return ColorStateList.valueOf(buttonBackgroundColor);

@@ -30,24 +30,24 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.ActivationRenderValues
 import com.prirero.reraa17.R
-import common.AppEnvironment
 import o.ArgumentFactory
-import common.ClassResolver
-import common.DecodeState
-import common.LandingPageContract
+import o.ClassResolver
+import o.DecodeState
+import o.FooterContract
 import common.LandingPagePresenter
-import o.NavDirection
-import common.TamperReport
-import common.TemplateRenderer
-import common.TextResolver
+import androidx.navigation.NavDirections
+import o.IntegrityReport
+import o.PrireRoApplication
+import app.MustacheHelper
+import o.TrHelper
 import common.click
 import java.util.ArrayList
 
 class LandingPageFragment :
     ActivationPageFragment(),
-    LandingPageContract.View {
+    FooterContract.FooterView {
 
-    private lateinit var presenter: LandingPageContract.Presenter
+    private lateinit var presenter: LandingPagePresenter
     private lateinit var backgroundImageView: ImageView
     private lateinit var universalImage: ImageView
     private lateinit var defaultAppImage: ImageView
@@ -174,7 +174,7 @@ class LandingPageFragment :
         val firstExpected = (firstValues[1] as IntArray)[0]
         val firstActual = (firstValues[0] as IntArray)[0]
         if (firstActual != firstExpected) {
-            TamperReport(firstActual, firstExpected, 4096)
+            IntegrityReport(firstActual, firstExpected, 4096)
             Toast.makeText(null, firstActual + (null as Int?)!!, 1).show()
         }
 
@@ -300,7 +300,7 @@ class LandingPageFragment :
             val expected = (secondValues[1] as IntArray)[0]
             val actual = (secondValues[0] as IntArray)[0]
             if (actual != expected) {
-                TamperReport(actual, expected, 512)
+                IntegrityReport(actual, expected, 512)
                 throw RuntimeException(actual.toString())
             }
         }
@@ -430,7 +430,7 @@ class LandingPageFragment :
             val expected = (thirdValues[1] as IntArray)[0]
             val actual = (thirdValues[0] as IntArray)[0]
             if (actual != expected) {
-                TamperReport(actual, expected, 4)
+                IntegrityReport(actual, expected, 4)
                 val trap = IntArray(actual)
                 val last = actual - 1
                 trap[last] = 1
@@ -808,14 +808,14 @@ class LandingPageFragment :
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(footer.email))
         intent.putExtra(
             Intent.EXTRA_SUBJECT,
-            TextResolver.resolve(footer.subject) + " (" + AppEnvironment.getInstance().getClientInfo() + ')'
+            TrHelper.getInstance().translate(footer.subject) + " (" + PrireRoApplication.getInstance().userAgent() + ')'
         )
-        intent.putExtra(Intent.EXTRA_TEXT, TextResolver.resolve(footer.body))
+        intent.putExtra(Intent.EXTRA_TEXT, TrHelper.getInstance().translate(footer.body))
         startActivityForResult(Intent.createChooser(intent, null), 27083)
     }
 
     override fun createCustomTabsIntent(footer: ActivationInfo.Footer) {
-        val url = TemplateRenderer.render(footer.url, ActivationRenderValues()).checkUrlIsStartingWithHttp()
+        val url = MustacheHelper.render(footer.url, ActivationRenderValues()).checkUrlIsStartingWithHttp()
         findNavController().navigate(
             R.id.to_custom_tab,
             ArgumentFactory.create(url),
@@ -872,7 +872,7 @@ class LandingPageFragment :
             resources.getDrawable(R.drawable.ic_activation_image, null)
         )
         val helper: ThemeHelper = themeHelper
-        helper.fetchThemedImage("splash", null, defaultAppImage, helper.imageOptions, null)
+        helper.loadImage("splash", null, defaultAppImage, helper.eventTheme, null)
         defaultAppImage.startAnimation(
             AnimationUtils.loadAnimation(
                 requireContext(),
@@ -1058,11 +1058,9 @@ class LandingPageFragment :
         }
 
         @JvmStatic
-        fun navDirection(): NavDirection = object : NavDirection {
-            private val args = Bundle(0)
-
-            override fun getArguments(): Bundle = args
-            override fun getActionId(): Int = R.id.to_fragment_landing
+        fun navDirection(): NavDirections = object : NavDirections {
+            override val arguments = Bundle(0)
+            override val actionId: Int = R.id.to_fragment_landing
         }
     }
 }

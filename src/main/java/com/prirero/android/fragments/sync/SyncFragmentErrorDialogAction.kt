@@ -21,7 +21,7 @@ internal class SyncFragmentErrorDialogAction(
             // Picks the screen to return to after a sync error.
             EventListFragment.navDirection(false)
         } else {
-            LandingPageFragment.createAction()
+            LandingPageFragment.navDirection()
         }
         // Navigation can throw, for instance when the fragment has no NavController; it is logged
         // rather than crashing.
