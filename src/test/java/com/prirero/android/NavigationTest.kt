@@ -3,7 +3,6 @@ package com.prirero.android
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.os.bundleOf
 import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
@@ -19,8 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class NavigationTest {
     @Test
     fun customTabActionOpensTheLinkInATabThemedLikeTheNavigationBar() {
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).create().get()
         val host = activity.supportFragmentManager.primaryNavigationFragment as PrireRoNavHostFragment
 
         host.navController.navigate(R.id.to_custom_tab, bundleOf(ChromeCustomTabsNavigator.URI_KEY to Uri.parse("https://example.org/agenda")))
