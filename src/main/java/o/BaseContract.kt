@@ -8,6 +8,12 @@ interface BaseContract {
         fun displayTitleText(title: String)
         fun displayDescriptionText(description: String)
         fun displayButtonText(text: String)
+        fun showProgressBar()
+        fun hideProgressBar()
+        fun showButton()
+        fun hideButton()
+        fun enableButton()
+        fun disableButton()
         fun navigate(id: Int, bundle: Bundle?)
     }
 

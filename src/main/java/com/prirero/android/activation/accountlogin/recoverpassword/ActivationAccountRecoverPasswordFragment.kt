@@ -12,7 +12,7 @@ import com.prirero.android.activation.activationpage.ActivationPageFragment
 import o.ActivationAccountRecoverPasswordPresenter
 import o.ActivationAccountRecoverPasswordPresenterImpl
 import o.ActivationAccountRecoverPasswordView
-import o.ActivationDependencies
+import o.DatadogUserInfoProvider
 
 class ActivationAccountRecoverPasswordFragment : ActivationPageFragment(), ActivationAccountRecoverPasswordView {
 
@@ -25,7 +25,7 @@ class ActivationAccountRecoverPasswordFragment : ActivationPageFragment(), Activ
         // A missing argument becomes an empty string, so the presenter always receives a non-null
         // email.
         val email = arguments?.getString(USER_EMAIL_ARG) ?: ""
-        presenter = ActivationAccountRecoverPasswordPresenterImpl(email, ActivationDependencies.provider.provide().accountRecoveryService(), this)
+        presenter = ActivationAccountRecoverPasswordPresenterImpl(email, DatadogUserInfoProvider.passwordDataModel, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

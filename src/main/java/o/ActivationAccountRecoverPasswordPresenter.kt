@@ -1,0 +1,7 @@
+package o
+
+interface ActivationAccountRecoverPasswordPresenter : BaseContract.BasePresenter {
+    fun onViewCreated()
+    fun onRecoverClicked()
+    fun onEmailChanged(email: String)
+}
