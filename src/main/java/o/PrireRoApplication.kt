@@ -21,9 +21,6 @@ open class PrireRoApplication : Application() {
         ensureInitialized()
     }
 
-    /** The app's brand, the last part of its id (com.prirero.reraa17: reraa17); accounts and legal texts are per brand. */
-    val brandingName: String get() = packageName.substringAfterLast('.')
-
     /** Runs the app's wiring if it has not run yet (code that can run before onCreate calls it). */
     @Synchronized
     fun ensureInitialized() {
