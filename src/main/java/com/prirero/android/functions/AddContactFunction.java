@@ -26,7 +26,7 @@ class AddContactFunction extends PrireRoFunction {
         EventDispatcher dispatcher = EventDispatcher.getInstance();
         ExportContactEvent exportContactEvent = new ExportContactEvent();
 
-        if (EventDispatcher.isEnabled(exportContactEvent)) {
+        if (EventDispatcher.isValid(exportContactEvent)) {
             dispatcher.send(exportContactEvent);
         }
 

@@ -82,7 +82,7 @@ class AddToCalendarFunction extends PrireRoFunction {
             // report to analytics
             EventDispatcher dispatcher = EventDispatcher.getInstance();
             ExportCalendarEvent addToCalendarEvent = new ExportCalendarEvent();
-            dispatcher.dispatch(addToCalendarEvent);
+            dispatcher.dispatchEvent(addToCalendarEvent);
 
             fragment.startActivityForResult(intent,
                     27083);
