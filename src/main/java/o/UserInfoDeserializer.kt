@@ -8,6 +8,9 @@ import com.prirero.android.models.pdf.PdfAnnotationAnswer
 import com.prirero.android.models.pdf.PdfAnnotationDocument
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicReference
 import com.prirero.android.utils.ObjectMapperFactory
 import java.lang.reflect.Type
 import kotlinx.coroutines.CoroutineDispatcher
@@ -61,6 +64,24 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
         if (!response.isSuccessful) throw HttpException(response)
         db.getPrireRoDao().deleteBlockedUsers(eidPid, pid)
     }
+
+    /** The invitation token sent with every app-script call's params. */
+    val invitationToken = AtomicReference("")
+
+    /** An app-script call's params with the device's platform, time zone, language and app version. */
+    fun paramsWith(params: Any) = mapOf(
+        "params" to params,
+        "platform" to "android",
+        "env" to "native",
+        "timezone" to TimeZone.getDefault(),
+        "lang" to Locale.getDefault().toLanguageTag(),
+        "version" to "2.20.0",
+        "invitationToken" to invitationToken.get()
+    )
+
+    /** POSTs body to url, uncached. */
+    suspend fun post(url: String, body: Any, headers: Map<String, Any> = emptyMap()): NetworkResult<Any> =
+        withContext(dispatcher) { resultOf { api.send(url, body = body, headers = headers) } }
 
     /** A PDF's annotations document. */
     suspend fun fetchAnnotationDocument(url: String): NetworkResult<PdfAnnotationDocument> =
