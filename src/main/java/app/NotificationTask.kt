@@ -3,6 +3,9 @@ package app
 import com.prirero.android.services.gcm.content.NotificationContent
 import com.prirero.android.services.gcm.content.UndefinedNotificationContent
 import com.prirero.android.utils.ObjectMapperFactory
+import common.ApplicationScope
+import o.ErrorReporter
+import o.UserInfoDeserializer
 
 import java.io.IOException
 
@@ -13,16 +16,16 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
 abstract class NotificationTask private constructor(
-    @JvmField val userInfoCompanion: UserInfoReader.Companion,
+    @JvmField val userInfoCompanion: UserInfoDeserializer.Companion,
     private val scope: CoroutineScope
 ) {
 
     /**
-     * Takes the reader companion and the scope from UserInfoDefaults.
+     * Takes the repository's companion and the application scope.
      */
     constructor() : this(
-        UserInfoDefaults.readerCompanion(),
-        UserInfoDefaults.scope
+        UserInfoDeserializer.Companion,
+        ApplicationScope.scope
     )
 
     abstract fun execute()
@@ -32,7 +35,7 @@ abstract class NotificationTask private constructor(
 
     /**
      * Each task gets its own handler. Adding it to a coroutine context sends uncaught exceptions
-     * to ErrorLog.
+     * to ErrorReporter.
      */
     val exceptionHandler: CoroutineExceptionHandler = ExceptionLogger()
 
@@ -45,7 +48,7 @@ abstract class NotificationTask private constructor(
         override fun handleException(
                 context: CoroutineContext,
                 exception: Throwable
-        ) = ErrorLog.report(exception)
+        ) = ErrorReporter.report(exception)
     }
 
     companion object {
@@ -55,9 +58,9 @@ abstract class NotificationTask private constructor(
             // Only IOException is caught, which includes Jackson's parse and mapping errors. Other
             // exceptions propagate to the caller.
             return try {
-                ObjectMapperFactory.getObjectMapper().readValue(data, NotificationContent::class.java)
+                ObjectMapperFactory.getMapper().readValue(data, NotificationContent::class.java)
             } catch (e: IOException) {
-                ErrorLog.report(e, "Unable to read json data.")
+                ErrorReporter.report(e, "Unable to read json data.")
                 UndefinedNotificationContent()
             }
 

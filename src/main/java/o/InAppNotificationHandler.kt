@@ -1,5 +1,6 @@
 package o
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.appreload.intents.InAppNotificationIntent
 import com.prirero.android.services.gcm.content.InAppNotificationContent
 
@@ -10,6 +11,6 @@ internal class InAppNotificationHandler(notificationContent: InAppNotificationCo
         // Throws ClassCastException unless the notification data is actually a HashMap with String
         // keys.
         val intent = InAppNotificationIntent(data.notificationName, data.notificationData as HashMap<String, Any>)
-        AppComponents.intentDispatcher().dispatch(intent)
+        LocalBroadcastManager.getInstance(AppContextHolder.context).sendBroadcast(intent)
     }
 }

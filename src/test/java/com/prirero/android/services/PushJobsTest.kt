@@ -1,0 +1,52 @@
+package com.prirero.android.services
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.NotificationTask
+import com.prirero.android.appreload.BaseAppReloadReceiver
+import com.prirero.android.services.gcm.NotificationType
+import com.prirero.android.services.gcm.content.InAppNotificationContent
+import com.prirero.android.services.gcm.content.UndefinedNotificationContent
+import o.InAppNotificationTask
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PushJobsTest {
+
+    /** An in_app_notification push reaches its handler, which fires the reload trigger it names. */
+    @Test
+    fun inAppNotificationPushFiresItsReloadTrigger() {
+        val received = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                received += intent
+            }
+        }, IntentFilter("refresh-lead-list"))
+
+        val content = NotificationTask.parseNotification(
+            """{"notification_type": "in_app_notification", "eid": "e1", "pid": "p1",
+                "data": {"notification_name": "refresh-lead-list", "notification_data": {"lead": "L2"}}}"""
+        )
+        assertEquals(NotificationType.IN_APP_NOTIFICATION, content.notificationType)
+        assertEquals("e1", content.eventId)
+        InAppNotificationTask(content as InAppNotificationContent).execute()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(1, received.size)
+        assertEquals("refresh-lead-list", received[0].getStringExtra(BaseAppReloadReceiver.EXTRA_NOTIFICATION_TYPE))
+        assertEquals(hashMapOf("lead" to "L2"), received[0].getSerializableExtra(BaseAppReloadReceiver.EXTRA_NOTIFICATION_DATA))
+
+        // A type the app does not know, or a payload that is no JSON, gives undefined content.
+        assertEquals(NotificationType.UNDEFINED, NotificationTask.parseNotification("""{"notification_type": "x"}""").notificationType)
+        assertTrue(NotificationTask.parseNotification("not json") is UndefinedNotificationContent)
+    }
+}
