@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) : PushResource<LiveAppScriptContent.LiveAppScriptsData>(notificationContent) {
 
     override fun handle() {
-        val helper = NotificationHelper.getInstance()
+        val helper = NotificationHelper.InstanceHolder.getInstance()
         val eventGuid = content.eventId
         val personId = content.personId
         val nonActiveEventMessage = content.data?.nonActiveEventMessage
@@ -38,12 +38,12 @@ internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) 
                 // active.
                 if (AppStatus.isActive() && AppComponents.eventManager().isEventActive(eventGuid, personId)) {
 
-                    NotificationHelper.runAppScript(appScriptInfo, null, null)
+                    NotificationHelper.executeScript(appScriptInfo, null, null)
                 } else {
 
                     // An unknown event throws inside the coroutine before anything is stored or
                     // shown.
-                    val event = userInfoProvider.findEvent(eventGuid, personId)
+                    val event = UserInfoDeserializer.db.getPrireRoDao().getEvent(eventGuid, personId)
                             ?: throw RuntimeException("No event found for given eid/pid: $eventGuid/$personId")
 
                     // A later push for the same event overwrites this stored script; run(event)
@@ -65,7 +65,7 @@ internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) 
                         null
                     }
 
-                    val notification = NotificationHelper.createNotification(
+                    val notification = NotificationHelper.createBuilder(
                             NotificationHelper.Priority.HIGH,
                             title,
                             body,
@@ -96,7 +96,7 @@ internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) 
             if (scriptJson != null) {
                 // If parsing or execution throws, the entry is not removed and stays stored.
                 val scriptInfo = ObjectMapperFactory.getMapper().readValue(scriptJson, object : TypeReference<AppScriptInfo>() {})
-                AppComponents.appScriptsExecutor().executeAppScript(scriptInfo)
+                DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(scriptInfo)
                 // The entry is removed only after execution, so each stored script runs at most
                 // once when this succeeds.
                 preferences.edit().run {

@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
 
 import com.prirero.android.PrireRoActivity;
 import com.prirero.android.models.AppScriptInfo;
@@ -20,12 +23,10 @@ import com.prirero.reraa17.R;
 import java.util.Map;
 import java.util.Random;
 
-import common.NotificationSupport;
-import common.ServiceLocator;
+import o.AppContextHolder;
+import o.DatadogUserInfoProvider;
 import o.VitalLogger;
-import common.AppContext;
-import common.BuildVersion;
-import common.ErrorReporter;
+import o.ErrorReporter;
 
 public final class NotificationHelper {
     private static String TAG = "NotificationHelper";
@@ -85,11 +86,11 @@ public final class NotificationHelper {
         }
 
         // show notification
-        NotificationManager mNotificationManager = (NotificationManager) AppContext.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) AppContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channel id and name are both the notification's channel id. Creating an existing channel
         // again does not change its importance.
-        if (BuildVersion.isAtLeastOreo()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = notification.getChannelId();
             String channelName = notification.getChannelId();
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -101,7 +102,7 @@ public final class NotificationHelper {
         mNotificationManager.notify(hash, notification);
     }
 
-    private NotificationSupport.Builder buildNotification(MessageInfo messageInfo, AppScriptInfo appScriptInfo, TargetEventInfo targetEventInfo) {
+    private NotificationCompat.Builder buildNotification(MessageInfo messageInfo, AppScriptInfo appScriptInfo, TargetEventInfo targetEventInfo) {
 
         Bundle extras = null;
 
@@ -119,8 +120,8 @@ public final class NotificationHelper {
 
     }
 
-    public static NotificationSupport.Builder createBuilder(Priority priority, String title, String body,  Bundle extras) {
-        AppContext context  = AppContext.instance;
+    public static NotificationCompat.Builder createBuilder(Priority priority, String title, String body,  Bundle extras) {
+        Context context  = AppContextHolder.context;
         Intent intent = new Intent(context, PrireRoActivity.class);
         intent.setAction("com.prirero.android.notification");
 
@@ -136,15 +137,15 @@ public final class NotificationHelper {
         int requestCode = new Random().nextInt(Integer.MAX_VALUE);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationSupport.Builder builder = new NotificationSupport.Builder(context, AppContext.instance.getChannelId())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId(context))
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.android_notification_icon_prirero)
                 .setTicker(body)
-                .setStyle(new NotificationSupport.BigTextStyle().bigText(body))
-                .setChannelId(AppContext.instance.getChannelId())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setChannelId(channelId(context))
                 .setWhen(System.currentTimeMillis());
 
         builder.setPriority(priority.value);
@@ -161,6 +162,11 @@ public final class NotificationHelper {
 
     }
 
+    /** The app's one notification channel, named after the app id. */
+    private static String channelId(Context context) {
+        return context.getPackageName();
+    }
+
     /**
      * Writes key and value into the caller's script params, and only when both are non-null.
      * Execution errors are reported and not rethrown.
@@ -175,7 +181,7 @@ public final class NotificationHelper {
         }
 
         try {
-            ServiceLocator.scriptExecutor().executeAppScript(executable);
+            DatadogUserInfoProvider.INSTANCE.getAppScriptsExecutor().executeAppScript(executable);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

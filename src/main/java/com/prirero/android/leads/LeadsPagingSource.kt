@@ -4,13 +4,13 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.utils.ObjectMapperFactory
-import o.ServiceLocator
+import o.DatadogUserInfoProvider
 import retrofit2.HttpException
 import java.io.IOException
 
 class LeadsPagingSource(
     private val leadsType: LeadsRepositoryImpl.LeadsType,
-    private val leadsRepository: LeadsRepository = ServiceLocator.leadsRepository(),
+    private val leadsRepository: LeadsRepository = DatadogUserInfoProvider.leadsRepository,
     private val onError: () -> Unit
 ) : PagingSource<String, Lead>() {
 
@@ -29,7 +29,7 @@ class LeadsPagingSource(
             val response = leadsRepository.loadLeadsList(cursor, leadsType) { onError() }
             // A response without "leads" gives an empty page, not an error.
             val leads: List<Lead> = response["leads"]?.let {
-                val objectMapper = ObjectMapperFactory.create()
+                val objectMapper = ObjectMapperFactory.getMapper()
 
                 // The lead subtype follows the list type: Mine decodes as MyLead and Others as
                 // OtherLead.

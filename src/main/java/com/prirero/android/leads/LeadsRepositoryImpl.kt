@@ -1,7 +1,6 @@
 package com.prirero.android.leads
 
 import com.fasterxml.jackson.module.kotlin.convertValue
-import com.prirero.android.appscripts.getAppScriptsExecutor
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,6 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
+import o.DatadogUserInfoProvider
 import timber.log.Timber
 
 class LeadsRepositoryImpl : LeadsRepository {
@@ -56,7 +56,7 @@ class LeadsRepositoryImpl : LeadsRepository {
             cursor?.takeUnless { it.isEmpty() }?.let { KEY_CURSOR to it },
         ).toMap()
         val scriptInfo = AppScriptInfo(LEADS_LIST_ENDPOINT, parameters)
-        val leadsResult = getAppScriptsExecutor()
+        val leadsResult = DatadogUserInfoProvider.appScriptsExecutor
             .executeAppScriptFlow<Map<String, Any>>(scriptInfo)
             .catch {
                 Timber.e(it)
@@ -81,7 +81,7 @@ class LeadsRepositoryImpl : LeadsRepository {
             KEY_SEARCH to searchTerm,
         )
         val scriptInfo = AppScriptInfo(LEADS_SEARCH_ENDPOINT, parameters)
-        val leadsResult = getAppScriptsExecutor()
+        val leadsResult = DatadogUserInfoProvider.appScriptsExecutor
             .executeAppScriptFlow<Map<String, Any>>(scriptInfo)
             .catch {
                 Timber.e(it)
@@ -96,8 +96,8 @@ class LeadsRepositoryImpl : LeadsRepository {
                 // are dropped.
                 it.forEach { leadMap ->
                     val lead = when (leadMap[KEY_SCANNED_BY] as? String) {
-                        KEY_ME -> ObjectMapperFactory.getObjectMapper().convertValue<Lead.MyLead>(leadMap)
-                        KEY_OTHERS -> ObjectMapperFactory.getObjectMapper().convertValue<Lead.OtherLead>(leadMap)
+                        KEY_ME -> ObjectMapperFactory.getMapper().convertValue<Lead.MyLead>(leadMap)
+                        KEY_OTHERS -> ObjectMapperFactory.getMapper().convertValue<Lead.OtherLead>(leadMap)
                         else -> null
                     }
                     if (lead != null) {
