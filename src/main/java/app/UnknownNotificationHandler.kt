@@ -1,6 +1,7 @@
 package app
 
 import android.os.Bundle
+import o.VitalLogger
 
 class UnknownNotificationHandler private constructor(
     bundle: Bundle,
@@ -13,6 +14,6 @@ class UnknownNotificationHandler private constructor(
     constructor(bundle: Bundle) : this(bundle, bundle.toString())
 
     public override fun handle() {
-        LogHelper.log("Unknown notification type. GCM data: $notification")
+        VitalLogger.debug("UnknownNotificationHandler", "Unknown notification type. GCM data: $notification")
     }
 }

@@ -1,6 +1,7 @@
 package o
 
 import android.os.Bundle
+import app.NotificationContentHandler
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.helpers.NotificationHelper
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
  * Runs a pushed app script now if its event is active, or otherwise stores it and shows a
  * notification.
  */
-internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) : PushResource<LiveAppScriptContent.LiveAppScriptsData>(notificationContent) {
+internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) : NotificationContentHandler<LiveAppScriptContent.LiveAppScriptsData>(notificationContent) {
 
     override fun handle() {
         val helper = NotificationHelper.InstanceHolder.getInstance()

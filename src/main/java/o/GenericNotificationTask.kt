@@ -1,6 +1,10 @@
 package o
 
 import android.os.Bundle
+import app.NotificationTask
+import app.UnknownNotificationHandler
 
-/** A push whose typed content the app does not know: shown as a plain notification. */
-internal class GenericNotificationTask(data: Bundle) : PlainNotificationTask(data)
+/** A push whose typed content the app does not know: handed to the unknown-notification handler. */
+internal class GenericNotificationTask(private val data: Bundle) : NotificationTask() {
+    override fun execute() = UnknownNotificationHandler(data).handle()
+}

@@ -1,10 +1,11 @@
 package o
 
+import app.NotificationContentHandler
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.appreload.intents.InAppNotificationIntent
 import com.prirero.android.services.gcm.content.InAppNotificationContent
 
-internal class InAppNotificationHandler(notificationContent: InAppNotificationContent) : PushResource<InAppNotificationContent.InAppNotificationData>(notificationContent) {
+internal class InAppNotificationHandler(notificationContent: InAppNotificationContent) : NotificationContentHandler<InAppNotificationContent.InAppNotificationData>(notificationContent) {
 
     override fun handle() {
         val data = content.data

@@ -1,15 +1,15 @@
-package o
+package app
 
-import com.prirero.android.services.gcm.content.NotificationContent
 import common.ApplicationScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
- * The base of the push handlers: the push's content, and where handle() runs its work.
+ * The base of the push handlers: handle() does a push's work; what it waits for runs in scope()
+ * on dispatcher().
  */
-internal abstract class PushResource<D : NotificationContent.NotificationData>(val content: NotificationContent<D>) {
+abstract class NotificationHandler {
 
     abstract fun handle()
 
