@@ -41,7 +41,7 @@ open class PrireRoApplication : Application() {
 
     /** The User-Agent of the app's requests: app name and version, Android version, device. */
     fun userAgent(): String {
-        val version = packageManager.getPackageInfo(packageName, 0).versionName
+        val version = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
         return "PrireRo/$version (Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER} ${Build.MODEL})"
     }
 
