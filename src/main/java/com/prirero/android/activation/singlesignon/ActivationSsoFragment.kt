@@ -19,7 +19,7 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 
 import java.util.ArrayList
 
-import o.CustomTabArgs
+import o.ArgumentFactory
 import o.ErrorLogger
 import o.SchemeProvider
 import o.SsoActivationContract
@@ -106,6 +106,6 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoActivationContract.Vi
             else -> endPoint
         }
 
-        NavHostFragment.findNavController(this).navigate(R.id.to_custom_tab, CustomTabArgs.of(endpoint))
+        NavHostFragment.findNavController(this).navigate(R.id.to_custom_tab, ArgumentFactory.create(endpoint))
     }
 }
