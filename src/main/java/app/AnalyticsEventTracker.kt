@@ -15,8 +15,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import o.AnalyticsSink
+import o.DatadogUserInfoProvider
 
-class AnalyticsEventTracker : EventTracker {
+class AnalyticsEventTracker : AnalyticsSink {
     class Config private constructor() {
         var context: Context? = null
         var writePositions: PositionProvider? = null
@@ -39,10 +41,10 @@ class AnalyticsEventTracker : EventTracker {
     override fun isAvailable() = true
 
     override fun track(event: Event): Boolean {
-        val EventPath = EventDispatcher.getConfig().eventPath
+        val EventPath = currentEvent?.analyticsEndpoint
         // Returns false with no event info, no event path, a non-PrireRo event or doNotTrack. True
         // only means a send was launched.
-        return if(userInfoProvider.event != null) {
+        return if(currentEvent != null) {
             if (EventPath.isNullOrEmpty() || event !is PrireRoAnalyticsEvent || event.doNotTrack) {
                 false // nothing to do here
             } else {
@@ -51,7 +53,7 @@ class AnalyticsEventTracker : EventTracker {
 
                     // Read again after the delay, because it may have become null meanwhile. The
                     // coroutine then throws instead of sending.
-                    val config = userInfoProvider.event
+                    val config = currentEvent
                         ?: throw UninitializedPropertyAccessException("")
                     val url = Uri.parse(config.nodeUrl + EventPath)
                         .buildUpon()
@@ -64,7 +66,7 @@ class AnalyticsEventTracker : EventTracker {
                     // Failures are caught here. Only UnknownHostException leads to storing the
                     // event, and any other failure drops it.
                     val serverResponseResult = runCatching {
-                        serverNotificationSender.post(url, json)
+                        serverNotificationSender.send(url, body = json)
                     }
                     // Ensure the offline events are saved to the local DB only if the exception is about not getting from PrireRo servers
                     if (serverResponseResult.exceptionOrNull() is UnknownHostException) {
@@ -73,7 +75,7 @@ class AnalyticsEventTracker : EventTracker {
                         // Copied because json is read-only. The flag goes only into the stored
                         // copy, which uploadEvents sends later.
                         eventMap["offline_event"] = true
-                        dbHelper.saveEvent(config.appEIDPID, eventMap)
+                        dbHelper.track(config.appEIDPID, eventMap)
                     }
                 }
                 true // I dispatched an event supposedly
@@ -84,18 +86,18 @@ class AnalyticsEventTracker : EventTracker {
     }
 
     suspend fun uploadEvents(appEidPid: String) {
-        val EventPath = EventDispatcher.getConfig().eventPath
+        val EventPath = currentEvent?.analyticsEndpoint
         val savedEvents = dbHelper.getEvents(appEidPid)
 
         // Returns early without any network call when there is nothing to send or nowhere to send
         // it.
         if (EventPath.isNullOrEmpty() || savedEvents.isEmpty()
-            || userInfoProvider.event == null
+            || currentEvent == null
         ) {
             return
         }
 
-        val config = userInfoProvider.event
+        val config = currentEvent
             ?: throw UninitializedPropertyAccessException("")
         val url = Uri.parse(config.nodeUrl + EventPath)
             .buildUpon()
@@ -105,7 +107,7 @@ class AnalyticsEventTracker : EventTracker {
 
         // Any throw keeps the stored events for a later call.
         val response = try {
-            serverNotificationSender.post(url, mapOf("events" to savedEvents))
+            serverNotificationSender.send(url, body = mapOf("events" to savedEvents))
         } catch (e: Throwable) {
             // do nothing, events stay in local DB to try later again
             return
@@ -114,18 +116,19 @@ class AnalyticsEventTracker : EventTracker {
         // stay in local DB to be tried again in the next attempt
         if (response.isSuccessful) {
             // Stored events are removed only after a successful response.
-            dbHelper.deleteEvents(appEidPid)
+            dbHelper.clear(appEidPid)
         }
 
     }
 
-    private val mapper: ObjectMapper =  ObjectMapperFactory.getObjectMapper()
+    private val mapper: ObjectMapper =  ObjectMapperFactory.getMapper()
 
-    private val scope: CoroutineScope = AppDependencies.appScope
+    private val scope: CoroutineScope = DatadogUserInfoProvider.scope
 
-    private val userInfoProvider = AppDependencies.eventInfoHolder()
-    private val serverNotificationSender = AppDependencies.serverNotificationSender()
-    private val dbHelper = AppDependencies.eventDbHelper()
+    private val userInfoProvider = DatadogUserInfoProvider.deserializer
+    private val currentEvent get() = if (userInfoProvider.isEventInitialized) userInfoProvider.event else null
+    private val serverNotificationSender = userInfoProvider.api
+    private val dbHelper = DatadogUserInfoProvider.targetAttributesProviders
 
     /**
      * The send and the DB write run off the main thread.

@@ -16,6 +16,7 @@ import coil.decode.GifDecoder
 import coil.disk.DiskCache
 import common.CachedLockPropertiesProvider
 import common.LockPropertiesProvider
+import app.AnalyticsEventTracker
 import app.DefaultHeadersInterceptor
 import app.RepositoryHolder
 import app.ServerErrorInterceptor
@@ -271,7 +272,8 @@ object DatadogUserInfoProvider {
     /**
      * Reads prireRoDb directly rather than through database(), so init must have run first.
      */
-    val targetAttributesProviders: getTargetAttributesProviders by lazy { stopTracking(prireRoDb) }
+    val targetAttributesProviders: TrackingStore by lazy { TrackingRepository(prireRoDb) }
+    val analyticsSink: AnalyticsSink by lazy { AnalyticsEventTracker() }
     val client: getClient by lazy { getClient() }
     val featureFlags: FeatureFlags by lazy { ConfigFeatureFlags() }
     val imageLoader: ImageLoader by lazy {

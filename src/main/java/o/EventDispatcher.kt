@@ -10,6 +10,7 @@ import com.prirero.android.utils.analytics.events.PendingEvent
 import com.prirero.android.utils.analytics.events.PrireRoAnalyticsEvent
 import com.prirero.android.utils.analytics.events.TimedEvent
 import java.util.ArrayList
+import java.util.UUID
 
 class EventDispatcher private constructor() {
     companion object {
@@ -19,11 +20,11 @@ class EventDispatcher private constructor() {
         @JvmStatic
         fun isValid(event: Event?): Boolean {
             if (event == null) {
-                AppLog.log("AnalyticEvent is NULL")
+                VitalLogger.debug("EventDispatcher", "AnalyticEvent is NULL")
                 return false
             }
             if (event.eventName.isEmpty()) {
-                AppLog.log("AnalyticEvent Name is empty")
+                VitalLogger.debug("EventDispatcher", "AnalyticEvent Name is empty")
                 return false
             }
             return true
@@ -31,12 +32,11 @@ class EventDispatcher private constructor() {
 
         private val isDoNotTrack: Boolean
             get() {
-                val coreSdk = AppComponents.eventSession()
-                val user = coreSdk.currentEvent
+                val coreSdk = DatadogUserInfoProvider.deserializer
 
-                return if (user != null) {
-                    val userInfo = AppComponents.eventSession().currentEvent
-                    userInfo!!.user["do_not_track"] as Boolean? // false if no value
+                return if (coreSdk.isEventInitialized) {
+                    val userInfo = coreSdk.event
+                    userInfo.user?.get("do_not_track") as Boolean? // false if no value
                         ?: false
                 } else false
             }
@@ -48,8 +48,9 @@ class EventDispatcher private constructor() {
     var pendingEvent: PendingEvent? = null
     var events = SparseArray<AnalyticEvent>()
     private val trackers = ArrayList<AnalyticsTracker>()
-    private val defaultTracker: DefaultAnalyticsTracker = DefaultAnalyticsTracker()
-    private val sink: AnalyticsSink = AppComponents.analyticsSink()
+    private val defaultTracker: AnalyticsTracker = UserActionTrackingStrategyApi29()
+    private val sink: AnalyticsSink = DatadogUserInfoProvider.analyticsSink
+    private val sessionId: String = UUID.randomUUID().toString()
     private var accepted: Boolean = false
 
     fun startTracking(context: Context?): Boolean {
@@ -59,7 +60,7 @@ class EventDispatcher private constructor() {
                 trackers.add(defaultTracker)
             }
             for (tracker in trackers) {
-                accepted = accepted && tracker.start(context)
+                accepted = accepted && tracker.init(context)
             }
             return accepted
         }
@@ -74,6 +75,9 @@ class EventDispatcher private constructor() {
         trackers.clear()
         return accepted
     }
+
+    /** One id for the app's run, sent with each PrireRo analytics event. */
+    fun currentSessionId(): String = sessionId
 
     fun send(event: Event?): Boolean {
         if (!isValid(event)) {
@@ -115,11 +119,11 @@ class EventDispatcher private constructor() {
 
     fun dispatchEvent(event: Event?) {
         if (event is PrireRoAnalyticsEvent) {
-            sink.record(event)
+            sink.track(event)
             return
         } else if (event is NavEvent) {
             val navEvent = NewNavEvent(event.navDocument)
-            sink.record(navEvent)
+            sink.track(navEvent)
         }
         if (isDoNotTrack) return
 

@@ -1,5 +1,6 @@
 package o
 
+import app.DBPendingAnalyticsEvents
 import com.prirero.android.domain.db.PrireRoDB
 
 /**
@@ -22,8 +23,8 @@ class TrackingRepository(private val database: PrireRoDB) : TrackingStore {
         existingEvents.add(targetProperties)
 
         // Store updated events
-        database.trackingDao().insert(
-            TrackedEvents(
+        database.getPrireRoDao().insertAnalyticsEvents(
+            DBPendingAnalyticsEvents(
                 bundleId,
                 existingEvents
             )
@@ -32,10 +33,10 @@ class TrackingRepository(private val database: PrireRoDB) : TrackingStore {
 
     override suspend fun getEvents(bundleId: String): List<Map<String, Any>> {
         // A missing row gives an empty list, never null.
-        return database.trackingDao().findByBundleId(bundleId)?.items ?: emptyList()
+        return database.getPrireRoDao().getAnalyticsEvents(bundleId)?.events ?: emptyList()
     }
 
     override suspend fun clear(bundleId: String) {
-        database.trackingDao().delete(bundleId)
+        database.getPrireRoDao().deleteAnalyticsEvents(bundleId)
     }
 }

@@ -33,6 +33,11 @@ public class NavDoc implements Serializable {
     @JsonProperty("fullscreen")
     private boolean fullscreen;
 
+    /** What the app's analytics events report for this document (document_id, document_type, do_not_track). */
+    private Map<String, Object> analyticParams;
+
+    private String fpType;
+
     /**
      * How a document renders: the mustache templates its views fill in, by key.
      */
@@ -72,6 +77,14 @@ public class NavDoc implements Serializable {
 
     public boolean isFullscreen() {
         return fullscreen;
+    }
+
+    public Map<String, Object> getAnalyticParams() {
+        return analyticParams;
+    }
+
+    public String getFpType() {
+        return fpType;
     }
 
     public RenderInfo getRenderInfo() {

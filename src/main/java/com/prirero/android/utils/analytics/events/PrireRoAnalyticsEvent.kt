@@ -10,10 +10,10 @@ import android.widget.ExpandableListView
 import android.widget.Toast
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
-import common.CheckContext
-import common.ClassResolver
+import o.CheckContext
+import o.ClassResolver
 import o.EventDispatcher
-import common.MismatchReport
+import o.MismatchReport
 
 /**
  * JSON keys come from the JsonProperty names, and doNotTrack is never serialized. The default
@@ -27,7 +27,7 @@ open class PrireRoAnalyticsEvent(
     val jitter: Long = (0L..10000L).random(),
     @JsonIgnore val doNotTrack: Boolean = false,
     @JsonProperty("session_id")
-    val sessionId: String? = EventDispatcher.instance().currentSessionId(),
+    val sessionId: String? = EventDispatcher.instance.currentSessionId(),
     @JsonProperty("timestamp") timeStamp: Long = System.currentTimeMillis(),
     @JsonProperty("offline_event") val offlineEvent: Boolean = false
 ) : Event(name, null) {

@@ -3,7 +3,7 @@ package com.prirero.android.utils.analytics.events;
 import com.prirero.android.models.navdoc.DocumentNavDoc;
 
 import common.DocumentProperties;
-import common.Logger;
+import o.VitalLogger;
 
 public class ShareDocumentEvent extends Event {
 
@@ -26,7 +26,7 @@ public class ShareDocumentEvent extends Event {
                 documentProperties.setDocumentId((String) navDocument.getAnalyticParams().get("document_id"));
             }
         } else {
-            Logger.warn("navDocument is NULL");
+            VitalLogger.warn("ShareDocumentEvent", "navDocument is NULL");
         }
         super.setProperty(documentProperties);
     }

@@ -1,0 +1,6 @@
+package app
+
+/**
+ * A source of positions, handed to AnalyticsEventTracker.Config.
+ */
+interface PositionProvider

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The empty property set a new event starts with.
+ */
+public class EventProperties implements AnalyticProperty {
+}
