@@ -257,6 +257,9 @@ object DatadogUserInfoProvider {
      * of declaration irrelevant.
      */
     val localAppScriptsExecutor: LocalAppScriptsExecutor by lazy { LocalAppScriptsExecutor(featureFlags) }
+
+    /** The one leads repository: the leads list's paging sources and view model share its counts. */
+    val leadsRepository: com.prirero.android.leads.LeadsRepository by lazy { com.prirero.android.leads.LeadsRepositoryImpl() }
     val callerStackElement: getCallerStackElement by lazy { getCallerStackElement() }
     val scrollableView: AppWebSocketClient by lazy { AppWebSocketClient() }
     val osVersionScope: OsVersionScope by lazy { OsVersionScope(scope) }
