@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.databinding.ActivityPrireroBinding
 import com.prirero.android.intents.PrireRoIntent
@@ -12,7 +11,7 @@ import com.prirero.reraa17.R
 
 /**
  * The app's one activity: hosts the navigation graph (in PrireRoNavHostFragment) in the layout that ActivityPrireroBinding binds.
- * A fresh install starts on the graph's start destination (the splash), then goes on to the landing page.
+ * A fresh install starts on the graph's start destination (the splash).
  */
 class PrireRoActivity : AppCompatActivity() {
 
@@ -32,10 +31,6 @@ class PrireRoActivity : AppCompatActivity() {
                 .replace(R.id.main_constraint_layout, navHost)
                 .setPrimaryNavigationFragment(navHost)
                 .commitNow()
-            // After the splash: with no event installed, the landing page (the event list sends an empty install there too).
-            binding.root.post {
-                navHost.navController.navigate(R.id.to_fragment_landing, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())
-            }
         }
         handleIntent(intent)
     }
