@@ -70,7 +70,7 @@ object DatadogUserInfoProvider {
     private lateinit var legalRequirementsManager: LegalRequirementsManagerImpl
 
     private lateinit var prireRoDb: PrireRoDB
-    fun legalRequirements() = legalRequirementsManager
+    internal fun legalRequirements() = legalRequirementsManager
     fun cachedLegalDocuments() = cachedLegalDocumentsStoreManager
 
     private lateinit var broadcastSender: LocalBroadcastManager

@@ -2,7 +2,7 @@ package com.prirero.android.utils.analytics.events;
 
 import com.prirero.android.utils.analytics.properties.NavProperty;
 
-import common.NetworkStatus;
+import o.NetworkStatus;
 
 public class HomeEvent extends PendingEvent {
 

@@ -8,9 +8,9 @@ import com.prirero.android.utils.analytics.properties.NavProperty;
 import java.util.Objects;
 
 import common.AnalyticProperty;
-import common.Logger;
 import common.NavDocSource;
-import common.NetworkStatus;
+import o.NetworkStatus;
+import o.VitalLogger;
 
 /**
  * Identity follows the source object, not the document, so two events from the same fragment
@@ -135,6 +135,6 @@ public class NavEvent extends TimedEvent {
     }
 
     public void showWarningLog(String message) {
-        Logger.warn(message);
+        VitalLogger.warn("NavEvent", message);
     }
 }
