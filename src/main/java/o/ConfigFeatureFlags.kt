@@ -100,4 +100,9 @@ internal class ConfigFeatureFlags : FeatureFlags {
         val feature = manifest["blocking-users"] as? Map<*, *> ?: return false
         return (feature["enabled"] as? Map<*, *>)?.get("android") as? Boolean ?: false
     }
+
+    override fun isFeedComposeColumnsEnabled(): Boolean {
+        val feature = manifest["feed-compose-columns"] as? Map<*, *> ?: return false
+        return (feature["enabled"] as? Map<*, *>)?.get("android") as? Boolean ?: false
+    }
 }

@@ -14,6 +14,7 @@ interface FeatureFlags {
     fun isNotificationsLegacy(): Boolean
     fun isNativeFrontloaderLegacy(): Boolean
     fun isBlockingUsersEnabled(): Boolean
+    fun isFeedComposeColumnsEnabled(): Boolean
     fun refreshThrottle(): Int
     fun update(personDynamicExtensions: Map<String, Any>?, config: Map<String, Any>?)
     fun loadDelayMillis(): Long

@@ -1,5 +1,9 @@
 package o
 
+import com.prirero.android.services.gcm.content.InAppNotificationContent
+import com.prirero.android.services.gcm.content.NotificationContent
+import com.prirero.android.utils.ObjectMapperFactory
+
 class NotificationListener(listenerId: String, signalType: String) :
     AppWebSocketClient.SignalListener(listenerId, signalType) {
 
@@ -10,7 +14,8 @@ class NotificationListener(listenerId: String, signalType: String) :
         super.onSignalReceived(signal)
 
         (signal["notificationPayload"] as? Map<*, *>)?.let {
-            RumEventDeserializer.Companion.AudioAttributesCompatParcelizer.read(it)
+            (ObjectMapperFactory.getMapper().convertValue(it, NotificationContent::class.java) as? InAppNotificationContent)
+                ?.let { content -> InAppNotificationTask(content).execute() }
         }
     }
 }

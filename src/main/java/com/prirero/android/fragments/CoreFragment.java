@@ -53,7 +53,7 @@ import o.EventRegistry;
 import o.TrHelper;
 import o.ViewNameProvider;
 import o.VitalLogger;
-import common.UrlResolver;
+import app.MustacheHelper;
 
 public abstract class CoreFragment extends Fragment implements ViewNameProvider {
     protected static final String TAG = CoreFragment.class.getSimpleName();
@@ -927,7 +927,7 @@ public abstract class CoreFragment extends Fragment implements ViewNameProvider 
         for (NavEvent e : events) {
             if (e != null && (type == null || e.getType() == type)) {
                 try {
-                    String target = (UrlResolver.resolve(e.getTarget(), data));
+                    String target = (MustacheHelper.render(e.getTarget(), data));
 
                     if (Uri.parse(target).getScheme() != null) {
                         EventRegistry.parse(target).toFunction().execute(this);

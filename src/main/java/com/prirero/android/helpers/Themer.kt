@@ -159,7 +159,8 @@ object Themer {
      * {"_landscape": {...}}}, is handled on a later pass. Each pass result is cached for its input
      * node.
      */
-    private fun resolveSelectors(node: JsonNode): JsonNode {
+    @JvmStatic
+    fun resolveSelectors(node: JsonNode): JsonNode {
         var root = node
         var needsMore = true
         while (needsMore) {
@@ -1055,6 +1056,7 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun tintNavigationIcon(toolbar: Toolbar) {
         // The icon is recolored only in contrast mode; theme mode leaves it untouched.
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) {

@@ -1,0 +1,4 @@
+package com.prirero.android.ui.livestream.model
+
+/** A live stream's state when the screen opens (its initial-state endpoint). */
+data class InitialState(val viewers: Int? = null)

@@ -1,0 +1,9 @@
+package com.prirero.android.ui.livestream.model
+
+/** A poll run during a live stream, as its poll endpoint answers it. */
+data class PollExecution(
+    val id: String? = null,
+    val votingClosed: Boolean = false,
+    val showResults: Boolean = false,
+    val showResultsLive: Boolean = false
+)
