@@ -21,4 +21,9 @@ public final class ClassResolver {
     public static Object resolve(int id, int length, char key) {
         return null;
     }
+
+    /** The hidden method call by key (the callers' Dispatcher.dispatch): no table, no method. */
+    public static Object dispatch(Object[] args, int key, int salt, int hash) {
+        return null;
+    }
 }

@@ -50,11 +50,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.AgendaNavViewHolder
 import o.DayPickerView
 import o.ErrorReporter
-import o.EventRepositoryProvider
 import o.ImageLoader
-import shared.AgendaError
-import shared.Dispatcher
-import shared.StatusMonitor
+import o.ClassResolver
+import o.ConnectionState
+import o.DatadogUserInfoProvider
 
 /**
  * The agenda: a day picker over a pager of day lists (AgendaDayFragment), with search, filters
@@ -82,13 +81,13 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
     // Offline when the current status is one of the connection errors
     private var isInOfflineMode: Boolean = run {
         val offlineErrors = listOf(
-            AgendaError.DataConnectionIssue,
-            AgendaError.SlotIssue
+            ConnectionState.Disconnected,
+            ConnectionState.ServerUnreachable
         )
         val args = arrayOfNulls<Any>(1)
-        args[0] = StatusMonitor.getInstance()
+        args[0] = DatadogUserInfoProvider.networkStateMonitor
         offlineErrors.contains(
-            (Dispatcher.dispatch(args, -1312976106, 1312976108, System.identityHashCode(args[0])) as StateFlow<*>?)?.value
+            (ClassResolver.dispatch(args, -1312976106, 1312976108, System.identityHashCode(args[0])) as StateFlow<*>?)?.value
         )
     }
 
@@ -303,7 +302,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
                 runCatching {
                     // With no initialized event, the block exits without calling
                     // onCalendarInfoLoaded.
-                    val event = EventRepositoryProvider.getRepository()
+                    val event = DatadogUserInfoProvider.deserializer
                         .takeIf { it.isEventInitialized }
                         ?.event ?: return@launchWhenStarted
                     // runCatching swallows conversion failures, so a bad offline agenda leaves
@@ -361,7 +360,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
                         // against the event node URL. Any exception here returns early, so the
                         // icon and label are left as they were.
                         if (!iconUrl!!.contains("://") && iconUrl[0] != '/') {
-                            iconUrl = EventRepositoryProvider.getRepository().event.nodeUrl + "/" + data.icon
+                            iconUrl = DatadogUserInfoProvider.deserializer.event.nodeUrl + "/" + data.icon
                         }
                     } catch (e: Exception) {
                         ErrorReporter.report(e)
