@@ -118,7 +118,7 @@ object UriResolver {
     fun getMimeType(uri: Uri): String? {
         val mimeType: String?
         mimeType = if ("content" == uri.scheme) {
-            val cr = ContextProvider.instance.context().contentResolver
+            val cr = o.AppContextHolder.context.contentResolver
             cr.getType(uri)
         } else {
             MimeTypeMap.getFileExtensionFromUrl(uri.toString()).let {

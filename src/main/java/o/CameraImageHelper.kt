@@ -12,6 +12,7 @@ import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
 import android.media.ExifInterface
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
@@ -19,135 +20,15 @@ import com.google.android.gms.common.util.IOUtils
 import com.prirero.android.exception.BitmapDecoderException
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
 
-/**
- * Per-frame capture callback sharing one state object. It completes the pending result once focus
- * has been judged and the frame with the requested timestamp has arrived.
- */
-class CameraImageHelper : supportInvalidateOptionsMenu.write {
-
-    lateinit var state: setVisibility
-
-    @JvmField
-    var useFlash = false
-
-    @JvmField
-    var timestamp = 0L
-
-    constructor()
-
-    constructor(state: setVisibility, useFlash: Boolean, timestamp: Long) {
-        this.state = state
-        this.useFlash = useFlash
-        this.timestamp = timestamp
-    }
-
-    /**
-     * Triggered on each captured frame.
-     * Returns true once auto focus has finished and the requested frame has been caught.
-     */
-    override fun IconCompatParcelizer(result: TotalCaptureResult): Boolean {
-        // This is the AF state stored from an earlier frame, read before this frame overwrites it.
-        // The ACTIVE_SCAN check below therefore catches a scan ending between two frames.
-        val measuredState = state.AudioAttributesImplApi21Parcelizer
-        val measuredFlash = useFlash
-        val requestFrameTime = timestamp
-
-        val afResult = result[CaptureResult.CONTROL_AF_STATE]
-
-
-        // perform first detection step
-        if (state.RemoteActionCompatParcelizer.isNotEmpty()) {
-            if (!measuredFlash || afResult == null) {
-                // without the flag or without an AF state the focus counts as successful
-                state.`MediaBrowserCompat$MediaItem` = true
-                // focus has finished, so perform second detection
-                state.RatingCompat = true
-            } else if (measuredState == CameraMetadata.CONTROL_AF_STATE_ACTIVE_SCAN) {
-                // Any other AF state, such as one still scanning, leaves both flags as they are,
-                // so the decision waits for a later frame.
-                when (afResult) {
-                // the scan ended with a locked focus
-                CameraMetadata.CONTROL_AF_STATE_FOCUSED_LOCKED ->
-                {
-                    // focus is OK
-                    state.`MediaBrowserCompat$MediaItem` = true
-                    // focus has finished, so perform second detection
-                    state.RatingCompat = true
-                }
-                // the scan ended without locking the focus
-                CameraMetadata.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED ->
-                {
-                    state.`MediaBrowserCompat$MediaItem` = false
-                    // focus has finished, so perform second detection
-                    state.RatingCompat = true
-                }
-                }
-            }
-        }
-
-        // perform second detection
-        if (state.RatingCompat) {
-            // check if requested frame is caught
-            if (supportInvalidateOptionsMenu.read(result, requestFrameTime)) {
-                val focusOK = state.`MediaBrowserCompat$MediaItem`
-
-                // complete the pending result
-                state.MediaDescriptionCompat?.set(`ScrollableKt$awaitScrollEvent$1`(focusOK))
-                // Cleared after completion so a later frame cannot set the result a second time.
-                state.MediaDescriptionCompat = null
-                return true
-            }
-        }
-
-        // remember the latest AF state for the next frame
-        if (state.AudioAttributesImplApi21Parcelizer != afResult && afResult != null) {
-            state.AudioAttributesImplApi21Parcelizer = afResult
-        }
-
-        // False means keep receiving frames.
-        return false
-    }
+/** Loads, rotates, scales, compresses and saves the images the app's pickers and camera give. */
+class CameraImageHelper {
 
     companion object {
-        @JvmStatic
-        fun drawCanvas(
-            modifier: `BasicTextKt$selectionIdSaver$1`,
-            onDraw: (`SelectionMagnifierKt$UnspecifiedSafeOffsetVectorConverter$2`) -> Unit,
-            composer: `IntrinsicMeasureBlocks$VerticalMaxHeight$1`,
-            changed: Int
-        ) {
-            val restartComposer = composer.AudioAttributesCompatParcelizer(-932836462)
-            var dirty = changed
-            // The low bits of changed hold the modifier's status. 4 means it differs and 2 means
-            // it is the same; the onDraw pair is 32 and 16 in the next group.
-            if ((changed and 0xe) == 0) {
-                dirty = dirty or if (restartComposer.read(modifier)) 4 else 2
-            }
-            if ((changed and 0x70) == 0) {
-                dirty = dirty or if (restartComposer.read(onDraw)) 32 else 16
-            }
-            // The 0x5b mask covers bit 0 and both argument pairs. It equals 18 (2 + 16) only when
-            // both arguments are marked the same and bit 0 is clear, which is the only case where
-            // the body can be skipped.
-            if ((dirty and 0x5b) == 18 && restartComposer.ParcelableVolumeInfo()) {
-                restartComposer.PlaybackStateCompat()
-            } else {
-                AudioAttributesImplBaseParcelizer.read(
-                    `CoreTextFieldKt$CoreTextField$focusModifier$1`.RemoteActionCompatParcelizer(modifier, onDraw),
-                    restartComposer,
-                    0
-                )
-            }
-            // re-runs this function when the scope is recomposed
-            restartComposer.AudioAttributesImplBaseParcelizer()?.IconCompatParcelizer { nextComposer: Any?, _: Any? ->
-                drawCanvas(modifier, onDraw, nextComposer as `IntrinsicMeasureBlocks$VerticalMaxHeight$1`, changed or 1)
-            }
-        }
-
         @JvmStatic
         @Throws(BitmapDecoderException::class)
         fun loadRotatedBitmap(contentResolver: ContentResolver, uri: Uri, b: Boolean): Bitmap {
@@ -160,13 +41,13 @@ class CameraImageHelper : supportInvalidateOptionsMenu.write {
             try {
                 // An IOException from either decoder is only logged, and the null check below
                 // turns it into BitmapDecoderException. Other exceptions propagate.
-                bitmap = if (BuildChecks.isImageDecoderAvailable()) {
+                bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, uri))
                 } else {
                     MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 }
             } catch (e: IOException) {
-                ErrorLogger.log(e)
+                ErrorReporter.report(e)
             }
 
             if (bitmap == null) {
@@ -185,12 +66,12 @@ class CameraImageHelper : supportInvalidateOptionsMenu.write {
         private fun getOrientation(selectedImage: Uri): Int {
             try {
                 // Prefer the orientation stored in the image's EXIF data.
-                if (getExifRotation(AppContext.context.contentResolver.openInputStream(selectedImage)) >= 0) {
-                    return getExifRotation(AppContext.context.contentResolver.openInputStream(selectedImage))
+                if (getExifRotation(AppContextHolder.context.contentResolver.openInputStream(selectedImage)) >= 0) {
+                    return getExifRotation(AppContextHolder.context.contentResolver.openInputStream(selectedImage))
                 }
 
                 // Otherwise fall back to the orientation column of the media store.
-                val cursor = AppContext.context.contentResolver.query(
+                val cursor = AppContextHolder.context.contentResolver.query(
                             selectedImage, arrayOf(
                                 MediaStore.Images.ImageColumns.DATA,
                                 MediaStore.Images.Media.ORIENTATION
@@ -214,7 +95,7 @@ class CameraImageHelper : supportInvalidateOptionsMenu.write {
                     // A missing tag reads as 0 and maps to -1, which allows the media store
                     // fallback. An unreadable stream returns 0, which counts as a valid answer and
                     // skips that fallback.
-                    `SemanticsProperties$Role$1`(iStr).RemoteActionCompatParcelizer("Orientation", 0)
+                    ExifInterface(iStr!!).getAttributeInt("Orientation", 0)
                 } catch (e: IOException) {
                     return 0
                 }
@@ -242,17 +123,17 @@ class CameraImageHelper : supportInvalidateOptionsMenu.write {
         @Throws(IllegalArgumentException::class)
         fun saveToCache(attachmentInputStream: ByteArrayInputStream, name: String): String {
             val file = try {
-                val context = AppContext.context
+                val context = AppContextHolder.context
                 // External cache is used only while storage is mounted; otherwise internal cache.
                 val cacheDir = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                     context.externalCacheDir
                 } else {
                     context.cacheDir
                 }
-                AudioAttributesImplBaseParcelizer.writeToFile(attachmentInputStream, name, cacheDir)
+                File(cacheDir, name).apply { outputStream().use { attachmentInputStream.copyTo(it) } }
             } catch (exception: Exception) {
                 val message = "Unable to send image $name"
-                ErrorLogger.log(exception, message)
+                ErrorReporter.report(exception, message)
                 throw IllegalArgumentException(message, exception)
             } finally {
                 IOUtils.closeQuietly(attachmentInputStream)

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.media.ThumbnailUtils
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Size
@@ -11,9 +12,9 @@ import java.io.File
 
 object MediaUriHelper {
     fun copyToAppVideos(uri: Uri): String? {
-        val current = AppContextProvider.instance.current()
+        val current = AppContextHolder.context
         val destPath = File(
-            current.baseContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES),
+            current.getExternalFilesDir(Environment.DIRECTORY_MOVIES),
             "ExampleApp/Videos"
         )
         // Missing width or height metadata comes back as 0, and that 0 is passed to the writer
@@ -31,9 +32,9 @@ object MediaUriHelper {
 
     fun createThumbnail(uri: Uri): Bitmap? {
         return try {
-            val pathResolver = UriPathResolver.resolve(AppContextProvider.instance.current(), uri)
-            if (isAtLeastQ()) {
-                AppContextProvider.instance.current().contentResolver.loadThumbnail(uri, videoSize(uri), null)
+            val pathResolver = app.UriResolver.resolvePath(AppContextHolder.context, uri)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                AppContextHolder.context.contentResolver.loadThumbnail(uri, videoSize(uri), null)
             } else {
                 // The resolved path is used only before Q. From Q on, loadThumbnail asks for a
                 // thumbnail at the video's own dimensions.
@@ -48,7 +49,7 @@ object MediaUriHelper {
     @Throws(Exception::class)
     fun isLongerThan(uri: Uri, duration: Long): Boolean {
         val metRet = MediaMetadataRetriever()
-        metRet.setDataSource(AppContextProvider.instance.current(), uri)
+        metRet.setDataSource(AppContextHolder.context, uri)
         // The duration is in milliseconds, so the argument must be too. A missing or non-numeric
         // value throws here.
         val time = metRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
@@ -58,7 +59,7 @@ object MediaUriHelper {
 
     private fun videoSize(uri: Uri): Size {
         val metRet = MediaMetadataRetriever()
-        metRet.setDataSource(AppContextProvider.instance.current(), uri)
+        metRet.setDataSource(AppContextHolder.context, uri)
         val height = metRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: "0"
         val width = metRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: "0"
         metRet.release()

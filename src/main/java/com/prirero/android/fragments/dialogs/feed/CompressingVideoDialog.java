@@ -24,8 +24,8 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.CharPairState;
-import runtime.ClassResolver;
+import o.DecodeState;
+import o.ClassResolver;
 import o.NetworkType;
 
 public class CompressingVideoDialog extends DialogFragment {
@@ -631,7 +631,7 @@ public class CompressingVideoDialog extends DialogFragment {
 
     // Decodes a pair-substituted char sequence into result[0].
     private static void decodeChars(byte offset, char[] encoded, int length, Object[] result) {
-        CharPairState state = new CharPairState();
+        DecodeState state = new DecodeState();
         char[] table = charTable;
         if (table != null) {
             int tableLength = table.length;

@@ -36,27 +36,28 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.findFragment
 import com.prirero.reraa17.R
-import util.AppImageView
-import util.AppServices
-import util.ApplicationHolder
+import app.MustacheHelper
+import app.UriResolver
+import common.VideoPlayerRepository
+import common.VideoPlayerView
+import common.getPrireRoActivity
+import o.AppContextHolder
 import o.CameraImageHelper
-import util.DialogBuilder
-import util.ErrorLogger
-import util.FragmentLocator
-import util.ImageLoader
-import util.TemplateRenderer
-import util.UriInfo
-import util.VideoPlayerController
-import util.VideoPlayerFactory
-import util.VideoPlayerView
-import util.VideoUtils
-import util.ViewUtils
+import o.DatadogUserInfoProvider
+import o.DebouncedClickListener
+import o.ErrorReporter
+import o.ImageLoader
+import o.MediaUriHelper
+import o.TrHelper
 
 class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBlockCreator.AttachmentViewHolder>() {
 
     private var mediaUri: Uri? = null
-    private var controller: VideoPlayerController? = null
+    private var controller: VideoPlayerRepository.Controller? = null
 
     /**
      * Loads the picked image, compresses and saves it off the main thread and shows it as preview.
@@ -64,39 +65,39 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
     private fun showPreviewImage(imageUri: Uri) {
         // The bitmap is loaded on the calling thread before the coroutine starts. Only compression
         // and saving run on IO.
-        val bitmap = CameraImageHelper.loadBitmap(ApplicationHolder.get().contentResolver, imageUri, true)
+        val bitmap = CameraImageHelper.loadRotatedBitmap(AppContextHolder.get().contentResolver, imageUri, true)
 
         val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
-            ErrorLogger.log(throwable)
+            ErrorReporter.report(throwable)
 
-            val strings = AppServices.strings()
-            DialogBuilder(viewHolder.blockView.context)
-                .setMessage(strings["camera_nav.image_format_not_supported"])
+            val strings = TrHelper.getInstance()
+            AlertDialog.Builder(viewHolder.blockView.context)
+                .setMessage(strings.translate("camera_nav.image_format_not_supported"))
                 .setPositiveButton(
-                    strings["general.try_again"],
+                    strings.translate("general.try_again"),
                     DialogInterface.OnClickListener { _, _ -> requestMediaFromGallery() }
                 )
                 .setNegativeButton(
-                    strings["general.dismiss"],
+                    strings.translate("general.dismiss"),
                     DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
                 )
                 .show()
         }
 
-        AppServices.appScope().launch {
+        DatadogUserInfoProvider.scope.launch {
             val compressedImagePath = withContext(Dispatchers.IO + coroutineExceptionHandler) {
                 // The resolved path is used only for its last segment, which names the saved
                 // compressed file.
-                val uri = UriInfo.resolvePath(ApplicationHolder.get(), imageUri)
+                val uri = UriResolver.resolvePath(AppContextHolder.get(), imageUri)
 
                 // Compress the bitmap and save it
-                val stream = CameraImageHelper.compressToStream(bitmap)
+                val stream = CameraImageHelper.compressToJpeg(bitmap)
                 // The bytes are copied out first so the stream can be closed before saving.
                 val byteArray = stream.toByteArray()
                 IOUtils.closeQuietly(stream)
 
                 val inputStream = ByteArrayInputStream(byteArray)
-                CameraImageHelper.saveStream(inputStream, Uri.parse(uri).lastPathSegment)
+                CameraImageHelper.saveToCache(inputStream, Uri.parse(uri).lastPathSegment)
             }
             // Runs only after the compressed file has been written, so decodeFile reads a complete
             // file.
@@ -118,9 +119,9 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
     private fun showPreviewVideo(videoUri: Uri) {
         // The length check happens before the compressing dialog or any file work.
-        if (VideoUtils.isTooLong(videoUri, videoMaxLengthInMillis)) {
+        if (MediaUriHelper.isLongerThan(videoUri, videoMaxLengthInMillis)) {
             Toast.makeText(
-                ApplicationHolder.get(),
+                AppContextHolder.get(),
                 "Video cannot last more than ${blockContent!!.videoMaxLength} sec",
                 Toast.LENGTH_SHORT
             ).show()
@@ -128,11 +129,11 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
             showCompressingVideoDialog()
 
             val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
-                ErrorLogger.log(throwable)
-                Toast.makeText(ApplicationHolder.get(), "Video file is corrupted or empty", Toast.LENGTH_SHORT).show()
+                ErrorReporter.report(throwable)
+                Toast.makeText(AppContextHolder.get(), "Video file is corrupted or empty", Toast.LENGTH_SHORT).show()
             }
 
-            AppServices.appScope().launch {
+            DatadogUserInfoProvider.scope.launch {
                 val videoUrl = withContext(Dispatchers.IO + coroutineExceptionHandler) {
                     prepareVideo(videoUri)
                 }
@@ -154,7 +155,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
     private var compressingVideoDialog: CompressingVideoDialog? = null
 
     private fun showCompressingVideoDialog() {
-        val activity = ViewUtils.activityOf(viewHolder.itemView)
+        val activity = viewHolder.itemView.getPrireRoActivity()
         // Without an activity no dialog is created, and dismissCompressingVideoDialog then does
         // nothing.
         if (activity != null) {
@@ -170,25 +171,25 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
     private fun prepareVideo(videoUri: Uri): String? {
         // The thumbnail is set before the path is returned because videoInput depends on it.
-        viewHolder.videoThumbnail = VideoUtils.extractThumbnail(videoUri)
-        return VideoUtils.getPath(videoUri)
+        viewHolder.videoThumbnail = MediaUriHelper.createThumbnail(videoUri)
+        return MediaUriHelper.copyToAppVideos(videoUri)
     }
 
     private fun placePreviewVideo(videoUrl: String?) {
         viewHolder.isVideoPost = true
         viewHolder.videoUri = Uri.parse(videoUrl)
 
-        controller = VideoPlayerFactory.create()
+        controller = VideoPlayerRepository.Controller(viewHolder.blockView.context)
         // Requires a non-null path, because the !! throws otherwise.
-        controller!!.preparePlayer(videoUrl!!)
-        controller!!.playWhenReady = true
+        controller!!.setVideoUrl(videoUrl!!)
+        controller!!.setIsStarting(true)
 
         viewHolder.playerView.setController(controller)
         setVideoPreviewMode()
     }
 
     private fun releaseExoVideoPlayer() {
-        controller?.release()
+        controller?.player?.release()
     }
 
     override fun setupBlockView(): AttachmentBlockCreator {
@@ -236,9 +237,9 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         if (Camera.getNumberOfCameras() > 0) {
             viewHolder.rlCamera.visibility = View.VISIBLE
             // Clicks within 2000 ms are throttled so the camera dialog is not opened twice.
-            ViewUtils.onThrottledClick(viewHolder.rlCamera, 2000L) {
+            viewHolder.rlCamera.setOnClickListener(DebouncedClickListener(2000L) {
                 try {
-                    (FragmentLocator.fragmentOf(viewHolder.itemView) as BlocksNavFragment).requestCameraPermission {
+                    viewHolder.itemView.findFragment<BlocksNavFragment>().requestCameraPermission {
                         val args = Bundle()
 
                         // Center of the camera button on screen
@@ -256,10 +257,10 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                         args.putStringArrayList("FeedCameraDialogFragment#MEDIA_SUPPORTED_TYPES_ARG", blockContent!!.supportedTypes)
 
                         // Before showing the camera dialog, we will want to grab the background
-                        val activity = ViewUtils.activityOf(viewHolder.itemView)!!
+                        val activity = viewHolder.itemView.getPrireRoActivity()!!
                         // The screen is captured before the dialog is shown, so the dialog is not
                         // part of the background.
-                        val currentBitmap = CameraImageHelper.captureView(activity.window.decorView.rootView)
+                        val currentBitmap = CameraImageHelper.captureRootView(activity.window.decorView.rootView)
                         args.putParcelable("CameraDialogFragment#ClippingBackground", currentBitmap)
 
                         // Launch the dialog
@@ -287,9 +288,9 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                         fragment.show(activity.supportFragmentManager, "FeedCameraDialog")
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    ErrorReporter.report(e)
                 }
-            }
+            })
         } else {
             viewHolder.rlCamera.visibility = View.GONE
         }
@@ -301,19 +302,19 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
     private fun requestMediaFromGallery() {
         try {
-            (FragmentLocator.fragmentOf(viewHolder.itemView) as BlocksNavFragment).requestMediaFromGallery { uri ->
+            viewHolder.itemView.findFragment<BlocksNavFragment>().requestMediaFromGallery { uri ->
                 mediaUri = uri
                 if (uri != null) {
-                    val type = UriInfo.mimeType(uri)
-                    if (FragmentLocator.isImageType(type)) {
+                    val type = UriResolver.getMimeType(uri)
+                    if (type?.startsWith("image/") == true) {
                         showPreviewImage(uri)
-                    } else if (FragmentLocator.isVideoType(type)) {
+                    } else if (type?.startsWith("video/") == true) {
                         showPreviewVideo(uri)
                     }
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 
@@ -408,8 +409,8 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         val directives = blockDirectives
 
         if (directives.has(THEME_LABEL_COLOR)) {
-            val strValue = TemplateRenderer.render(directives.path(THEME_LABEL_COLOR).asText(), renderValues)
-            val color = ThemeHelper.colorParser().parse(strValue)
+            val strValue = MustacheHelper.render(directives.path(THEME_LABEL_COLOR).asText(), renderValues)
+            val color = ThemeHelper.getInstance().parseColorOrNull(strValue)
             // Throws if the rendered color text cannot be parsed.
             viewHolder.mRemoveBtn.setTextColor(color!!.toInt())
         }
@@ -437,14 +438,14 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
     /**
      * Does nothing until a video player has been created.
      */
-    private fun resumeVideoEventually() = controller?.onResume()
+    private fun resumeVideoEventually() = controller?.player?.play()
 
     override fun onBlockHidden() {
         super.onBlockHidden()
         pauseVideoEventually()
     }
 
-    private fun pauseVideoEventually() = controller?.onPause()
+    private fun pauseVideoEventually() = controller?.player?.pause()
 
     class AttachmentViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView) {
 
@@ -456,9 +457,9 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         val mPreviewLayout: LinearLayout = blockView.findViewById(R.id.llPreview)
         val rlGallery: RelativeLayout = blockView.findViewById(R.id.rlGallery)
         val rlCamera: RelativeLayout = blockView.findViewById(R.id.rlCamera)
-        val mGalleryIcon: AppImageView = blockView.findViewById(R.id.ivGallery)
-        val mCameraIcon: AppImageView = blockView.findViewById(R.id.ivCamera)
-        val mImage: AppImageView = blockView.findViewById(R.id.ivImage)
+        val mGalleryIcon: ImageView = blockView.findViewById(R.id.ivGallery)
+        val mCameraIcon: ImageView = blockView.findViewById(R.id.ivCamera)
+        val mImage: ImageView = blockView.findViewById(R.id.ivImage)
         val mRemoveBtn: Button = blockView.findViewById(R.id.btnRemove)
         val playerView: VideoPlayerView = blockView.findViewById(R.id.pvVideo)
 
@@ -467,8 +468,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
 
         // The flag decides which shape is submitted. clearPreviewStatus resets it to the image
         // shape.
-        override val inputValue: Any
-            get() = if (isVideoPost) videoInput else imageInput
+        override fun getInputValue(): Any = if (isVideoPost) videoInput else imageInput
 
         override fun getBlockTitleId(): Int = 0
 
@@ -495,11 +495,11 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                 val thumbnailObj = HashMap<String, Any>()
                 val thumbnailUri: String = try {
                     val thumbnailInputStream = ByteArrayInputStream(
-                        CameraImageHelper.compressToStream(videoThumbnail!!).toByteArray()
+                        CameraImageHelper.compressToJpeg(videoThumbnail!!).toByteArray()
                     )
-                    CameraImageHelper.saveStream(thumbnailInputStream, "video_thumbnail.jpg")
+                    CameraImageHelper.saveToCache(thumbnailInputStream, "video_thumbnail.jpg")
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    ErrorReporter.report(e)
                     ""
                 }
 
@@ -522,7 +522,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                         this["width"] = targetWidth
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    ErrorReporter.report(e)
                 }
 
                 return data
