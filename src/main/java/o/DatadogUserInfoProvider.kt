@@ -237,6 +237,8 @@ object DatadogUserInfoProvider {
             database()
         )
     }
+    /** The account calls (sign in/up, invitation tokens); ActivationDependencies/AccountModelProvider.accountDataModel -> it. */
+    val accountDataModel: com.prirero.android.activation.account.AccountDataModel<out com.prirero.android.activation.account.AccountDataSource> by lazy { com.prirero.android.activation.account.AccountDataModel(com.prirero.android.activation.account.AccountNetworkDataSource()) }
     val safeExecutor: executeSafe by lazy { runIfValid() }
     val mutableUserInfoProvider: NoOpMutableUserInfoProvider by lazy {
         NoOpMutableUserInfoProvider(retrofitNoRedirect.create(UserInfoApi::class.java))

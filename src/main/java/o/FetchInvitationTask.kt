@@ -3,15 +3,16 @@ package o
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 
-suspend fun NetworkClient.Companion.FetchInvitationTask(token: String): NetworkResult<Any> {
+suspend fun UserInfoDeserializer.Companion.FetchInvitationTask(token: String): NetworkResult<Any> {
     return try {
         // The request path is returned by a method looked up reflectively
         val url = try {
             val millis = SystemClock.currentThreadTimeMillis()
-            (ClassResolver.read(
+            (ClassResolver.resolve(
                 31 - MotionEvent.axisFromString(""),
                 View.getDefaultSize(0, 0),
                 (1 - millis.compareTo(-1L)).toChar()
@@ -21,13 +22,13 @@ suspend fun NetworkClient.Companion.FetchInvitationTask(token: String): NetworkR
             throw e.cause ?: e
         }
         val body = mapOf("invitationToken" to token)
-        val resp = api.fetchInvitation(url, body)
+        val resp = api.send(url, body = body)
         // A successful response with no body fails the !! and is returned as an Error by the outer
         // catch.
-        if (resp.isSuccessful) NetworkResult.Success(resp.body()!!)
+        if (resp.isSuccessful) NetworkResult.Success(mapper().convertValue(resp.body()!!, InvitationResponse::class.java))
         else {
             val msg = resp.errorBody()?.string()
-            NetworkResult.Error(IOException(msg), resp.raw().code())
+            NetworkResult.Error(IOException(msg), resp.code())
         }
     } catch (e: Exception) {
         // If the unwrapped cause is an Error rather than an Exception, it escapes this catch and

@@ -3,7 +3,9 @@ package o
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.domain.db.dto.DBBlockedUser
+import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.pdf.PdfAnnotationAnswer
 import com.prirero.android.models.pdf.PdfAnnotationDocument
 import com.prirero.android.models.result.NetworkResult
@@ -67,6 +69,15 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
 
     /** The invitation token sent with every app-script call's params. */
     val invitationToken = AtomicReference("")
+
+    /** The stored accounts whose invitations (or nested invitations) include the activation code. */
+    suspend fun fetchAccounts(actCode: String): List<DBAccount> =
+        db.getPrireRoDao().getAccounts().first().filter { account ->
+            val response = FetchInvitationTask(account.token.orEmpty())
+            response is NetworkResult.Success && (response.data as InvitationResponse).invitations.any { invitation ->
+                invitation.actcode == actCode || invitation.invitations.orEmpty().any { it.actcode == actCode }
+            }
+        }
 
     /** An app-script call's params with the device's platform, time zone, language and app version. */
     fun paramsWith(params: Any) = mapOf(

@@ -14,6 +14,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import o.DatadogUserInfoProvider
+import o.FetchInvitationTask
+import o.UserInfoDeserializer
 
 class ActivateEventFunction: PrireRoFunction() {
 
@@ -46,7 +48,7 @@ class ActivateEventFunction: PrireRoFunction() {
             accounts.forEach { account ->
                 val result = withContext(invitationRepository.dispatcher) {
                     // A null email is sent as an empty string.
-                    invitationRepository.fetchInvitations(account.email.orEmpty())
+                    UserInfoDeserializer.FetchInvitationTask(account.id.orEmpty())
                 }
                 // Non-success results are skipped, so one failing account does not stop the
                 // others.
@@ -60,6 +62,7 @@ class ActivateEventFunction: PrireRoFunction() {
                         invitations.addAll(successResult.invitations)
                         invitations.addAll(nestedInvitation)
                     }
+                    else -> {}
                 }
 
             }
@@ -76,8 +79,10 @@ class ActivateEventFunction: PrireRoFunction() {
 
     private fun activateEvent(root: Fragment, actCode: String) {
         // Sets the shared SyncParams invitation flag to true, and it stays set afterwards.
-        val directions = SyncFragment.syncDirections(
+        val directions = SyncFragment.syncFragmentDirections(
             actCode,
+            null,
+            null,
             SyncParams.isAnInvitation(true),
             null
         )

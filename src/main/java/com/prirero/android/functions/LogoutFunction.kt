@@ -7,11 +7,11 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.reraa17.R
-import common.AppContainer
 import o.CrashLogCallback
-import common.LifecycleAccountRevoker
+import o.DatadogUserInfoProvider
+import o.InvitationRevoker
+import o.UserInfoDeserializer
 import o.VitalLogger
-import common.SessionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -22,26 +22,26 @@ import kotlinx.coroutines.launch
  * and showing the event list as the new root.
  */
 class LogoutFunction(
-    private val repository: SessionRepository.Companion = AppContainer.repository(),
-    private val scope: CoroutineScope = AppContainer.scope
+    private val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
+    private val scope: CoroutineScope = DatadogUserInfoProvider.scope
 ) : PrireRoFunction() {
 
     override fun execute(fragment: Fragment) {
         // Without an active event there is nothing to revoke, so the call does nothing.
-        if (repository.hasActiveEvent()) {
+        if (repository.isEventInitialized) {
             scope.launch {
                 val activeEvent = getActiveEvent()
-                repository.prepareEvent(activeEvent)
+                repository.invitationToken.set(activeEvent.actCode)
                 val accounts = repository.fetchAccounts(activeEvent.actCode)
                 // Null and empty tokens count alike; only accounts with a non-empty token are
                 // revoked.
-                val hasActivationToken = accounts.any { !it.invitationToken.isNullOrEmpty() }
+                val hasActivationToken = accounts.any { !it.token.isNullOrEmpty() }
                 if (hasActivationToken) {
                     // Activation is revoked once the invitation tokens are handled, whether that succeeded or not
                     revokeInvitationToken(
                         accounts,
-                        LifecycleAccountRevoker(fragment.viewLifecycleOwner),
-                        object : CrashLogCallback.RevokeListener {
+                        InvitationRevoker(fragment.viewLifecycleOwner),
+                        object : CrashLogCallback.Listener {
                             override fun onRevokeSuccess() {
                                 revokeActivation(fragment, activeEvent)
                             }
@@ -65,11 +65,11 @@ class LogoutFunction(
      */
     fun revokeInvitationToken(
         accounts: List<DBAccount>,
-        accountRevoker: CrashLogCallback.AccountRevoker,
-        revokeListener: CrashLogCallback.RevokeListener
+        accountRevoker: CrashLogCallback.Revoker,
+        revokeListener: CrashLogCallback.Listener
     ) {
         for (account in accounts) {
-            if (!account.invitationToken.isNullOrEmpty()) {
+            if (!account.token.isNullOrEmpty()) {
                 accountRevoker.revoke(account, revokeListener)
             }
         }
@@ -77,20 +77,20 @@ class LogoutFunction(
 
     fun getAccounts(): Flow<List<DBAccount>> {
         // Consecutive equal account lists are dropped, so collectors only see real changes.
-        return repository.dataSource.token().accounts().distinctUntilChanged()
+        return repository.db.getPrireRoDao().getAccounts().distinctUntilChanged()
     }
 
-    fun getActiveEvent() = AppContainer.repository().activeEvent
+    fun getActiveEvent() = repository.event
 
     fun showEventList(fragment: Fragment) {
         val navHostFragment = NavHostFragment.findNavController(fragment)
-        val eventFragment = EventListFragment.newInstance()
+        val direction = EventListFragment.navDirection()
         // The parameters are copied into a LinkedHashMap, which is Serializable; with no
         // parameters no argument is set.
-        parameters?.let { eventFragment.arguments.putSerializable("params", LinkedHashMap(it)) }
+        parameters?.let { direction.arguments.putSerializable("params", LinkedHashMap(it)) }
         // Pop the whole graph so the event list becomes the new root
         navHostFragment.navigate(
-            eventFragment,
+            direction,
             navOptions {
                 popUpTo(R.id.nav_graph) { inclusive = true }
             }
@@ -100,8 +100,8 @@ class LogoutFunction(
     private fun revokeActivation(fragment: Fragment, activeEvent: PrireRoEvent) {
         // The session state is cleared before navigating, so the event list opens after the reset.
         scope.launch {
-            repository.tokenHolder.set("")
-            repository.clearActiveEvent(activeEvent)
+            repository.invitationToken.set("")
+            repository.db.getPrireRoDao().deleteEvent(activeEvent)
             showEventList(fragment)
         }
     }

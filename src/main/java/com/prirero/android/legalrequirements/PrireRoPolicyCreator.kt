@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.navigation.Navigation
 import app.MustacheHelper
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.helpers.ThemeHelper
@@ -235,12 +236,11 @@ class PrireRoPolicyCreator(val activity: HostActivity,
         // opens the dialog instead.
         if (legalRequirement.link?.endsWith(".pdf") == true) {
             val activity = activity
-            // For PDF links nothing happens if the host is not a PrireRoActivity or has no
-            // navigation handle.
+            // For PDF links nothing happens if the host is not a PrireRoActivity.
             if (activity is PrireRoActivity) {
-                activity.navigationHandle?.navigateTo(
+                Navigation.findNavController(activity, R.id.main_constraint_layout).navigate(
                         R.id.fragment_pdf_loading,
-                        LoadPdfFragment.newInstance(null,
+                        LoadPdfFragment.newBundleWithNavDoc(null,
                                 PDFDocument(legalRequirement.id, legalRequirement.link,
                                         legalRequirement.text)),
                         null, null)
