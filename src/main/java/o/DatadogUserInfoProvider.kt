@@ -28,7 +28,6 @@ import com.prirero.android.appscripts.LocalAppScriptsExecutor
 import com.prirero.android.contentupdates.ContentChangeService
 import com.prirero.android.contentupdates.ContentUpdateManager
 import com.prirero.android.contentupdates.ContentUpdateManagerImpl
-import com.prirero.android.di.ComponentManager
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.legalrequirements.CachedLegalDocumentsStoreManager
@@ -268,7 +267,6 @@ object DatadogUserInfoProvider {
     val childScope: getChildScope by lazy { getChildScope() }
     val batteryLevel: getBatteryLevel by lazy { afterExecute() }
     val timeProvider: TimeProvider by lazy { TimeProvider() }
-    val componentManager: ComponentManager by lazy { ComponentManager() }
     val noOpUserInfoProvider: NoOpUserInfoProvider by lazy { retrofit.create(NoOpUserInfoProvider::class.java) }
     val userInfoSerializer: UserInfoSerializer by lazy { retrofit.create(UserInfoSerializer::class.java) }
     val byteArrayExt: NodeInfoApi by lazy { retrofit.create(NodeInfoApi::class.java) }

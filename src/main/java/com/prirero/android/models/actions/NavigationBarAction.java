@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.prirero.android.models.AppScriptInfo;
 import com.prirero.android.utils.RenderValues;
 
-import core.TemplateRenderer;
+import app.MustacheHelper;
 
 /**
  * Serializable through AppScriptInfo; the explicit serialVersionUID keeps stored instances
@@ -38,11 +38,11 @@ public class NavigationBarAction extends AppScriptInfo {
 
     /**
      * Jackson sets the icon URL through this setter, so the stored value is already rendered by
-     * TemplateRenderer and getIconUrl never returns the raw template.
+     * MustacheHelper and getIconUrl never returns the raw template.
      */
     @JsonProperty("icon_url")
     public void setIconUrl(String iconUrl) {
-        this.iconUrl = TemplateRenderer.render(iconUrl, new RenderValues());
+        this.iconUrl = MustacheHelper.render(iconUrl, new RenderValues());
     }
 
     public String getTitle() {
