@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -17,12 +19,16 @@ import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.android.utils.RenderValues;
+import app.DeviceUtils;
+import app.MustacheHelper;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Presenter for a carousel nav doc. It shows one CarouselPageFragment per pageData entry in a
@@ -47,7 +53,7 @@ public final class CarouselNavPresenter extends NavView<NavDoc, CarouselNavFragm
     this.viewHolder.pager.setPageMargin(15);
     this.viewHolder.pager.setClipChildren(false);
     this.viewHolder.indicator.setViewPager(this.viewHolder.pager);
-    this.viewHolder.indicator.setRadius(DisplayUtils.dpToPx(5.0F));
+    this.viewHolder.indicator.setRadius(DeviceUtils.dpToPx(5.0F));
     // The indicator becomes the pager's page-change listener in setViewPager and forwards events.
     // Setting a listener on the pager directly would detach the indicator.
     this.viewHolder.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -68,16 +74,16 @@ public final class CarouselNavPresenter extends NavView<NavDoc, CarouselNavFragm
   }
   
   @Override
-  protected final void applyTheme() {
+  public final void applyTheme() {
     super.applyTheme();
-    JsonNode jsonNode = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
+    JsonNode jsonNode = ThemeHelper.getInstance().requireTheme().getNav(this.navDoc.getNavtype());
     prepareView();
-    Themer.applyViewTheme("view", getRootView(), jsonNode, null);
-    this.viewHolder.pager.setPageMargin((int)DisplayUtils.dpToPx(20.0F));
-    int screenWidth = DisplayUtils.getScreenWidth(getFragment().getActivity());
+    Themer.applyBackground("view", getRootView(), jsonNode, null);
+    this.viewHolder.pager.setPageMargin((int)DeviceUtils.dpToPx(20.0F));
+    int screenWidth = DeviceUtils.getScreenWidth(getFragment().getActivity());
     // The theme gets the screen width in pixels.
-    Themer.applyImageViewTheme("image_view", this.viewHolder.pager, jsonNode, screenWidth);
-    Themer.applyPageControlTheme("page_control", this.viewHolder.indicator, jsonNode);
+    Themer.applyImageWidth("image_view", this.viewHolder.pager, jsonNode, screenWidth);
+    Themer.applyIndicatorColors("page_control", this.viewHolder.indicator, jsonNode);
   }
   
   /**
@@ -94,7 +100,7 @@ public final class CarouselNavPresenter extends NavView<NavDoc, CarouselNavFragm
       try {
         ((CarouselPageFragment)entry.getValue()).hideData();
       } catch (java.lang.Exception exception) {
-        ExceptionLogger.log(exception);
+        ErrorReporter.report(exception);
       } 
     } 
     // The selected page may not have been created yet, or may already be destroyed. In that case
@@ -106,6 +112,14 @@ public final class CarouselNavPresenter extends NavView<NavDoc, CarouselNavFragm
       ((CarouselPageFragment)adapter.pageFragments.get(Integer.valueOf(position))).addOnTapAction(adapter.presenter.getTapActionHandler(), adapter.presenter.navDoc); 
   }
   
+  /** A tap on the last slide closes the carousel, back to the screen that opened it. */
+  public final Function1<NavDoc, Unit> getTapActionHandler() {
+    return doc -> {
+      NavHostFragment.findNavController(getFragment()).navigateUp();
+      return Unit.INSTANCE;
+    };
+  }
+
   public final class CarouselNavViews extends NavView.ViewHolder {
     protected final ViewPager pager;
     
@@ -124,7 +138,7 @@ public final class CarouselNavPresenter extends NavView<NavDoc, CarouselNavFragm
    * Adapter with one page per pageData entry. Fragments made by getItem are tracked by position
    * until destroyItem drops them.
    */
-  public final class CarouselPagerAdapter extends FragmentPagerAdapterBase {
+  public final class CarouselPagerAdapter extends FragmentStatePagerAdapter {
     CarouselNavPresenter presenter;
     
     public List<Map<String, Object>> pageData = new ArrayList<Map<String,Object>>();
@@ -155,15 +169,15 @@ public final class CarouselNavPresenter extends NavView<NavDoc, CarouselNavFragm
       Bundle bundle = new Bundle();
       Map<String, Object> map = this.pageData.get(position);
       RenderValues renderValues = new RenderValues(map);
-      bundle.putString("title", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("title"), renderValues));
-      bundle.putString("caption_top", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_top"), renderValues));
-      bundle.putString("caption_golden", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_golden"), renderValues));
-      bundle.putString("caption_bottom", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("caption_bottom"), renderValues));
-      bundle.putString("img", TemplateRenderer.render(this.presenter.navDoc.getMustacheTemplate("img"), renderValues));
+      bundle.putString("title", MustacheHelper.render(this.presenter.navDoc.getMustacheTemplate("title"), renderValues));
+      bundle.putString("caption_top", MustacheHelper.render(this.presenter.navDoc.getMustacheTemplate("caption_top"), renderValues));
+      bundle.putString("caption_golden", MustacheHelper.render(this.presenter.navDoc.getMustacheTemplate("caption_golden"), renderValues));
+      bundle.putString("caption_bottom", MustacheHelper.render(this.presenter.navDoc.getMustacheTemplate("caption_bottom"), renderValues));
+      bundle.putString("img", MustacheHelper.render(this.presenter.navDoc.getMustacheTemplate("img"), renderValues));
       CarouselPageFragment carouselPageFragment = new CarouselPageFragment();
       carouselPageFragment.setArguments(bundle);
       NavView owner = this.presenter;
-      carouselPageFragment.setDirectives(ThemeHelper.getInstance().getTheme().getNav(owner.navDoc));
+      carouselPageFragment.setDirectives(ThemeHelper.getInstance().requireTheme().getNav(((NavDoc) owner.navDoc).getNavtype()));
       // A later fragment for the same position replaces the earlier entry.
       this.pageFragments.put(position, carouselPageFragment);
       return (Fragment)carouselPageFragment;

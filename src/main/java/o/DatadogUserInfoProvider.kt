@@ -324,6 +324,7 @@ object DatadogUserInfoProvider {
         )
     }
     val contrastModeHelper: ContrastModeHelper by lazy { ContrastModeHelper() }
+    val espressoIdlingResource: core.EspressoIdlingResource by lazy { core.EspressoIdlingResource() }
     val stopResource: getActionId by lazy { onStopResource() }
     val networkStateMonitor: NetworkStateMonitor by lazy {
         NetworkStateMonitor(

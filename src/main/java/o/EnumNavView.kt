@@ -21,7 +21,7 @@ import common.NavView
  */
 class EnumNavView(frg: EnumNavFragment?, navDoc: EnumNavDoc?, root: View?) : NavView<EnumNavDoc?, EnumNavFragment?>(frg, navDoc, root!!) {
     private val viewHolder: ViewHolder = ViewHolder(getRootView())
-    private val rowFactory: RowViewFactory = RowViewFactory()
+    private val rowFactory: RowViewInflater = RowViewInflater()
 
     init {
         applyTheme()
@@ -34,7 +34,7 @@ class EnumNavView(frg: EnumNavFragment?, navDoc: EnumNavDoc?, root: View?) : Nav
     }
 
     fun populateRows() {
-        var config = ThemeHelper.getInstance().getTheme().getNav(navDoc)
+        var config = ThemeHelper.getInstance().requireTheme().getNav(navDoc?.navtype)
         val inputNavDocs: MutableList<RowNavDoc> = ArrayList()
         run {
             // Header rows always come first, ahead of the visible rows.
@@ -49,7 +49,7 @@ class EnumNavView(frg: EnumNavFragment?, navDoc: EnumNavDoc?, root: View?) : Nav
             }
             inputNavDocs.addAll(rows)
         }
-        val rowView: List<ViewGroup> = rowFactory.createRowViews(inputNavDocs, config)
+        val rowView: List<ViewGroup> = rowFactory.inflate(inputNavDocs, config)
         // Clears the previous rows so repeated updates do not stack duplicates.
         viewHolder.content.removeAllViews()
         for (v in rowView) { viewHolder.content.addView(v) }
@@ -57,7 +57,7 @@ class EnumNavView(frg: EnumNavFragment?, navDoc: EnumNavDoc?, root: View?) : Nav
 
     override fun applyTheme() {
         super.applyTheme()
-        Themer.applyBackground("view", viewHolder.scroller, ThemeHelper.getInstance().getTheme().getNav(navDoc), ContrastModeColor.Background4)
+        Themer.applyBackground("view", viewHolder.scroller, ThemeHelper.getInstance().requireTheme().getNav(navDoc?.navtype), ContrastModeColor.Background4)
     }
 
     override fun update() {

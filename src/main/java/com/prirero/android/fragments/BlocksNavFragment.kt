@@ -16,6 +16,7 @@ import com.prirero.android.R
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.BlockInfo
+import com.prirero.android.models.ds.sourceLoader
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.ui.views.BlocksFragmentView
 import com.prirero.android.utils.ReloadTriggers
@@ -70,7 +71,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                 val sourceLoader = navDoc!!.sourceLoader ?: return@launchWhenCreated
                 // The home screen waits for the delayed preload before loading its own source
                 if (isHome && sourceLoader.delayedPreloadManager.shouldDelayPreload()) {
-                    val timeoutInMillis = sourceLoader.configurationManager.preloadDelay()
+                    val timeoutInMillis = sourceLoader.configurationManager.loadDelayMillis()
                     // The home screen sleeps for the full source timeout rather than until the
                     // preloaded sources arrive, so it always pays the whole delay.
                     delay(timeoutInMillis)
@@ -88,7 +89,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             setupView(blocks, savedInstanceState)
         }
 
-        return navView!!.view
+        return navView!!.getRootView()
     }
 
     fun setupView(
@@ -102,7 +103,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             blockCreators.forEach { creator -> creator.restoreFromBundle(savedInstanceState) }
         }
 
-        toolbar?.let { Themer.themeToolbar(it) }
+        toolbar?.let { Themer.tintNavigationIcon(it) }
     }
 
     override fun addParamsToNavigationAction(actionKey: String, params: MutableMap<String, Any>) {
@@ -145,8 +146,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         super.onDestroyView()
     }
 
-    override fun unregisterFromChanges() {
-        super.unregisterFromChanges()
+    fun unregisterFromChanges() {
         if (navView != null) {
             blockCreators.forEach { creator ->
                 creator.unregisterFromChanges()
@@ -219,6 +219,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         storagePermissionRequest.unregister()
         pickMediaRequest.unregister()
         cameraPermissionRequest.unregister()
+        unregisterFromChanges()
     }
 
     private fun permissionRequest() = ActivityResultContracts.RequestMultiplePermissions()

@@ -9,6 +9,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 
 import com.prirero.android.R
+import com.prirero.android.models.ds.sourceLoader
 import com.prirero.android.models.navdoc.NavDoc
 
 import kotlinx.coroutines.delay
@@ -68,7 +69,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavPresenter>() {
 
                 // Only the home fragment waits, and only while a delayed preload is pending.
                 if (isHome && sourceLoader.delayedPreloadManager.shouldDelayPreload()) {
-                    val wait = sourceLoader.configurationManager.preloadDelay()
+                    val wait = sourceLoader.configurationManager.loadDelayMillis()
                     delay(wait)
                 }
 

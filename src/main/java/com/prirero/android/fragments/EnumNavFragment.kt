@@ -23,6 +23,9 @@ import o.SimpleAsyncTask
 
 class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
 
+    /** The side (spot-man) menu has no toolbar; the program opens this screen only by navigation, never as that menu. */
+    private val isSpotmanFragment = false
+
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 

@@ -1164,6 +1164,7 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun applyImageWidth(key: String, imageContainer: View, node: JsonNode, screenWidth: Int) {
         val resolvedNode = resolveSelectors(if (node.has(key)) node[key] else node)
 
@@ -1182,6 +1183,7 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun applyIndicatorColors(key: String, indicator: CirclePageIndicator, prevNode: JsonNode) {
         val node = if (prevNode.has(key)) prevNode[key] else prevNode
         val resolvedNode = resolveSelectors(node)

@@ -19,15 +19,16 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import o.ClassLoaderProvider
+import app.MustacheHelper.render as execute
+import app.MustacheHelper.renderMap
+import com.prirero.android.models.navdoc.NavDoc
+import o.ClassResolver
 import core.DefaultDelayedPreloadManager
 import core.DelayedPreloadManager
 import core.EspressoIdlingResource
-import core.EventRepository
+import o.UserInfoDeserializer
 import o.FeatureFlags
-import core.ServiceLocator
-import core.TemplateRenderer.execute
-import core.TemplateRenderer.renderMap
+import o.DatadogUserInfoProvider
 import core.decrementIdling
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -39,11 +40,11 @@ class SourceLoader(
     val dataSource: DataSource,
     val docId: String? = null,
     val renderValues: RenderValues = RenderValues(),
-    val scope: CoroutineScope = ServiceLocator.shared.applicationScope(),
-    val repository: EventRepository = ServiceLocator.eventRepository(),
-    val configurationManager: FeatureFlags = ServiceLocator.shared.configurationManager(),
-    val localAppScriptExecutor: LocalAppScriptsExecutor = ServiceLocator.localAppScriptsExecutor(),
-    val espressoIdlingResource: EspressoIdlingResource = ServiceLocator.espressoIdlingResource(),
+    val scope: CoroutineScope = DatadogUserInfoProvider.scope,
+    val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
+    val configurationManager: FeatureFlags = DatadogUserInfoProvider.featureFlags,
+    val localAppScriptExecutor: LocalAppScriptsExecutor = DatadogUserInfoProvider.localAppScriptsExecutor,
+    val espressoIdlingResource: EspressoIdlingResource = DatadogUserInfoProvider.espressoIdlingResource,
     val delayedPreloadManager: DelayedPreloadManager = DefaultDelayedPreloadManager,
     val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
@@ -59,7 +60,7 @@ class SourceLoader(
         // Raised before the optional delay, so the delay counts as busy time in tests.
         espressoIdlingResource.increment()
         if (isHome && delayedPreloadManager.shouldDelayPreload()) {
-            delay(configurationManager.preloadDelay())
+            delay(configurationManager.loadDelayMillis())
         }
 
         return when (dataSource.sourceType) {
@@ -76,11 +77,11 @@ class SourceLoader(
             else -> {
                 // Without a current event there is no node URL to call, so the caller gets a flow
                 // that completes with no values.
-                if (repository.hasCurrentEvent().not()) {
+                if (repository.isEventInitialized.not()) {
                     markConsumed()
                     return emptyFlow()
                 }
-                val event = repository.currentEvent()
+                val event = repository.event
                 val appScriptInfo = when (dataSource.sourceType == DataSource.Type.JavaScript) {
                     true -> {
                         val path = getRenderedString(dataSource.jsPath)
@@ -113,7 +114,7 @@ class SourceLoader(
                         val graphUrl = getRenderedString(dataSource.jsPath)
                         // App script URL of the event's node API
                         try {
-                            (ClassLoaderProvider.loadClass(32, 0, '\u0000') as Class<*>)
+                            (ClassResolver.resolve(32, 0, '\u0000') as Class<*>)
                                 .getMethod("IconCompatParcelizer", String::class.java, String::class.java, String::class.java)
                                 .invoke(null, event.nodeUrl, event.eid, graphUrl) as String
                         } catch (e: Throwable) {
@@ -126,7 +127,7 @@ class SourceLoader(
                     DataSource.Type.URL -> {
                         // Base URL of the event's node API
                         val baseUrl = try {
-                            (ClassLoaderProvider.loadClass(32, 0, '\u0000') as Class<*>)
+                            (ClassResolver.resolve(32, 0, '\u0000') as Class<*>)
                                 .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java)
                                 .invoke(null, event.nodeUrl, event.eid) as String?
                         } catch (e: Throwable) {
@@ -155,7 +156,10 @@ class SourceLoader(
 
                 when (requestMethodType) {
                     "GET" -> {
-                        val flow = repository.getDataFlow<T>(sourceUrl, dataSourceHeaders, cache)
+                        val flow = flow {
+                            emit(repository.request("GET", sourceUrl, null, dataSourceHeaders, cache)
+                                ?.let { UserInfoDeserializer.mapper().readValue(it, jacksonTypeRef<T>()) })
+                        }
                             .onEach {
                                 // Runs on every emission, but only the first one lowers the idling
                                 // counter.
@@ -167,8 +171,8 @@ class SourceLoader(
                     "POST" -> {
                         // The rendered params are passed through addDefaultParams before they are
                         // posted.
-                        val context = repository.addDefaultParams(params.orEmpty())
-                        repository.postDataFlow<T>(cache, sourceUrl, context, dataSourceHeaders)
+                        val context = repository.paramsWith(params.orEmpty())
+                        repository.postDataFlow<T?>(cache, sourceUrl, context, dataSourceHeaders)
                             .onEach {
                                 markConsumed()
                             }
@@ -229,3 +233,7 @@ class SourceLoader(
             SourceLoader(dataSource, docId)
     }
 }
+
+/** The loader of the document's data source; null when it has none. */
+val NavDoc.sourceLoader: SourceLoader?
+    get() = dataSource?.let { SourceLoader.forDataSource(it, id) }

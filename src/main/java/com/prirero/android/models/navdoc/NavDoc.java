@@ -33,6 +33,9 @@ public class NavDoc implements Serializable {
     @JsonProperty("fullscreen")
     private boolean fullscreen;
 
+    /** Where the screen loads its content from (its loader: models.ds.SourceLoader's NavDoc.sourceLoader). */
+    private DataSource dataSource;
+
     /** What the app's analytics events report for this document (document_id, document_type, do_not_track). */
     private Map<String, Object> analyticParams;
 
@@ -73,6 +76,10 @@ public class NavDoc implements Serializable {
      */
     public DataSource getRemoteDs() {
         return remoteDs;
+    }
+
+    public DataSource getDataSource() {
+        return dataSource;
     }
 
     public boolean isFullscreen() {
