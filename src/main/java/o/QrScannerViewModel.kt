@@ -1,6 +1,11 @@
 package o
 
 import android.os.Bundle
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.savedstate.SavedStateRegistryOwner
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.models.navdoc.ScannerNavDoc
@@ -26,8 +31,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class QrScannerViewModel(
-    private val secureStore: SecureStore = provideSecureStore(),
-    private val executor: AppScriptsExecutor = provideAppScriptsExecutor(),
+    private val secureStore: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
+    private val executor: AppScriptsExecutor = DatadogUserInfoProvider.appScriptsExecutor,
     private val networkMonitor: NetworkStateMonitor,
     savedStateHandle: SavedStateHandle
 ) : NavDocViewModel<ScannerNavDoc>(savedStateHandle) {
@@ -50,13 +55,13 @@ class QrScannerViewModel(
 
     private val _uiState = MutableStateFlow(
         navDoc!!.let { doc ->
-            val isOnline = networkMonitor.connectionState.value == ConnectionState.Connected
+            val isOnline = networkMonitor.pages.value == ConnectionState.Connected
             val title = doc.title
             // Without network the QR code is built from the stored event credentials
             val qr =
-                if (!networkMonitor.isNetworkAvailable() && secureStore.isUserInitialized) "DB${secureStore.user.pid}-${secureStore.user.privateKey}" else doc.qr
+                if (!NetworkStatus.isOnline() && secureStore.isEventInitialized) "DB${secureStore.event.pid}-${secureStore.event.privateKey}" else doc.qr
             val qrImageUrl =
-                if (!networkMonitor.isNetworkAvailable() && secureStore.isUserInitialized) "${secureStore.user.userId}-photo/photo" else doc.qrImageUrl
+                if (!NetworkStatus.isOnline() && secureStore.isEventInitialized) "${secureStore.event.pid}-photo/photo" else doc.qrImageUrl
             // Offline shows only the QR tab. Without a QR code from the document, only the Scan
             // tab is shown. Otherwise isQrCodeFirst picks the tab order.
             val screens =
@@ -71,7 +76,7 @@ class QrScannerViewModel(
                 // suspend.
                 viewModelScope.launch {
                     _scanResults.emit(
-                        ObjectMapperFactory.getObjectMapper()
+                        ObjectMapperFactory.getMapper()
                             .convertValue(doc.initialContentToExpand, object : TypeReference<ScanResult>() {})
                     )
                 }
@@ -93,9 +98,9 @@ class QrScannerViewModel(
     init {
         // Only isConnected follows the connection. qr, qrImageUrl and screens keep the values
         // computed at construction.
-        networkMonitor.connectionState.onEach {
+        networkMonitor.pages.onEach {
             _uiState.update {
-                it.copy(isConnected = networkMonitor.connectionState.value == ConnectionState.Connected)
+                it.copy(isConnected = networkMonitor.pages.value == ConnectionState.Connected)
             }
         }.launchIn(viewModelScope)
     }
@@ -149,7 +154,7 @@ class QrScannerViewModel(
                     try {
                         val scanResult = executor.executeAppScriptFlow(this@apply, object : TypeReference<ScanResult>() {})
                             .catch {
-                                ScannerLogger.error(it, "scanner_nav.scan result error")
+                                ErrorReporter.report(it, "scanner_nav.scan result error")
                                 _uiState.update { state -> state.copy(isLoading = false, borderColor = BorderColor.Red) }
                                 lastScanData = null
                             }
@@ -208,7 +213,7 @@ class QrScannerViewModel(
                     executor.executeAppScriptFlow(this@apply, object : TypeReference<ScanResult>() {})
                         .catch {
                             _uiState.update { state -> state.copy(isLoading = false) }
-                            ScannerLogger.error(it, "Bottom sheet dismiss result error: ")
+                            ErrorReporter.report(it, "Bottom sheet dismiss result error: ")
                             lastScanData = null
                         }
                         .firstOrNull()?.also {
@@ -223,19 +228,19 @@ class QrScannerViewModel(
             }
         } catch (e: Exception) {
             _uiState.update { it.copy(isLoading = false) }
-            ScannerLogger.error("Bottom sheet dismiss result exception", e)
+            ErrorReporter.report(e, "Bottom sheet dismiss result exception")
             lastScanData = null
         }
     }
 
-    class Factory(owner: SavedStateRegistryOwner, defaultArgs: Bundle?) : AbstractAssistedSavedStateViewModelFactory(owner, defaultArgs) {
+    class Factory(owner: SavedStateRegistryOwner, defaultArgs: Bundle?) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             // The key and modelClass are not checked, so the cast only holds when this view model
             // is requested.
             return QrScannerViewModel(
-                secureStore = provideSecureStore(),
-                executor = provideAppScriptsExecutor(),
-                networkMonitor = provideNetworkStateMonitor(),
+                secureStore = DatadogUserInfoProvider.deserializer,
+                executor = DatadogUserInfoProvider.appScriptsExecutor,
+                networkMonitor = DatadogUserInfoProvider.networkStateMonitor,
                 handle
             ) as T
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.prirero.reraa17.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a NestedScrollView. bottomSheetNestedScrollView is that same root, not a
@@ -87,7 +87,7 @@ public final class BottomSheetScannerBinding {
     // Lookups stop at the first null, and only that id is reported.
     missingId: {
       id = R.id.bottomSheetFrame;
-      FrameLayout bottomSheetFrame = ViewFinder.find(rootView, id);
+      FrameLayout bottomSheetFrame = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetFrame == null) {
         break missingId;
       }
@@ -98,19 +98,19 @@ public final class BottomSheetScannerBinding {
       NestedScrollView bottomSheetNestedScrollView = (NestedScrollView) rootView;
 
       id = R.id.closeSheetButton;
-      ImageButton closeSheetButton = ViewFinder.find(rootView, id);
+      ImageButton closeSheetButton = ViewBindings.findChildViewById(rootView, id);
       if (closeSheetButton == null) {
         break missingId;
       }
 
       id = R.id.header;
-      FrameLayout header = ViewFinder.find(rootView, id);
+      FrameLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.nav;
-      FragmentContainerView nav = ViewFinder.find(rootView, id);
+      FragmentContainerView nav = ViewBindings.findChildViewById(rootView, id);
       if (nav == null) {
         break missingId;
       }

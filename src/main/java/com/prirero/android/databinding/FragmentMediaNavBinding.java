@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import shared.MediaPlayerView;
-import shared.NavRootView;
-import shared.ViewFinder;
+import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBindings;
+import common.VideoPlayerView;
 
 /**
- * Typed view references for a layout rooted at a NavRootView. All four children are required.
+ * Typed view references for a layout rooted at a FrameLayout. All four children are required.
  */
 public final class FragmentMediaNavBinding {
   @NonNull
-  private final NavRootView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView iconPlay;
@@ -33,11 +33,11 @@ public final class FragmentMediaNavBinding {
   public final TextView mediaTitle;
 
   @NonNull
-  public final MediaPlayerView playerView;
+  public final VideoPlayerView playerView;
 
-  private FragmentMediaNavBinding(@NonNull NavRootView rootView, @NonNull ImageView iconPlay,
+  private FragmentMediaNavBinding(@NonNull FrameLayout rootView, @NonNull ImageView iconPlay,
       @NonNull ProgressBar loadingProgressBar, @NonNull TextView mediaTitle,
-      @NonNull MediaPlayerView playerView) {
+      @NonNull VideoPlayerView playerView) {
     this.rootView = rootView;
     this.iconPlay = iconPlay;
     this.loadingProgressBar = loadingProgressBar;
@@ -51,7 +51,7 @@ public final class FragmentMediaNavBinding {
   }
 
   @NonNull
-  public final NavRootView getRootView() {
+  public final FrameLayout getRootView() {
     return rootView;
   }
 
@@ -74,7 +74,7 @@ public final class FragmentMediaNavBinding {
 
   /**
    * Each missing child throws NullPointerException naming its ID, so id is set before each lookup.
-   * The root is cast to NavRootView only after every child lookup has run, so a root of another
+   * The root is cast to FrameLayout only after every child lookup has run, so a root of another
    * type fails late with ClassCastException.
    */
   @NonNull
@@ -82,30 +82,30 @@ public final class FragmentMediaNavBinding {
     int id;
     missingId: {
       id = R.id.icon_play;
-      ImageView iconPlay = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView iconPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconPlay == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.media_title;
-      TextView mediaTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView mediaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mediaTitle == null) {
         break missingId;
       }
 
       id = R.id.player_view;
-      MediaPlayerView playerView = (MediaPlayerView) ViewFinder.findChildViewById(rootView, id);
+      VideoPlayerView playerView = (VideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      return new FragmentMediaNavBinding((NavRootView) rootView, iconPlay, loadingProgressBar,
+      return new FragmentMediaNavBinding((FrameLayout) rootView, iconPlay, loadingProgressBar,
           mediaTitle, playerView);
     }
     String missingId = rootView.getResources().getResourceName(id);

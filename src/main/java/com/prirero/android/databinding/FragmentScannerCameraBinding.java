@@ -11,7 +11,7 @@ import androidx.camera.view.PreviewView;
 
 import com.prirero.reraa17.R;
 
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the camera preview layout. The root FrameLayout is exposed twice, as rootView and as
@@ -69,7 +69,7 @@ public final class FragmentScannerCameraBinding {
     int id;
     missingId: {
       id = R.id.cameraPreviewView;
-      PreviewView cameraPreviewView = (PreviewView) ViewFinder.read(rootView, id);
+      PreviewView cameraPreviewView = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (cameraPreviewView == null) {
         break missingId;
       }

@@ -11,10 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prirero.reraa17.R;
 
-import o.BannerView;
-import common.RootLayout;
-import common.TabBar;
-import common.ViewFinder;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Binding for the scanner navigation layout. The bottom sheet is held as its own nested binding
@@ -22,7 +21,7 @@ import common.ViewFinder;
  */
 public final class FragmentScannerNavBinding {
   @NonNull
-  private final RootLayout rootView;
+  private final FrameLayout rootView;
 
   /**
    * Built by BottomSheetScannerBinding.bind from the child with ID bottomSheet.
@@ -34,17 +33,17 @@ public final class FragmentScannerNavBinding {
   public final FrameLayout cameraContainer;
 
   @NonNull
-  public final BannerView offlineBanner;
+  public final ComposeView offlineBanner;
 
   @NonNull
   public final ViewPager pager;
 
   @NonNull
-  public final TabBar tabs;
+  public final TabLayout tabs;
 
-  private FragmentScannerNavBinding(@NonNull RootLayout rootView,
+  private FragmentScannerNavBinding(@NonNull FrameLayout rootView,
       @NonNull BottomSheetScannerBinding bottomSheet, @NonNull FrameLayout cameraContainer,
-      @NonNull BannerView offlineBanner, @NonNull ViewPager pager, @NonNull TabBar tabs) {
+      @NonNull ComposeView offlineBanner, @NonNull ViewPager pager, @NonNull TabLayout tabs) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
     this.cameraContainer = cameraContainer;
@@ -59,7 +58,7 @@ public final class FragmentScannerNavBinding {
   }
 
   @NonNull
-  public final RootLayout getRootView() {
+  public final FrameLayout getRootView() {
     return rootView;
   }
 
@@ -85,7 +84,7 @@ public final class FragmentScannerNavBinding {
     int id;
     missingId: {
       id = R.id.bottomSheet;
-      View bottomSheet = ViewFinder.read(rootView, id);
+      View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
@@ -94,31 +93,31 @@ public final class FragmentScannerNavBinding {
       BottomSheetScannerBinding binding_bottomSheet = BottomSheetScannerBinding.bind(bottomSheet);
 
       id = R.id.cameraContainer;
-      FrameLayout cameraContainer = (FrameLayout) ViewFinder.read(rootView, id);
+      FrameLayout cameraContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cameraContainer == null) {
         break missingId;
       }
 
       id = R.id.offlineBanner;
-      BannerView offlineBanner = (BannerView) ViewFinder.read(rootView, id);
+      ComposeView offlineBanner = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (offlineBanner == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) ViewFinder.read(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabBar tabs = (TabBar) ViewFinder.read(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      // The root must be a RootLayout. The cast runs only after all five children have been found.
-      return new FragmentScannerNavBinding((RootLayout) rootView, binding_bottomSheet, cameraContainer,
+      // The root must be a FrameLayout. The cast runs only after all five children have been found.
+      return new FragmentScannerNavBinding((FrameLayout) rootView, binding_bottomSheet, cameraContainer,
           offlineBanner, pager, tabs);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.BorderDrawable;
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * Binding for the QR layout. qrAvatar and qrContainer both have the BorderDrawable view type.
+ * Binding for the QR layout. qrAvatar and qrContainer both have the RoundedImageView view type.
  */
 public final class FragmentScannerQrBinding {
   @NonNull
@@ -24,14 +24,14 @@ public final class FragmentScannerQrBinding {
   public final View backgroundOverlay;
 
   @NonNull
-  public final BorderDrawable qrAvatar;
+  public final RoundedImageView qrAvatar;
 
   @NonNull
-  public final BorderDrawable qrContainer;
+  public final RoundedImageView qrContainer;
 
   private FragmentScannerQrBinding(@NonNull FrameLayout rootView,
-      @NonNull View backgroundOverlay, @NonNull BorderDrawable qrAvatar,
-      @NonNull BorderDrawable qrContainer) {
+      @NonNull View backgroundOverlay, @NonNull RoundedImageView qrAvatar,
+      @NonNull RoundedImageView qrContainer) {
     this.rootView = rootView;
     this.backgroundOverlay = backgroundOverlay;
     this.qrAvatar = qrAvatar;
@@ -70,21 +70,21 @@ public final class FragmentScannerQrBinding {
     int id;
     missingId: {
       id = R.id.backgroundOverlay;
-      View backgroundOverlay = ViewFinder.read(rootView, id);
+      View backgroundOverlay = ViewBindings.findChildViewById(rootView, id);
       if (backgroundOverlay == null) {
         break missingId;
       }
 
       id = R.id.qrAvatar;
-      // The view with this ID must be a BorderDrawable. Otherwise the cast throws
+      // The view with this ID must be a RoundedImageView. Otherwise the cast throws
       // ClassCastException rather than the missing-view error.
-      BorderDrawable qrAvatar = (BorderDrawable) ViewFinder.read(rootView, id);
+      RoundedImageView qrAvatar = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrAvatar == null) {
         break missingId;
       }
 
       id = R.id.qrContainer;
-      BorderDrawable qrContainer = (BorderDrawable) ViewFinder.read(rootView, id);
+      RoundedImageView qrContainer = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrContainer == null) {
         break missingId;
       }

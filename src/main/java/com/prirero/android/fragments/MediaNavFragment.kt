@@ -14,15 +14,16 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MediaNavDoc
 import com.prirero.android.utils.analytics.events.LiveStreamEvent
-import shared.AnalyticsTracker
-import shared.AppGraph
+import androidx.core.view.isVisible
+import common.VideoPlayerRepository
+import common.hide
+import o.ClassResolver
+import o.DatadogUserInfoProvider
+import o.EventDispatcher
+import o.NetworkStatus
 import shared.CaptionTrack
-import shared.NetworkStatus
 import shared.PlayerListener
-import shared.PlayerRepository
 import shared.PlayerViewListener
-import shared.ReflectionCache
-import shared.ViewUtils
 import java.lang.reflect.Method
 
 class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
@@ -57,7 +58,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
 
         val event: String = split[0]
         val fileId: String = split[1]
-        val config = AppGraph.getSession().event
+        val config = DatadogUserInfoProvider.deserializer.event
         val nodeUrl = config.nodeUrl
         val eid = config.eid
 
@@ -66,12 +67,12 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
             // Only a file id of exactly "index.m3u8" uses the three-argument builder, which takes
             // no file id. Every other id goes to the four-argument builder.
             if (fileId == "index.m3u8") {
-                var method = ReflectionCache.methods[593682306]
+                var method = ClassResolver.methods[593682306]
                 // The lookup runs only when the cache has no entry. The result is stored under the
                 // same key, so later calls skip reflection.
                 if (method == null) {
                     method = (
-                        ReflectionCache.loadClass(
+                        ClassResolver.resolve(
                             31 - TextUtils.lastIndexOf("", '0', 0),
                             2046 - TextUtils.indexOf("", '0', 0, 0),
                             (ViewConfiguration.getScrollDefaultDelay() shr 16).toChar()
@@ -82,14 +83,14 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
                             String::class.java,
                             String::class.java
                         )
-                    ReflectionCache.methods[593682306] = method
+                    ClassResolver.methods[593682306] = method
                 }
                 (method as Method).invoke(null, nodeUrl, eid, event) as String
             } else {
-                var method = ReflectionCache.methods[-328289244]
+                var method = ClassResolver.methods[-328289244]
                 if (method == null) {
                     method = (
-                        ReflectionCache.loadClass(
+                        ClassResolver.resolve(
                             (ViewConfiguration.getDoubleTapTimeout() shr 16) + 32,
                             2047 - (ViewConfiguration.getEdgeSlop() shr 16),
                             View.MeasureSpec.getMode(0).toChar()
@@ -101,7 +102,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
                             String::class.java,
                             String::class.java
                         )
-                    ReflectionCache.methods[-328289244] = method
+                    ClassResolver.methods[-328289244] = method
                 }
                 (method as Method).invoke(null, nodeUrl, eid, event, fileId) as String
             }
@@ -117,7 +118,8 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppGraph.getPictureInPicture().register(PictureInPictureActivities.values())
+        VideoPlayerRepository.setup(requireContext())
+        DatadogUserInfoProvider.pictureInPicture.register(PictureInPictureActivities.values())
     }
 
     override fun onReloadTriggered() {
@@ -135,7 +137,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
         binding.playerView.setListener(playerViewListener)
 
         // The play icon is shown only without autoplay. onPlaying hides it once playback starts.
-        ViewUtils.setVisible(binding.iconPlay, !navDoc.isAutoPlay)
+        binding.iconPlay.isVisible = !navDoc.isAutoPlay
         binding.iconPlay.setOnClickListener {
             startPlayer()
         }
@@ -145,9 +147,9 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
 
     private fun themeViews() {
         val themeDirectives = navThemeDirectives
-        Themer.themeView("view", view, themeDirectives, ContrastModeColor.Primary)
+        Themer.applyBackground("view", requireView(), themeDirectives, ContrastModeColor.Primary)
         binding.mediaTitle.let {
-            Themer.themeTextView("title", it, themeDirectives, ContrastModeColor.Primary)
+            Themer.applyTextStyle("title", it, themeDirectives, ContrastModeColor.Primary)
         }
     }
 
@@ -157,7 +159,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
             startPlayer()
         } else {
             // Keep the current playback when it already plays this media, otherwise reset the player.
-            val navigationBridge = PlayerRepository.getInstance()?.controller
+            val navigationBridge = VideoPlayerRepository.getInstance()?.controller
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
             val url = Uri.parse(getMediaUrl())
             val currentUrl = navigationBridge.currentUrl
@@ -186,7 +188,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
     }
 
     private fun startPlayer() {
-        val navigationBridge = PlayerRepository.getInstance()?.controller
+        val navigationBridge = VideoPlayerRepository.getInstance()?.controller
             ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
         // The listener is added before load(), so it is already attached when loading starts.
         // onDestroyView removes it again.
@@ -209,7 +211,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
             // A configuration change such as rotation keeps playback running. Only a real stop
             // clears the remembered media and stops the player.
             if (!it.isChangingConfigurations) {
-                val navigationBridge = PlayerRepository.getInstance()?.controller
+                val navigationBridge = VideoPlayerRepository.getInstance()?.controller
                     ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
                 navigationBridge.currentUrl = null
                 navigationBridge.currentMedia = null
@@ -220,7 +222,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val navigationBridge = PlayerRepository.getInstance()?.controller
+        val navigationBridge = VideoPlayerRepository.getInstance()?.controller
             ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
         // The listeners write to binding, so they are detached before binding is nulled. Otherwise
         // a late callback would hit the null binding.
@@ -235,18 +237,18 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
             // With exactly one track, the button toggles that track directly. With zero or several
             // tracks, the selection sheet opens instead, even if the list is empty.
             if (captions.size == 1 && showSubtitles) {
-                val navigationBridge = PlayerRepository.getInstance()?.controller
+                val navigationBridge = VideoPlayerRepository.getInstance()?.controller
                     ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
                 val selector = navigationBridge.captionSelector
                 // Captions are switched off through the selector settings. selectCaption is used
                 // only to switch them on.
-                selector.applySettings(selector.currentSettings().toBuilder().disableTrackType(3).build())
+                selector.setParameters(selector.parameters.buildUpon().setTrackTypeDisabled(3, true).build())
                 showSubtitles = false
                 binding.playerView.setShowSubtitles(showSubtitles)
                 return
             } else if (captions.size == 1 && !showSubtitles) {
                 captions.firstOrNull()?.let { captions ->
-                    val navigationBridge = PlayerRepository.getInstance()?.controller
+                    val navigationBridge = VideoPlayerRepository.getInstance()?.controller
                         ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
                     navigationBridge.selectCaption(captions)
                 }
@@ -259,13 +261,13 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
                     // Picking the track that is already selected turns captions off. Any other
                     // pick selects that track.
                     if (it.isSelected) {
-                        val navigationBridge = PlayerRepository.getInstance()?.controller
+                        val navigationBridge = VideoPlayerRepository.getInstance()?.controller
                             ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
                         val selector = navigationBridge.captionSelector
-                        selector.applySettings(selector.currentSettings().toBuilder().disableTrackType(3).build())
+                        selector.setParameters(selector.parameters.buildUpon().setTrackTypeDisabled(3, true).build())
                         showSubtitles = false
                     } else {
-                        val navigationBridge = PlayerRepository.getInstance()?.controller
+                        val navigationBridge = VideoPlayerRepository.getInstance()?.controller
                             ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
                         navigationBridge.selectCaption(it)
                         showSubtitles = true
@@ -274,10 +276,10 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
                 },
                 {
                     // This callback always turns captions off.
-                    val navigationBridge = PlayerRepository.getInstance()?.controller
+                    val navigationBridge = VideoPlayerRepository.getInstance()?.controller
                         ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
                     val selector = navigationBridge.captionSelector
-                    selector.applySettings(selector.currentSettings().toBuilder().disableTrackType(3).build())
+                    selector.setParameters(selector.parameters.buildUpon().setTrackTypeDisabled(3, true).build())
                     showSubtitles = false
                     binding.playerView.setShowSubtitles(showSubtitles)
                 }
@@ -322,10 +324,10 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
                 listOf(eventUrl)
             )
 
-            val tracker = AnalyticsTracker.getInstance()
+            val tracker = EventDispatcher.instance
             // The event is built every time but tracked only when shouldTrack allows it.
-            if (AnalyticsTracker.shouldTrack(statEvent)) {
-                tracker.track(statEvent)
+            if (EventDispatcher.isValid(statEvent)) {
+                tracker.send(statEvent)
             }
         }
 
@@ -340,13 +342,13 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
         override fun onBuffering(loading: Boolean) {
             super.onBuffering(loading)
             // The progress bar follows the buffering state and is hidden again in onPlaying.
-            ViewUtils.setVisible(binding.loadingProgressBar, loading)
+            binding.loadingProgressBar.isVisible = loading
         }
 
         override fun onPlaying() {
             super.onPlaying()
-            ViewUtils.hide(binding.loadingProgressBar)
-            ViewUtils.hide(binding.iconPlay)
+            binding.loadingProgressBar.hide()
+            binding.iconPlay.hide()
         }
     }
 }

@@ -7,7 +7,7 @@ import com.prirero.reraa17.R
 import android.net.Uri
 import androidx.core.os.bundleOf
 import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
-import o.HostActivity
+import shared.LiveActivity
 import o.WebLinkAllowlist
 import o.ErrorReporter
 
@@ -25,7 +25,7 @@ class PictureInPictureFunction : PrireRoFunction() {
                             fragment.findNavController()
                                 .navigate(
                                     R.id.to_fragment_player,
-                                    PlayerFragment.newInstance(url, null, false)
+                                    PlayerFragment.playerArgs(url, null, false)
                                 )
                         else -> fragment.findNavController()
                             .navigate(R.id.to_custom_tab, bundleOf(ChromeCustomTabsNavigator.URI_KEY to Uri.parse(url)))
@@ -40,7 +40,7 @@ class PictureInPictureFunction : PrireRoFunction() {
     fun launchLiveSession(fragment: Fragment, liveStreamId: String) {
         val safeContext = fragment.requireActivity()
         fragment.requireActivity().startActivity(
-            HostActivity.login(safeContext, null, liveStreamId)
+            LiveActivity.createIntent(safeContext, null, liveStreamId)
         )
     }
 }

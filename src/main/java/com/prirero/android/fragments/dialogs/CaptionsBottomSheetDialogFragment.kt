@@ -8,12 +8,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.platform.ComposeView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import o.CaptionOption
-import o.LocalTranslator
-import o.TargetPlatform
+import app.LocalTranslations
+import shared.CaptionTrack
 
 class CaptionsBottomSheetDialogFragment(
-    private val captions: List<TargetPlatform>,
-    val onTrackClicked: (TargetPlatform) -> Unit,
+    private val captions: List<CaptionTrack>,
+    val onTrackClicked: (CaptionTrack) -> Unit,
     val onClear: () -> Unit,
 ) : BottomSheetDialogFragment() {
 
@@ -28,8 +28,8 @@ class CaptionsBottomSheetDialogFragment(
                     // The disable entry is checked only when no track is selected; with an empty
                     // captions list, all() is true, so it shows checked.
                     CaptionOption(
-                        label = LocalTranslator.current.translate("captions.disable"),
-                        checked = captions.all { !it.selected },
+                        label = LocalTranslations.current.translate("captions.disable"),
+                        checked = captions.all { !it.isSelected },
                         onClick = {
                             onClear()
                             dismiss()
@@ -41,7 +41,7 @@ class CaptionsBottomSheetDialogFragment(
                     captions.forEach { captionSettings ->
                         CaptionOption(
                             label = captionSettings.name ?: captionSettings.label.orEmpty(),
-                            checked = captionSettings.selected,
+                            checked = captionSettings.isSelected,
                             onClick = {
                                 onTrackClicked(captionSettings)
                                 dismiss()

@@ -1,7 +1,7 @@
 package com.prirero.android.modules.qrscanner;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.prirero.android.cardblock.data.CardBlockInfo;
+import com.prirero.android.models.block.BlockInfo;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public class ScanResult implements Serializable {
 	 * stream has a null header.
 	 */
 	@JsonProperty("header")
-	private transient CardBlockInfo headerCardBlock;
+	private transient BlockInfo<?, ?> headerCardBlock;
 
 	@JsonProperty("nav")
 	private HashMap<String, Object> nav;
@@ -24,7 +24,7 @@ public class ScanResult implements Serializable {
 	@JsonProperty("dismissable")
 	private boolean dismissable = true;
 
-	public CardBlockInfo getHeaderCardBlock() {
+	public BlockInfo<?, ?> getHeaderCardBlock() {
 		return headerCardBlock;
 	}
 

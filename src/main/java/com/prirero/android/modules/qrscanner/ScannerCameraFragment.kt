@@ -35,12 +35,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import common.ErrorLogger
-import common.PermissionPrompt
-import common.Permissions
-import common.QrCodeScanned
-import common.ScannerViewModel
-import common.Translations
+import common.DevicePermissions
+import common.PrePermissionDialog
+import o.ErrorReporter
+import o.QrScannerViewModel as ScannerViewModel
+import o.ScannerEvent
+import o.TrHelper
+import o.VitalLogger
 
 /**
  * Shows the back-camera preview and sends decoded QR values to the view model, ignoring results
@@ -75,6 +76,7 @@ class ScannerCameraFragment : Fragment() {
 
     companion object {
         private const val DELAY = 1000L // in milliseconds
+        private const val TAG = "ScannerCameraFragment"
     }
 
     /**
@@ -90,7 +92,7 @@ class ScannerCameraFragment : Fragment() {
 
         // Target this screen only when relevant
         viewModel?.let { model ->
-            model.screenState.value.let { state ->
+            model.uiState.value.let { state ->
                 if (!state.screens.contains(ScannerScreen.Scan)) {
                     // Returning here leaves cameraPermissionRequest null, so every later launch
                     // does nothing and the camera is never bound.
@@ -109,7 +111,7 @@ class ScannerCameraFragment : Fragment() {
             } else {
                 Toast.makeText(
                     activity,
-                    Translations.getInstance().get("camera_nav.no_access"),
+                    TrHelper.getInstance().translate("camera_nav.no_access"),
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -138,7 +140,7 @@ class ScannerCameraFragment : Fragment() {
         // Each screen-state emission starts a fresh [DELAY] cooldown during which scan results are
         // ignored.
         viewModel?.let {
-            ScreenFlagFlow(it.screenState)
+            ScreenFlagFlow(it.uiState)
                 .onEach { startDelayJob() }
                 .launchIn(viewLifecycleOwner.lifecycle.coroutineScope)
         }
@@ -146,7 +148,7 @@ class ScannerCameraFragment : Fragment() {
         // Disabling unbinds every use case; enabling rebinds them after the permission step.
         // Collection stops with the view.
         viewModel?.let { viewModel ->
-            viewModel.cameraEnabled
+            viewModel.isScanTabSelected
                 .onEach { isEnabled ->
                     if (isEnabled) {
                         prepareCameraProvider()
@@ -180,9 +182,9 @@ class ScannerCameraFragment : Fragment() {
                         requestCameraPermission()
                     }
                 } catch (e: ExecutionException) {
-                    ErrorLogger.logError("Unhandled exception", e)
+                    ErrorReporter.report(e, "Unhandled exception")
                 } catch (e: InterruptedException) {
-                    ErrorLogger.logError("Unhandled exception", e)
+                    ErrorReporter.report(e, "Unhandled exception")
                 }
             },
             ContextCompat.getMainExecutor(requireContext())
@@ -229,14 +231,14 @@ class ScannerCameraFragment : Fragment() {
      * unbound until the next enable.
      */
     private fun showPrePermissionRequestDialog(): Boolean {
-        if (PermissionPrompt.isEnabled() && !Permissions.isGranted(Manifest.permission.CAMERA)) {
+        if (PrePermissionDialog.shouldShowPrePermissionDialog() && !DevicePermissions.allPermissionsGranted(Manifest.permission.CAMERA)) {
             AlertDialog.Builder(requireContext(), R.style.CustomDialogTheme)
-                .setMessage(PermissionPrompt.Permission.Camera.message())
-                .setPositiveButton(Translations.getInstance().get("general.continue")) { _, _ ->
+                .setMessage(PrePermissionDialog.Texts.Camera.message)
+                .setPositiveButton(TrHelper.getInstance().translate("general.continue")) { _, _ ->
                     cameraPermissionRequest?.launch(Manifest.permission.CAMERA)
                 }
-                .setNegativeButton(Translations.getInstance().get("general.cancel"), null)
-                .setTitle(PermissionPrompt.Permission.Camera.title())
+                .setNegativeButton(TrHelper.getInstance().translate("general.cancel"), null)
+                .setTitle(PrePermissionDialog.Texts.Camera.title)
                 .create()
                 .show()
 
@@ -282,9 +284,9 @@ class ScannerCameraFragment : Fragment() {
                 previewUseCase!!
             )
         } catch (illegalStateException: IllegalStateException) {
-            ErrorLogger.logError(illegalStateException.message ?: "IllegalStateException")
+            VitalLogger.error(TAG, illegalStateException.message ?: "IllegalStateException")
         } catch (illegalArgumentException: IllegalArgumentException) {
-            ErrorLogger.logError(illegalArgumentException.message ?: "IllegalArgumentException")
+            VitalLogger.error(TAG, illegalArgumentException.message ?: "IllegalArgumentException")
         }
     }
 
@@ -323,9 +325,9 @@ class ScannerCameraFragment : Fragment() {
                 analysisUseCase!!
             )
         } catch (illegalStateException: IllegalStateException) {
-            ErrorLogger.logError(illegalStateException.message ?: "IllegalStateException")
+            VitalLogger.error(TAG, illegalStateException.message ?: "IllegalStateException")
         } catch (illegalArgumentException: IllegalArgumentException) {
-            ErrorLogger.logError(illegalArgumentException.message ?: "IllegalArgumentException")
+            VitalLogger.error(TAG, illegalArgumentException.message ?: "IllegalArgumentException")
         }
     }
 
@@ -348,9 +350,9 @@ class ScannerCameraFragment : Fragment() {
             val barcode = barcodes.firstOrNull() ?: return@addOnSuccessListener
             val rawValue = barcode.rawValue ?: return@addOnSuccessListener
 
-            viewModel?.send(QrCodeScanned(rawValue))
+            viewModel?.onEvent(ScannerEvent.ScanData(rawValue))
         }.addOnFailureListener {
-            ErrorLogger.logError(it.message ?: it.toString())
+            VitalLogger.error(TAG, it.message ?: it.toString())
         }.addOnCompleteListener {
             // Closing after success or failure releases the frame; no new frame is delivered until
             // then.

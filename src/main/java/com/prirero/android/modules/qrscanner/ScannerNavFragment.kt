@@ -40,26 +40,22 @@ import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.navdoc.ScannerNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.reraa17.R
-import common.AppLog
-import common.ClassTable
-import common.CloseBottomSheet
-import common.CollapseBottomSheet
-import common.ColorResources
-import common.DecodeState
-import common.ExpandBottomSheet
-import common.FragmentPageAdapter
-import common.FragmentTransactionRecord
-import common.FragmentViewModelLazy
-import common.IntegrityMismatch
-import common.NavArgs
-import common.NavListHelper
-import common.NetworkStatus
-import common.OfflineBannerContent
-import common.ScannerViewModel
-import common.TabBar
-import o.TabSelectedEvent
-import common.ViewCompositionStrategy
-import common.lifecycleScope
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.content.res.ResourcesCompat as ColorResources
+import androidx.fragment.app.FragmentPagerAdapter as FragmentPageAdapter
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.tabs.TabLayout as TabBar
+import o.ClassResolver
+import o.DatadogUserInfoProvider
+import o.DecodeState
+import o.ErrorReporter
+import o.IntegrityReport as IntegrityMismatch
+import o.NavActionRunnable
+import o.NetworkStatus
+import o.OfflineBannerContent
+import o.QrScannerViewModel as ScannerViewModel
+import o.ScannerEvent
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -67,11 +63,10 @@ import kotlinx.coroutines.flow.onEach
 
 class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) {
 
-    private val viewModel: ScannerViewModel by FragmentViewModelLazy.Creator.createViewModelLazy(
-        this,
+    private val viewModel: ScannerViewModel by createViewModelLazy(
         ScannerViewModel::class,
         { viewModelStore },
-        { ScannerViewModel.Factory(this, arguments) }
+        factoryProducer = { ScannerViewModel.Factory(this, arguments) }
     )
 
     private val binding get() = _binding!!
@@ -108,7 +103,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
         _binding = FragmentScannerNavBinding.bind(view)
 
         with(binding) {
-            offlineBanner.takeUnless { NetworkStatus.getInstance().isOnline() }?.apply {
+            offlineBanner.takeUnless { NetworkStatus.isOnline() }?.apply {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent(OfflineBannerContent.content())
             }
@@ -122,8 +117,8 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
                         intArrayOf(android.R.attr.state_enabled)
                     ),
                     intArrayOf(
-                        themeHelper.parseColor(
-                            themeHelper.themes().default
+                        themeHelper.parseColorOrDefault(
+                            themeHelper.requireTheme().default
                                 .path("navigation_bar")
                                 .path("title")
                                 .path("font_color")
@@ -141,29 +136,27 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
             bottomSheet.bottomSheetFrame.background = createBottomSheetBackground()
 
             val behavior = BottomSheetBehavior.from(bottomSheet.bottomSheetNestedScrollView)
-            behavior.RemoteActionCompatParcelizer(true)
-            if (!behavior.callbacks.contains(bottomSheetCallback)) {
-                behavior.callbacks.add(bottomSheetCallback)
-            }
+            behavior.isHideable = true
+            behavior.addBottomSheetCallback(bottomSheetCallback)
             bottomSheetBehavior = behavior
 
-            viewLifecycleOwner.lifecycleScope.launchWithLifecycle {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.scanResults.collect {
-                    bottomSheetBehavior?.RemoteActionCompatParcelizer(it.isDismissable())
+                    bottomSheetBehavior?.isHideable = it.isDismissable()
                     binding.bottomSheet.closeSheetButton.visibility =
                         if (it.isDismissable()) View.VISIBLE else View.GONE
                     openBottomSheet(it)
                 }
             }
 
-            viewLifecycleOwner.lifecycleScope.launchWithLifecycle {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.uiState
                     .onEach {
                         binding.tabs.visibility =
-                            if (it.tabsHidden || it.screens.size <= 1) View.GONE else View.VISIBLE
+                            if (it.screens.size <= 1) View.GONE else View.VISIBLE
                         it.title?.let { title -> setTitle(trHelper.translate(title)) }
                             ?: setTitle()
-                        handle(it.bottomSheetVisibility)
+                        handle(it.sheetVisibility)
                     }
                     .map { it.screens }
                     .distinctUntilChanged()
@@ -179,14 +172,14 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
 
     override fun onDestroyView() {
         super.onDestroyView()
-        bottomSheetBehavior?.callbacks?.remove(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
         blockCreator?.unregisterFromChanges()
         with(binding) {
             bottomSheet.closeSheetButton.setOnClickListener(null)
             bottomSheet.header.setOnClickListener(null)
             pager.removeOnPageChangeListener(pageChangeListener)
             pager.adapter = null
-            tabs.selectedListeners.remove(tabSelectedListener)
+            tabs.removeOnTabSelectedListener(tabSelectedListener)
             tabs.setupWithViewPager(null)
         }
         _binding = null
@@ -224,14 +217,14 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
         with(binding) {
             with(bottomSheet) {
                 header.setOnClickListener {
-                    bottomSheetBehavior?.takeIf { it.write }?.let {
+                    bottomSheetBehavior?.takeIf { it.isDraggable }?.let {
                         viewModel.onEvent(
-                            ExpandBottomSheet
+                            ScannerEvent.Expand
                         )
                     }
                 }
                 closeSheetButton.setOnClickListener {
-                    viewModel.onEvent(CloseBottomSheet)
+                    viewModel.onEvent(ScannerEvent.Dismiss)
                 }
             }
         }
@@ -248,8 +241,8 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
         val fragment = ScannerCameraFragment()
         fragment.withViewModel(viewModel)
 
-        FragmentTransactionRecord(childFragmentManager).run {
-            addOperation(R.id.cameraContainer, fragment, null, 1)
+        childFragmentManager.beginTransaction().run {
+            add(R.id.cameraContainer, fragment, null)
             commit()
         }
         cameraFragment = fragment
@@ -257,15 +250,15 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
 
     private fun openBottomSheet(scanResult: ScanResult) {
         val bottomSheetFragment = childFragmentManager.findFragmentByTag(BOTTOM_SHEET_FRAGMENT_TAG)
-        if (bottomSheetFragment != null) FragmentTransactionRecord(childFragmentManager)
+        if (bottomSheetFragment != null) childFragmentManager.beginTransaction()
             .run { remove(bottomSheetFragment) }.commit()
         addHeaderLayout(scanResult)
 
         if (scanResult.nav != null) {
             loadNavFragment(scanResult.nav)
-            bottomSheetBehavior?.write = true
+            bottomSheetBehavior?.isDraggable = true
         } else {
-            bottomSheetBehavior?.write = false
+            bottomSheetBehavior?.isDraggable = false
         }
     }
 
@@ -290,7 +283,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
         // and deliberately crashes when the two values differ
         run integrity@{
             val cacheValid = try {
-                val stampHolder = ClassTable.lookup(
+                val stampHolder = ClassResolver.resolve(
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 106,
                     TextUtils.getCapsMode("", 0, 0).toChar(),
                     (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 24
@@ -339,7 +332,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
             }
             val values: Array<*>
             if (cacheValid) {
-                val valuesHolder = ClassTable.lookup(
+                val valuesHolder = ClassResolver.resolve(
                     (ViewConfiguration.getScrollBarSize() shr 8) + 106,
                     (ViewConfiguration.getEdgeSlop() shr 16).toChar(),
                     TextUtils.indexOf("", "", 0, 0) + 24
@@ -404,7 +397,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
                     integrityArgs[0] = context
                     val classIndex = KeyEvent.keyCodeFromString("") + 106
                     val uptimeMillis = SystemClock.uptimeMillis()
-                    (ClassTable.lookup(
+                    (ClassResolver.resolve(
                         classIndex,
                         ((if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1) - 1).toChar(),
                         24 - Gravity.getAbsoluteGravity(0, 0)
@@ -426,7 +419,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
                     throw e
                 }
                 val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                val valuesHolder = ClassTable.lookup(
+                val valuesHolder = ClassResolver.resolve(
                     107 - (if (globalActionKeyTimeout < 0L) -1 else if (globalActionKeyTimeout == 0L) 0 else 1),
                     TextUtils.indexOf("", "", 0, 0).toChar(),
                     ExpandableListView.getPackedPositionType(0L) + 24
@@ -463,7 +456,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
                 }
                 val stampIndex = TextUtils.indexOf("", '0', 0, 0) + 107
                 val stampDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                val stampHolder = ClassTable.lookup(
+                val stampHolder = ClassResolver.resolve(
                     stampIndex,
                     (if (stampDegrees > 0.0) 1 else if (stampDegrees == 0.0) 0 else -1).toChar(),
                     24 - (ViewConfiguration.getEdgeSlop() shr 16)
@@ -485,7 +478,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
                 Toast.makeText(null, actual + (null as Int?)!!, 1).show()
             }
         }
-        val navDoc = NavListHelper.navDocAndInnerSections.current().navDocs()[nav[""] as String?]!!
+        val navDoc = DatadogUserInfoProvider.deserializer.event.allNavs[nav[""] as String?]!!
         val mergedNav: MutableMap<String, Any?> = HashMap()
         mergedNav.putAll(navDoc as Map<String, Any?>)
         mergedNav.putAll(nav)
@@ -515,7 +508,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
         override fun getCount() = screens.size
 
         override fun getPageTitle(position: Int): CharSequence? =
-            trHelper.translate(screens.get(position).titleKey)
+            trHelper.translate(screens.get(position).title)
     }
 
     private fun displayNavFragment(info: Map<String, Any?>) {
@@ -523,27 +516,24 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
             val navDoc =
                 ObjectMapperFactory.getMapper().convertValue(info, NavDocTypeRef())
             (navDoc.navDirectionsType.fragmentClass as? Class<*>)?.let { navFragmentClass ->
-                val transaction = FragmentTransactionRecord(childFragmentManager)
-                val args = NavArgs.toBundle(navDoc, false, false, false)
-                val factory = transaction.fragmentFactory
-                    ?: throw IllegalStateException("Creating a Fragment requires that this FragmentTransaction was built with FragmentManager.beginTransaction()")
-                val loader = transaction.classLoader
-                    ?: throw IllegalStateException("The FragmentManager must be attached to itshost to create a Fragment")
+                val transaction = childFragmentManager.beginTransaction()
+                val args = NavActionRunnable.buildArgs(navDoc, false, false, false)
+                val factory = childFragmentManager.fragmentFactory
+                val loader = requireContext().classLoader
                 val frg = factory.instantiate(loader, navFragmentClass.name)
                 if (args != null) {
                     frg.arguments = args
                 }
-                transaction.addOperation(
+                transaction.replace(
                     R.id.nav,
                     frg,
-                    BOTTOM_SHEET_FRAGMENT_TAG,
-                    2
+                    BOTTOM_SHEET_FRAGMENT_TAG
                 )
                 transaction.commit()
             }
         } catch (e: Exception) {
             // If something goes wrong display nothing
-            AppLog.error(
+            ErrorReporter.report(
                 e,
                 "Exception while adding nav to Scanner Bottom Sheet"
             )
@@ -567,7 +557,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
             shape = GradientDrawable.RECTANGLE
             cornerRadii = floatArrayOf(16f, 16f, 16f, 16f, 16f, 16f, 16f, 16f)
 
-            setColor(if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) contrastModeHelper.getColor(ContrastModeColor.Background3) else Color.WHITE)
+            setColor(if (DatadogUserInfoProvider.contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) DatadogUserInfoProvider.contrastModeHelper.colorOr(ContrastModeColor.Background3) else Color.WHITE)
         }
     }
 
@@ -575,19 +565,19 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             when (newState) {
                 BottomSheetBehavior.STATE_COLLAPSED -> {
-                    viewModel.onEvent(CollapseBottomSheet)
+                    viewModel.onEvent(ScannerEvent.Collapse)
                 }
 
                 BottomSheetBehavior.STATE_EXPANDED -> {
-                    viewModel.onEvent(ExpandBottomSheet)
+                    viewModel.onEvent(ScannerEvent.Expand)
                 }
 
                 BottomSheetBehavior.STATE_HIDDEN -> {
                     val bottomSheetFragment =
                         childFragmentManager.findFragmentByTag(BOTTOM_SHEET_FRAGMENT_TAG)
-                    if (bottomSheetFragment != null) FragmentTransactionRecord(childFragmentManager)
+                    if (bottomSheetFragment != null) childFragmentManager.beginTransaction()
                         .run { remove(bottomSheetFragment) }.commit()
-                    viewModel.onEvent(CloseBottomSheet)
+                    viewModel.onEvent(ScannerEvent.Dismiss)
                 }
             }
         }
@@ -603,7 +593,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
     private val tabSelectedListener = object : TabBar.OnTabSelectedListener {
         override fun onTabSelected(tab: TabBar.Tab?) {
             tab?.view?.run {
-                val backgroundColor = Themer.getPrimaryColor()
+                val backgroundColor = Themer.currentBackgroundColor()
                 setBackgroundDrawable(
                     createRounderCornersDrawable(
                         backgroundColor,
@@ -643,7 +633,7 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
         }
 
         override fun onPageSelected(position: Int) {
-            viewModel.onEvent(TabSelectedEvent(position))
+            viewModel.onEvent(ScannerEvent.TabSelected(position))
         }
 
         override fun onPageScrollStateChanged(state: Int) {

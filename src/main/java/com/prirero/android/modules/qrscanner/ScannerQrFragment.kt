@@ -11,10 +11,10 @@ import com.google.zxing.WriterException
 import com.prirero.android.R
 import com.prirero.android.databinding.FragmentScannerQrBinding
 import o.CameraImageHelper
-import common.ErrorLogger
-import common.ImageLoader
-import common.QrCodeEncoder
-import common.ScannerViewModel
+import o.ErrorReporter
+import o.ImageLoader
+import o.QrCodeEncoder
+import o.QrScannerViewModel as ScannerViewModel
 import o.ViewNameProvider
 
 /**
@@ -47,10 +47,10 @@ internal class ScannerQrFragment : Fragment(R.layout.fragment_scanner_qr),
         // destroyed, so binding is non-null inside.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             this@ScannerQrFragment.viewModel?.let {
-                it.qrCodeState
-                    ?.collect {
-                        setQrImage(it.qrData)
-                        setQrAvatar(it.userImageUrl)
+                it.uiState
+                    .collect {
+                        setQrImage(it.qr)
+                        setQrAvatar(it.qrImageUrl)
                     }
             }
         }
@@ -76,18 +76,18 @@ internal class ScannerQrFragment : Fragment(R.layout.fragment_scanner_qr),
                 }
             }
         } catch (e: WriterException) {
-            ErrorLogger.log(e, "Failed encoding QR")
+            ErrorReporter.report(e, "Failed encoding QR")
         }
     }
 
     private fun setQrAvatar(qrAvatarUrl: String?) {
         qrAvatarUrl ?: return
 
-        ImageLoader.loadImage(qrAvatarUrl, requireContext(), target = object : ImageLoader.LoadingListener {
+        ImageLoader.loadImage(qrAvatarUrl, requireContext(), object : ImageLoader.LoadingListener {
             override fun onLoadingComplete(result: Drawable) {
                 binding.qrAvatar.apply {
                     visibility = View.VISIBLE
-                    setImageBitmap(CameraImageHelper.toBitmap(result))
+                    setImageBitmap(CameraImageHelper.drawableToBitmap(result))
                     setBorderColor(Color.WHITE)
                     setBorderWidth(12f)
                     setOval(true)

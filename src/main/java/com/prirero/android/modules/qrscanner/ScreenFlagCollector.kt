@@ -1,7 +1,7 @@
 package com.prirero.android.modules.qrscanner
 
 import kotlinx.coroutines.flow.FlowCollector
-import common.ScannerState
+import o.ScannerUiState as ScannerState
 
 /**
  * Forwards only screenFlag from every state to the downstream collector.
@@ -9,5 +9,5 @@ import common.ScannerState
 class ScreenFlagCollector(private val collector: FlowCollector<Boolean>) :
     FlowCollector<ScannerState> {
     override suspend fun emit(value: ScannerState) =
-        collector.emit(value.screenFlag)
+        collector.emit(value.isLoading)
 }

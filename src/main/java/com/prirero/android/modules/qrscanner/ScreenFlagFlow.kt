@@ -2,7 +2,7 @@ package com.prirero.android.modules.qrscanner
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import common.ScannerState
+import o.ScannerUiState as ScannerState
 
 /**
  * Maps each scanner state to its screenFlag; repeated equal flags still emit.

@@ -1,0 +1,6 @@
+package shared
+
+/** The player view's own buttons (common.VideoPlayerView). */
+interface PlayerViewListener {
+    fun onCaptionsClicked()
+}
