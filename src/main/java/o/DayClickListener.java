@@ -2,6 +2,8 @@ package o;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prirero.android.models.agenda.DayInfo;
 
 import java.util.List;
@@ -21,8 +23,8 @@ public final class DayClickListener implements View.OnClickListener {
         // The position is checked against noPosition first, so days is never indexed with it.
         // Disabled days and a missing listener both make the click do nothing.
         int pos = this.pickerView.getChildLayoutPosition(view);
-        if (pos != this.pickerView.noPosition && ((DayInfo) this.days.get(pos)).isEnabled() && this.pickerView.dayPickedListener != null) {
-            this.pickerView.dayPickedListener.onDayPicked(pos);
+        if (pos != RecyclerView.NO_POSITION && ((DayInfo) this.days.get(pos)).isEnabled() && this.pickerView.listener != null) {
+            this.pickerView.listener.onDayPicked(pos);
         }
 
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.helpers.ContrastModeColor
@@ -25,7 +26,8 @@ open class DayPickerView : RecyclerView {
      */
     private var iconLayoutManager: LinearLayoutManager? = null
     private var days: List<DayInfo>? = null
-    internal var listener: DayPickedListener? = null
+    @JvmField
+    var listener: DayPickedListener? = null
     /**
      * -1 means no day is highlighted, because no adapter position equals it.
      */
@@ -83,7 +85,7 @@ open class DayPickerView : RecyclerView {
      * All rows share one click listener.
      */
     inner class DayAdapter(private val clickListener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val contrastHelper = HelperProvider.contrastModeHelper()
+        private val contrastHelper = DatadogUserInfoProvider.contrastModeHelper
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context)
@@ -114,21 +116,21 @@ open class DayPickerView : RecyclerView {
                     item.setTextColor(
                             if (activated) {
                                 if (contrastHelper.appearance == ContrastModeHelper.Appearance.Default) {
-                                    ColorResolver.resolve(context, 2131099794)
+                                    ContextCompat.getColor(context, 2131099794)
                                 } else {
-                                    contrastHelper.color(ContrastModeColor.Foreground1, Color.WHITE)
+                                    contrastHelper.colorOr(ContrastModeColor.Foreground1, Color.WHITE)
                                 }
                             } else if (!enabled) {
                                 if (contrastHelper.appearance == ContrastModeHelper.Appearance.Dark) {
                                     Color.parseColor("#6e6f71")
                                 } else {
-                                    ColorResolver.resolve(context, 2131099796)
+                                    ContextCompat.getColor(context, 2131099796)
                                 }
                             } else {
                                 if (contrastHelper.appearance == ContrastModeHelper.Appearance.Default) {
                                     Color.BLACK
                                 } else {
-                                    contrastHelper.color(ContrastModeColor.Foreground1, Color.WHITE)
+                                    contrastHelper.colorOr(ContrastModeColor.Foreground1, Color.WHITE)
                                 }
                             }
                     )
@@ -136,15 +138,15 @@ open class DayPickerView : RecyclerView {
                     item.setBackgroundColor(
                             if (activated) {
                                 if (contrastHelper.appearance == ContrastModeHelper.Appearance.Default) {
-                                    ColorResolver.resolve(context, 2131099795)
+                                    ContextCompat.getColor(context, 2131099795)
                                 } else {
-                                    contrastHelper.color(ContrastModeColor.Background1, Color.BLACK)
+                                    contrastHelper.colorOr(ContrastModeColor.Background1, Color.BLACK)
                                 }
                             } else {
                                 if (contrastHelper.appearance == ContrastModeHelper.Appearance.Default) {
-                                    ColorResolver.resolve(context, android.R.color.transparent)
+                                    ContextCompat.getColor(context, android.R.color.transparent)
                                 } else {
-                                    contrastHelper.color(ContrastModeColor.Background3, Color.BLACK)
+                                    contrastHelper.colorOr(ContrastModeColor.Background3, Color.BLACK)
                                 }
                             }
                     )

@@ -11,17 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.ContainerView;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the agenda list layout. Once bind returns, every field is non-null, and
  * containerWithPlaceholder is the same object as the root.
  */
-public final class FragmentAgendaListBinding {
-  private final ContainerView rootView;
+public final class FragmentAgendaListBinding implements ViewBinding {
+  private final FrameLayout rootView;
 
-  public final ContainerView containerWithPlaceholder;
+  public final FrameLayout containerWithPlaceholder;
 
   public final TextView noDataDescription;
 
@@ -31,8 +33,8 @@ public final class FragmentAgendaListBinding {
 
   public final RecyclerView recyclerView;
 
-  private FragmentAgendaListBinding(ContainerView rootView,
-      ContainerView containerWithPlaceholder, TextView noDataDescription,
+  private FragmentAgendaListBinding(FrameLayout rootView,
+      FrameLayout containerWithPlaceholder, TextView noDataDescription,
       ImageView noDataImage, ProgressBar progressBar,
       RecyclerView recyclerView) {
     this.rootView = rootView;
@@ -47,7 +49,7 @@ public final class FragmentAgendaListBinding {
     return getRootLayout();
   }
 
-  public final ContainerView getRootLayout() {
+  public final FrameLayout getRootLayout() {
     return rootView;
   }
 
@@ -73,33 +75,33 @@ public final class FragmentAgendaListBinding {
     missingId: {
       // The root is used as is, not looked up. A root of another type throws ClassCastException
       // here, before any id is checked.
-      ContainerView containerWithPlaceholder = (ContainerView) rootView;
+      FrameLayout containerWithPlaceholder = (FrameLayout) rootView;
 
       id = R.id.noDataDescription;
-      TextView noDataDescription = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView noDataDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noDataDescription == null) {
         break missingId;
       }
 
       id = R.id.noDataImage;
-      ImageView noDataImage = (ImageView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ImageView noDataImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noDataImage == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new FragmentAgendaListBinding((ContainerView) rootView, containerWithPlaceholder,
+      return new FragmentAgendaListBinding((FrameLayout) rootView, containerWithPlaceholder,
           noDataDescription, noDataImage, progressBar, recyclerView);
     }
     // Only the first missing id is reported. For example, a layout lacking progressBar yields a

@@ -28,8 +28,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.DefaultLoadStateFooter
 import o.ErrorReporter
 import o.ImageLoader
-import o.ImageTintApplier
-import common.ServiceLocator
+import androidx.core.widget.ImageViewCompat
+import o.DatadogUserInfoProvider
+import o.TrHelper
 import common.hide
 import common.setVisible
 import common.show
@@ -62,7 +63,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         }
     }
 
-    private val contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
 
     private var _binding: FragmentAgendaListBinding? = null
     private val binding get() = _binding!!
@@ -72,7 +73,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
      */
     private var agendaDayIndex: Int = -1
     private var isInOfflineMode: Boolean = true
-    private lateinit var firstPage: Map<String, Any?>
+    private lateinit var firstPage: Map<String, Any>
     internal val listScrolled: AtomicBoolean = AtomicBoolean(false)
 
     private val viewModel: AgendaDayViewModel by viewModels {
@@ -163,8 +164,8 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
             coroutineScope.launchWhenCreated {
                 // react to contentUpdatesFlow
-                ServiceLocator.contentApi()
-                    .contentUpdatesFlow
+                DatadogUserInfoProvider.contentUpdateManager
+                    .getContentUpdatesFlow()
                     .mapNotNull { it.updates["SESSIONS_UPDATE"] }
                     .onEach { pagingAdapter.refresh() }
                     .launchIn(this)
@@ -244,7 +245,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                 if (emptyStateData.icon!!.contains("://") || emptyStateData.icon!![0] == '/') {
                     emptyStateData.icon!!
                 } else {
-                    "${ServiceLocator.eventHolder().event.nodeUrl}/${emptyStateData.icon}"
+                    "${DatadogUserInfoProvider.deserializer.event.nodeUrl}/${emptyStateData.icon}"
                 }
             } catch (e: Exception) {
                 ErrorReporter.report(e)
@@ -260,9 +261,9 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                     binding.noDataImage.setImageBitmap(resource.toBitmap())
                     // The tint is applied only for non-default contrast appearances.
                     if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                        ImageTintApplier.applyTint(
+                        ImageViewCompat.setImageTintList(
                             binding.noDataImage,
-                            ColorStateList.valueOf(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
+                            ColorStateList.valueOf(contrastModeHelper.colorOr(ContrastModeColor.Foreground2))
                         )
                     }
                 }
@@ -279,9 +280,8 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                 ContrastModeColor.Foreground1
             )
             binding.noDataDescription.show()
-            binding.noDataDescription.text = ServiceLocator
-                .formatter()
-                .format(parent.emptyStateData!!.label)
+            binding.noDataDescription.text = TrHelper.getInstance()
+                .translate(parent.emptyStateData!!.label)
         } else {
             binding.noDataDescription.hide()
         }

@@ -8,16 +8,16 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.EventRepository
-import common.ServiceLocator
+import app.MustacheHelper
+import o.DatadogUserInfoProvider
 import o.ErrorReporter
-import o.TemplateRenderer
+import o.UserInfoDeserializer
 
 class SessionsPagingSource(
     private val agendaProvider: AgendaProvider,
     private val firstPage: Map<String, Any>,
     private val isInOfflineMode: Boolean,
-    private val repository: EventRepository = ServiceLocator.eventRepository(),
+    private val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
     private val renderValues: RenderValues = RenderValues(),
 ) : PagingSource<Map<String, Any>, BaseAgendaRowInfo>() {
 
@@ -41,7 +41,7 @@ class SessionsPagingSource(
     }
 
     private suspend fun buildRequest(pageParam: Map<String, Any>): List<BaseAgendaRowInfo> {
-        if (!repository.hasEvent()) return emptyList()
+        if (!repository.isEventInitialized) return emptyList()
         val prireRoEvent = repository.event
         val navDoc = agendaProvider.agendaNavDoc!!
         val dataSource = navDoc.dataSource
@@ -77,12 +77,12 @@ class SessionsPagingSource(
         agendaProvider.filters?.let { params["filters"] = it }
 
         return when (val result = repository.post(url, repository.paramsWith(getRenderedParams(params)), headers)) {
-            is NetworkResult.Success -> {
+            is NetworkResult.Success<*> -> {
                 val ObjectMapper = ObjectMapperFactory.getMapper()
                 // A missing "response" entry throws here.
                 ObjectMapper.convertValue<List<BaseAgendaRowInfo>>((result.data as Map<String, Any>)["response"]!!)
             }
-            is NetworkResult.Error -> throw result.exception
+            is NetworkResult.Error<*> -> throw result.exception
             else -> error("Impossible to parse query")
         }
     }
@@ -98,11 +98,11 @@ class SessionsPagingSource(
     }
 
     private fun getRenderedString(value: String?): String {
-        return TemplateRenderer.render(value, renderValues)
+        return MustacheHelper.render(value, renderValues)
     }
 
     fun getRenderedParams(params: Map<String, Any>): Map<String, Any> {
-        return TemplateRenderer.renderMap(params, renderValues)
+        return MustacheHelper.renderMap(params, renderValues)
     }
 
     override fun getRefreshKey(state: PagingState<Map<String, Any>, BaseAgendaRowInfo>): Map<String, Any>? {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter;
 
-import core.ErrorReporter;
+import o.ErrorReporter;
 
 /**
  * Each row type ties a JSON type string to a view holder class, a layout and a RecyclerView view
@@ -63,7 +63,7 @@ public enum AgendaRowType {
         try {
             return viewHolderClass.getConstructor(View.class).newInstance(itemView);
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }
         return null;
     }

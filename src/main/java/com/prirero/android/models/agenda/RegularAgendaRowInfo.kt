@@ -29,16 +29,15 @@ import com.prirero.reraa17.R
 
 import java.io.Serializable
 
-import o.BorderTransform
-import o.CheckMarkDrawable
-import o.FeatureFlags
+import app.DeviceUtils
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.util.ColorGenerator
+import common.hide
+import common.show
+import o.CornerCheckmarkDrawable
+import o.DatadogUserInfoProvider
 import o.ImageLoader
-import o.MaterialColors
-import o.TextDrawable
-import o.dpToPx
-import o.hide
 import o.initials
-import o.show
 
 class RegularAgendaRowInfo : BaseAgendaRowInfo() {
 
@@ -91,7 +90,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                     if (this.isNullOrEmpty()) {
                         tagsLayout.hide()
                     } else {
-                        val sideMargins = dpToPx(4)
+                        val sideMargins = DeviceUtils.dpToPx(4f).toInt()
                         for (tag in this) {
                             val tagView = TextView(context)
                             val layoutParams = FlexboxLayout.LayoutParams(
@@ -107,14 +106,14 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                             // Each tag must carry background_color and font_color, because a null
                             // value throws here.
                             tagBg.setColorFilter(
-                                ThemeHelper.instance.parseColor(tag.backgroundColor!!, Themer.getColorPrimary()),
+                                ThemeHelper.getInstance().parseColorOrDefault(tag.backgroundColor!!, ThemeHelper.getInstance().getNavigationBarBackgroundColor()),
                                 PorterDuff.Mode.SRC_ATOP
                             )
                             tagView.background =
                                 tagBg
                             tagView.text = tag.label
                             tagView.setTextColor(
-                                ThemeHelper.instance.parseColor(tag.fontColor!!, Color.WHITE))
+                                ThemeHelper.getInstance().parseColorOrDefault(tag.fontColor!!, Color.WHITE))
                             tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                             // Tags are excluded from accessibility and carry no description, so
                             // screen readers skip them.
@@ -131,8 +130,8 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                     if (isNullOrEmpty()) {
                         imagesLayout.hide()
                     } else {
-                        val imageSize = dpToPx(42)
-                        val imageMargin = dpToPx(6)
+                        val imageSize = DeviceUtils.dpToPx(42f).toInt()
+                        val imageMargin = DeviceUtils.dpToPx(6f).toInt()
                         for (image in this) {
                             imagesLayout.addView(
                                 getInlineImage(
@@ -148,9 +147,9 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                 // Tags and images add their own bottom margins (4dp and 6dp), so the row needs
                 // only 4dp of padding when either is shown instead of the usual 8dp.
                 val paddingVertical: Int = when {
-                    tagsLayout.visibility == View.VISIBLE -> dpToPx(4)
-                    imagesLayout.visibility == View.VISIBLE -> dpToPx(4)
-                    else -> dpToPx(8)
+                    tagsLayout.visibility == View.VISIBLE -> DeviceUtils.dpToPx(4f).toInt()
+                    imagesLayout.visibility == View.VISIBLE -> DeviceUtils.dpToPx(4f).toInt()
+                    else -> DeviceUtils.dpToPx(8f).toInt()
                 }
 
                 // The same check-mark drawable instance from the companion object is handed to
@@ -184,30 +183,30 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
      * directives.
      */
     private fun themeForContrastMode(binding: RowAgendaRegularBinding) {
-        Themer.applyTheme(
+        Themer.applyViewBackground(
             binding.rowAgendaContainer,
             NullNode.instance,
             ContrastModeColor.Background3
         )
-        Themer.applyTheme(
+        Themer.applyTextStyle(
             null,
             binding.startTime,
             NullNode.instance,
             ContrastModeColor.Foreground2
         )
-        Themer.applyTheme(
+        Themer.applyTextStyle(
             null,
             binding.endTime,
             NullNode.instance,
             ContrastModeColor.Foreground2
         )
-        Themer.applyTheme(
+        Themer.applyTextStyle(
             null,
             binding.subtitle,
             NullNode.instance,
             ContrastModeColor.Foreground2
         )
-        Themer.applyTheme(
+        Themer.applyTextStyle(
             null,
             binding.title,
             NullNode.instance,
@@ -222,7 +221,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
     fun showOrHideRegistrationCheckMark(
         binding: RowAgendaRegularBinding,
         isRegistered: Boolean,
-        checkMark: CheckMarkDrawable?
+        checkMark: CornerCheckmarkDrawable?
     ) {
         if (isRegistered) {
             binding.registeredCheck.setImageDrawable(checkMark)
@@ -245,11 +244,11 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
     }
 
     fun themeCheckMarkRight(registeredCheck: ImageView?, themeDirectives: JsonNode?) {
-        Themer.applyTheme(registeredCheck, themeDirectives)
+        Themer.applyCheckmark(registeredCheck!!, themeDirectives!!)
     }
 
     fun getEventTheme(): EventTheme {
-        return ThemeHelper.instance.eventTheme
+        return ThemeHelper.getInstance().requireTheme()
     }
 
     private fun getInlineImage(
@@ -264,7 +263,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         layoutParams.setMargins(0, 0, margin, margin)
         imageView.layoutParams = layoutParams
 
-        val shouldShowUserInitials = FeatureFlags.instance.shouldShowUserInitials()
+        val shouldShowUserInitials = DatadogUserInfoProvider.deserializer.event.isShouldShowUserInitials
 
         // The loader is skipped only when there is no URL and initials are enabled. Otherwise a
         // missing URL is passed as "", so the failure paths below decide what is shown.
@@ -274,18 +273,11 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
             imageView.setImageDrawable(inlineRoundImageDrawable)
         } else {
             val noPhotoUrl =
-                ImageLoader.placeholder("icon.nophoto/file.png")
+                DatadogUserInfoProvider.deserializer.event.nodeUrl + "/icon.nophoto/file.png"
 
             ImageLoader.load(
                 imageData.url ?: "",
-                imageView,
-                if (shouldShowUserInitials) {
-                    // No need to show "no photo" image
-                    null
-                } else {
-                    // Revert to no-photo placeholder if these images fail to load
-                    noPhotoUrl
-                }, true, object : ImageLoader.Listener() {
+                context, object : ImageLoader.Listener() {
                     override fun onLoadingComplete(drawable: Drawable?) {
                         // A completed load with no drawable is handled like a failure.
                         if (drawable != null) {
@@ -294,14 +286,14 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                             imageView.setImageDrawable(buildInlineRoundImageDrawable(imageData))
                         } else {
                             // Revert to no-photo placeholder if these images fail to load
-                            ImageLoader.load(ImageLoader.placeholder("icon.nophoto/file.png"), imageView, null, true,
-                                object : ImageLoader.Listener() {})
+                            ImageLoader.load(noPhotoUrl, imageView)
                         }
                     }
 
-                    override fun onLoadingFailed(exception: Exception?) {
+                    override fun onLoadingFailed(exception: Exception) {
                         if (!shouldShowUserInitials) {
-                            // we are not showing user initials, no need to progress further
+                            // we are not showing user initials: the no-photo placeholder, no need to progress further
+                            ImageLoader.load(noPhotoUrl, imageView)
                             return
                         }
 
@@ -313,7 +305,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                             imageView.setImageDrawable(inlineRoundImageDrawable)
                         }
                     }
-                }, BorderTransform(2, context.resources.getColor(R.color.white)))
+                })
         }
 
         return imageView
@@ -329,21 +321,21 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
             return getRoundTextDrawable(initials.initials())
         } else {
             val ovalShape = getOvalShapeDrawable()
-            ovalShape.setColorFilter(ThemeHelper.instance.colorPrimary, PorterDuff.Mode.SRC_ATOP)
+            ovalShape.setColorFilter(ThemeHelper.getInstance().getNavigationBarBackgroundColor(), PorterDuff.Mode.SRC_ATOP)
             return ovalShape
         }
     }
 
     fun getMaterialColor(key: Any?): Int {
-        return MaterialColors.MATERIAL.colorFor(key);
+        return ColorGenerator.MATERIAL.getColor(key)
     }
 
     fun getRoundTextDrawable(text: String?): Drawable {
         return TextDrawable.builder()
             .beginConfig()
-            .textColor(ThemeHelper.instance.textColor)
+            .textColor(ThemeHelper.getInstance().getNavigationBarTitleColor())
             .endConfig()
-            .buildRound(text, ThemeHelper.instance.colorPrimary)
+            .buildRound(text, ThemeHelper.getInstance().getNavigationBarBackgroundColor())
     }
 
     fun getOvalShapeDrawable(): ShapeDrawable {
@@ -416,6 +408,6 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         /**
          * One drawable instance is shared by all rows of this type.
          */
-        private val registeredImage = CheckMarkDrawable()
+        private val registeredImage = CornerCheckmarkDrawable()
     }
 }

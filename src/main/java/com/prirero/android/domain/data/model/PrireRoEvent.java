@@ -437,4 +437,10 @@ public class PrireRoEvent {
         return name == null ? "" : name.toString();
     }
 
+    /** Rows show a person's initials where no photo is set, unless the event settings' "show_user_initials" is false. */
+    @JsonIgnore
+    public boolean isShouldShowUserInitials() {
+        return eventSettings == null || !Boolean.FALSE.equals(eventSettings.get("show_user_initials"));
+    }
+
 }
