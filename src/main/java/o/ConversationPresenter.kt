@@ -5,12 +5,16 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.profileinstaller.ProfileInstaller
 import androidx.profileinstaller.ProfileInstallerInitializer
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.domain.data.model.PrireRoEvent
-import com.prirero.android.eventlist.view.EventListFilterLayout
 import com.prirero.android.models.navdoc.MessageNavDoc
-import com.prirero.android.models.result.NetworkResult
 import java.util.Random
 import java.util.UUID
 import kotlin.math.max
@@ -22,24 +26,24 @@ import kotlinx.coroutines.launch
 class ConversationPresenter(
     private val navDoc: MessageNavDoc,
     private val conversationId: String,
-    val deserializer: EventDataSource = ServiceLocator.eventDataSource(),
-    executor: AppScriptsExecutor = ServiceLocator.appScriptsExecutor(),
+    val deserializer: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
+    executor: AppScriptsExecutor = DatadogUserInfoProvider.appScriptsExecutor,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-) : CoroutinePresenter() {
+) : ViewModel() {
 
-    val voidHandler = EventEmitter<Void>()
-    val errorHandler = EventEmitter<Throwable>()
-    val writeHandler = EventEmitter<Map<String, Any>>()
-    val mapHandler = EventEmitter<Map<String, Any>>()
+    val voidHandler = MutableLiveData<Void>()
+    val errorHandler = MutableLiveData<Throwable>()
+    val writeHandler = MutableLiveData<Map<String, Any>>()
+    val mapHandler = MutableLiveData<Map<String, Any>>()
 
     var isLive: Boolean = false
     var sessionId: String? = null
 
     private val currentEvent: PrireRoEvent
-        get() = deserializer.currentEvent
+        get() = deserializer.event
 
     fun loadLiveState(onDone: (() -> Unit)? = null) {
-        PresenterScope.of(this).launch(ioDispatcher) {
+        viewModelScope.launch(ioDispatcher) {
             val nodeUrl = currentEvent.nodeUrl
             val eid = currentEvent.eid
             // The URL builder class is resolved and called by reflection.
@@ -50,9 +54,10 @@ class ConversationPresenter(
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            val result = deserializer.fetchJson(url)
-            if (result is NetworkResult.Success) {
-                val response = result.data as Map<*, *>
+            // A failed request is reported by the repository and leaves the state as it was.
+            val json = runCatching { deserializer.request("GET", url) }.getOrNull()
+            if (json != null) {
+                val response = UserInfoDeserializer.toMap(UserInfoDeserializer.mapper().readTree(json))
                 isLive = response["is_live"] as? Boolean ?: false
                 sessionId = response["session_id"] as? String
             }
@@ -71,11 +76,11 @@ class ConversationPresenter(
     ) {
         if (TextUtils.isEmpty(body)) return
 
-        PresenterScope.of(this).launch {
+        viewModelScope.launch {
             val message = buildMessage(
                 conversationId, body, participants, previousMessageId
             )
-            writeHandler.post(message)
+            writeHandler.postValue(message)
 
             val sendMessage = navDoc.actions.sendButton
             val params = mapOf(
@@ -84,12 +89,12 @@ class ConversationPresenter(
                 versionKey to 4
             )
 
-            sendMessage.setParams(params)
+            sendMessage.params = params
 
-            ServiceLocator.appScriptsExecutor()
+            DatadogUserInfoProvider.appScriptsExecutor
                 .executeAppScriptFlow<Map<String, Any>>(sendMessage)
-                .catch { errorHandler.post(it) }
-                .collect { mapHandler.post(it) }
+                .catch { errorHandler.postValue(it) }
+                .collect { mapHandler.postValue(it) }
         }
     }
 
@@ -136,9 +141,7 @@ class ConversationPresenter(
                     )
                 )
             handler.postDelayed(
-                EventListFilterLayout.InstallProfileTask(
-                    context
-                ), delay.toLong()
+                { ProfileInstaller.writeProfile(context) }, delay.toLong()
             )
         }
 
@@ -148,13 +151,13 @@ class ConversationPresenter(
      * Creates the presenter; without a conversation id a random UUID is used.
      */
     class Factory @JvmOverloads constructor(private val navDoc: MessageNavDoc, private val conversationId: String = UUID.randomUUID().toString()) :
-        PresenterProvider.Factory {
-        override fun <T : CoroutinePresenter> create(modelClass: Class<T>): T {
+        ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ConversationPresenter(navDoc, conversationId) as T
         }
-        override fun create(modelClass: Class<*>, extras: PresenterExtras): CoroutinePresenter {
-            return ViewModelCreator.createDefault(this, modelClass, extras)
+        override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+            return create(modelClass)
         }
     }
 }
