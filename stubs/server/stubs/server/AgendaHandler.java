@@ -48,7 +48,7 @@ public final class AgendaHandler implements StubServer.Part {
         server.on("*", ".*/conversation/participants/add", r -> participants(body(r), true));
         server.on("*", ".*/conversation/leave", r -> participants(body(r), false));
         server.on("*", ".*/conversation/new", r -> newChat(body(r)));
-        server.on("*", ".*/conversation/recipients", r -> json(recipients(body(r).path("search").asText(""))));
+        server.on("*", ".*/conversation/recipients", r -> json(JSON.createObjectNode().set("response", recipients(body(r).path("search").asText("")))));
         server.on("*", ".*/notes/load", r -> note(body(r).path("parent_doc_id").asText()));
         server.on("*", ".*/notes/save", r -> saveNote(body(r)));
     }
@@ -245,7 +245,7 @@ public final class AgendaHandler implements StubServer.Part {
             first.put("body", body.path("body").asText()).put("sender", body.path("sender").asText());
             send(first);
         }
-        return made;
+        return json(JSON.createObjectNode().set("response", stored));
     }
 
     /** The people of every stored chat, a name search narrowing them. */
@@ -275,6 +275,6 @@ public final class AgendaHandler implements StubServer.Part {
         ObjectNode copy = ((ObjectNode) note).deepCopy();
         if (!copy.hasNonNull("_id")) copy.put("_id", UUID.randomUUID().toString());
         store.put("notes", parent, copy.toString());
-        return json(copy);
+        return json(JSON.createObjectNode().set("response", copy));
     }
 }
