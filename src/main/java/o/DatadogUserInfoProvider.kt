@@ -238,6 +238,8 @@ object DatadogUserInfoProvider {
     }
     /** The account calls (sign in/up, invitation tokens); ActivationDependencies/AccountModelProvider.accountDataModel -> it. */
     val accountDataModel: com.prirero.android.activation.account.AccountDataModel<out com.prirero.android.activation.account.AccountDataSource> by lazy { com.prirero.android.activation.account.AccountDataModel(com.prirero.android.activation.account.AccountNetworkDataSource()) }
+    /** The password recovery calls; ActivationDependencies.accountRecoveryService()/DataModelProvider.passwordDataModel -> it. */
+    val passwordDataModel: com.prirero.android.activation.data.PasswordDataModel<out com.prirero.android.activation.data.PasswordDataSource> by lazy { com.prirero.android.activation.data.PasswordDataModel(com.prirero.android.activation.data.PasswordNetworkDataSource()) }
     val safeExecutor: executeSafe by lazy { runIfValid() }
     val mutableUserInfoProvider: NoOpMutableUserInfoProvider by lazy {
         NoOpMutableUserInfoProvider(retrofitNoRedirect.create(UserInfoApi::class.java))
