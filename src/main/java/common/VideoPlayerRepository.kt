@@ -21,6 +21,20 @@ import java.util.UUID
 class VideoPlayerRepository private constructor(context: Context) {
     val controller = Controller(context)
 
+    /** Which list item holds the shared player, and whether autoplay is held back. */
+    val state = State()
+
+    inner class State {
+        var autoPlayBlocked = false
+        var activeItem: Any? = null
+        var activeSource: Any? = null
+
+        /** Stops the shared player once no item holds it. */
+        fun notifyChanged() {
+            if (activeItem == null) controller.setIsStarting(false)
+        }
+    }
+
     class Controller(context: Context) {
         /** The player's track selector: captions are switched off and on through its parameters. */
         val captionSelector = DefaultTrackSelector(context.applicationContext)

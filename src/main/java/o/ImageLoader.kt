@@ -51,6 +51,12 @@ object ImageLoader {
         enqueue(url, context, null, { listener.onLoadingComplete(it) }, { listener.onLoadingFailed(it) })
     }
 
+    /** Loads the image at width x height pixels. */
+    @JvmStatic
+    fun loadDrawable(url: String?, context: Context, width: Int, height: Int, listener: Listener) {
+        enqueue(url, context, null, { listener.onLoadingComplete(it) }, { listener.onLoadingFailed(it) }) { size(width, height) }
+    }
+
     @JvmStatic
     fun displayImage(url: String?, imageView: ImageView) = load(url, imageView)
 
@@ -59,7 +65,8 @@ object ImageLoader {
         context: Context,
         imageView: ImageView?,
         onComplete: (Drawable) -> Unit,
-        onFailed: (Exception) -> Unit
+        onFailed: (Exception) -> Unit,
+        configure: ImageRequest.Builder.() -> Unit = {}
     ) {
         if (url.isNullOrBlank()) {
             onFailed(IllegalArgumentException("no image URL"))
@@ -74,6 +81,7 @@ object ImageLoader {
                 },
                 onError = { onFailed(IllegalStateException("image not loaded: $url")) }
             )
+            .apply(configure)
             .build()
         context.imageLoader.enqueue(request)
     }

@@ -3,6 +3,8 @@ package o
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import common.RepositorySingleVideoPlaying as Playable
+import common.VideoPlayerRepository as PlaybackRepository
 import java.lang.ref.WeakReference
 
 class PlayableScrollTracker {
@@ -57,17 +59,8 @@ class PlayableScrollTracker {
                     "Provided int[]'s size must be more than or equal to span count. Expected:$spanCount, " +
                         "array size:${spanIndices.size}"
                 }
-                for (i in 0 until spanCount) {
-                    spanIndices[i] = layoutManager.IconCompatParcelizer[i].run {
-                        if (`MediaBrowserCompat$ItemReceiver`.read) {
-                            read(RemoteActionCompatParcelizer.size - 1, -1, false)
-                        } else {
-                            read(0, RemoteActionCompatParcelizer.size, false)
-                        }
-                    }
-                }
-
-                spanIndices.firstOrNull() to layoutManager.read(spanIndices).firstOrNull()
+                layoutManager.findFirstVisibleItemPositions(spanIndices).firstOrNull() to
+                    layoutManager.findLastVisibleItemPositions(spanIndices).firstOrNull()
             }
             else -> return
         }

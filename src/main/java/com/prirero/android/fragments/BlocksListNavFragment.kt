@@ -757,7 +757,7 @@ class BlocksListNavFragment :
 
         }
 
-        return navView?.rootView()
+        return navView?.getRootView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -772,7 +772,7 @@ class BlocksListNavFragment :
         host?.let { it.setSupportActionBar(toolbar) }
 
         (activity as? AppCompatActivity)?.supportActionBar?.apply {
-            setNavIcon(hasNavIcon)
+            setDisplayHomeAsUpEnabled(hasNavIcon)
         }
     }
 
@@ -980,10 +980,10 @@ class BlocksListNavFragment :
     }
 
     private fun trackSearchEvent() {
-        val dispatcher = EventDispatcher.getInstance()
+        val dispatcher = EventDispatcher.instance
         val event: Event = SearchEvent(false)
-        if (EventDispatcher.shouldDispatch(event)) {
-            dispatcher.dispatch(event)
+        if (EventDispatcher.isValid(event)) {
+            dispatcher.send(event)
         }
     }
 
@@ -1046,13 +1046,13 @@ class BlocksListNavFragment :
             "set-loading" -> {
                 // Ids are compared ignoring case; a missing target never matches.
                 if (navDoc!!.id.equals(target, ignoreCase = true)) {
-                    val shouldShowLoadingIndicator = ObjectMapperFactory.objectMapper().convertValue(notificationData["value"], Boolean::class.java)
+                    val shouldShowLoadingIndicator = ObjectMapperFactory.getMapper().convertValue(notificationData["value"], Boolean::class.java)
                     navView?.refreshLayout()?.isRefreshing = shouldShowLoadingIndicator
                 }
             }
             "blocks:insert" -> {
                 if (navDoc!!.id.equals(target, ignoreCase = true)) {
-                    val objectMapper = ObjectMapperFactory.objectMapper()
+                    val objectMapper = ObjectMapperFactory.getMapper()
                     val blocks: List<BlockInfo<*, *>>? = objectMapper.convertValue(notificationData["blocks"], BlockListTypeReference())
 
                     // A "blocks" list takes precedence; only when it converts to null is the single "block"
@@ -1060,7 +1060,7 @@ class BlocksListNavFragment :
                     if (blocks != null) {
                         addBlocksOnTopOrBottom(blocks, notificationData as HashMap<String, Any?>)
                     } else {
-                        val block = ObjectMapperFactory.objectMapper().convertValue(notificationData["block"], BlockInfo::class.java)
+                        val block = ObjectMapperFactory.getMapper().convertValue(notificationData["block"], BlockInfo::class.java)
                         addBlockOnTopOrBottom(block, notificationData as HashMap<String, Any?>)
                     }
                 }
@@ -1073,7 +1073,7 @@ class BlocksListNavFragment :
                         newBlocks = arrayListOf()
                     }
 
-                    val objectMapper = ObjectMapperFactory.objectMapper()
+                    val objectMapper = ObjectMapperFactory.getMapper()
                     val blocks = notificationData["blocks"] as ArrayList<HashMap<String, Any>>
                     blocks.forEach { newBlocks!!.add(objectMapper.convertValue(it, BlockInfo::class.java)) }
                     onNewItemsAvailable(notificationData["action_label"] as String?)
@@ -1240,7 +1240,6 @@ class BlocksListNavFragment :
                     (null as BlocksListNavFragment?)!!.hashCode()
                 }
             }
-            DatadogUserInfoProvider.MediaDescriptionCompat()
             guardSeed = (guardCounter + 49) % 128
         }
     }

@@ -7,7 +7,7 @@ import o.ImageLoader
 internal class LeftIconTarget(
     private val tint: Int,
     private val fragment: SwipeCallback,
-) : ImageLoader.DrawableTarget() {
+) : ImageLoader.Listener() {
 
     /**
      * Tints the loaded icon and hands it over; a null result leaves leftIcon null.

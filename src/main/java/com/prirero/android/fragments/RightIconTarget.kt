@@ -7,7 +7,7 @@ import o.ImageLoader
 internal class RightIconTarget(
     private val tint: Int,
     private val fragment: SwipeCallback
-) : ImageLoader.DrawableTarget() {
+) : ImageLoader.Listener() {
 
     /**
      * Same as LeftIconTarget but for the right side; null leaves rightIcon null.

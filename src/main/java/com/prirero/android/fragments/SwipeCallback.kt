@@ -15,7 +15,7 @@ import com.prirero.android.models.block.SwipeAction
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-import o.AppServices
+import o.DatadogUserInfoProvider
 import o.ImageLoader
 
 /**
@@ -94,7 +94,7 @@ internal class SwipeCallback(
         fragment.resetPosition(viewHolder)
 
         val actions = actionsFor(viewHolder) ?: return
-        val executor = AppServices.appScriptsExecutor()
+        val executor = DatadogUserInfoProvider.appScriptsExecutor
 
         // ANY takes precedence: when present, only it runs, whatever the swipe direction.
         val anyAction = actions.firstOrNull { it.direction == SwipeAction.Direction.ANY }
@@ -181,9 +181,9 @@ internal class SwipeCallback(
         // callback's lifetime.
         if (!leftLoaded.getAndSet(true)) {
             // 0 (transparent) is passed as the fallback background and white as the fallback tint.
-            leftBackground = ColorDrawable(fragment.themeHelper.parseColor(backgroundColor, 0))
+            leftBackground = ColorDrawable(fragment.themeHelper.parseColorOrDefault(backgroundColor, 0))
 
-            val tint = fragment.themeHelper.parseColor(iconTint, Color.WHITE)
+            val tint = fragment.themeHelper.parseColorOrDefault(iconTint, Color.WHITE)
 
             // LeftIconTarget sets leftIcon when loading completes; until then only the background
             // is drawn.
@@ -205,9 +205,9 @@ internal class SwipeCallback(
      */
     private fun loadRight(backgroundColor: String?, icon: String?, iconTint: String?) {
         if (!rightLoaded.getAndSet(true)) {
-            rightBackground = ColorDrawable(fragment.themeHelper.parseColor(backgroundColor, 0))
+            rightBackground = ColorDrawable(fragment.themeHelper.parseColorOrDefault(backgroundColor, 0))
 
-            val tint = fragment.themeHelper.parseColor(iconTint, Color.WHITE)
+            val tint = fragment.themeHelper.parseColorOrDefault(iconTint, Color.WHITE)
 
             ImageLoader.loadDrawable(
                 icon,
