@@ -37,6 +37,7 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.navdoc.BlocksListNavDoc
 import com.prirero.reraa17.R
+import app.DeviceUtils
 import common.NavView
 import kotlin.math.max
 import kotlin.math.min
@@ -49,7 +50,7 @@ class BlocksListNavHolder constructor(
 ) :
     NavView<BlocksListNavDoc, BlocksListNavFragment>(fragment, doc, view) {
 
-    private val contrastHelper = AppComponents.contrastModeHelper()
+    private val contrastHelper = DatadogUserInfoProvider.contrastModeHelper
 
     private var views: Views? = Views(getRootView())
     private var layoutManager: StaggeredGridLayoutManager? = null
@@ -71,15 +72,15 @@ class BlocksListNavHolder constructor(
         layoutManager = StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL)
         views!!.recyclerView!!.layoutManager = layoutManager
 
-        val horizontalPadding = Dimens.dpToPx(doc.listPadding.horizontal)
-        val verticalPadding = Dimens.dpToPx(doc.listPadding.vertical)
-        val cardSpacing = Dimens.dpToPx(16F)
+        val horizontalPadding = DeviceUtils.dpToPx(doc.listPadding.horizontal)
+        val verticalPadding = DeviceUtils.dpToPx(doc.listPadding.vertical)
+        val cardSpacing = DeviceUtils.dpToPx(16F)
         views!!.recyclerView!!.addItemDecoration(
             PaddingDecoration(horizontalPadding.toInt(), verticalPadding.toInt(), cardSpacing.toInt()))
         views!!.recyclerView!!.itemAnimator!!.changeDuration = 0L
         if (doc.isPullToRefreshEnabled) {
             views!!.swipeRefreshLayout!!.setOnRefreshListener {
-                if (Connectivity.isOffline()) {
+                if (!NetworkStatus.isConnected()) {
                     views!!.swipeRefreshLayout!!.setRefreshing(false)
                 } else {
                     fragment.refreshPage()
@@ -88,7 +89,7 @@ class BlocksListNavHolder constructor(
         } else {
             views!!.swipeRefreshLayout!!.isEnabled = false
         }
-        views!!.swipeRefreshLayout!!.setColorSchemeColors(Themer.primaryColor())
+        views!!.swipeRefreshLayout!!.setColorSchemeColors(Themer.currentBackgroundColor())
 
         loadHeaderImage()
         layoutFallback()
@@ -100,12 +101,11 @@ class BlocksListNavHolder constructor(
         }
         val header = navDoc.getParallaxHeader()
         if (!TextUtils.isEmpty(header.imageUrl)) {
-            ImageLoader.loadImage(header.imageUrl, views!!.headerImage,
-                    object : ImageLoader.Listener() {
-                        override fun onLoadingComplete(loadedImage: Drawable?) {
-                            super.onLoadingComplete(loadedImage)
+            ImageLoader.load(header.imageUrl, views!!.headerImage,
+                    object : ImageLoader.LoadingListener {
+                        override fun onLoadingComplete(loadedImage: Drawable) {
                             if (loadedImage != null) {
-                                BitmapUtils.fromDrawable(loadedImage.mutate())?.let {
+                                CameraImageHelper.drawableToBitmap(loadedImage.mutate())?.let {
                                     val width = views!!.headerImage.width.toFloat()
                                     // Keep the image ratio, capped at width / 2.15 but never below the current height
                                     val imageHeight = it.height.toFloat() / it.width * width
@@ -173,24 +173,24 @@ class BlocksListNavHolder constructor(
         }
         val isFullContrast = contrastHelper.appearance != ContrastModeHelper.Appearance.Default
         if (isFullContrast) {
-            val background = contrastHelper.resolveColor(ContrastModeColor.Background3, Color.WHITE)
+            val background = contrastHelper.colorOr(ContrastModeColor.Background3, Color.WHITE)
             views!!.writePostContainer.setBackgroundColor(background)
             views!!.writePostFab!!.backgroundTintList = ColorStateList.valueOf(background)
         } else {
-            val postButtonColor = contrastHelper.resolveColor(ContrastModeColor.Primary, Color.WHITE)
+            val postButtonColor = contrastHelper.colorOr(ContrastModeColor.Primary, Color.WHITE)
             views!!.writePostFab!!.backgroundTintList = ColorStateList.valueOf(postButtonColor)
         }
-        val navigationBar = themeHelper.currentTheme().default.path("navigation_bar")
+        val navigationBar = themeHelper.requireTheme().default.path("navigation_bar")
         val postButtonColor = if (isFullContrast) {
-            contrastHelper.resolveColor(ContrastModeColor.Primary, Color.WHITE)
+            contrastHelper.colorOr(ContrastModeColor.Primary, Color.WHITE)
         } else {
-            themeHelper.parseColor(navigationBar.path("background_color").asText(), Color.WHITE)
+            themeHelper.parseColorOrDefault(navigationBar.path("background_color").asText(), Color.WHITE)
         }
         views!!.writePostFab!!.backgroundTintList = (ColorStateList.valueOf(postButtonColor))
         val color = if (isFullContrast) {
-            contrastHelper.resolveColor(ContrastModeColor.Foreground1, Color.BLACK)
+            contrastHelper.colorOr(ContrastModeColor.Foreground1, Color.BLACK)
         } else {
-            themeHelper.parseColor(navigationBar.path("title").path("font_color").asText(), Color.WHITE)
+            themeHelper.parseColorOrDefault(navigationBar.path("title").path("font_color").asText(), Color.WHITE)
         }
         views!!.writePostFab!!.imageTintList = (ColorStateList.valueOf(color))
         val avatarUrl = profilePhotoPath()
@@ -198,14 +198,11 @@ class BlocksListNavHolder constructor(
             if (avatarUrl.contains("icon.nophoto/file.png") && AppComponents.session().showsInitials()) {
                 showInitialsAvatar()
             } else {
-                ImageLoader.loadProfileImage(
+                ImageLoader.load(
                     avatarUrl,
                     views!!.ratingImage,
-                    null,
-                    false,
-                    object : ImageLoader.Listener() {
-                        override fun onLoadingFailed(e: Exception?) {
-                            super.onLoadingFailed(e)
+                    object : ImageLoader.LoadingListener {
+                        override fun onLoadingFailed(e: Exception) {
                             showInitialsAvatar()
                         }
                     })
@@ -213,9 +210,9 @@ class BlocksListNavHolder constructor(
         } else {
             showInitialsAvatar()
         }
-        views!!.postButton!!.text = Translations.translate("feed.write_a_post")
-        views!!.postButton!!.setOnClickListener { AppComponents.appScriptsExecutor().executeAppScript(action) }
-        views!!.writePostFab!!.setOnClickListener { AppComponents.appScriptsExecutor().executeAppScript(action) }
+        views!!.postButton!!.text = TrHelper.getInstance().translate("feed.write_a_post")
+        views!!.postButton!!.setOnClickListener { DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(action) }
+        views!!.writePostFab!!.setOnClickListener { DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(action) }
     }
 
     private fun showInitialsAvatar() {
@@ -226,7 +223,8 @@ class BlocksListNavHolder constructor(
     }
 
     private fun profilePhotoPath(): String? {
-        val event = AppComponents.session().currentEvent
+        val repository = DatadogUserInfoProvider.deserializer
+        val event = if (repository.isEventInitialized) repository.event else null
         return event?.let {
             StringBuilder().apply {
                 append(it.pid)
@@ -236,13 +234,14 @@ class BlocksListNavHolder constructor(
     }
 
     private fun userInitials(): String? {
-        val event = AppComponents.session().currentEvent
+        val repository = DatadogUserInfoProvider.deserializer
+        val event = if (repository.isEventInitialized) repository.event else null
         return event?.let {
-            NameFormatter.initials(StringBuilder().apply {
+            StringBuilder().apply {
                 append(it.userFirstName)
                 append(" ")
                 append(it.userLastName)
-            }.toString())
+            }.toString().initials()
         }
     }
 
@@ -274,7 +273,7 @@ class BlocksListNavHolder constructor(
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        ErrorReporter.report(e)
                     }
                 }
             }
@@ -316,9 +315,9 @@ class BlocksListNavHolder constructor(
 
     override fun applyTheme() {
         super.applyTheme()
-        val app = AppContext.instance
+        val app = AppContextHolder.get()
         views!!.newBlocksButton.background.mutate().let {
-            it.setColorFilter(Themer.primaryColor(), PorterDuff.Mode.SRC_ATOP)
+            it.setColorFilter(Themer.currentBackgroundColor(), PorterDuff.Mode.SRC_ATOP)
             views!!.newBlocksButton.background = it
         }
         views!!.newBlocksButton.setTextColor(app.resources.getColor(android.R.color.white))
@@ -329,23 +328,23 @@ class BlocksListNavHolder constructor(
         val themedId = arrayOfNulls<Any>(1)
         decrypt((if (maxVolume > 0f) 1 else if (maxVolume == 0f) 0 else -1) + 11, charArrayOf(), themedId)
         if (navId == (themedId[0] as String).intern() && !isFullContrast) {
-            views!!.bottomBar.setBackgroundColor(ThemeHelper.getInstance().parseColor("", Color.WHITE))
+            views!!.bottomBar.setBackgroundColor(ThemeHelper.getInstance().parseColorOrDefault("", Color.WHITE))
         } else {
             Themer.applyBackground("view", views!!.bottomBar,
-                ThemeHelper.getInstance().currentTheme().getNav(navDoc), ContrastModeColor.Background4)
+                ThemeHelper.getInstance().requireTheme().getNav(navDoc.navtype), ContrastModeColor.Background4)
         }
 
         if (isFullContrast) {
-            views!!.contentLayout.setBackgroundColor(contrastHelper.resolveColor(ContrastModeColor.Background4, Color.WHITE))
-            views!!.titleText.setTextColor(contrastHelper.resolveColor(ContrastModeColor.Foreground1, Color.WHITE))
-            views!!.subtitleText.setTextColor(contrastHelper.resolveColor(ContrastModeColor.Foreground2, Color.WHITE))
+            views!!.contentLayout.setBackgroundColor(contrastHelper.colorOr(ContrastModeColor.Background4, Color.WHITE))
+            views!!.titleText.setTextColor(contrastHelper.colorOr(ContrastModeColor.Foreground1, Color.WHITE))
+            views!!.subtitleText.setTextColor(contrastHelper.colorOr(ContrastModeColor.Foreground2, Color.WHITE))
         } else {
-            views!!.contentLayout.setBackgroundColor(ThemeHelper.getInstance().parseColor("", Color.WHITE))
+            views!!.contentLayout.setBackgroundColor(ThemeHelper.getInstance().parseColorOrDefault("", Color.WHITE))
         }
         views!!.actionButton.backgroundTintList = ColorStateList.valueOf(
-            themeHelper.parseColor(
-                themeHelper.currentTheme().default.path("navigation_bar").path("background_color").asText(), Color.WHITE))
-        views!!.actionButton.setTextColor(themeHelper.buttonTextColor())
+            themeHelper.parseColorOrDefault(
+                themeHelper.requireTheme().default.path("navigation_bar").path("background_color").asText(), Color.WHITE))
+        views!!.actionButton.setTextColor(themeHelper.getNavigationBarTitleColor())
     }
 
     fun invalidateDecorations() {
@@ -369,7 +368,7 @@ class BlocksListNavHolder constructor(
         applyStyle(views!!.subtitleText)
         if (noDataButtonTitle != null && scriptInfo != null) {
             views!!.actionButton.text = noDataButtonTitle
-            views!!.actionButton.setOnClickListener { AppComponents.appScriptsExecutor().executeAppScript(scriptInfo) }
+            views!!.actionButton.setOnClickListener { DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(scriptInfo) }
             applyStyle(views!!.actionButton)
         }
     }
@@ -404,7 +403,7 @@ class BlocksListNavHolder constructor(
         private val XOR_MASK = 0xef7c480dbde031b6uL.toLong()
 
         private fun decrypt(length: Int, chars: CharArray, out: Array<Any?>) {
-            val cursor = CipherCursor()
+            val cursor = DecodeState()
             val result = CharArray(chars.size)
             cursor.position = 0
             val block = CharArray(2)
@@ -417,7 +416,7 @@ class BlocksListNavHolder constructor(
                     val firstMixed = (first + sum) xor
                         ((first shl 4) + (FIRST_MIX_KEY.code.toLong() xor XOR_MASK).toInt().toChar().code)
                     block[1] = try {
-                        (ReflectionCache.lookup(
+                        (ClassResolver.resolve(
                             1009 - TextUtils.getOffsetBefore("", 0),
                             (ViewConfiguration.getLongPressTimeout() shr 16).toChar(),
                             TextUtils.indexOf("", '0', 0) + 35) as Class<*>)
@@ -432,7 +431,7 @@ class BlocksListNavHolder constructor(
                         ((second shl 4) + (SECOND_MIX_KEY.code.toLong() xor XOR_MASK).toInt().toChar().code)
                     block[0] = try {
                         val threadTime = SystemClock.currentThreadTimeMillis()
-                        (ReflectionCache.lookup(
+                        (ClassResolver.resolve(
                             1009 - View.MeasureSpec.getMode(0),
                             (1 - (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1)).toChar(),
                             (ViewConfiguration.getKeyRepeatDelay() shr 16) + 34) as Class<*>)
@@ -448,7 +447,7 @@ class BlocksListNavHolder constructor(
                 result[cursor.position + 1] = block[1]
                 // Advances the cursor to the next block
                 try {
-                    (ReflectionCache.lookup(
+                    (ClassResolver.resolve(
                         537 - TextUtils.lastIndexOf("", '0', 0),
                         (65113 - Process.getGidForName("")).toChar(),
                         TextUtils.indexOf("", '0', 0, 0) + 4) as Class<*>)

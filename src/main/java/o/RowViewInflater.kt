@@ -39,7 +39,7 @@ class RowViewInflater {
                     groupsList.add(group)
                 }
             } catch (e: Exception) {
-                AppLog.logException(e, "Unable to load row's view data or inflate it, navDoc: $row")
+                ErrorReporter.report(e, "Unable to load row's view data or inflate it, navDoc: $row")
             }
         }
 

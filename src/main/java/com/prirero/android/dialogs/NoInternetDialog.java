@@ -6,13 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.prirero.reraa17.R;
 
-import common.DialogBuilder;
-import common.TranslationProvider;
-import common.TrHelper;
+import o.TrHelper;
 
 /**
  * Offers shortcuts to the system Wi-Fi and mobile network settings. Each button is added only when
@@ -28,8 +27,8 @@ public class NoInternetDialog extends DialogFragment
     
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final TrHelper trHelper = TranslationProvider.getTrHelper();
-        final DialogBuilder dialogBuilder = new DialogBuilder(this.getActivity()).setTitle(trHelper.translate("instantiation.internet_connection_missed")).setMessage(trHelper.translate("instantiation.turn_on_internet_connection")).setNegativeButton(trHelper.translate("general.cancel"), new DialogInterface.OnClickListener() {
+        final TrHelper trHelper = TrHelper.getInstance();
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getActivity()).setTitle(trHelper.translate("instantiation.internet_connection_missed")).setMessage(trHelper.translate("instantiation.turn_on_internet_connection")).setNegativeButton(trHelper.translate("general.cancel"), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int which) {
             }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import o.CancelClickListener;
 import o.ErrorReporter;
 import o.LoadingPresenter;
-import o.Translations;
+import o.TrHelper;
 
 /**
  * Full-screen, frameless loading dialog. Its mode and title come from the arguments built by
@@ -31,7 +31,7 @@ public class LoadingFragment extends DialogFragment {
     static final String INDETERMINATE = "indeterminate";
     private static final String CANCELLATION_TRACKER = "cancellation_tracker";
     private LoadingPresenter presenter;
-    private AtomicBoolean cancellationTracker;
+    private AtomicBoolean cancellationTracker = new AtomicBoolean();
 
     public static Bundle loadingArgs(boolean indeterminate) {
         return loadingArgs(indeterminate, null);
@@ -90,7 +90,7 @@ public class LoadingFragment extends DialogFragment {
         }
 
         presenter.views.title.setText(presenter.fragment.getLoadingTitle());
-        presenter.views.cancelButton.setText(Translations.getInstance().translate("general.cancel"));
+        presenter.views.cancelButton.setText(TrHelper.getInstance().translate("general.cancel"));
         presenter.views.cancelButton.setOnClickListener(new CancelClickListener(presenter));
         return views;
     }

@@ -341,6 +341,7 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun applyScrollViewBackground(key: String, scrollview: ScrollView, node: JsonNode, mode: ContrastModeColor?) {
         applyBackground(key, scrollview, node, mode)
     }

@@ -18,6 +18,7 @@ import com.prirero.android.models.actions.NavigationBarAction;
 import com.prirero.android.models.block.BlockCreator;
 import com.prirero.android.models.block.BlockInfo;
 import com.prirero.android.models.block.common.HintEditTextBlockCreator;
+import com.prirero.android.models.navdoc.BlocksListNavDoc;
 import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.reraa17.R;
 
@@ -28,14 +29,10 @@ import java.util.List;
 import kotlin.Unit;
 
 import common.BlockFlags;
-import common.BlockPredicate;
-import common.ContrastModeProvider;
-import common.ErrorLogger;
-import common.ListFilter;
-import common.ListQuery;
-import common.NavActionClickListener;
 import common.NavigationScroller;
 import common.NavView;
+import o.DatadogUserInfoProvider;
+import o.ErrorReporter;
 
 /**
  * View component for BlocksFragment
@@ -95,7 +92,7 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
             holder.blocksContainer.addView(holder.postView);
 
             int index = 0;
-            JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
+            JsonNode navTheme = ThemeHelper.getInstance().requireTheme().getNav(navDoc.getNavtype());
             for (BlockInfo<?, ?> blockInfo : blockInfos) {
                 // Incremented before use, so the first block gets 1; withNewViewId takes it as the
                 // id that later BELOW rules point at.
@@ -221,13 +218,13 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
                 } catch (Exception e) {
                     // A failing block is skipped and not added to reloadedBlockCreators, so a
                     // reused creator that throws is unregistered below.
-                    ErrorLogger.log(e, "Malformed block's data found for: " + blockInfo.getId());
+                    ErrorReporter.report(e, "Malformed block's data found for: " + blockInfo.getId());
                 }
 
                 // This runs once per block, so with no blocks the post bar is left as it was. The
                 // last matching action wins.
                 NavigationBarAction foundPostAction = null;
-                for (NavigationBarAction navigationBarAction : navDoc.getNavigationBarActions()) {
+                for (NavigationBarAction navigationBarAction : navDoc instanceof BlocksListNavDoc ? ((BlocksListNavDoc) navDoc).getNavigationBarActions() : Collections.<NavigationBarAction>emptyList()) {
                     if ("feed-ui/create-post".equals(navigationBarAction.getPath())) {
                         foundPostAction = navigationBarAction;
                     }
@@ -235,17 +232,17 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
 
                 holder.postContainer.setVisibility(foundPostAction != null ? View.VISIBLE : View.GONE);
                 if (foundPostAction != null) {
-                    ContrastModeHelper helper = ContrastModeProvider.getContrastModeHelper();
-                    JsonNode jsonNode = ColorParser.getThemeDefaults().getDefault()
+                    ContrastModeHelper helper = DatadogUserInfoProvider.INSTANCE.getContrastModeHelper();
+                    JsonNode jsonNode = ThemeHelper.getInstance().requireTheme().getDefault()
                                     .path("navigation_bar");
 
                     // A non-default contrast appearance takes its colours from the contrast
                     // helper; otherwise the theme's navigation bar defaults are used, with white
                     // as the fallback.
-                    int color = (helper.appearance != ContrastModeHelper.Appearance.Default ? helper.getColor(ContrastModeColor.Background3, Color.WHITE) : ColorParser.parseColor(jsonNode.path("background_color").asText(), Color.WHITE));
+                    int color = (helper.appearance != ContrastModeHelper.Appearance.Default ? helper.colorOr(ContrastModeColor.Background3, Color.WHITE) : ThemeHelper.getInstance().parseColorOrDefault(jsonNode.path("background_color").asText(), Color.WHITE));
                     holder.postContainer.setBackgroundColor(color);
 
-                    color = (helper.appearance != ContrastModeHelper.Appearance.Default ? helper.getColor(ContrastModeColor.Primary, Color.WHITE) : ColorParser.parseColor(jsonNode.path("title").path("font_color").asText(), Color.WHITE));
+                    color = (helper.appearance != ContrastModeHelper.Appearance.Default ? helper.colorOr(ContrastModeColor.Primary, Color.WHITE) : ThemeHelper.getInstance().parseColorOrDefault(jsonNode.path("title").path("font_color").asText(), Color.WHITE));
 
                     final ColorStateList listColor = new ColorStateList(
                             new int[][]{
@@ -260,7 +257,8 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
 
                     holder.postButton.setTextColor(listColor);
                     holder.postButton.setText(foundPostAction.getTitle());
-                    holder.postButton.setOnClickListener(new NavActionClickListener(this, foundPostAction));
+                    final NavigationBarAction postAction = foundPostAction;
+                    holder.postButton.setOnClickListener(v -> DatadogUserInfoProvider.INSTANCE.getAppScriptsExecutor().executeAppScript(postAction));
                 }
             }
 
@@ -308,11 +306,10 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
      * Focuses the hint edit text block and opens the keyboard when it is the only one.
      */
     private void focusHintEditText() {
-        ListQuery<BlockCreator<?, ?, ?>> query = ListQuery.of(
-                getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList());
-        BlockPredicate<BlockCreator<?, ?, ?>> isHintEditText = creator -> creator instanceof HintEditTextBlockCreator;
-        List<BlockCreator<?, ?, ?>> blockCreators = new ListQuery<>(query.source,
-                new ListFilter<>(query.filter, isHintEditText)).execute();
+        List<BlockCreator<?, ?, ?>> blockCreators = new ArrayList<>();
+        for (BlockCreator<?, ?, ?> creator : getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList()) {
+            if (creator instanceof HintEditTextBlockCreator) blockCreators.add(creator);
+        }
 
         // Focus and keyboard happen only with exactly one hint edit text block; none or several
         // leave focus alone.
@@ -324,13 +321,13 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
-        Themer.themeViewBackground("view", holder.blocksContainer, navTheme, ContrastModeColor.Background4);
-        Themer.themeScroller("view", holder.scroller, navTheme, null);
+        JsonNode navTheme = ThemeHelper.getInstance().requireTheme().getNav(navDoc.getNavtype());
+        Themer.applyBackground("view", holder.blocksContainer, navTheme, ContrastModeColor.Background4);
+        Themer.applyScrollViewBackground("view", holder.scroller, navTheme, null);
     }
 
     public final void reapplyTheme() {
-        final JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
+        final JsonNode navTheme = ThemeHelper.getInstance().requireTheme().getNav(navDoc.getNavtype());
         for (BlockCreator<?, ?, ?> blockCreator : (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator<?, ?, ?>>emptyList())) {
             blockCreator.withNavThemeDirectives(navTheme)
                         .reThemeBlockView();
@@ -382,7 +379,7 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
     }
 
     @Override
-    public final Holder getHolder() {
+    public final NavView.ViewHolder getViewHolder() {
         return holder;
     }
     
