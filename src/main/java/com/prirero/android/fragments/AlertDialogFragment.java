@@ -28,9 +28,9 @@ import java.util.Map;
 import o.ClassResolver;
 import o.EventRegistry;
 import o.DecodeState;
-import o.LocaleProvider;
+import o.TrHelper;
 import o.NetworkType;
-import o.TemplateEngine;
+import app.MustacheHelper;
 import o.VitalLogger;
 
 public class AlertDialogFragment extends DialogFragment {
@@ -83,7 +83,7 @@ public class AlertDialogFragment extends DialogFragment {
                     } else{
                         t = t.toString();
                     }
-                    String title = TemplateEngine.render((String)t, rv);
+                    String title = MustacheHelper.render((String)t, rv);
                     dialog.setNegativeButton(title, onClickBtn);
                 }
 
@@ -94,7 +94,7 @@ public class AlertDialogFragment extends DialogFragment {
                     } else{
                         t = t.toString();
                     }
-                    String title = TemplateEngine.render((String)t, rv);
+                    String title = MustacheHelper.render((String)t, rv);
                     dialog.setNeutralButton(title, onClickBtn);
                 }
 
@@ -105,7 +105,7 @@ public class AlertDialogFragment extends DialogFragment {
                     } else{
                         t = t.toString();
                     }
-                    String title = TemplateEngine.render((String)t, rv);
+                    String title = MustacheHelper.render((String)t, rv);
                     dialog.setPositiveButton(title, onClickBtn);
                 }
             } catch (Exception e){
@@ -114,7 +114,7 @@ public class AlertDialogFragment extends DialogFragment {
         } else if (mSingleButtonText != null) {
             dialog.setNeutralButton(mSingleButtonText, (dialog1, which) -> dialog1.dismiss());
         } else {
-            dialog.setNegativeButton(LocaleProvider.get().translate("general.dismiss"),
+            dialog.setNegativeButton(TrHelper.getInstance().translate("general.dismiss"),
                     (dialog1, which) -> dialog1.dismiss());
         }
 
@@ -287,7 +287,7 @@ public class AlertDialogFragment extends DialogFragment {
                                 .toFunction();
 
                     } else {
-                        String t = TemplateEngine.render(map == null ? "" : map.toString(), fragment.mMappings);
+                        String t = MustacheHelper.render(map == null ? "" : map.toString(), fragment.mMappings);
                         function = EventRegistry
                                 .parse(t, fragment.mBeforeStart)
                                 .toFunction();

@@ -44,9 +44,9 @@ class AlertFunction extends PrireRoFunction {
     }
 
     private void showAlertAfterSetLockHasBeenDismissedIfNecessary(FragmentManager fragmentManager) {
-        if (appLockManager.isLocked() && !AppLockManager.isLockDismissed()) {
+        if (appLockManager.isLockActive() && !AppLockManager.isLockDismissed()) {
             alertDialogFragment.setBeforeStart(true);
-            appLockManager.runWhenUnlocked(() -> showAlertDialogFragment(fragmentManager));
+            appLockManager.setDismissListener(() -> showAlertDialogFragment(fragmentManager));
         } else {
             showAlertDialogFragment(fragmentManager);
         }

@@ -33,16 +33,16 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.reraa17.R
 import java.io.File
-import lib.ApplicationHolder
-import lib.BackPressCallbacks
-import lib.BrowserTabIntent
-import lib.CharCursor
-import lib.ClassTable
-import o.ColorResolver
-import o.DrawableTint
-import lib.FileUris
-import lib.IntegrityMismatch
-import lib.ScreenHelper
+import androidx.activity.addCallback
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.core.graphics.drawable.DrawableCompat
+import app.DeviceUtils
+import o.AppContextHolder
+import o.ClassResolver
+import o.DecodeState
+import o.IntegrityReport
 
 internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
     private lateinit var presenter: PolicyContract.PolicyPresenter
@@ -89,7 +89,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
             val state: Array<Any?>
             val stale = try {
                 val minVolume = AudioTrack.getMinVolume()
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1) + 68,
                     (ViewConfiguration.getWindowTouchSlop() shr 8).toChar(),
                     (ViewConfiguration.getJumpTapTimeout() shr 16) + 3
@@ -103,7 +103,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
             }
             if (!stale) {
                 val scrollFriction = ViewConfiguration.getScrollFriction()
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) + 67,
                     (-1 - ImageFormat.getBitsPerPixel(0)).toChar(),
                     (ViewConfiguration.getTapTimeout() shr 16) + 3
@@ -114,7 +114,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                     .get(null) as Array<Any?>
             } else {
                 val instance = unwrapCause {
-                    (ClassTable.lookup(
+                    (ClassResolver.resolve(
                         147 - ImageFormat.getBitsPerPixel(0),
                         (Process.getGidForName("") + 1).toChar(),
                         19 - (ViewConfiguration.getScrollBarSize() shr 8)
@@ -123,7 +123,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 val identity = unwrapCause {
                     val args = arrayOf<Any?>(instance)
                     val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
-                    val holder = ClassTable.lookup(
+                    val holder = ClassResolver.resolve(
                         currentThreadTimeMillis.compareTo(-1L) + 67,
                         Gravity.getAbsoluteGravity(0, 0).toChar(),
                         TextUtils.indexOf("", '0', 0, 0) + 4
@@ -131,7 +131,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                     val key = nameBytes[9]
                     holder.getMethod(
                         unscrambleName(key.toInt(), key.toInt() or 0x1b, 53),
-                        ClassTable.lookup(
+                        ClassResolver.resolve(
                             (ViewConfiguration.getEdgeSlop() shr 16) + 71,
                             (1382 - KeyEvent.getModifierMetaStateMask().toByte()).toChar(),
                             TextUtils.getCapsMode("", 0, 0) + 35
@@ -141,7 +141,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 state = arrayOf<Any?>(IntArray(1), IntArray(1))
                 (state[0] as IntArray)[0] = 0
                 (state[1] as IntArray)[0] = identity
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     TextUtils.getTrimmedLength("") + 68,
                     View.getDefaultSize(0, 0).toChar(),
                     MotionEvent.axisFromString("") + 4
@@ -155,7 +155,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val stampHolder = ClassTable.lookup(
+                val stampHolder = ClassResolver.resolve(
                     68 - (ViewConfiguration.getTapTimeout() shr 16),
                     Color.argb(0, 0, 0, 0).toChar(),
                     3 - KeyEvent.keyCodeFromString("")
@@ -165,7 +165,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
             val expected = (state[1] as IntArray)[0]
             val actual = (state[0] as IntArray)[0]
             if (actual != expected) {
-                IntegrityMismatch(actual, expected, 4096)
+                IntegrityReport(actual, expected, 4096)
                 Toast.makeText(null, actual + (null as Int?)!!, 1).show()
             }
         }
@@ -173,7 +173,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
         run {
             val state: Array<Any?>
             val stale = try {
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     TextUtils.getOffsetBefore("", 0) + 106,
                     (ViewConfiguration.getWindowTouchSlop() shr 8).toChar(),
                     ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 23
@@ -186,7 +186,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 throw RuntimeException()
             }
             if (!stale) {
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 106,
                     Color.blue(0).toChar(),
                     (ViewConfiguration.getTouchSlop() shr 8) + 24
@@ -233,7 +233,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                     args[1] = identity
                     args[0] = context
                     val elapsedCpuTime = Process.getElapsedCpuTime()
-                    val holder = ClassTable.lookup(
+                    val holder = ClassResolver.resolve(
                         elapsedCpuTime.compareTo(0L) + 105,
                         (TextUtils.indexOf("", '0') + 1).toChar(),
                         23 - Process.getGidForName("")
@@ -245,7 +245,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                         Context::class.java, Int::class.javaPrimitiveType
                     ).invoke(null, *args) as Array<Any?>
                 }
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     106 - (Process.myTid() shr 22),
                     (ExpandableListView.getPackedPositionChild(0L) + 1).toChar(),
                     ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) + 23
@@ -257,7 +257,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val stampHolder = ClassTable.lookup(
+                val stampHolder = ClassResolver.resolve(
                     106 - TextUtils.getCapsMode("", 0, 0),
                     (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar(),
                     24 - (ViewConfiguration.getEdgeSlop() shr 16)
@@ -268,7 +268,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
             val expected = (state[1] as IntArray)[0]
             val actual = (state[0] as IntArray)[0]
             if (actual != expected) {
-                IntegrityMismatch(actual, expected, 512)
+                IntegrityReport(actual, expected, 512)
                 throw RuntimeException(actual.toString())
             }
         }
@@ -276,7 +276,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
         run {
             val state: Array<Any?>
             val stale = try {
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     106 - (ViewConfiguration.getKeyRepeatDelay() shr 16),
                     Color.alpha(0).toChar(),
                     24 - (ViewConfiguration.getDoubleTapTimeout() shr 16)
@@ -290,7 +290,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
             }
             if (!stale) {
                 val complexToFloat = TypedValue.complexToFloat(0)
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     (ViewConfiguration.getLongPressTimeout() shr 16) + 106,
                     (-1 - TextUtils.lastIndexOf("", '0', 0, 0)).toChar(),
                     24 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1)
@@ -334,7 +334,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                     val args = arrayOfNulls<Any>(2)
                     args[1] = identity
                     args[0] = context
-                    (ClassTable.lookup(
+                    (ClassResolver.resolve(
                         View.getDefaultSize(0, 0) + 106,
                         (-1 - ImageFormat.getBitsPerPixel(0)).toChar(),
                         24 - (ViewConfiguration.getScrollDefaultDelay() shr 16)
@@ -344,7 +344,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                     ).invoke(null, *args) as Array<Any?>
                 }
                 val packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0)
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     105 - TextUtils.lastIndexOf("", '0'),
                     (-1 - packedPositionForChild.compareTo(0L)).toChar(),
                     (ViewConfiguration.getPressedStateDuration() shr 16) + 24
@@ -357,7 +357,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val stampHolder = ClassTable.lookup(
+                val stampHolder = ClassResolver.resolve(
                     Gravity.getAbsoluteGravity(0, 0) + 106,
                     (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(),
                     25 - ViewConfiguration.getZoomControlsTimeout().compareTo(0L)
@@ -367,7 +367,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
             val expected = (state[1] as IntArray)[0]
             val actual = (state[0] as IntArray)[0]
             if (actual != expected) {
-                IntegrityMismatch(actual, expected, 4)
+                IntegrityReport(actual, expected, 4)
                 val values = IntArray(actual)
                 val last = actual - 1
                 values[last] = 1
@@ -378,7 +378,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
         run {
             val state: Array<Any?>
             val stale = try {
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     106 - View.resolveSizeAndState(0, 0, 0),
                     (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(),
                     24 - View.combineMeasuredStates(0, 0)
@@ -394,7 +394,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
             }
             if (!stale) {
                 val scrollFriction = ViewConfiguration.getScrollFriction()
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     105 - MotionEvent.axisFromString(""),
                     Gravity.getAbsoluteGravity(0, 0).toChar(),
                     25 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)
@@ -418,7 +418,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 state = unwrapCause {
                     val args = arrayOf<Any?>(identity)
                     val complexToFloat = TypedValue.complexToFloat(0)
-                    val holder = ClassTable.lookup(
+                    val holder = ClassResolver.resolve(
                         View.MeasureSpec.getSize(0) + 106,
                         (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1).toChar(),
                         24 - (ViewConfiguration.getEdgeSlop() shr 16)
@@ -427,7 +427,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                     holder.getMethod(unscrambleName(key.toInt(), key.toInt() or 0x1b, 53), Int::class.javaPrimitiveType)
                         .invoke(null, *args) as Array<Any?>
                 }
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     106 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
                     (Color.rgb(0, 0, 0) + 16777216).toChar(),
                     24 - TextUtils.getOffsetBefore("", 0)
@@ -439,7 +439,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val stampHolder = ClassTable.lookup(
+                val stampHolder = ClassResolver.resolve(
                     TextUtils.lastIndexOf("", '0', 0) + 107,
                     (TextUtils.lastIndexOf("", '0') + 1).toChar(),
                     23 - Process.getGidForName("")
@@ -460,7 +460,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
         run {
             val state: Array<Any?>
             val stale = try {
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 130,
                     (MotionEvent.axisFromString("") + 10749).toChar(),
                     18 - KeyEvent.getDeadChar(0, 0)
@@ -474,7 +474,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 throw RuntimeException()
             }
             if (!stale) {
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     View.combineMeasuredStates(0, 0) + 130,
                     (TextUtils.getCapsMode("", 0, 0) + 10748).toChar(),
                     18 - (ViewConfiguration.getJumpTapTimeout() shr 16)
@@ -536,7 +536,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                         .invoke(null, *args) as Array<Any?>
                 }
                 val scrollFriction = ViewConfiguration.getScrollFriction()
-                val holder = ClassTable.lookup(
+                val holder = ClassResolver.resolve(
                     (ViewConfiguration.getScrollDefaultDelay() shr 16) + 130,
                     (10749 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)).toChar(),
                     View.combineMeasuredStates(0, 0) + 18
@@ -548,7 +548,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                     throw RuntimeException()
                 }
                 val uptimeMillis = SystemClock.uptimeMillis()
-                val stampHolder = ClassTable.lookup(
+                val stampHolder = ClassResolver.resolve(
                     130 - (ViewConfiguration.getScrollBarSize() shr 8),
                     (uptimeMillis.compareTo(0L) + 10747).toChar(),
                     18 - ExpandableListView.getPackedPositionGroup(0L)
@@ -564,7 +564,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 val firstResult = unwrapCause {
                     val args = arrayOf<Any?>(state)
                     val minVolume = AudioTrack.getMinVolume()
-                    (ClassTable.lookup(
+                    (ClassResolver.resolve(
                         (ViewConfiguration.getKeyRepeatDelay() shr 16) + 1155,
                         ((if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1) + 52714).toChar(),
                         48 - ExpandableListView.getPackedPositionGroup(0L)
@@ -574,7 +574,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
                 list.add(firstResult)
                 val secondResult = unwrapCause {
                     val args = arrayOf<Any?>(state)
-                    (ClassTable.lookup(
+                    (ClassResolver.resolve(
                         Color.blue(0) + 1155,
                         ((ViewConfiguration.getEdgeSlop() shr 16) + 52714).toChar(),
                         48 - Color.argb(0, 0, 0, 0)
@@ -622,7 +622,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         //try consume back press event and show previous page if possible otherwise dismiss
-        BackPressCallbacks.addCallback(requireActivity().onBackPressedDispatcher, viewLifecycleOwner, true) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
             if (!showPreviousWebPageIfPossible()) {
                 dismiss()
             }
@@ -631,12 +631,12 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
 
     override fun onResume() {
         super.onResume()
-        ScreenHelper.onScreenResumed(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
     }
 
     private fun initToolbar(view: View) {
         toolbar = view.findViewById(R.id.toolbar)
-        val closeButtonDrawable = ColorResolver.loadDrawable(requireContext(), R.drawable.close)
+        val closeButtonDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.close)
         tintToolbarButton(toolbar,closeButtonDrawable)
         toolbar.navigationIcon = closeButtonDrawable
         toolbar.inflateMenu(R.menu.policy_menu)
@@ -645,17 +645,17 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
     }
 
     private fun themeToolbar() {
-        val defaultTheme = ThemeHelper.instance.themeProvider().currentTheme().default
+        val defaultTheme = ThemeHelper.getInstance().requireTheme().default
         //style navigation bar using ThemeHelper
-        Themer.applyTheme("navigation_bar", toolbar, defaultTheme)
+        Themer.applyToolbarBackground("navigation_bar", toolbar, defaultTheme)
     }
 
     private fun tintToolbarButton(toolbar: Toolbar, buttonDrawable: Drawable?) {
         //get the normal control color from the theme
-        val typedValue = toolbar.context.obtainStyledAttributes(intArrayOf(com.datadog.android.R.attr.colorControlNormal))
+        val typedValue = toolbar.context.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorControlNormal))
         val statusBarColor = typedValue.getColor(0, -1)
         typedValue.recycle()
-        DrawableTint.setTint(DrawableTint.wrap(buttonDrawable!!), statusBarColor)
+        DrawableCompat.setTint(DrawableCompat.wrap(buttonDrawable!!), statusBarColor)
     }
 
     private fun initWebView(view: View) {
@@ -693,7 +693,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
     }
 
     override fun loadUrlInCustomTabs(url: String) {
-        val tabIntent = BrowserTabIntent.Builder().build()
+        val tabIntent = CustomTabsIntent.Builder().build()
         tabIntent.intent.data = Uri.parse(url)
         requireActivity().startActivity(tabIntent.intent)
         dismiss()
@@ -747,7 +747,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
             type = "application/pdf"
             putExtra(
                 Intent.EXTRA_STREAM,
-                FileUris.getUriForFile(ApplicationHolder.context, "com.prirero.reraa17.fileprovider", pdfFile)
+                FileProvider.getUriForFile(AppContextHolder.context, "com.prirero.reraa17.fileprovider", pdfFile)
             )
             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         }
@@ -786,7 +786,7 @@ internal class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
             reverse: Boolean,
             out: Array<Any?>
         ) {
-            val cursor = CharCursor()
+            val cursor = DecodeState()
             var result = CharArray(length)
             cursor.index = 0
             while (cursor.index < length) {

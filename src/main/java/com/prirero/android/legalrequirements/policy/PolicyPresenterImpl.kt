@@ -174,7 +174,7 @@ class PolicyPresenterImpl(
     }
 
     @VisibleForTesting
-    fun getSystemDefaultLanguage(): String = DeviceLocale.systemLanguage()
+    fun getSystemDefaultLanguage(): String = Locale.getDefault().language
 
     companion object {
         const val TEXT_POLICY_ARG = "text_policy_arg"
