@@ -5,6 +5,8 @@ package common;
  */
 public class SearchProperties extends EventProperties {
     private boolean searchActive;
+    /** Whether the search is the old agenda's (the Mixpanel tracker reports it). */
+    public boolean isOldAgenda;
 
     public boolean isSearchActive() {
         return searchActive;

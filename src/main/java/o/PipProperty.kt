@@ -1,6 +1,7 @@
 package o
 
 import com.prirero.android.utils.analytics.events.PictureInPictureEvent
+import common.EventProperties
 
 /**
  * Value holder for picture-in-picture analytics, compared by duration, state and analyticsParams.
@@ -8,8 +9,8 @@ import com.prirero.android.utils.analytics.events.PictureInPictureEvent
 class PipProperty(
     val duration: Long,
     val state: PictureInPictureEvent.State,
-    val analyticsParams: Map<String, Any>?
-) : AnalyticsProperty() {
+    val analyticsParams: Map<String, Any?>?
+) : EventProperties() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -45,50 +46,5 @@ class PipProperty(
 
     override fun toString(): String {
         return "PipProperty(duration=$duration, state=$state, analyticsParams=$analyticsParams)"
-    }
-
-    class Factory : EncoderFactory {
-        private lateinit var encodings: Set<Encoding>
-        private lateinit var writer: ValueWriter
-        private lateinit var options: Options
-
-        /**
-         * This constructor leaves the lateinit fields unset, so calling create on such an instance
-         * throws.
-         */
-        private constructor() {
-        }
-
-        constructor(
-            encodings: Set<Encoding>,
-            writer: ValueWriter,
-            options: Options
-        ) {
-            this.encodings = encodings
-            this.writer = writer
-            this.options = options
-        }
-
-        override fun <T> create(
-            path: String,
-            type: Class<T>,
-            encoding: Encoding,
-            valueMapper: SpanMapper<T, ByteArray>
-        ): Encoder<T> {
-            // Only encodings passed at construction are accepted; any other throws
-            // IllegalArgumentException.
-            if (!encodings.contains(encoding)) {
-                throw IllegalArgumentException(
-                    String.format("%s is not supported byt this factory. Supported encodings are: %s.", encoding, encodings)
-                )
-            }
-            return SpanEncoder(
-                writer,
-                path,
-                encoding,
-                valueMapper,
-                options
-            )
-        }
     }
 }

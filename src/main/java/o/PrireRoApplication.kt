@@ -33,6 +33,10 @@ open class PrireRoApplication : Application() {
     val brandingName: String
         get() = packageName.substringAfterLast('.')
 
+    /** The backend's environment, named from its address as the crash reporter (Timing) names it: stage, dev or prod. */
+    val envName: String
+        get() = ServerConfig.baseUrl().let { if ("stage" in it) "stage" else if ("dev" in it) "dev" else "prod" }
+
     fun eventData(): Map<String, Any?> = eventData
 
     fun updateEventData(data: Map<String, Any?>) {

@@ -1,7 +1,6 @@
 package o
 
 import android.content.Context
-import android.os.Message
 import android.os.SystemClock
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -23,23 +22,29 @@ import com.prirero.android.utils.analytics.events.SearchEvent
 import com.prirero.android.utils.analytics.events.ShareDocumentEvent
 import com.prirero.android.utils.analytics.events.UsageEvent
 import com.prirero.android.utils.analytics.properties.NavProperty
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import common.DefaultProperties
+import common.DocumentProperties
+import common.EventProperties
+import common.NavFilterProperty
+import common.SearchProperties
 import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
 
-class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
+class UserActionTrackingStrategyApi29: AnalyticsTracker {
     private var context: Context? = null
-    private var mixpanel: MixpanelService? = null
+    private var mixpanel: MixpanelAPI? = null
     private var started: Boolean = false
-    private val environment = AppEnvironment.DEFAULT
+    private val environment = PrireRoApplication.getInstance()
 
     override fun init(context: Context): Boolean {
         this.context = context
 
         val mixpanelToken = mixpanelToken
         if (mixpanelToken.isNotEmpty()) {
-            mixpanel = MixpanelService.create(this.context, mixpanelToken)
-            Logger.debug("set Mixpanel token with: %s", mixpanelToken)
+            mixpanel = MixpanelAPI.getInstance(this.context, mixpanelToken, false)
+            VitalLogger.debug(TAG, "set Mixpanel token with: $mixpanelToken")
 
             started = true
         } else {
@@ -47,7 +52,7 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
         }
 
         if (mixpanel != null) {
-            Logger.debug("Mixpanel service started")
+            VitalLogger.debug(TAG, "Mixpanel service started")
             return true
         }
 
@@ -57,10 +62,8 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
     override fun stop(): Boolean {
         if (mixpanel != null) {
             started = false
-            mixpanel!!.delegate.messenger.send(Message.obtain().apply {
-                this@apply.what = 2
-            })
-            Logger.debug("Mixpanel service stopped")
+            mixpanel!!.flush()
+            VitalLogger.debug(TAG, "Mixpanel service stopped")
 
             return true
         }
@@ -92,17 +95,17 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
     private fun trackUsage(event: UsageEvent): Boolean {
         val propsJson = JSONObject()
         try {
-            val usageProperty = event.property as UsageProperty
+            val usageProperty = event.property as DefaultProperties
             propsJson.put(DURATION, usageProperty.duration)
         } catch (e: JSONException) {
-            Logger.error("trackUsageEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackUsageEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
     }
 
     private fun trackNav(event: NavEvent): Boolean {
-        if ((event.property as NavProperty).isSkipped) {
+        if ((event.property as NavProperty).isDoNotTrack) {
             return true
         }
         val propsJson = JSONObject()
@@ -112,7 +115,7 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
             propsJson.put(SENTINEL_PROPERTY, navProperty.sentinel)
             propsJson.put(DOCUMENT_ID, navProperty.documentId)
             propsJson.put(DOCUMENT_TYPE, navProperty.documentType)
-            propsJson.put(CONNECTION_STATUS, navProperty.connectionStatus)
+            propsJson.put(CONNECTION_STATUS, navProperty.connectionMode)
             if (!navProperty.dsType.isNullOrEmpty()) {
                 propsJson.put(DS_TYPE, navProperty.dsType)
             }
@@ -123,14 +126,14 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
                 propsJson.put(REQUEST_URL, navProperty.requestUrl)
             }
         } catch (e: JSONException) {
-            Logger.error("trackNavEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackNavEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
     }
 
     private fun trackHome(event: HomeEvent): Boolean {
-        if ((event.property as NavProperty).isSkipped) {
+        if ((event.property as NavProperty).isDoNotTrack) {
             return true
         }
         val propsJson = JSONObject()
@@ -139,9 +142,9 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
             propsJson.put(SENTINEL_PROPERTY, (event.property as NavProperty).sentinel)
             propsJson.put(DOCUMENT_ID, (event.property as NavProperty).documentId)
             propsJson.put(DOCUMENT_TYPE, (event.property as NavProperty).documentType)
-            propsJson.put(CONNECTION_STATUS, (event.property as NavProperty).connectionStatus )
+            propsJson.put(CONNECTION_STATUS, (event.property as NavProperty).connectionMode )
         } catch (e: JSONException) {
-            Logger.error("trackNavEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackNavEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
@@ -151,10 +154,10 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
     private fun trackShareDocument(event: ShareDocumentEvent): Boolean {
         val propsJson = JSONObject()
         try {
-            propsJson.put(DOCUMENT_ID, (event.property as UserActionTrackingStrategyLegacy).documentId)
+            propsJson.put(DOCUMENT_ID, (event.property as DocumentProperties).documentId)
 
         } catch (e: JSONException) {
-            Logger.error("trackSharedDocumentEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackSharedDocumentEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
@@ -274,11 +277,11 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
 
         val propsJson = JSONObject()
         try {
-            propsJson.put(IS_OLD_AGENDA, (event.property as FilterProperty).isOldAgenda)
+            propsJson.put(IS_OLD_AGENDA, (event.property as NavFilterProperty).isOldAgenda)
             propsJson.put(FILTERS_APPLIED_OR_CHANGED,
-                (event.property as FilterProperty).filtersAppliedOrChanged)
+                (event.property as NavFilterProperty).isFilterActive)
         } catch (e: JSONException) {
-            Logger.error("trackFilterEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackFilterEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
@@ -287,16 +290,16 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
     private fun trackSearch(event: SearchEvent): Boolean {
         val propsJson = JSONObject()
         try {
-            propsJson.put(IS_OLD_AGENDA, (event.property as SearchProperty).isOldAgenda)
+            propsJson.put(IS_OLD_AGENDA, (event.property as SearchProperties).isOldAgenda)
         } catch (e: JSONException) {
-            Logger.error("trackSearchEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackSearchEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
     }
 
     private fun trackOpenSource(event: OpenSourceEvent): Boolean {
-        if ((event.property as NavProperty).isSkipped) {
+        if ((event.property as NavProperty).isDoNotTrack) {
             return true
         }
         val propsJson = JSONObject()
@@ -305,7 +308,7 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
             propsJson.put(SENTINEL_PROPERTY, (event.property as NavProperty).sentinel)
             propsJson.put(DOCUMENT_ID, (event.property as NavProperty).documentId)
         } catch (e: JSONException) {
-            Logger.error("trackOpenSourceEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackOpenSourceEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
@@ -314,9 +317,9 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
     private fun trackLegalRequirement(event: LegalRequirementEvent): Boolean {
         val propsJson = JSONObject()
         try {
-            propsJson.put(IS_FROM_CLASS, (event.property as LegalProperty).isFromClass)
+            propsJson.put(IS_FROM_CLASS, (event.property as LegalRequirementProperty).fromClass)
         } catch (e: JSONException) {
-            Logger.error("trackLegalRequirementEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackLegalRequirementEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
@@ -325,12 +328,12 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
     private fun trackAgendaFilters(event: AgendaFiltersEvent): Boolean {
         val propsJson = JSONObject()
         try {
-            propsJson.put(LIST_ID, (event.property as AgendaFiltersProperty).listId)
-            propsJson.put(APPLY, (event.property as AgendaFiltersProperty).apply)
-            propsJson.put(FILTERS, (event.property as AgendaFiltersProperty).filters)
-            propsJson.put(QUERY, (event.property as AgendaFiltersProperty).query)
+            propsJson.put(LIST_ID, (event.property as FilterProperty).listId)
+            propsJson.put(APPLY, (event.property as FilterProperty).hasBeenApplied)
+            propsJson.put(FILTERS, (event.property as FilterProperty).filters)
+            propsJson.put(QUERY, (event.property as FilterProperty).query)
         } catch (e: JSONException) {
-            Logger.error("trackAgendaFiltersEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackAgendaFiltersEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
@@ -339,15 +342,15 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
     private fun trackPictureInPicture(event: PictureInPictureEvent): Boolean {
         val propsJson = JSONObject()
         try {
-            val property = event.property as PictureInPictureProperty
+            val property = event.property as PipProperty
 
             propsJson.put(STATE, property.state.value)
             propsJson.put(DURATION, property.duration)
-            property.extras?.keys?.forEach {
-                propsJson.put(it, property.extras[it])
+            property.analyticsParams?.keys?.forEach {
+                propsJson.put(it, property.analyticsParams[it])
             }
         } catch (e: JSONException) {
-            Logger.error("trackPictureInPictureEvent propsJson exception: $e")
+            VitalLogger.error(TAG, "trackPictureInPictureEvent propsJson exception: $e")
             return false
         }
         return trackWithProps(event, propsJson)
@@ -356,9 +359,9 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
     private fun trackOpenUrl(event: OpenUrlEvent): Boolean {
         val propsJson = JSONObject()
         try {
-            propsJson.put(URL, (event.property as OpenUrlProperty).url)
+            propsJson.put(URL, (event.property as UrlProperty).url)
         } catch (e: JSONException) {
-            Logger.error(e)
+            VitalLogger.error(TAG, e.message, e)
             return false
         }
         return trackWithProps(event, propsJson)
@@ -366,18 +369,18 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
 
     private fun trackWithProps(event: AnalyticEvent, propsJson: JSONObject): Boolean {
         return try {
-            propsJson.put(ENVIRONMENT, event.property.env())
-            propsJson.put(SENTINEL_PROPERTY, event.property.sentinelValue())
+            propsJson.put(ENVIRONMENT, environment.envName)
+            propsJson.put(SENTINEL_PROPERTY, (event.property as? EventProperties)?.sentinel)
             val anonymousAnalytics =
-                (DatadogUserInfoProvider.getInstance().event?.isAnonymousAnalytics
-                    ?: false)
+                DatadogUserInfoProvider.deserializer.isEventInitialized &&
+                    DatadogUserInfoProvider.deserializer.event.isAnonymousAnalytics
             if (!anonymousAnalytics) {
-                propsJson.put(PID, event.property.pid())
+                propsJson.put(PID, DatadogUserInfoProvider.deserializer.event.mixPanelPID)
             }
-            propsJson.put(BRANDING, event.property.branding())
+            propsJson.put(BRANDING, environment.brandingName)
             sendToMixpanel(event.eventName, propsJson)
         } catch (e: JSONException) {
-            Logger.error("track propsJson exception: $e")
+            VitalLogger.error(TAG, "track propsJson exception: $e")
             false
         }
     }
@@ -387,16 +390,16 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
             val mixpanelToken = mixpanelToken
             if (mixpanelToken.isNotEmpty()) {
                 if (!mixpanelToken.equals(DEFAULT_EMPTY_VALUE, ignoreCase = true)) {
-                    mixpanel = MixpanelService.create(context, mixpanelToken)
-                    Logger.debug("set Mixpanel token with: %s", mixpanelToken)
+                    mixpanel = MixpanelAPI.getInstance(context, mixpanelToken, false)
+                    VitalLogger.debug(TAG, "set Mixpanel token with: $mixpanelToken")
                 }
 
                 mixpanel!!.track(message, properties)
-                Logger.debug("trackWithMixpanelAPI - message: $message and properties: $properties")
+                VitalLogger.debug(TAG, "trackWithMixpanelAPI - message: $message and properties: $properties")
 
                 return true
             } else {
-                Logger.error(TAG, "Mixpanel token is empty, could not track!")
+                VitalLogger.error(TAG, "Mixpanel token is empty, could not track!")
             }
         }
 
@@ -410,8 +413,8 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
                 environment.envName.equals(DEV, ignoreCase = true)
                         || environment.envName.equals(TESTLIO, ignoreCase = true) -> ""
 
-                DatadogUserInfoProvider.getInstance().event != null -> {
-                    DatadogUserInfoProvider.getInstance().event!!
+                DatadogUserInfoProvider.deserializer.isEventInitialized -> {
+                    DatadogUserInfoProvider.deserializer.event
                         .mixpanelToken
                 }
 
@@ -457,7 +460,7 @@ class UserActionTrackingStrategyApi29: DatadogGesturesTracker {
 
         // Builds a name from the char table, indexed in reverse by the given bytes, chars or ints
         private fun decodeFromCharTable(offset: Int, chars: CharArray?, bytes: ByteArray?, ints: IntArray?, out: Array<Any?>) {
-            val cursor = DecodeCursor()
+            val cursor = DecodeState()
             var table = charTable
             if (table != null) {
                 val length = table.size

@@ -423,6 +423,19 @@ public class PrireRoEvent {
         return noTargets && noExceptions ? TargetingResult.Targeted : TargetingResult.Unknown;
     }
 
+    /** The event's Mixpanel project token, from its settings ("mixpanel_token"); empty without one. */
+    @JsonIgnore
+    public String getMixpanelToken() {
+        Object token = eventSettings == null ? null : eventSettings.get("mixpanel_token");
+        return token == null ? "" : token.toString();
+    }
+
+    /** Whether the event's analytics leave out the person's id (settings "anonymous_analytics"). */
+    @JsonIgnore
+    public boolean isAnonymousAnalytics() {
+        return eventSettings != null && Boolean.TRUE.equals(eventSettings.get("anonymous_analytics"));
+    }
+
     /** The signed-in person's first name, from the event's user document ("fname"). */
     @JsonIgnore
     public String getUserFirstName() {

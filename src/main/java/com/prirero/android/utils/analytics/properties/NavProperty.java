@@ -29,9 +29,14 @@ public class NavProperty extends BaseProperty {
     public String title;
     public String url;
     public String label;
+    public String name;
 
     public boolean internal = false;
     public ConnectionModeType connectionMode;
+    /** The document's data source: its type, JS path and request URL (the Mixpanel tracker sends them when set). */
+    public String dsType;
+    public String asPath;
+    public String requestUrl;
 
     public final void setScreenName(String screenName) {
         this.screenName = screenName;

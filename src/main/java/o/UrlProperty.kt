@@ -1,0 +1,6 @@
+package o
+
+import common.EventProperties
+
+/** Properties of an open-URL event: the URL opened. */
+class UrlProperty(val url: String) : EventProperties()
