@@ -14,15 +14,20 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.reraa17.R
 import common.NavView
+import o.DatadogUserInfoProvider
+import o.ErrorReporter
+import o.ReplyEditText
+import o.TrHelper
+import shared.ErrorToast
 
 class ConversationNavView(
     fragment: ConversationNavFragment,
     doc: MessageNavDoc,
     view: View
-) : NavView<MessageNavDoc, ConversationNavFragment>(fragment, doc, view), ConversationNavContract.View {
+) : NavView<MessageNavDoc, ConversationNavFragment>(fragment, doc, view) {
 
     private val holder = Holder(view)
-    private val contrastModeHelper = ContrastModeHelperProvider.getContrastModeHelper()
+    private val contrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
     @JvmField
     var adapter: ConversationAdapter? = null
 
@@ -33,7 +38,7 @@ class ConversationNavView(
     }
 
     fun setupReplyField() {
-        holder.editText.setHint(TranslationHelper.translate("wv.mail.write_a_reply"))
+        holder.editText.setHint(TrHelper.getInstance().translate("wv.mail.write_a_reply"))
         holder.editText.applyContrastMode(contrastModeHelper)
         holder.editText.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -58,17 +63,17 @@ class ConversationNavView(
     }
 
     fun onSendMessageFailed(throwable: Throwable) {
-        ExceptionReporter.report(throwable)
+        ErrorReporter.report(throwable)
 
-        ErrorLogger.reportError(getFragmentManager(), 1282, "conversation_nav.send_message_failed", null, null)
+        ErrorToast.show(1282, "conversation_nav.send_message_failed")
     }
 
     override fun applyTheme() {
         super.applyTheme()
         initViewTreeOwners()
-        val theme = ThemeHelper.getInstance().getThemeConfig().getNav(navDoc)
-        Themer.themeEditText(holder.editText, NullNode.instance, ContrastModeColor.Background3)
-        Themer.themeList("list", holder.list, theme, ContrastModeColor.Background3)
+        val theme = ThemeHelper.getInstance().requireTheme().getNav(navDoc.navtype)
+        Themer.applyViewBackground(holder.editText, NullNode.instance, ContrastModeColor.Background3)
+        Themer.applyRecyclerBackground("list", holder.list, theme, ContrastModeColor.Background3)
     }
 
     override fun refresh() {

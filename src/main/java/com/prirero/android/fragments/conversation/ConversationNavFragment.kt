@@ -25,6 +25,7 @@ import com.prirero.android.helpers.NotificationHelper
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.ds.SourceLoader
+import com.prirero.android.models.ds.sourceLoader
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.services.gcm.content.DisplayMessageContent
 import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
@@ -36,17 +37,17 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import shared.App
-import shared.AppLog
-import shared.ConversationNavView
-import shared.ConversationViewModel
+import app.ConversationNavView
+import common.hideKeyboard
+import o.AppContextHolder
+import o.ConversationPresenter
+import o.DatadogUserInfoProvider
+import o.ErrorReporter
+import o.NavActionRunnable
+import o.ReplyEditText
+import o.VitalLogger
 import shared.ErrorToast
-import shared.Injector
-import shared.KeyboardUtils
-import shared.MessageComposer
-import shared.NavDocArgs
 import shared.RowInfoCalculator
-import shared.TimeUtils
 import shared.VideoCallActivity
 
 class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
@@ -56,10 +57,10 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     @VisibleForTesting
     internal lateinit var adapter: ConversationAdapter
 
-    private val contrastModeHelper = Injector.contrastModeHelper()
+    private val contrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
 
-    private val viewModel: ConversationViewModel by viewModels {
-        ConversationViewModel.Factory(
+    private val viewModel: ConversationPresenter by viewModels {
+        ConversationPresenter.Factory(
             navDoc as MessageNavDoc,
             conversationId
         )
@@ -86,7 +87,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     override fun onStop() {
         // Hides the keyboard before the base class stops, while the activity and view are still
         // available.
-        KeyboardUtils.hideKeyboard(activity, view)
+        activity.hideKeyboard(view)
         super.onStop()
     }
 
@@ -105,67 +106,67 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
                 allParticipants
             )
         }
-        viewModel.start()
+        viewModel.loadLiveState()
 
         // Each time the user goes to a chat, clear all chat messages notifications
         NotificationHelper.cancelChatNotifications()
         // An empty conversation id gives no notification id, and nothing extra is cancelled.
         val notificationId = if (!TextUtils.isEmpty(conversationId)) conversationId.hashCode() else null
-        val nm = App.context
+        val nm = AppContextHolder.get()
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (notificationId != null) {
             nm.cancel(notificationId)
         }
 
-        ConversationNavView(this, navDoc, view)
-        navView.setAdapter(adapter)
+        navView = ConversationNavView(this, navDoc as MessageNavDoc, view)
+        navView!!.setAdapter(adapter)
 
         val conversationId = conversationId
         // Sending is wired only when a conversation id exists. Otherwise the error is logged and
         // shown, and the composer gets no send listener.
         if (conversationId.isNotEmpty()) {
-            navView.setOnSendListener(object : MessageComposer.OnSendListener() {
+            navView!!.setListener(object : ReplyEditText.Listener {
                 override fun onSend() {
                     viewModel.sendMessage(
-                        navView.messageText,
+                        navView!!.consumeReplyText(),
                         allParticipants,
                         previousMessageId
                     )
                 }
             })
         } else {
-            AppLog.error("No conversation_id found: " + (navDoc as MessageNavDoc).getDsContext())
+            VitalLogger.error(TAG, "No conversation_id found: " + (navDoc as MessageNavDoc).getDsContext())
 
             ErrorToast.show(1283, "conversation_nav.send_message_failed")
         }
 
         // The loading indicator is hidden only once the first list of posts reaches the observer.
         if (adapter.itemCount == 0) {
-            navView.showLoading()
+            navView!!.showLoading()
             sourceLoaderJob = viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-                val sourceLoader = (navDoc as MessageNavDoc).getSourceLoader() ?: return@launchWhenCreated
+                val sourceLoader = (navDoc as MessageNavDoc).sourceLoader ?: return@launchWhenCreated
                 sourceLoader.load<List<MutableMap<String, Any?>>>(isHome)
                     ?.onEach { posts -> tagLatestCallStartForUI(posts) }
-                    ?.catch { e -> AppLog.error(e) }
+                    ?.catch { e -> ErrorReporter.report(e) }
                     ?.asLiveData()
                     ?.observe(viewLifecycleOwner) { posts ->
                         displayPosts(posts)
-                        navView.viewHolder.loadingIndicator?.visibility = View.GONE
+                        navView!!.getRootView().findViewById<View>(R.id.loading_progressBar)?.visibility = View.GONE
                     }
             }
         }
 
         subscribe()
 
-        return navView.contentView
+        return navView!!.getRootView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        navView.onViewCreated()
+        navView!!.setupReplyField()
 
         toolbar?.let {
-            Themer.themeToolbar(it)
+            Themer.applyToolbarBackground("navigation_bar", it, navThemeDirectives)
         }
     }
 
@@ -177,31 +178,31 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     }
 
     private fun subscribe() {
-        viewModel.errors
-            .observe(viewLifecycleOwner) { e -> navView.showError(e) }
-        viewModel.messageDispatching
+        viewModel.errorHandler
+            .observe(viewLifecycleOwner) { e -> navView!!.onSendMessageFailed(e) }
+        viewModel.writeHandler
             .observe(viewLifecycleOwner) { messageData -> onMessageDispatching(messageData) }
-        viewModel.messageSent
+        viewModel.mapHandler
             .observe(viewLifecycleOwner) { displayIncomingMessageDoc() }
-        viewModel.videoCallRequested
+        viewModel.voidHandler
             .observe(viewLifecycleOwner) { openOnBoardingDialog() }
     }
 
     private fun onMessageDispatching(messageData: Map<String, Any?>) {
-        with(navView) {
+        with(navView!!) {
             // Adds an optimistic row marked as sending, stamped with the local participant and the
             // current time. This happens before the view model reports the message as sent.
             val messageRow = markAsSending(preCalculateRow(messageData))
-            messagesAdapter.addMessage(messageRow)
+            adapter!!.addMessage(messageRow)
             // itemCount is one past the last index, so this scrolls to the end of the list.
-            scrollToPosition(messagesAdapter.itemCount)
+            scrollTo(adapter!!.itemCount)
         }
     }
 
     private fun markAsSending(rowInfo: ConversationRowInfo): ConversationRowInfo {
         rowInfo.isSending = true
-        rowInfo.senderPid = viewModel.repository.event.getPid()
-        rowInfo.sentAt = TimeUtils.now()
+        rowInfo.senderPid = viewModel.deserializer.event.pid
+        rowInfo.sentAt = System.currentTimeMillis()
         return rowInfo
     }
 
@@ -257,7 +258,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
 
             // Special reload for callstarts & callstops
             if ("callstart" == eventType || "callstop" == eventType) {
-                viewModel.refreshCalls { displayIncomingMessageDoc() }
+                viewModel.loadLiveState { displayIncomingMessageDoc() }
             }
         } else {
             // Reload all mails/posts
@@ -266,7 +267,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     }
 
     fun displayIncomingMessageDoc() {
-        val sourceLoader = (navDoc as MessageNavDoc).getSourceLoader()
+        val sourceLoader = (navDoc as MessageNavDoc).sourceLoader
         sourceLoader?.let {
             sourceLoader.reload()
         }
@@ -284,7 +285,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
             // ConversationRowInfo rather than an exception.
             return rowInfoCalculator.preCalculateRow(RenderValues(doc)) as ConversationRowInfo
         } catch (e: Exception) {
-            AppLog.error(e)
+            ErrorReporter.report(e)
         }
         return ConversationRowInfo()
     }
@@ -302,7 +303,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
      * @param postSources The list of posts
      */
     protected fun displayPosts(postSources: List<Map<String, Any?>>) {
-        val errorHandler = CoroutineExceptionHandler { _, throwable -> AppLog.error(throwable) }
+        val errorHandler = CoroutineExceptionHandler { _, throwable -> ErrorReporter.report(throwable) }
         val rows: MutableList<ConversationRowInfo> = ArrayList()
         // Rows are built on Dispatchers.Default and handed to the adapter back on lifecycleScope.
         // preCalculateRow swallows its own exceptions, so a bad post becomes an empty row instead
@@ -316,7 +317,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     }
 
     private fun logError(throwable: Throwable) {
-        AppLog.error(throwable, "Unable to display message")
+        ErrorReporter.report(throwable, "Unable to display message")
     }
 
     //endregion
@@ -326,10 +327,10 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
         val menu = toolbar!!.getMenu()
         val iconTint = ColorStateList.valueOf(
             // Set primary color only if it is not the Default contrast mode
-            if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) contrastModeHelper.getColor(
+            if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) contrastModeHelper.colorOr(
                 ContrastModeColor.Primary
             ) else ThemeHelper.getInstance()
-                .parseColor(
+                .parseColorOrDefault(
                     navThemeDirectives.path("navigation_bar")
                         .path("title")
                         .path("font_color").asText(), Color.WHITE
@@ -360,7 +361,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
         with(NavHostFragment.findNavController(this)) {
             navigate(
                 R.id.to_fragment_conversation_detail,
-                NavDocArgs.toBundle(
+                NavActionRunnable.buildArgs(
                     navDoc!!,
                     false,
                     true
@@ -378,7 +379,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     }
 
     fun reloadPostsList() {
-        val sourceLoader = (navDoc as MessageNavDoc?)!!.getSourceLoader()
+        val sourceLoader = (navDoc as MessageNavDoc?)!!.sourceLoader
         sourceLoader?.let { sourceLoader.reload() }
     }
 
@@ -394,7 +395,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
         startActivity(
             VideoCallActivity.newIntent(
                 requireContext(),
-                viewModel.callRoomId,
+                viewModel.sessionId,
                 conversationId
             )
         )

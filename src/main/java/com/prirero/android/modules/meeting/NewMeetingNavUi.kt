@@ -40,22 +40,22 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.modules.meeting.data.MeetingNavDoc
 import com.prirero.android.utils.RenderValues
 import com.prirero.reraa17.R
-import common.AppContextProvider
-import common.ColorHelper
-import common.HelperProvider
+import androidx.core.graphics.ColorUtils
+import o.AppContextHolder
+import o.DatadogUserInfoProvider
 import common.IntervalTimePickerDialog
-import common.KeyboardUtils
+import common.hideKeyboard
 import common.LocationCardView
 import common.LocationSuggestion
-import common.MustacheHelper
+import app.MustacheHelper
 import common.NewMeetingPresenter
 import common.ParticipantRecipient
 import common.Recipient
 import common.RecipientsAutoCompleteTextView
 import common.TokenRecipient
-import common.TrHelper
-import common.textChanges
-import common.throttleClick
+import o.TrHelper
+import o.setOnDebouncedClickListener
+import o.textChanges
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -74,7 +74,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         get() = _presenter!!
 
     private val contrastModeHelper: ContrastModeHelper = (
-        HelperProvider.contrastModeHelper()
+        DatadogUserInfoProvider.contrastModeHelper
     )
 
     private lateinit var recipientAdapter: ArrayAdapter<Recipient>
@@ -159,7 +159,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         externalInvitesAllowedLabelTv = view.findViewById(R.id.externalInvitesAllowedLabelTv)
 
         val buttonBackgroundColor = themeHelper.parseColor(
-            themeHelper.getTheme().default.path("navigation_bar")
+            themeHelper.requireTheme().default.path("navigation_bar")
                 .path("background_color").asText(),
             Color.WHITE
         )
@@ -183,7 +183,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
 
         showMoreLocationsTv.setTextColor(
             themeHelper.parseColor(
-                themeHelper.getTheme().default.path("navigation_bar")
+                themeHelper.requireTheme().default.path("navigation_bar")
                     .path("background_color").asText(),
                 Color.WHITE
             )
@@ -193,7 +193,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
             showMoreChevron,
             ColorStateList.valueOf(
                 themeHelper.parseColor(
-                    themeHelper.getTheme().default.path("navigation_bar")
+                    themeHelper.requireTheme().default.path("navigation_bar")
                         .path("background_color").asText(),
                     Color.WHITE
                 )
@@ -257,42 +257,42 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
 
         textFields.forEach {
             it.startIconTintList = ColorStateList.valueOf(
-                contrastModeHelper.getColor(
+                contrastModeHelper.colorOr(
                     ContrastModeColor.Foreground2
                 )
             )
 
             it.hintTextColor = ColorStateList.valueOf(
-                contrastModeHelper.getColor(
+                contrastModeHelper.colorOr(
                     ContrastModeColor.Foreground2
                 )
             )
 
             it.editText?.setTextColor(
-                contrastModeHelper.getColor(
+                contrastModeHelper.colorOr(
                     ContrastModeColor.Foreground1
                 )
             )
             it.editText?.setBackgroundColor(
-                contrastModeHelper.getColor(
+                contrastModeHelper.colorOr(
                     ContrastModeColor.Background3
                 )
             )
         }
 
         locationTextInput.setBoxBackgroundColor(
-            contrastModeHelper.getColor(
+            contrastModeHelper.colorOr(
                 ContrastModeColor.Background1
             )
         )
         locationsBg.setBackgroundColor(
-            contrastModeHelper.getColor(
+            contrastModeHelper.colorOr(
                 ContrastModeColor.Background1
             )
         )
-        locationsHeaderTv.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
-        alternativeTimeslotsLabelTv.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
-        customLocationLabelTv.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+        locationsHeaderTv.setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground1))
+        alternativeTimeslotsLabelTv.setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground2))
+        customLocationLabelTv.setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground1))
     }
 
     fun showExternalInvitesEnabled(enabled: Boolean) {
@@ -432,16 +432,16 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
                 )!! as Recipient
             )
         }
-        deleteMeeting.throttleClick {
+        deleteMeeting.setOnDebouncedClickListener {
             showDeleteAlertDialog()
         }
-        createButton.throttleClick {
+        createButton.setOnDebouncedClickListener {
             presenter.onCreateClicked()
         }
-        selectDateButton.throttleClick {
+        selectDateButton.setOnDebouncedClickListener {
             presenter.onSelectDateClicked()
         }
-        selectDurationButton.throttleClick {
+        selectDurationButton.setOnDebouncedClickListener {
             presenter.onSelectDurationClicked()
         }
     }
@@ -468,7 +468,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
     }
 
     override fun onStop() {
-        KeyboardUtils.hideKeyboard(activity, view)
+        activity.hideKeyboard(view)
         super.onStop()
     }
 
@@ -645,7 +645,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         )
         textView.setTextColor(
             if (contrastModeHelper.appearance !== ContrastModeHelper.Appearance.Default)
-                contrastModeHelper.getColor(
+                contrastModeHelper.colorOr(
                     ContrastModeColor.Foreground1
                 )
             else
@@ -674,7 +674,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
             if (location.isSelected) {
                 val helper = ThemeHelper.getInstance()
                 helper.parseColor(
-                    helper.getTheme()
+                    helper.requireTheme()
                         .default
                         .path("navigation_bar")
                         .path("background_color")
@@ -695,18 +695,18 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         // Change the colors for the location UI components
         if (contrastModeHelper.appearance !== ContrastModeHelper.Appearance.Default) {
             locationCardView.setCardBackgroundColor(
-                contrastModeHelper.getColor(
+                contrastModeHelper.colorOr(
                     ContrastModeColor.Background3
                 )
             )
-            locationNameTv.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+            locationNameTv.setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground1))
             locationCapacityTv.setTextColor(
-                contrastModeHelper.getColor(
+                contrastModeHelper.colorOr(
                     ContrastModeColor.Foreground2
                 )
             )
             locationDetailsTv.setTextColor(
-                contrastModeHelper.getColor(
+                contrastModeHelper.colorOr(
                     ContrastModeColor.Foreground2
                 )
             )
@@ -731,7 +731,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
     }
 
     fun showToastMessage(message: String?) {
-        Toast.makeText(AppContextProvider.getContext(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppContextHolder.get(), message, Toast.LENGTH_SHORT).show()
     }
 
     fun enableCreateMeetingButton(buttonBackgroundColor: Int) {
@@ -844,7 +844,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
                     this.mustacheTemplates[it.key] as String,
                     renderValues
                 )
-                val renderedValue = HelperProvider.trHelper()
+                val renderedValue = TrHelper.getInstance()
                     .translate(renderedMustacheString)
                 this.values[it.key] = renderedValue
             }
