@@ -199,7 +199,9 @@ public final class AgendaHandler implements StubServer.Part {
         return out;
     }
 
-    private StubServer.Response send(JsonNode body) throws Exception {
+    private StubServer.Response send(JsonNode params) throws Exception {
+        // The conversation screen sends {"message": {...}, "brand_new", "version"}; a new chat's first post comes bare.
+        JsonNode body = params.has("message") ? params.get("message") : params;
         String chatId = body.path("conversation_id").asText();
         String text = body.path("body").asText("").trim();
         if (chat(chatId).isNull()) return error("No conversation " + chatId);
@@ -208,7 +210,7 @@ public final class AgendaHandler implements StubServer.Part {
         post.put("id", UUID.randomUUID().toString()).put("body", text)
                 .put("sender", body.path("sender").asText()).put("timestamp", System.currentTimeMillis());
         store.put("posts:" + chatId, post.get("id").asText(), post.toString());
-        return json(post);
+        return json(JSON.createObjectNode().set("response", post));
     }
 
     private StubServer.Response rename(JsonNode body) throws Exception {

@@ -34,6 +34,7 @@ import com.prirero.reraa17.R
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -146,6 +147,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
             sourceLoaderJob = viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                 val sourceLoader = (navDoc as MessageNavDoc).sourceLoader ?: return@launchWhenCreated
                 sourceLoader.load<List<MutableMap<String, Any?>>>(isHome)
+                    ?.filterNotNull()
                     ?.onEach { posts -> tagLatestCallStartForUI(posts) }
                     ?.catch { e -> ErrorReporter.report(e) }
                     ?.asLiveData()
