@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.prirero.android.utils.DoNotRenderValues;
 import com.prirero.android.utils.RenderValues;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,6 +15,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
+import o.VitalLogger;
+
 public final class MustacheHelper {
     private static final String TAG = "MustacheHelper";
 
@@ -20,7 +24,7 @@ public final class MustacheHelper {
      * Keyed by the full template text, and no entry is ever removed here; 500 is only the initial
      * capacity.
      */
-    private static ConcurrentMap<String, CompiledTemplate> templateCache =
+    private static ConcurrentMap<String, Template> templateCache =
             new ConcurrentHashMap<>(500);
 
     /**
@@ -46,14 +50,14 @@ public final class MustacheHelper {
                 return "";
             }
 
-            CompiledTemplate mustache;
+            Template mustache;
 
             // containsKey followed by get and put is not atomic, so two threads may both compile
             // the same text and the later put wins.
             if (templateCache.containsKey(template)) {
                 mustache = templateCache.get(template);
             } else {
-                mustache = TemplateEngine.compiler()
+                mustache = Mustache.compiler()
                         .defaultValue("").compile(template);
                 templateCache.put(template, mustache);
             }
@@ -63,7 +67,7 @@ public final class MustacheHelper {
         } catch (Exception e) {
             // Any compile or execute failure is logged with the template text and yields the empty
             // string instead of an exception.
-            VitalLogger.log(TAG, "Failed to execute template:" + template + " error: " + e.getMessage());
+            VitalLogger.debug(TAG, "Failed to execute template:" + template + " error: " + e.getMessage());
             return "";
         }
     }

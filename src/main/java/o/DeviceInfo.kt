@@ -2,6 +2,7 @@ package o
 
 import android.content.Context
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.provider.Settings
 import app.DeviceUtils
 import java.util.Locale
@@ -35,5 +36,11 @@ class DeviceInfo private constructor() {
 
         @JvmStatic
         fun platformName(): String = "android"
+
+        @JvmStatic
+        fun getDeviceModel(): String = Build.MODEL
+
+        @JvmStatic
+        fun getOsVersion(): String = Build.VERSION.RELEASE
     }
 }

@@ -3,6 +3,8 @@ package o
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import java.net.Inet4Address
+import java.net.NetworkInterface
 
 /**
  * Whether the device is online, from the system's connectivity service, and the last state the
@@ -34,6 +36,11 @@ object NetworkStatus {
     /** The network's own name where it has one (an access point), else its type. */
     @JvmStatic
     fun getConnectionName(): String = activeNetwork()?.let { it.extraInfo ?: it.typeName } ?: ""
+
+    /** The device's first non-loopback IPv4 address, "" without one. */
+    @JvmStatic
+    fun ipAddress(): String = NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
+        .flatMap { it.inetAddresses.toList() }.firstOrNull { !it.isLoopbackAddress && it is Inet4Address }?.hostAddress ?: ""
 
     @Suppress("DEPRECATION")
     private fun activeNetwork(): NetworkInfo? =

@@ -1,6 +1,7 @@
 package o
 
 import android.app.Application
+import android.content.res.Configuration
 import android.os.Build
 import java.io.File
 
@@ -36,6 +37,20 @@ open class PrireRoApplication : Application() {
     /** The backend's environment, named from its address as the crash reporter (Timing) names it: stage, dev or prod. */
     val envName: String
         get() = ServerConfig.baseUrl().let { if ("stage" in it) "stage" else if ("dev" in it) "dev" else "prod" }
+
+    /** When the installed build was put on the device (seconds), the templates' app_build_date. */
+    fun buildDate(): String = (packageManager.getPackageInfo(packageName, 0).lastUpdateTime / 1000).toString()
+
+    /** The screen's size class ("small", "normal", "large", "xlarge") and aspect ("long", "notlong"), for templates. */
+    fun screenSize(): String = when (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) {
+        Configuration.SCREENLAYOUT_SIZE_SMALL -> "small"
+        Configuration.SCREENLAYOUT_SIZE_LARGE -> "large"
+        Configuration.SCREENLAYOUT_SIZE_XLARGE -> "xlarge"
+        else -> "normal"
+    }
+
+    fun screenAspectType(): String =
+        if (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_LONG_MASK == Configuration.SCREENLAYOUT_LONG_YES) "long" else "notlong"
 
     fun eventData(): Map<String, Any?> = eventData
 

@@ -3,10 +3,9 @@ package com.prirero.android.utils;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
-import common.AppConfig;
-import common.BrandingProvider;
-import o.DeviceIdSource;
-import common.DeviceInfo;
+import o.DeviceInfo;
+import o.PrireRoApplication;
+import shared.AppConfig;
 
 /**
  * Just a simple map of specific keys describing the app and the device.
@@ -19,15 +18,15 @@ public class ActivationRenderValues extends LinkedHashMap<String, Object> implem
      */
     public ActivationRenderValues() {
         String appId = AppConfig.getAppId();
-        String brandingId = BrandingProvider.INSTANCE.getBrandingId();
+        String brandingId = PrireRoApplication.getInstance().getBrandingName();
         String deviceModel = DeviceInfo.getDeviceModel();
-        String os = DeviceInfo.getOsName();
+        String os = DeviceInfo.platformName();
         String osVersion = DeviceInfo.getOsVersion();
         // Fixed literal, not read from the installed package, so it must be changed by hand.
         String appVersion = "2.20.0+1";
-        String deviceId = DeviceIdSource.getDeviceId();
-        String systemLang = DeviceInfo.getSystemLang();
-        String systemLocale = DeviceInfo.getSystemLocale();
+        String deviceId = DeviceInfo.instance().deviceId();
+        String systemLang = DeviceInfo.languageCode();
+        String systemLocale = DeviceInfo.currentLocale().toString();
 
         put("app_id", appId);
         put("branding_id", brandingId);

@@ -1,7 +1,7 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
@@ -9,12 +9,12 @@ import java.io.StringWriter
 import java.io.Writer
 import java.util.TimeZone
 
-class DateFormatFunction : TemplateCompiler.TemplateFunction {
+class DateFormatFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         val writerInner = StringWriter()
 
-        reader.read(writerInner)
+        reader.execute(writerInner)
         // Parsed as a Long, so timestamps past the Int range work. There is no catch, so
         // non-numeric input throws to the caller.
         val timestamp = java.lang.Long.parseLong(writerInner.toString()) * 1000

@@ -1,19 +1,19 @@
 package com.prirero.android.utils
 
-import common.ErrorReporter
-import common.TemplateCompiler
-import common.TemplateSource
+import o.ErrorReporter
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import java.io.StringWriter
 import java.io.Writer
 import java.util.Date
 
-class DateTimeFormatFunction : TemplateCompiler.TemplateFunction {
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+class DateTimeFormatFunction : Mustache.Lambda {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         try {
             val writerInner = StringWriter()
-            reader.read(writerInner)
+            reader.execute(writerInner)
             val str = writerInner.toString()
             // the pattern itself may contain commas, so every part but the last one (the timestamp)
             // is joined back into the pattern

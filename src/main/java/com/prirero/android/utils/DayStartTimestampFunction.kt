@@ -1,7 +1,7 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import o.VitalLogger
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -9,13 +9,13 @@ import java.io.StringWriter
 import java.io.Writer
 import java.util.TimeZone
 
-class DayStartTimestampFunction : TemplateCompiler.TemplateFunction {
+class DayStartTimestampFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         try {
             val writerInner = StringWriter()
 
-            reader.read(writerInner)
+            reader.execute(writerInner)
             // The input is in seconds. Int parsing caps it at 2147483647, which is in early 2038.
             val timestamp = Integer.parseInt(writerInner.toString()).toLong() * 1000L
 

@@ -1,19 +1,19 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateEngine
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import app.MustacheHelper
+import com.samskivert.mustache.Template
 import o.VitalLogger
 import java.io.StringWriter
 import java.io.Writer
 
-class EmptyFunction : TemplateCompiler.TemplateFunction {
+class EmptyFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         try {
 
             val writerInner = StringWriter()
-            reader.read(writerInner)
+            reader.execute(writerInner)
             // Input is 'value->then|else'. The value is used as read, not evaluated.
             val arr = writerInner.toString().split("->").dropLastWhile { it.isEmpty() }
 
@@ -21,9 +21,9 @@ class EmptyFunction : TemplateCompiler.TemplateFunction {
             val toCheck = arr[0]
             // Without '->' this index throws, which is logged and writes nothing.
             val answers = arr[1].split("|").dropLastWhile { it.isEmpty() }
-            val answer = TemplateEngine.evaluate(answers[0], this)
+            val answer = MustacheHelper.render(answers[0], this)
 
-            val elseAnswer = if (answers.size > 1) TemplateEngine.evaluate(answers[1], this) else ""
+            val elseAnswer = if (answers.size > 1) MustacheHelper.render(answers[1], this) else ""
 
             // Only these exact forms count as empty. Whitespace, '0' or 'false' take the else
             // branch.

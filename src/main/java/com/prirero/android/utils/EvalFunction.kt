@@ -1,23 +1,23 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateEngine
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import app.MustacheHelper
+import com.samskivert.mustache.Template
 import o.VitalLogger
 import java.io.StringWriter
 import java.io.Writer
 
-class EvalFunction : TemplateCompiler.TemplateFunction {
+class EvalFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         try {
 
             val writerInner = StringWriter()
-            reader.read(writerInner)
+            reader.execute(writerInner)
 
             // Renders the block's text as a template against the caller's context. A context that
             // is not a map fails the cast and is only logged.
-            val result = TemplateEngine.evaluate(writerInner.toString(), RenderValues(context as Map<String, Any>?))
+            val result = MustacheHelper.render(writerInner.toString(), RenderValues(reader.context() as Map<String, Any>?))
 
             writer.write(result)
 

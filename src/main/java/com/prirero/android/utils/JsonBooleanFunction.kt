@@ -1,21 +1,21 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import o.VitalLogger
 import java.io.StringWriter
 import java.io.Writer
 
-class JsonBooleanFunction : TemplateCompiler.TemplateFunction {
+class JsonBooleanFunction : Mustache.Lambda {
 
     /**
      * Writes the content as a boolean: "0" is false, "1" is true, anything else is parsed as a boolean.
      */
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         try {
             val writerInner = StringWriter()
-            reader.read(writerInner)
+            reader.execute(writerInner)
             val content = writerInner.toString()
 
             val booleanValue : Boolean = try {

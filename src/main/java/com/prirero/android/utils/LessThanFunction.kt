@@ -1,8 +1,8 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateEngine
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import app.MustacheHelper
+import com.samskivert.mustache.Template
 import o.VitalLogger
 import java.io.StringWriter
 import java.io.Writer
@@ -11,25 +11,25 @@ import java.io.Writer
  * Input 'a|b|c->yes|no' writes yes as soon as a is below any of b and c, otherwise no. Pairs that
  * are not numeric are logged and skipped.
  */
-class LessThanFunction : TemplateCompiler.TemplateFunction {
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+class LessThanFunction : Mustache.Lambda {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         try {
             val writerInner = StringWriter()
-            reader.read(writerInner)
+            reader.execute(writerInner)
             val arr = writerInner.toString().split("->").dropLastWhile { it.isEmpty() }
             val toCheck = arr[0].split("|").dropLastWhile { it.isEmpty() }
             val answers = arr[1].split("|").dropLastWhile { it.isEmpty() }
             // Evaluated with this function as the context, not the caller's context.
-            val answer = TemplateEngine.evaluate(answers[0], this)
-            val elseAnswer = if (answers.size > 1) TemplateEngine.evaluate(answers[1], this) else ""
+            val answer = MustacheHelper.render(answers[0], this)
+            val elseAnswer = if (answers.size > 1) MustacheHelper.render(answers[1], this) else ""
 
             var result: String
 
             val count = toCheck.size
             // A single operand runs no comparison and falls through to the else answer.
             for (index in 1..(count - 1)) {
-                val l = TemplateEngine.evaluate(toCheck[0], this)
-                val r = TemplateEngine.evaluate(toCheck[index], this)
+                val l = MustacheHelper.render(toCheck[0], this)
+                val r = MustacheHelper.render(toCheck[index], this)
                 try {
                     if (l.toFloat() < r.toFloat()) {
                         result = answer

@@ -4,34 +4,34 @@ import java.io.IOException
 import java.io.StringWriter
 import java.io.Writer
 
-import o.TemplateEngine
-import o.TemplateEvaluator
-import o.TemplateSource
+import com.samskivert.mustache.Mustache
+import app.MustacheHelper
+import com.samskivert.mustache.Template
 import o.VitalLogger
 
 /**
  * Section format is "a|b|c->yes|no". Writes "yes" when a is at most any of b, c; otherwise "no",
  * or "" if no "|no" is given.
  */
-internal class LessThanOrEqualToTemplate : TemplateEngine.Lambda {
+internal class LessThanOrEqualToTemplate : Mustache.Lambda {
 
     @Throws(IOException::class)
-    override fun render(nodeContent: TemplateSource.Read, item: Any?, out: Writer) {
+    override fun execute(nodeContent: Template.Fragment, out: Writer) {
         try {
             val sw = StringWriter()
-            nodeContent.read(sw)
+            nodeContent.execute(sw)
             // Input without "->" makes parts[1] throw; the outer catch logs it and writes nothing.
             val parts = "->".toPattern().split(sw.toString())
             val values = "\\|".toPattern().split(parts[0])
             val testPart = "\\|".toPattern().split(parts[1])
-            var returnValue = TemplateEvaluator.evaluate(testPart[0], this)
-            val falseValue = if (testPart.size > 1) TemplateEvaluator.evaluate(testPart[1], this) else ""
+            var returnValue = MustacheHelper.render(testPart[0], this)
+            val falseValue = if (testPart.size > 1) MustacheHelper.render(testPart[1], this) else ""
 
             var conditionMet = false
             // Example: "2|1|2->ok|no" gives "ok": 2 <= 1 fails, 2 <= 2 holds.
             for (i in 1 until values.size) {
-                val value1 = TemplateEvaluator.evaluate(values[0], this)
-                val value2 = TemplateEvaluator.evaluate(values[i], this)
+                val value1 = MustacheHelper.render(values[0], this)
+                val value2 = MustacheHelper.render(values[i], this)
                 try {
                     if (value1.toFloat() <= value2.toFloat()) {
                         conditionMet = true
@@ -39,7 +39,7 @@ internal class LessThanOrEqualToTemplate : TemplateEngine.Lambda {
                     }
                 } catch (e: NumberFormatException) {
                     // A non-numeric pair is skipped, not treated as failing.
-                    VitalLogger.log(RenderValues.TAG, "Unable to parse number: $e")
+                    VitalLogger.debug(RenderValues.TAG, "Unable to parse number: $e")
                 }
             }
             if (!conditionMet) {
@@ -49,7 +49,7 @@ internal class LessThanOrEqualToTemplate : TemplateEngine.Lambda {
             out.write(returnValue)
         } catch (e: Exception) {
             // Any failure leaves the output empty instead of passing the error on.
-            VitalLogger.log(RenderValues.TAG, " :: #prirero.less_than_or_equal_to failed: unable to execute template from: $nodeContent")
+            VitalLogger.debug(RenderValues.TAG, " :: #prirero.less_than_or_equal_to failed: unable to execute template from: $nodeContent")
             return
         }
 

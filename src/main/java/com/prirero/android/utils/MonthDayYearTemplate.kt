@@ -5,8 +5,8 @@ import java.io.StringWriter
 import java.io.Writer
 import java.util.TimeZone
 
-import o.TemplateEngine
-import o.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import o.VitalLogger
 
 import org.joda.time.DateTime
@@ -16,13 +16,13 @@ import org.joda.time.format.DateTimeFormat
 /**
  * Formats a Unix timestamp in seconds as a date in the "MMM dd, yyyy" pattern.
  */
-internal class MonthDayYearTemplate : TemplateEngine.Lambda {
+internal class MonthDayYearTemplate : Mustache.Lambda {
 
     @Throws(IOException::class)
-    override fun render(nodeContent: TemplateSource.Read, item: Any?, out: Writer) {
+    override fun execute(nodeContent: Template.Fragment, out: Writer) {
         try {
             val sw = StringWriter()
-            nodeContent.read(sw)
+            nodeContent.execute(sw)
             // toInt throws for values beyond the Int range; the catch logs it.
             var secOfEpoch = sw.toString().toInt()
             // Int times Long is done in Long, so large second counts don't overflow. Example: 0 in
@@ -34,7 +34,7 @@ internal class MonthDayYearTemplate : TemplateEngine.Lambda {
 
         } catch (e: Exception) {
             // A failure writes nothing to the output.
-            VitalLogger.log(RenderValues.TAG, "monthdayyear failed: ${e.message}")
+            VitalLogger.debug(RenderValues.TAG, "monthdayyear failed: ${e.message}")
         }
     }
 }

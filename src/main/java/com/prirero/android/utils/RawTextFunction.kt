@@ -1,15 +1,15 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import java.io.Writer
 
 /**
  * Just render the whole text
  */
-class RawTextFunction : TemplateCompiler.TemplateFunction {
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
-        // Uses reader.text() directly, with no escaping and no catch, so failures propagate.
-        writer.write(reader.text())
+class RawTextFunction : Mustache.Lambda {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
+        // Uses reader.decompile() directly, with no escaping and no catch, so failures propagate.
+        writer.write(reader.decompile())
     }
 }

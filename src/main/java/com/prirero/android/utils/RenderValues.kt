@@ -11,16 +11,19 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.prirero.android.domain.data.model.PrireRoEvent
-import o.AppLog
-import o.CipherState
+import com.samskivert.mustache.Escapers
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
+import o.AppManifestSource
+import o.ClassResolver
 import o.DatadogUserInfoProvider
-import o.`DefaultAndroidInfoProvider$deviceModel$2`
-import o.`FeatureFileOrchestrator$Companion`
-import o.HiddenClassLoader
-import o.LocaleInfo
-import o.NetworkState
-import o.`ScheduledWriter$$ExternalSyntheticLambda0`
-import o.`getFromDir$dd_sdk_android_release`
+import o.DecodeState
+import o.DeviceContext
+import o.DeviceInfo
+import o.ErrorReporter
+import o.NetworkStatus
+import o.PrireRoApplication
+import o.VitalLogger
 import org.joda.time.format.DateTimeFormat
 import java.io.IOException
 import java.io.Serializable
@@ -72,11 +75,10 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
     private fun initValues() {
         // we only build the dictionary around the active event
         val eventValues =
-            DatadogUserInfoProvider.ResultReceiver()
-                .activeEvent
+            DatadogUserInfoProvider.deserializer.let { if (it.isEventInitialized) it.event else null }
 
         if (eventValues == null) {
-            AppLog.logMessage("RenderValues is trying to initialize with a NULL active event!")
+            VitalLogger.debug(TAG, "RenderValues is trying to initialize with a NULL active event!")
             return
         }
 
@@ -85,10 +87,10 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
             context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
         val currentTimestamp = System.currentTimeMillis() / 1000
         val deviceType =
-            if (appInfo.ParcelableVolumeInfo()) "ipad" else "iphone"
+            if (DeviceContext.instance.isTablet()) "ipad" else "iphone"
         val orientationStr = if (isPortrait) "portrait" else "landscape"
         val eventId = eventValues.eid
-        var language: String? = LocaleInfo.systemLanguage()
+        var language: String? = DeviceInfo.languageCode()
 
         val nodeUrl = eventValues.nodeUrl
         val nodeApiUrl = eventValues.nodeApiUrl
@@ -97,7 +99,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         try {
             val classId = ImageFormat.getBitsPerPixel(0) + 33
             val scrollFriction = ViewConfiguration.getScrollFriction()
-            (`DefaultAndroidInfoProvider$deviceModel$2`.read(
+            (ClassResolver.resolve(
                 classId,
                 (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) - 1,
                 (KeyEvent.getMaxKeyCode() shr 16).toChar()
@@ -115,7 +117,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         try {
             val classId = (ViewConfiguration.getFadingEdgeLength() shr 16) + 32
             val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)
-            nodeApiEventUrl = (`DefaultAndroidInfoProvider$deviceModel$2`.read(
+            nodeApiEventUrl = (ClassResolver.resolve(
                 classId,
                 if (packedPositionForGroup < 0L) -1 else if (packedPositionForGroup == 0L) 0 else 1,
                 (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar()
@@ -129,7 +131,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         val nodeDbEventInquiry: Any?
         try {
             val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
-            nodeDbEventInquiry = (`DefaultAndroidInfoProvider$deviceModel$2`.read(
+            nodeDbEventInquiry = (ClassResolver.resolve(
                 (if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1) + 31,
                 ViewConfiguration.getFadingEdgeLength() shr 16,
                 (ViewConfiguration.getMaximumFlingVelocity() shr 16).toChar()
@@ -141,7 +143,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         }
 
         try {
-            (`DefaultAndroidInfoProvider$deviceModel$2`.read(
+            (ClassResolver.resolve(
                 32 - ExpandableListView.getPackedPositionGroup(0L),
                 Color.red(0),
                 (ViewConfiguration.getPressedStateDuration() shr 16).toChar()
@@ -157,18 +159,18 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         }
 
         this.putAll(globalValues)
-        this.put("online", NetworkState.isOnline())
+        this.put("online", NetworkStatus.isOnline())
         this.put("appeid", eventId)
         this.put(
             "app_build_date",
-            appInfo.`MediaBrowserCompat$ItemReceiver`()
+            appInfo.buildDate()
         )
-        this.put("app_branch", appInfo.IconCompatParcelizer())
+        this.put("app_branch", appInfo.brandingName)
         this.put(
             "app_manifest",
-            appInfo.`MediaBrowserCompat$CustomActionResultReceiver`()
+            AppManifestSource.appManifest()
         )
-        this.put("app_theme", appInfo.RemoteActionCompatParcelizer())
+        this.put("app_theme", appInfo.brandingName)
         this.put("app_version", "2.20.0+1")
         this.put("currenttimestamp", currentTimestamp.toString())
         this.put("daymonthtime", dayMonthTimeLambda)
@@ -176,7 +178,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         this.put("datefmt", dateFormatLambda)
         this.put(
             "device_id",
-            appInfo.MediaDescriptionCompat()
+            DeviceInfo.instance().deviceId()
         )
         this.put("deviceorientation", orientationStr)
         this.put("devicetype", deviceType)
@@ -193,10 +195,10 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         this.put("isipad", false)
         this.put("isiphone", false)
         this.put("isipod", false)
-        this.put("isphone", !appInfo.ParcelableVolumeInfo())
+        this.put("isphone", !DeviceContext.instance.isTablet())
         this.put("ispod", true)
         this.put("issod", false)
-        this.put("istablet", appInfo.ParcelableVolumeInfo())
+        this.put("istablet", DeviceContext.instance.isTablet())
         this.put("jsonboolean", jsonBooleanLambda)
         this.put("jsonescape", jsonEscapeLambda)
         this.put("jsonunescape", jsonUnescapeLambda)
@@ -219,9 +221,9 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         this.put("shorttime", shortTimeAction)
         this.put(
             "screen_size",
-            appInfo.`MediaBrowserCompat$SearchResultReceiver`()
+            appInfo.screenSize()
         )
-        this.put("screen_aspect_type", appInfo.MediaMetadataCompat())
+        this.put("screen_aspect_type", appInfo.screenAspectType())
         this.put("systemlang", language)
         this.put("todevicets", toDeviceTimestampLambda)
         this.put("toeventts", toEventTimestampLambda)
@@ -239,47 +241,43 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
     }
 
     @Transient
-    private var extraLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        ExtraLambda()
+    private var extraLambda: Mustache.Lambda =
+        HtmlEscapeFunction()
     @Transient
-    private var dayStartTimestampLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        DayStartTimestampLambda()
+    private var dayStartTimestampLambda: Mustache.Lambda =
+        DayStartTimestampFunction()
     @Transient
-    private var dateFormatLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        DateFormatLambda()
+    private var dateFormatLambda: Mustache.Lambda =
+        DateFormatFunction()
     @Transient
-    private var emptyLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        EmptyLambda()
+    private var emptyLambda: Mustache.Lambda =
+        EmptyFunction()
     @Transient
-    private var equalsToLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        EqualsToLambda()
+    private var equalsToLambda: Mustache.Lambda =
+        EqualsToFunction()
     @Transient
-    private var evalLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        EvalLambda()
+    private var evalLambda: Mustache.Lambda =
+        EvalFunction()
     @Transient
-    private var greaterThanLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        GreaterThanLambda()
+    private var greaterThanLambda: Mustache.Lambda =
+        GreaterThanTemplate()
     @Transient
-    private var greaterThanOrEqualToLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        GreaterThanOrEqualToLambda()
+    private var greaterThanOrEqualToLambda: Mustache.Lambda =
+        GreaterThanOrEqualFunction()
     @Transient
-    private var jsonBooleanLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        JsonBooleanLambda()
+    private var jsonBooleanLambda: Mustache.Lambda =
+        JsonBooleanFunction()
     @Transient
-    private var jsonEscapeLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        JsonEscapeLambda()
+    private var jsonEscapeLambda: Mustache.Lambda =
+        JsonEscapeFunction()
     @Transient
-    private var jsonUnescapeLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        object : `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver {
+    private var jsonUnescapeLambda: Mustache.Lambda =
+        object : Mustache.Lambda {
 
-            override fun IconCompatParcelizer(
-                tag: `getFromDir$dd_sdk_android_release`.read,
-                currentContext: Any?,
-                out: Writer
-            ) {
+            override fun execute(tag: Template.Fragment, out: Writer) {
                 try {
                     val writer = StringWriter()
-                    tag.read(writer)
+                    tag.execute(writer)
                     val result = writer.toString()
 
                     val sanitizedResult = result.replace("\\\"", "\"").replace("\\\\", "\\")
@@ -295,49 +293,45 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
                         } else sanitizedResult
                     )
                 } catch (e: Exception) {
-                    AppLog.logException(e)
+                    ErrorReporter.report(e)
                 }
 
             }
         }
     @Transient
-    private var lessThanLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        LessThanLambda()
+    private var lessThanLambda: Mustache.Lambda =
+        LessThanFunction()
     @Transient
-    private var lessThanOrEqualToLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        LessThanOrEqualToLambda()
+    private var lessThanOrEqualToLambda: Mustache.Lambda =
+        LessThanOrEqualToTemplate()
     @Transient
-    private var monthDayYear: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        MonthDayYearLambda()
+    private var monthDayYear: Mustache.Lambda =
+        MonthDayYearTemplate()
     @Transient
-    private var notEmptyLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        NotEmptyLambda()
+    private var notEmptyLambda: Mustache.Lambda =
+        NotEmptyTemplate()
     @Transient
-    private var shortTimeAction: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        ShortTimeLambda()
+    private var shortTimeAction: Mustache.Lambda =
+        ShortTimeTemplate()
     @Transient
-    private var toDeviceTimestampLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        ToDeviceTimestampLambda()
+    private var toDeviceTimestampLambda: Mustache.Lambda =
+        TimeZoneAdjustedSecondsFunction()
     @Transient
-    private var toEventTimestampLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        ToEventTimestampLambda()
+    private var toEventTimestampLambda: Mustache.Lambda =
+        ToLocalSecondsTemplate()
     @Transient
-    private var translateInlineLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        object : `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver {
+    private var translateInlineLambda: Mustache.Lambda =
+        object : Mustache.Lambda {
             @Throws(IOException::class)
-            override fun IconCompatParcelizer(
-                tag: `getFromDir$dd_sdk_android_release`.read,
-                currentContext: Any?,
-                out: Writer
-            ) {
+            override fun execute(tag: Template.Fragment, out: Writer) {
                 val writer = StringWriter()
-                tag.read(writer)
+                tag.execute(writer)
 
                 val keyPath = writer.toString()
                 var result = ""
 
                 try {
-                    result = lookupTranslation(keyPath, currentContext)
+                    result = lookupTranslation(keyPath, tag.context())
                 } catch (e: IllegalStateException) {
                 }
 
@@ -345,15 +339,11 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
             }
         }
     @Transient
-    private var translateDataLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        object : `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver {
+    private var translateDataLambda: Mustache.Lambda =
+        object : Mustache.Lambda {
             @Throws(IOException::class)
-            override fun IconCompatParcelizer(
-                tag: `getFromDir$dd_sdk_android_release`.read,
-                currentContext: Any?,
-                out: Writer
-            ) {
-                var keyPath = tag.RemoteActionCompatParcelizer()
+            override fun execute(tag: Template.Fragment, out: Writer) {
+                var keyPath = tag.decompile()
                 if (keyPath.contains("{") || keyPath.contains("}")) {
                     keyPath = keyPath.replace("{", "").replace("}", "")
                 }
@@ -361,10 +351,10 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
                 val result: String
 
                 try {
-                    result = lookupTranslation(keyPath, currentContext)
+                    result = lookupTranslation(keyPath, tag.context())
                 } catch (e: IllegalStateException) {
                     val writer = StringWriter()
-                    tag.read(writer)
+                    tag.execute(writer)
                     out.write(writer.toString())
                     return
                 }
@@ -373,33 +363,33 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
             }
         }
     @Transient
-    private var translateStaticLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
+    private var translateStaticLambda: Mustache.Lambda =
         TranslateStaticLambda()
     @Transient
-    private var urlEscapeLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        UrlEscapeLambda()
+    private var urlEscapeLambda: Mustache.Lambda =
+        UrlEscapeFunction()
     @Transient
-    private var urlUnescapeLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        UrlUnescapeLambda()
+    private var urlUnescapeLambda: Mustache.Lambda =
+        UrlUnescapeFunction()
     @Transient
-    private var weekdayDayMonthLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        WeekdayDayMonthLambda()
+    private var weekdayDayMonthLambda: Mustache.Lambda =
+        WeekdayDayMonthFunction()
     @Transient
-    private var dayMonthTimeLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        DayMonthTimeLambda()
+    private var dayMonthTimeLambda: Mustache.Lambda =
+        DateTimeFormatFunction()
     @Transient
-    private var doNotRenderLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        DoNotRenderLambda()
+    private var doNotRenderLambda: Mustache.Lambda =
+        RawTextFunction()
     @Transient
-    private var removeLastCharacterLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        RemoveLastCharacterLambda()
+    private var removeLastCharacterLambda: Mustache.Lambda =
+        TrimLastCharFunction()
     @Transient
-    private var toJsonLambda: `FeatureFileOrchestrator$Companion`.CustomActionResultReceiver =
-        ToJsonLambda()
+    private var toJsonLambda: Mustache.Lambda =
+        ToJsonFunction()
 
     companion object {
         private const val serialVersionUID = -274697925882625490L
-        protected const val TAG = "RenderValues"
+        const val TAG = "RenderValues"
         private var cipherKey: IntArray? = null
         @JvmField
         val encodedTable = byteArrayOf()
@@ -410,20 +400,28 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         }
 
         // json static util object
-        protected val jsonSerializer = DatadogUserInfoProvider.addOnConfigurationChangedListener()
+        protected val jsonSerializer = ObjectMapperFactory.getMapper()
         internal val timeFormat: String =
-            DateTimeFormat.patternForStyle("SS", LocaleInfo.locale()).replace(Regex(""), "")
+            DateTimeFormat.patternForStyle("SS", DeviceInfo.currentLocale()).replace(Regex(""), "")
+
+        /** The HTML escaper of the escape functions. */
+        @JvmField
+        val escaper: Mustache.Escaper = Escapers.HTML
+
+        /** The device's short date pattern, for "datefmt". */
+        @JvmStatic
+        fun defaultDatePattern(): String = DateTimeFormat.patternForStyle("S-", DeviceInfo.currentLocale())
 
         @JvmField
         var globalValues: MutableMap<String, Any?> =
             Collections.synchronizedMap(HashMap<String, Any?>())
-        private var appInfo = `ScheduledWriter$$ExternalSyntheticLambda0`.write
+        private val appInfo get() = PrireRoApplication.getInstance()
         private var personExtras: MutableMap<String, Any?> =
             HashMap()
 
         @JvmStatic
         fun setEvent(event: PrireRoEvent) {
-            putGlobal("ip_address", NetworkState.ipAddress())
+            putGlobal("ip_address", NetworkStatus.ipAddress())
             putGlobal("cloudinstanceurl", event.nodeUrl)
             putGlobal("default_db", event.remoteDbName)
             putGlobal("couchbase_url", event.nodeUrl)
@@ -447,7 +445,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
                 putGlobal("activatedperson", person)
                 putGlobal("actpax", person)
             } catch (e: Exception) {
-                AppLog.logException(e)
+                ErrorReporter.report(e)
             }
         }
 
@@ -457,7 +455,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
         }
 
         private fun decrypt(length: Int, data: IntArray, out: Array<Any?>) {
-            val state = CipherState()
+            val state = DecodeState()
             val block = CharArray(4)
             val chars = CharArray(data.size shl 1)
             var key = cipherKey
@@ -467,7 +465,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
                 for (index in 0 until size) {
                     val entry = key[index]
                     decodedKey[index] = try {
-                        (HiddenClassLoader.loadClass(
+                        (ClassResolver.resolve(
                             (android.os.Process.myTid() shr 22) + 541,
                             (KeyEvent.normalizeMetaState(0) + 13159).toChar(),
                             Color.alpha(0) + 19
@@ -489,15 +487,15 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
                 block[3] = data[state.index + 1].toChar()
                 state.left = (block[0].code shl 16) + block[1].code
                 state.right = (block[2].code shl 16) + block[3].code
-                CipherState.reverseKey(roundKey)
+                DecodeState.reverseKeys(roundKey)
                 var round = 0
                 while (round < 16) {
                     state.left = state.left xor roundKey[round]
-                    val mixed = CipherState.roundFunction(state.left)
+                    val mixed = DecodeState.feistel(state.left)
                     val next = try {
                         val classId = (KeyEvent.getMaxKeyCode() shr 16) + 389
                         val complexToFloat = TypedValue.complexToFloat(0)
-                        (HiddenClassLoader.loadClass(
+                        (ClassResolver.resolve(
                             classId,
                             (38041 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1)).toChar(),
                             3 - View.resolveSizeAndState(0, 0, 0)
@@ -526,13 +524,13 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
                 block[1] = state.left.toChar()
                 block[2] = (state.right ushr 16).toChar()
                 block[3] = state.right.toChar()
-                CipherState.reverseKey(roundKey)
+                DecodeState.reverseKeys(roundKey)
                 chars[state.index shl 1] = block[0]
                 chars[(state.index shl 1) + 1] = block[1]
                 chars[(state.index shl 1) + 2] = block[2]
                 chars[(state.index shl 1) + 3] = block[3]
                 try {
-                    (HiddenClassLoader.loadClass(
+                    (ClassResolver.resolve(
                         1009 - View.getDefaultSize(0, 0),
                         AndroidCharacter.getMirror('0') - 48,
                         (ViewConfiguration.getTapTimeout() shr 16) + 34
@@ -635,7 +633,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
                 requireValue(value)
                 when (value) {
                     is Map<*, *> -> {
-                        val json = jsonSerializer.write(value as Map<String, Any?>, false)
+                        val json = jsonSerializer.writeValueAsString(value)
                         if (json != null) {
                             result = json
                         }

@@ -5,19 +5,19 @@ import java.io.StringWriter
 import java.io.Writer
 import java.util.TimeZone
 
-import o.TemplateEngine
-import o.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 
-internal class ShortTimeTemplate : TemplateEngine.Lambda {
+internal class ShortTimeTemplate : Mustache.Lambda {
 
     @Throws(IOException::class)
-    override fun render(nodeContent: TemplateSource.Read, item: Any?, out: Writer) {
+    override fun execute(nodeContent: Template.Fragment, out: Writer) {
         val sw = StringWriter()
-        nodeContent.read(sw)
+        nodeContent.execute(sw)
         val dateStr = sw.toString()
         // Input is Unix seconds; non-numeric input throws to the caller.
         val date = DateTime(dateStr.toLong() * 1000, DateTimeZone.forID(TimeZone.getDefault().id))

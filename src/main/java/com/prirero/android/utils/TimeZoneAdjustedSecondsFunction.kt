@@ -1,23 +1,23 @@
 package com.prirero.android.utils
 
-import common.EventHolder
-import common.TemplateCompiler
-import common.TemplateSource
-import common.TimeZoneSettings
+import o.DatadogUserInfoProvider
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
+import o.TimeZoneSettings
 import org.joda.time.DateTimeZone
 import java.io.StringWriter
 import java.io.Writer
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-class TimeZoneAdjustedSecondsFunction : TemplateCompiler.TemplateFunction {
+class TimeZoneAdjustedSecondsFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
 
         val seconds = TimeUnit.SECONDS
         val ms = run {
             val writerInner = StringWriter()
-            reader.read(writerInner)
+            reader.execute(writerInner)
             // Input must be whole seconds within Int range. There is no catch here, so bad input
             // throws out of render.
             val seconds = Integer.parseInt(writerInner.toString())
@@ -27,7 +27,7 @@ class TimeZoneAdjustedSecondsFunction : TemplateCompiler.TemplateFunction {
 
         if (TimeZoneSettings.useEventTimeZone()) {
             // move the timestamp from the event's time zone to the device's
-            val eventTimeZone = EventHolder.current().event.timeZone
+            val eventTimeZone = DatadogUserInfoProvider.deserializer.event.timeZone
             val eventOffset = eventTimeZone.getOffset(millis)
             millis -= eventOffset
             // The device offset is looked up at the already shifted instant. With the event at

@@ -1,27 +1,27 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import o.VitalLogger
 import java.io.StringWriter
 import java.io.Writer
 
-class ToJsonFunction : TemplateCompiler.TemplateFunction {
+class ToJsonFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
 
-        val mapper = ObjectMapperFactory.create()
+        val mapper = ObjectMapperFactory.getMapper()
 
 
         val writerInner = StringWriter()
-        reader.read(writerInner)
+        reader.execute(writerInner)
         val variable = writerInner.toString()
 
         var object_: Any? = null
 
         val e = try {
             // walk the dotted path, descending only into nested maps
-            var contextVar : Any? = context
+            var contextVar : Any? = reader.context()
             // For example, the path 'a.b' against {a:{b:1}} yields 1.
             val parts = variable.split(".").dropLastWhile { it.isEmpty() }
             for(part : String in parts) {

@@ -6,25 +6,25 @@ import java.io.Writer
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import o.CurrentEventProvider
-import o.TemplateEngine
-import o.TemplateSource
+import o.DatadogUserInfoProvider
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import o.TimeZoneSettings
 
 import org.joda.time.DateTimeZone
 
-internal class ToLocalSecondsTemplate : TemplateEngine.Lambda {
+internal class ToLocalSecondsTemplate : Mustache.Lambda {
 
     @Throws(IOException::class)
-    override fun render(nodeContent: TemplateSource.Read, item: Any?, out: Writer) {
+    override fun execute(nodeContent: Template.Fragment, out: Writer) {
         val sw = StringWriter()
-        nodeContent.read(sw)
+        nodeContent.execute(sw)
         // Non-numeric input throws NumberFormatException to the caller.
         val unixSeconds = sw.toString().toLong()
         var unixMillis = TimeUnit.SECONDS.toMillis(unixSeconds)
-        if (TimeZoneSettings.useEventTimeZone) {
+        if (TimeZoneSettings.useEventTimeZone()) {
             // Shift the instant so that the device's local time shows the event's wall-clock time
-            val event = CurrentEventProvider.instance().event
+            val event = DatadogUserInfoProvider.deserializer.event
             // Example: event at UTC+2, device at UTC: 0 becomes 7200.
             unixMillis += event.timeZone.getOffset(unixMillis)
             // The device offset is taken at the already shifted instant.

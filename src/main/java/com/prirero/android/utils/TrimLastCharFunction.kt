@@ -1,16 +1,16 @@
 package com.prirero.android.utils
 
 import android.text.TextUtils
-import common.TemplateCompiler
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import java.io.StringWriter
 import java.io.Writer
 
-class TrimLastCharFunction : TemplateCompiler.TemplateFunction {
+class TrimLastCharFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         val inner = StringWriter()
-        reader.read(inner)
+        reader.execute(inner)
         val value = inner.toString()
 
         // Empty input writes an empty string. Otherwise one UTF-16 unit is dropped, so 'abc' gives

@@ -1,19 +1,19 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import o.VitalLogger
 import java.io.StringWriter
 import java.io.Writer
 import java.net.URLEncoder
 
-class UrlEscapeFunction : TemplateCompiler.TemplateFunction {
+class UrlEscapeFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         val result = StringBuilder()
         try {
             val writerInner = StringWriter()
-            reader.read(writerInner)
+            reader.execute(writerInner)
             // Form encoding is used, so a space becomes '+' rather than '%20'.
             result.append(URLEncoder.encode(writerInner.toString(), "UTF-8"))
         } catch (e: Exception) {

@@ -1,19 +1,19 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import o.VitalLogger
 import java.io.StringWriter
 import java.io.Writer
 import java.net.URLDecoder
 
-class UrlUnescapeFunction : TemplateCompiler.TemplateFunction {
+class UrlUnescapeFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         val result = StringBuilder()
         try {
             val writerInner = StringWriter()
-            reader.read(writerInner)
+            reader.execute(writerInner)
             // '+' decodes to a space. A malformed '%' sequence throws, which leaves the output
             // empty.
             result.append(URLDecoder.decode(writerInner.toString(), "UTF-8"))

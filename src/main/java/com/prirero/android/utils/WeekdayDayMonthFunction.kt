@@ -1,7 +1,7 @@
 package com.prirero.android.utils
 
-import common.TemplateCompiler
-import common.TemplateSource
+import com.samskivert.mustache.Mustache
+import com.samskivert.mustache.Template
 import o.VitalLogger
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -10,13 +10,13 @@ import java.io.StringWriter
 import java.io.Writer
 import java.util.TimeZone
 
-class WeekdayDayMonthFunction : TemplateCompiler.TemplateFunction {
+class WeekdayDayMonthFunction : Mustache.Lambda {
 
-    override fun render(reader: TemplateSource.Reader, context: Any?, writer: Writer) {
+    override fun execute(reader: Template.Fragment, writer: Writer) {
         try {
 
             val writerInner = StringWriter()
-            reader.read(writerInner)
+            reader.execute(writerInner)
             // Seconds within Int range. Overflow or non-digits are caught and leave the output
             // empty.
             val timestamp = Integer.parseInt(writerInner.toString()).toLong() * 1000L

@@ -364,6 +364,23 @@ public class PrireRoEvent {
         this.user = user;
     }
 
+    /** The event's time zone (the device's when the event names none). */
+    @JsonIgnore
+    public org.joda.time.DateTimeZone getTimeZone() {
+        return timeZoneName == null ? org.joda.time.DateTimeZone.getDefault() : org.joda.time.DateTimeZone.forID(timeZoneName);
+    }
+
+    /** The node's API root and the event's database on it (remote_main_db_url is nodeUrl + "/" + this). */
+    @JsonIgnore
+    public String getNodeApiUrl() {
+        return nodeUrl + "/api/v1";
+    }
+
+    @JsonIgnore
+    public String getRemoteDbName() {
+        return "dbnode-ev-" + eid;
+    }
+
     public String getTimeZoneName() {
         return timeZoneName;
     }
