@@ -24,7 +24,7 @@ open class SessionRowInflater<I : BaseSessionRowInfo>() : RowInflater() {
 
     fun buildInfo(values: RenderValues): I {
         return (super.createRow(values) as BaseSessionRowInfo).apply {
-            sessionRowKey = TemplateRenderer.render(paginationTemplates!!.key, values)
+            sessionRowKey = MustacheHelper.render(paginationTemplates!!.key, values)
             values.get("agenda_type")
 
             if (isMaster) {

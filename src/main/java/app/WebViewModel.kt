@@ -71,7 +71,7 @@ class WebViewModel internal constructor(
     fun buildRequest(): PageState.Load {
         val values = RenderValues()
 
-        val url = TemplateRenderer.render(item!!.url, values)
+        val url = MustacheHelper.render(item!!.url, values)
         val baseUri = Uri.parse(url)
         val autoLogin = baseUri.buildUpon()
             .appendQueryParameter("cbl", "false")
@@ -80,7 +80,7 @@ class WebViewModel internal constructor(
         val requestHeaders = item!!.requestHeaders
         val headers = HashMap<String, String>(requestHeaders.size)
         for ((k, v) in requestHeaders) {
-            headers[TemplateRenderer.render(k, values)] = TemplateRenderer.render(v.toString(), values)
+            headers[MustacheHelper.render(k, values)] = MustacheHelper.render(v.toString(), values)
         }
 
         return PageState.Load(item!!, autoLogin, headers)

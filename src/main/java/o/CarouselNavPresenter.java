@@ -1,5 +1,6 @@
 package o;
 
+import app.MustacheHelper;
 import common.NavView;
 
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package o
 
+import app.MustacheHelper
 import androidx.lifecycle.asFlow
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -277,7 +278,7 @@ internal class MenuPresenter(
             disableUserPhotoLoading,
             banner,
             docId,
-            doc.navEventSpecs.map { TemplateRenderer.render(it.target, RenderValues(emptyMap())) },
+            doc.navEventSpecs.map { MustacheHelper.render(it.target, RenderValues(emptyMap())) },
             doc.rowThemeOverride,
         )
     }

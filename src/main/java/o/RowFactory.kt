@@ -1,5 +1,6 @@
 package o
 
+import app.MustacheHelper
 import com.prirero.android.models.navdoc.RowNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.spotmanmenu.rows.HeaderRow
@@ -45,7 +46,7 @@ fun createRow(
                 navDoc.id,
                 navDoc.navEventSpecs.map {
                     // Each nav target is a template, filled from this row's context.
-                    TemplateRenderer.render(it.target, rowInfo.templateContext)
+                    MustacheHelper.render(it.target, rowInfo.templateContext)
                 },
                 navDoc.rowThemeOverride
             )
@@ -66,7 +67,7 @@ fun createRow(
                 rowInfo.extra,
                 navDoc.id,
                 navDoc.navEventSpecs.map {
-                    TemplateRenderer.render(it.target, rowInfo.templateContext)
+                    MustacheHelper.render(it.target, rowInfo.templateContext)
 
                 },
                 navDoc.rowThemeOverride
@@ -77,7 +78,7 @@ fun createRow(
                 rowInfo.description,
                 rowInfo.imageUrl,
                 navDoc.id,
-                navDoc.navEventSpecs.map { spec -> TemplateRenderer.render(spec.target, rowInfo.templateContext) },
+                navDoc.navEventSpecs.map { spec -> MustacheHelper.render(spec.target, rowInfo.templateContext) },
                 navDoc.rowThemeOverride)
         RowRenderType.SpotManHeaderRow -> HeaderRow(
             rowInfo.title,
@@ -94,8 +95,8 @@ fun createRow(
         // currentTime.
         RowRenderType.SyncRow ->
             SyncRow(
-                TemplateRenderer.render(navDoc.mustacheTemplates["synced_title"] as String?, rowInfo.templateContext),
-                TemplateRenderer.render(
+                MustacheHelper.render(navDoc.mustacheTemplates["synced_title"] as String?, rowInfo.templateContext),
+                MustacheHelper.render(
                     navDoc.mustacheTemplates["syncing_img"] as String?,
                     rowInfo.templateContext
                 ),

@@ -1,5 +1,6 @@
 package o
 
+import app.MustacheHelper
 import android.animation.Animator
 import android.content.Context
 import android.graphics.Color
@@ -59,7 +60,7 @@ class ScanNavPresenter(fragment: ScanNavFragment?, doc: WebViewNavDoc?, v: View)
                 if (scanDoc != null && scanDoc.hasWebview()) {
                     val webview = scanDoc.webviewSource
                     val tmplValues = RenderValues()
-                    val source = TemplateRenderer.render(webview, tmplValues)
+                    val source = MustacheHelper.render(webview, tmplValues)
                     val originalHeaders = scanDoc.webviewHeaders
                     var headers: MutableMap<String, String?>? = null
                     if (originalHeaders != null) {
@@ -67,7 +68,7 @@ class ScanNavPresenter(fragment: ScanNavFragment?, doc: WebViewNavDoc?, v: View)
                         // render to the same text, the later entry overwrites the earlier one.
                         headers = HashMap(originalHeaders.size)
                         for ((key, value: Any?) in originalHeaders.entries) {
-                            headers[TemplateRenderer.render(key, tmplValues)] = TemplateRenderer.render(value.toString(), tmplValues)
+                            headers[MustacheHelper.render(key, tmplValues)] = MustacheHelper.render(value.toString(), tmplValues)
                         }
                     }
                     // If creating the web view fails, views.webView stays null. onShow, onHide and

@@ -1,5 +1,6 @@
 package o
 
+import app.MustacheHelper
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,29 +38,29 @@ class SyncStatusObserver(
             if (isUpdating) {
                 // Syncing and synced states read separate template keys for title, image and spin
                 // flag.
-                title = TemplateRenderer.render(
+                title = MustacheHelper.render(
                     templates["syncing_title"] as String?,
                     renderVals
                 )
-                image = TemplateRenderer.render(
+                image = MustacheHelper.render(
                     templates["syncing_img"] as String?,
                     renderVals
                 )
-                rotating = TemplateRenderer.render(
+                rotating = MustacheHelper.render(
                     templates["syncing_img_rotating"] as String?,
                     renderVals
                 )
             } else {
                 title =
-                    TemplateRenderer.render(
+                    MustacheHelper.render(
                         templates["synced_title"] as String?,
                         renderVals
                     )
-                image = TemplateRenderer.render(
+                image = MustacheHelper.render(
                     templates["synced_img"] as String?,
                     renderVals
                 )
-                rotating = TemplateRenderer.render(
+                rotating = MustacheHelper.render(
                     templates["synced_img_rotating"] as String?,
                     renderVals
                 )

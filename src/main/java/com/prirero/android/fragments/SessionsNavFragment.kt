@@ -34,7 +34,7 @@ import common.LocalBroadcastHelper
 import common.Logger
 import common.MenuItemHelper
 import common.SessionsNavView
-import common.TemplateRenderer
+import app.MustacheHelper
 import java.util.Collections
 import java.util.LinkedList
 import kotlin.jvm.internal.FunctionAdapter
@@ -373,7 +373,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             try {
                 // Null templates or a render failure throw, and are caught and logged, leaving the
                 // pager on its current page.
-                val startPageKey = TemplateRenderer.render(templates!!.startPageKey, RenderValues())
+                val startPageKey = MustacheHelper.render(templates!!.startPageKey, RenderValues())
                 val page = getPageFromKey(startPageKey)
                 if (page >= 0) {
                     navView?.viewHolder?.viewPager?.setCurrentItem(page, false)

@@ -16,7 +16,7 @@ import java.util.List;
 
 import common.RowHolders;
 import common.StringUtils;
-import common.TemplateRenderer;
+import app.MustacheHelper;
 
 public class FilterableListRecyclerAdapter<ND extends SearchableAndFilterableNavDoc> extends ListRecyclerAdapter<ND, RowHolders.ImageRowHolder, BaseRowInfo> {
 
@@ -109,7 +109,7 @@ public class FilterableListRecyclerAdapter<ND extends SearchableAndFilterableNav
 
 
 	protected boolean match(RenderValues renderValues, String searchPattern, String searchTemplate) {
-		final String renderedValues = TemplateRenderer.render(searchTemplate, renderValues);
+		final String renderedValues = MustacheHelper.render(searchTemplate, renderValues);
 		final String lowerCaseValues = StringUtils.normalize(renderedValues.toLowerCase());
 		final String searchWithoutSpecialCharacters = replaceSpecialCharacters(searchPattern);
 		return lowerCaseValues.contains(StringUtils.normalize(searchWithoutSpecialCharacters));

@@ -37,7 +37,7 @@ import common.DecodeState;
 import common.IntegrityCheck;
 import common.SectionTitleProvider;
 import common.StickyHeaderAdapter;
-import common.TemplateRenderer;
+import app.MustacheHelper;
 
 public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<DecoratedNavDoc>
 		implements StickyHeaderAdapter, SectionTitleProvider {
@@ -256,7 +256,7 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 		ArrayList<BaseRowInfo> updatedValues = new ArrayList<>();
 		if (enableGrouping) {
 			for (BaseRowInfo rowInfo : data) {
-				String section = TemplateRenderer.render(indexKey, rowInfo.renderValues);
+				String section = MustacheHelper.render(indexKey, rowInfo.renderValues);
 				if (groups.containsKey(section)) {
 					groups.get(section).add(rowInfo);
 				} else {
