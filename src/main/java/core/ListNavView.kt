@@ -15,9 +15,11 @@ import android.widget.Button
 import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fasterxml.jackson.databind.node.NullNode
 import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter
 import com.prirero.android.adapters.recyclerviews.GroupedListRecyclerAdapter
@@ -33,6 +35,10 @@ import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.utils.RenderValues
 import com.prirero.reraa17.R
 import java.util.LinkedList
+import o.ClassResolver
+import o.DatadogUserInfoProvider
+import o.DecodeState
+import o.StickyHeaderDecoration
 
 class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View) : NavView<DecoratedNavDoc?, ListNavFragment?>(fragment, doc, view) {
     private var adapter: FilterableListRecyclerAdapter<*>? = null
@@ -51,10 +57,10 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
         if (!this.doc.useGridLayout()) {
             val layoutManager = LinearLayoutManager(context)
             views!!.recyclerView.setLayoutManager(layoutManager)
-            val itemDecoration = ListDividerDecoration(context, layoutManager.orientation)
+            val itemDecoration = DividerItemDecoration(context, layoutManager.orientation)
             views!!.recyclerView.addItemDecoration(itemDecoration)
         } else {
-            val spanCount = if (DisplayProfile.instance.isLargeScreen()) 3 else 2
+            val spanCount = if (context.resources.configuration.smallestScreenWidthDp >= 600) 3 else 2
             val layoutManager = GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
             views!!.recyclerView.setLayoutManager(layoutManager)
             doc!!.setDecorationType(NavFragment.DecorationType.PlainDecoration)
@@ -72,11 +78,11 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
     private fun bindNothingFoundPlaceholder() {
         val placeholder: NoDataPlaceholder? = doc.getNothingFoundPlaceholder()
         var title: String =
-            getTranslator().translate("list_nav" + ".nocontents.title")
+            translate("list_nav" + ".nocontents.title")
         var description: String =
-            getTranslator().translate("list_nav.nocontents.subtitle")
+            translate("list_nav.nocontents.subtitle")
         var buttonCaption: String =
-            getTranslator().translate("list_nav.nocontents.button")
+            translate("list_nav.nocontents.button")
         if (placeholder != null) {
             if (placeholder.getTitle() != null) {
                 title = placeholder.getTitle()
@@ -98,7 +104,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
         if (placeholder != null && !placeholder.getNavEventSpecs().isEmpty()) {
             views!!.noDataButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    executeNavEvents(placeholder.getNavEventSpecs(), RenderValues())
+                    handleNavEvents(placeholder.getNavEventSpecs(), RenderValues())
                 }
             })
         }
@@ -107,11 +113,11 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
     private fun bindNothingMatchPlaceholder() {
         val placeholder: NoDataPlaceholder? = doc.getNothingMatchPlaceholder()
         var title: String =
-            getTranslator().translate("list_nav" + ".noresults.title")
+            translate("list_nav" + ".noresults.title")
         var description: String =
-            getTranslator().translate("list_nav.noresults.subtitle")
+            translate("list_nav.noresults.subtitle")
         var buttonCaption: String =
-            getTranslator().translate("list_nav.noresults.button")
+            translate("list_nav.noresults.button")
         if (placeholder != null) {
             if (placeholder.getTitle() != null) {
                 title = placeholder.getTitle()
@@ -140,11 +146,11 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
     override fun applyTheme() {
         super.applyTheme()
         styleBaseViews()
-        val contrastModeHelper: ContrastModeHelper = ContrastModeProvider.getHelper()
+        val contrastModeHelper: ContrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) {
             views!!.noDataContainer.setBackgroundColor(
                 ThemeHelper.getInstance()
-                    .parseColor("", -1)
+                    .parseColorOrDefault("", -1)
             )
         } else {
             Themer.applyBackground(views!!.recyclerView,
@@ -152,7 +158,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
                 ContrastModeColor.Background4
             )
             views!!.noDataContainer.setBackgroundColor(
-                contrastModeHelper.getColor(
+                contrastModeHelper.colorOr(
                     ContrastModeColor.Background4, -1
                 )
             )
@@ -161,27 +167,32 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
         if (views!!.noDataTitle != null) {
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                 views!!.noDataTitle.setTextColor(
-                    contrastModeHelper.getColor(
+                    contrastModeHelper.colorOr(
                         ContrastModeColor.Foreground1,
                         -1
                     )
                 )
                 views!!.noDataDescription.setTextColor(
-                    contrastModeHelper.getColor(
+                    contrastModeHelper.colorOr(
                         ContrastModeColor.Foreground2,
                         -1
                     )
                 )
             }
-            views!!.noDataButton.setBackgroundTintList(ColorStateList.valueOf(themeHelper.parseColor(
-                themeHelper.getThemeDocument()
+            views!!.noDataButton.setBackgroundTintList(ColorStateList.valueOf(themeHelper.parseColorOrDefault(
+                themeHelper.requireTheme()
                     .getDefault()
                     .path("navigation_bar")
                     .path("background_color")
                     .asText(), -1
             )))
-            views!!.noDataButton.setTextColor(themeHelper.getForegroundColor())
+            views!!.noDataButton.setTextColor(themeHelper.getNavigationBarTitleColor())
         }
+    }
+
+    /** The list's background, from the screen's theme. */
+    private fun styleBaseViews() {
+        Themer.applyRecyclerBackground("view", views!!.recyclerView, themeHelper.requireTheme().getNav(doc.navtype), null)
     }
 
     override fun update() {
@@ -202,7 +213,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
                 views!!.recyclerView.setAdapter(adapter)
                 views!!.recyclerView.addItemDecoration(decoration!!)
                 views!!.fastScroller.setRecyclerView(views!!.recyclerView)
-                views!!.fastScroller.setHandleColor(Themer.getAccentColor())
+                views!!.fastScroller.setHandleColor(Themer.currentBackgroundColor())
                 views!!.fastScroller.setVisibility(View.VISIBLE)
             }
             NavFragment.DecorationType.GroupedDecoration -> {
@@ -245,7 +256,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
         val allSections: LinkedList<String> = collectSections()
         if (!allSections.isEmpty()) {
             allSections.addFirst(
-                labels.translate(
+                translate(
                     "filters" + ".all"
                 )
             )
@@ -315,7 +326,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
 
     fun selectHeaderFilter(header: String) {
         if (!header.equals(
-                labels.translate(
+                translate(
                     "filters" + ".all"
                 ), ignoreCase = true
             )
@@ -329,8 +340,8 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
     }
 
     fun showNoContent() {
-        if (getViewHolder().loadingView != null) {
-            getViewHolder().loadingView.setVisibility(
+        if (getRootView().findViewById<View>(R.id.loading_progressBar) != null) {
+            getRootView().findViewById<View>(R.id.loading_progressBar).setVisibility(
                 View.GONE
             )
         }
@@ -338,7 +349,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
         val context: Context? = fragment.getContext()
         if (context != null) {
             val isInDarkMode =
-                ContrastModeProvider.getHelper().appearance == ContrastModeHelper.Appearance.Dark
+                DatadogUserInfoProvider.contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark
             this.views!!.noDataContainer.setVisibility(View.VISIBLE)
             val id: String = doc.getId()
             // Matches the document id against encoded ids to pick the empty-state icon
@@ -450,7 +461,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
     }
 
     class ListViewHolder(view: View) : NavView.ViewHolder(view) {
-        val swipeRefreshLayout: SwipeRefreshView = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshView
+        val swipeRefreshLayout: SwipeRefreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
         val recyclerView: RecyclerView = view.findViewById<View>(R.id.list) as RecyclerView
         val fastScroller: FastScrollerView = view.findViewById<View>(R.id.fast_scroller) as FastScrollerView
         val noDataImage: ImageView = view.findViewById<View>(R.id.noDataImg) as ImageView
@@ -471,7 +482,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
 
         // Rebuilds an encoded string; the result is written to out[0]
         private fun decodeString(offset: Int, chars: CharArray, reverse: Boolean, rotation: Int, length: Int, out: Array<Any?>) {
-            val state = CipherState()
+            val state = DecodeState()
             var result = CharArray(length)
             state.index = 0
             while (state.index < length) {

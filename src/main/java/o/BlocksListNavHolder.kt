@@ -373,6 +373,13 @@ class BlocksListNavHolder constructor(
         }
     }
 
+    /** Styles a text of the empty state with the screen's theme. */
+    private fun applyStyle(view: View) {
+        if (view is TextView) {
+            Themer.applyTextStyle(null, view, themeHelper.requireTheme().getNav(navDoc.navtype), ContrastModeColor.Foreground1)
+        }
+    }
+
     class Views(view: View) : NavView.ViewHolder(view) {
         val bottomBar: ViewGroup = view.findViewById(R.id.blocks_coordinator_layout)
 

@@ -94,6 +94,9 @@ abstract class NavFragment<ND : NavDoc, V : NavView<*, *>> : CoreFragment {
     /** Lets the screen add its own values to the parameters of a navigation action it runs. */
     open fun addParamsToNavigationAction(actionKey: String, params: MutableMap<String, Any>) {}
 
+    /** How a list document lays out its rows: plainly, in groups, or in groups with an index. */
+    enum class DecorationType { PlainDecoration, GroupedDecoration, IndexedDecoration }
+
     companion object {
         const val NAV_DOC = "nav_doc"
     }

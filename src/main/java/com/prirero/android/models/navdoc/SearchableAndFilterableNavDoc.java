@@ -20,9 +20,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import shared.ClassResolver;
-import shared.IntegrityReport;
-import shared.IntegrityReportKind;
+import o.ClassResolver;
+import o.IntegrityReport;
+import o.IntegrityReportKind;
 
 /**
  * Adds a search template, filters and empty-state placeholders to a renderable navdoc.
