@@ -38,6 +38,7 @@ import java.util.LinkedList
 import o.ClassResolver
 import o.DatadogUserInfoProvider
 import o.DecodeState
+import o.StickyHeaderAdapter
 import o.StickyHeaderDecoration
 
 class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View) : NavView<DecoratedNavDoc?, ListNavFragment?>(fragment, doc, view) {
