@@ -60,6 +60,13 @@ public class AppLockManager implements AppLockApi {
     private AppLockManager() {
     }
 
+    /** Whether the set-lock screen was dismissed in this run (AlertFunction waits for it before showing). */
+    private static boolean lockDismissed;
+
+    public static boolean isLockDismissed() {
+        return lockDismissed;
+    }
+
     static final class Holder {
         private static final AppLockManager INSTANCE = new AppLockManager((byte) 0);
     }
@@ -353,6 +360,7 @@ public class AppLockManager implements AppLockApi {
     private void notifyDismissed() {
         int next = AppLockManager.indexB + 9;
         AppLockManager.indexA = next % 128;
+        AppLockManager.lockDismissed = true;
         AppLockApi.SetLockDismissListener listener = this.dismissListener;
         if (listener == null) {
             return;
