@@ -5,9 +5,9 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import common.AppServices
-import common.InvitationRepository
 import kotlinx.coroutines.launch
+import o.DatadogUserInfoProvider
+import o.UserInfoDeserializer
 
 /**
  * The blocked-user screen: the author blocked last ([userId], from the screen's arguments) and
@@ -15,12 +15,12 @@ import kotlinx.coroutines.launch
  */
 class BlockedUserViewModel(
     val userId: String?,
-    private val repository: InvitationRepository = AppServices.invitationRepository()
+    private val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer
 ) : ViewModel() {
 
     fun unblockUser(pid: String) {
         val eidPid = repository.event.appEIDPID
-        repository.scope.launch {
+        DatadogUserInfoProvider.scope.launch {
             repository.unblockUserRequest(eidPid, pid)
         }
     }

@@ -2,7 +2,9 @@ package app
 
 import com.prirero.android.bottombar.data.BottomNavItem
 import com.prirero.android.spotmanmenu.rows.ItemRow
+import o.DatadogUserInfoProvider
 import o.EventRegistry
+import o.FeatureFlags
 
 /**
  * Decides whether menu rows and bottom bar items lead to actions that are available offline.
@@ -13,9 +15,9 @@ class OfflineActionFilter private constructor(
 ) : OfflineActionChecker {
 
     /**
-     * The primary constructor stays private; this one pulls both dependencies from ServiceLocator.
+     * The primary constructor stays private; this one pulls both dependencies from the service locator.
      */
-    constructor() : this(ServiceLocator.featureFlags, ServiceLocator.remoteDataService())
+    constructor() : this(DatadogUserInfoProvider.featureFlags, DatadogUserInfoProvider.retrofit.create(RemoteDataService::class.java))
 
     /**
      * A thrown error, an unsuccessful response and a null body all give null, so callers cannot
@@ -51,7 +53,7 @@ class OfflineActionFilter private constructor(
             val ktorType = it.uri.host
             val navId = navIdFor(route)
 
-            val offlineMap = OfflineSettingsStore.instance.current().settingsById()
+            val offlineMap = offlineSettings()
 
             // Script fallback: only routes known to navIdFor are looked up, and "runscript" must
             // match case exactly here.
@@ -68,7 +70,7 @@ class OfflineActionFilter private constructor(
             return false
         }
 
-        return item.actions.map { EventRegistry.fromAction(it).toFunction() }.count {
+        return item.actions.map { EventRegistry.fromMap(it).toFunction() }.count {
             if (isOfflineEnabled(it.parameters)) {
                 return@count true
             }
@@ -81,7 +83,7 @@ class OfflineActionFilter private constructor(
             val ktorType = it.uri.host
             val navId = navIdFor(route)
 
-            val offlineMap = OfflineSettingsStore.instance.current().settingsById()
+            val offlineMap = offlineSettings()
 
             // Unlike the row check, the type comparison here ignores case.
             if (ktorType.equals("runscript", ignoreCase = true) && route != null && navId != null) {
@@ -93,6 +95,11 @@ class OfflineActionFilter private constructor(
     }
 
     companion object {
+        // The event's settings by id (a nav's "offline_enabled" among them); none without an event
+        @Suppress("UNCHECKED_CAST")
+        private fun offlineSettings(): Map<String, Map<String, Any?>> = DatadogUserInfoProvider.deserializer
+            .takeIf { it.isEventInitialized }?.event?.eventSettings as? Map<String, Map<String, Any?>> ?: emptyMap()
+
         // Maps known action routes to their navigation ids
         private fun navIdFor(route: String?): String? = when (route) {
             "actions/open-agenda" -> "nav_agenda"
@@ -106,7 +113,7 @@ class OfflineActionFilter private constructor(
         private fun isOfflineEnabled(actionParams: Map<String, Any?>?): Boolean {
             actionParams ?: return false
 
-            val offlineMap = OfflineSettingsStore.instance.current().settingsById()
+            val offlineMap = offlineSettings()
 
             return isOfflineEnabledFor(offlineMap, actionParams["id"] as? String ?: "") ||
                     isOfflineEnabledFor(offlineMap, actionParams["_id"] as? String ?: "") ||

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.databinding.ActivityPrireroBinding
 import com.prirero.android.intents.PrireRoIntent
@@ -44,6 +46,12 @@ class PrireRoActivity : AppCompatActivity() {
     /** Shows or hides the loading spinner over the whole screen (functions showloadingindicator, activateevent). */
     fun showLoadingIndicator(enabled: Boolean) {
         findViewById<View>(R.id.loading_indicator).visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    /** Hides the system bars while a screen shows its content full screen (the full-screen image), or shows them again. */
+    fun setFullscreen(fullscreen: Boolean) {
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
+        if (fullscreen) controller.hide(WindowInsetsCompat.Type.systemBars()) else controller.show(WindowInsetsCompat.Type.systemBars())
     }
 
     private fun handleIntent(intent: Intent?) {

@@ -13,7 +13,12 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.OfflineActionFilter
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.node.MissingNode
 import com.prirero.android.NavDirectionsType
@@ -28,50 +33,43 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import shared.BaseViewModel
-import shared.BroadcastManager
-import shared.ClassResolver
-import shared.DecoderState
-import shared.EventRepository
-import shared.KeyValuePair
-import shared.LiveState
-import shared.NetworkState
-import shared.NetworkStateProvider
-import shared.OfflineAvailabilityChecker
-import shared.ServiceLocator
-import shared.SettingsStore
-import shared.SingleLiveEvent
+import o.ClassResolver
+import o.ConnectionState
+import o.DatadogUserInfoProvider
+import o.DecodeState
+import o.NetworkStateMonitor
+import o.Pair2
+import o.UserInfoDeserializer
 import shared.TabSelectionEvent
 import shared.TabSelectionEvents
-import shared.ViewModelHelper
 import kotlin.math.sign
 
 class BottomNavigationViewModel(
-    private val eventRepository: EventRepository = ServiceLocator.eventRepository(),
-    private val broadcastManager: BroadcastManager = ServiceLocator.broadcastManager(),
-    private val networkStateProvider: NetworkStateProvider = ServiceLocator.networkStateProvider(),
-    private val offlineAvailabilityChecker: OfflineAvailabilityChecker = ServiceLocator.offlineAvailabilityChecker(),
-    private val tabSelectionEvents: TabSelectionEvents = ServiceLocator.tabSelectionEvents(),
-    manager: ContentUpdateManager = ServiceLocator.contentUpdateManager(),
-) : BaseViewModel(), BottomNavItem.OnBottomNavigationItemReload {
+    private val eventRepository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
+    private val broadcastManager: LocalBroadcastManager = DatadogUserInfoProvider.broadcastSender(),
+    private val networkStateProvider: NetworkStateMonitor = DatadogUserInfoProvider.networkStateMonitor,
+    private val offlineAvailabilityChecker: OfflineActionFilter = OfflineActionFilter(),
+    private val tabSelectionEvents: TabSelectionEvents = TabSelectionEvents,
+    manager: ContentUpdateManager = DatadogUserInfoProvider.contentUpdateManager,
+) : ViewModel(), BottomNavItem.OnBottomNavigationItemReload {
 
     var selectedPosition = 0
         private set
 
-    var lastSelectedTab: KeyValuePair<String, Int>? = null
+    var lastSelectedTab: Pair2<String, Int>? = null
 
-    private val bottomBarItemsState = LiveState<List<BottomNavItem>>()
+    private val bottomBarItemsState = MutableLiveData<List<BottomNavItem>>()
 
     init {
 
         manager.getTranslationsUpdateFlow().onEach {
             fetchSource()
-        }.launchIn(ViewModelHelper.coroutineScope(this))
+        }.launchIn(viewModelScope)
 
-        networkStateProvider.states().debounce(1000L)
+        networkStateProvider.pages.debounce(1000L)
             .combine(bottomBarItemsState.asFlow()) { state, items ->
                 handleNetworkState(state, items)
-            }.launchIn(ViewModelHelper.coroutineScope(this))
+            }.launchIn(viewModelScope)
 
         tabSelectionEvents.events.onEach {
             when (it) {
@@ -84,15 +82,15 @@ class BottomNavigationViewModel(
                 else -> Unit
             }
 
-        }.launchIn(ViewModelHelper.coroutineScope(this))
+        }.launchIn(viewModelScope)
 
     }
 
-    val navigationEvent = SingleLiveEvent<Void>()
+    val navigationEvent = MutableLiveData<Void>()
 
-    val disabledItemsState = LiveState<List<ItemState>>()
+    val disabledItemsState = MutableLiveData<List<ItemState>>()
 
-    private var badgeEventState = LiveState<BadgeEvent>()
+    private var badgeEventState = MutableLiveData<BadgeEvent>()
 
     private val eventDataReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -110,33 +108,35 @@ class BottomNavigationViewModel(
         get() = badgeEventState
 
     private fun handleNetworkState(
-        state: NetworkState,
+        state: ConnectionState,
         items: List<BottomNavItem>
     ) {
         when (state) {
-            NetworkState.Online -> {
-                disabledItemsState.update(List(items.size) { Enabled(it) })
+            ConnectionState.Connected -> {
+                disabledItemsState.value = List(items.size) { Enabled(it) }
             }
-            NetworkState.Unknown -> Unit
-            NetworkState.Offline -> updateItemAvailability(items)
-            NetworkState.Restricted -> updateItemAvailability(items)
+            ConnectionState.Unknown -> Unit
+            ConnectionState.Disconnected -> updateItemAvailability(items)
+            ConnectionState.ServerUnreachable -> updateItemAvailability(items)
             else -> Unit
         }
     }
 
     // The first and last tabs always stay enabled; the others only if they work offline.
     private fun updateItemAvailability(items: List<BottomNavItem>) {
-        disabledItemsState.update(items.mapIndexed { i, item ->
-            if (i != 0 && i != items.lastIndex && !offlineAvailabilityChecker.isAvailableOffline(item)) {
+        disabledItemsState.value = items.mapIndexed { i, item ->
+            if (i != 0 && i != items.lastIndex && !offlineAvailabilityChecker.isNavItemOfflineEnabled(item)) {
                 Disabled(i)
             } else {
                 Enabled(i)
             }
-        })
+        }
     }
 
     fun fetchSource() {
-        val settings: Map<String, Map<String, Any>> = SettingsStore.instance.current().asMap()
+        if (!eventRepository.isEventInitialized) return
+        @Suppress("UNCHECKED_CAST")
+        val settings = eventRepository.event.eventSettings as? Map<String, Map<String, Any>> ?: return
         val key = decodeString(
             TextUtils.getOffsetBefore("", 0) + 132,
             charArrayOf(),
@@ -151,10 +151,10 @@ class BottomNavigationViewModel(
             .distinctBy { (it as Map<*, *>)["id"] }
             .sortedBy { ((it as Map<*, *>)["order"] as? Number)?.toInt() ?: 0 }
             .toList()
-        ViewModelHelper.coroutineScope(this).launch {
-            val mapper = ObjectMapperFactory.getObjectMapper()
+        viewModelScope.launch {
+            val mapper = ObjectMapperFactory.getMapper()
             val navItems = bottomBarItems.map { mapper.convertValue(it, BottomNavItem::class.java) }
-            bottomBarItemsState.update(initItems(navItems))
+            bottomBarItemsState.value = initItems(navItems)
         }
     }
 
@@ -172,10 +172,10 @@ class BottomNavigationViewModel(
     fun initItems(list: List<BottomNavItem>): List<BottomNavItem> {
         list.forEachIndexed { i, bottomNavItem ->
             bottomNavItem.initBadge(this)
-            bottomNavItem.setPosition(i)
+            bottomNavItem.position = i
         }
 
-        list.filter { offlineAvailabilityChecker.isAvailableOffline(it) }
+        list.filter { offlineAvailabilityChecker.isNavItemOfflineEnabled(it) }
             .map {
                 TabBarItemRow(
                     it.title,
@@ -199,8 +199,8 @@ class BottomNavigationViewModel(
         val isSameAsSelected =
             item == bottomNavItems.value?.firstOrNull()
 
-        if (isSameAsSelected && !networkStateProvider.isOnline()) {
-            ViewModelHelper.dispatchAction(
+        if (isSameAsSelected && !networkStateProvider.isConnected) {
+            dispatchAction(
                 mapOf(
                     "method" to "presentNav",
                     "params" to mapOf("" to "offline_home", "_tab_id" to 0)
@@ -210,15 +210,20 @@ class BottomNavigationViewModel(
             performItemActions(item)
         }
 
-        selectedPosition = item.getPosition()
+        selectedPosition = item.position
         return true
     }
 
     private fun performItemActions(item: BottomNavItem) {
         item.actions.forEach { action ->
-            PrireRoFunction.addParam(action, KeyValuePair("_tab_id", item.getPosition().toString()))
-            ViewModelHelper.dispatchAction(action)
+            PrireRoFunction.addParam(action, Pair2("_tab_id", item.position.toString()))
+            dispatchAction(action)
         }
+    }
+
+    // Runs the action on the shown screen, as an app script's events are.
+    private fun dispatchAction(action: Map<String, Any>) {
+        DatadogUserInfoProvider.appScriptsExecutor.handleEvents(mapOf("events" to listOf(action)))
     }
 
     override fun reloadBadge(position: Int, value: Int, displayEmptyBadge: Boolean) {
@@ -230,18 +235,18 @@ class BottomNavigationViewModel(
     }
 
     private fun showBadge(position: Int, badgeCount: Int) {
-        badgeEventState.update(BadgeEvent(BadgeEvent.Event.Show, position, badgeCount))
+        badgeEventState.value = BadgeEvent(BadgeEvent.Event.Show, position, badgeCount)
     }
 
     private fun removeBadge(position: Int) {
-        badgeEventState.update(BadgeEvent(BadgeEvent.Event.Remove, position))
+        badgeEventState.value = BadgeEvent(BadgeEvent.Event.Remove, position)
     }
 
     fun refreshItems() {
         lastSelectedTab = bottomBarItemsState.value?.get(
             selectedPosition
         )?.let { item ->
-            KeyValuePair<String, Int>(item.title, selectedPosition)
+            Pair2<String, Int>(item.title, selectedPosition)
         }
         unregisterItemReloads()
         fetchSource()
@@ -256,11 +261,11 @@ class BottomNavigationViewModel(
     }
 
     private fun updateMenuItemsForOffline(tabBarItems: List<TabBarItemRow>) {
-        if (eventRepository.event == null) return
-        ViewModelHelper.coroutineScope(this).launch {
-            val event = checkNotNull(eventRepository.event)
+        if (!eventRepository.isEventInitialized) return
+        viewModelScope.launch {
+            val event = eventRepository.event
             val items = tabBarItems.map {
-                ObjectMapperFactory.getObjectMapper().convertValue(
+                ObjectMapperFactory.getMapper().convertValue(
                     it, object : TypeReference<Map<String, Any>>() {}
                 )
             }
@@ -297,7 +302,7 @@ class BottomNavigationViewModel(
             rotation: Int,
             length: Int,
         ): String {
-            val state = DecoderState()
+            val state = DecodeState()
             var result = CharArray(length)
             state.index = 0
             while (state.index < length) {

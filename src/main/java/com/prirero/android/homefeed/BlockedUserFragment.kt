@@ -69,8 +69,8 @@ class BlockedUserFragment : CoreFragment() {
                             // -1 (white) is the fallback when the theme has no navigation bar color
                             NavigationTopBar(
                                 "",
-                                Color(themeHelper.parseColor(themeHelper.themeConfig.default.path("navigation_bar").path("background_color").asText(), -1)),
-                                Color(themeHelper.contentColor)
+                                Color(themeHelper.parseColorOrDefault(themeHelper.requireTheme().default.path("navigation_bar").path("background_color").asText(), -1)),
+                                Color(themeHelper.getNavigationBarTitleColor())
                             ) {
                                 // Resolved from the ComposeView, so the view must sit under a
                                 // NavHost when the back arrow is tapped, or this throws.
@@ -126,14 +126,14 @@ class BlockedUserFragment : CoreFragment() {
                 },
                 modifier = Modifier.padding(bottom = 63.dp),
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = Color(themeHelper.parseColor(themeHelper.themeConfig.default.path("navigation_bar").path("background_color").asText(), -1)),
-                    contentColor = Color(themeHelper.contentColor)
+                    backgroundColor = Color(themeHelper.parseColorOrDefault(themeHelper.requireTheme().default.path("navigation_bar").path("background_color").asText(), -1)),
+                    contentColor = Color(themeHelper.getNavigationBarTitleColor())
                 )
             ) {
                 Text(
                     text = translations.translate("block_user.blocked_screen.button_unblock"),
                     modifier = Modifier,
-                    color = Color(themeHelper.contentColor),
+                    color = Color(themeHelper.getNavigationBarTitleColor()),
                     textAlign = TextAlign.Center
                 )
             }

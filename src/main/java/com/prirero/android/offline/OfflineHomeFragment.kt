@@ -10,9 +10,12 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.ExpandableListView
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -20,35 +23,31 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.analytics.events.PrireRoAnalyticsEvent
 import com.prirero.reraa17.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import o.AnalyticsTracker
-import o.AppEnvironment
-import o.AppSession
-import o.CipherCursor
-import o.ClassLocator
+import app.LocalContrastModeHelper
+import o.ClassResolver
 import o.ConnectionState
-import o.LocalAppColors
-import o.LocalContrastModeHelper
-import o.LocalOfflineUrlHandler
-import o.LocalOnBackPressedDispatcher
-import o.LocalThemeHelper
+import o.DatadogUserInfoProvider
+import o.DecodeState
+import o.EventDispatcher
+import o.NavActionRunnable
 import o.OfflineViewModel
-import o.OpenHomeDirections
 
 public class OfflineHomeFragment : CoreFragment() {
-    private val viewModel: OfflineViewModel by viewModels { OfflineViewModel.Factory(this, arguments) }
+    internal val viewModel: OfflineViewModel by viewModels { OfflineViewModel.Factory(this, arguments) }
 
     override fun onResume() {
         super.onResume()
-        val tracker = AnalyticsTracker.getInstance()
+        val tracker = EventDispatcher.instance
         val event = PrireRoAnalyticsEvent("view", "offline_home", "nav")
-        if (AnalyticsTracker.shouldTrack(event)) {
-            tracker.track(event)
+        if (EventDispatcher.isValid(event)) {
+            tracker.send(event)
         }
     }
 
@@ -59,18 +58,18 @@ public class OfflineHomeFragment : CoreFragment() {
     ): View {
         val activity = requireContext()
         val composeView = ComposeView(activity)
-        val contentFlow = AppEnvironment.connectivity()
-            .states()
+        val contentFlow = DatadogUserInfoProvider.networkStateMonitor
+            .pages
             .onEach { current ->
                 // Once the connection is back, leave the offline screen for the home navigation document
                 if (current is ConnectionState.Connected) {
                     val navController = findNavController()
-                    val mapper = ObjectMapperFactory.getObjectMapper()
-                    val documents = AppSession.current.eventStore().documents()
+                    val mapper = ObjectMapperFactory.getMapper()
+                    val documents = DatadogUserInfoProvider.deserializer.event.allNavs
                     val key = arrayOfNulls<Any>(1)
                     StringDecoder.decode(null, 127 - TextUtils.indexOf("", ""), byteArrayOf(), null, key)
                     val navDoc: NavDoc = mapper.convertValue(documents[(key[0] as String).intern()], NavDoc::class.java)
-                    val destination = OpenHomeDirections(navDoc)
+                    val destination = NavActionRunnable.HomeDirection(navDoc)
                     val options = NavOptions.Builder()
                         .setPopUpTo(R.id.nav_graph, true)
                         .build()
@@ -82,20 +81,20 @@ public class OfflineHomeFragment : CoreFragment() {
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
         composeView.setContent {
-            val primaryColor = LocalAppColors.current.primary
-            val secondaryColor = LocalAppColors.current.secondary
-            val themeHelper = LocalThemeHelper.current
+            val primaryColor = MaterialTheme.colors.primary
+            val secondaryColor = MaterialTheme.colors.secondary
+            val themeHelper = ThemeHelper.getInstance()
             val navigationBarColor = Color(
-                themeHelper.parseColor(
-                    themeHelper.getTheme().default.path("navigation_bar").path("background_color").asText(),
+                themeHelper.parseColorOrDefault(
+                    themeHelper.requireTheme().default.path("navigation_bar").path("background_color").asText(),
                     -1,
                 )
             )
-            val brandColor = Color(LocalThemeHelper.current.getPrimaryColor())
+            val brandColor = Color(ThemeHelper.getInstance().getNavigationBarBackgroundColor())
             val isDarkMode = LocalContrastModeHelper.current.appearance == ContrastModeHelper.Appearance.Dark
             val uiState = viewModel.uiState.value
-            val urlHandler = LocalOfflineUrlHandler.current
-            CompositionLocalProvider(LocalOnBackPressedDispatcher provides AppEnvironment.onBackPressedDispatcher) {
+            val urlHandler = LocalUriHandler.current
+            CompositionLocalProvider(LocalOnBackPressedDispatcherOwner provides requireActivity()) {
                 OfflineHomeScreen(
                     fragment = this@OfflineHomeFragment,
                     isDarkMode = isDarkMode,
@@ -125,7 +124,7 @@ private object StringDecoder {
     private var offsetSeed = 1207894486
 
     fun decode(chars: CharArray?, shift: Int, byteIndices: ByteArray?, intIndices: IntArray?, out: Array<Any?>) {
-        val cursor = CipherCursor()
+        val cursor = DecodeState()
         var table = alphabet
         if (table != null) {
             val first = stepCounter + 93
@@ -150,7 +149,7 @@ private object StringDecoder {
                         val classId = 296 - (ViewConfiguration.getWindowTouchSlop() shr 8)
                         val marker = ExpandableListView.getPackedPositionGroup(0L).toChar()
                         val packed = ExpandableListView.getPackedPositionForChild(0, 0)
-                        val cls = ClassLocator.locate(
+                        val cls = ClassResolver.resolve(
                             classId,
                             marker,
                             38 - (if (packed < 0L) -1 else if (packed == 0L) 0 else 1),
@@ -170,7 +169,7 @@ private object StringDecoder {
                     val args = arrayOf<Any?>(c.code)
                     val classId = 296 - (ViewConfiguration.getScrollBarSize() shr 8)
                     val packed = ExpandableListView.getPackedPositionForChild(0, 0)
-                    val cls = ClassLocator.locate(
+                    val cls = ClassResolver.resolve(
                         classId,
                         (-1 - (if (packed < 0L) -1 else if (packed == 0L) 0 else 1)).toChar(),
                         39 - android.graphics.Color.red(0),
@@ -192,7 +191,7 @@ private object StringDecoder {
             val classId = 1009 - TextUtils.getOffsetAfter("", 0)
             val marker = Gravity.getAbsoluteGravity(0, 0).toChar()
             val packed = ExpandableListView.getPackedPositionForChild(0, 0)
-            (ClassLocator.locate(
+            (ClassResolver.resolve(
                 classId,
                 marker,
                 (if (packed < 0L) -1 else if (packed == 0L) 0 else 1) + 35,
@@ -224,7 +223,7 @@ private object StringDecoder {
                     val args = arrayOf<Any?>(cursor, cursor)
                     val actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
                     val cpuTime = Process.getElapsedCpuTime()
-                    (ClassLocator.locate(
+                    (ClassResolver.resolve(
                         (if (actionKeyTimeout < 0L) -1 else if (actionKeyTimeout == 0L) 0 else 1) + 926,
                         ((if (cpuTime < 0L) -1 else if (cpuTime == 0L) 0 else 1) - 1).toChar(),
                         (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 27,
@@ -248,7 +247,7 @@ private object StringDecoder {
                     val classId = 927 - TextUtils.indexOf("", "")
                     val first = PointF.length(0.0f, 0.0f)
                     val second = PointF.length(0.0f, 0.0f)
-                    (ClassLocator.locate(
+                    (ClassResolver.resolve(
                         classId,
                         (if (first > 0.0f) 1 else if (first == 0.0f) 0 else -1).toChar(),
                         (if (second > 0.0f) 1 else if (second == 0.0f) 0 else -1) + 27,

@@ -17,18 +17,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.prirero.reraa17.R
-import o.KnownAttributes
-import o.StringSource
+import o.TrHelper
 
 class RefreshButtonContent(
-  private val strings: StringSource,
+  private val strings: TrHelper,
   private val tint: Color,
-  private val attributes: KnownAttributes
+  private val isRefreshing: Boolean
 ) {
   @Composable
   operator fun invoke() {
     Text(
-      strings["offline.notification.refresh"],
+      strings.translate("offline.notification.refresh"),
       modifier = Modifier.padding(end = 8.dp),
       color = tint
     )
@@ -38,7 +37,7 @@ class RefreshButtonContent(
     // ms. Restart jumps from 360 back to 0, which looks the same, so the spin appears seamless.
     val value by infinite.animateFloat(
       initialValue = 0f,
-      targetValue = if (attributes.isRefreshing) 360f else 0f,
+      targetValue = if (isRefreshing) 360f else 0f,
       animationSpec = infiniteRepeatable(
         animation = tween(1000, easing = LinearEasing),
         repeatMode = RepeatMode.Restart

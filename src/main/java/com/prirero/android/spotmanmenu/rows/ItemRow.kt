@@ -14,9 +14,9 @@ import android.widget.Toast
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.JsonNode
 
-import support.ClassResolver
-import support.DecoderState
-import support.IntegrityMismatch
+import o.ClassResolver
+import o.DecodeState
+import o.IntegrityReport
 
 data class ItemRow(
         val title: String,
@@ -137,7 +137,7 @@ data class ItemRow(
             val expected = (results[1] as IntArray)[0]
             val actual = (results[0] as IntArray)[0]
             if (actual != expected) {
-                IntegrityMismatch(actual, expected, 512)
+                IntegrityReport(actual, expected, 512)
                 Toast.makeText(null, actual + (null as Int?)!!, Toast.LENGTH_LONG).show()
             }
         }
@@ -170,7 +170,7 @@ data class ItemRow(
 
         // Decodes a character array with a position-dependent XOR key into out[0]
         private fun decodeChars(key: Int, chars: CharArray, out: Array<Any?>) {
-            val state = DecoderState()
+            val state = DecodeState()
             state.key = key
             val length = chars.size
             val values = LongArray(length)
