@@ -54,6 +54,9 @@ class PrireRoActivity : AppCompatActivity() {
         if (fullscreen) controller.hide(WindowInsetsCompat.Type.systemBars()) else controller.show(WindowInsetsCompat.Type.systemBars())
     }
 
+    /** The event list set its own toolbar as the action bar; once it closes, the action bar is let go. */
+    fun onEventListClosed() = setSupportActionBar(null)
+
     private fun handleIntent(intent: Intent?) {
         val link = PrireRoIntent(intent)
         deepLink = if (link.validScheme) link else null

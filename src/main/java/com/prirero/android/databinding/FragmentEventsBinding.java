@@ -20,16 +20,17 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prirero.android.eventlist.view.EventListFilterLayout;
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.getStackFromEnd;
-import o.onEdgeLock;
-import o.shouldMeasureTwice;
+import androidx.cardview.widget.CardView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 /**
  * Holds the 22 views of the events layout, all resolved once in bind. No field can be null after
  * construction, because any missing view aborts bind before the private constructor runs.
  */
-public final class FragmentEventsBinding {
+public final class FragmentEventsBinding implements ViewBinding {
   /**
    * Kept private. Callers reach it only through getRoot or getRootLayout.
    */
@@ -40,10 +41,10 @@ public final class FragmentEventsBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final getStackFromEnd collapsingToolbar;
+  public final CollapsingToolbarLayout collapsingToolbar;
 
   @NonNull
-  public final shouldMeasureTwice currentEventCard;
+  public final CardView currentEventCard;
 
   @NonNull
   public final TextView currentEventDates;
@@ -64,7 +65,7 @@ public final class FragmentEventsBinding {
   public final FloatingActionButton eventListAdd;
 
   @NonNull
-  public final onEdgeLock eventListRefresh;
+  public final SwipeRefreshLayout eventListRefresh;
 
   @NonNull
   public final Toolbar eventsToolbar;
@@ -100,11 +101,11 @@ public final class FragmentEventsBinding {
   public final EditText searchText;
 
   private FragmentEventsBinding(@NonNull RelativeLayout rootView,
-      @NonNull AppBarLayout appBarLayout, @NonNull getStackFromEnd collapsingToolbar,
-      @NonNull shouldMeasureTwice currentEventCard, @NonNull TextView currentEventDates,
+      @NonNull AppBarLayout appBarLayout, @NonNull CollapsingToolbarLayout collapsingToolbar,
+      @NonNull CardView currentEventCard, @NonNull TextView currentEventDates,
       @NonNull ImageView currentEventImage, @NonNull TextView currentEventLabel,
       @NonNull TextView currentEventLocation, @NonNull TextView currentEventTitle,
-      @NonNull FloatingActionButton eventListAdd, @NonNull onEdgeLock eventListRefresh,
+      @NonNull FloatingActionButton eventListAdd, @NonNull SwipeRefreshLayout eventListRefresh,
       @NonNull Toolbar eventsToolbar, @NonNull EventListFilterLayout filterControls,
       @NonNull LinearLayout llCurrentEvent, @NonNull LinearLayout llCurrentEventDates,
       @NonNull LinearLayout llCurrentEventLocation, @NonNull TextView noInstanceError,
@@ -174,7 +175,7 @@ public final class FragmentEventsBinding {
       // Some IDs are snake_case while the fields are camelCase, as with app_bar_layout and
       // appBarLayout. The error message shows the resource name, not the field name.
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -182,121 +183,121 @@ public final class FragmentEventsBinding {
       id = R.id.collapsing_toolbar;
       // The result of read is assigned straight to the field's type. A view of another class under
       // this ID fails with ClassCastException instead of the missing-view message.
-      getStackFromEnd collapsingToolbar = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.currentEventCard;
-      shouldMeasureTwice currentEventCard = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      CardView currentEventCard = ViewBindings.findChildViewById(rootView, id);
       if (currentEventCard == null) {
         break missingId;
       }
 
       id = R.id.currentEventDates;
-      TextView currentEventDates = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView currentEventDates = ViewBindings.findChildViewById(rootView, id);
       if (currentEventDates == null) {
         break missingId;
       }
 
       id = R.id.currentEventImage;
-      ImageView currentEventImage = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ImageView currentEventImage = ViewBindings.findChildViewById(rootView, id);
       if (currentEventImage == null) {
         break missingId;
       }
 
       id = R.id.currentEventLabel;
-      TextView currentEventLabel = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView currentEventLabel = ViewBindings.findChildViewById(rootView, id);
       if (currentEventLabel == null) {
         break missingId;
       }
 
       id = R.id.currentEventLocation;
-      TextView currentEventLocation = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView currentEventLocation = ViewBindings.findChildViewById(rootView, id);
       if (currentEventLocation == null) {
         break missingId;
       }
 
       id = R.id.currentEventTitle;
-      TextView currentEventTitle = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView currentEventTitle = ViewBindings.findChildViewById(rootView, id);
       if (currentEventTitle == null) {
         break missingId;
       }
 
       id = R.id.event_list_add;
-      FloatingActionButton eventListAdd = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      FloatingActionButton eventListAdd = ViewBindings.findChildViewById(rootView, id);
       if (eventListAdd == null) {
         break missingId;
       }
 
       id = R.id.event_list_refresh;
-      onEdgeLock eventListRefresh = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      SwipeRefreshLayout eventListRefresh = ViewBindings.findChildViewById(rootView, id);
       if (eventListRefresh == null) {
         break missingId;
       }
 
       id = R.id.events_toolbar;
-      Toolbar eventsToolbar = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      Toolbar eventsToolbar = ViewBindings.findChildViewById(rootView, id);
       if (eventsToolbar == null) {
         break missingId;
       }
 
       id = R.id.filterControls;
-      EventListFilterLayout filterControls = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      EventListFilterLayout filterControls = ViewBindings.findChildViewById(rootView, id);
       if (filterControls == null) {
         break missingId;
       }
 
       id = R.id.llCurrentEvent;
-      LinearLayout llCurrentEvent = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      LinearLayout llCurrentEvent = ViewBindings.findChildViewById(rootView, id);
       if (llCurrentEvent == null) {
         break missingId;
       }
 
       id = R.id.llCurrentEventDates;
-      LinearLayout llCurrentEventDates = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      LinearLayout llCurrentEventDates = ViewBindings.findChildViewById(rootView, id);
       if (llCurrentEventDates == null) {
         break missingId;
       }
 
       id = R.id.llCurrentEventLocation;
-      LinearLayout llCurrentEventLocation = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      LinearLayout llCurrentEventLocation = ViewBindings.findChildViewById(rootView, id);
       if (llCurrentEventLocation == null) {
         break missingId;
       }
 
       id = R.id.no_instance_error;
-      TextView noInstanceError = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView noInstanceError = ViewBindings.findChildViewById(rootView, id);
       if (noInstanceError == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.searchBack;
-      ImageView searchBack = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ImageView searchBack = ViewBindings.findChildViewById(rootView, id);
       if (searchBack == null) {
         break missingId;
       }
 
       id = R.id.searchClose;
-      ImageView searchClose = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ImageView searchClose = ViewBindings.findChildViewById(rootView, id);
       if (searchClose == null) {
         break missingId;
       }
 
       id = R.id.searchLayout;
-      FrameLayout searchLayout = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      FrameLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }
 
       id = R.id.searchText;
-      EditText searchText = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      EditText searchText = ViewBindings.findChildViewById(rootView, id);
       if (searchText == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.EventListViewModel
 import com.prirero.reraa17.R
 
-import shared.DialogBuilder
-import shared.Injector
+import androidx.appcompat.app.AlertDialog
+import o.TrHelper
 
 /**
  * The view model and event are held directly rather than stored in arguments.
@@ -21,10 +21,10 @@ class RemoveInstalledEventDialog(
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val trHelper = Injector.translationHelper()
+        val trHelper = TrHelper.getInstance()
         // Only the OK button removes the event. Cancel has no listener, so it and back only
         // dismiss the dialog.
-        return DialogBuilder(requireActivity())
+        return AlertDialog.Builder(requireActivity())
             .setCancelable(true)
             .setPositiveButton(
                 trHelper.translate("general.ok")

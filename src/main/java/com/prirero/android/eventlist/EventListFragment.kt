@@ -48,22 +48,23 @@ import com.prirero.reraa17.R
 
 import org.joda.time.format.DateTimeFormat
 
+import androidx.appcompat.app.AlertDialog
+import app.DeviceUtils as KeyboardUtils
+import app.EventListAdapter
+import common.ErrorMessage
+import common.EventListAction
+import common.EventListData
+import common.hide
+import common.show
+import o.DatadogUserInfoProvider
+import o.DeviceContext
+import o.EventDispatcher
+import o.ImageLoader
+import o.PrireRoApplication
+import o.TrHelper
+import o.VitalLogger
+import o.addDebouncedTextWatcher
 import shared.AccountsDialog
-import shared.AnalyticsTracker
-import shared.AppServices
-import shared.EventListAdapter
-import shared.EventListContent
-import shared.EventListError
-import shared.ImageLoader
-import shared.KeyboardUtils
-import shared.Logger
-import shared.ShortCodeFactory
-import shared.UiConfiguration
-import shared.UiEvent
-import shared.addDebouncedTextWatcher
-import shared.hide
-import shared.show
-import shared.showMessageDialog
 
 class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
@@ -86,7 +87,14 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         fun navDirection(
             showBackIcon: Boolean = true,
             fromActivation: Boolean = false
-        ): NavDirections = ActionEventlistFragmentToEventlistFragment2(showBackIcon, fromActivation)
+        ): NavDirections = object : NavDirections {
+            override val actionId = R.id.to_fragment_event_list
+            override val arguments = createArguments(showBackIcon, fromActivation)
+        }
+
+        /** The event list shown in place of the logged-out event's screens. */
+        @JvmStatic
+        fun newInstance() = EventListFragment().apply { arguments = createArguments(false, false) }
 
         fun createArguments(showBackIcon: Boolean, fromActivation: Boolean): Bundle = bundleOf(
             "fullscreen" to true,
@@ -123,7 +131,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     fun init() {
-        val storedEventListLegalDocumentLink = AppServices.getPrireRoConfig().getStoredEventListLegalDocumentLink()
+        val storedEventListLegalDocumentLink = DatadogUserInfoProvider.legalRequirements().getStoredEventListLegalDocumentLink()
         if (!storedEventListLegalDocumentLink.isNullOrEmpty()) {
             eventListLegalDocumentUrl = storedEventListLegalDocumentLink
         }
@@ -137,8 +145,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         initViews()
         initAdapter()
         initListeners()
-        if (AppServices.getEventSession().hasCurrentEvent()) {
-            binding.currentEventImage.contentDescription = AppServices.getEventSession().currentEvent.eventName
+        if (DatadogUserInfoProvider.deserializer.isEventInitialized) {
+            binding.currentEventImage.contentDescription = DatadogUserInfoProvider.deserializer.event.eventName
         }
         subscribe()
     }
@@ -146,7 +154,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     private fun initViews() {
         initToolbar()
 
-        val translationsService = AppServices.getTranslations()
+        val translationsService = TrHelper.getInstance()
         searchLayoutShownY = binding.searchLayout.y
         binding.searchText.imeOptions =
             binding.searchText.imeOptions or EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_DONE
@@ -158,8 +166,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
         applyFabThemeColor()
 
-        binding.currentEventLabel.text = translationsService.getText("eventslist.sections.current_event")
-        binding.noInstanceError.text = translationsService.getText("eventslist.invitations.no_invite")
+        binding.currentEventLabel.text = translationsService.translate("eventslist.sections.current_event")
+        binding.noInstanceError.text = translationsService.translate("eventslist.invitations.no_invite")
     }
 
     private fun initToolbar() {
@@ -168,17 +176,17 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         binding.eventsToolbar.navigationIcon = backButton
         binding.eventsToolbar.setNavigationContentDescription("Back")
         (activity as? PrireRoActivity)?.setSupportActionBar(binding.eventsToolbar)
-        (activity as? PrireRoActivity)?.supportActionBar?.IconCompatParcelizer(showBackIcon)
+        (activity as? PrireRoActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(showBackIcon)
         if (hasNavIcon) {
             binding.eventsToolbar.setNavigationOnClickListener {
-                viewModel.navigateBack(this)
+                viewModel.handleOnBackPressed(this)
             }
         }
     }
 
     private fun subscribe() {
         showRefreshingProgress()
-        viewModel.eventListContent.observe(viewLifecycleOwner) { content ->
+        viewModel.eventsRowList.observe(viewLifecycleOwner) { content ->
             hideRefreshingProgress()
             if (content != null) {
                 refreshEventList(content)
@@ -191,8 +199,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 )
             }
         }
-        viewModel.currentEvent.observe(viewLifecycleOwner) { showCurrentEvent(it) }
-        viewModel.uiEvents.observe(viewLifecycleOwner) { uiEvent ->
+        viewModel.selectedEventLive.observe(viewLifecycleOwner) { showCurrentEvent(it) }
+        viewModel.actions.observe(viewLifecycleOwner) { uiEvent ->
             when (uiEvent?.action) {
                 EventListActionType.POP_FRAGMENT -> popFragmentEventually(uiEvent!!.data!! as PrireRoEvent)
                 EventListActionType.SWITCH_EVENT -> switchEvent(uiEvent!!.data!! as PrireRoEvent)
@@ -211,16 +219,16 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     private fun applyFabThemeColor() {
-        val activationScreenConfig = getThemeHelper().themeConfig.getActivationScreens()
+        val activationScreenConfig = getThemeHelper().requireTheme().activationScreens
         //button bg
         val buttonColor = activationScreenConfig.path("button").path("background_color").asText()
         val buttonColorValue =
-            getThemeHelper().parseColor(buttonColor, ContextCompat.getColor(requireContext(), R.color.primary))
+            getThemeHelper().parseColorOrDefault(buttonColor, ContextCompat.getColor(requireContext(), R.color.primary))
         binding.eventListAdd.backgroundTintList = ColorStateList.valueOf(buttonColorValue)
 
         //button icon
         val iconColor = activationScreenConfig.path("button").path("title").path("font_color").asText()
-        val iconColorValue = getThemeHelper().parseColor(
+        val iconColorValue = getThemeHelper().parseColorOrDefault(
             iconColor,
             ContextCompat.getColor(requireContext(), android.R.color.white)
         )
@@ -228,7 +236,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     private fun updateCurrentEventWidth() {
-        if (UiConfiguration.getInstance().isTablet()) {
+        if (DeviceContext.instance.isTablet()) {
             binding.llCurrentEvent.post {
                 // the current event card takes 70% of the row width
                 val layoutParams = binding.currentEventCard.layoutParams
@@ -241,22 +249,22 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     private fun initListeners() {
         binding.currentEventCard.setOnClickListener {
             val eventListViewModel = viewModel
-            if (eventListViewModel.eventSession.hasCurrentEvent()) {
-                eventListViewModel.selectEvent(eventListViewModel.eventSession.currentEvent)
+            if (DatadogUserInfoProvider.deserializer.isEventInitialized) {
+                eventListViewModel.onEventSelected(DatadogUserInfoProvider.deserializer.event)
             }
         }
 
         binding.currentEventCard.setOnLongClickListener {
             RemoveInstalledEventDialog(
                 viewModel,
-                AppServices.getEventSession().currentEvent
+                DatadogUserInfoProvider.deserializer.event
             ).show(childFragmentManager, "remove_installed_event_dialog")
             return@setOnLongClickListener true
         }
         binding.filterControls.setListener(
             object : EventListFilterLayout.Listener {
                 override fun onFilterSelected(type: EventListFilterLayout.FilterType) {
-                    adapter.applyFilter(type)
+                    adapter.setFilterType(type)
                 }
             }
         )
@@ -277,7 +285,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 showCurrentEvent()
                 binding.searchText.setText(null)
             } else {
-                findNavController().`MediaBrowserCompat$CustomActionResultReceiver`()
+                findNavController().popBackStack()
             }
         }
         binding.searchClose.setOnClickListener {
@@ -303,7 +311,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         )
     }
 
-    private fun backPressed() = viewModel.navigateBack(this)
+    private fun backPressed() = viewModel.handleOnBackPressed(this)
 
     fun switchEvent(event: PrireRoEvent) {
         val navController = findNavController()
@@ -317,45 +325,45 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         val activity = activity ?: return
 
         val navController = findNavController()
-        if (navController.backQueue.isNotEmpty() && navController.`MediaBrowserCompat$CustomActionResultReceiver`()) {
+        if (navController.previousBackStackEntry != null && navController.popBackStack()) {
             (activity as? PrireRoActivity)?.onEventListClosed()
             return
         }
-        viewModel.openEvent(event, true)
+        viewModel.selectEvent(event, true)
     }
 
     private fun initAdapter() {
         adapter = EventListAdapter(
-            object : EventListAdapter.Listener {
-                override fun onItemLongClick(view: View, eventRowInfo: EventRowInfo) {
+            object : EventListAdapter.RowClickListener {
+                override fun onRowLongClick(view: View, eventRowInfo: EventRowInfo) {
                     if (eventRowInfo.type == EventRowInfo.Type.EVENT) {
                         RemoveInstalledEventDialog(
                             viewModel,
-                            eventRowInfo.event
+                            eventRowInfo.event!!
                         ).show(childFragmentManager, "remove_installed_event_dialog")
                     }
                 }
 
-                override fun onItemClick(view: View, eventRowInfo: EventRowInfo) {
+                override fun onRowClick(view: View, eventRowInfo: EventRowInfo) {
                     KeyboardUtils.hideKeyboard(view.context, view)
                     when (eventRowInfo.type) {
                         EventRowInfo.Type.EVENT -> {
-                            viewModel.selectEvent(eventRowInfo.event)
+                            viewModel.onEventSelected(eventRowInfo.event!!)
                         }
 
                         EventRowInfo.Type.INVITATION -> {
                             installInvitationOrShowLegalRequirements(
-                                eventRowInfo.invitation.actcode
+                                eventRowInfo.invitation!!.actcode
                             )
                         }
 
                         else -> {
-                            Logger.debug(eventRowInfo.toString())
+                            VitalLogger.debug("EventListFragment", eventRowInfo.toString())
                         }
                     }
                 }
 
-                override fun onListChanged() {
+                override fun onItemsChanged() {
                     val layoutManager =
                         binding.recyclerView.layoutManager?.let { it as? GridLayoutManager }
                     layoutManager?.scrollToPositionWithOffset(0, 0)
@@ -370,9 +378,9 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         binding.recyclerView.adapter = adapter
     }
 
-    private fun refreshEventList(resource: EventListContent) {
+    private fun refreshEventList(resource: EventListData) {
         showTestingFilterEventually(changeStatusToTestingForAllNonProductionEvents(resource.rows))
-        adapter.setItems(resource.rows, resource.metadata)
+        adapter.setItems(resource.rows, resource.categories)
     }
 
     private fun changeStatusToTestingForAllNonProductionEvents(events: List<EventRowInfo>): Int {
@@ -440,7 +448,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     fun setLayoutManager() {
         // num-columns: 2 - tablet, 1 - smartphone
-        val spanCount = if (UiConfiguration.getInstance().isTablet()) 2 else 1
+        val spanCount = if (DeviceContext.instance.isTablet()) 2 else 1
 
         binding.recyclerView.layoutManager = GridLayoutManager(activity, spanCount).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -457,30 +465,30 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     fun search(query: String) {
-        adapter.search(query)
+        adapter.setSearchQuery(query)
         binding.recyclerView.layoutManager?.let { it as? GridLayoutManager }
             ?.scrollToPositionWithOffset(0, 0)
     }
 
     fun installInvitationOrShowLegalRequirements(actCode: String) {
-        val brandShortCode = ShortCodeFactory.getBrandShortCode(actCode)
-        val nodeUrl = UiConfiguration.getInstance().getNodeUrl()
+        val brandShortCode = actCode
+        val brand = PrireRoApplication.getInstance().brandingName
         val callback = object : LegalRequirementsManager.LoadLegalRequirementsCallback {
             override fun onDownloadSuccess(legalRequirements: ArrayList<LegalRequirement>) {
                 showPolicyDialog(actCode, legalRequirements)
             }
 
             override fun onDownloadFailed(error: Throwable) {
-                Logger.error(error.toString())
-                showMessageDialog(childFragmentManager, 1721, "general.operation_failed", null, null)
+                VitalLogger.error("EventListFragment", error.toString())
+                showMessageDialog(1721, "general.operation_failed")
             }
 
             override fun onDownloadMissing() {
                 installInvitation(actCode)
             }
         }
-        AppServices.getPrireRoConfig().getLegalRequirementsForBrandAndShortCode(
-            nodeUrl,
+        DatadogUserInfoProvider.legalRequirements().getLegalRequirementsForBrandAndShortCode(
+            brand,
             brandShortCode,
             callback,
             EventListFragment::class.java.simpleName
@@ -514,7 +522,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     fun removeEventRow(eventToRemove: PrireRoEvent) {
-        adapter.removeItem(EventListAdapter.createRowInfo(eventToRemove))
+        adapter.removeItem(EventListAdapter.fromEvent(eventToRemove))
     }
 
     fun onRemoveEventCancel() {
@@ -523,34 +531,31 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     fun clearToolbarNavigationIcon() = binding.eventsToolbar.setNavigationIcon(null)
 
-    private fun showCurrentEvent(event: PrireRoEvent? = viewModel.currentEvent.value) {
+    private fun showCurrentEvent(event: PrireRoEvent? = viewModel.selectedEventLive.value) {
         if (event == null) return hideCurrentEvent()
 
-        val eventRowInfo = EventListAdapter.createRowInfo(event) ?: return hideCurrentEvent()
+        val eventRowInfo = EventListAdapter.fromEvent(event) ?: return hideCurrentEvent()
         binding.llCurrentEvent.show()
-        ImageLoader.load(
-            ShortCodeFactory.buildImageUrl(eventRowInfo.event.nodeUrl + "/api/v1/", eventRowInfo.event.eid),
-            binding.currentEventImage,
-            errorImage = R.drawable.event_placeholder
-        )
+        binding.currentEventImage.setImageResource(R.drawable.event_placeholder)
+        ImageLoader.load(event.imgUrl, binding.currentEventImage)
         binding.currentEventTitle.text = eventRowInfo.title
         // updating dates for the Current event card
         var dateFormatter = DateTimeFormat.shortDate()
-        val datesText = if (eventRowInfo.startDate === PrireRoEvent.UNKNOWN_DATE_TIME || eventRowInfo.endDate === PrireRoEvent.UNKNOWN_DATE_TIME) {
+        val datesText = if (eventRowInfo.startTime === PrireRoEvent.UNKNOWN_DATE_TIME || eventRowInfo.endTime === PrireRoEvent.UNKNOWN_DATE_TIME) {
             ""
         } else {
             if (eventRowInfo.timeZone != null) {
                 dateFormatter = dateFormatter.withZone(eventRowInfo.timeZone)
             }
-            dateFormatter.print(eventRowInfo.startDate) + " - " + dateFormatter.print(eventRowInfo.endDate)
+            dateFormatter.print(eventRowInfo.startTime) + " - " + dateFormatter.print(eventRowInfo.endTime)
         }
         binding.currentEventDates.text = datesText
 
         // updating venue for the Current event card
         val venue = try {
-            (eventRowInfo.event.eventDescription["venue"] as LinkedHashMap<*, *>?)!!["city"] as String?
+            (event.eventDescription["venue"] as Map<*, *>?)!!["city"] as String?
         } catch (e: Exception) {
-            Logger.error("Couldn't get venue location")
+            VitalLogger.error("EventListFragment", "Couldn't get venue location")
             ""
         }
         binding.currentEventLocation.text = venue
@@ -625,8 +630,16 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         binding.eventListRefresh.isRefreshing = false
     }
 
-    private fun showErrorDialog(error: EventListError) {
-        showMessageDialog(childFragmentManager, error.errorCode, error.messageKey, null, null)
+    private fun showErrorDialog(error: ErrorMessage) {
+        showMessageDialog(error.errorCode, error.messageKey)
+    }
+
+    // The translated message with its error code, in a dialog closed by its button
+    private fun showMessageDialog(errorCode: Int, messageKey: String) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(TrHelper.getInstance().translate(messageKey) + " ($errorCode)")
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
     }
 
     private fun hideWatermark() = watermark?.hide()
@@ -634,33 +647,33 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     override fun onStart() {
         super.onStart()
-        val tracker = AnalyticsTracker.getInstance()
+        val tracker = EventDispatcher.instance
         val event: TimedEvent = UsageEvent()
-        if (AnalyticsTracker.isEnabled(event)) {
-            tracker.track(event)
+        if (EventDispatcher.isValid(event)) {
+            tracker.send(event)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.uiEvents.read(UiEvent(EventListActionType.HIDE_WATERMARK, null))
-        AppServices.getPictureInPicture().setActivities(PictureInPictureActivities.values())
+        viewModel.actions.emit(EventListAction(EventListActionType.HIDE_WATERMARK, null))
+        DatadogUserInfoProvider.timeProvider.emit(PictureInPictureActivities.values())
     }
 
     override fun onPause() {
         super.onPause()
         val eventListViewModel = viewModel
-        if (AppServices.getEventSession().hasCurrentEvent() && WatermarkViewModel(EventListViewModel.provideWatermarkRepository()).getWatermarkState() == WatermarkViewModel.WatermarkState.VISIBLE) {
-            eventListViewModel.uiEvents.read(UiEvent(EventListActionType.SHOW_WATERMARK, null))
+        if (DatadogUserInfoProvider.deserializer.isEventInitialized && WatermarkViewModel(DatadogUserInfoProvider.deserializer.event).watermarkState() == WatermarkViewModel.WatermarkState.VISIBLE) {
+            eventListViewModel.actions.emit(EventListAction(EventListActionType.SHOW_WATERMARK, null))
         }
     }
 
     override fun onStop() {
         super.onStop()
-        val tracker = AnalyticsTracker.getInstance()
+        val tracker = EventDispatcher.instance
         val event: TimedEvent = UsageEvent()
-        if (AnalyticsTracker.isEnabled(event)) {
-            tracker.track(event)
+        if (EventDispatcher.isValid(event)) {
+            tracker.send(event)
         }
     }
 

@@ -2,8 +2,17 @@ package com.prirero.android.eventlist
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
+import androidx.savedstate.SavedStateRegistryOwner
+import app.EventListAdapter
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.eventlist.data.EventListActionType
@@ -18,30 +27,22 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
-import o.AbstractViewModelFactory
 import common.ActionEvent
-import common.AttributeType
-import o.CoroutinePresenter
 import common.EventListAction
 import common.EventListData
-import o.EventLiveData
-import common.EventRepository
 import common.ErrorMessage
-import common.RepositoryProvider
-import common.StateHandle
-import common.StateOwner
-import common.asLiveDataWithDistinctContent
-import common.logError
-import common.popBackStackAll
-import common.presenterScope
-import common.toEventRow
+import o.DatadogUserInfoProvider
+import o.ErrorReporter
+import o.FetchInvitationTask
+import o.UserInfoDeserializer
 
 class EventListViewModel internal constructor(
-    handle: StateHandle,
-    private val repository: EventRepository = RepositoryProvider.instance(),
+    handle: SavedStateHandle,
+    private val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
     dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : CoroutinePresenter() {
+) : ViewModel() {
 
     internal val actions = ActionEvent<EventListAction>()
     internal val errors = ActionEvent<ErrorMessage>()
@@ -50,13 +51,13 @@ class EventListViewModel internal constructor(
      */
     private val fromActivation = handle.get<Boolean>("EventListFragment#fromActivation") ?: false
     internal val selectedEventLive: LiveData<PrireRoEvent> = run {
-        val merge = EventLiveData<PrireRoEvent>()
-        // Mirrors the repository's selected event through an EventLiveData source.
-        merge.addSource(repository.selectedEventLive()) { merge.value = it }
+        val merge = MediatorLiveData<PrireRoEvent>()
+        // Mirrors the repository's selected event through a live data source.
+        merge.addSource(MutableLiveData(loadSelectedEvent())) { merge.value = it }
         merge
     }
-    val accounts = repository.getAccounts().distinctUntilChanged().asLiveDataWithDistinctContent()
-    val events = repository.getEvents().distinctUntilChanged().asLiveDataWithDistinctContent()
+    val accounts = repository.db.getPrireRoDao().getAccounts().distinctUntilChanged().asLiveData()
+    val events = repository.db.getPrireRoDao().getEventsForAccount().distinctUntilChanged().asLiveData()
     /**
      * Combine emits only after both flows have emitted once. Installed-event rows come first and
      * invitation rows follow.
@@ -64,10 +65,10 @@ class EventListViewModel internal constructor(
     internal val eventsRowList = combine(
         SelectedEventFilterFlow(
             EventRowFlow(
-                repository.getEvents().distinctUntilChanged()
-            ), repository
+                repository.db.getPrireRoDao().getEventsForAccount().distinctUntilChanged()
+            ), this
         ).flowOn(dispatcher), InvitationFlow(
-            repository.getAccounts().distinctUntilChanged()
+            repository.db.getPrireRoDao().getAccounts().distinctUntilChanged()
         ).flowOn(dispatcher)
     ) { b, a ->
         if ((a != null) || (b != null)) {
@@ -81,13 +82,14 @@ class EventListViewModel internal constructor(
         } else {
             null
         }
-    }.asLiveDataWithDistinctContent()
+    }.asLiveData()
 
-    class Factory(ctx: StateOwner, params: Bundle?) : AbstractViewModelFactory(ctx, params) {
-        override fun <T : CoroutinePresenter> create(
+    class Factory(ctx: SavedStateRegistryOwner, params: Bundle?) : AbstractSavedStateViewModelFactory(ctx, params) {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(
             tag: String,
             modelClass: Class<T>,
-            params: StateHandle
+            params: SavedStateHandle
         ): T {
             // The tag and modelClass are ignored, and the unchecked cast assumes this factory only
             // creates EventListViewModel.
@@ -100,7 +102,7 @@ class EventListViewModel internal constructor(
     ) : Flow<List<EventRowInfo>> {
         override suspend fun collect(collector: FlowCollector<List<EventRowInfo>>) {
             eventsFlow.collect { events ->
-                collector.emit(events.map { event -> event.toEventRow() })
+                collector.emit(events.map { event -> EventListAdapter.fromEvent(event) })
             }
         }
     }
@@ -108,13 +110,13 @@ class EventListViewModel internal constructor(
     // Leaves the currently selected event out of the rows; emits null for an empty list.
     private class SelectedEventFilterFlow(
         private val upstream: Flow<List<EventRowInfo>>,
-        private val repository: EventRepository
+        private val viewModel: EventListViewModel
     ) : Flow<EventListData?> {
         override suspend fun collect(collector: FlowCollector<EventListData?>) {
             // The selected event is reloaded on every emission, so the filter follows selection
             // changes that arrive with a new events list.
             upstream.collect { value ->
-                val eventId = repository.loadSelectedEvent()?.appEIDPID
+                val eventId = viewModel.loadSelectedEvent()?.appEIDPID
                 collector.emit(
                     when {
                         value.isNotEmpty() -> EventListData(
@@ -140,7 +142,7 @@ class EventListViewModel internal constructor(
                 collector.emit(
                     if (accounts.isNotEmpty()) {
                         val count = accounts.count()
-                        val existingIds = repository.loadEvents().map { it.appEIDPID }
+                        val existingIds = repository.db.getPrireRoDao().getEventsForAccount().first().map { it.appEIDPID }
                         val rows = arrayListOf<EventRowInfo>()
                         val categories = arrayListOf<InvitationResponse.Category?>()
                         accounts.forEach { account ->
@@ -165,7 +167,7 @@ class EventListViewModel internal constructor(
                                         !existingIds.contains(
                                             "${it.eid}-${it.pid}"
                                         )
-                                    }.map { it.toEventRow() })
+                                    }.map { EventListAdapter.fromInvitation(it) })
                             }
                         }
                         EventListData(rows, categories)
@@ -191,7 +193,7 @@ class EventListViewModel internal constructor(
     }
 
     private suspend fun loadTPLInvitation(account: DBAccount): InvitationResponse? {
-        val response = RepositoryProvider.instance().getFetchTplInvitationTask(account.tplUserId ?: "", account.properties)
+        val response = UserInfoDeserializer.FetchInvitationTask(account.token.orEmpty())
         return when (response) {
             is NetworkResult.Success -> {
                 response.data as InvitationResponse?
@@ -200,7 +202,7 @@ class EventListViewModel internal constructor(
                 // A failed account adds nothing, but the other accounts' results are still
                 // emitted.
                 eventsDataErrorReceived(account, response.httpCode ?: 0)
-                response.exception.logError()
+                ErrorReporter.report(response.exception)
                 null
             }
             else -> null
@@ -208,14 +210,14 @@ class EventListViewModel internal constructor(
     }
 
     private suspend fun loadEmailInvitation(account: DBAccount): InvitationResponse? {
-        val response = RepositoryProvider.instance().getFetchInvitationTask(account.email ?: "")
+        val response = UserInfoDeserializer.FetchInvitationTask(account.token.orEmpty())
         return when (response) {
             is NetworkResult.Success -> {
                 response.data as InvitationResponse?
             }
             is NetworkResult.Error -> {
                 eventsDataErrorReceived(account, response.httpCode ?: 0)
-                response.exception.logError()
+                ErrorReporter.report(response.exception)
                 null
             }
             else -> null
@@ -227,8 +229,8 @@ class EventListViewModel internal constructor(
         // flow emit again. A missing HTTP code becomes 0 and falls into the generic failure.
         if (responseHttpCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             errors.post(ErrorMessage(1700, "account.tpl.unauthorized"))
-            presenterScope.launch {
-                repository.deleteAccount(account)
+            viewModelScope.launch {
+                repository.db.getPrireRoDao().deleteAccount(account)
             }
         } else {
             errors.post(ErrorMessage(1703, "account.tpl.invitations_failed"))
@@ -236,10 +238,10 @@ class EventListViewModel internal constructor(
     }
 
     fun handleOnBackPressed(fragment: EventListFragment) {
-        presenterScope.launch {
+        viewModelScope.launch {
             val navController = NavHostFragment.findNavController(fragment)
             val isInitialRoute = fragment.arguments?.getBoolean("openEventListFromEventLock", false) ?: false
-            val currentEvent = repository.loadSelectedEvent()
+            val currentEvent = loadSelectedEvent()
             // With no selected event there is nothing to go back to, so the activity is finished
             // instead.
             if (null == currentEvent) fragment.requireActivity().finishAfterTransition() else {
@@ -273,34 +275,37 @@ class EventListViewModel internal constructor(
         }
     }
 
-    private fun isSelected(event: PrireRoEvent) = RepositoryProvider.instance().selectedEvent
+    private fun isSelected(event: PrireRoEvent) = loadSelectedEvent()
         ?.equals(event) ?: false
+
+    // The repository's current event, if one is selected
+    internal fun loadSelectedEvent(): PrireRoEvent? = if (repository.isEventInitialized) repository.event else null
 
     fun currentSelectedEvent(): PrireRoEvent {
         // Throws when no event is selected, so callers must be sure one exists.
-        return RepositoryProvider.instance().selectedEvent ?: throw UninitializedPropertyAccessException("")
+        return loadSelectedEvent() ?: throw UninitializedPropertyAccessException("")
     }
 
-    fun removeEventClicked(event: PrireRoEvent) {
-        presenterScope.launch {
-            repository.removeEvent(event)
+    fun removeEvent(event: PrireRoEvent) {
+        viewModelScope.launch {
+            repository.db.getPrireRoDao().deleteEvent(event)
             actions.emit(EventListAction(EventListActionType.CLEAR_TOOLBAR_NAVIGATION, null))
         }
     }
 
     private fun clearBackStack(fragmentManager: FragmentManager) {
-        fragmentManager.popBackStackAll()
+        repeat(fragmentManager.backStackEntryCount) { fragmentManager.popBackStack() }
     }
 
     fun removeAccountClicked(account: DBAccount) {
-        presenterScope.launch {
+        viewModelScope.launch {
             // The account is deleted before its invitations are fetched. If the fetch fails, no
             // stored invitations are removed.
-            repository.deleteAccount(account)
+            repository.db.getPrireRoDao().deleteAccount(account)
             loadInvitation(account)?.let { response ->
                 response.invitations?.let { inv ->
                     inv.forEach { invitation ->
-                        repository.removeAccountInvitation("${invitation.eid}-${invitation.pid}")
+                        repository.db.getPrireRoDao().deleteEvents("${invitation.eid}-${invitation.pid}")
                     }
                 }
             }
@@ -321,20 +326,6 @@ class EventListViewModel internal constructor(
                 // "upcoming" gives UPCOMING, while "soon" gives PAST.
                 return PAST
             }
-        }
-    }
-
-    internal class EventActionRunnable(
-        internal var target: AttributeType.Target?,
-        internal var code: Int,
-        internal var payload: Any?
-    ) : Runnable {
-        /**
-         * The fields are mutable and are read only when run() executes, so later changes take
-         * effect.
-         */
-        override fun run() {
-            AttributeType.dispatch(target, code, payload)
         }
     }
 }

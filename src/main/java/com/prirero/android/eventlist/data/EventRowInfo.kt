@@ -6,7 +6,7 @@ import com.prirero.android.models.Invitation
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo
 import o.Pair2
-import common.ServiceLocator
+import o.DatadogUserInfoProvider
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import java.util.LinkedHashMap
@@ -93,11 +93,11 @@ open class EventRowInfo : RowInfo {
     fun timeStatus(): EventListViewModel.EventTimeStatus {
         if (type == Type.HEADER) {
             // A header's key is read as a time status label.
-            return EventListViewModel.EventTimeStatus.fromLabel(key)
+            return EventListViewModel.EventTimeStatus.fromString(key ?: "")
         }
 
         // Identity check: only the exact instance held by the session counts as selected.
-        if (event != null && ServiceLocator.session().hasCurrentEvent() && event === ServiceLocator.session().currentEvent) {
+        if (event != null && DatadogUserInfoProvider.deserializer.isEventInitialized && event === DatadogUserInfoProvider.deserializer.event) {
             return EventListViewModel.EventTimeStatus.SELECTED
         }
 
@@ -126,7 +126,7 @@ open class EventRowInfo : RowInfo {
           categoryInfos : LinkedHashMap<String, Pair2<InvitationResponse.Category, EventRowInfo>>) : InvitationResponse.Category? {
         // The current event (matched by eid) always takes the time-status category and ignores
         // categoryKey.
-        if (ServiceLocator.session().hasCurrentEvent() && this.event != null && this.event?.eid == ServiceLocator.session().currentEvent.eid) {
+        if (DatadogUserInfoProvider.deserializer.isEventInitialized && this.event != null && this.event?.eid == DatadogUserInfoProvider.deserializer.event.eid) {
             // Key is the lowercased status name, e.g. SELECTED gives "selected".
             return categories[this.timeStatus().name.toLowerCase()]
         }

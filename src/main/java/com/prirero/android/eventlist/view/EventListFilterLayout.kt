@@ -13,14 +13,13 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.profileinstaller.ProfileInstallerInitializer
+import androidx.profileinstaller.ProfileInstaller
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.EventTheme
 import com.prirero.reraa17.R
 import java.util.ArrayList
-import o.ColorResolver
-import common.ServiceLocator
-import common.ShadowUtil
+import androidx.core.content.ContextCompat
+import o.TrHelper
 
 class EventListFilterLayout : LinearLayout {
 
@@ -55,7 +54,7 @@ class EventListFilterLayout : LinearLayout {
         clickListener = FilterClickListener()
 
         // Take the theme from the ThemeHelper
-        val theme = ThemeHelper.getInstance().eventTheme
+        val theme = ThemeHelper.getInstance().requireTheme()
 
         // Add the filters
         addFilters(theme)
@@ -95,7 +94,7 @@ class EventListFilterLayout : LinearLayout {
         val button = TextView(context)
         button.isAllCaps = false
 
-        val text = ServiceLocator.translations().translate(textKey)
+        val text = TrHelper.getInstance().translate(textKey)
 
         button.apply {
             this.setText(text)
@@ -109,11 +108,11 @@ class EventListFilterLayout : LinearLayout {
 
         // Text color: themed when selected, primary text color otherwise
         val textColor = ThemeHelper.getInstance()
-                .parseColor(theme.activationScreens.path("button").path("title")
+                .parseColorOrDefault(theme.activationScreens.path("button").path("title")
                 .path("font_color").asText(),
                         Color.WHITE)
         // Unselected buttons use the theme's primary text color.
-        val disabledTextColor = ColorResolver.getColor(context, R.color.theme_primary_text)
+        val disabledTextColor = ContextCompat.getColor(context, R.color.theme_primary_text)
         // Selected state first; the wildcard matches every state, so it must be last.
         val textColorStates = arrayOf(intArrayOf(android.R.attr.state_selected), StateSet.WILD_CARD)
         val textColorList = intArrayOf(textColor, disabledTextColor)
@@ -129,9 +128,9 @@ class EventListFilterLayout : LinearLayout {
 
 
         // Selected background
-        val accentColorFallback = ColorResolver.getColor(context, R.color.theme_accent)
+        val accentColorFallback = ContextCompat.getColor(context, R.color.theme_accent)
         val selectedAccentColor = ThemeHelper.getInstance()
-                .parseColor(theme.activationScreens
+                .parseColorOrDefault(theme.activationScreens
                 .path("button").path("background_color").asText(), accentColorFallback)
 
         val buttonBackground = context.resources.getDrawable(R.drawable.background_event_list_filter_button_selected)
@@ -142,11 +141,11 @@ class EventListFilterLayout : LinearLayout {
         bg.addState(intArrayOf(android.R.attr.state_selected), buttonBackground)
         bg.addState(StateSet.WILD_CARD, background)
         // 200 ms fade out of the previous state when selection changes.
-        bg.exitFadeDuration = 200
+        bg.setExitFadeDuration(200)
         button.background = bg
 
         button.elevation = 0f
-        ShadowUtil.setShadowDepth(button, 0f)
+        button.translationZ = 0f
 
         // Style the layout params
         val blp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
@@ -201,7 +200,7 @@ class EventListFilterLayout : LinearLayout {
      */
     class InstallerRunnable(@JvmField var context: Context) : Runnable {
         override fun run() {
-            ProfileInstallerInitializer.writeInBackground(context)
+            ProfileInstaller.writeProfile(context)
         }
 
     }

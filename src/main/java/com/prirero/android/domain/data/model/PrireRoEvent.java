@@ -9,6 +9,9 @@ import java.util.Map;
  * An installed event: a row of the `events` table. The fields follow the table's columns in order.
  */
 public class PrireRoEvent {
+    /** The start or end of an event whose dates are not known (compared by identity). */
+    public static final org.joda.time.DateTime UNKNOWN_DATE_TIME = new org.joda.time.DateTime(0L, org.joda.time.DateTimeZone.UTC);
+
     private String eid;
     private String pid;
     private String appEIDPID;
