@@ -31,7 +31,7 @@ class ChannelTextWatcher(
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         // Integrity check: reuses the cached values while their stamp is fresh, otherwise recomputes and stores them
         val isFresh = try {
-            val stampClass = ClassTable.lookup(
+            val stampClass = ClassResolver.resolve(
                 130 - (ViewConfiguration.getPressedStateDuration() shr 16),
                 (Drawable.resolveOpacity(0, 0) + 10748).toChar(),
                 ((Process.getThreadPriority(0) + 20) shr 6) + 18
@@ -64,7 +64,7 @@ class ChannelTextWatcher(
         }
         val checkValues: Array<*>
         if (isFresh) {
-            val valuesClass = ClassTable.lookup(
+            val valuesClass = ClassResolver.resolve(
                 Process.getGidForName("") + 131,
                 (10748 - KeyEvent.normalizeMetaState(0)).toChar(),
                 ExpandableListView.getPackedPositionChild(0L) + 19
@@ -114,7 +114,7 @@ class ChannelTextWatcher(
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            val valuesClass = ClassTable.lookup(
+            val valuesClass = ClassResolver.resolve(
                 (ViewConfiguration.getTapTimeout() shr 16) + 130,
                 (10748 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24)).toChar(),
                 SystemClock.elapsedRealtime().compareTo(0L) + 17
@@ -142,7 +142,7 @@ class ChannelTextWatcher(
             } catch (e: Exception) {
                 throw RuntimeException()
             }
-            val stampClass = ClassTable.lookup(
+            val stampClass = ClassResolver.resolve(
                 ExpandableListView.getPackedPositionForChild(0, 0).compareTo(0L) + 131,
                 (ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 10747).toChar(),
                 18 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)
@@ -159,7 +159,7 @@ class ChannelTextWatcher(
                 val classIndex = TextUtils.getTrimmedLength("") + 1155
                 val classKey = (52714 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)).toChar()
                 val minVolume = AudioTrack.getMinVolume()
-                (ClassTable.lookup(
+                (ClassResolver.resolve(
                     classIndex,
                     classKey,
                     48 - (if (minVolume > 0f) 1 else if (minVolume == 0f) 0 else -1)
@@ -172,7 +172,7 @@ class ChannelTextWatcher(
             val secondReport = try {
                 val classIndex = View.getDefaultSize(0, 0) + 1155
                 val minVolume = AudioTrack.getMinVolume()
-                (ClassTable.lookup(
+                (ClassResolver.resolve(
                     classIndex,
                     (52714 - (if (minVolume > 0f) 1 else if (minVolume == 0f) 0 else -1)).toChar(),
                     (Process.myTid() shr 22) + 48

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Process
 import android.os.SystemClock
 import android.text.Editable
@@ -25,7 +26,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.onStart
 
-val defaultSize = 48f.dp
+val defaultSize = app.DeviceUtils.dpToPx(48f)
 
 // Lookup tables and decoders for the check run when textChanges() starts
 private val startNameTable = byteArrayOf()
@@ -35,7 +36,7 @@ private const val startCheckId = 239
 private val startCharKey = -2898744456002287113L
 
 private fun decodeStartChars(key: Int, chars: CharArray, out: Array<Any?>) {
-    val cursor = KeyedCursor()
+    val cursor = DecodeState()
     cursor.key = key
     val length = chars.size
     val values = LongArray(length)
@@ -106,10 +107,10 @@ private fun decodeStartClassName(lengthSeed: Short, offset: Int, start: Int, out
     }
 }
 
-fun View.applyPaddingInsets(onInsetsApplied: (view: View, windowInsets: `CompositionLocalsKt$LocalAutofill$1`, padding: PaddingSnapshot) -> Unit) {
-    val initialPadding = PaddingSnapshot(paddingLeft, paddingTop, paddingRight, paddingBottom)
+fun View.applyPaddingInsets(onInsetsApplied: (view: View, windowInsets: androidx.core.view.WindowInsetsCompat, padding: Rect) -> Unit) {
+    val initialPadding = Rect(paddingLeft, paddingTop, paddingRight, paddingBottom)
 
-    `AndroidCompositionLocals_androidKt$LocalImageVectorCache$1`.read(this) { view, insets ->
+    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
         onInsetsApplied(view, insets, initialPadding)
         insets
     }
@@ -225,7 +226,7 @@ fun EditText.textChanges() = callbackFlow<CharSequence> {
     // Integrity check: reuses the cached values while their stamp is fresh, otherwise recomputes and stores them
     val stampSeed: Byte = 29
     val isFresh = try {
-        val stampClass = ClassTable.lookup(
+        val stampClass = ClassResolver.resolve(
             ExpandableListView.getPackedPositionType(0L) + 106,
             (ViewConfiguration.getEdgeSlop() shr 16).toChar(),
             24 - TextUtils.indexOf("", "", 0, 0)
@@ -249,7 +250,7 @@ fun EditText.textChanges() = callbackFlow<CharSequence> {
     }
     val checkValues: Array<*>
     if (isFresh) {
-        val valuesClass = ClassTable.lookup(
+        val valuesClass = ClassResolver.resolve(
             (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 106,
             (ViewConfiguration.getScrollBarFadeDuration() shr 16).toChar(),
             24 - (Process.myPid() shr 22)
@@ -289,7 +290,7 @@ fun EditText.textChanges() = callbackFlow<CharSequence> {
             val args = arrayOfNulls<Any>(2)
             args[1] = instanceCode
             args[0] = context
-            (ClassTable.lookup(
+            (ClassResolver.resolve(
                 106 - TextUtils.indexOf("", "", 0),
                 (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar(),
                 ((Process.getThreadPriority(0) + 20) shr 6) + 24
@@ -301,7 +302,7 @@ fun EditText.textChanges() = callbackFlow<CharSequence> {
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        val valuesClass = ClassTable.lookup(
+        val valuesClass = ClassResolver.resolve(
             TextUtils.indexOf("", '0', 0, 0) + 107,
             (ViewConfiguration.getTouchSlop() shr 8).toChar(),
             23 - TextUtils.lastIndexOf("", '0', 0, 0)
@@ -319,7 +320,7 @@ fun EditText.textChanges() = callbackFlow<CharSequence> {
         } catch (e: Exception) {
             throw RuntimeException()
         }
-        val stampClass = ClassTable.lookup(
+        val stampClass = ClassResolver.resolve(
             106 - KeyEvent.keyCodeFromString(""),
             (ExpandableListView.getPackedPositionChild(0L) + 1).toChar(),
             25 - ViewConfiguration.getZoomControlsTimeout().compareTo(0L)
@@ -332,7 +333,7 @@ fun EditText.textChanges() = callbackFlow<CharSequence> {
     val expected = (checkValues[1] as IntArray)[0]
     val actual = (checkValues[0] as IntArray)[0]
     if (actual != expected) {
-        ValueMismatch(actual, expected, 4)
+        IntegrityReport(actual, expected, 4)
         Toast.makeText(null, actual + (null as Int?)!!, 1).show()
     }
     emit(text)

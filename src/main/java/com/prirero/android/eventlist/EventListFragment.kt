@@ -146,7 +146,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         initAdapter()
         initListeners()
         if (DatadogUserInfoProvider.deserializer.isEventInitialized) {
-            binding.currentEventImage.contentDescription = DatadogUserInfoProvider.deserializer.event.eventName
+            binding.currentEventImage.contentDescription = TrHelper.getInstance().translateField("title", DatadogUserInfoProvider.deserializer.event.eventDescription)
         }
         subscribe()
     }
@@ -262,7 +262,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             return@setOnLongClickListener true
         }
         binding.filterControls.setListener(
-            object : EventListFilterLayout.Listener {
+            object : EventListFilterLayout.FilterListener {
                 override fun onFilterSelected(type: EventListFilterLayout.FilterType) {
                     adapter.setFilterType(type)
                 }

@@ -128,15 +128,15 @@ open class EventRowInfo : RowInfo {
         // categoryKey.
         if (DatadogUserInfoProvider.deserializer.isEventInitialized && this.event != null && this.event?.eid == DatadogUserInfoProvider.deserializer.event.eid) {
             // Key is the lowercased status name, e.g. SELECTED gives "selected".
-            return categories[this.timeStatus().name.toLowerCase()]
+            return categories[this.timeStatus().name.lowercase()]
         }
 
         return this.categoryKey?.let {
             // A hit returns the category from the whole function; a miss falls back to the
             // time-status key.
             categoryInfos[it]?.let { info -> return info.first }
-            categories[this.timeStatus().name.toLowerCase()]
-        } ?: categories[this.timeStatus().name.toLowerCase()]
+            categories[this.timeStatus().name.lowercase()]
+        } ?: categories[this.timeStatus().name.lowercase()]
     }
 
     companion object {

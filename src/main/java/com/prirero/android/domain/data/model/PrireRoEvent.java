@@ -476,4 +476,11 @@ public class PrireRoEvent {
         return eventSettings == null || !Boolean.FALSE.equals(eventSettings.get("show_user_initials"));
     }
 
+    /** The signed-in person's e-mail, from the event's user document ("email"). */
+    @JsonIgnore
+    public String getUserEmail() {
+        Object email = user == null ? null : user.get("email");
+        return email == null ? "" : email.toString();
+    }
+
 }
