@@ -201,7 +201,7 @@ class ChannelTextWatcher(
         private val charTable = charArrayOf()
 
         private fun decodeChars(length: Int, offset: Int, key: Char, out: Array<Any?>) {
-            val cursor = IndexCursor()
+            val cursor = DecodeState()
             val values = LongArray(length)
             cursor.index = 0
             while (cursor.index < length) {
