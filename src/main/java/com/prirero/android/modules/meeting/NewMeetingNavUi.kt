@@ -43,15 +43,15 @@ import com.prirero.reraa17.R
 import androidx.core.graphics.ColorUtils
 import o.AppContextHolder
 import o.DatadogUserInfoProvider
-import common.IntervalTimePickerDialog
+import o.SteppedTimePickerDialog
 import common.hideKeyboard
-import common.LocationCardView
+import com.google.android.material.card.MaterialCardView
 import common.LocationSuggestion
 import app.MustacheHelper
 import common.NewMeetingPresenter
 import common.ParticipantRecipient
 import common.Recipient
-import common.RecipientsAutoCompleteTextView
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import common.TokenRecipient
 import o.TrHelper
 import o.setOnDebouncedClickListener
@@ -82,7 +82,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
     private lateinit var participantsContainerList: LinearLayout
     private lateinit var participantsSearchProgress: ProgressBar
     private lateinit var participantsContainerView: TextInputLayout
-    private lateinit var participantsAutoComplete: RecipientsAutoCompleteTextView
+    private lateinit var participantsAutoComplete: AppCompatAutoCompleteTextView
     private lateinit var titleTextInput: TextInputLayout
     private lateinit var locationTextInput: TextInputLayout
     private lateinit var dateTextInput: TextInputLayout
@@ -158,7 +158,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         alternativeTimeslotsLabelTv = view.findViewById(R.id.alternativeTimeslotsLabelTv)
         externalInvitesAllowedLabelTv = view.findViewById(R.id.externalInvitesAllowedLabelTv)
 
-        val buttonBackgroundColor = themeHelper.parseColor(
+        val buttonBackgroundColor = themeHelper.parseColorOrDefault(
             themeHelper.requireTheme().default.path("navigation_bar")
                 .path("background_color").asText(),
             Color.WHITE
@@ -182,7 +182,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         createButton.setTextColor(themeHelper.getButtonTextColor())
 
         showMoreLocationsTv.setTextColor(
-            themeHelper.parseColor(
+            themeHelper.parseColorOrDefault(
                 themeHelper.requireTheme().default.path("navigation_bar")
                     .path("background_color").asText(),
                 Color.WHITE
@@ -192,7 +192,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         ImageViewCompat.setImageTintList(
             showMoreChevron,
             ColorStateList.valueOf(
-                themeHelper.parseColor(
+                themeHelper.parseColorOrDefault(
                     themeHelper.requireTheme().default.path("navigation_bar")
                         .path("background_color").asText(),
                     Color.WHITE
@@ -519,7 +519,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
     }
 
     fun showTimePickerDialog(hour: Int, minute: Int, is24HourView: Boolean, incrementSize: Int) {
-        IntervalTimePickerDialog(
+        SteppedTimePickerDialog(
             requireContext(),
             { _: TimePicker, h: Int, m: Int ->
                 presenter.onTimeSelected(h, m)
@@ -666,14 +666,14 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
             presenter.onLocationSelected(location)
         }
         val locationCardView =
-            newLocationRowView.findViewById<LocationCardView>(R.id.locationCardView)
+            newLocationRowView.findViewById<MaterialCardView>(R.id.locationCardView)
         val locationNameTv = newLocationRowView.findViewById<TextView>(R.id.locationNameTv)
         val locationCapacityTv = newLocationRowView.findViewById<TextView>(R.id.locationCapacityTv)
         val locationDetailsTv = newLocationRowView.findViewById<TextView>(R.id.locationDetailsTv)
         locationCardView.setStrokeColor(
             if (location.isSelected) {
                 val helper = ThemeHelper.getInstance()
-                helper.parseColor(
+                helper.parseColorOrDefault(
                     helper.requireTheme()
                         .default
                         .path("navigation_bar")
