@@ -232,9 +232,10 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
             durationTextInput,
             notesTextInput
         )
-        val hintColorList = ColorHelper.applyAlpha(
+        // black at 38 % opacity (Material's hint emphasis)
+        val hintColorList = ColorUtils.setAlphaComponent(
             Color.BLACK,
-            38
+            38 * 255 / 100
         )
         val textInputColorState = ColorStateList(
             arrayOf(
