@@ -13,26 +13,25 @@ import androidx.fragment.app.DialogFragment
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.modules.meeting.NewMeetingNavUi
 
-import shared.DialogBuilder
-import shared.Injector
-import shared.TranslationHelper
+import androidx.appcompat.app.AlertDialog
+import o.TrHelper
 
 /**
  * The adapter and listener come from setters, not from arguments. Both must be set before
  * onCreateDialog, or the non-null getters throw NullPointerException.
  */
 class DurationSelectDialog(
-    val trHelper: TranslationHelper =
-        Injector.translationHelper()
+    val trHelper: TrHelper =
+        TrHelper.getInstance()
 ) : DialogFragment() {
     interface Listener {
         fun onDurationSelected(duration: Int?, durationText: String?)
     }
 
     private var _durationSelectDialogListener: Listener? = null
-    private var _durationsAdapter: ArrayAdapter<NewMeetingNavUi.Item>? = null
+    private var _durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>? = null
 
-    private val durationsAdapter: ArrayAdapter<NewMeetingNavUi.Item>
+    private val durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>
         get() = _durationsAdapter!!
 
     private val durationSelectDialogListener: Listener
@@ -42,12 +41,12 @@ class DurationSelectDialog(
         _durationSelectDialogListener = listener
     }
 
-    fun setDurationsAdapter(durationsAdapter: ArrayAdapter<NewMeetingNavUi.Item>) {
+    fun setDurationsAdapter(durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>) {
         _durationsAdapter = durationsAdapter
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = DialogBuilder(activity!!)
+        val builder = AlertDialog.Builder(activity!!)
         val title = TextView(activity).apply {
             text = trHelper.translate("newmeeting_nav.select_duration")
             textSize = 16f
@@ -72,8 +71,8 @@ class DurationSelectDialog(
                 // A missing title is passed as an empty string. The duration is whatever
                 // CouchTyper.toInteger returns, which may be null.
                 durationSelectDialogListener.onDurationSelected(
-                    CouchTyper.toInteger(item.properties["duration"]),
-                    item.properties["title"]?.toString() ?: ""
+                    CouchTyper.toInteger(item.values["duration"]),
+                    item.values["title"]?.toString() ?: ""
                 )
                 dismiss()
             }

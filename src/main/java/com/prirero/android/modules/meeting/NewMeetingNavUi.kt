@@ -66,7 +66,7 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout.nav_new_meeting),
-    DurationSelectDialog.DurationSelectDialogListener {
+    DurationSelectDialog.Listener {
 
     private var _presenter: NewMeetingPresenter? = null
 
@@ -459,7 +459,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         selectDurationButton.setOnClickListener(null)
     }
 
-    override fun onDurationSelected(duration: Int?, durationText: String) {
+    override fun onDurationSelected(duration: Int?, durationText: String?) {
         durationTextInput.editText?.setText(trHelper.translate(durationText))
         presenter.onDurationSelected(duration ?: 0)
     }
