@@ -44,6 +44,8 @@ class VideoPlayerRepository private constructor(context: Context) {
         val listeners: MutableSet<PlayerListener> = LinkedHashSet()
         private var stats = PlaybackStatsListener(false, null)
         private var sessionId = UUID.randomUUID().toString()
+        /** The media whose playback the statistics count (the screens clear currentUrl before they stop). */
+        private var playedUrl: String? = null
 
         /** The caption tracks of the current media. */
         val subtitleTracks: List<CaptionTrack>
@@ -86,6 +88,7 @@ class VideoPlayerRepository private constructor(context: Context) {
             if (url != currentUrl) {
                 sendStatistics()
                 currentUrl = url
+                playedUrl = url
                 currentMedia = MediaItem.fromUri(url).also { player.setMediaItem(it) }
                 player.prepare()
             }
@@ -106,7 +109,7 @@ class VideoPlayerRepository private constructor(context: Context) {
 
         private fun sendStatistics() {
             val playback = stats.combinedPlaybackStats
-            val url = currentUrl
+            val url = playedUrl
             if (url != null && playback.totalPlayTimeMs > 0) {
                 val event = runCatching { UserInfoDeserializer.event }.getOrNull()
                 val version = AppManifestSource.appManifest()["version"]?.toString() ?: ""
