@@ -50,7 +50,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
     private var views: ListViewHolder? = null
 
     init {
-        var context: Context = fragment.requireContext()
+        var context: Context = fragment!!.requireContext()
         this.doc = doc!!
         views = ListViewHolder(view)
 
@@ -154,7 +154,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
                     .parseColorOrDefault("", -1)
             )
         } else {
-            Themer.applyBackground(views!!.recyclerView,
+            Themer.applyBackground("view", views!!.recyclerView,
                 NullNode.instance,
                 ContrastModeColor.Background4
             )
@@ -182,7 +182,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
             }
             views!!.noDataButton.setBackgroundTintList(ColorStateList.valueOf(themeHelper.parseColorOrDefault(
                 themeHelper.requireTheme()
-                    .getDefault()
+                    .default
                     .path("navigation_bar")
                     .path("background_color")
                     .asText(), -1
@@ -278,7 +278,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
                 if (!shouldShow) {
                     return allSections
                 }
-                if (!navDoc.useGridLayout()) {
+                if (!doc.useGridLayout()) {
                     allSections.addAll(sections)
                 }
             }
@@ -293,7 +293,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
             val count: Int = (adapter as GroupedListRecyclerAdapter).getSections().size
             if (count > 1) {
                 if (fragment.shouldShowHeaderFilters()) {
-                    if (!navDoc.useGridLayout()) {
+                    if (!doc.useGridLayout()) {
                         fragment.showHeaderFilters()
                         return
                     }
