@@ -5,6 +5,8 @@ import android.view.View;
 import com.prirero.android.PrireRoActivity;
 import com.prirero.android.fragments.feed.FullscreenImageFragment;
 import com.prirero.android.helpers.FeedHelper;
+import androidx.navigation.Navigation;
+import common.FeedViewsKt;
 
 public final class FeedImageClickListener implements View.OnClickListener
 {
@@ -21,7 +23,7 @@ public final class FeedImageClickListener implements View.OnClickListener
         final String feedUrl = this.feedUrl;
         final String imageUrl = this.imageUrl;
         // Does nothing when no activity can be found from the clicked view.
-        final PrireRoActivity activity = ActivityFinder.fromView( view );
+        final PrireRoActivity activity = FeedViewsKt.getPrireRoActivity( view );
         if ( activity != null )
         {
             // When opening in the feed, the feed item opens by id and URL and the fullscreen image
@@ -29,10 +31,10 @@ public final class FeedImageClickListener implements View.OnClickListener
             // with imageUrl.
             if ( openInFeed )
             {
-                FeedHelper.openFeedItem( activity, feedId, feedUrl );
+                FeedHelper.openPlayer( activity, feedId, feedUrl );
                 return;
             }
-            NavControllerFinder.find( view ).navigate( com.prirero.reraa17.R.id.to_fragment_fullscreen_image, FullscreenImageFragment.fullscreenArgs( imageUrl ), null, null );
+            Navigation.findNavController( view ).navigate( com.prirero.reraa17.R.id.to_fragment_fullscreen_image, FullscreenImageFragment.fullscreenArgs( imageUrl ), null, null );
         }
     }
 

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.profileinstaller.FileSectionType;
 
 import com.prirero.android.PrireRoActivity;
 import com.prirero.android.di.PictureInPictureActivities;
@@ -29,30 +28,17 @@ import com.prirero.android.ui.player.PlayerFragment;
 
 import java.util.List;
 
-import common.NavigatorProvider;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import o.CameraImageHelper;
-import common.ServiceLocator;
+import o.DatadogUserInfoProvider;
 import o.ArgumentFactory;
-import common.ImageLoader;
-import common.ViewSizing;
-import common.ImageClickListener;
-import common.ErrorReporter;
+import o.ImageLoader;
+import o.FeedImageClickListener;
+import o.ErrorReporter;
 
 public final class FeedHelper {
-
-    public FileSectionType sectionType;
-    int index;
-    public byte[] data;
-    public boolean enabled;
-
-    public FeedHelper() {}
-
-    public FeedHelper(FileSectionType sectionType, int index, byte[] data, boolean enabled) {
-        this.sectionType = sectionType;
-        this.index = index;
-        this.data = data;
-        this.enabled = enabled;
-    }
 
     /**
      * Reads the view's current text, so the plain text must be set first; the result replaces it.
@@ -179,7 +165,7 @@ public final class FeedHelper {
             String url = getURL();
             // Opens the URL through the navigator's custom-tab route instead of URLSpan's default
             // intent.
-            NavigatorProvider.get(widget).navigate(com.prirero.reraa17.R.id.to_custom_tab, ArgumentFactory.create(url), null, null);
+            Navigation.findNavController(widget).navigate(com.prirero.reraa17.R.id.to_custom_tab, ArgumentFactory.create(url), null, null);
         }
     }
 
@@ -197,7 +183,7 @@ public final class FeedHelper {
             container.setVisibility(View.VISIBLE);
         }
         // set the image view's aspect ratio before the image is loaded
-        ViewSizing.LayoutParams imageParams = (ViewSizing.LayoutParams) customImageView.getLayoutParams();
+        ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) customImageView.getLayoutParams();
         // This is a null check, not an emptiness check, so an empty but non-null videoUrl still
         // gets 16:9.
         if (videoUrl != null) {
@@ -210,12 +196,12 @@ public final class FeedHelper {
         customImageView.setLayoutParams(imageParams);
 
         // load the image
-        ImageLoader.load(imageHiRes, customImageView, new ImageLoader.ImageLoadingListener() {
+        ImageLoader.load(imageHiRes, customImageView, new ImageLoader.LoadingListener() {
             @Override
             public void onLoadingComplete(Drawable loadedImage) {
                 // without a video and a given ratio, size the view to the loaded image
                 if (videoUrl == null && loadedImage != null && 1 == aspectRatio) {
-                    ViewSizing.LayoutParams imageParams = (ViewSizing.LayoutParams) customImageView.getLayoutParams();
+                    ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) customImageView.getLayoutParams();
                     String ratio;
                     // For example, 800x600 gives "800:600" and 600x800 gives "1:1". Equal sides
                     // give "500:500".
@@ -232,10 +218,10 @@ public final class FeedHelper {
                     customImageView.setLayoutParams(imageParams);
                 }
 
-                customImageView.setImageBitmap(CameraImageHelper.toBitmap(loadedImage));
+                customImageView.setImageBitmap(CameraImageHelper.drawableToBitmap(loadedImage));
                 // The click handler is attached only after a successful load. After a failure the
                 // view stays empty and does nothing on tap.
-                customImageView.setOnClickListener(new ImageClickListener(hasVideoPost, videoCaption, videoUrl, imageHiRes));
+                customImageView.setOnClickListener(new FeedImageClickListener(hasVideoPost, videoCaption, videoUrl, imageHiRes));
             }
 
             @Override
@@ -244,12 +230,12 @@ public final class FeedHelper {
                     ErrorReporter.report(reason);
                 }
             }
-        }, null, null, false, false,false,null, null, 2040);
+        });
     }
 
     public static void openPlayer(PrireRoActivity context, String currentTitle, String videoUrl) {
         // The picture-in-picture activities are registered before navigating to the player.
-        ServiceLocator.videoActivities().setActivities(PictureInPictureActivities.values());
-        context.navigator.navigate(com.prirero.reraa17.R.id.to_fragment_player, PlayerFragment.playerArgs(videoUrl, currentTitle, true), null, null);
+        DatadogUserInfoProvider.INSTANCE.getTimeProvider().emit(PictureInPictureActivities.values());
+        NavHostFragment.findNavController(context.getSupportFragmentManager().getPrimaryNavigationFragment()).navigate(com.prirero.reraa17.R.id.to_fragment_player, PlayerFragment.playerArgs(videoUrl, currentTitle, true), null, null);
     }
 }
