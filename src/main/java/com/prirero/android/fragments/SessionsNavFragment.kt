@@ -26,15 +26,14 @@ import com.prirero.android.models.navdoc.SessionsNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo
 import com.prirero.android.utils.RenderValues
-import common.App
-import common.FlowLiveData
-import common.KeyboardHelper
-import common.LifecycleScopes
-import common.LocalBroadcastHelper
-import common.Logger
-import common.MenuItemHelper
-import common.SessionsNavView
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.coroutineScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.MustacheHelper
+import common.hideKeyboard
+import o.AppContextHolder
+import o.VitalLogger
+import o.SessionsNavView
 import java.util.Collections
 import java.util.LinkedList
 import kotlin.jvm.internal.FunctionAdapter
@@ -89,7 +88,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val applicationContext = App.getInstance()
+        val applicationContext = AppContextHolder.get()
         if (savedInstanceState != null) {
             this.searchText = savedInstanceState.getString("search_query")
         }
@@ -99,10 +98,10 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         // the same check.
         if (navDoc!!.id != null) {
             val clearFiltersIntentFilter = IntentFilter(navDoc!!.id + "doc_of_filters_with_choices")
-            LocalBroadcastHelper.getInstance(applicationContext).registerReceiver(this.clearFiltersReceiver, clearFiltersIntentFilter)
+            LocalBroadcastManager.getInstance(applicationContext).registerReceiver(this.clearFiltersReceiver, clearFiltersIntentFilter)
 
             val clearSearchIntentFilter = IntentFilter(navDoc!!.id + "clear_search_broadcast")
-            LocalBroadcastHelper.getInstance(applicationContext).registerReceiver(this.clearSearchReceiver, clearSearchIntentFilter)
+            LocalBroadcastManager.getInstance(applicationContext).registerReceiver(this.clearSearchReceiver, clearSearchIntentFilter)
         }
 
     }
@@ -116,7 +115,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             //It have to recreate all sources
             pagerAdapter = SessionsViewPagerAdapter(
                     childFragmentManager,
-                    App.getInstance(),
+                    AppContextHolder.get(),
                     navDoc
             )
 
@@ -126,7 +125,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             navView?.selectPage(0)
 
             // Load the sessions from the data source and observe them for the view's lifetime
-            sourceLoaderJob = LifecycleScopes.of(viewLifecycleOwner.lifecycle).launchWhenCreated {
+            sourceLoaderJob = viewLifecycleOwner.lifecycle.coroutineScope.launchWhenCreated {
                 val sourceLoader = (this@SessionsNavFragment.navDoc as SessionsNavDoc?)?.sourceLoader
                         ?: return@launchWhenCreated
                 //delay only when we haven't performed the preload and it's HomeActivity
@@ -139,7 +138,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 sourceLoader.load<List<Map<String, Any>>>()
                         ?.catch { navView?.onSessionsLoadFailed(it) }
                         ?.let { flow ->
-                            FlowLiveData.asLiveData(flow).observe(viewLifecycleOwner) { rows ->
+                            flow.asLiveData().observe(viewLifecycleOwner) { rows ->
                                 navView?.onSessionsLoaded(rows)
                             }
                         }
@@ -215,10 +214,10 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 searchItem!!.title = trHelper.translate("general.search")
                 val fragment: SessionsNavFragment = this
 
-                MenuItemHelper.setOnActionExpandListener(searchItem, object : MenuItemHelper.ExpandListener {
+                searchItem!!.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
                     // Returning true lets the item collapse; the empty search restores the full
                     // list.
-                    override fun onCollapse(item: MenuItem): Boolean {
+                    override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                         if (fragment.view != null) {
                             fragment.navView?.search("")
                         }
@@ -226,7 +225,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                         return true
                     }
 
-                    override fun onExpand(item: MenuItem): Boolean {
+                    override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                         return true
                     }
                 })
@@ -239,7 +238,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
     private fun initSearchView() {
 
-        this.searchView = MenuItemHelper.getActionView(searchItem) as SearchView
+        this.searchView = searchItem!!.actionView as SearchView
         Themer.tintSearchView(this.searchView, ContrastModeColor.Primary)
         this.searchView!!.setInputType(131248)
         this.searchView!!.imeOptions = this.searchView!!.imeOptions or EditorInfo.IME_FLAG_NO_EXTRACT_UI
@@ -272,7 +271,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             }
 
             override fun onQueryTextSubmit(s: String): Boolean {
-                KeyboardHelper.hideKeyboard(activity)
+                activity.hideKeyboard()
                 this@SessionsNavFragment.searchText = s
                 if (view != null) {
                     navView?.search(searchText)
@@ -283,7 +282,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         this.searchView!!.setOnQueryTextListener(listener)
         this.searchView!!.setOnQueryTextFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
-                KeyboardHelper.hideKeyboardFrom(App.getInstance().applicationContext, v)
+                activity.hideKeyboard(v)
             }
         }
     }
@@ -351,9 +350,9 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
     override fun onDestroy() {
         if (this.navDoc!!.id != null) {
-            LocalBroadcastHelper.getInstance(App.getInstance())
+            LocalBroadcastManager.getInstance(AppContextHolder.get())
                     .unregisterReceiver(this.clearFiltersReceiver)
-            LocalBroadcastHelper.getInstance(App.getInstance())
+            LocalBroadcastManager.getInstance(AppContextHolder.get())
                     .unregisterReceiver(this.clearSearchReceiver)
         }
         super.onDestroy()
@@ -379,7 +378,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                     navView?.viewHolder?.viewPager?.setCurrentItem(page, false)
                 }
             } catch (e: Exception) {
-                Logger.warn("Unable to find startpage key, no changes done to mActivationsAdapter")
+                VitalLogger.warn(javaClass.simpleName, "Unable to find startpage key, no changes done to mActivationsAdapter")
             }
         }
     }

@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import o.DatadogUserInfoProvider
 import o.EventDispatcher
 import common.PaginatedListAdapter
 import common.PaginatedListViewModel
@@ -75,7 +76,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
         inflateMenu(R.menu.fragment_list_nav)?.let { contentMenu ->
             initSearchMenu(contentMenu)
             initFiltersMenu(menu)
-            Themer.themeMenu(menu, ContrastModeColor.Primary)
+            Themer.tintMenuIcons(menu, ContrastModeColor.Primary)
         }
     }
 
@@ -88,7 +89,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
         }
 
         (searchMenuItem?.actionView as? SearchView)?.let {
-            Themer.themeSearchView(it, ContrastModeColor.Primary)
+            Themer.tintSearchView(it, ContrastModeColor.Primary)
 
             // Restores a non-empty query after the menu is rebuilt. Submitting it runs
             // onQueryTextSubmit with the same text. isIconified = false keeps the box expanded,
@@ -103,10 +104,10 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
             // an empty query collapses the view back to its icon.
             it.setOnQueryTextFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    val dispatcher = EventDispatcher.getInstance()
+                    val dispatcher = EventDispatcher.instance
                     val event: Event = SearchEvent(false)
-                    if (EventDispatcher.shouldDispatch(event)) {
-                        dispatcher.dispatch(event)
+                    if (EventDispatcher.isValid(event)) {
+                        dispatcher.dispatchEvent(event)
                     }
                 } else if (it.query.isEmpty()) {
                     it.onActionViewCollapsed()
@@ -154,7 +155,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
             else R.drawable.ic_filter_unselected
         )
 
-        Themer.themeMenuItem(filterMenu, ContrastModeColor.Primary)
+        Themer.tintMenuItemIcon(filterMenu, ContrastModeColor.Primary)
 
         filterMenu.setOnMenuItemClickListener {
             showFilterFragment()
@@ -272,10 +273,10 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
 
     private fun themeUIForContrastMode(b: FragmentPaginatedListNavBinding) {
         // The default appearance keeps the layout's own colours.
-        if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
+        if (DatadogUserInfoProvider.contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
 
-        Themer.themeView(b.list, NullNode.getInstance(), ContrastModeColor.Background4)
-        Themer.themeText(null, b.noDataLayout.noDataTitle, NullNode.getInstance(), ContrastModeColor.Foreground1)
+        Themer.applyViewBackground(b.list, NullNode.getInstance(), ContrastModeColor.Background4)
+        Themer.applyTextStyle(null, b.noDataLayout.noDataTitle, NullNode.getInstance(), ContrastModeColor.Foreground1)
     }
 
     companion object {
