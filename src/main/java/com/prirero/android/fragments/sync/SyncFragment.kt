@@ -28,7 +28,7 @@ import androidx.navigation.NavAction
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
-import com.datadog.android.rum.GlobalRum
+import com.datadog.android.rum.GlobalRumMonitor
 import com.datadog.android.rum.RumErrorSource
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -52,14 +52,15 @@ import com.prirero.android.modules.watermark.WatermarkViewModel
 import com.prirero.android.utils.ObjectMapperFactory
 import java.lang.reflect.Method
 import kotlinx.coroutines.launch
+import o.ClassResolver
+import o.DatadogUserInfoProvider
+import o.DecodeState
 import o.EventRegistry
-import app.AppLog
+import o.UserInfoDeserializer
+import o.VitalLogger
 import app.ConfigRepository
-import app.DecoderRuntime
-import app.DecoderState
 import app.ErrorDialogs
 import app.EventLockLauncher
-import app.EventRepository
 import o.NavActionRunnable
 import app.LockCallbacks
 import app.LockManager
@@ -67,13 +68,12 @@ import app.NotificationPermissionPolicy
 import app.Permissions
 import app.PrePermissionDialog
 import app.PushRegistration
-import app.ServiceLocator
 import app.SpotManDevice
 import app.SpotManViewModel
 import app.SyncView
 import app.SyncViewModel
 
-class SyncFragment(private val repository: EventRepository = ServiceLocator.eventRepository()) : CoreFragment() {
+class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer) : CoreFragment() {
 
     private val beforeStartExecutedReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -124,7 +124,7 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
 
     private fun manageSyncAction(syncEvent: SyncEvent) {
         // Branches follow the ordinals of SyncEventType
-        when (syncEvent.getType().ordinal) {
+        when (syncEvent.type.ordinal) {
             0 -> {
                 navView.let {
                     it.setStatusText(getTrHelper().translate("instantiation.activating"))
@@ -161,7 +161,7 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
     private fun updateStatusBarTheme() {
         ViewCompat.getWindowInsetsController(view ?: return)?.let { insetsController ->
             insetsController.isAppearanceLightStatusBars =
-                ContrastModeHelper.Appearance.Light == ServiceLocator.contrastModeHelper().appearance
+                ContrastModeHelper.Appearance.Light == DatadogUserInfoProvider.contrastModeHelper.appearance
         }
     }
 
@@ -177,13 +177,13 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
         }
         Themer.refresh()
         hasToolbar = false
-        ServiceLocator.localBroadcastManager().registerReceiver(beforeStartExecutedReceiver, IntentFilter("before_start_executed"))
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(beforeStartExecutedReceiver, IntentFilter("before_start_executed"))
         themeUpdateReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 _navView?.setupTheme()
             }
         }
-        ServiceLocator.localBroadcastManager().registerReceiver(
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             themeUpdateReceiver,
             IntentFilter(decodeString(Color.blue(0) + 9431, charArrayOf()).intern())
         )
@@ -191,7 +191,7 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
             if (hasPermission) {
                 PushRegistration.register()
             } else {
-                GlobalRum.get().addError("Pax notification permission refused.", RumErrorSource.LOGGER, null, emptyMap())
+                GlobalRumMonitor.get().addError("Pax notification permission refused.", RumErrorSource.LOGGER, null, emptyMap())
             }
             onPermissionChecked?.invoke()
         }
@@ -208,8 +208,8 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
     }
 
     private fun showOrHideWatermark() {
-        if (repository.isCurrentEventInitialized) {
-            val watermarkState = WatermarkViewModel(repository.currentEvent).watermarkState
+        if (repository.isEventInitialized) {
+            val watermarkState = WatermarkViewModel(repository.event).watermarkState()
             val watermarkView = activity?.findViewById<View>(R.id.watermark)
             when (watermarkState) {
                 WatermarkViewModel.WatermarkState.VISIBLE -> watermarkView?.visibility = View.VISIBLE
@@ -237,7 +237,7 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
                 val doc = ObjectMapperFactory.getMapper().convertValue(spotManMenu, EnumNavDoc::class.java)
                 spotManViewModel.loadMenu(doc)
             } catch (exception: Exception) {
-                AppLog.error("Exception mapping new navdoc")
+                VitalLogger.error("SyncFragment", "Exception mapping new navdoc")
             }
         }
     }
@@ -279,7 +279,7 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
         }
         safelyExecuteBeforeStartNav()
         val eventActivationNotifier = ServiceLocator.eventActivationNotifier()
-        val prireRoEvent = ServiceLocator.eventRepository().currentEvent
+        val prireRoEvent = DatadogUserInfoProvider.deserializer.event
         ServiceLocator.startupTask().start()
         if (eventActivationNotifier.pendingListeners.containsKey(prireRoEvent)
             && eventActivationNotifier.pendingListeners[prireRoEvent] != null
@@ -371,8 +371,8 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
     }
 
     private fun executeBeforeStartNav() {
-        if (repository.isCurrentEventInitialized) {
-            val prireRoEvent = repository.currentEvent
+        if (repository.isEventInitialized) {
+            val prireRoEvent = repository.event
             if (!prireRoEvent.isActivationStoryboardChecked()) {
                 if (ConfigRepository.getInstance().configs.containsKey(ACTIVATION_STORYBOARD_CONFIG_KEY)) {
                     val actStoryboard = ConfigRepository.getInstance().configs[ACTIVATION_STORYBOARD_CONFIG_KEY]!!
@@ -386,7 +386,7 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
                             .toFunction().execute(this)
                     }
                     prireRoEvent.setActivationStoryboardChecked(true)
-                    ServiceLocator.applicationScope.launch {
+                    DatadogUserInfoProvider.scope.launch {
                         repository.saveEvent(prireRoEvent)
                     }
                 }
@@ -450,9 +450,9 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
         private const val encodedSeed: Int = 213
         private val encodedBytes: ByteArray = byteArrayOf()
 
-        // Decodes an obfuscated string with methods looked up reflectively through DecoderRuntime
+        // Decodes an obfuscated string with methods looked up reflectively through ClassResolver
         private fun decodeString(key: Int, chars: CharArray): String {
-            val state = DecoderState()
+            val state = DecodeState()
             state.key = key
             val length = chars.size
             val values = LongArray(length)
@@ -462,11 +462,11 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
                 val character = chars[state.index]
                 val value: Long
                 try {
-                    var method = DecoderRuntime.methodCache.get(1595214312)
+                    var method = ClassResolver.methods.get(1595214312)
                     if (method == null) {
                         val elapsedRealtime = SystemClock.elapsedRealtime()
                         val complexToFloat = TypedValue.complexToFloat(0)
-                        val clazz = DecoderRuntime.loadClass(
+                        val clazz = ClassResolver.resolve(
                             14 - KeyEvent.getModifierMetaStateMask().toByte(),
                             (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1) + 227,
                             (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1).toChar()
@@ -475,7 +475,7 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
                             decodeStringChunk(0, 0, 0),
                             Int::class.javaPrimitiveType, Any::class.java, Any::class.java
                         )
-                        DecoderRuntime.methodCache.put(1595214312, method)
+                        ClassResolver.methods.put(1595214312, method)
                     }
                     value = (method as Method).invoke(null, character.code, state, state) as Long
                 } catch (e: Throwable) {
@@ -483,15 +483,15 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
                 }
                 values[position] = value xor (decodeKey xor 0x9eed44c1309783e4uL.toLong())
                 try {
-                    var method = DecoderRuntime.methodCache.get(186219144)
+                    var method = ClassResolver.methods.get(186219144)
                     if (method == null) {
-                        val clazz = DecoderRuntime.loadClass(
+                        val clazz = ClassResolver.resolve(
                             4 - ExpandableListView.getPackedPositionType(0L),
                             Color.argb(0, 0, 0, 0) + 1474,
                             (57981 - View.combineMeasuredStates(0, 0)).toChar()
                         ) as Class<*>
                         method = clazz.getMethod(decodeStringChunk(0, 1, 0), Any::class.java, Any::class.java)
-                        DecoderRuntime.methodCache.put(186219144, method)
+                        ClassResolver.methods.put(186219144, method)
                     }
                     (method as Method).invoke(null, state, state)
                 } catch (e: Throwable) {
@@ -503,16 +503,16 @@ class SyncFragment(private val repository: EventRepository = ServiceLocator.even
             while (state.index < chars.size) {
                 result[state.index] = values[state.index].toInt().toChar()
                 try {
-                    var method = DecoderRuntime.methodCache.get(186219144)
+                    var method = ClassResolver.methods.get(186219144)
                     if (method == null) {
                         val scrollFriction = ViewConfiguration.getScrollFriction()
-                        val clazz = DecoderRuntime.loadClass(
+                        val clazz = ClassResolver.resolve(
                             (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) + 3,
                             1474 - View.MeasureSpec.makeMeasureSpec(0, 0),
                             ((ViewConfiguration.getMaximumFlingVelocity() shr 16) + 57981).toChar()
                         ) as Class<*>
                         method = clazz.getMethod(decodeStringChunk(0, 1, 0), Any::class.java, Any::class.java)
-                        DecoderRuntime.methodCache.put(186219144, method)
+                        ClassResolver.methods.put(186219144, method)
                     }
                     (method as Method).invoke(null, state, state)
                 } catch (e: Throwable) {
