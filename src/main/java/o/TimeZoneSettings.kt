@@ -4,5 +4,5 @@ package o
 object TimeZoneSettings {
     @JvmStatic
     fun useEventTimeZone(): Boolean =
-        DatadogUserInfoProvider.deserializer.let { it.isEventInitialized && it.event.timeZoneName != null }
+        UserInfoDeserializer.currentEvent?.timeZoneName != null
 }

@@ -158,6 +158,9 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
     companion object {
         private lateinit var current: UserInfoDeserializer
 
+        /** The event of the latest instance built (the locator's), null before one is built or an event is loaded. */
+        val currentEvent: PrireRoEvent? get() = if (::current.isInitialized && current.isEventInitialized) current.event else null
+
         val api: UserInfoApi get() = current.api
         val db: PrireRoDB get() = current.db
         val dispatcher: CoroutineDispatcher get() = current.dispatcher

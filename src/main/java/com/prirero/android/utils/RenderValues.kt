@@ -16,13 +16,13 @@ import com.samskivert.mustache.Mustache
 import com.samskivert.mustache.Template
 import o.AppManifestSource
 import o.ClassResolver
-import o.DatadogUserInfoProvider
 import o.DecodeState
 import o.DeviceContext
 import o.DeviceInfo
 import o.ErrorReporter
 import o.NetworkStatus
 import o.PrireRoApplication
+import o.UserInfoDeserializer
 import o.VitalLogger
 import org.joda.time.format.DateTimeFormat
 import java.io.IOException
@@ -75,7 +75,7 @@ open class RenderValues : LinkedHashMap<String, Any?>, Serializable {
     private fun initValues() {
         // we only build the dictionary around the active event
         val eventValues =
-            DatadogUserInfoProvider.deserializer.let { if (it.isEventInitialized) it.event else null }
+            UserInfoDeserializer.currentEvent
 
         if (eventValues == null) {
             VitalLogger.debug(TAG, "RenderValues is trying to initialize with a NULL active event!")

@@ -1,6 +1,6 @@
 package com.prirero.android.utils
 
-import o.DatadogUserInfoProvider
+import o.UserInfoDeserializer
 import com.samskivert.mustache.Mustache
 import com.samskivert.mustache.Template
 import o.TimeZoneSettings
@@ -27,7 +27,7 @@ class TimeZoneAdjustedSecondsFunction : Mustache.Lambda {
 
         if (TimeZoneSettings.useEventTimeZone()) {
             // move the timestamp from the event's time zone to the device's
-            val eventTimeZone = DatadogUserInfoProvider.deserializer.event.timeZone
+            val eventTimeZone = UserInfoDeserializer.event.timeZone
             val eventOffset = eventTimeZone.getOffset(millis)
             millis -= eventOffset
             // The device offset is looked up at the already shifted instant. With the event at

@@ -6,7 +6,7 @@ import java.io.Writer
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import o.DatadogUserInfoProvider
+import o.UserInfoDeserializer
 import com.samskivert.mustache.Mustache
 import com.samskivert.mustache.Template
 import o.TimeZoneSettings
@@ -24,7 +24,7 @@ internal class ToLocalSecondsTemplate : Mustache.Lambda {
         var unixMillis = TimeUnit.SECONDS.toMillis(unixSeconds)
         if (TimeZoneSettings.useEventTimeZone()) {
             // Shift the instant so that the device's local time shows the event's wall-clock time
-            val event = DatadogUserInfoProvider.deserializer.event
+            val event = UserInfoDeserializer.event
             // Example: event at UTC+2, device at UTC: 0 becomes 7200.
             unixMillis += event.timeZone.getOffset(unixMillis)
             // The device offset is taken at the already shifted instant.
