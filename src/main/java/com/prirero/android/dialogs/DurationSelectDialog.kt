@@ -69,9 +69,9 @@ class DurationSelectDialog(
             ) { _, which: Int ->
                 val item = durationsAdapter.getItem(which)!!
                 // A missing title is passed as an empty string. The duration is whatever
-                // CouchTyper.toInteger returns, which may be null.
+                // CouchTyper.toIntOrNull returns, which may be null.
                 durationSelectDialogListener.onDurationSelected(
-                    CouchTyper.toInteger(item.values["duration"]),
+                    CouchTyper.toIntOrNull(item.values["duration"]),
                     item.values["title"]?.toString() ?: ""
                 )
                 dismiss()
