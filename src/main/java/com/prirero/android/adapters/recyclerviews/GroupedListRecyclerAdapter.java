@@ -32,11 +32,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 
-import common.ClassResolver;
-import common.DecodeState;
-import common.IntegrityCheck;
+import o.ClassResolver;
+import o.DecodeState;
+import o.IntegrityReport;
 import common.SectionTitleProvider;
-import common.StickyHeaderAdapter;
+import o.StickyHeaderAdapter;
 import app.MustacheHelper;
 
 public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<DecoratedNavDoc>
@@ -196,7 +196,7 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 			int expected = ((int[]) integrityState[1])[0];
 			int actual = ((int[]) integrityState[0])[0];
 			if (actual != expected) {
-				new IntegrityCheck(actual, expected, 4096);
+				new IntegrityReport(actual, expected, 4096);
 				int[] values = new int[actual];
 				int last = actual - 1;
 				values[last] = 1;
