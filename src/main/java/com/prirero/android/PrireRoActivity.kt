@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.databinding.ActivityPrireroBinding
 import com.prirero.android.intents.PrireRoIntent
@@ -13,7 +14,7 @@ import com.prirero.reraa17.R
 
 /**
  * The app's one activity: hosts the navigation graph (in PrireRoNavHostFragment) in the layout that ActivityPrireroBinding binds.
- * A fresh install starts on the graph's start destination (the splash).
+ * A fresh install starts on the graph's start destination (the splash), then goes on to the landing page.
  */
 class PrireRoActivity : AppCompatActivity() {
 
@@ -33,6 +34,10 @@ class PrireRoActivity : AppCompatActivity() {
                 .replace(R.id.main_constraint_layout, navHost)
                 .setPrimaryNavigationFragment(navHost)
                 .commitNow()
+            // After the splash: with no event installed, the landing page (the event list sends an empty install there too).
+            binding.root.post {
+                navHost.navController.navigate(R.id.to_fragment_landing, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())
+            }
         }
         handleIntent(intent)
     }
