@@ -1,0 +1,71 @@
+package com.prirero.android.fragments.agenda
+
+import androidx.paging.PagingSource
+import androidx.room.Room
+import com.prirero.android.activation.StandInServer
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.models.navdoc.AgendaNavDoc
+import com.prirero.android.utils.ObjectMapperFactory
+import kotlinx.coroutines.runBlocking
+import o.ServerConfig
+import o.UserInfoApi
+import o.UserInfoDeserializer
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+
+/** The agenda's day lists: pages of a day from the agenda's sessions script, as the agenda screen provides them. */
+@RunWith(RobolectricTestRunner::class)
+class AgendaJobsTest {
+
+    private val server = StandInServer.server
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PrireRoDB::class.java).build()
+    private val repository = UserInfoDeserializer(
+        Retrofit.Builder().baseUrl(ServerConfig.getBaseUrl()).client(OkHttpClient())
+            .addConverterFactory(UserInfoDeserializer.converterFactory()).build().create(UserInfoApi::class.java),
+        db
+    )
+
+    @After
+    fun closeDb() = db.close()
+
+    @Test
+    fun dayPagesAreLoadedPageByPageAndAnEmptySearchIsAnError() = runBlocking {
+        repository.event = PrireRoEvent(
+            "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
+            ServerConfig.baseUrl(), "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
+            emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
+            "production", true, false, emptyMap(), ""
+        )
+        // three talks on 2026-01-01 (09:00, 10:00, 11:00 UTC) and one the next day
+        for ((i, start) in listOf(1767258000L, 1767261600L, 1767265200L, 1767344400L).withIndex()) {
+            server.store.put("sessions:agenda", "s$i", """{"id":"s$i","title":"Talk $i","start_ts":$start,"end_ts":${start + 1800}}""")
+        }
+        val agenda = AgendaNavFragment()
+        agenda.navDoc = ObjectMapperFactory.getMapper().readValue(
+            """{"id":"agenda","navtype":"agenda_nav","data_source":{"type":"js","path":"agenda/sessions","params":{}}}""",
+            AgendaNavDoc::class.java
+        )
+        val firstPage = mapOf<String, Any>("day" to "2026-01-01", "start" to 0, "limit" to 2)
+        val source = SessionsPagingSource(agenda, firstPage, false, repository)
+
+        val first = source.load(PagingSource.LoadParams.Refresh(null, 2, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf("Talk 0", "Talk 1"), first.data.map { it.title })
+        assertEquals(listOf("09:00", "10:00"), first.data.map { it.start })
+        val second = source.load(PagingSource.LoadParams.Append(first.nextKey!!, 2, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf("Talk 2"), second.data.map { it.title })
+        assertNull(second.nextKey)
+
+        // the agenda's search goes with the request; nothing matches, so the day shows its error state
+        agenda.searchText = "keynote"
+        assertTrue(source.load(PagingSource.LoadParams.Refresh(null, 2, false)) is PagingSource.LoadResult.Error)
+    }
+}
