@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.fragments.CarouselNavFragment;
 import com.prirero.android.fragments.CarouselPageFragment;
+import com.prirero.android.helpers.ContrastModeColor;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.NavDoc;
@@ -135,6 +136,14 @@ public final class CarouselNavPresenter extends NavView<NavDoc, CarouselNavFragm
     }
   }
   
+  /** The carousel's toolbar, where its layout has one, in the screen's toolbar background. */
+  private void prepareView() {
+    View toolbar = getRootView().findViewById(com.prirero.reraa17.R.id.toolbar);
+    if (toolbar != null) {
+      Themer.applyBackground("tool_bar", toolbar, ThemeHelper.getInstance().requireTheme().getNav(this.navDoc.getNavtype()), ContrastModeColor.Background3);
+    }
+  }
+
   /**
    * Adapter with one page per pageData entry. Fragments made by getItem are tracked by position
    * until destroyItem drops them.

@@ -69,6 +69,7 @@ object DatadogUserInfoProvider {
     private lateinit var legalRequirementsManager: LegalRequirementsManagerImpl
 
     private lateinit var prireRoDb: PrireRoDB
+    @JvmName("legalRequirements")
     internal fun legalRequirements() = legalRequirementsManager
     fun cachedLegalDocuments() = cachedLegalDocumentsStoreManager
 

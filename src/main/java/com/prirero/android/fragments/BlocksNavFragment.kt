@@ -38,7 +38,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
     var blocks: List<BlockInfo<*, *>>? = null
     @JvmField
-    var blockCreators: List<BlockCreator<*, *, *>> = mutableListOf()
+    var blockCreators: MutableList<BlockCreator<*, *, *>> = mutableListOf()
 
     private val storagePermissionRequest = registerForActivityResult(permissionRequest(),
             storagePermissionCallback())

@@ -46,19 +46,19 @@ class AddToCalendarFunction extends PrireRoFunction {
         Object location = params.get(locationKey);
         String locationValue = location == null ? "" : location.toString();
 
-        allDay = CouchTyper.getBoolean(allDayKey);
+        allDay = CouchTyper.toBoolean(params.get(allDayKey), false);
 
         Object url = params.get(urlKey);
         String urlValue = url == null ? "" : url.toString();
 
-        Number startSeconds = CouchTyper.getNumber(params.get(startSecondsKey));
+        Number startSeconds = CouchTyper.toLongOrNull(params.get(startSecondsKey));
         if (startSeconds != null) {
             startTime = TimeUnit.SECONDS.toMillis(startSeconds.longValue());
         } else {
             startTime = DateTime.now().getMillis();
         }
 
-        Number endSeconds = CouchTyper.getNumber(params.get(endSecondsKey));
+        Number endSeconds = CouchTyper.toLongOrNull(params.get(endSecondsKey));
         if (endSeconds != null) {
             endTime = TimeUnit.SECONDS.toMillis(endSeconds.longValue());
         } else {

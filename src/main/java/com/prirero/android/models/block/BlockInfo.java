@@ -99,6 +99,8 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
     public static class UiInfo implements Serializable {
         @JsonProperty("width") private Width width = Width.FULL;
         @JsonProperty("height") private Height height = Height.SINGLE;
+        /** The block after this one goes beneath it, in its column. */
+        @JsonProperty("next_block_below_required") private boolean nextBlockBelowRequired;
 
         public Width getWidth() {
             return width;
@@ -106,6 +108,10 @@ public abstract class BlockInfo<C extends BlockContent, A> implements Serializab
 
         public Height getHeight() {
             return height;
+        }
+
+        public boolean isNextBlockBelowRequired() {
+            return nextBlockBelowRequired;
         }
 
         public enum Width {

@@ -29,7 +29,7 @@ public class NavEvent extends TimedEvent {
     public NavEvent(NavFragment navFragment) {
         super(NAV_EVT_TYPE);
 
-        this.navDocument = navFragment.getNavDoc();
+        this.navDocument = navFragment.navDoc;
         this.navFragmentInstanceHashCode = navFragment.hashCode();
 
         initProperty();
