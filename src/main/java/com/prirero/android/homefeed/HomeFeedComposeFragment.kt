@@ -91,26 +91,27 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.actions.NavigationBarAction
 import com.prirero.android.models.navdoc.BlocksListNavDoc
+import o.DatadogUserInfoProvider
+import o.DatadogUserInfoProvider.contrastModeHelper
 import com.prirero.android.utils.analytics.events.LiveStreamEvent
 import com.prirero.reraa17.R
 import org.joda.time.DateTime
 import shared.Avatar
-import shared.BackDispatcherProvider
 import shared.ContactPickerBlock
 import shared.ContactPickerBlockContent
-import shared.DecodeState
+import o.DecodeState
 import shared.FeedBlock
 import shared.HomeFeedState
 import shared.HomeFeedViewModel
 import shared.LinkBlock
 import shared.LinkBlockContent
-import shared.LocalBackPressedDispatcher
-import shared.LocalContrastColors
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import app.LocalContrastModeColors
 import shared.LocalNavigation
 import shared.PeopleSelectionBlock
 import shared.PeopleSelectionBlockContent
-import shared.RuntimeClasses
-import shared.SearchTextField
+import o.ClassResolver
+import androidx.compose.foundation.text.BasicTextField as SearchTextField
 import shared.SimpleTopBar
 import shared.TextBlock
 import shared.TextBlockContent
@@ -205,11 +206,11 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
             )
 
             setContent {
-                val navJsonNode = ThemeHelper.get().navigation()
-                    .getNav(navDoc)
+                val navJsonNode = ThemeHelper.getInstance().requireTheme()
+                    .getNav(navDoc.navtype)
 
                 CompositionLocalProvider(
-                    LocalBackPressedDispatcher provides BackDispatcherProvider.onBackPressedDispatcher,
+                    LocalOnBackPressedDispatcherOwner provides requireActivity(),
                     LocalNavigation provides navJsonNode
                 ) {
                     val stateHolder = rememberSaveable(navJsonNode) { BlocksListStateHolder(navDoc) }
@@ -311,12 +312,12 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
 
             BackHandler(enabled = isSearchFocused) { focusManager.clearFocus() }
 
-            val contrastColors = LocalContrastColors.current
+            val contrastColors = LocalContrastModeColors.current
             val themeHelper = themeHelper
             val searchBarColor = when {
                 contrastModeHelper.appearance != ContrastModeHelper.Appearance.Dark -> Color.White
                 contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark && !isSearchFocused ->
-                    Color(contrastModeHelper.getColor(ContrastModeColor.Background1))
+                    Color(contrastModeHelper.colorOr(ContrastModeColor.Background1))
                 else -> Color.White.copy(alpha = if (isSearchFocused) 1f else 0.4f)
             }
 
@@ -326,10 +327,10 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
                     .offset { IntOffset(x = 0, y = toolbarOffset.value.roundToInt()) }
                     .height(toolbarHeight)
                     .background(
-                        color = contrastColors.resolve(
+                        color = contrastColors.getColor(
                             Color(
-                                themeHelper.parseColor(
-                                    themeHelper.navigation().default.path("navigation_bar")
+                                themeHelper.parseColorOrDefault(
+                                    themeHelper.requireTheme().default.path("navigation_bar")
                                         .path("background_color").asText(), -1
                                 )
                             ),
@@ -401,12 +402,12 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
             SimpleTopBar(
                 title,
                 Color(
-                    themeHelper.parseColor(
-                        themeHelper.navigation().default.path("navigation_bar")
+                    themeHelper.parseColorOrDefault(
+                        themeHelper.requireTheme().default.path("navigation_bar")
                             .path("background_color").asText(), -1
                     )
                 ),
-                Color(themeHelper.getToolbarTextColor()),
+                Color(themeHelper.getNavigationBarTitleColor()),
                 if (hasNavIcon) {
                     { NavHostFragment.findNavController(this@HomeFeedComposeFragment).navigateUp() }
                 } else {
@@ -441,8 +442,8 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
                 val themeHelper = themeHelper
                 CircularProgressIndicator(
                     color = Color(
-                        themeHelper.parseColor(
-                            themeHelper.navigation().default.path("navigation_bar")
+                        themeHelper.parseColorOrDefault(
+                            themeHelper.requireTheme().default.path("navigation_bar")
                                 .path("background_color").asText(), -1
                         )
                     )
@@ -474,7 +475,7 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
                         .padding(top = 8.dp)
                         .fillMaxWidth()
                         .background(
-                            color = LocalContrastColors.current.resolve(
+                            color = LocalContrastModeColors.current.getColor(
                                 Color.White,
                                 ContrastModeColor.Background3,
                                 false
@@ -514,7 +515,7 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
                         modifier = Modifier
                             .weight(1f)
                             .padding(start = 8.dp),
-                        color = LocalContrastColors.current.resolve(
+                        color = LocalContrastModeColors.current.getColor(
                             Color(0xFF7D8082),
                             ContrastModeColor.Foreground2,
                             false
@@ -528,8 +529,8 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
                         shape = RoundedCornerShape(4.dp),
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = Color(
-                                themeHelper.parseColor(
-                                    themeHelper.navigation().default.path("navigation_bar")
+                                themeHelper.parseColorOrDefault(
+                                    themeHelper.requireTheme().default.path("navigation_bar")
                                         .path("background_color").asText(), -1
                                 )
                             )
@@ -538,7 +539,7 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
                         Icon(
                             Icons.Filled.Edit,
                             contentDescription = null,
-                            tint = Color(themeHelper.getToolbarTextColor())
+                            tint = Color(themeHelper.getNavigationBarTitleColor())
                         )
                     }
                 }
@@ -598,6 +599,9 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
         }
     }
 
+    private fun onNavigationBarActionClicked(action: NavigationBarAction) =
+        DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(action)
+
     private fun isListedNavDoc(): Boolean = listOf(
         decodeString(120, charArrayOf(), false, 6, 13).intern(),
         decodeString(120, charArrayOf(), true, 2, 8).intern()
@@ -639,8 +643,8 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
             var result = CharArray(length)
             state.index = 0
             while (state.index < length) {
-                state.current = chars[state.index].code
-                result[state.index] = (base + state.current).toChar()
+                state.value = chars[state.index].code
+                result[state.index] = (base + state.value).toChar()
                 val position = state.index
                 result[position] = invokeHidden(
                     375, 0.toChar(), 14, methodName(0, 0, 0),
@@ -675,7 +679,7 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
             first: Any,
             second: Any
         ): Any? = try {
-            (RuntimeClasses.load(id, tag, size) as Class<*>)
+            (ClassResolver.resolve(id, tag, size) as Class<*>)
                 .getMethod(method, parameterType, parameterType)
                 .invoke(null, first, second)
         } catch (t: Throwable) {

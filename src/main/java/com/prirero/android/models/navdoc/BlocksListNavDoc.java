@@ -23,6 +23,8 @@ public class BlocksListNavDoc extends NavDoc {
     private int portraitColumnCount = 1;
     private int landscapeColumnCount = 1;
     private boolean landscapeColumnThin;
+    /** The toolbar's items; a list without any shows no toolbar. */
+    private List<Object> toolbar = new ArrayList<>();
 
     /** The image over the list. */
     public static class ParallaxHeader implements Serializable {
@@ -85,5 +87,9 @@ public class BlocksListNavDoc extends NavDoc {
 
     public boolean isLandscapeColumnThin() {
         return landscapeColumnThin;
+    }
+
+    public List<Object> getToolbar() {
+        return toolbar;
     }
 }
