@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import o.AppContextHolder
 import o.DatadogUserInfoProvider
@@ -62,11 +63,11 @@ class AppScriptsExecutor(
 
     fun executeAppScript(path: String, params: Map<String, Any?>) = executeAppScript(AppScriptInfo(path, params))
 
-    /** Runs the script in the background and acts on its answer; a failure goes to [onError]. */
+    /** Runs the script in the background and acts on its answer; a failure goes to [onError], else [onSuccess] runs. */
     @JvmOverloads
-    fun executeAppScript(info: AppScriptInfo, onError: (Throwable) -> Unit = { ErrorReporter.report(it) }) {
+    fun executeAppScript(info: AppScriptInfo, onError: (Throwable) -> Unit = { ErrorReporter.report(it) }, onSuccess: () -> Unit = {}) {
         scope.launch {
-            executeAppScriptFlow<Any>(info).catch { onError(it) }.collect()
+            executeAppScriptFlow<Any>(info).onCompletion { if (it == null) onSuccess() }.catch { onError(it) }.collect()
         }
     }
 

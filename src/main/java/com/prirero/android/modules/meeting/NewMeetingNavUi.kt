@@ -179,7 +179,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
                 )
             )
         )
-        createButton.setTextColor(themeHelper.getButtonTextColor())
+        createButton.setTextColor(themeHelper.getNavigationBarTitleColor())
 
         showMoreLocationsTv.setTextColor(
             themeHelper.parseColorOrDefault(
@@ -244,24 +244,24 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
             ),
             intArrayOf(hintColorList, hintColorList)
         )
-        textFields.forEach { it.boxStrokeColorStateList = textInputColorState }
+        textFields.forEach { it.setBoxStrokeColorStateList(textInputColorState) }
 
         if (contrastModeHelper.appearance === ContrastModeHelper.Appearance.Default) {
             return
         }
 
-        Themer.applyContrastModeColor(
-            view?.findViewById<View>(R.id.scroller),
+        Themer.applyViewBackground(
+            requireView().findViewById<View>(R.id.scroller),
             NullNode.getInstance(),
             ContrastModeColor.Background3
         )
 
         textFields.forEach {
-            it.startIconTintList = ColorStateList.valueOf(
+            it.setStartIconTintList(ColorStateList.valueOf(
                 contrastModeHelper.colorOr(
                     ContrastModeColor.Foreground2
                 )
-            )
+            ))
 
             it.hintTextColor = ColorStateList.valueOf(
                 contrastModeHelper.colorOr(
@@ -369,7 +369,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         participantsAutoComplete.setText("")
     }
 
-    override fun addParamsToNavigationAction(actionKey: String, params: Map<String, Any>) {
+    override fun addParamsToNavigationAction(actionKey: String, params: MutableMap<String, Any>) {
         super.addParamsToNavigationAction(actionKey, params)
         if (ROUTE_EDIT_MEETING == actionKey) {
             params as MutableMap
@@ -554,7 +554,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
                     params[""] = meetingData!!.getMeetingId()
 
                     // Meeting deletion is done by directly executing the app script
-                    deleteNavDoc.setParams(params)
+                    deleteNavDoc.params = params
 
                     appScriptsExecutor.executeAppScript(
                         deleteNavDoc,
