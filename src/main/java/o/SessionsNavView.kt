@@ -12,10 +12,14 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.NoDataPlaceholder
 import com.prirero.android.models.navdoc.SessionsNavDoc
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo
 import com.prirero.android.ui.views.agenda.TitlePageIndicator
 import com.prirero.android.utils.RenderValues
 import com.prirero.reraa17.R
+import app.MustacheHelper
 import common.NavView
+import shared.RowInfoCalculator
 
 class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNavDoc, view: View) : NavView<SessionsNavDoc, SessionsNavFragment>(fragment, doc, view), ViewPager.OnPageChangeListener {
     var navHolder: NavHolder
@@ -43,18 +47,18 @@ class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNa
         super.update()
 
         // Fetch the nav's node
-        val node = ThemeHelper.instance().navigationThemes().getNav(navId)
+        val node = ThemeHelper.getInstance().requireTheme().getNav(doc.navtype)
 
         initViewTreeOwners()
 
-        Themer.applyTheme("tool_bar", navHolder.indicator, node, null)
+        Themer.applyBackground("tool_bar", navHolder.indicator, node, null)
         // The footer is hidden, so only the themed colour of the selected title shows which page
         // is current.
         navHolder.indicator.footerColor = Color.TRANSPARENT
         navHolder.indicator.footerIndicatorStyle = TitlePageIndicator.IndicatorStyle.None
 
         val textColorPath = node.path("navigation_bar").path("title").path("font_color").asText()
-        val textColor = ThemeHelper.instance().parseColor(textColorPath, -1)
+        val textColor = ThemeHelper.getInstance().parseColorOrDefault(textColorPath, -1)
         navHolder.indicator.setSelectedColor(textColor)
     }
 
@@ -69,10 +73,6 @@ class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNa
         navHolder.indicator.setOnPageChangeListener(this)
     }
 
-    fun onItemReceived() {
-        applyFilterToPager(navHolder.pager)
-    }
-
     override fun onPageSelected(i: Int) {
         updateContentDescription(i)
     }
@@ -85,30 +85,30 @@ class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNa
         super.refresh()
     }
 
-    fun search(text: String) {
-        VitalLogger.log(TAG, "Searching for: $text")
+    fun search(text: String?) {
+        VitalLogger.debug(TAG, "Searching for: $text")
         // Only valid after adapter is set; a null adapter throws here and in applyFilter.
         adapter!!.search(text)
     }
 
     fun applyFilter(filters: FiltersDocument) {
-        VitalLogger.log(TAG, "Filtering : $filters")
+        VitalLogger.debug(TAG, "Filtering : $filters")
         adapter!!.filter(filters)
     }
 
     fun updateContentDescription(position: Int) {
         // Positions at or beyond the page count are ignored. With 3 pages, position 3 leaves the
         // description unchanged.
-        if (adapter!!.sessionPages.size > position) {
-            val title = (adapter!!.sessionPages[position] as SessionsNavFragment.PageInfo).title
+        if (adapter!!.getSessionPages().size > position) {
+            val title = adapter!!.getSessionPages()[position].title
             navHolder.indicator.contentDescription = title
         }
     }
 
     fun showNoData() {
-        val defaultTitle = strings().getString("list_nav.nocontents.title")
-        val defaultDescription = strings().getString("list_nav.nocontents.subtitle")
-        val defaultButton = strings().getString("list_nav.nocontents.button")
+        val defaultTitle = translate("list_nav.nocontents.title")
+        val defaultDescription = translate("list_nav.nocontents.subtitle")
+        val defaultButton = translate("list_nav.nocontents.button")
 
         val placeholder = doc.nothingFoundPlaceholder
 
@@ -140,6 +140,35 @@ class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNa
 
     fun renderNoData(placeholder: NoDataPlaceholder) {
         handleNavEvents(placeholder.navEventSpecs, RenderValues())
+    }
+
+    /**
+     * The loaded rows as pages: each row's info from the document's row type, on the page of the
+     * key its values give the pagination key template (titled by the title template, with "key"),
+     * pages in key order; without rows the no-data placeholder shows.
+     */
+    fun onSessionsLoaded(rows: List<Map<String, Any>>?) {
+        val calculator: RowInfoCalculator<BaseRowInfo> = doc.getRowInfoCalculator()
+        val templates = doc.renderInfo.paginationTemplates
+        val values = rows.orEmpty().map { RenderValues(it) }
+        val infos = values.associateWith { calculator.preCalculateRow(it) }
+        fragment.addSessionsInList(infos.values.filterIsInstance<BaseSessionRowInfo>())
+        val pages = values.groupBy { MustacheHelper.render(templates?.key, it) }.map { (key, page) ->
+            val title = MustacheHelper.render(templates?.title, RenderValues(page.first() + ("key" to key)))
+            SessionsNavFragment.SessionPage(key, title, page.map { infos.getValue(it) }.toMutableList())
+        }.sorted()
+        fragment.addInSessionPagesList(pages)
+        fragment.slideToCurrentDay(templates)
+        navHolder.indicator.notifyDataSetChanged()
+        getRootView().findViewById<View>(R.id.loading_progressBar)?.visibility = View.GONE
+        if (pages.isEmpty()) showNoData()
+    }
+
+    /** A failed load shows the no-data placeholder. */
+    fun onSessionsLoadFailed(error: Throwable) {
+        VitalLogger.error(TAG, "Unable to load the sessions", error)
+        getRootView().findViewById<View>(R.id.loading_progressBar)?.visibility = View.GONE
+        showNoData()
     }
 
     companion object {

@@ -20,6 +20,7 @@ import com.prirero.android.adapters.pagers.SessionsViewPagerAdapter
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.FiltersDocument
+import com.prirero.android.models.ds.sourceLoader
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.models.navdoc.SessionsNavDoc
@@ -108,7 +109,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val fragmentView = inflateFragmentView(inflater, container, R.layout.fragment_sessions_nav)
-        SessionsNavView(this, navDoc, fragmentView)
+        navView = SessionsNavView(this, navDoc!!, fragmentView)
         // A null allDaysSessionData means nothing has loaded yet, so the adapter is built and the
         // source loaded; otherwise the view is being recreated and the kept pages are reused.
         if (allDaysSessionData == null) {
@@ -116,26 +117,26 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             pagerAdapter = SessionsViewPagerAdapter(
                     childFragmentManager,
                     AppContextHolder.get(),
-                    navDoc
+                    navDoc!!
             )
 
             pagerAdapter!!.notifyDataSetChanged()
-            navView?.pagerAdapter = pagerAdapter
-            navView?.setupViews()
-            navView?.selectPage(0)
+            navView?.adapter = pagerAdapter
+            navView?.configurePager()
+            navView?.navHolder?.pager?.currentItem = 0
 
             // Load the sessions from the data source and observe them for the view's lifetime
             sourceLoaderJob = viewLifecycleOwner.lifecycle.coroutineScope.launchWhenCreated {
                 val sourceLoader = (this@SessionsNavFragment.navDoc as SessionsNavDoc?)?.sourceLoader
                         ?: return@launchWhenCreated
                 //delay only when we haven't performed the preload and it's HomeActivity
-                if (this@SessionsNavFragment.isHome && sourceLoader.delayedPreloadManager.isPreloadPending()) {
-                    delay(sourceLoader.configurationManager.preloadDelayMillis())
+                if (this@SessionsNavFragment.isHome && sourceLoader.delayedPreloadManager.shouldDelayPreload()) {
+                    delay(sourceLoader.configurationManager.loadDelayMillis())
                 }
 
                 // Load errors go to the view instead of cancelling the scope, and observation ends
                 // with the view's lifecycle, so a destroyed view never gets rows.
-                sourceLoader.load<List<Map<String, Any>>>()
+                sourceLoader.load<List<Map<String, Any>>>(isHome)
                         ?.catch { navView?.onSessionsLoadFailed(it) }
                         ?.let { flow ->
                             flow.asLiveData().observe(viewLifecycleOwner) { rows ->
@@ -143,23 +144,23 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                             }
                         }
             }
-            navView?.updateTabs()
+            navView?.navHolder?.indicator?.notifyDataSetChanged()
         } else if (sessionPagesList != null) {
-            navView?.pagerAdapter = pagerAdapter
+            navView?.adapter = pagerAdapter
             // The adapter outlives the view, so it is cleared before the saved pages are re-added;
             // otherwise every view recreation would duplicate the pages.
             pagerAdapter!!.clear()
             addInPagerList(sessionPagesList!!)
-            navView?.updateTabs()
+            navView?.navHolder?.indicator?.notifyDataSetChanged()
             // currentPage is only set in onStop, so a page is reselected only after the fragment
             // has been stopped once.
             if (currentPage != null) {
                 val templates = navDoc!!.renderInfo.paginationTemplates
                 slideToCurrentDay(templates)
-                navView?.selectPage(currentPage!!)
+                navView?.navHolder?.pager?.currentItem = currentPage!!
             }
         }
-        return navView?.getContentView()
+        return navView?.getRootView()
     }
 
 
@@ -170,7 +171,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
         addInPagerList(pages)
         // The LinkedList copy wrapped as unmodifiable is a snapshot of the adapter's pages after
         // the add, so later changes to the adapter do not show in sessionPagesList.
-        sessionPagesList = Collections.unmodifiableList(LinkedList(pagerAdapter!!.sessionPages))
+        sessionPagesList = Collections.unmodifiableList(LinkedList(pagerAdapter!!.getSessionPages()))
     }
 
     private fun addInPagerList(pages: List<SessionPage>) {
@@ -199,7 +200,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
             addFiltersMenu(filtersMenuItem)
 
             searchItem = menu.findItem(R.id.menu_search)
-            Themer.tintMenuItem(searchItem, ContrastModeColor.Primary)
+            searchItem?.let { Themer.tintMenuItemIcon(it, ContrastModeColor.Primary) }
 
             if (!isDelayed) {
                 if (searchItem != null) {
@@ -232,7 +233,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
                 initSearchView()
             }
-            Themer.tintMenu(menu, ContrastModeColor.Primary)
+            Themer.tintMenuIcons(menu, ContrastModeColor.Primary)
         }
     }
 
@@ -335,7 +336,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     override fun onStop() {
         super.onStop()
         //saved current page
-        this.currentPage = navView?.viewHolder?.viewPager?.currentItem
+        this.currentPage = navView?.navHolder?.pager?.currentItem
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -366,7 +367,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     internal fun slideToCurrentDay(templates: NavDoc.RenderInfo.PaginationTemplates?) {
         // A saved page wins over the start page from the templates.
         if (currentPage != null) {
-            navView?.viewHolder?.viewPager?.setCurrentItem(currentPage!!, false)
+            navView?.navHolder?.pager?.setCurrentItem(currentPage!!, false)
         } else {
             //scroll to the start page.
             try {
@@ -375,7 +376,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
                 val startPageKey = MustacheHelper.render(templates!!.startPageKey, RenderValues())
                 val page = getPageFromKey(startPageKey)
                 if (page >= 0) {
-                    navView?.viewHolder?.viewPager?.setCurrentItem(page, false)
+                    navView?.navHolder?.pager?.setCurrentItem(page, false)
                 }
             } catch (e: Exception) {
                 VitalLogger.warn(javaClass.simpleName, "Unable to find startpage key, no changes done to mActivationsAdapter")
@@ -389,11 +390,11 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
      * always passes and the fallback is the first page.
      */
     private fun getPageFromKey(keyPage: String): Int {
-        if (pagerAdapter != null && pagerAdapter!!.sessionPages != null && pagerAdapter!!.sessionPages.size != 0) {
+        if (pagerAdapter != null && pagerAdapter!!.getSessionPages() != null && pagerAdapter!!.getSessionPages().size != 0) {
             val finalKeyPage = keyPage
-            val page = pagerAdapter!!.sessionPages.size - 1
+            val page = pagerAdapter!!.getSessionPages().size - 1
             for (i in 0..page) {
-                if (finalKeyPage == pagerAdapter!!.sessionPages.get(i).key) {
+                if (finalKeyPage == pagerAdapter!!.getSessionPages().get(i).key) {
                     return i
                 }
             }

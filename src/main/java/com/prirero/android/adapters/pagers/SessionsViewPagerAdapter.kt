@@ -13,40 +13,32 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.fragments.SessionsListFragment
 import com.prirero.android.fragments.SessionsNavFragment
 import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.navdoc.SessionsNavDoc
-import common.ApplicationHolder
-import common.BaseFragmentPagerAdapter
-import common.BroadcastManager
-import common.CipherBlock
-import common.ClassResolver
-import common.ErrorReporter
-import common.FilterIterator
-import common.ItemPredicate
-import common.ItemStream
-import common.Logger
-import common.MismatchReport
-import common.OptionalValue
-import common.ValueConsumer
+import guard.CipherState
+import o.AppContextHolder
+import o.ClassResolver
+import o.ErrorReporter
+import o.MismatchReport
+import o.VitalLogger
 import java.util.ArrayList
 
 open class SessionsViewPagerAdapter(
-        fragmentManager: FragmentManager?,
+        fragmentManager: FragmentManager,
         protected var mContext: Context,
-        protected var mNavDoc: SessionsNavDoc) : BaseFragmentPagerAdapter(fragmentManager) {
+        protected var mNavDoc: SessionsNavDoc) : FragmentStatePagerAdapter(fragmentManager) {
 
     @JvmField
     protected var sessionPages: MutableList<SessionsNavFragment.SessionPage> = ArrayList()
     protected var mSearch: String? = null
     protected var mFiltersDocument: FiltersDocument? = null
 
-    override fun getItem(position: Int): SessionsListFragment? {
-        if (sessionPages.size == 0) {
-            return null
-        }
-        val rowInfos = sessionPages[position].rowInfos
+    override fun getItem(position: Int): SessionsListFragment {
+        val rowInfos = sessionPages[position].sessions
         return SessionsListFragment.newInstance(mNavDoc, rowInfos, mSearch, mFiltersDocument)
     }
 
@@ -181,14 +173,14 @@ open class SessionsViewPagerAdapter(
         mSearch = searchValue
         val intent = Intent(SessionsListFragment.SEARCH_RECEIVER)
         intent.putExtra("search", searchValue)
-        BroadcastManager.getInstance(ApplicationHolder.context).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(AppContextHolder.context).sendBroadcast(intent)
     }
 
     fun filter(filtersDocument: FiltersDocument?) {
         mFiltersDocument = filtersDocument
         val intent = Intent(SessionsListFragment.FILTER_RECEIVER)
         intent.putExtra("filter", filtersDocument)
-        BroadcastManager.getInstance(ApplicationHolder.context).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(AppContextHolder.context).sendBroadcast(intent)
     }
 
     fun updateList(newSessionPages: List<SessionsNavFragment.SessionPage>) {
@@ -197,7 +189,7 @@ open class SessionsViewPagerAdapter(
             sessionPages.addAll(newSessionPages)
             notifyDataSetChanged()
         } catch (e: Exception) {
-            Logger.log(TAG,
+            VitalLogger.warn(TAG,
                     "Fragment not in Fragment manager anymore", e)
         }
     }
@@ -206,28 +198,16 @@ open class SessionsViewPagerAdapter(
         try {
             for (page in newSessionPages) {
                 // Merge the rows into an equal page that is already present, otherwise append the page
-                val stream = ItemStream.of(sessionPages)
-                val predicate = ItemPredicate<SessionsNavFragment.SessionPage> { page == it }
-                val filtered = ItemStream<SessionsNavFragment.SessionPage>(stream.params,
-                        FilterIterator(stream.iterator, predicate))
-                val first = if (filtered.iterator.hasNext())
-                    OptionalValue.of(filtered.iterator.next())
-                else
-                    OptionalValue.empty<SessionsNavFragment.SessionPage>()
-                val consumer = ValueConsumer<SessionsNavFragment.SessionPage> { existing ->
-                    existing.rowInfos.addAll(page.rowInfos)
-                }
-                val runnable = Runnable { sessionPages.add(page) }
-                val value = first.value
+                val value = sessionPages.firstOrNull { page == it }
                 if (value != null) {
-                    consumer.accept(value)
+                    value.sessions.addAll(page.sessions)
                     continue
                 }
-                runnable.run()
+                sessionPages.add(page)
             }
             notifyDataSetChanged()
         } catch (e: Exception) {
-            Logger.log(TAG,
+            VitalLogger.warn(TAG,
                     "Fragment not in Fragment manager anymore", e)
         }
     }
@@ -262,7 +242,7 @@ open class SessionsViewPagerAdapter(
         }
 
         private fun decryptString(length: Int, data: IntArray, out: Array<Any?>) {
-            val block = CipherBlock()
+            val block = CipherState()
             val chars = CharArray(4)
             val result = CharArray(data.size shl 1)
             var keys = cipherKeys
@@ -283,10 +263,10 @@ open class SessionsViewPagerAdapter(
                 chars[3] = data[block.index + 1].toChar()
                 block.left = (chars[0].code shl 16) + chars[1].code
                 block.right = (chars[2].code shl 16) + chars[3].code
-                CipherBlock.mixKeys(roundKeys)
+                CipherState.updateKeys(roundKeys)
                 for (round in 0 until 16) {
                     block.left = block.left xor roundKeys[round]
-                    block.right = CipherBlock.roundFunction(block.left) xor block.right
+                    block.right = CipherState.roundFunction(block.left) xor block.right
                     val swap = block.left
                     block.left = block.right
                     block.right = swap
@@ -302,7 +282,7 @@ open class SessionsViewPagerAdapter(
                 chars[1] = block.left.toChar()
                 chars[2] = (block.right ushr 16).toChar()
                 chars[3] = block.right.toChar()
-                CipherBlock.mixKeys(roundKeys)
+                CipherState.updateKeys(roundKeys)
                 result[block.index shl 1] = chars[0]
                 result[(block.index shl 1) + 1] = chars[1]
                 result[(block.index shl 1) + 2] = chars[2]

@@ -50,8 +50,20 @@ public class NavDoc implements Serializable {
         @JsonProperty("mapping")
         protected Map<String, Object> mustacheTemplates = new HashMap<>();
 
+        /** How rows are paged: the page key of a row, the page title, the page shown first. */
+        @JsonProperty("pagination")
+        public PaginationTemplates paginationTemplates;
+
         public Map<String, Object> getMustacheTemplates() {
             return mustacheTemplates;
+        }
+
+        public static class PaginationTemplates implements Serializable {
+            private static final long serialVersionUID = 1585264871447340147L;
+
+            public String key;
+            public String title;
+            public String startPageKey;
         }
     }
 
