@@ -42,13 +42,13 @@ import com.prirero.reraa17.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.ActivityMaster;
-import o.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import common.NavView;
+import o.AppContextHolder;
 import o.ClassResolver;
-import o.DecodeCursor;
+import o.DecodeState;
 import o.IntegrityReport;
-import o.NavEventRunner;
-import o.ViewHolders;
 import o.VitalLogger;
 
 public class SessionsListFragment extends CoreFragment implements FilteringFinishedListener {
@@ -727,11 +727,11 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
             super.onCreate(savedInstanceState);
 
-            BroadcastSender.getInstance(ActivityMaster.instance).registerReceiver(
+            LocalBroadcastManager.getInstance(AppContextHolder.context).registerReceiver(
                     mSearchReceiver,
                     new IntentFilter(SEARCH_RECEIVER));
 
-            BroadcastSender.getInstance(ActivityMaster.instance).registerReceiver(
+            LocalBroadcastManager.getInstance(AppContextHolder.context).registerReceiver(
                     mFilterReceiver,
                     new IntentFilter(FILTER_RECEIVER));
         } catch (Throwable thrown) {
@@ -742,8 +742,8 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BroadcastSender.getInstance(getActivity()).unregisterReceiver(mSearchReceiver);
-        BroadcastSender.getInstance(getActivity()).unregisterReceiver(mFilterReceiver);
+        LocalBroadcastManager.getInstance(AppContextHolder.context).unregisterReceiver(mSearchReceiver);
+        LocalBroadcastManager.getInstance(AppContextHolder.context).unregisterReceiver(mFilterReceiver);
     }
 
     @Override
@@ -820,8 +820,8 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
     protected void themeViews() {
         JsonNode themeSpecs = getNavThemeDirectives();
 
-        Themer.themeListView("list", sessionsListViewHolder.listView, themeSpecs);
-        Themer.themeProgressBar("navigation_bar", sessionsListViewHolder.progressBar, themeSpecs);
+        Themer.applyListStyle("list", sessionsListViewHolder.listView, themeSpecs);
+        Themer.applyProgressTint("navigation_bar", sessionsListViewHolder.progressBar, themeSpecs);
     }
 
     @Override
@@ -832,19 +832,19 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
     protected boolean runClickEvents(RenderValues item, Context context) {
 
         try {
-            SessionsNavFragment.SessionType sessionType = SessionsNavFragment.SessionType.fromRenderValues(item);
+            SessionsNavFragment.SessionType sessionType = SessionsNavFragment.SessionType.fromMap(item);
 
             if (sessionType == SessionsNavFragment.SessionType.Master) {
                 return false;
             }
 
-            NavEventRunner.runEvents(getNavDoc().getNavEventSpecs(), null, item, context);
+            executeEvents(getNavDoc().getNavEventSpecs(), item);
 
             return true;
 
         }
         catch (Exception e) {
-            VitalLogger.logError(TAG, "Unable to process event specs", e);
+            VitalLogger.error(TAG, "Unable to process event specs", e);
             return false;
         }
     }
@@ -923,17 +923,17 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
         sessionsListViewHolder.noDataButton.setOnClickListener(
                 view -> {
-                    ActivityMaster appInstance = ActivityMaster.instance;
+                    Context appInstance = AppContextHolder.context;
 
                     hideNothingMatchPlaceholder();
                     if (reason == FilterResult.NOTHING_MATCH_FILTERS) {
                         Intent intent = new Intent(getNavDoc().getId() + "doc_of_filters_with_choices");
-                        BroadcastSender.getInstance(appInstance).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(appInstance).sendBroadcast(intent);
                     }
 
                     if (reason == FilterResult.NOTHING_MATCH_SEARCH) {
                         Intent intent = new Intent(getNavDoc().getId() + "clear_search_broadcast");
-                        BroadcastSender.getInstance(appInstance).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(appInstance).sendBroadcast(intent);
                     }
                 }
         );
@@ -988,7 +988,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
         }
     }
 
-    public static class SessionsListViewHolder extends ViewHolders.BaseViewHolder {
+    public static class SessionsListViewHolder extends NavView.ViewHolder {
 
         protected final ExpandableListView listView;
 
@@ -1212,7 +1212,7 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
     private static void decodeString(int offset, char[] charIndices, byte[] byteIndices, int[] intIndices,
                                      Object[] out) {
-        DecodeCursor cursor = new DecodeCursor();
+        DecodeState cursor = new DecodeState();
         char[] alphabet = decodeAlphabet;
         if (alphabet != null) {
             int length = alphabet.length;

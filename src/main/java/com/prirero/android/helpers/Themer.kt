@@ -617,6 +617,7 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun applyListStyle(key: String, listView: ListView, prevNode: JsonNode) {
         val node = if (prevNode.has(key)) prevNode[key] else prevNode
         val resolvedNode = resolveSelectors(node)
@@ -1208,6 +1209,7 @@ object Themer {
         applyVisibility(indicator, resolvedNode)
     }
 
+    @JvmStatic
     fun applyProgressTint(key: String, progressBar: ProgressBar, prevNode: JsonNode) {
         val resolvedNode = resolveSelectors(if (prevNode.has(key)) prevNode[key] else prevNode)
 
