@@ -1,5 +1,8 @@
 package app
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.prirero.android.models.navdoc.NavDoc
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -9,7 +12,7 @@ import kotlinx.coroutines.launch
 internal class RemoteFiltersViewModel(
     private val doc: NavDoc,
     val repository: RemoteFiltersRepository = RepositoryProvider.remoteFiltersRepository(),
-) : CoroutinePresenter() {
+) : ViewModel() {
     /**
      * A missing or non-string "path" falls back to an empty string, which is still passed to
      * fetchFilters.
@@ -21,9 +24,10 @@ internal class RemoteFiltersViewModel(
     val state = mutableState.asStateFlow()
     var loaded = false
     var selections = mutableMapOf<String, List<String>>()
+    var filtersChanged = false
 
     init {
-        scope.launch {
+        viewModelScope.launch {
             // Without a "filters" list the coroutine stops here, so the state stays loading =
             // true.
             val filters = doc.remoteDsFilters?.get("filters") as? List<String> ?: return@launch
@@ -50,9 +54,9 @@ internal class RemoteFiltersViewModel(
     /**
      * Only doc is passed, so the repository always comes from RepositoryProvider.
      */
-    class Factory(private val doc: NavDoc) : PresenterProvider.Factory {
+    class Factory(private val doc: NavDoc) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : CoroutinePresenter> create(modelClass: Class<T>) =
+        override fun <T : ViewModel> create(modelClass: Class<T>) =
             RemoteFiltersViewModel(doc) as T
     }
 }

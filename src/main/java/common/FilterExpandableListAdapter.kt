@@ -14,6 +14,7 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.reraa17.R
+import o.TrHelper
 
 /**
  * Shows filter keys as groups and their values as checkable rows. Clicks go only to the callbacks
@@ -48,10 +49,10 @@ internal class FilterExpandableListAdapter(private val contrastModeHelper: Contr
         // In the default appearance the check mark keeps its layout tint. Otherwise it follows
         // Foreground1, falling back to white.
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            view.checkMarkTintList = ColorStateList.valueOf(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
+            view.checkMarkTintList = ColorStateList.valueOf(contrastModeHelper.colorOr(ContrastModeColor.Foreground1, Color.WHITE))
         }
-        Themer.applyBackground(view, NullNode.instance, ContrastModeColor.Background2)
-        Themer.applyTextColor(null, view, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyViewBackground(view, NullNode.instance, ContrastModeColor.Background2)
+        Themer.applyTextStyle(null, view, NullNode.instance, ContrastModeColor.Foreground1)
 
         // The listener is replaced on every bind, so a recycled view reports the key and value it
         // shows now.
@@ -88,19 +89,19 @@ internal class FilterExpandableListAdapter(private val contrastModeHelper: Contr
         val view: View = convertView ?: LayoutInflater.from(parent!!.context).inflate(2131624068, parent, false)
         val key = groups[groupPosition].key
 
-        Themer.applyBackground(view, NullNode.instance, ContrastModeColor.Background3)
+        Themer.applyViewBackground(view, NullNode.instance, ContrastModeColor.Background3)
 
         val headerLabel = view.findViewById<TextView>(R.id.header_label)
         // The header is translated from the group key, e.g. key "city" looks up
         // "nav_personlist.filters.city".
-        headerLabel.text = Translator.getInstance().translate("nav_personlist.filters.$key")
-        Themer.applyTextColor(null, headerLabel, NullNode.instance, ContrastModeColor.Foreground1)
+        headerLabel.text = TrHelper.getInstance().translate("nav_personlist.filters.$key")
+        Themer.applyTextStyle(null, headerLabel, NullNode.instance, ContrastModeColor.Foreground1)
 
         // The clear click is set on the label's parent when that is a LinearLayout. Any other
         // parent leaves no click handler.
         val clearLabel = view.findViewById<TextView>(R.id.label_clear)
-        clearLabel.text = Translator.getInstance().translate("filters.clear")
-        Themer.applyTextColor(null, clearLabel, NullNode.instance, ContrastModeColor.Foreground1)
+        clearLabel.text = TrHelper.getInstance().translate("filters.clear")
+        Themer.applyTextStyle(null, clearLabel, NullNode.instance, ContrastModeColor.Foreground1)
         (clearLabel.parent as? LinearLayout)?.setOnClickListener {
             onGroupClick?.invoke(key)
         }

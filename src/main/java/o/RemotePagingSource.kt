@@ -4,24 +4,27 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.KeyEvent
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.prirero.android.fragments.paginatedlist.PaginatedListError
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+import com.prirero.android.utils.RenderValues
 
 class RemotePagingSource(
     doc: RenderableNavDoc,
-    private val networkClient: EventNetworkClient,
+    private val networkClient: UserInfoDeserializer,
     private val path: String,
     private val search: String,
     private val filters: Map<String, List<String>>,
 ) : PagingSource<String, BaseRowInfo>() {
 
-    private val rowInfoReader = RowInfoReader<BaseRowInfo>(doc)
+    private val rowInfoCalculator = doc.getRowInfoCalculator<BaseRowInfo>()
 
     // Base URL of the current event, resolved through a reflectively looked-up helper; empty without an event.
     private val baseUrl: String =
-        if (networkClient.isEventInitialized()) {
+        if (networkClient.isEventInitialized) {
             val event = networkClient.event
             val nodeUrl = event.nodeUrl
             val eid = event.eid
@@ -69,10 +72,12 @@ class RemotePagingSource(
         // dropped, and a missing _id is passed as "".
         val items =
             (result.data["documents"] as? List<Map<String, Any>>)?.mapNotNull { rawRow ->
-                rowInfoReader.read(
-                    mapOf(
-                        "doc" to rawRow,
-                        "_id" to (rawRow["_id"] ?: "")
+                rowInfoCalculator?.preCalculateRow(
+                    RenderValues(
+                        mapOf(
+                            "doc" to rawRow,
+                            "_id" to (rawRow["_id"] ?: "")
+                        )
                     )
                 )
             } ?: return LoadResult.Error(Throwable("Could not calculate row info"))

@@ -94,6 +94,14 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
     suspend fun post(url: String, body: Any, headers: Map<String, Any> = emptyMap()): NetworkResult<Any> =
         withContext(dispatcher) { resultOf { api.send(url, body = body, headers = headers) } }
 
+    /** GETs url (a remote list's page); the answer's JSON object as Success. */
+    suspend fun fetch(url: String): NetworkResult<Map<String, Any>> =
+        when (val result = withContext(dispatcher) { resultOf { api.fetch(url) } }) {
+            is NetworkResult.Success -> NetworkResult.Success(toMap(result.data))
+            is NetworkResult.Error -> NetworkResult.Error(result.exception, result.httpCode)
+            NetworkResult.Loading -> NetworkResult.Loading
+        }
+
     /** A PDF's annotations document. */
     suspend fun fetchAnnotationDocument(url: String): NetworkResult<PdfAnnotationDocument> =
         resultOf { api.fetchAnnotationDocument(url) }

@@ -7,18 +7,20 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.RootView;
-import o.onEdgeLock;
 
 /**
  * Holds the views of one inflated layout. bind only builds it when every required view is found,
  * so no field is null.
  */
-public final class FragmentPaginatedListNavBinding {
-  private final RootView rootView;
+public final class FragmentPaginatedListNavBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
 
   public final RecyclerView list;
 
@@ -26,16 +28,16 @@ public final class FragmentPaginatedListNavBinding {
 
   public final NoDataPlaceholderBinding noDataLayout;
 
-  public final onEdgeLock refreshLayout;
+  public final SwipeRefreshLayout refreshLayout;
 
   public final View getRoot() {
     return getRootView();
   }
 
-  private FragmentPaginatedListNavBinding(RootView rootView,
+  private FragmentPaginatedListNavBinding(ConstraintLayout rootView,
       RecyclerView list, ProgressBar loadingProgressBar,
       NoDataPlaceholderBinding noDataLayout,
-      onEdgeLock refreshLayout) {
+      SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.list = list;
     this.loadingProgressBar = loadingProgressBar;
@@ -43,7 +45,7 @@ public final class FragmentPaginatedListNavBinding {
     this.refreshLayout = refreshLayout;
   }
 
-  public final RootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -70,19 +72,19 @@ public final class FragmentPaginatedListNavBinding {
     int id;
     missingId: {
       id = R.id.list;
-      RecyclerView list = (RecyclerView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.no_data_layout;
-      View noDataLayout = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View noDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (noDataLayout == null) {
         break missingId;
       }
@@ -90,12 +92,12 @@ public final class FragmentPaginatedListNavBinding {
       NoDataPlaceholderBinding binding_noDataLayout = NoDataPlaceholderBinding.bind(noDataLayout);
 
       id = R.id.refreshLayout;
-      onEdgeLock refreshLayout = (onEdgeLock) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      return new FragmentPaginatedListNavBinding((RootView) rootView, list, loadingProgressBar,
+      return new FragmentPaginatedListNavBinding((ConstraintLayout) rootView, list, loadingProgressBar,
           binding_noDataLayout, refreshLayout);
     }
     // Reached only through a break, when id still names the view that was missing.

@@ -6,18 +6,20 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.RootView;
 
 /**
  * The root is exposed twice, as rootView and as filtersCL. Both refer to the same object.
  */
-public final class FragmentRemoteFilterBinding {
-  private final RootView rootView;
+public final class FragmentRemoteFilterBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
 
-  public final RootView filtersCL;
+  public final ConstraintLayout filtersCL;
 
   public final ExpandableListView filtersList;
 
@@ -27,8 +29,8 @@ public final class FragmentRemoteFilterBinding {
     return getRootView();
   }
 
-  private FragmentRemoteFilterBinding(RootView rootView,
-      RootView filtersCL, ExpandableListView filtersList,
+  private FragmentRemoteFilterBinding(ConstraintLayout rootView,
+      ConstraintLayout filtersCL, ExpandableListView filtersList,
       ProgressBar loadingProgressBar) {
     this.rootView = rootView;
     this.filtersCL = filtersCL;
@@ -36,7 +38,7 @@ public final class FragmentRemoteFilterBinding {
     this.loadingProgressBar = loadingProgressBar;
   }
 
-  public final RootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -60,25 +62,25 @@ public final class FragmentRemoteFilterBinding {
   public static FragmentRemoteFilterBinding bind(View rootView) {
     // The root is cast before any lookup, so a root of another type throws ClassCastException
     // before a missing child can be reported.
-    RootView filtersCL = (RootView) rootView;
+    ConstraintLayout filtersCL = (ConstraintLayout) rootView;
 
     // id holds the last looked-up view ID, reported if that view is missing
     int id;
     missingId: {
       id = R.id.filters_list;
-      ExpandableListView filtersList = (ExpandableListView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ExpandableListView filtersList = (ExpandableListView) ViewBindings.findChildViewById(rootView, id);
       if (filtersList == null) {
         break missingId;
       }
 
       // Looked up after filters_list, so when both are missing only filters_list is reported.
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
-      return new FragmentRemoteFilterBinding((RootView) rootView, filtersCL, filtersList,
+      return new FragmentRemoteFilterBinding((ConstraintLayout) rootView, filtersCL, filtersList,
           loadingProgressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);

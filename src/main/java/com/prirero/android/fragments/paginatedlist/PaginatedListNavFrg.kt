@@ -176,7 +176,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
             listener = object : PaginatedListAdapter.OnItemClickListener {
                 override fun onItemClick(info: BaseRowInfo?) {
                     // Clicks on rows without info are ignored.
-                    info?.let { executeEvents(navDoc.navEventSpecs, it.mediaItem) }
+                    info?.let { executeEvents(navDoc.navEventSpecs, it.rawData) }
                 }
             }
         }
@@ -218,8 +218,8 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(R.layout.fragment_paginated_
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pagingUpdates.collect { update ->
-                binding.loadingProgressBar.setVisible(update.isLoading)
-                update.pagingData?.let { paginatedListAdapter.submitData(it) }
+                binding.loadingProgressBar.setVisible(update.loading)
+                update.data?.let { paginatedListAdapter.submitData(it) }
             }
         }
 

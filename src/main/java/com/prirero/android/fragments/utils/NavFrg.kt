@@ -30,6 +30,7 @@ abstract class NavFrg<ND : NavDoc> : CoreFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         navDoc = (savedInstanceState ?: requireArguments()).getSerializable(NavFragment.NAV_DOC) as ND
         super.onCreate(savedInstanceState)
+        setHasOptionsMenu(providesOptionsMenu())
     }
 
     override fun onStart() {
@@ -63,4 +64,6 @@ abstract class NavFrg<ND : NavDoc> : CoreFragment {
     }
 
     open fun onReloadTriggered() {}
+
+    open fun providesOptionsMenu(): Boolean = false
 }

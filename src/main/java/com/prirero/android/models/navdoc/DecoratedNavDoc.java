@@ -6,7 +6,6 @@ import com.prirero.android.models.NavEvent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A list document: its rows shown plainly, grouped or indexed by a key of the rows, as a list or a
@@ -18,7 +17,6 @@ public class DecoratedNavDoc extends SearchableAndFilterableNavDoc {
     private NavFragment.DecorationType decorationType = NavFragment.DecorationType.PlainDecoration;
     private String indexKey;
     private boolean useGridLayout;
-    private Map<String, Object> remoteDsFilters;
 
     @JsonProperty("events")
     private List<NavEvent> navEventSpecs = new ArrayList<>();
@@ -37,10 +35,6 @@ public class DecoratedNavDoc extends SearchableAndFilterableNavDoc {
 
     public boolean useGridLayout() {
         return useGridLayout;
-    }
-
-    public Map<String, Object> getRemoteDsFilters() {
-        return remoteDsFilters;
     }
 
     public List<NavEvent> getNavEventSpecs() {

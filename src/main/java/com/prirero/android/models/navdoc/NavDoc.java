@@ -26,9 +26,13 @@ public class NavDoc implements Serializable {
     @JsonProperty("render")
     private RenderInfo renderInfo;
 
-    /** A remote data source: a web page or list document with one opens as a paginated list. */
+    /** A remote data source ("path" of its pages): a web page or list document with one opens as a paginated list. */
     @JsonProperty("remote_ds")
-    private DataSource remoteDs;
+    private Map<String, Object> remoteDs;
+
+    /** The remote data source's "filters" (names), their "path" and whether it offers "search". */
+    @JsonProperty("remote_ds_filters")
+    private Map<String, Object> remoteDsFilters;
 
     @JsonProperty("fullscreen")
     private boolean fullscreen;
@@ -86,8 +90,12 @@ public class NavDoc implements Serializable {
     /**
      * Without a "render" key an empty instance is returned, so templates read as missing.
      */
-    public DataSource getRemoteDs() {
+    public Map<String, Object> getRemoteDs() {
         return remoteDs;
+    }
+
+    public Map<String, Object> getRemoteDsFilters() {
+        return remoteDsFilters;
     }
 
     public DataSource getDataSource() {

@@ -25,12 +25,13 @@ import com.prirero.reraa17.R
 
 import kotlinx.coroutines.flow.update
 
+import o.DatadogUserInfoProvider
 import o.EventDispatcher
-import app.FilterSelection
-import app.FiltersAdapter
-import app.FiltersState
+import o.TrHelper
+import app.FiltersData
 import app.RemoteFiltersViewModel
-import app.localizationProvider
+import app.RemoteFiltersViewState
+import common.FilterExpandableListAdapter
 
 class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
 
@@ -44,7 +45,9 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         RemoteFiltersViewModel.Factory(navDoc)
     }
 
-    private val filtersAdapter: FiltersAdapter by lazy { FiltersAdapter(contrastModeHelper) }
+    private val contrastModeHelper get() = DatadogUserInfoProvider.contrastModeHelper
+
+    private val filtersAdapter: FilterExpandableListAdapter by lazy { FilterExpandableListAdapter(contrastModeHelper) }
 
     companion object {
 
@@ -63,13 +66,13 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    private fun handleState(state: FiltersState) {
-        binding.loadingProgressBar.isVisible = state.isLoading
+    private fun handleState(state: RemoteFiltersViewState) {
+        binding.loadingProgressBar.isVisible = state.loading
 
         // Groups and children are rebuilt from the state maps on every emission, then the whole
         // list is refreshed.
-        filtersAdapter.groups = state.selected.entries.toList()
-        filtersAdapter.children = state.options.entries.toList()
+        filtersAdapter.selected = state.selectedFilters.entries.toList()
+        filtersAdapter.groups = state.filters.entries.toList()
 
         filtersAdapter.notifyDataSetChanged()
 
@@ -87,13 +90,13 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         val menu = inflateMenu(R.menu.actionbar_remote_filter) ?: return
 
         menu.findItem(R.id.menu_done).apply {
-            title = localizationProvider.translate("general.done")
+            title = TrHelper.getInstance().translate("general.done")
 
             setOnMenuItemClickListener {
                 // Done stores the current selection under currentGroup before leaving.
-                viewModel.filterStore.set(
-                    key = viewModel.currentGroup,
-                    value = FilterSelection(viewModel.selected)
+                viewModel.repository.set(
+                    key = viewModel.remotePath,
+                    value = FiltersData(viewModel.selections)
                 )
 
                 saveFiltersAndPopBack()
@@ -103,20 +106,20 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         }
 
         menu.findItem(R.id.menu_clear_all).apply {
-            title = localizationProvider.translate("filters.clear_all")
+            title = TrHelper.getInstance().translate("filters.clear_all")
 
             setOnMenuItemClickListener {
                 // Clear all empties both the in-memory selection and the stored entry for
                 // currentGroup, then leaves.
-                viewModel.selected = mutableMapOf()
-                viewModel.filterStore.clear(viewModel.currentGroup)
+                viewModel.selections = mutableMapOf()
+                viewModel.repository.clear(viewModel.remotePath)
                 saveFiltersAndPopBack()
 
                 true
             }
         }
 
-        Themer.tintWithContrastMode(menu, ContrastModeColor.Primary)
+        Themer.tintMenuIcons(menu, ContrastModeColor.Primary)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,24 +133,24 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
             // A group click replaces that group's options with an empty list and does not set
             // filtersChanged.
             onGroupClick = { group ->
-                viewModel.selected.put(group, emptyList())
+                viewModel.selections.put(group, emptyList())
 
-                viewModel.stateFlow.update {
+                viewModel.mutableState.update {
                     // State gets its own copy, so it does not share the mutable selected map.
-                    it.copy(selected = viewModel.selected.toMutableMap())
+                    it.copy(selectedFilters = viewModel.selections.toMutableMap())
                 }
             }
 
             onChildClick = { group: String, option: String ->
                 viewModel.filtersChanged = true
 
-                viewModel.selected[group]?.toMutableList().let {
+                viewModel.selections[group]?.toMutableList().let {
                     when(it) {
                         null -> {
-                            viewModel.selected.put(group, listOf(option))
+                            viewModel.selections.put(group, listOf(option))
 
-                            viewModel.stateFlow.update {
-                                it.copy(selected = viewModel.selected.toMutableMap())
+                            viewModel.mutableState.update {
+                                it.copy(selectedFilters = viewModel.selections.toMutableMap())
                             }
                         }
                         else -> {
@@ -155,10 +158,10 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
                             // empty list, not null.
                             if(it.contains(option)) it.remove(option) else it.add(option)
 
-                            viewModel.selected.put(group, it)
+                            viewModel.selections.put(group, it)
 
-                            viewModel.stateFlow.update {
-                                it.copy(selected = viewModel.selected.toMutableMap())
+                            viewModel.mutableState.update {
+                                it.copy(selectedFilters = viewModel.selections.toMutableMap())
                             }
                         }
                     }
@@ -189,9 +192,9 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
     }
 
     private fun trackFilterEvent() {
-        EventDispatcher.getInstance().track(FilterEvent(
-            actionBarUsed = true,
-            filtersChanged = viewModel.filtersChanged
+        EventDispatcher.instance.send(FilterEvent(
+            true,
+            viewModel.filtersChanged
         ))
     }
 
@@ -204,8 +207,8 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
             }
             else -> {
                 // Set colors
-                binding.filtersCL.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3, Color.BLACK))
-                binding.filtersList.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3, Color.BLACK))
+                binding.filtersCL.setBackgroundColor(contrastModeHelper.colorOr(ContrastModeColor.Background3, Color.BLACK))
+                binding.filtersList.setBackgroundColor(contrastModeHelper.colorOr(ContrastModeColor.Background3, Color.BLACK))
             }
         }
     }
