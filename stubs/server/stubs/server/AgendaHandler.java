@@ -7,6 +7,8 @@
  * /stub/chats (a JSON object each). The app's data sources reach the rest through their script
  * paths, matched here by their ending (".../agenda/calendar", ".../agenda/sessions", ...), with the
  * rendered params as the JSON body (or its "params").
+ * A remote data source's documents are put in with POST /stub/remote/{source}/documents; its
+ * filters (GET .../remote/{source}/filters?filters=a,b) are each field's values among them.
  */
 package stubs.server;
 
@@ -23,6 +25,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 
 public final class AgendaHandler implements StubServer.Part {
@@ -51,6 +54,8 @@ public final class AgendaHandler implements StubServer.Part {
         server.on("*", ".*/conversation/recipients", r -> json(JSON.createObjectNode().set("response", recipients(body(r).path("search").asText("")))));
         server.on("*", ".*/notes/load", r -> note(body(r).path("parent_doc_id").asText()));
         server.on("*", ".*/notes/save", r -> saveNote(body(r)));
+        server.on("POST", "/stub/remote/([^/]+)/documents", r -> keep("remote:" + r.group(0), JSON.readTree(r.body)));
+        server.on("GET", ".*/remote/([^/]+)/filters", r -> json(remoteFilters(r.group(0), r.query.getOrDefault("filters", ""))));
     }
 
     private static JsonNode body(StubServer.Request r) throws Exception {
@@ -85,6 +90,24 @@ public final class AgendaHandler implements StubServer.Part {
 
     private static String list(JsonNode body) {
         return body.path("list_id").asText("agenda");
+    }
+
+    // ---- remote data sources (the paginated list's filters) ----
+
+    /** Each asked filter's distinct values among the source's documents (a field's text, or each text of an array). */
+    private ObjectNode remoteFilters(String source, String names) throws Exception {
+        ObjectNode out = JSON.createObjectNode();
+        for (String name : names.split(",")) {
+            if (name.isEmpty()) continue;
+            TreeSet<String> values = new TreeSet<>();
+            for (JsonNode doc : items("remote:" + source)) {
+                JsonNode value = doc.path(name);
+                if (value.isArray()) value.forEach(v -> values.add(v.asText()));
+                else if (!value.isMissingNode() && !value.isNull()) values.add(value.asText());
+            }
+            values.forEach(out.putArray(name)::add);
+        }
+        return out;
     }
 
     // ---- agenda ----
