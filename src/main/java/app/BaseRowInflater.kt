@@ -16,6 +16,15 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
+import com.prirero.android.fragments.CoreFragment
+import com.prirero.android.models.ds.sourceLoader
+import com.prirero.android.models.navdoc.RowNavDoc
+import com.prirero.android.utils.RenderValues
+import androidx.fragment.app.FragmentManager
+import o.AppContextHolder
+import o.DatadogUserInfoProvider
+import o.ImageLoader
+import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
@@ -33,18 +42,18 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
     private var renderType: RowRenderType? = null
 
     private var rowsClickable: Boolean = false
-    public constructor(b: Byte) : this(AppComponents.contrastModeHelper())
+    public constructor(b: Byte) : this(DatadogUserInfoProvider.contrastModeHelper)
     public constructor() : this(0.toByte())
     public open fun getNavDoc(): RenderableNavDoc? = sectionDoc
 
     public fun fetchView(node: JsonNode?, group: ViewGroup? = null): ViewGroup {
-        val rowView: ViewGroup = group ?: createContainer(ContextProvider.instance.get() as Context)
+        val rowView: ViewGroup = group ?: createContainer(AppContextHolder.get())
 
         rowData = node
         rowsClickable = true
         // The container is returned at once and its rows are bound later in a coroutine, so
         // callers get an empty or stale view until the load finishes.
-        AppComponents.appScope.launch {
+        DatadogUserInfoProvider.scope.launch {
             var navDoc: RenderableNavDoc = getNavDoc() ?: return@launch
             // The "eventslist" section never reads its source loader and builds its row from fixed
             // title and icon keys.
@@ -53,14 +62,14 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
                     "title" to "section_title.other_events",
                     "img" to "icon.spotman.all-events"
                 )
-                val rowInfo = RowInfoFactory(navDoc).create(overrides)
+                val rowInfo = navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(overrides))
                 bindRows(rowView, mutableListOf(rowInfo!!))
                 return@launch
             }
             val sourceLoader = navDoc.sourceLoader ?: return@launch
             // A failed load yields no row
-            val rows = sourceLoader.loadFlow<Map<String, Any?>>()?.catch { }?.firstOrNull() ?: return@launch
-            val rowInfo = RowInfoFactory(navDoc).create(rows)
+            val rows = sourceLoader.load<Map<String, Any?>>(false).catch { }.firstOrNull() ?: return@launch
+            val rowInfo = navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(rows))
             bindRows(rowView, mutableListOf(rowInfo!!))
         }
         return rowView
@@ -75,13 +84,13 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
                 "title" to "section_title.other_events",
                 "img" to "icon.spotman.all-events"
             )
-            val rowInfo = RowInfoFactory(navDoc).create(overrides)
+            val rowInfo = navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(overrides))
             return rowInfo
         }
         val sourceLoader = navDoc.sourceLoader ?: return null
         // A failed load yields no row
-        val rows = sourceLoader.loadFlow<Map<String, Any?>>()?.catch { }?.firstOrNull() ?: return null
-        val rowInfo = RowInfoFactory(navDoc).create(rows)
+        val rows = sourceLoader.load<Map<String, Any?>>(false).catch { }.firstOrNull() ?: return null
+        val rowInfo = navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(rows))
         return rowInfo
     }
 
@@ -110,7 +119,7 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
                 // The badge shows a whole number, such as "3.7" becoming "3". Zero, blank or
                 // unparsed text hides it.
                 val count: String = trimmed.takeIf { it.isNotEmpty() }?.let {
-                    CouchTyper.toFloat(it)?.takeIf { value -> value != 0.0f }
+                    CouchTyper.toFloatOrNull(it)?.takeIf { value -> value != 0.0f }
                 }?.run { toInt().toString() } ?: ""
                 count.takeIf { it.isNotEmpty() }?.let {
                     text = it
@@ -121,22 +130,22 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
                 }
             }
         }
-        val imageUrl: String? = info.image
+        val imageUrl: String? = info.img
             ?.takeUnless { it.isEmpty() }
-        val iconUrl: String? = info.icon
+        val iconUrl: String? = info.placeHolder
             ?.takeUnless { it.isEmpty() }
 
         bindImage(imageUrl, holder.image, info, iconUrl)
         // Rows get a click listener only after fetchView or loadRowInfo has set this flag.
         if (rowsClickable) {
-            val values = info.renderValues
+            val values = info.rawData
             holder.itemView.apply {
                 val itemContext = context
                 setOnClickListener {
                     // The section is looked up when the row is clicked, but the render values are
                     // the ones captured at bind time.
                     val navDoc: NavDoc = getNavDoc()!!
-                    NavEventDispatcher.dispatch(navDoc.navEventSpecs, null, values, itemContext)
+                    FragmentManager.findFragment<CoreFragment>(this).executeEvents((navDoc as? RowNavDoc)?.navEventSpecs, values)
                 }
             }
         }
@@ -181,15 +190,15 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
                 setImageBitmap(null)
                 return
             }
-            ImageLoader.load(imageUrl, this, null, null, iconUrl, false, false, false, null, null, 1964)
+            ImageLoader.load(imageUrl ?: iconUrl, this)
         }
     }
     /**
      * MissingNode stands in for absent row data so the theme lookup never receives null.
      */
     protected fun rowDataOrMissing(): JsonNode = rowData ?: MissingNode.getInstance()
-    protected open fun rowTheme(): JsonNode = themeHelper.getEventTheme().getRow(
-        renderType,
+    protected open fun rowTheme(): JsonNode = themeHelper.requireTheme().getRow(
+        renderType?.rowType,
         rowDataOrMissing(),
         getNavDoc()!!.rowThemeOverride
     )
@@ -199,24 +208,24 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
         val colors: Map<String, ContrastModeColor> = renderType?.let {
             ContrastColors.forRenderType(it)
         } ?: emptyMap()
-        Themer.themeBackground(holder!!.itemView, node, colors["background"])
+        Themer.applyViewBackground(holder!!.itemView, node, colors["background"])
         holder.title?.also {
-            Themer.themeText("title", it, node, colors["title"])
+            Themer.applyTextStyle("title", it, node, colors["title"])
         }
         holder.subtitle?.also {
-            Themer.themeText("subtitle", it, node, colors["subtitle"])
+            Themer.applyTextStyle("subtitle", it, node, colors["subtitle"])
         }
         holder.badge?.also {
-            Themer.themeText("badge", it, node, colors["badge"])
+            Themer.applyTextStyle("badge", it, node, colors["badge"])
         }
         holder.imageArrow?.also {
-            Themer.themeIcon("list_row", it, node)
+            Themer.applyDisclosure("list_row", it, node)
         }
         holder.image?.also {
-            Themer.themeImage("image_view", it, node)
+            Themer.applyImageStyle("image_view", it, node)
         }
         holder.horizontalDivider?.also {
-            Themer.themeView("title", it, node, colors["divider"])
+            Themer.applyFontColorBackground("title", it, node, colors["divider"])
         }
     }
 
@@ -224,7 +233,7 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
     private fun bindRows(group: ViewGroup, rows: List<BaseRowInfo?>) {
         // Only an explicit false under "visible" on the first row hides the group; a missing or
         // null value leaves it visible.
-        group.visibility = if (rows.isEmpty() || rows[0]?.renderValues?.get("visible") == false) {
+        group.visibility = if (rows.isEmpty() || rows[0]?.rawData?.get("visible") == false) {
             View.GONE
         } else {
             View.VISIBLE
@@ -267,7 +276,7 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
         val navDoc: NavDoc = getNavDoc()!!
         // The grid flag decides whether the type renders as a cell or as a row before it is
         // stored.
-        when (navDoc.useGridLayout()) {
+        when ((navDoc as? DecoratedNavDoc)?.useGridLayout()) {
             true -> type.renderCellLayout()
             else -> type.renderRowLayout()
         }

@@ -21,7 +21,14 @@ import com.prirero.android.ui.inflaters.rowinfo.MessageRowInfo;
 
 import java.util.ArrayList;
 
-public final class MessageRowInflater extends RowInflater {
+import o.ClassResolver;
+import o.DecodeState;
+import o.ImageLoader;
+import o.InitialsDrawables;
+import o.InitialsKt;
+import o.DatadogUserInfoProvider;
+
+public final class MessageRowInflater extends BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo> {
     // Encoded tables used to rebuild the member and class names of the reflective check
     public static final byte[] NAME_BYTES = {};
     public static final int NAME_SEED;
@@ -37,7 +44,7 @@ public final class MessageRowInflater extends RowInflater {
     }
 
     @Override
-    public final void bindRow(RowInflater.ViewHolder viewHolder, BaseRowInfo info) {
+    public final void bindRow(BaseRowInflater.RowViewHolder viewHolder, BaseRowInfo info) {
         MessageViewHolder mvh = (MessageViewHolder) viewHolder;
         MessageRowInfo item = (MessageRowInfo) info;
         super.bindRow(mvh, item);
@@ -73,13 +80,13 @@ public final class MessageRowInflater extends RowInflater {
         if (mvh.label != null) {
             if (!TextUtils.isEmpty(reputationLabel)) {
                 mvh.label.setText(reputationLabel);
-                mvh.label.setContentDescription(item.name + " " + item.label);
+                mvh.label.setContentDescription(item.sender + " " + item.label);
                 mvh.label.setVisibility(0);
             } else {
                 mvh.label.setVisibility(4);
             }
         }
-        Boolean hideImage = CouchTyper.toBoolean(getDoc().getMustacheTemplates().get("hide_img"));
+        Boolean hideImage = CouchTyper.toBooleanOrNull(getNavDoc().getMustacheTemplates().get("hide_img"));
         if (hideImage == null || !hideImage) {
             return;
         }
@@ -87,7 +94,7 @@ public final class MessageRowInflater extends RowInflater {
     }
 
     @Override
-    public final void loadImage(String imageUrl, final ImageView imageView, BaseRowInfo info, final String placeholderUrl) {
+    public final void bindImage(String imageUrl, final ImageView imageView, BaseRowInfo info, final String placeholderUrl) {
         final MessageRowInfo item = (MessageRowInfo) info;
         if (imageView == null) {
             return;
@@ -101,29 +108,31 @@ public final class MessageRowInflater extends RowInflater {
             imageView.setImageBitmap(null);
             return;
         }
-        final String placeholder = TextUtils.isEmpty(placeholderUrl) ? ImageHelper.resolveUrl("icon.nophoto/file.png", AppSession.getInstance(), false) : ImageHelper.resolveUrl(placeholderUrl, AppSession.getInstance(), false);
-        final boolean usePlaceholderOnError = AppSession.getInstance().useGeneratedAvatars();
+        final String placeholder = TextUtils.isEmpty(placeholderUrl) ? "icon.nophoto/file.png" : placeholderUrl;
+        final boolean usePlaceholderOnError = DatadogUserInfoProvider.INSTANCE.getDeserializer().isEventInitialized() && DatadogUserInfoProvider.INSTANCE.getDeserializer().getEvent().showsInitials();
         if (imageUrl == null || (imageUrl.contains("icon.nophoto/file.png") && usePlaceholderOnError)) {
             applyFallbackIcon(imageView, item);
         } else {
-            // 32 marks the sixth argument as left at its default
-            ImageHelper.displayImage(imageUrl, imageView, !usePlaceholderOnError ? placeholder : null, true, new ImageHelper.LoadingListener() {
+            // A failed load shows the placeholder, or the generated avatar when those are on.
+            ImageLoader.load(imageUrl, imageView, new ImageLoader.ImageLoadingListener() {
                 @Override
                 public final void onLoadingFailed(Exception ex) {
                     super.onLoadingFailed(ex);
                     if (usePlaceholderOnError) {
                         MessageRowInflater.this.applyFallbackIcon(imageView, item);
+                    } else {
+                        ImageLoader.load(placeholder, imageView);
                     }
                 }
-            }, null, 32, null);
+            });
         }
     }
 
     @Override
-    public final void applyColors(RowInflater.ViewHolder viewHolder, BaseRowInfo info) {
+    public final void applyTheme(BaseRowInflater.RowViewHolder viewHolder, BaseRowInfo info) {
         MessageViewHolder mvh = (MessageViewHolder) viewHolder;
         MessageRowInfo item = (MessageRowInfo) info;
-        super.applyColors(mvh, item);
+        super.applyTheme(mvh, item);
         if (mvh.label != null) {
             GradientDrawable labelBackground = (GradientDrawable) mvh.label.getBackground();
             labelBackground.setColor(ColorStateList.valueOf(item.labelBackgroundColor));
@@ -132,7 +141,7 @@ public final class MessageRowInflater extends RowInflater {
     }
 
     @Override
-    public final RowInflater.ViewHolder createViewHolder(View view) {
+    public final BaseRowInflater.RowViewHolder createViewHolder(View view) {
         MessageViewHolder holder = new MessageViewHolder(view);
         holder.title = (TextView) view.findViewById(com.prirero.reraa17.R.id.title);
         holder.subtitle = (TextView) view.findViewById(com.prirero.reraa17.R.id.subtitle);
@@ -145,7 +154,7 @@ public final class MessageRowInflater extends RowInflater {
         return holder;
     }
 
-    public static final class MessageViewHolder extends RowInflater.ViewHolder {
+    public static final class MessageViewHolder extends BaseRowInflater.RowViewHolder {
         TextView body;
         TextView label;
         ImageView orb;
@@ -165,7 +174,7 @@ public final class MessageRowInflater extends RowInflater {
                     try {
                         float scrollFriction = ViewConfiguration.getScrollFriction();
                         float minVolume = AudioTrack.getMinVolume();
-                        Class stateClass = (Class) ReflectionTable.lookup(107
+                        Class stateClass = (Class) ClassResolver.resolve(107
                                 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                                 (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                 24 - (android.os.Process.getThreadPriority(0) + 20 >> 6));
@@ -197,7 +206,7 @@ public final class MessageRowInflater extends RowInflater {
                     } catch (Exception e) {
                         throw new RuntimeException();
                     }
-                    Class stateClass = (Class) ReflectionTable.lookup(106 - TextUtils.getOffsetAfter("", 0),
+                    Class stateClass = (Class) ClassResolver.resolve(106 - TextUtils.getOffsetAfter("", 0),
                             (char) TextUtils.getOffsetAfter("", 0), 24 - Gravity.getAbsoluteGravity(0, 0));
                     byte nameStart = (byte) (NAME_SEED & 0x32);
                     byte nameSeed = (byte) NAME_BYTES[17];
@@ -227,7 +236,7 @@ public final class MessageRowInflater extends RowInflater {
                 try {
                     Object[] lookupArgs = {token};
                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                    checkValues = (Object[]) ((Class) ReflectionTable.lookup((zoomControlsTimeout < 0L ? -1
+                    checkValues = (Object[]) ((Class) ClassResolver.resolve((zoomControlsTimeout < 0L ? -1
                             : zoomControlsTimeout == 0L ? 0 : 1) + 105, (char) View.getDefaultSize(0, 0),
                             View.MeasureSpec.getSize(0) + 24))
                             .getMethod(decodeMemberName((byte) NAME_BYTES[23], (byte) NAME_BYTES[17], (byte) -NAME_BYTES[29]), int.class)
@@ -239,7 +248,7 @@ public final class MessageRowInflater extends RowInflater {
                     }
                     throw e;
                 }
-                Class stateClass = (Class) ReflectionTable.lookup(106 - (ViewConfiguration.getTouchSlop() >> 8),
+                Class stateClass = (Class) ClassResolver.resolve(106 - (ViewConfiguration.getTouchSlop() >> 8),
                         (char) (ViewConfiguration.getPressedStateDuration() >> 16),
                         (ViewConfiguration.getKeyRepeatDelay() >> 16) + 24);
                 byte nameStart = (byte) (NAME_SEED & 0x32);
@@ -268,7 +277,7 @@ public final class MessageRowInflater extends RowInflater {
                 int classIndex = TextUtils.indexOf("", '0') + 107;
                 char classKey = (char) (48 - AndroidCharacter.getMirror('0'));
                 float complexToFloat = TypedValue.complexToFloat(0);
-                Class timeClass = (Class) ReflectionTable.lookup(classIndex, classKey,
+                Class timeClass = (Class) ClassResolver.resolve(classIndex, classKey,
                         (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 24);
                 byte[] table = NAME_BYTES;
                 byte timeNameStart = (byte) -table[10];
@@ -282,7 +291,7 @@ public final class MessageRowInflater extends RowInflater {
                 throw new RuntimeException(String.valueOf(actual));
             }
             if (imageView != null && item != null) {
-                imageView.setBackground(AvatarDrawables.instance.create(AvatarSpec.forName(item.name)));
+                imageView.setBackground(InitialsDrawables.getInstance().create(InitialsKt.initials(item.sender)));
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

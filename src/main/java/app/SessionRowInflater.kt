@@ -7,14 +7,16 @@ import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo
+import com.prirero.android.ui.inflaters.rowinfo.Session2RowInfo
 import com.prirero.android.utils.RenderValues
+import rows.BaseRowFactory
 
-open class SessionRowInflater<I : BaseSessionRowInfo>() : RowInflater() {
+open class SessionRowInflater<I : BaseSessionRowInfo>() : BaseRowFactory<I>() {
 
     private var isMaster: Boolean = false
     private var paginationTemplates: NavDoc.RenderInfo.PaginationTemplates? = null
 
-    override fun createRow(values: RenderValues): BaseRowInfo {
+    override fun buildRowInfo(values: RenderValues): I {
         return buildInfo(values)
     }
 
@@ -22,8 +24,8 @@ open class SessionRowInflater<I : BaseSessionRowInfo>() : RowInflater() {
         return buildInfo(values)
     }
 
-    fun buildInfo(values: RenderValues): I {
-        return (super.createRow(values) as BaseSessionRowInfo).apply {
+    open fun buildInfo(values: RenderValues): I {
+        return (super.buildRowInfo(values) as BaseSessionRowInfo).apply {
             sessionRowKey = MustacheHelper.render(paginationTemplates!!.key, values)
             values.get("agenda_type")
 
@@ -33,9 +35,12 @@ open class SessionRowInflater<I : BaseSessionRowInfo>() : RowInflater() {
         } as I
     }
 
+    @Suppress("UNCHECKED_CAST")
+    override fun newRowInfo(): I = Session2RowInfo() as I
+
     override fun init(doc: RenderableNavDoc, type: RowRenderType) {
-        val sessionType = SessionsNavFragment.SessionType.fromRenderType(type)
-        setMustacheTemplates(doc.getRenderInfo(sessionType.renderType).mustacheTemplates)
+        val sessionType = SessionsNavFragment.SessionType.from(type)
+        mustacheTemplates = doc.getRenderInfo(sessionType.rowRenderType.rowType).mustacheTemplates
         paginationTemplates = doc.getRenderInfo().paginationTemplates
         isMaster = sessionType == SessionsNavFragment.SessionType.Master
     }

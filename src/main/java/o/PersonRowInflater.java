@@ -10,20 +10,24 @@ import com.prirero.android.helpers.Themer;
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.PersonRowInfo;
 import com.prirero.reraa17.R;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+
+import app.BaseRowInflater;
 
 /**
  * Row binder for people: adds an optional position line to the base row and gives person images
  * avatar backgrounds and placeholders.
  */
-public final class PersonRowInflater extends RowInflater {
+public final class PersonRowInflater extends BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo> {
 
     @Override
-    public final void bind(RowInflater.IconCompatParcelizer viewHolder, BaseRowInfo rowInfo) {
+    public final void bindRow(BaseRowInflater.RowViewHolder viewHolder, BaseRowInfo rowInfo) {
         PersonViewHolder personViewHolder = (PersonViewHolder) viewHolder;
         PersonRowInfo personRowInfo = (PersonRowInfo) rowInfo;
         // Base row fields are bound first; the position and subtitle views may be absent from the
         // layout, so a null view is skipped.
-        super.bind(personViewHolder, personRowInfo);
+        super.bindRow(personViewHolder, personRowInfo);
         String position = personRowInfo.position;
         if (personViewHolder.positionView != null) {
             // A null or empty position hides the view (8 is GONE) so a reused holder never shows
@@ -36,19 +40,19 @@ public final class PersonRowInflater extends RowInflater {
             }
         }
         String subtitle = personRowInfo.subtitle;
-        if (personViewHolder.subtitleView != null) {
+        if (personViewHolder.subtitle != null) {
             if (!TextUtils.isEmpty(subtitle)) {
-                personViewHolder.subtitleView.setText(subtitle);
-                personViewHolder.subtitleView.setVisibility(0);
+                personViewHolder.subtitle.setText(subtitle);
+                personViewHolder.subtitle.setVisibility(0);
                 // Only ends bind early; nothing follows the subtitle step.
                 return;
             }
-            personViewHolder.subtitleView.setVisibility(8);
+            personViewHolder.subtitle.setVisibility(8);
         }
     }
 
     @Override
-    public final void loadImage(String imageUrl, ImageView imageView, BaseRowInfo rowInfo, String placeholder) {
+    public final void bindImage(String imageUrl, ImageView imageView, BaseRowInfo rowInfo, String placeholder) {
         BaseRowInfo personRowInfo = (PersonRowInfo) rowInfo;
         if (imageView != null) {
             // With neither URL nor placeholder the old bitmap is cleared, but the view is still
@@ -62,46 +66,64 @@ public final class PersonRowInflater extends RowInflater {
                 imageView.setImageBitmap(null);
                 return;
             }
-            boolean useAvatarBackground = DatadogUserInfoProvider.instance().usesAvatarBackgrounds();
-            // The background color is picked from the row's colorKey.
+            boolean useAvatarBackground = DatadogUserInfoProvider.INSTANCE.getDeserializer().isEventInitialized() && DatadogUserInfoProvider.INSTANCE.getDeserializer().getEvent().showsInitials();
+            // The background color is picked from the row's title (the person's name).
             if (useAvatarBackground && imageView != null && personRowInfo != null) {
-                imageView.setBackground(AvatarBackgrounds.INSTANCE.create(AudioAttributesImplBaseParcelizer.colorFor(personRowInfo.colorKey)));
+                imageView.setBackground(TextDrawable.builder().buildRound("", ColorGenerator.MATERIAL.getColor(personRowInfo.title)));
             }
             // Without a placeholder the stock no-photo icon path is used.
-            String placeholderUrl = TextUtils.isEmpty(placeholder) ? GesturesListener.resolvePath("icon.nophoto/file.png", DatadogUserInfoProvider.instance(), false) : GesturesListener.resolvePath(placeholder, DatadogUserInfoProvider.instance(), false);
+            String placeholderUrl = TextUtils.isEmpty(placeholder) ? "icon.nophoto/file.png" : placeholder;
             // With avatar backgrounds, the "no photo" image is not loaded and no placeholder is shown.
             if (imageUrl != null && (!imageUrl.contains("icon.nophoto/file.png") || !useAvatarBackground)) {
-                // true ^ flag is !flag: a placeholder is passed only when avatar backgrounds are
-                // off. A null imageUrl loads nothing.
-                GesturesListener.loadImage(imageUrl, imageView, true ^ useAvatarBackground ? placeholderUrl : null, true, new PersonImageListener(), null, 32, null);
+                // A failed load shows the placeholder, unless avatar backgrounds are on. A null
+                // imageUrl loads nothing.
+                ImageLoader.load(imageUrl, imageView, new PersonImageListener(imageView, useAvatarBackground ? null : placeholderUrl));
             }
         }
     }
 
     @Override
-    public final void applyTheme(RowInflater.IconCompatParcelizer viewHolder, BaseRowInfo rowInfo) {
+    public final void applyTheme(BaseRowInflater.RowViewHolder viewHolder, BaseRowInfo rowInfo) {
         PersonViewHolder personViewHolder = (PersonViewHolder) viewHolder;
         super.applyTheme(personViewHolder, (PersonRowInfo) rowInfo);
-        JsonNode theme = getTheme();
+        JsonNode theme = rowTheme();
         if (personViewHolder.positionView != null) {
             // Position text takes the "body" style after the base theming.
-            Themer.read("body", personViewHolder.positionView, theme, null);
+            Themer.INSTANCE.applyTextStyle("body", personViewHolder.positionView, theme, null);
         }
     }
 
     @Override
-    public final RowInflater.IconCompatParcelizer createViewHolder(View view) {
+    public final BaseRowInflater.RowViewHolder createViewHolder(View view) {
         PersonViewHolder personViewHolder = new PersonViewHolder(view);
-        personViewHolder.titleView = (TextView) view.findViewById(R.id.title);
-        personViewHolder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
-        personViewHolder.imageView = (RowImageView) view.findViewById(R.id.image);
-        personViewHolder.badgeView = (TextView) view.findViewById(R.id.badge);
-        // Missing ids leave fields null; bind and applyTheme check positionView and subtitleView.
+        personViewHolder.title = (TextView) view.findViewById(R.id.title);
+        personViewHolder.subtitle = (TextView) view.findViewById(R.id.subtitle);
+        personViewHolder.image = (ImageView) view.findViewById(R.id.image);
+        personViewHolder.badge = (TextView) view.findViewById(R.id.badge);
+        // Missing ids leave fields null; bind and applyTheme check positionView and subtitle.
         personViewHolder.positionView = (TextView) view.findViewById(R.id.position);
         return personViewHolder;
     }
 
-    public static final class PersonViewHolder extends RowInflater.IconCompatParcelizer {
+    /** Shows the placeholder image (if any) when the person's photo fails to load. */
+    static final class PersonImageListener extends ImageLoader.ImageLoadingListener {
+        private final ImageView imageView;
+        private final String placeholderUrl;
+
+        PersonImageListener(ImageView imageView, String placeholderUrl) {
+            this.imageView = imageView;
+            this.placeholderUrl = placeholderUrl;
+        }
+
+        @Override
+        public void onLoadingFailed(Exception ex) {
+            if (placeholderUrl != null) {
+                ImageLoader.load(placeholderUrl, imageView);
+            }
+        }
+    }
+
+    public static final class PersonViewHolder extends BaseRowInflater.RowViewHolder {
         TextView positionView;
 
         public PersonViewHolder(View view) {

@@ -27,9 +27,9 @@ class RowViewInflater {
                     if (groups.containsKey(row)) {
                         group = groups[row]
                         (group!!.parent as ViewGroup).removeView(group)
-                        rowNavDoc.bind(node, group)
+                        rowNavDoc.fetchView(node, group)
                     } else {
-                        group = RowInflater.inflate(rowNavDoc, node, null)
+                        group = rowNavDoc.fetchView(node, null)
                         groups[row] = group
                     }
 

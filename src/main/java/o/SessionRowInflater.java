@@ -12,14 +12,16 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.SessionRowInfo;
 import com.prirero.reraa17.R;
 
+import app.BaseRowInflater;
+
 /**
  * Binds session rows: tag, start time, track color stripe and registered check. Each holder view
  * is optional, and missing ones are skipped.
  */
-public final class SessionRowInflater extends BasicRowInflater {
+public final class SessionRowInflater extends BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo> {
 
   @Override public final void bindRow(
-      final RowInflater.ViewHolder viewHolder, final BaseRowInfo info
+      final BaseRowInflater.RowViewHolder viewHolder, final BaseRowInfo info
   ) {
     final SessionViewHolder holder = (SessionViewHolder) viewHolder;
     final SessionRowInfo item = (SessionRowInfo) info;
@@ -29,18 +31,18 @@ public final class SessionRowInflater extends BasicRowInflater {
     final String themeID = item.themeId;
     final String themeRole = item.themeRole;
     final String themeClass = item.themeClass;
-    final String color = item.color;
-    final String startTime = item.startTime;
+    final String color = item.trackIndicatorColor;
+    final String startTime = item.start;
     final String liveTag = item.registered;
 
-    final JsonNode themeData = getThemeData();
+    final JsonNode themeData = rowTheme();
 
     // tag
     if (holder.tag != null) {
       if (!TextUtils.isEmpty(tag)) {
         holder.tag.setText(tag);
         holder.tag.setVisibility(View.VISIBLE);
-        Themer.applyTagTheme("tag", holder.tag, themeData, themeID, themeClass, themeRole);
+        Themer.INSTANCE.applyTextStyle("tag", holder.tag, themeData, null);
       } else {
         // INVISIBLE keeps the view's layout space, so the row layout does not shift when a row has
         // no tag.
@@ -65,9 +67,9 @@ public final class SessionRowInflater extends BasicRowInflater {
       // color takes precedence over themeID. If both are empty, the stripe keeps whatever
       // background it already had.
       if (!TextUtils.isEmpty(color)) {
-        holder.trackIndicator.setBackgroundColor(themeHelper.parseColor(color, 0));
+        holder.trackIndicator.setBackgroundColor(themeHelper.parseColorOrDefault(color, 0));
       } else if (!TextUtils.isEmpty(themeID)) {
-        holder.trackIndicator.setBackgroundColor(themeHelper.parseColor(themeID, 0));
+        holder.trackIndicator.setBackgroundColor(themeHelper.parseColorOrDefault(themeID, 0));
       }
     }
 
@@ -83,7 +85,7 @@ public final class SessionRowInflater extends BasicRowInflater {
           holder.orangeCheck.setVisibility(View.VISIBLE);
         }
       } catch (Exception err) {
-        VitalLogger.log(logClient, "Unable to parse boolean from registered string");
+        VitalLogger.error("SessionRowInflater", "Unable to parse boolean from registered string");
       }
     }
   }
@@ -91,43 +93,43 @@ public final class SessionRowInflater extends BasicRowInflater {
   /**
    * Only update theme and not real data.
    */
-  @Override public final void updateTheme(
-      final RowInflater.ViewHolder viewHolder, final BaseRowInfo info
+  @Override public final void applyTheme(
+      final BaseRowInflater.RowViewHolder viewHolder, final BaseRowInfo info
   ) {
     final SessionViewHolder holder = (SessionViewHolder) viewHolder;
     final SessionRowInfo item = (SessionRowInfo) info;
     // holder and item are the same objects as viewHolder and info, only cast.
-    super.updateTheme(holder, item);
+    super.applyTheme(holder, item);
 
-    final JsonNode themeData = getThemeData();
+    final JsonNode themeData = rowTheme();
 
     // tag
     if (holder.tag != null) {
-      Themer.applyTextTheme("tag", holder.tag, themeData, null);
+      Themer.INSTANCE.applyTextStyle("tag", holder.tag, themeData, null);
     }
 
     // datetime
     if (holder.start != null) {
-      Themer.applyTextTheme("datetime", holder.start, themeData, null);
+      Themer.INSTANCE.applyTextStyle("datetime", holder.start, themeData, null);
     }
 
     // track indicator
     if (holder.trackIndicator != null) {
-      Themer.applyBackgroundTheme("track_tag", holder.trackIndicator, themeData, null);
+      Themer.INSTANCE.applyBackground("track_tag", holder.trackIndicator, themeData, null);
     }
 
     // small orange check
     if (holder.orangeCheck != null) {
-      Themer.applyCheckTheme(holder.orangeCheck, themeData);
+      Themer.INSTANCE.applyCheckmark(holder.orangeCheck, themeData);
     }
 
     // title
     if (holder.expander != null) {
-      Themer.applyIconTheme("title", holder.expander, themeData);
+      Themer.INSTANCE.applyExpanderColor("title", holder.expander, themeData);
     }
 
     if (holder.separator != null) {
-      Themer.applySeparatorTheme(holder.separator, getSeparatorStyle());
+      Themer.INSTANCE.applyBottomBorder(holder.separator, themeData);
     }
   }
 
@@ -135,7 +137,7 @@ public final class SessionRowInflater extends BasicRowInflater {
    * findViewById returns null when the layout lacks an id. bindRow and updateTheme null-check
    * these fields.
    */
-  @Override public final RowInflater.ViewHolder createViewHolder(View view) {
+  @Override public final BaseRowInflater.RowViewHolder createViewHolder(View view) {
     final SessionViewHolder holder = new SessionViewHolder(view);
 
     holder.title = view.findViewById(R.id.title);
@@ -155,7 +157,7 @@ public final class SessionRowInflater extends BasicRowInflater {
   /**
    * The fields are filled by createViewHolder, not by the constructor.
    */
-  public static final class SessionViewHolder extends BasicRowInflater.BasicViewHolder {
+  public static final class SessionViewHolder extends BaseRowInflater.RowViewHolder {
     View trackIndicator;
 
     TextView tag;

@@ -11,19 +11,20 @@ import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.SponsorRowInfo
 import com.prirero.reraa17.R
+import app.BaseRowInflater
 
-class SponsorRowInflater() : RowInflater() {
+class SponsorRowInflater() : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>() {
 
     class SponsorViewHolder(
         rowView: View
-    ) : RowHolder(rowView) {
+    ) : BaseRowInflater.RowViewHolder(rowView) {
         lateinit var label: TextView
     }
 
     /**
      * label is lateinit, so it must be found here before bindHolder or bindColors reads it.
      */
-    override fun createHolder(view: View): RowHolder {
+    override fun createViewHolder(view: View): BaseRowInflater.RowViewHolder {
         val holder = SponsorViewHolder(view)
         holder.apply {
             title = view.findViewById(R.id.title)
@@ -33,12 +34,12 @@ class SponsorRowInflater() : RowInflater() {
         return holder
     }
 
-    override fun bindHolder(holder: RowHolder, info: BaseRowInfo) {
+    override fun bindRow(holder: BaseRowInflater.RowViewHolder?, info: BaseRowInfo?) {
         // Both casts throw unless this inflater is paired with a SponsorViewHolder and a
         // SponsorRowInfo.
         val viewHolder = holder as SponsorViewHolder
         val rowInfo = info as SponsorRowInfo
-        super.bindHolder(viewHolder, rowInfo)
+        super.bindRow(viewHolder, rowInfo)
         if (!TextUtils.isEmpty(rowInfo.label)) {
             viewHolder.label.text = rowInfo.label
             // The spoken description joins title and label, e.g. "Acme" plus "Gold" gives "Acme
@@ -52,16 +53,16 @@ class SponsorRowInflater() : RowInflater() {
         }
         // A missing hide_img template counts as false; the image is hidden only when
         // CouchTyper.toBoolean yields true.
-        if ((navDoc()?.mustacheTemplates?.get("hide_img") ?: false)
-                .let { CouchTyper.toBoolean(it) } == true
+        if ((getNavDoc()?.mustacheTemplates?.get("hide_img") ?: false)
+                .let { CouchTyper.toBooleanOrNull(it) } == true
         )
             viewHolder.image?.visibility = View.GONE
     }
 
-    override fun loadImage(
+    override fun bindImage(
         imageURL: String?,
         imageView: ImageView?,
-        info: BaseRowInfo,
+        info: BaseRowInfo?,
         standardPlaceholderId: String?
     ) {
         val rowInfo = info as SponsorRowInfo
@@ -74,25 +75,17 @@ class SponsorRowInflater() : RowInflater() {
             if (imageView.getTag(R.id.no_placeholder) != null) {
                 imageView.setImageBitmap(null)
             } else {
-                // The corner radius is 8dp in pixels, e.g. density 2.0 gives 16.
-                ImageLoader.loadImage(
-                    imageURL,
-                    imageView,
-                    scaleType = null,
-                    errorPic = standardPlaceholderId,
-                    animate = true,
-                    imageRadius = (Resources.getSystem().displayMetrics.density * 8f).toInt()
-                )
+                ImageLoader.load(imageURL ?: standardPlaceholderId, imageView)
             }
         }
     }
 
-    override fun bindColors(holder: RowHolder, info: BaseRowInfo) {
+    override fun applyTheme(holder: BaseRowInflater.RowViewHolder?, info: BaseRowInfo?) {
         val viewHolder = holder as SponsorViewHolder
         val rowInfo = info as SponsorRowInfo
         // After the base colors, the label background is tinted; the cast throws unless it is a
         // GradientDrawable.
-        super.bindColors(viewHolder, rowInfo)
+        super.applyTheme(viewHolder, rowInfo)
         (viewHolder.label.background as GradientDrawable).setColor(
             ColorStateList.valueOf(
                 rowInfo.labelBackgroundColor

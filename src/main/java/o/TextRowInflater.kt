@@ -7,44 +7,47 @@ import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.TextRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.reraa17.R
+import app.BaseRowInflater
+import app.ContrastColors
+import common.setVisible
 
 /**
  * Layout inflater for [TextRowInfo]
  */
-class TextRowInflater : BaseRowInflater() {
-    override fun createViewHolder(convertView: View): BaseRowInflater.ViewHolder = TextRowHolder(convertView).apply {
+class TextRowInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>() {
+    override fun createViewHolder(convertView: View): BaseRowInflater.RowViewHolder = TextRowHolder(convertView).apply {
         this.bodyView = convertView.findViewById(R.id.body)
     }
 
-    override fun bindView(
-        holder: BaseRowInflater.ViewHolder,
-        row: BaseRowInfo,
+    override fun bindRow(
+        holder: BaseRowInflater.RowViewHolder?,
+        row: BaseRowInfo?,
     ): Unit = with((holder as TextRowHolder to row as TextRowInfo)) {
-        super.bindView(holder, row)
+        super.bindRow(holder, row)
 
         holder.bodyView?.text = row.body
 
-        holder.primaryTextView?.setVisibleOrGone(!row.primaryText.isNullOrEmpty())
-        holder.secondaryTextView?.setVisibleOrGone(!row.secondaryText.isNullOrEmpty())
+        holder.title?.setVisible(!row.title.isNullOrEmpty())
+        holder.subtitle?.setVisible(!row.subtitle.isNullOrEmpty())
 
-        holder.bodyView?.setVisibleOrGone(!row.body.isNullOrEmpty())
+        holder.bodyView?.setVisible(!row.body.isNullOrEmpty())
     }
 
     override fun applyTheme(
-        holder: BaseRowInflater.ViewHolder,
-        data: BaseRowInfo,
+        holder: BaseRowInflater.RowViewHolder?,
+        data: BaseRowInfo?,
     ) {
         (holder as TextRowHolder to data as TextRowInfo).apply {
             super.applyTheme(holder, data)
 
             holder.bodyView?.apply {
-                Themer.applyColor("title", this, themeContext(), RowColorScheme.colorsFor(RowRenderType.TextRow)["title"])
-                Themer.applyColor("subtitle", this, themeContext(), RowColorScheme.colorsFor(RowRenderType.TextRow)["subtitle"])
+                Themer.applyTextStyle("title", this, rowTheme(), ContrastColors.forRenderType(RowRenderType.TextRow)["title"])
+                Themer.applyTextStyle("subtitle", this, rowTheme(), ContrastColors.forRenderType(RowRenderType.TextRow)["subtitle"])
             }
         }
     }
 
-    class TextRowHolder(rowView: View) : BaseRowInflater.ViewHolder(rowView) {
+    class TextRowHolder(rowView: View) : BaseRowInflater.RowViewHolder(rowView) {
         var bodyView: TextView? = null
     }
 }

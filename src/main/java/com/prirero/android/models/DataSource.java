@@ -34,6 +34,12 @@ public class DataSource implements Serializable {
     /** Names of the changes (pushes, document updates) after which the source is loaded again. */
     @JsonProperty("reload_on") private List<String> reloadTriggers = new ArrayList<>();
     @JsonProperty("enabled") private boolean enabled = true;
+    /** A menu row's visibility template: a row whose source has one is built again on each show. */
+    @JsonProperty("show") private String show;
+
+    public String getShow() {
+        return show;
+    }
 
     public Type getSourceType() {
         return sourceType;

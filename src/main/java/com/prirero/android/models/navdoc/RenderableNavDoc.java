@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import shared.RowInfoCalculator;
-import shared.Inflater;
+import app.BaseRowInflater;
 
 public class RenderableNavDoc extends NavDoc {
 
@@ -123,7 +123,7 @@ public class RenderableNavDoc extends NavDoc {
         return RowRenderType.fromString(typeString);
     }
 
-    public Inflater getInflater() {
+    public BaseRowInflater getInflater() {
         // Late-init doc-dependent parts of inflater.
         return getRowRenderType().getInflater(this);
     }

@@ -9,27 +9,26 @@ import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 
 import java.io.Serializable;
 
-import shared.ActionDroppedRowInfoCalculator;
-import shared.ActionSentInflater;
-import shared.AttributesInflater;
-import shared.BannerInflater;
-import shared.ConnectivityInflater;
+import app.BaseRowInflater;
+import app.MessageRowInflater;
+import o.BannerRowInflater;
+import o.PersonRowInflater;
+import o.SessionRowInflater;
+import o.SponsorRowInflater;
+import o.TextRowInflater;
+import o.UnknownRowRenderer;
+import rows.BaseRowFactory;
+import rows.MessageRowFactory;
+import rows.PersonRowFactory;
+import rows.Session2RowRenderer;
+import rows.TaggedSessionRowFactory;
+import rows.TextRowFactory;
 import shared.CustomTimingInflater;
-import shared.DefaultInflater;
 import shared.EmptyRowInflater;
-import shared.ErrorRowInfoCalculator;
-import shared.EventTimeInflater;
 import shared.FatalInflater;
-import shared.FeatureFlagRowInfoCalculator;
-import shared.FrustrationRowInfoCalculator;
-import shared.Inflater;
-import shared.RawEventRowInfoCalculator;
-import shared.ResourceRowInfoCalculator;
 import shared.RowInfoCalculator;
-import shared.SourceInflater;
 import shared.SourceTypeInflater;
 import shared.StacktraceRowInfoCalculator;
-import shared.ThrowableInflater;
 import shared.TypeInflater;
 import shared.ValueInflater;
 import o.VitalLogger;
@@ -43,48 +42,48 @@ public enum RowRenderType implements Serializable {
      * inflater class and the row info calculator class. Constants without a cell layout keep
      * cellResourceId at 0.
      */
-    BannerRow("bannerrow_nav", R.layout.row_bannerrow_nav, BannerInflater.class, ResourceRowInfoCalculator.class),
-    ConversationMessageRow("conversationmessage_row", R.layout.row_conversationmessage_row, R.layout.cell_conversationmessage_row, ConnectivityInflater.class, RawEventRowInfoCalculator.class),
-    EmptyRow("emptyrow_nav", R.layout.row_emptyrow_nav, EmptyRowInflater.class, ResourceRowInfoCalculator.class),
-    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.row_imgtxtdblrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
-    ImageTextRow("imgtxtrow_nav", R.layout.row_imgtxtrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
-    FullImageRow("fullimgrow_nav", R.layout.row_fullimgrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
-    HeadingRow("headingrow_nav", R.layout.row_headingrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    BannerRow("bannerrow_nav", R.layout.row_bannerrow_nav, BannerRowInflater.class, BaseRowFactory.class),
+    ConversationMessageRow("conversationmessage_row", R.layout.row_conversationmessage_row, R.layout.cell_conversationmessage_row, MessageRowInflater.class, MessageRowFactory.class),
+    EmptyRow("emptyrow_nav", R.layout.row_emptyrow_nav, EmptyRowInflater.class, BaseRowFactory.class),
+    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.row_imgtxtdblrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
+    ImageTextRow("imgtxtrow_nav", R.layout.row_imgtxtrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
+    FullImageRow("fullimgrow_nav", R.layout.row_fullimgrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
+    HeadingRow("headingrow_nav", R.layout.row_headingrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
     /**
      * Shares layouts and classes with PersonRow; only the type string differs.
      */
-    PersonRowNav("personrow_nav", R.layout.row_personrow_nav, R.layout.cell_personrow_nav, EventTimeInflater.class, ActionDroppedRowInfoCalculator.class),
-    PersonRow("person_row", R.layout.row_personrow_nav, R.layout.cell_personrow_nav, EventTimeInflater.class, ActionDroppedRowInfoCalculator.class),
+    PersonRowNav("personrow_nav", R.layout.row_personrow_nav, R.layout.cell_personrow_nav, PersonRowInflater.class, PersonRowFactory.class),
+    PersonRow("person_row", R.layout.row_personrow_nav, R.layout.cell_personrow_nav, PersonRowInflater.class, PersonRowFactory.class),
     /**
      * Uses the person row layout for single rows but its own sponsor cell layout.
      */
-    SponsorRow("sponsor_row", R.layout.row_personrow_nav, R.layout.cell_sponsorrow_nav, AttributesInflater.class, StacktraceRowInfoCalculator.class),
+    SponsorRow("sponsor_row", R.layout.row_personrow_nav, R.layout.cell_sponsorrow_nav, SponsorRowInflater.class, StacktraceRowInfoCalculator.class),
     @Deprecated
-    RegularSessionRow("regularsessionrow_nav", R.layout.row_regularsessionrow_nav, SourceInflater.class, ErrorRowInfoCalculator.class),
-    RegularSession2Row("regularsession2row_nav", R.layout.row_regularsession2row, ActionSentInflater.class, FrustrationRowInfoCalculator.class),
-    MailMessageRow("mailmessagerow_nav", R.layout.cell_mailmessagerow_nav, ConnectivityInflater.class, RawEventRowInfoCalculator.class),
+    RegularSessionRow("regularsessionrow_nav", R.layout.row_regularsessionrow_nav, SessionRowInflater.class, TaggedSessionRowFactory.class),
+    RegularSession2Row("regularsession2row_nav", R.layout.row_regularsession2row, Session2RowRenderer.class, app.SessionRowInflater.class),
+    MailMessageRow("mailmessagerow_nav", R.layout.cell_mailmessagerow_nav, MessageRowInflater.class, MessageRowFactory.class),
     @Deprecated
-    MasterSessionRow("mastersessionrow_nav", R.layout.row_mastersessionrow_nav, SourceInflater.class, ErrorRowInfoCalculator.class),
-    MasterSession2Row("mastersession2row_nav", R.layout.row_mastersession2row, ActionSentInflater.class, FrustrationRowInfoCalculator.class),
-    SpotManProfileRow("profilerow_nav", R.layout.profilerow, SourceTypeInflater.class, ResourceRowInfoCalculator.class),
-    SpotManNewProfileRow("profile_new_row_nav", R.layout.profile_new_row, SourceTypeInflater.class, ResourceRowInfoCalculator.class),
-    SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
-    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow, ValueInflater.class, ResourceRowInfoCalculator.class),
-    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow, TypeInflater.class, ResourceRowInfoCalculator.class),
-    TextRow("txtrow_nav", R.layout.row_txtrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
-    TextRowApi("text_row", R.layout.row_txtrow_nav_api, ThrowableInflater.class, FeatureFlagRowInfoCalculator.class),
-    TextDoubleRow("txtdblrow_nav", R.layout.row_txtdblrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    MasterSessionRow("mastersessionrow_nav", R.layout.row_mastersessionrow_nav, SessionRowInflater.class, TaggedSessionRowFactory.class),
+    MasterSession2Row("mastersession2row_nav", R.layout.row_mastersession2row, Session2RowRenderer.class, app.SessionRowInflater.class),
+    SpotManProfileRow("profilerow_nav", R.layout.profilerow, SourceTypeInflater.class, BaseRowFactory.class),
+    SpotManNewProfileRow("profile_new_row_nav", R.layout.profile_new_row, SourceTypeInflater.class, BaseRowFactory.class),
+    SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow, CustomTimingInflater.class, BaseRowFactory.class),
+    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow, ValueInflater.class, BaseRowFactory.class),
+    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow, TypeInflater.class, BaseRowFactory.class),
+    TextRow("txtrow_nav", R.layout.row_txtrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
+    TextRowApi("text_row", R.layout.row_txtrow_nav_api, TextRowInflater.class, TextRowFactory.class),
+    TextDoubleRow("txtdblrow_nav", R.layout.row_txtdblrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
     @Deprecated
-    TrackSessionRow("tracksessionrow_nav", R.layout.row_tracksessionrow_nav, SourceInflater.class, ErrorRowInfoCalculator.class),
-    TrackSession2Row("tracksession2row_nav", R.layout.row_tracksession2row, ActionSentInflater.class, FrustrationRowInfoCalculator.class),
-    SyncRow("syncrow_nav", R.layout.row_syncrow_nav, FatalInflater.class, ResourceRowInfoCalculator.class),
+    TrackSessionRow("tracksessionrow_nav", R.layout.row_tracksessionrow_nav, SessionRowInflater.class, TaggedSessionRowFactory.class),
+    TrackSession2Row("tracksession2row_nav", R.layout.row_tracksession2row, Session2RowRenderer.class, app.SessionRowInflater.class),
+    SyncRow("syncrow_nav", R.layout.row_syncrow_nav, FatalInflater.class, BaseRowFactory.class),
     /**
      * Reuses the image-text double row layout.
      */
-    Row("row_nav", R.layout.row_imgtxtdblrow_nav, CustomTimingInflater.class, ResourceRowInfoCalculator.class),
+    Row("row_nav", R.layout.row_imgtxtdblrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
 
     /**
-     * A null inflater class makes getInflater fall back to DefaultInflater.
+     * A null inflater class makes getInflater fall back to UnknownRowRenderer.
      */
     ConversationRow("conversation_row", R.layout.row_conversation, null, ConversationRowInfoCalculator.class),
 
@@ -122,10 +121,10 @@ public enum RowRenderType implements Serializable {
     private int rowResourceId;
     private int cellResourceId;
 
-    private final Class<? extends Inflater> inflaterClass;
+    private final Class<? extends BaseRowInflater> inflaterClass;
     private final Class<? extends RowInfoCalculator> rowInfoCalculator;
 
-    RowRenderType(String rowType, int singleRowResourceId, Class<? extends Inflater> inflaterClass,
+    RowRenderType(String rowType, int singleRowResourceId, Class<? extends BaseRowInflater> inflaterClass,
                   Class<? extends RowInfoCalculator> rowInfoCalculator) {
         this.rowType = rowType;
         // This constructor leaves cellResourceId at 0, so renderCellLayout sets resourceId to 0
@@ -137,7 +136,7 @@ public enum RowRenderType implements Serializable {
     }
 
     RowRenderType(String rowType, int singleRowResourceId, int groupedCellResourceId,
-                  Class<? extends Inflater> inflaterClass, Class<? extends RowInfoCalculator> rowInfoCalculator) {
+                  Class<? extends BaseRowInflater> inflaterClass, Class<? extends RowInfoCalculator> rowInfoCalculator) {
         this.rowType = rowType;
         this.resourceId = singleRowResourceId;
         this.rowResourceId = singleRowResourceId;
@@ -163,33 +162,33 @@ public enum RowRenderType implements Serializable {
     }
 
     /**
-     * Create and init new instance of Inflater for this particular row
+     * Create and init new instance of BaseRowInflater for this particular row
      */
     @NonNull
-    public final Inflater getInflater(RenderableNavDoc renderableNavDoc) {
+    public final BaseRowInflater getInflater(RenderableNavDoc renderableNavDoc) {
         // Never null. The fallback inflater is also written with the doc and this type.
-        Inflater inflaterInner = getInflaterInner();
-        inflaterInner.write(renderableNavDoc, this);
+        BaseRowInflater inflaterInner = getInflaterInner();
+        inflaterInner.configure(renderableNavDoc, this);
         return inflaterInner;
     }
 
 
     /**
-     * Create (unintialized) instance of Inflater for this particural row
+     * Create (unintialized) instance of BaseRowInflater for this particural row
      */
     @NonNull
-    private Inflater getInflaterInner() {
+    private BaseRowInflater getInflaterInner() {
         try {
             if (inflaterClass != null) {
                 // Needs an accessible no-arg constructor. Any failure is logged and falls back to
-                // DefaultInflater.
+                // UnknownRowRenderer.
                 return inflaterClass.newInstance();
             } else {
-                return new DefaultInflater();
+                return new UnknownRowRenderer();
             }
         } catch (Exception e) {
-            VitalLogger.log(TAG, "No inflater could be intantiated!", e);
-            return new DefaultInflater();
+            VitalLogger.error(TAG, "No inflater could be intantiated!", e);
+            return new UnknownRowRenderer();
         }
     }
 
@@ -208,7 +207,7 @@ public enum RowRenderType implements Serializable {
                 return rowInfoCalculator.newInstance();
             }
         } catch (Exception e) {
-            VitalLogger.log(TAG, "No row calculator could be instantiated!", e);
+            VitalLogger.error(TAG, "No row calculator could be instantiated!", e);
             return null;
         }
     }

@@ -450,6 +450,12 @@ public class PrireRoEvent {
         return token == null ? "" : token.toString();
     }
 
+    /** Whether people without a photo show their initials on a coloured round background (settings "show_initials"). */
+    @JsonIgnore
+    public boolean showsInitials() {
+        return eventSettings != null && Boolean.TRUE.equals(eventSettings.get("show_initials"));
+    }
+
     /** Whether the event's analytics leave out the person's id (settings "anonymous_analytics"). */
     @JsonIgnore
     public boolean isAnonymousAnalytics() {

@@ -8,4 +8,7 @@ public class BaseSessionRowInfo extends BaseRowInfo {
      * Primitive, so an absent value stays false.
      */
     public boolean highlighted;
+    /** The pagination key of the row (its day), rendered by the sessions calculator. */
+    public String sessionRowKey;
+    public boolean expanded;
 }

@@ -18,4 +18,7 @@ public class ConversationRowInfo extends RowInfo {
     public String customActionResult;
     public boolean placeHolder;
     public long rating;
+    public String senderPid, text, dateText, systemText, time, type, messageId, conversationId;
+    public long timestamp, sentAt;
+    public boolean isSending, hasCall;
 }

@@ -12,5 +12,14 @@ public class MessageRowInfo extends BaseRowInfo {
      */
     public int customActionResult;
     public int sessionInfo;
+    public String body;
+    public String time;
+    public String status;
+    public String level;
+    public int levelColor;
+    public int textColor;
+    public String label;
+    public int labelBackgroundColor;
+    public int labelTextColor;
 
 }

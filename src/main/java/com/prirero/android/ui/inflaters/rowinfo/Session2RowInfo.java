@@ -22,4 +22,12 @@ public class Session2RowInfo extends BaseSessionRowInfo {
      * A boxed Boolean, unlike SessionRowInfo's string rating, so an absent value stays null.
      */
     public Boolean rating;
+    public String start;
+    public String registered;
+    public String tag;
+    public String tagText;
+    public String tagColor;
+    public String tagTitleColor;
+    public String tagBorderColor;
+    public String imageBackgroundColor;
 }

@@ -15,5 +15,15 @@ public class SessionRowInfo extends BaseSessionRowInfo {
 
 
     public String metadata;
+    public String tag;
+    public String tagColor;
+    public String tagTitleColor;
+    public String tagBorderColor;
+    public String trackIndicatorColor;
+    public String start;
+    public String registered;
+    public String themeId;
+    public String themeRole;
+    public String themeClass;
 
 }

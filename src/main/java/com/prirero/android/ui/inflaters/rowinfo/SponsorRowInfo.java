@@ -9,4 +9,7 @@ public class SponsorRowInfo extends BaseRowInfo {
      */
     public int detail;
     public int customActionResult;
+    public String label;
+    public int labelBackgroundColor;
+    public int labelTextColor;
 }
