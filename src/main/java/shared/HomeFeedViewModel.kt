@@ -15,10 +15,10 @@ import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.models.navdoc.BlocksListNavDoc
 import com.prirero.android.utils.analytics.events.LiveStreamEvent
 import common.VideoPlayerRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import o.DatadogUserInfoProvider
@@ -99,15 +99,18 @@ class HomeFeedViewModel(private val navDoc: BlocksListNavDoc) : ViewModel() {
     private fun load(before: List<FeedBlock>?) {
         _feedState.update { it.copy(isLoading = true) }
         loadJob = viewModelScope.launch {
-            loader.load<List<BlockInfo<*, *>>>(false, before == null)
-                .catch { ErrorReporter.report(it) }
-                .collect { infos ->
+            try {
+                loader.load<List<BlockInfo<*, *>>>(false, before == null).collect { infos ->
                     val blocks = before.orEmpty() + infos.orEmpty().mapNotNull { FeedBlock.from(it) }
-                    _feedState.update {
-                        it.copy(blocks = blocks, isLoading = false, emptyState = if (blocks.isEmpty()) emptyState(it) else null)
-                    }
+                    _feedState.update { it.copy(blocks = blocks, isLoading = false) }
                 }
-            _feedState.update { it.copy(isLoading = false) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ErrorReporter.report(e, "Home feed not loaded: ${navDoc.id}")
+            }
+            // A source that gave no block (or failed) leaves the feed empty.
+            _feedState.update { it.copy(isLoading = false, emptyState = if (it.blocks.isNullOrEmpty()) emptyState(it) else null) }
             loadJob = null
         }
     }
