@@ -1,5 +1,6 @@
 package app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -43,11 +44,19 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
+import o.AppContextHolder;
+import o.ClassResolver;
+import o.DecodeState;
+import o.ImageLoader;
+import o.Pair2;
+import o.TrHelper;
+import o.VitalLogger;
+
 /**
  * Adapter for displaying event rows in the event sections in the event list items are stored in
  * {@link #items}
  */
-public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowViewHolder> {
+public class EventListAdapter extends RecyclerModelAdapter<EventRowInfo, EventListAdapter.RowViewHolder> {
 
   private List<EventRowInfo> items = new ArrayList<>();
   private List<EventRowInfo> visibleItems = new ArrayList<>();
@@ -59,7 +68,7 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
   private String searchQuery;
 
   private static LinkedHashMap<String, InvitationResponse.Category> sectionsById = new LinkedHashMap<>();
-  private static LinkedHashMap<String, PointPair<InvitationResponse.Category, EventRowInfo>> sectionRows = new LinkedHashMap<>();
+  private static LinkedHashMap<String, Pair2<InvitationResponse.Category, EventRowInfo>> sectionRows = new LinkedHashMap<>();
   public EventListAdapter(RowClickListener listener) {
     this.listener = listener;
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(scheduler.getApplicationContext());
@@ -97,13 +106,13 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
     for (InvitationResponse.Category category : sections) {
       sectionsById.put(category.id, category);
       if (!category.id.toUpperCase().equals(EventListViewModel.EventTimeStatus.SELECTED.name())) {
-        sectionRows.put(category.id, new PointPair<>(category, createSectionRow(category)));
+        sectionRows.put(category.id, new Pair2<>(category, createSectionRow(category)));
       }
     }
   }
 
   private static void removeLeadingSelected(List<EventRowInfo> eventRowInfos) {
-    if (!eventRowInfos.isEmpty() && eventRowInfos.get(0).getTimeStatus() == EventListViewModel.EventTimeStatus.SELECTED){
+    if (!eventRowInfos.isEmpty() && eventRowInfos.get(0).timeStatus() == EventListViewModel.EventTimeStatus.SELECTED){
       eventRowInfos.remove(0);
     }
   }
@@ -113,14 +122,14 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
     category.id = sectionType.name().toLowerCase();
     category.order = order;
     String suffix = "";
-    category.name = Translations.getInstance().translate("eventslist.sections." + suffix);
+    category.name = TrHelper.getInstance().translate("eventslist.sections." + suffix);
     return category;
   }
 
   private static EventRowInfo createSectionRow(InvitationResponse.Category category) {
     EventRowInfo result = new EventRowInfo(category.id);
     result.title = category.getName();
-    result.categoryId = category.id;
+    result.categoryKey = category.id;
     return result;
   }
 
@@ -133,19 +142,18 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
     result.event = event;
 
     if (event.getEventDescription().containsKey("title")) {
-      result.title = Translations.getInstance().translateField("title", event.getEventDescription());
+      result.title = TrHelper.getInstance().translateField("title", event.getEventDescription());
     } else {
       result.title = event.getEid();
     }
 
     event.getImgUrl();
-    result.startDate = event.getStartDateTime();
-    result.endDate = event.getEndDateTime();
+    result.startTime = event.getStartDateTime();
+    result.endTime = event.getEndDateTime();
     result.timeZone = event.getTimeZone();
-    event.isEventLocked();
 
-    result.categoryId = event.getCategoryId();
-    result.stageStatus = EventRowInfo.StageStatus.fromStage(event.getStage());
+    result.categoryKey = event.getCategoryId();
+    result.stageStatus = EventRowInfo.StageStatus.fromLabel(event.getStage());
     return result;
   }
 
@@ -156,21 +164,21 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
     result.invitation = invitation;
     String title = "";
     if (invitation.title != null) {
-      title = Translations.getInstance().translateField("title", mapper.convertValue(invitation, Map.class));
+      title = TrHelper.getInstance().translateField("title", mapper.convertValue(invitation, Map.class));
     }
     result.title = title;
     String subtitle = "";
     if (invitation.subtitle != null) {
-      subtitle = Translations.getInstance().translateField("subtitle", mapper.convertValue(invitation, Map.class));
+      subtitle = TrHelper.getInstance().translateField("subtitle", mapper.convertValue(invitation, Map.class));
     }
     result.subtitle = subtitle;
-    result.startDate = new DateTime(TimeUnit.SECONDS.toMillis(invitation.startDate));
-    result.endDate = new DateTime(TimeUnit.SECONDS.toMillis(invitation.endDate));
+    result.startTime = new DateTime(TimeUnit.SECONDS.toMillis(invitation.startDate));
+    result.endTime = new DateTime(TimeUnit.SECONDS.toMillis(invitation.endDate));
     if (invitation.timezone != null) {
       result.timeZone = DateTimeZone.forID(invitation.timezone);
     }
-    result.categoryId = invitation.categoryId;
-    result.stageStatus = EventRowInfo.StageStatus.fromStage(invitation.stage);
+    result.categoryKey = invitation.categoryId;
+    result.stageStatus = EventRowInfo.StageStatus.fromLabel(invitation.stage);
     return result;
   }
 
@@ -259,7 +267,7 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
       Iterator<EventRowInfo> infoIterator = visibleItems.iterator();
       while (infoIterator.hasNext()) {
         EventRowInfo eventInfo = infoIterator.next();
-        if (eventInfo.getTimeStatus() == section &&
+        if (eventInfo.timeStatus() == section &&
             eventInfo.type != EventRowInfo.Type.HEADER) {
           result.put(eventInfo, true);
         } else {
@@ -300,8 +308,8 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
    */
   private List<EventRowInfo> insertSectionHeaders(List<EventRowInfo> itemsInfo) {
     synchronized (this) {
-      List<PointPair<InvitationResponse.Category, EventRowInfo>> sectionItemInfo = new ArrayList<>(sectionRows.values());
-      Iterator<PointPair<InvitationResponse.Category, EventRowInfo>> iterator = sectionItemInfo.iterator();
+      List<Pair2<InvitationResponse.Category, EventRowInfo>> sectionItemInfo = new ArrayList<>(sectionRows.values());
+      Iterator<Pair2<InvitationResponse.Category, EventRowInfo>> iterator = sectionItemInfo.iterator();
       for (int i = 0; i < itemsInfo.size() && !sectionItemInfo.isEmpty(); i++) {
         EventRowInfo itemInfo = itemsInfo.get(i);
         if (itemInfo.type != EventRowInfo.Type.HEADER) {
@@ -309,7 +317,7 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
             final EventRowInfo sectionInfo = iterator.next().second;
             if (itemsInfo.contains(sectionInfo)) {
               iterator.remove();
-            } else if (itemInfo.getSection(sectionsById, sectionRows) == sectionInfo.getSection(sectionsById, sectionRows)) {
+            } else if (itemInfo.invitationCategory(sectionsById, sectionRows) == sectionInfo.invitationCategory(sectionsById, sectionRows)) {
               itemsInfo.add(i, sectionInfo);
               i++;
               iterator.remove();
@@ -326,11 +334,11 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
   /** A section header is visible when at least one non-header item belongs to its section. */
   private static Map<EventRowInfo, Boolean> sectionHeaderVisibility(List<EventRowInfo> infos) {
     Map<EventRowInfo, Boolean> result = new HashMap<>();
-    for (PointPair<InvitationResponse.Category, EventRowInfo> sectionItemInfo : sectionRows.values()) {
+    for (Pair2<InvitationResponse.Category, EventRowInfo> sectionItemInfo : sectionRows.values()) {
       boolean hasElements = false;
       for (EventRowInfo itemInfo : infos) {
         if (itemInfo.type != EventRowInfo.Type.HEADER &&
-            itemInfo.getSection(sectionsById, sectionRows) == sectionItemInfo.second.getSection(sectionsById, sectionRows)) {
+            itemInfo.invitationCategory(sectionsById, sectionRows) == sectionItemInfo.second.invitationCategory(sectionsById, sectionRows)) {
           hasElements = true;
           break;
         }
@@ -401,8 +409,8 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
     if (baseUrl != null) {
       final String imgPrefix =
           ImageUrls.eventImageUrl(baseUrl + "/api/v1/", eventId);
-      ImageLoader
-          .loadImage(imgPrefix, holder.eventIcon, null, Integer.valueOf(R.drawable.event_placeholder), null, false, false, false, null, null, 2036);
+      holder.eventIcon.setImageResource(R.drawable.event_placeholder);
+      ImageLoader.load(imgPrefix, holder.eventIcon);
     }
   }
 
@@ -506,11 +514,11 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
 
       String dates = "";
       final DateTimeFormatter dateFormatter = DateTimeFormat.shortDate();
-      if (info.startDate != PrireRoEvent.getUNKNOWN_DATE_TIME() && info.endDate != PrireRoEvent.getUNKNOWN_DATE_TIME()) {
+      if (info.startTime != PrireRoEvent.UNKNOWN_DATE_TIME && info.endTime != PrireRoEvent.UNKNOWN_DATE_TIME) {
         if (info.timeZone != null) {
-          dates = dateFormatter.withZone(info.timeZone).print(info.startDate) + " - " + dateFormatter.withZone(info.timeZone).print(info.endDate);
+          dates = dateFormatter.withZone(info.timeZone).print(info.startTime) + " - " + dateFormatter.withZone(info.timeZone).print(info.endTime);
         } else {
-          dates = dateFormatter.print(info.startDate) + " - " + dateFormatter.print(info.endDate);
+          dates = dateFormatter.print(info.startTime) + " - " + dateFormatter.print(info.endTime);
         }
       }
       holder.eventDates.setText(dates);
@@ -523,16 +531,16 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
           city = (String) ((LinkedHashMap) info.invitation.venue).get("city");
         }
       } catch (Exception ex) {
-        AppLog.log("Couldn't get venue location");
+        VitalLogger.debug("EventListAdapter", "Couldn't get venue location");
       }
       holder.eventLocation.setText(city);
       holder.notInstalledOverlay.setVisibility(info.invitation == null ? View.GONE : View.VISIBLE);
 
       bindRowImage(holder, info);
 
-      holder.itemView.setOnClickListener(new RowClickHandler(this, position, info));
+      holder.itemView.setOnClickListener(view -> onRowClicked(info, view));
 
-      holder.itemView.setOnLongClickListener(new RowLongClickHandler(this, position, info));
+      holder.itemView.setOnLongClickListener(new EventRowLongClickListener(this, position, info));
 
       if (showStatusBadge) {
         holder.eventUsername.setVisibility(View.VISIBLE);
@@ -565,7 +573,7 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
     }
 
     public static int compareRows(EventRowInfo lhs, EventRowInfo rhs) {
-      if(lhs.getSection(sectionsById, sectionRows).order == rhs.getSection(sectionsById, sectionRows).order){
+      if(lhs.invitationCategory(sectionsById, sectionRows).order == rhs.invitationCategory(sectionsById, sectionRows).order){
         if(lhs.type == EventRowInfo.Type.HEADER) {
           return -1;
         }
@@ -574,8 +582,8 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
         }
         return lhs.title.compareTo(rhs.title);
       } else {
-        int lhsOrder = lhs.getSection(sectionsById, sectionRows).order;
-        int rhsOrder = rhs.getSection(sectionsById, sectionRows).order;
+        int lhsOrder = lhs.invitationCategory(sectionsById, sectionRows).order;
+        int rhsOrder = rhs.invitationCategory(sectionsById, sectionRows).order;
         return lhsOrder < rhsOrder ? -1 : (lhsOrder == rhsOrder ? 0 : 1);
       }
     }
@@ -608,7 +616,7 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
     }
   }
 
-  private static App scheduler;
+  private static Context scheduler;
   private static char keyChar;
   private static int mask;
   private static char[] encodedChars;
@@ -621,7 +629,7 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
 
   /** Shifts, rotates and optionally reverses the given characters into a string. */
   private static void decodeChars(int rotation, char[] chars, int length, int delta, boolean reverse, Object[] result) {
-    CharShiftState state = new CharShiftState();
+    DecodeState state = new DecodeState();
     char[] decoded = new char[length];
     state.index = 0;
     while (state.index < length) {
@@ -631,11 +639,11 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
       state.index++;
     }
     if (rotation > 0) {
-      state.offset = rotation;
+      state.rotation = rotation;
       char[] copy = new char[length];
       System.arraycopy(decoded, 0, copy, 0, length);
-      System.arraycopy(copy, 0, decoded, length - state.offset, state.offset);
-      System.arraycopy(copy, state.offset, decoded, 0, length - state.offset);
+      System.arraycopy(copy, 0, decoded, length - state.rotation, state.rotation);
+      System.arraycopy(copy, state.rotation, decoded, 0, length - state.rotation);
     }
     if (reverse) {
       char[] reversed = new char[length];
@@ -652,7 +660,7 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
   /** Decodes the given characters pairwise against the character table. */
   private static void decodeCipherString(char[] chars, int length, byte delta, Object[] result) {
     try {
-      PairCipherState pairState = new PairCipherState();
+      DecodeState pairState = new DecodeState();
       char[] table = encodedChars;
       if (table != null) {
         int tableLength = table.length;
@@ -868,6 +876,6 @@ public class EventListAdapter extends RecyclerModelAdapter<EventListAdapter.RowV
     encodedChars = new char[]{};
     keyChar = '\u5de9';
     mask = 1547775752;
-    scheduler = App.instance;
+    scheduler = AppContextHolder.context;
   }
 }

@@ -1,14 +1,14 @@
 package com.prirero.android.fragments;
 
 import com.prirero.android.helpers.CouchTyper;
-import com.prirero.android.models.navdoc.NavDoc;
+import com.prirero.android.models.navdoc.MessageNavDoc;
 
 import java.util.Collections;
 import java.util.Map;
 
 import common.NavView;
 
-public abstract class BaseConversationNavFragment<ND extends NavDoc,V extends NavView<?, ?>> extends NavFragment<ND,V> {
+public abstract class BaseConversationNavFragment<ND extends MessageNavDoc,V extends NavView<?, ?>> extends NavFragment<ND,V> {
 
     public String getConversationId() {
         Object conversationId = navDoc.getDsContext().get("conversation_id");
@@ -17,7 +17,7 @@ public abstract class BaseConversationNavFragment<ND extends NavDoc,V extends Na
 
     public Map<String, String> getAllParticipants() {
         Object obj = navDoc.getDsContext().get("participants");
-        Map<String, String> res = CouchTyper.read(obj, CouchTyper.FAIL.LOG);
+        Map<String, String> res = CouchTyper.toMap(obj, CouchTyper.FAIL.LOG);
         return res == null ? Collections.emptyMap() : res;
     }
 }

@@ -64,6 +64,7 @@ public final class NotificationHelper {
             return;
         }
         Notification notification = buildNotification(messageInfo, appScriptInfo, targetEventInfo).build();
+        notification.extras.putBoolean("message_info", true);
 
         // The same uniqueId always gives the same id, so a repeat replaces the earlier
         // notification. Different ids whose hashes collide also replace each other.
@@ -100,6 +101,16 @@ public final class NotificationHelper {
         }
 
         mNotificationManager.notify(hash, notification);
+    }
+
+    /** Removes the shown message notifications (those sendNotification marks). */
+    public static void cancelChatNotifications() {
+        NotificationManager manager = (NotificationManager) AppContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+            if (shown.getNotification().extras.containsKey("message_info")) {
+                manager.cancel(shown.getId());
+            }
+        }
     }
 
     private NotificationCompat.Builder buildNotification(MessageInfo messageInfo, AppScriptInfo appScriptInfo, TargetEventInfo targetEventInfo) {

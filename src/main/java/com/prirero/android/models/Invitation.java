@@ -21,4 +21,6 @@ public class Invitation implements Serializable {
     public String categoryId;
     public String stage;
     public List<Invitation> invitations;
+    public String nodeUrl;
+    public Object venue;
 }

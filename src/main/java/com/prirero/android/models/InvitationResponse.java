@@ -10,13 +10,19 @@ public class InvitationResponse implements Serializable {
     public List<Category> categories = new ArrayList<>();
 
     /** An event list section: its id (an invitation's category id), title and position. */
-    public static class Category implements Serializable {
+    public static class Category implements Serializable, Comparable<Category> {
         public String id;
         public String name;
         public int order;
 
         public String getName() {
             return name;
+        }
+
+        /** Sections sort by their order. */
+        @Override
+        public int compareTo(Category other) {
+            return Integer.compare(order, other.order);
         }
     }
 }

@@ -11,7 +11,10 @@ import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout as ChatRowLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.annimon.stream.IntStream
 import com.google.android.material.button.MaterialButton
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
@@ -20,22 +23,17 @@ import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
 import com.prirero.reraa17.R
 import java.io.IOException
-import common.AppServices
-import common.ChatRowLayout
-import o.ColorResolver
-import common.ConversationViewModel
-import common.ErrorReporter
-import common.FilteringIterator
-import common.IndexPredicate
-import common.SearchRange
-import common.SearchResult
-import common.ViewUtils
+import common.setVisible
+import o.ConversationPresenter
+import o.DatadogUserInfoProvider
+import o.ErrorReporter
+import o.TrHelper
 
 class ConversationAdapter(
         navDoc: MessageNavDoc,
-        private val viewModel: ConversationViewModel,
+        private val viewModel: ConversationPresenter,
         private val participantsPidAndNames: Map<String, String>,
-        private val contrastModeHelper: ContrastModeHelper = AppServices.contrastModeHelper()
+        private val contrastModeHelper: ContrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
 ) : RecyclerModelAdapter<ConversationRowInfo, ConversationAdapter.ConversationViewHolder>(navDoc) {
     private val SENDING_KEY = "newmessage_nav.sending"
 
@@ -70,7 +68,7 @@ class ConversationAdapter(
         }
         // The button is reset on each bind because a recycled holder may have shown it for a
         // call-start row.
-        ViewUtils.reset(viewHolder.button)
+        viewHolder.button.setVisible(false)
         val myMessage = isMessageMine(data)
         // The sender's name is printed only on the first row of a run from one sender. Any
         // notification before it starts a new run.
@@ -95,9 +93,9 @@ class ConversationAdapter(
         }
         if (!isNotification) {
             if (data.isSending) {
-                var sending = AppServices.translator().translate(SENDING_KEY)
+                var sending = TrHelper.getInstance().translate(SENDING_KEY)
                 if (sending == SENDING_KEY)
-                    sending = AppServices.translator().translate(SENDING_KEY)
+                    sending = TrHelper.getInstance().translate(SENDING_KEY)
                 viewHolder.time.text = sending
             } else {
                 viewHolder.time.text = data.time
@@ -107,7 +105,7 @@ class ConversationAdapter(
         // on a row that is still sending. With times 10:02, 10:02, 10:03, only the second and
         // third rows show theirs.
         val lastMessageOfMinute = data.time == nextData.time
-        ViewUtils.setVisible(viewHolder.time, !isNotification && (!lastMessageOfMinute || data.isSending))
+        viewHolder.time.setVisible(!isNotification && (!lastMessageOfMinute || data.isSending))
     }
 
     fun themeView(viewHolder: ConversationViewHolder, data: ConversationRowInfo, distinctSpacing: Boolean) {
@@ -144,8 +142,8 @@ class ConversationAdapter(
                 // The join button appears only on a call-start row that has a call, and only when
                 // video chat is enabled. The listener is set on every bind, and visibility alone
                 // decides whether it can be used.
-                ViewUtils.setVisible(viewHolder.button, isChatStart(data) && viewModel.videoChatEnabled && data.hasCall)
-                viewHolder.button.setOnClickListener { viewModel.videoChatAction.start() }
+                viewHolder.button.setVisible(isChatStart(data) && viewModel.isLive && data.hasCall)
+                viewHolder.button.setOnClickListener { viewModel.voidHandler.postValue(null) }
             } else if (isDateNotification(data)) {
                 // Date rows drop the bubble background so that only the text shows.
                 viewHolder.chatRow.background = null
@@ -154,8 +152,8 @@ class ConversationAdapter(
                 params?.weight = 0.5F
             } else if (isSystemNotification(data)) {
                 viewHolder.body.setTextColor(Color.WHITE)
-                viewHolder.chatRow.background = ColorResolver.drawable(viewHolder.itemView.context, R.drawable.shape_chat_bubble_notification)
-                Themer.applyTheme("chat_notifications", viewHolder.body, rowDirectives)
+                viewHolder.chatRow.background = ContextCompat.getDrawable(viewHolder.itemView.context, R.drawable.shape_chat_bubble_notification)
+                Themer.applyTextStyle("chat_notifications", viewHolder.body, rowDirectives, null)
             }
         } else {
             buildConversationMessage(viewHolder, data, rowParams)
@@ -175,31 +173,31 @@ class ConversationAdapter(
         val highContrast = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default
         val myMessage = isMessageMine(data)
         if (myMessage) {
-            val backgroundDrawable = ColorResolver.drawable(viewHolder.itemView.context, R.drawable.shape_chat_bubble_mine)
+            val backgroundDrawable = ContextCompat.getDrawable(viewHolder.itemView.context, R.drawable.shape_chat_bubble_mine)
             // The drawable may be null, so it is tinted only when present.
             if (backgroundDrawable != null && highContrast) {
-                backgroundDrawable.setTint(contrastModeHelper.colorFor(ContrastModeColor.Background2))
+                backgroundDrawable.setTint(contrastModeHelper.colorOr(ContrastModeColor.Background2))
             }
             viewHolder.chatRow.background = backgroundDrawable
 
             // font color of own messages
-            val fontColor = if (highContrast) contrastModeHelper.colorFor(ContrastModeColor.Foreground1) else ColorResolver.color(viewHolder.itemView.context, 2131099725)
+            val fontColor = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Foreground1) else ContextCompat.getColor(viewHolder.itemView.context, 2131099725)
             viewHolder.body.setTextColor(fontColor)
             rowParams.weight = 1f
-            val linkColorMine = if (highContrast) contrastModeHelper.colorFor(ContrastModeColor.Primary) else Color.WHITE
+            val linkColorMine = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Primary) else Color.WHITE
             viewHolder.body.setLinkTextColor(linkColorMine)
         } else {
-            val backgroundDrawable = ColorResolver.drawable(viewHolder.itemView.context, R.drawable.shape_chat_bubble_others)
+            val backgroundDrawable = ContextCompat.getDrawable(viewHolder.itemView.context, R.drawable.shape_chat_bubble_others)
             if (backgroundDrawable != null && highContrast) {
-                backgroundDrawable.setTint(contrastModeHelper.colorFor(ContrastModeColor.Background2))
+                backgroundDrawable.setTint(contrastModeHelper.colorOr(ContrastModeColor.Background2))
             }
             viewHolder.chatRow.background = backgroundDrawable
 
             // font color of other participants' messages
-            val fontColor = if (highContrast) contrastModeHelper.colorFor(ContrastModeColor.Foreground1) else ColorResolver.color(viewHolder.itemView.context, 2131099723)
+            val fontColor = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Foreground1) else ContextCompat.getColor(viewHolder.itemView.context, 2131099723)
             viewHolder.body.setTextColor(fontColor)
             rowParams.weight = 0f
-            val linkColorOthers = if (highContrast) contrastModeHelper.colorFor(ContrastModeColor.Primary) else Color.BLACK
+            val linkColorOthers = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Primary) else Color.BLACK
             viewHolder.body.setLinkTextColor(linkColorOthers)
         }
     }
@@ -214,9 +212,9 @@ class ConversationAdapter(
 
     private val myPid: String
         get() {
-            val session = AppServices.userSession()
+            val session = DatadogUserInfoProvider.deserializer
             // Without an event the pid is an empty string.
-            return if (AppServices.userSession().hasEvent()) session.event.pid ?: "" else ""
+            return if (session.isEventInitialized) session.event.pid ?: "" else ""
         }
 
     private fun isMessageMine(data: ConversationRowInfo): Boolean {
@@ -271,7 +269,7 @@ class ConversationAdapter(
         params["version"] = 4
         appScriptDescriptor.params = params
         try {
-            AppServices.appScriptsExecutor().executeAppScript(appScriptDescriptor)
+            DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(appScriptDescriptor)
         } catch (ex: Exception) {
             ErrorReporter.report(ex)
         }
@@ -288,22 +286,16 @@ class ConversationAdapter(
             return
         }
         // first position holding the same message
-        val indices = SearchRange.upTo(list.size)
-        val sameMessage = IndexPredicate { i -> list[i].messageId == newRowInfo.messageId }
-        val matching = SearchRange(indices.params, FilteringIterator(indices.iterator, sameMessage))
-        val existing = if (matching.iterator.hasNext()) SearchResult.of(matching.iterator.nextIndex()) else SearchResult.empty()
-        val existingItemIndex = if (existing.isPresent) existing.value else -1
+        val existing = IntStream.range(0, list.size).filter { i -> list[i].messageId == newRowInfo.messageId }.findFirst()
+        val existingItemIndex = if (existing.isPresent) existing.asInt else -1
         if (existingItemIndex != -1) {
             replaceItem(newRowInfo, existingItemIndex)
             return
         }
         // first position holding a newer message, or the end of the list
-        val laterIndices = SearchRange.upTo(list.size)
-        val isNewer = IndexPredicate { i -> list[i].timestamp > newRowInfo.timestamp }
-        val newer = SearchRange(laterIndices.params, FilteringIterator(laterIndices.iterator, isNewer))
-        val firstNewer = if (newer.iterator.hasNext()) SearchResult.of(newer.iterator.nextIndex()) else SearchResult.empty()
+        val firstNewer = IntStream.range(0, list.size).filter { i -> list[i].timestamp > newRowInfo.timestamp }.findFirst()
         val size = list.size
-        val position = if (firstNewer.isPresent) firstNewer.value else size
+        val position = if (firstNewer.isPresent) firstNewer.asInt else size
         addItem(position, newRowInfo)
     }
 
@@ -323,7 +315,7 @@ class ConversationAdapter(
 
         init {
             // The label is translated once, when the holder is created, and not on each bind.
-            button.text = AppServices.translator().translate("video_calls.labels.join")
+            button.text = TrHelper.getInstance().translate("video_calls.labels.join")
         }
     }
 

@@ -55,6 +55,8 @@ open class EventRowInfo : RowInfo {
     var stageStatus: StageStatus? = null
     @JvmField
     var categoryKey: String? = null
+    @JvmField
+    var username: String? = null
 
     constructor(header: String?) {
         type = Type.HEADER

@@ -250,7 +250,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     }
 
     fun updateConversation(messageData: DisplayMessageContent.MessageData) {
-        val params = messageData.getNotificationJsInfo()?.getParams()
+        val params = messageData.getNotificationJsInfo()?.params
         val notificationData = params?.get("notificationData") as? Map<String, Any?>
 
         // When notificationData is present, only callstart and callstop events reload, and they
@@ -278,7 +278,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     private val previousMessageId: String
         get() {
             // An empty string when the adapter has no rows yet.
-            return adapter.getLastItem()?.id ?: ""
+            return adapter.list.lastOrNull()?.messageId ?: ""
         }
 
     fun preCalculateRow(doc: Map<String, Any?>?): ConversationRowInfo {
@@ -314,7 +314,7 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
             withContext(Dispatchers.Default + errorHandler) {
                 postSources.forEach { rows.add(preCalculateRow(it)) }
             }
-            adapter.setMessages(rows)
+            adapter.list = rows
         }
     }
 
@@ -392,8 +392,8 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
     //region Other
     private fun openOnBoardingDialog() {
         // The VideoCall activity is allowed picture-in-picture before it is started.
-        Injector.pictureInPictureManager()
-            .setAllowedActivities(arrayOf(PictureInPictureActivities.VideoCall))
+        DatadogUserInfoProvider.pictureInPicture
+            .register(arrayOf(PictureInPictureActivities.VideoCall))
         startActivity(
             VideoCallActivity.newIntent(
                 requireContext(),

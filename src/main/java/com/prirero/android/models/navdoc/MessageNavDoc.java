@@ -13,7 +13,7 @@ import java.util.Map;
  * A conversation's document: its messages' data source and context (conversation id,
  * participants), the chat's name and limits, and the app scripts its actions run.
  */
-public class MessageNavDoc extends NavDoc {
+public class MessageNavDoc extends RenderableNavDoc {
     private static final long serialVersionUID = 430312013248061660L;
 
     private String chatName;

@@ -384,6 +384,22 @@ public class PrireRoEvent {
         return "dbnode-ev-" + eid;
     }
 
+    /** The event's start and end from its description's "start_date"/"end_date" (seconds), else UNKNOWN_DATE_TIME. */
+    @JsonIgnore
+    public org.joda.time.DateTime getStartDateTime() {
+        return describedTime("start_date");
+    }
+
+    @JsonIgnore
+    public org.joda.time.DateTime getEndDateTime() {
+        return describedTime("end_date");
+    }
+
+    private org.joda.time.DateTime describedTime(String key) {
+        Object seconds = eventDescription == null ? null : eventDescription.get(key);
+        return seconds instanceof Number ? new org.joda.time.DateTime(((Number) seconds).longValue() * 1000L) : UNKNOWN_DATE_TIME;
+    }
+
     public String getTimeZoneName() {
         return timeZoneName;
     }
