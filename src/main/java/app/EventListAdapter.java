@@ -160,7 +160,7 @@ public class EventListAdapter extends RecyclerModelAdapter<EventRowInfo, EventLi
   /** Invitation converted to {@link EventRowInfo} */
   public static EventRowInfo fromInvitation(Invitation invitation) {
     EventRowInfo result = new EventRowInfo(EventRowInfo.Type.INVITATION, invitation.eid, invitation.pid);
-    ObjectMapper mapper = ObjectMapperFactory.getObjectMapper();
+    ObjectMapper mapper = ObjectMapperFactory.getMapper();
     result.invitation = invitation;
     String title = "";
     if (invitation.title != null) {
