@@ -234,8 +234,8 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
             }
         }
         adapter!!.setOnItemClickListener { info ->
-            (fragment as ListNavFragment).executeEvents(
-                info.events
+            fragment.executeEvents(
+                doc.getNavEventSpecs(), info.rawData ?: RenderValues()
             )
         }
     }

@@ -14,11 +14,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import common.RowHolders;
+import app.BaseRowInflater;
 import common.StringUtils;
 import app.MustacheHelper;
 
-public class FilterableListRecyclerAdapter<ND extends SearchableAndFilterableNavDoc> extends ListRecyclerAdapter<ND, RowHolders.ImageRowHolder, BaseRowInfo> {
+public class FilterableListRecyclerAdapter<ND extends SearchableAndFilterableNavDoc> extends ListRecyclerAdapter<ND, BaseRowInflater.RowViewHolder, BaseRowInfo> {
 
 	protected List<BaseRowInfo> filteredList;
 	private FiltersDocument currentFilters;
@@ -39,7 +39,7 @@ public class FilterableListRecyclerAdapter<ND extends SearchableAndFilterableNav
 			refreshList(list);
 		} else {
 			List<BaseRowInfo> entityMatches = searchValues(list,
-					searchPattern.toLowerCase(), navDoc.getSearchTemplate());
+					searchPattern.toLowerCase(), getNavDoc().getSearchTemplate());
 			refreshList(entityMatches);
 		}
 
@@ -58,12 +58,12 @@ public class FilterableListRecyclerAdapter<ND extends SearchableAndFilterableNav
 		if (currentFilters == null) {
 			return list;
 		} else {
-			return filterValues(list, currentFilters, navDoc.getFilterSettings());
+			return filterValues(list, currentFilters, getNavDoc().getFilterSettings());
 		}
 	}
 
 	@Override
-	public void onViewRecycled(final RowHolders.ImageRowHolder holder) {
+	public void onViewRecycled(final BaseRowInflater.RowViewHolder holder) {
 		// Reset background to avoid themed background presence in recycledViews
 		super.onViewRecycled(holder);
 		if (holder.image == null) {
@@ -97,7 +97,7 @@ public class FilterableListRecyclerAdapter<ND extends SearchableAndFilterableNav
 
 		for (int i = 0; i < allValuesList.size(); i++) {
 			BaseRowInfo rowInfo = allValuesList.get(i);
-			RenderValues renderValues = rowInfo.renderValues;
+			RenderValues renderValues = rowInfo.rawData;
 
 			if (match(renderValues, searchPattern, searchTemplate)) {
 				searchRowInfos.add(rowInfo);
@@ -152,7 +152,7 @@ public class FilterableListRecyclerAdapter<ND extends SearchableAndFilterableNav
 			for (Iterator<BaseRowInfo> iterator = filteredRowInfos.iterator(); iterator.hasNext(); ) {
 				BaseRowInfo rowInfo = iterator.next();
 
-				ArrayList<String> renderedValues = settings.getRenderedFilterChoiceValuesForRow(rowInfo.renderValues);
+				ArrayList<String> renderedValues = settings.getRenderedFilterChoiceValuesForRow(rowInfo.rawData);
 				renderedValues.retainAll(choices);
 				if (renderedValues.isEmpty()) {
 					iterator.remove();

@@ -226,13 +226,13 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 		JsonNode listNode = rootThemeNode.path("list");
 		JsonNode headerNode = listNode.path("header_view");
 
-		Themer.read("title", holder.header, headerNode, ContrastModeColor.Foreground1);
+		Themer.applyTextStyle("title", holder.header, headerNode, ContrastModeColor.Foreground1);
 
 		if (headerNode instanceof ObjectNode) {
 			((ObjectNode) headerNode).remove("border_color");
 		}
 
-		Themer.write("header_view", holder.itemView, listNode, ContrastModeColor.Background2);
+		Themer.applyBackground("header_view", holder.itemView, listNode, ContrastModeColor.Background2);
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 		ArrayList<BaseRowInfo> updatedValues = new ArrayList<>();
 		if (enableGrouping) {
 			for (BaseRowInfo rowInfo : data) {
-				String section = MustacheHelper.render(indexKey, rowInfo.renderValues);
+				String section = MustacheHelper.render(indexKey, rowInfo.rawData);
 				if (groups.containsKey(section)) {
 					groups.get(section).add(rowInfo);
 				} else {

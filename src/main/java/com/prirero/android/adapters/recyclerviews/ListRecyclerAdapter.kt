@@ -6,38 +6,35 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
-import inflaters.RowInflater
+import app.BaseRowInflater
 
-open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : RowInflater.RowViewHolder<I>, I : BaseRowInfo>(
+open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : BaseRowInflater.RowViewHolder, I : BaseRowInfo>(
     val navDoc: ND
 ) : RecyclerView.Adapter<VH>() {
 
   private var navThemeDirective: JsonNode? = null
 
-  interface OnItemClickListener {
+  fun interface OnItemClickListener {
     fun onItemClick(rowInfo: BaseRowInfo)
   }
 
   private var itemClickListener: OnItemClickListener? = null
+  @JvmField
   protected var list = mutableListOf<I>()
   open val initialValues: List<I>
     get() = list
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-    val inflater = navDoc.getInflater().apply {
-      navThemeDirectives = this@ListRecyclerAdapter.getNavThemeDirectives()
-    }
+    val inflater = navDoc.getInflater()
     @Suppress("UNCHECKED_CAST")
-    return inflater.applyTheme(inflater.createViewHolder(parent)) as VH
+    return inflater.createViewHolder(inflater.inflateRow(parent)) as VH
   }
 
   override fun onBindViewHolder(holder: VH, position: Int) {
     // Positions index visibleList, not list, matching getItemCount.
     val item = visibleList[position]
-    val inflater = navDoc.getInflater().apply {
-      navThemeDirectives = this@ListRecyclerAdapter.getNavThemeDirectives()
-    }
-    inflater.bindIcon(holder, item)
-    inflater.bindAction(holder, item)
+    val inflater = navDoc.getInflater()
+    inflater.bindRow(holder, item)
+    inflater.applyTheme(holder, item)
 
     // The listener is read at bind time, so rows bound before it is set get no click handler until
     // rebound. A later null listener makes existing handlers do nothing.
@@ -59,7 +56,7 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : RowInflater.RowViewHo
     // A null result is not cached, so the lookup runs again on every call until it returns a
     // value.
     if (navThemeDirective == null) {
-      navThemeDirective = ThemeHelper.getInstance().getThemeProvider().getNav(navDoc)
+      navThemeDirective = ThemeHelper.getInstance().requireTheme().getNav(navDoc.navtype)
     }
 
 
@@ -70,12 +67,12 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : RowInflater.RowViewHo
    */
   fun isEmpty(): Boolean = list.isEmpty()
 
-  fun clear() = list.clear()
+  open fun clear() = list.clear()
 
   /**
    * Does not notify the adapter. Callers must trigger a refresh themselves.
    */
-  fun addAll(it: List<I>) {
+  open fun addAll(it: List<@JvmSuppressWildcards I>) {
     list.addAll(it)
   }
 
