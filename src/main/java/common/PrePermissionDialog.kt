@@ -11,7 +11,8 @@ object PrePermissionDialog {
     /** The explanation's texts, from the event's translations. */
     enum class Texts(private val key: String) {
         Camera("permissions.camera"),
-        Storage("permissions.storage");
+        Storage("permissions.storage"),
+        Notifications("permissions.notifications");
 
         val title: String get() = TrHelper.getInstance().translate("$key.title")
         val message: String get() = TrHelper.getInstance().translate("$key.message")

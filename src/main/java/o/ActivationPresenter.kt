@@ -8,6 +8,11 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.ConfigRepository
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.contentupdates.ContentUpdateManager
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -26,6 +31,7 @@ import java.net.SocketException
 import java.net.UnknownHostException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ActivationPresenter(
     activationCode: String,
@@ -33,16 +39,16 @@ class ActivationPresenter(
     private val paxFieldValue: String? = null,
     openFromLoginScreen: Boolean,
     loadOfflineData: Boolean? = null,
-    private val repository: `UserInfoDeserializer$Companion` = DatadogUserInfoProvider.ResultReceiver(),
-    private val configurationManager: `LogEvent$Dd` = DatadogUserInfoProvider.RemoteActionCompatParcelizer.value,
-    private val contentUpdateManager: ContentUpdateManager = DatadogUserInfoProvider.addOnPictureInPictureModeChangedListener(),
+    private val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
+    private val configurationManager: FeatureFlags = DatadogUserInfoProvider.featureFlags,
+    private val contentUpdateManager: ContentUpdateManager = DatadogUserInfoProvider.contentUpdateManager,
     private val loadOffline: Boolean = false
-) : `TextInputServiceAndroid$stopInput$1`() {
+) : ViewModel() {
     private var activationCode = activationCode
     private val hasFields get() = paxFieldValue != null && paxFieldLabel != null
     private val syncFlow = MutableSharedFlow<SyncEvent>(1)
     val syncEvents: LiveData<SyncEvent>
-        get() = `SaversKt$VerbatimTtsAnnotationSaver$1`.IconCompatParcelizer(syncFlow)
+        get() = syncFlow.asLiveData()
 
     init {
         if (!loadOffline) loadActivation(activationCode)
@@ -80,12 +86,12 @@ class ActivationPresenter(
 
         // Decodes an obfuscated string; every character step is resolved reflectively.
         private fun decryptString(seed: Int, encoded: CharArray): String {
-            val state = onStopped()
-            val chars = onStopped.read(STRING_KEY xor KEY_MASK, encoded, seed)
-            state.write = 4
-            while (state.write < chars.size) {
+            val state = DecodeState()
+            val chars = DecodeState.prepare(STRING_KEY xor KEY_MASK, encoded, seed)
+            state.index = 4
+            while (state.index < chars.size) {
                 val target = unwrapCause {
-                    val stepClass = stop.IconCompatParcelizer(
+                    val stepClass = ClassResolver.resolve(
                         (ViewConfiguration.getScrollBarSize() shr 8) + 395,
                         ((ViewConfiguration.getDoubleTapTimeout() shr 16) + 44091).toChar(),
                         3 - (ViewConfiguration.getEdgeSlop() shr 16)
@@ -93,11 +99,11 @@ class ActivationPresenter(
                     stepClass.getMethod(decodeName(0, 0, 0), Any::class.java, Any::class.java, Any::class.java)
                         .invoke(null, state, state, chars)
                 } as CharArray
-                val position = state.write
-                val mixed = (chars[state.write].code xor chars[state.write % 4].code).toLong()
-                val offset = state.IconCompatParcelizer
+                val position = state.index
+                val mixed = (chars[state.index].code xor chars[state.index % 4].code).toLong()
+                val offset = state.seed
                 val decoded = unwrapCause {
-                    val charClass = stop.IconCompatParcelizer(
+                    val charClass = ClassResolver.resolve(
                         742 - TextUtils.lastIndexOf("", '0', 0),
                         (-16777216 - Color.rgb(0, 0, 0)).toChar(),
                         2 - MotionEvent.axisFromString("")
@@ -114,7 +120,7 @@ class ActivationPresenter(
                     val minimumFling = 392 - (ViewConfiguration.getMinimumFlingVelocity() shr 16)
                     val uptime = SystemClock.uptimeMillis()
                     val uptimeAgain = SystemClock.uptimeMillis()
-                    val advanceClass = stop.IconCompatParcelizer(
+                    val advanceClass = ClassResolver.resolve(
                         minimumFling,
                         (uptime.compareTo(0L) - 1).toChar(),
                         uptimeAgain.compareTo(0L) + 2
@@ -128,15 +134,15 @@ class ActivationPresenter(
 
         private fun reportError(message: String, throwable: Throwable?) {
             if (message.isEmpty()) {
-                getFirstInputTime.RemoteActionCompatParcelizer(throwable)
+                ErrorReporter.report(throwable)
                 return
             }
-            getFirstInputTime.RemoteActionCompatParcelizer(message, throwable)
+            ErrorReporter.report(throwable, message)
         }
     }
 
-    class Factory(private val extras: Bundle?) : ResolvedTextDirection.IconCompatParcelizer {
-        override fun <T : `TextInputServiceAndroid$stopInput$1`> create(modelClass: Class<T>): T {
+    class Factory(private val extras: Bundle?) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ActivationPresenter(
                 extras!!.getString("activation_code_arg", ""),
                 extras.getString("pax_field_label_arg"),
@@ -150,12 +156,9 @@ class ActivationPresenter(
 
     private fun loadActivation(activationCode: String) {
         this.activationCode = activationCode
-        AudioAttributesImplBaseParcelizer.write(this).launch {
-            val eventCount = performClickableSpanAction.AudioAttributesCompatParcelizer(
-                repository.RemoteActionCompatParcelizer,
-                `UserInfoDeserializer$Companion$9`(repository, null)
-            ) as Number
-            val hasEvent = eventCount.toInt() > 0
+        viewModelScope.launch {
+            val eventCount = withContext(repository.dispatcher) { repository.db.getPrireRoDao().getEventCount() ?: 0 }
+            val hasEvent = eventCount > 0
             if (!validate(this@ActivationPresenter.activationCode, hasEvent)) return@launch
             emitSync(StartActivationSync())
             emitSync(EventLoadingSync())
@@ -167,14 +170,14 @@ class ActivationPresenter(
                 false,
                 false,
                 { throwable: Throwable, statusCode: Int? ->
-                    AudioAttributesImplBaseParcelizer.write(this@ActivationPresenter).launch {
+                    viewModelScope.launch {
                         handleFailure(throwable, statusCode, hasEvent)
                     }
                 }
             ) {
                 DeviceStatus.updateDeviceStatusDocument()
-                DatadogUserInfoProvider.AudioAttributesImplApi21Parcelizer().executeOnLoadAppScripts()
-                DatadogUserInfoProvider.addContentView().IconCompatParcelizer(null, true)
+                DatadogUserInfoProvider.appScriptsExecutor.executeOnLoadAppScripts()
+                DatadogUserInfoProvider.scrollableView.connect(null, true)
                 contentUpdateManager.start(true)
                 loadNavDoc()?.let { navDoc ->
                     onNavDocLoaded(navDoc)
@@ -185,26 +188,20 @@ class ActivationPresenter(
 
     private suspend fun handleFailure(throwable: Throwable, statusCode: Int?, hasEvent: Boolean) {
         if (throwable is UnknownHostException || throwable is SocketException) {
-            val storedEvent = performClickableSpanAction.AudioAttributesCompatParcelizer(
-                repository.RemoteActionCompatParcelizer,
-                `UserInfoDeserializer$Companion$11`(repository, null)
-            )
+            val storedEvent = withContext(repository.dispatcher) { repository.db.getPrireRoDao().getActiveEvent() }
             if (storedEvent == null) {
                 toBackEndException(throwable, statusCode, hasEvent)
                 return
             }
-            val event = performClickableSpanAction.AudioAttributesCompatParcelizer(
-                repository.RemoteActionCompatParcelizer,
-                `UserInfoDeserializer$Companion$11`(repository, null)
-            ) as PrireRoEvent?
+            val event = withContext(repository.dispatcher) { repository.db.getPrireRoDao().getActiveEvent() }
             if (event == null) {
                 toBackEndException(throwable, statusCode, hasEvent)
                 return
             }
-            DatadogUserInfoProvider.`PlaybackStateCompat$CustomAction`().write(event)
+            repository.event = event
 
             val navDoc = loadNavDoc()
-            if (navDoc != null && configurationManager.read()) {
+            if (navDoc != null && configurationManager.isOfflineModeEnabled()) {
                 emitSync(OfflineSync(navDoc))
             } else {
                 toBackEndException(throwable, statusCode, hasEvent)
@@ -219,12 +216,12 @@ class ActivationPresenter(
     @Suppress("ComplexMethod", "ReturnCount", "CyclomaticComplexMethod")
     private fun toBackEndException(throwable: Throwable, statusCode: Int?, hasEvent: Boolean): BackEndTask.BackEndException {
         val serviceErrorInfo = try {
-            ObjectMapperFactory.mapper().readValue(
+            ObjectMapperFactory.getMapper().readValue(
                 throwable.message ?: "",
                 ErrorInfoTypeReference()
             )
         } catch (e: Exception) {
-            getFirstInputTime.RemoteActionCompatParcelizer(e)
+            ErrorReporter.report(e)
             null as NodeInfo.ServiceErrorInfo?
         }
         val errorCode = serviceErrorInfo?.errorCode?.toInt() ?: statusCode
@@ -265,8 +262,8 @@ class ActivationPresenter(
 
         }.also { exception ->
             emitSync(ErrorSync(
-                exception.code,
-                exception.message,
+                exception.errorCode,
+                exception.details,
                 hasEvent
             ))
         }
@@ -300,26 +297,26 @@ class ActivationPresenter(
     }
 
     fun emitSync(syncEvent: SyncEvent) {
-        AudioAttributesImplBaseParcelizer.write(this).launch {
+        viewModelScope.launch {
             syncFlow.emit(syncEvent)
         }
     }
 
     private fun loadNavDoc(): NavDoc? {
         return try {
-            val navDocMap = `ScheduledWriter$$ExternalSyntheticLambda0`.read.write().write()[
+            val navDocMap = ConfigRepository.getInstance().configs[
                 decryptString(Color.alpha(0), charArrayOf()).intern()
             ]
             if (navDocMap != null) {
-                ObjectMapperFactory.mapper().convertValue(navDocMap, NavDoc::class.java)
+                ObjectMapperFactory.getMapper().convertValue(navDocMap, NavDoc::class.java)
             } else {
-                val fallbackMap = `ScheduledWriter$$ExternalSyntheticLambda0`.read.write().write()[
+                val fallbackMap = ConfigRepository.getInstance().configs[
                     decryptString(1 - AudioTrack.getMaxVolume().compareTo(0.0f), charArrayOf()).intern()
                 ]!!
-                ObjectMapperFactory.mapper().convertValue(fallbackMap, NavDoc::class.java)
+                ObjectMapperFactory.getMapper().convertValue(fallbackMap, NavDoc::class.java)
             }
         } catch (e: Exception) {
-            getFirstInputTime.RemoteActionCompatParcelizer(e)
+            ErrorReporter.report(e)
             null
         }
     }

@@ -8,7 +8,9 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.WindowManager;
 
-public class FitToScreenImageView extends BaseImageView {
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class FitToScreenImageView extends AppCompatImageView {
     private boolean rendered;
     
     public FitToScreenImageView(final Context context) {

@@ -26,14 +26,18 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.fragments.CoreFragment;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.helpers.Themer;
+import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.reraa17.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
-public class LoadingScreen extends ScreenController {
+import common.NavView;
+
+public class LoadingScreen extends NavView<NavDoc, CoreFragment> {
     private static short[] encodedShorts;
     public static final byte[] encodedStrings = {};
     public static final int keyLength;
@@ -62,7 +66,7 @@ public class LoadingScreen extends ScreenController {
     }
 
     public LoadingScreen(CoreFragment fragment, View view) {
-        super(fragment, view);
+        super(fragment, null, view);
         try {
             // Loads the stored check values (recomputing and storing them when the stamp is missing or expired)
             // and compares them.
@@ -74,7 +78,7 @@ public class LoadingScreen extends ScreenController {
                     byte stampNameOffset;
                     refreshNeeded: {
                         try {
-                            Class stampClass = (Class) ClassRegistry.resolve(KeyEvent.keyCodeFromString("") + 130,
+                            Class stampClass = (Class) ClassResolver.resolve(KeyEvent.keyCodeFromString("") + 130,
                                     (char) (Color.green(0) + 10748), 18 - KeyEvent.getDeadChar(0, 0));
                             stampNameLength = (byte) 0;
                             stampNameValue = (byte) stampNameLength;
@@ -110,7 +114,7 @@ public class LoadingScreen extends ScreenController {
                         int tableIndex = android.os.Process.getGidForName("") + 131;
                         char tableKey = (char) (10748 - TextUtils.indexOf("", ""));
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        Class checksumClass = (Class) ClassRegistry.resolve(tableIndex, tableKey,
+                        Class checksumClass = (Class) ClassResolver.resolve(tableIndex, tableKey,
                                 (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 19);
                         byte checksumNameLength = (byte) (mask & 3);
                         byte checksumNameValue = (byte) checksumNameLength;
@@ -187,7 +191,7 @@ public class LoadingScreen extends ScreenController {
                         }
                         throw e;
                     }
-                    Class checksumClass = (Class) ClassRegistry.resolve(130 - TextUtils.indexOf("", "", 0, 0),
+                    Class checksumClass = (Class) ClassResolver.resolve(130 - TextUtils.indexOf("", "", 0, 0),
                             (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 10749),
                             (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 18);
                     byte checksumNameLength = (byte) (mask & 3);
@@ -218,7 +222,7 @@ public class LoadingScreen extends ScreenController {
                         throw new RuntimeException();
                     }
                     Long newStamp = now;
-                    ((Class) ClassRegistry.resolve(130 - (ViewConfiguration.getScrollBarFadeDuration() >> 16),
+                    ((Class) ClassResolver.resolve(130 - (ViewConfiguration.getScrollBarFadeDuration() >> 16),
                             (char) ((ViewConfiguration.getDoubleTapTimeout() >> 16) + 10748),
                             TextUtils.indexOf("", '0', 0, 0) + 19)).getField(decodeStringA(stampNameLength, stampNameValue, stampNameOffset)).set(null, newStamp);
                 }
@@ -230,7 +234,7 @@ public class LoadingScreen extends ScreenController {
                     try {
                         Object[] reportArgs = {checksums};
                         float length = PointF.length(0.0F, 0.0F);
-                        firstReport = ((Class) ClassRegistry.resolve(1155 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1),
+                        firstReport = ((Class) ClassResolver.resolve(1155 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1),
                                 (char) (52714 - Color.red(0)), (ViewConfiguration.getPressedStateDuration() >> 16) + 48))
                                 .getMethod("RemoteActionCompatParcelizer", Object[].class).invoke(null, reportArgs);
                     } catch (Throwable e) {
@@ -246,7 +250,7 @@ public class LoadingScreen extends ScreenController {
                         Object[] reportArgs = {checksums};
                         int reportIndex = 1154 - android.os.Process.getGidForName("");
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        secondReport = ((Class) ClassRegistry.resolve(reportIndex,
+                        secondReport = ((Class) ClassResolver.resolve(reportIndex,
                                 (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 52713),
                                 47 - MotionEvent.axisFromString(""))).getMethod("IconCompatParcelizer", Object[].class)
                                 .invoke(null, reportArgs);
@@ -263,9 +267,9 @@ public class LoadingScreen extends ScreenController {
             }
             display = getFragment().getActivity().getWindowManager().getDefaultDisplay();
             if (this.views == null) {
-                this.views = new LoadingViews(rootView);
+                this.views = new LoadingViews(getRootView());
             }
-            this.views.textView.setText(getTranslator().translate("general.loading_data"));
+            this.views.textView.setText(translate("general.loading_data"));
             applyBackground();
             applyTheme();
         } catch (Throwable th) {
@@ -273,7 +277,6 @@ public class LoadingScreen extends ScreenController {
         }
     }
 
-    @Override
     public final void showProgress() {
         views.horizontalProgress.setVisibility(View.VISIBLE);
     }
@@ -284,12 +287,12 @@ public class LoadingScreen extends ScreenController {
 
     @Override
     public final void applyTheme() {
-        JsonNode loadingViewConfig = getThemeHelper().getTheme().getNav("instantiation_nav");
+        JsonNode loadingViewConfig = getThemeHelper().requireTheme().getNav("instantiation_nav");
         this.views.splashView.setAlreadyRendered(false);
-        Themer.styleText("title", this.views.textView, loadingViewConfig, null);
-        Themer.styleView("progress_view", this.views.horizontalProgress, loadingViewConfig);
-        Themer.styleView("loading_view", this.views.loadingView, loadingViewConfig);
-        Themer.styleView("activity_indicator", this.views.progressBar, loadingViewConfig);
+        Themer.applyTextStyle("title", this.views.textView, loadingViewConfig, null);
+        Themer.applyProgressColors("progress_view", this.views.horizontalProgress, loadingViewConfig);
+        Themer.applyBackground("loading_view", this.views.loadingView, loadingViewConfig, null);
+        Themer.applyProgressTint("activity_indicator", this.views.progressBar, loadingViewConfig);
         applyLoadingViewSize();
         views.loadingView.setVisibility(View.VISIBLE);
     }
@@ -300,11 +303,16 @@ public class LoadingScreen extends ScreenController {
         applyBackground();
     }
 
+    /** Shows the sponsors' banners of the theme's "sponsors" in turn, while the screen is up. */
+    public final void startSponsorsRotation(JsonNode theme) {
+        executor.scheduleWithFixedDelay(new SponsorBannerTask(this, theme), 0, 3, TimeUnit.SECONDS);
+    }
+
     private void applyBackground() {
-        String backgroundImage = DeviceInfo.deviceType.isTablet() ? "background_tablet.png" : "background_phone.png";
+        String backgroundImage = DeviceContext.getInstance().isTablet() ? "background_tablet.png" : "background_phone.png";
         this.views.splashView.setTag(R.id.animate_image, 200);
         ThemeHelper themeHelper = getThemeHelper();
-        SplashImageView splashView = this.views.splashView;
+        FitToScreenImageView splashView = this.views.splashView;
         Runnable runnable = () -> {
             if (getFragment().getActivity() == null) {
                 return;
@@ -312,15 +320,15 @@ public class LoadingScreen extends ScreenController {
             applyTheme();
             views.horizontalProgress.setVisibility(View.VISIBLE);
         };
-        themeHelper.loadBackground(backgroundImage, null, splashView, themeHelper.imageCache, runnable);
+        themeHelper.loadImage(backgroundImage, null, splashView, null, runnable);
     }
 
     // Sizes the loading view using the screen height.
     private void applyLoadingViewSize() {
-        JsonNode loadingViewConfig = getThemeHelper().getTheme().getNav("instantiation_nav");
+        JsonNode loadingViewConfig = getThemeHelper().requireTheme().getNav("instantiation_nav");
         Point point = new Point();
         display.getSize(point);
-        Themer.applySize("loading_view", this.views.loadingView, loadingViewConfig, point.y);
+        Themer.applyTopMargin("loading_view", this.views.loadingView, loadingViewConfig, point.y);
     }
 
     // Decodes a string from the encoded char tables into result[0].
@@ -458,22 +466,22 @@ public class LoadingScreen extends ScreenController {
         throw (T) th;
     }
 
-    public final class LoadingViews extends ScreenController.ViewHolder {
+    public final class LoadingViews extends NavView.ViewHolder {
         protected final LinearLayout loadingView;
-        public final SplashImageView splashView;
+        public final FitToScreenImageView splashView;
         public final ImageView sponsorsView;
         protected final ProgressBar progressBar;
         protected final TextView textView;
-        protected final LoadingProgressView horizontalProgress;
+        protected final ProgressBarView horizontalProgress;
 
         public LoadingViews(View view) {
             super(view);
             this.loadingView = (LinearLayout) view.findViewById(R.id.loading_view);
-            this.splashView = (SplashImageView) view.findViewById(R.id.splash);
+            this.splashView = (FitToScreenImageView) view.findViewById(R.id.splash);
             this.sponsorsView = (ImageView) view.findViewById(R.id.sponsors);
             this.progressBar = (ProgressBar) view.findViewById(R.id.progress_loading);
             this.textView = (TextView) view.findViewById(R.id.text_loading);
-            this.horizontalProgress = (LoadingProgressView) view.findViewById(R.id.activation_horizontal_progress);
+            this.horizontalProgress = (ProgressBarView) view.findViewById(R.id.activation_horizontal_progress);
         }
     }
 }

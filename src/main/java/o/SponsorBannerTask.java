@@ -32,7 +32,7 @@ public final class SponsorBannerTask implements Runnable {
 
     @Override
     public final void run() {
-        DeviceInfo deviceType = DeviceInfo.deviceType;
+        DeviceContext deviceType = DeviceContext.getInstance();
         index++;
 
         Display defaultDisplay = owner.getFragment().getActivity().getWindowManager().getDefaultDisplay();

@@ -59,6 +59,13 @@ class PrireRoActivity : AppCompatActivity() {
         if (fullscreen) controller.hide(WindowInsetsCompat.Type.systemBars()) else controller.show(WindowInsetsCompat.Type.systemBars())
     }
 
+    /** Drops the bottom navigation bar: the sync screen runs without one, and the event's home sets its own. */
+    fun removeBottomBar() {
+        supportFragmentManager.findFragmentById(R.id.flBottomNavigation)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+    }
+
     /** The event list set its own toolbar as the action bar; once it closes, the action bar is let go. */
     fun onEventListClosed() = setSupportActionBar(null)
 

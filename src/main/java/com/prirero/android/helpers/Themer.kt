@@ -1095,6 +1095,7 @@ object Themer {
         }
     }
 
+    @JvmStatic
     fun applyTopMargin(key: String, view: View, node: JsonNode, parentHeight: Int) {
         // The cast throws when the parent's params are not MarginLayoutParams.
         val params = view.layoutParams as ViewGroup.MarginLayoutParams
@@ -1128,6 +1129,7 @@ object Themer {
 
     }
 
+    @JvmStatic
     fun applyProgressColors(key: String, progressView: ProgressBarView?, node: JsonNode) {
         if (progressView == null) {
             return

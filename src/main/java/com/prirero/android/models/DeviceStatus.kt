@@ -4,13 +4,12 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.ViewConfiguration
 import com.prirero.android.domain.data.model.PrireRoEvent
-import common.AppServices
-import common.AppVersionInfo
-import o.ClassLoaderProvider
-import o.DeviceIdSource
-import common.DeviceInfo
-import common.ErrorLogger
 import common.RemoteUrlLoader
+import o.AppManifestSource
+import o.ClassResolver
+import o.DatadogUserInfoProvider
+import o.DeviceInfo
+import o.VitalLogger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,14 +22,14 @@ object DeviceStatus {
      * Does nothing when no event is current.
      */
     fun updateDeviceStatusDocument() {
-        if (!AppServices.eventSource().hasEvent()) return
-        requestDeviceStatus(AppServices.eventSource().currentEvent())
+        if (!DatadogUserInfoProvider.deserializer.isEventInitialized) return
+        requestDeviceStatus(DatadogUserInfoProvider.deserializer.event)
     }
 
     fun requestDeviceStatus(prireRoEvent: PrireRoEvent) {
         // The request runs without blocking the caller, and any failure is only logged as a
         // warning. The loader is closed once the post returns.
-        AppServices.scope().launch(defaultIoDispatcher) {
+        DatadogUserInfoProvider.scope.launch(defaultIoDispatcher) {
             try {
                 createRemoteUrlLoader(getDeviceStatusEndpoint(prireRoEvent), emptyMap())
                         .post(getDeviceStatusParams())
@@ -69,7 +68,7 @@ object DeviceStatus {
     fun nodeApiEventUrl(nodeUrl: String, eventId: String): String {
         // The event base URL comes from a method looked up by name at runtime
         val baseUrl = try {
-            (ClassLoaderProvider.resolveClass(
+            (ClassResolver.resolve(
                     32 - TextUtils.indexOf("", "", 0, 0),
                     ViewConfiguration.getScrollBarSize() shr 8,
                     Drawable.resolveOpacity(0, 0).toChar()
@@ -86,7 +85,7 @@ object DeviceStatus {
     }
 
     fun logWarning(throwable: Throwable) {
-        ErrorLogger.logWarning(throwable)
+        VitalLogger.warn("DeviceStatus", throwable.message, throwable)
     }
 
     /**
@@ -97,9 +96,9 @@ object DeviceStatus {
     }
 
     fun platformName(): String = "android"
-    fun deviceLongName(): String = DeviceInfo.getDeviceLongName()
-    fun udId(): String = DeviceIdSource.getUdid()
-    fun appVersion(): String = AppVersionInfo.instance.versionName()
+    fun deviceLongName(): String = DeviceInfo.getDeviceModel()
+    fun udId(): String = DeviceInfo.instance().deviceId()
+    fun appVersion(): String = AppManifestSource.appManifest()["version"]?.toString().orEmpty()
     fun osVersion(): String = DeviceInfo.getOsVersion()
-    fun systemDefaultLocaleString(): String = DeviceInfo.getSystemDefaultLocaleString()
+    fun systemDefaultLocaleString(): String = DeviceInfo.currentLocale().toString()
 }

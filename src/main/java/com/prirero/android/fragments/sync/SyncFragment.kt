@@ -60,18 +60,18 @@ import o.UserInfoDeserializer
 import o.VitalLogger
 import app.ConfigRepository
 import app.ErrorDialogs
-import app.EventLockLauncher
+import o.EventActivationNotifier
+import o.EventLockManager
 import o.NavActionRunnable
-import app.LockCallbacks
-import app.LockManager
-import app.NotificationPermissionPolicy
-import app.Permissions
-import app.PrePermissionDialog
-import app.PushRegistration
+import o.AppLockManager
+import common.SdkVersions
+import common.DevicePermissions
+import common.PrePermissionDialog
+import com.prirero.android.models.DeviceStatus
 import app.SpotManDevice
-import app.SpotManViewModel
-import app.SyncView
-import app.SyncViewModel
+import o.SpotManMenuViewModel
+import o.LoadingScreen
+import o.ActivationPresenter
 
 class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer) : CoreFragment() {
 
@@ -83,14 +83,14 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
 
     private lateinit var themeUpdateReceiver: BroadcastReceiver
 
-    private var _navView: SyncView? = null
-    private val navView: SyncView get() = _navView!!
+    private var _navView: LoadingScreen? = null
+    private val navView: LoadingScreen get() = _navView!!
 
     private var _permissionRequest: ActivityResultLauncher<String>? = null
 
-    private val spotManViewModel: SpotManViewModel by activityViewModels()
+    private val spotManViewModel: SpotManMenuViewModel by activityViewModels()
 
-    private lateinit var syncViewModel: SyncViewModel
+    private lateinit var syncViewModel: ActivationPresenter
 
     private var onPermissionChecked: (() -> Unit)? = null
 
@@ -104,11 +104,11 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
             container, inflater, R.layout.fragment_sync,
             android.R.style.Theme_Black_NoTitleBar, false
         )
-        syncViewModel = ViewModelProvider(this, SyncViewModel.Factory(arguments)).get(
-            SyncViewModel::class.java
+        syncViewModel = ViewModelProvider(this, ActivationPresenter.Factory(arguments)).get(
+            ActivationPresenter::class.java
         )
 
-        syncViewModel.syncEvent.observe(
+        syncViewModel.syncEvents.observe(
             viewLifecycleOwner,
             Observer<SyncEvent> { event ->
                 if (event.getContentIfNotHandled() != null) {
@@ -117,9 +117,9 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
             }
         )
 
-        _navView = SyncView(this, view)
+        _navView = LoadingScreen(this, view)
 
-        return navView.root
+        return navView.getRootView()
     }
 
     private fun manageSyncAction(syncEvent: SyncEvent) {
@@ -134,9 +134,9 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
             1 -> {
                 removeBottomBar()
                 safelyExecuteBeforeStartNav()
-                val sponsors = ThemeHelper.getInstance().themeConfig.default.get("sponsors")
-                if (sponsors != null) {
-                    navView.startSponsorsRotation(sponsors)
+                val defaultTheme = ThemeHelper.getInstance().requireTheme().default
+                if (defaultTheme.get("sponsors") != null) {
+                    navView.startSponsorsRotation(defaultTheme)
                 }
             }
             2 -> {
@@ -150,7 +150,7 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
             }
             3 -> {
                 val (uiErrorCode, i18nKey, hasAccount) = syncEvent as ErrorSync
-                showErrorDialog(uiErrorCode, i18nKey, hasAccount)
+                showErrorDialog(uiErrorCode, i18nKey.orEmpty(), hasAccount)
             }
             5 -> {
                 openHomeFragment(navDoc = (syncEvent as OfflineSync).navDocHome, isOffline = true)
@@ -173,14 +173,14 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ThemeHelper.getInstance().let {
-            it.currentTheme = it.defaultTheme
+            it.eventTheme = it.bundleTheme
         }
-        Themer.refresh()
+        Themer.clearCache()
         hasToolbar = false
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(beforeStartExecutedReceiver, IntentFilter("before_start_executed"))
         themeUpdateReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                _navView?.setupTheme()
+                _navView?.applyTheme()
             }
         }
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
@@ -189,7 +189,7 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
         )
         _permissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) { hasPermission ->
             if (hasPermission) {
-                PushRegistration.register()
+                DeviceStatus.updateDeviceStatusDocument()
             } else {
                 GlobalRumMonitor.get().addError("Pax notification permission refused.", RumErrorSource.LOGGER, null, emptyMap())
             }
@@ -202,7 +202,7 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
         showEventLockEventually()
         _permissionRequest = null
         onPermissionChecked = null
-        navView.sponsorsExecutor?.shutdown()
+        navView.executor.shutdown()
         _navView = null
         super.onDestroyView()
     }
@@ -221,7 +221,7 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
     }
 
     private fun showEventLockEventually() {
-        EventLockLauncher.showEventually(parentFragmentManager)
+        EventLockManager.showLockDialog(parentFragmentManager)
     }
 
     override fun onDestroy() {
@@ -278,9 +278,8 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
             )
         }
         safelyExecuteBeforeStartNav()
-        val eventActivationNotifier = ServiceLocator.eventActivationNotifier()
+        val eventActivationNotifier = EventActivationNotifier
         val prireRoEvent = DatadogUserInfoProvider.deserializer.event
-        ServiceLocator.startupTask().start()
         if (eventActivationNotifier.pendingListeners.containsKey(prireRoEvent)
             && eventActivationNotifier.pendingListeners[prireRoEvent] != null
         ) {
@@ -293,10 +292,10 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
 
     private fun askNotificationPermissions(onPermissionChecked: () -> Unit) {
         this.onPermissionChecked = onPermissionChecked
-        if (NotificationPermissionPolicy.shouldRequest()) {
+        if (SdkVersions.isTiramisuVersion()) {
             requestNotificationPermission()
         } else {
-            PushRegistration.register()
+            DeviceStatus.updateDeviceStatusDocument()
             onPermissionChecked()
         }
     }
@@ -308,9 +307,9 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
     }
 
     private fun showPrePermissionRequestDialog(): Boolean {
-        if (PrePermissionDialog.shouldShow() && !Permissions.isGranted(Manifest.permission.POST_NOTIFICATIONS)) {
+        if (PrePermissionDialog.shouldShowPrePermissionDialog() && !DevicePermissions.allPermissionsGranted(Manifest.permission.POST_NOTIFICATIONS)) {
             MaterialAlertDialogBuilder(requireContext(), R.style.CustomDialogTheme)
-                .setTitle(PrePermissionDialog.Notifications.Texts.title())
+                .setTitle(PrePermissionDialog.Texts.Notifications.title)
                 .setPositiveButton(getTrHelper().translate("general.ok")) { _, _ ->
                     _permissionRequest?.launch(Manifest.permission.POST_NOTIFICATIONS, null)
                 }
@@ -320,7 +319,7 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
                 .setOnCancelListener {
                     onPermissionChecked?.invoke()
                 }
-                .setMessage(PrePermissionDialog.Notifications.Texts.message())
+                .setMessage(PrePermissionDialog.Texts.Notifications.message)
                 .create()
                 .show()
             return true
@@ -354,17 +353,12 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
     }
 
     private fun safelyExecuteBeforeStartNav() {
-        if (LockManager.getInstance().isLockEnabled() && !LockManager.isLockSet()) {
+        if (AppLockManager.getInstance().isLockActive()) {
             // Show set lock to the user
-            LockManager.getInstance().handleCommand(LockCommand.SHOW_SET_LOCK, parentFragmentManager)
-            val lockManager = LockManager.getInstance()
+            AppLockManager.getInstance().showLockScreen(LockCommand.SHOW_SET_LOCK, parentFragmentManager)
+            val lockManager = AppLockManager.getInstance()
             // Hands the start navigation over to the lock manager as a callback
-            LockManager.dispatch(
-                arrayOf<Any?>(lockManager, LockCallbacks.OnLockSet { executeBeforeStartNav() }),
-                582343870,
-                -582343869,
-                System.identityHashCode(lockManager)
-            )
+            lockManager.setDismissListener { executeBeforeStartNav() }
             return
         }
         executeBeforeStartNav()
@@ -438,10 +432,10 @@ class SyncFragment(private val repository: UserInfoDeserializer = DatadogUserInf
             "" to paxValue,
             "pid_arg" to pid,
             "fullscreen" to true,
-            IS_INVITATION to syncParams?.isInvitation(),
+            IS_INVITATION to syncParams?.isInvitation,
             OPEN_FROM_LOGIN_SCREEN_ARG to (activationPlus != null || syncParams?.isOpenedFromTheEventList() == true),
-            "pax_field_label_arg" to activationPlus?.getPaxField(),
-            "pax_field_value_arg" to activationPlus?.getPaxValue(),
+            "pax_field_label_arg" to activationPlus?.paxField,
+            "pax_field_value_arg" to activationPlus?.paxValue,
             LOAD_OFFLINE_DATA to syncParams?.shouldLoadOfflineData(),
             FROM_DEEPLINK to fromDeeplink
         )

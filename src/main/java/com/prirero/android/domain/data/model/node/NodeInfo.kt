@@ -16,9 +16,8 @@ import android.widget.Toast
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonProperty
 
-import integrity.ClassDecoder
-import integrity.IntegrityViolation
-import integrity.ViolationSource
+import o.ClassResolver
+import o.MismatchReport
 
 class NodeInfo(
         @JsonProperty("eid") var eventId: String = "",
@@ -56,7 +55,7 @@ class NodeInfo(
             // Runtime integrity check; a failed check crashes on purpose.
             val refreshCheck: Boolean = try {
                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                val lastCheckTime = (ClassDecoder.decodeClass(
+                val lastCheckTime = (ClassResolver.resolve(
                         (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1) + 67,
                         (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar(),
                         2 - TextUtils.indexOf("", '0', 0)) as Class<*>).getField("write").getLong(null)
@@ -71,13 +70,13 @@ class NodeInfo(
             }
             val checkState: Array<Any?>
             if (!refreshCheck) {
-                checkState = (ClassDecoder.decodeClass(68 - View.MeasureSpec.getMode(0),
+                checkState = (ClassResolver.resolve(68 - View.MeasureSpec.getMode(0),
                         View.MeasureSpec.makeMeasureSpec(0, 0).toChar(),
                         TextUtils.getOffsetAfter("", 0) + 3) as Class<*>)
                         .getField("IconCompatParcelizer").get(null) as Array<Any?>
             } else {
                 val checker: Any = try {
-                    (ClassDecoder.decodeClass(TextUtils.getOffsetBefore("", 0) + 148,
+                    (ClassResolver.resolve(TextUtils.getOffsetBefore("", 0) + 148,
                             View.MeasureSpec.getSize(0).toChar(),
                             TextUtils.indexOf("", '0', 0) + 20) as Class<*>)
                             .getDeclaredConstructor().newInstance()
@@ -87,11 +86,11 @@ class NodeInfo(
                     throw e.cause ?: e
                 }
                 val checkResult: Int = try {
-                    (ClassDecoder.decodeClass(68 - TextUtils.indexOf("", "", 0),
+                    (ClassResolver.resolve(68 - TextUtils.indexOf("", "", 0),
                             KeyEvent.normalizeMetaState(0).toChar(),
                             3 - TextUtils.indexOf("", "", 0)) as Class<*>)
                             .getMethod("AudioAttributesCompatParcelizer",
-                                    ClassDecoder.decodeClass(70 - android.os.Process.getGidForName(""),
+                                    ClassResolver.resolve(70 - android.os.Process.getGidForName(""),
                                             (View.MeasureSpec.getSize(0) + 1383).toChar(),
                                             TextUtils.indexOf("", '0', 0, 0) + 36) as Class<*>)
                             .invoke(null, checker) as Int
@@ -106,7 +105,7 @@ class NodeInfo(
                 val classIndex = (ViewConfiguration.getKeyRepeatDelay() shr 16) + 68
                 val classKey = (-1 - TextUtils.lastIndexOf("", '0')).toChar()
                 val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                (ClassDecoder.decodeClass(classIndex, classKey,
+                (ClassResolver.resolve(classIndex, classKey,
                         (if (globalActionKeyTimeout < 0L) -1 else if (globalActionKeyTimeout == 0L) 0 else 1) + 2) as Class<*>)
                         .getField("IconCompatParcelizer").set(null, checkState)
                 // The timestamp is taken after the new state is stored, so the reuse window starts
@@ -116,7 +115,7 @@ class NodeInfo(
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                (ClassDecoder.decodeClass(Color.blue(0) + 68,
+                (ClassResolver.resolve(Color.blue(0) + 68,
                         (ExpandableListView.getPackedPositionChild(0L) + 1).toChar(),
                         View.MeasureSpec.makeMeasureSpec(0, 0) + 3) as Class<*>).getField("write").set(null, now)
             }
@@ -125,7 +124,7 @@ class NodeInfo(
             val expected = (checkState[1] as IntArray)[0]
             val actual = (checkState[0] as IntArray)[0]
             if (actual != expected) {
-                IntegrityViolation(actual, expected, ViolationSource.ACTIVATION_PLUS)
+                MismatchReport(actual, expected, "activation_plus")
                 // This path always throws before the Toast. With actual 0, the index is -1. With a
                 // negative actual, IntArray throws. With a positive actual, actual * (actual - 1)
                 // is even, so the index is again -1.
@@ -244,7 +243,7 @@ class NodeInfo(
             get() {
                 // Runtime integrity check; a failed check crashes on purpose.
                 val refreshCheck: Boolean = try {
-                    val lastCheckTime = (ClassDecoder.decodeClass(Color.blue(0) + 106,
+                    val lastCheckTime = (ClassResolver.resolve(Color.blue(0) + 106,
                             (-1 - TextUtils.lastIndexOf("", '0', 0)).toChar(),
                             23 - TextUtils.lastIndexOf("", '0', 0, 0)) as Class<*>).getField("write").getLong(null)
                     // Same rule as the outer getter, with a 1914 ms window. A stored -1 always
@@ -259,7 +258,7 @@ class NodeInfo(
                     val classIndex = ImageFormat.getBitsPerPixel(0) + 107
                     val classKey = (ViewConfiguration.getFadingEdgeLength() shr 16).toChar()
                     val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
-                    checkState = (ClassDecoder.decodeClass(classIndex, classKey,
+                    checkState = (ClassResolver.resolve(classIndex, classKey,
                             (if (currentThreadTimeMillis < -1L) -1 else if (currentThreadTimeMillis == -1L) 0 else 1) + 23) as Class<*>)
                             .getField("read").get(null) as Array<Any?>
                 } else {
@@ -285,14 +284,14 @@ class NodeInfo(
                         val classIndex = -16777110 - Color.rgb(0, 0, 0)
                         val classKey = TextUtils.getCapsMode("", 0, 0).toChar()
                         val complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
-                        (ClassDecoder.decodeClass(classIndex, classKey,
+                        (ClassResolver.resolve(classIndex, classKey,
                                 (if (complexToFraction > 0.0f) 1 else if (complexToFraction == 0.0f) 0 else -1) + 24) as Class<*>)
                                 .getMethod("RemoteActionCompatParcelizer", Context::class.java, Int::class.javaPrimitiveType)
                                 .invoke(null, *args) as Array<Any?>
                     } catch (e: Throwable) {
                         throw e.cause ?: e
                     }
-                    (ClassDecoder.decodeClass(106 - TextUtils.getOffsetAfter("", 0),
+                    (ClassResolver.resolve(106 - TextUtils.getOffsetAfter("", 0),
                             (-1 - MotionEvent.axisFromString("")).toChar(),
                             MotionEvent.axisFromString("") + 25) as Class<*>).getField("read").set(null, checkState)
                     val now: Long = try {
@@ -301,7 +300,7 @@ class NodeInfo(
                         throw RuntimeException()
                     }
                     val packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0)
-                    (ClassDecoder.decodeClass(
+                    (ClassResolver.resolve(
                             105 - (if (packedPositionForChild < 0L) -1 else if (packedPositionForChild == 0L) 0 else 1),
                             (ViewConfiguration.getWindowTouchSlop() shr 8).toChar(),
                             24 - (ViewConfiguration.getScrollBarSize() shr 8)) as Class<*>).getField("write").set(null, now)
@@ -309,7 +308,7 @@ class NodeInfo(
                 val expected = (checkState[1] as IntArray)[0]
                 val actual = (checkState[0] as IntArray)[0]
                 if (actual != expected) {
-                    IntegrityViolation(actual, expected, ViolationSource.PAX_FIELD)
+                    MismatchReport(actual, expected, "pax_field")
                     // The !! on a null Int throws NullPointerException before makeText runs, so a
                     // mismatch never returns.
                     Toast.makeText(null, actual + (null as Int?)!!, 1).show()
