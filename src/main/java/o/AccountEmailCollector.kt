@@ -30,11 +30,11 @@ internal class AccountEmailCollector(
             // the first account's e-mail is the one shown in the alert
             var email = ""
             value.map {
-                val data = ResetData(presenter.provider!!.resetCode, it.email)
+                val data = ResetData(presenter.provider!!.resetCode, it.id.orEmpty())
                 if (email.isEmpty()) {
-                    email = it.email
+                    email = it.id.orEmpty()
                 }
-                presenter.sendResetEmail(it.email, data)
+                presenter.sendResetEmail(it.id, data)
             }
 
             // A forced reset shows the alert with the first email and the account count. A request

@@ -337,7 +337,7 @@ public class AppLockManager implements AppLockApi {
         FragmentTransaction fragmentTransactionBuilder = fragmentManager.beginTransaction();
         fragmentTransactionBuilder.setCustomAnimations(2130772000, 2130772003, 2130772003, 2130772001);
         fragmentTransactionBuilder.setTransition(4097);
-        fragmentTransactionBuilder.replace(com.prirero.reraa17.R.id.activity_container, SetLockFragment.newInstance(),
+        fragmentTransactionBuilder.replace(com.prirero.reraa17.R.id.activityContainer, SetLockFragment.newInstance(),
                 "app_lock_fragment");
         fragmentTransactionBuilder.commit();
     }

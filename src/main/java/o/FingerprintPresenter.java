@@ -76,7 +76,7 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
             AppConfig.preferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
             final LockUserData settings = this.metric.getConfig();
             if (settings != null) {
-                settings.useFingerprint = true;
+                settings.setUseFingerprint(true);
                 this.metric.saveConfig(settings, () -> { });
             }
             this.listener.hide();

@@ -60,7 +60,7 @@ internal class PasswordRecoveryPresenter private constructor(
     override fun sendPasswordReset(forced: Boolean) {
         DatadogUserInfoProvider.scope.launch {
             companion.getPrireRoDao()
-                .observeAccounts()
+                .getAccounts()
                 .distinctUntilChanged()
                 .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, forced))
         }
@@ -98,7 +98,7 @@ internal class PasswordRecoveryPresenter private constructor(
         if (remainingAttempts == 0) {
             DatadogUserInfoProvider.scope.launch {
                 companion.getPrireRoDao()
-                    .observeAccounts()
+                    .getAccounts()
                     .distinctUntilChanged()
                     .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, true))
             }
@@ -145,7 +145,7 @@ internal class PasswordRecoveryPresenter private constructor(
                 if (triesLeft <= 0) {
                     DatadogUserInfoProvider.scope.launch {
                         companion.getPrireRoDao()
-                            .observeAccounts()
+                            .getAccounts()
                             .distinctUntilChanged()
                             .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, true))
                     }
@@ -227,7 +227,7 @@ internal class PasswordRecoveryPresenter private constructor(
     override fun start() {
         DatadogUserInfoProvider.scope.launch {
             companion.getPrireRoDao()
-                .observeAccounts()
+                .getAccounts()
                 .distinctUntilChanged()
                 .first()
                 .let {
@@ -242,7 +242,7 @@ internal class PasswordRecoveryPresenter private constructor(
         if (remainingAttempts == 0) {
             DatadogUserInfoProvider.scope.launch {
                 companion.getPrireRoDao()
-                    .observeAccounts()
+                    .getAccounts()
                     .distinctUntilChanged()
                     .collect(AccountEmailCollector(this@PasswordRecoveryPresenter, true))
             }

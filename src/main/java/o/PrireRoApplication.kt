@@ -58,6 +58,9 @@ open class PrireRoApplication : Application() {
         eventData = data
     }
 
+    /** The account the app runs for: the active event's eid/pid; an app-lock reset belongs to it. Empty before any event. */
+    fun getCurrentAccountKey(): String = UserInfoDeserializer.currentEvent?.appEIDPID.orEmpty()
+
     /** The User-Agent of the app's requests: app name and version, Android version, device. */
     fun userAgent(): String {
         val version = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()

@@ -3,6 +3,7 @@ package com.prirero.android
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -65,6 +66,12 @@ class PrireRoActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
     }
+
+    /** A lock screen closed: the window's keyboard mode, which the lock screens replace, is the default again. */
+    fun clearLockState() = window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED)
+
+    /** The set-lock screen closed (the lock is set). */
+    fun unlock() = clearLockState()
 
     /** The event list set its own toolbar as the action bar; once it closes, the action bar is let go. */
     fun onEventListClosed() = setSupportActionBar(null)

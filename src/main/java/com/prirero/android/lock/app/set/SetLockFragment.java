@@ -172,7 +172,7 @@ public class SetLockFragment extends DialogFragment implements SetLockContracts.
         blink = view.findViewById(R.id.blink);
 
         // Read before initBlurredBackground, whose fallback parses this colour string.
-        navigationBarColor = themeHelper.getTheme()
+        navigationBarColor = themeHelper.requireTheme()
                 .getDefault()
                 .get(TOOL_BAR).get(BACKGROUND_COLOR).asText();
 
