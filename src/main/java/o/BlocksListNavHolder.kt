@@ -27,7 +27,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.prirero.android.adapters.decoration.CardMarginDecoration
 import com.prirero.android.adapters.decoration.DividerDecoration
 import com.prirero.android.adapters.decoration.PaddingDecoration
-import com.prirero.android.adapters.decoration.StickyHeaderDecoration
 import com.prirero.android.adapters.recyclerviews.BlocksListRecyclerAdapter
 import com.prirero.android.fragments.BlocksListNavFragment
 import com.prirero.android.helpers.ContrastModeColor
@@ -195,7 +194,7 @@ class BlocksListNavHolder constructor(
         views!!.writePostFab!!.imageTintList = (ColorStateList.valueOf(color))
         val avatarUrl = profilePhotoPath()
         if (avatarUrl != null) {
-            if (avatarUrl.contains("icon.nophoto/file.png") && AppComponents.session().showsInitials()) {
+            if (avatarUrl.contains("icon.nophoto/file.png") && DatadogUserInfoProvider.deserializer.let { it.isEventInitialized && it.event.showsInitials() }) {
                 showInitialsAvatar()
             } else {
                 ImageLoader.load(

@@ -2,6 +2,7 @@ package com.prirero.android.adapters.recyclerviews
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import o.StickyHeaderAdapter
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.BlockInfo
@@ -14,7 +15,7 @@ import com.prirero.android.models.block.BlockType
 class BlocksListRecyclerAdapter(
     val list: MutableList<BlockInfo<*, *>>,
     private val navThemeDirectives: JsonNode?
-) : RecyclerView.Adapter<BlockCreator.BlockViewHolder>() {
+) : RecyclerView.Adapter<BlockCreator.BlockViewHolder>(), StickyHeaderAdapter {
 
     /** Whether a next page is being loaded. */
     var isLoading = false
@@ -39,4 +40,13 @@ class BlocksListRecyclerAdapter(
             .setupBlockView()
             .themeBlockView()
     }
+
+    /** A blocks list's sections are its list-header blocks, shown in line: no block heads a sticky group. */
+    override fun getHeaderId(position: Int): Long = -1L
+
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+        onCreateViewHolder(parent, BlockType.LIST_HEADER.viewType)
+
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
+        onBindViewHolder(holder as BlockCreator.BlockViewHolder, position)
 }

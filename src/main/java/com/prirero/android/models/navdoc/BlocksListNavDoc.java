@@ -23,6 +23,7 @@ public class BlocksListNavDoc extends NavDoc {
     private int portraitColumnCount = 1;
     private int landscapeColumnCount = 1;
     private boolean landscapeColumnThin;
+    private ListDivider listDivider;
     /** The toolbar's items; a list without any shows no toolbar. */
     private List<Object> toolbar = new ArrayList<>();
 
@@ -34,6 +35,21 @@ public class BlocksListNavDoc extends NavDoc {
 
         public String getImageUrl() {
             return imageUrl;
+        }
+    }
+
+    /** The line drawn between the list's blocks: its colour and its height in dp. */
+    public static class ListDivider implements Serializable {
+        private static final long serialVersionUID = 2741902345098813317L;
+        private String color;
+        private float height = 1f;
+
+        public String getColor() {
+            return color;
+        }
+
+        public float getHeight() {
+            return height;
         }
     }
 
@@ -71,6 +87,11 @@ public class BlocksListNavDoc extends NavDoc {
 
     public ParallaxHeader getParallaxHeader() {
         return parallaxHeader;
+    }
+
+    /** The line between the list's blocks (none when the document gives none). */
+    public ListDivider getListDivider() {
+        return listDivider;
     }
 
     public ListPadding getListPadding() {
