@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.ContainerView;
+import androidx.fragment.app.FragmentContainerView;
 
 /**
  * Binding for activity_video_call. The layout has no looked-up children, and videoCallContainer is
@@ -17,13 +17,13 @@ import views.ContainerView;
  */
 public final class ActivityVideoCallBinding {
   @NonNull
-  private final ContainerView rootView;
+  private final FragmentContainerView rootView;
 
   @NonNull
-  public final ContainerView videoCallContainer;
+  public final FragmentContainerView videoCallContainer;
 
-  private ActivityVideoCallBinding(@NonNull ContainerView rootView,
-      @NonNull ContainerView videoCallContainer) {
+  private ActivityVideoCallBinding(@NonNull FragmentContainerView rootView,
+      @NonNull FragmentContainerView videoCallContainer) {
     this.rootView = rootView;
     this.videoCallContainer = videoCallContainer;
   }
@@ -58,14 +58,14 @@ public final class ActivityVideoCallBinding {
       throw new NullPointerException("rootView");
     }
 
-    // A root that is not a ContainerView fails here with ClassCastException.
-    ContainerView videoCallContainer = (ContainerView) rootView;
-    return new ActivityVideoCallBinding((ContainerView) rootView, videoCallContainer);
+    // A root that is not a FragmentContainerView fails here with ClassCastException.
+    FragmentContainerView videoCallContainer = (FragmentContainerView) rootView;
+    return new ActivityVideoCallBinding((FragmentContainerView) rootView, videoCallContainer);
   }
 
 
 @NonNull
-public final ContainerView getRootView()
+public final FragmentContainerView getRootView()
 {
         return rootView;
         }

@@ -20,54 +20,57 @@ import com.prirero.android.fragments.utils.NavFrg
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.reraa17.R
-import shared.AppLog
-import o.BannerView
-import o.BroadcastSender
-import shared.CompositionDisposal
-import shared.DataRepository
-import shared.FrontstageViewModel
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.MustacheHelper
+import coil.compose.rememberAsyncImagePainter
+import com.prirero.android.PrireRoActivity
+import o.AppWebSocketClient
+import o.DatadogUserInfoProvider
 import o.EventRegistry
-import o.HostActivity
-import shared.IconColorFilter
-import shared.IconImage
-import shared.ImageBlendMode
-import shared.ImageUrlResolver
-import shared.LoadingView
-import shared.LocalToolbarColors
-import shared.PageScaffold
-import shared.PageState
-import shared.PathTag
-import shared.ServiceLocator
-import shared.TemplateFormatter
-import shared.TextLabel
-import shared.ToolbarIconButton
-import shared.TypographyProvider
-import shared.UiModifier
-import shared.VideoCallActivity
-import shared.VideoCallIcon
+import o.UserInfoDeserializer
 import o.ViewNameProvider
-import shared.WebSocketManager
+import o.VitalLogger
+import o.WebViewFactory
+import o.WebViewHost
+import shared.FrontstageViewModel
+import shared.LoadingView
+import shared.PageState
+import shared.VideoCallActivity
 import shared.WebViewCommand
-import shared.WebViewFactory
 import shared.WebViewPage
 import shared.WebViewToolbar
-import shared.bundleOf
-import shared.clickable
-import shared.dp
-import shared.fillMaxSize
-import shared.height
-import shared.markAsIcon
-import shared.rememberIconPainter
-import shared.semantics
-import shared.tint
-import shared.width
 import java.util.UUID
 
 class WebViewNavFragment(
-    val repository: DataRepository = ServiceLocator.repository(),
-    val webSocketManager: WebSocketManager = ServiceLocator.webSocketManager(),
-    val localBroadcaster: BroadcastSender = ServiceLocator.localBroadcaster()
-) : NavFrg<WebViewNavDoc>(), ViewNameProvider {
+    val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer,
+    val webSocketManager: AppWebSocketClient = DatadogUserInfoProvider.scrollableView,
+    val localBroadcaster: LocalBroadcastManager = DatadogUserInfoProvider.broadcastSender()
+) : NavFrg<WebViewNavDoc>(), ViewNameProvider, WebViewHost {
 
     private val viewModel: FrontstageViewModel by viewModels {
         FrontstageViewModel.Factory(this, arguments)
@@ -77,9 +80,9 @@ class WebViewNavFragment(
 
     override val viewName get() = "frontstage-page"
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): BannerView {
-        return BannerView(requireContext()).also { composeView ->
-            composeView.setViewCompositionStrategy(CompositionDisposal.DisposeOnViewTreeLifecycleDestroyed)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ComposeView {
+        return ComposeView(requireContext()).also { composeView ->
+            composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             composeView.setContent {
                 // Only the head of the queue is looked at. Reading commands.value here makes the
                 // composition run again when the list changes, so consuming a ShowBreakout lets
@@ -99,9 +102,9 @@ class WebViewNavFragment(
                     }
                 }
 
-                TypographyProvider {
-                    PageScaffold(
-                        modifier = UiModifier.fillMaxSize(),
+                MaterialTheme {
+                    Scaffold(
+                        modifier = Modifier.fillMaxSize(),
                         topBar = {
                             if (hasToolbar) {
                                 val breakoutMenuVisible = viewModel.breakoutMenuVisible.value
@@ -120,38 +123,33 @@ class WebViewNavFragment(
                                             // A null or empty icon URL shows the action as a
                                             // clickable text label instead of an icon.
                                             if (navAction.iconUrl.isNullOrEmpty()) {
-                                                val modifier = UiModifier.clickable(onClick = onClick)
-                                                TextLabel(navAction.title, modifier)
+                                                val modifier = Modifier.clickable(onClick = onClick)
+                                                Text(navAction.title, modifier)
                                             } else {
-                                                val colors = LocalToolbarColors.current
-                                                val iconUrl = ImageUrlResolver.resolve(
-                                                    navAction.iconUrl,
-                                                    ServiceLocator.repository(),
-                                                    false
-                                                )
-                                                val painter = rememberIconPainter(iconUrl)
-                                                ToolbarIconButton(onClick = onClick) {
-                                                    val modifier = UiModifier
-                                                        .width(dp(24.0f))
-                                                        .height(dp(24.0f))
-                                                        .semantics(false) { markAsIcon() }
-                                                        .semantics(false, PathTag(navAction.path))
-                                                    IconImage(
+                                                val colors = LocalContentColor.current
+                                                val painter = rememberAsyncImagePainter(navAction.iconUrl)
+                                                IconButton(onClick = onClick) {
+                                                    val modifier = Modifier
+                                                        .width(Dp(24.0f))
+                                                        .height(Dp(24.0f))
+                                                        .semantics(false) { role = Role.Image }
+                                                        .testTag(navAction.path)
+                                                    Image(
                                                         painter,
                                                         navAction.title,
                                                         modifier,
-                                                        colorFilter = IconColorFilter.tint(colors.iconColor, ImageBlendMode.SrcIn)
+                                                        colorFilter = ColorFilter.tint(colors, BlendMode.SrcIn)
                                                     )
                                                 }
                                             }
                                         }
 
                                         if (breakoutMenuVisible) {
-                                            ToolbarIconButton(
+                                            IconButton(
                                                 onClick = {
                                                     openVideoActivity()
                                                 },
-                                                content = VideoCallIcon.content()
+                                                content = { Icon(Icons.Filled.Call, null) }
                                             )
                                         }
                                     }
@@ -229,7 +227,7 @@ class WebViewNavFragment(
         // The loop keeps running across a configuration change such as rotation, because the view
         // model outlives the recreated activity. It stops only when the activity is really going
         // away.
-        if ((activity as HostActivity?)?.isChangingConfigurations == false) {
+        if ((activity as PrireRoActivity?)?.isChangingConfigurations == false) {
             viewModel.stopLoop()
         }
     }
@@ -253,7 +251,7 @@ class WebViewNavFragment(
         }
     }
 
-    private fun restoreSoftInputMode(activity: HostActivity) {
+    private fun restoreSoftInputMode(activity: FragmentActivity) {
         activity.window.setSoftInputMode(currentSoftInputMode)
     }
 
@@ -308,11 +306,11 @@ class WebViewNavFragment(
             if (!onNotificationJsTemplate.isNullOrEmpty()) {
                 // The "data" placeholder is replaced by the JSON of the map. For example,
                 // mapOf("a" to 1) becomes {"a":1}.
-                val js: String = TemplateFormatter.replace(onNotificationJsTemplate, "data", json)
+                val js: String = MustacheHelper.render(onNotificationJsTemplate, "data", json)
                 viewModel.commands.value += WebViewCommand.RunJs(js)
             }
         } catch (e: JsonProcessingException) {
-            AppLog.error(e, "Unable to deliver notification to webview: $data")
+            VitalLogger.error(TAG, "Unable to deliver notification to webview: $data", e)
         }
     }
 
@@ -336,7 +334,7 @@ class WebViewNavFragment(
         // With no id from either source, nothing is opened.
         if (videoBreakoutId != null) {
             // The picture-in-picture activity is set before the call activity starts.
-            ServiceLocator.pictureInPictureService().setActivities(PictureInPictureActivities.VideoCall)
+            DatadogUserInfoProvider.pictureInPicture.register(arrayOf(PictureInPictureActivities.VideoCall))
 
             val intent: Intent = VideoCallActivity.newIntent(requireContext(), videoBreakoutId, "")
             startActivity(intent)

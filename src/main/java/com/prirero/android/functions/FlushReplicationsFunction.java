@@ -2,7 +2,7 @@ package com.prirero.android.functions;
 
 import androidx.fragment.app.Fragment;
 
-import common.AppServices;
+import o.DatadogUserInfoProvider;
 
 /**
  * Flush replication function implementation
@@ -10,6 +10,6 @@ import common.AppServices;
 public class FlushReplicationsFunction extends PrireRoFunction {
     @Override
     public void execute(Fragment fragment) {
-        AppServices.getReplicator().flush(false);
+        DatadogUserInfoProvider.INSTANCE.getContentUpdateManager().start(false);
     }
 }

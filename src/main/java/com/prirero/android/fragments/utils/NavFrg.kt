@@ -8,8 +8,10 @@ import com.prirero.android.fragments.NavFragment
 import com.prirero.android.fragments.registerReloadReceiver
 import com.prirero.android.fragments.unregisterReloadReceiver
 import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.models.actions.NavigationBarAction
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ReloadTriggers
+import o.DatadogUserInfoProvider
 
 /**
  * Base of the nav screens that build their views themselves (bindings, Compose) rather than in a
@@ -66,4 +68,9 @@ abstract class NavFrg<ND : NavDoc> : CoreFragment {
     open fun onReloadTriggered() {}
 
     open fun providesOptionsMenu(): Boolean = false
+
+    /** A tap on one of the document's navigation bar actions runs its app script. */
+    open fun handleNavigationAction(action: NavigationBarAction) {
+        DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(action)
+    }
 }

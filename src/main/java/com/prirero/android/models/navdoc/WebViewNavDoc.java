@@ -8,13 +8,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A web page screen's document: the page's parameters, its navigation bar actions, the script a
- * notification runs in the page, whether it loads uncached, and the live stream it may show.
+ * A web page screen's document: the page's URL, request headers and parameters, its navigation bar actions, the script a
+ * notification runs in the page, whether it loads uncached, the live stream it may show and its video breakout.
  */
 public class WebViewNavDoc extends NavDoc {
     private static final long serialVersionUID = 2050655434836821625L;
 
     private String liveStreamId;
+    private String url;
+    private Map<String, Object> requestHeaders = new HashMap<>();
+    private String videoBreakoutId;
     private boolean noCache;
     private String onNotificationJsTemplate;
     private Map<String, Object> pageParams = new HashMap<>();
@@ -23,6 +26,18 @@ public class WebViewNavDoc extends NavDoc {
 
     public String getLiveStreamId() {
         return liveStreamId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public Map<String, Object> getRequestHeaders() {
+        return requestHeaders;
+    }
+
+    public String getVideoBreakoutId() {
+        return videoBreakoutId;
     }
 
     public boolean isNoCache() {
