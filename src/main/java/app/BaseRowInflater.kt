@@ -154,9 +154,9 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
         }
     }
 
-    private fun setRowText(s: String, view: TextView?) {
+    private fun setRowText(s: String?, view: TextView?) {
         view?.apply {
-            var value = s
+            var value = s.orEmpty()
             // A view with maxLines of zero or less hides even non-empty text.
             if (!TextUtils.isEmpty(value) && maxLines > 0) {
                 // Text is capped at 150 characters per line, so 2 lines allow 300. An unlimited
