@@ -7,7 +7,6 @@ import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo
-import com.prirero.android.ui.inflaters.rowinfo.Session2RowInfo
 import com.prirero.android.utils.RenderValues
 import rows.BaseRowFactory
 
@@ -34,9 +33,6 @@ open class SessionRowInflater<I : BaseSessionRowInfo>() : BaseRowFactory<I>() {
             }
         } as I
     }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun newRowInfo(): I = Session2RowInfo() as I
 
     override fun init(doc: RenderableNavDoc, type: RowRenderType) {
         val sessionType = SessionsNavFragment.SessionType.from(type)
