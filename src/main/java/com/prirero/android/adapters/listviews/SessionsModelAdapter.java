@@ -1,13 +1,11 @@
 package com.prirero.android.adapters.listviews;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.TextView;
 
 import com.prirero.android.models.FilterSettings;
 import com.prirero.android.models.FiltersDocument;
@@ -21,11 +19,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import app.BaseRowInflater;
 import app.MustacheHelper;
 
 /**
- * The sessions of one page of the sessions screen, one row a session (title and subtitle of its row
- * info); its filter keeps the sessions whose rendered search template holds the search text and that
+ * The sessions of one page of the sessions screen, one row a session (drawn by the document's row
+ * type); its filter keeps the sessions whose rendered search template holds the search text and that
  * have a selected choice of every filter in use, and tells the listener what was left.
  */
 public class SessionsModelAdapter extends BaseExpandableListAdapter implements Filterable {
@@ -44,7 +43,6 @@ public class SessionsModelAdapter extends BaseExpandableListAdapter implements F
     }
 
     private final FilteringFinishedListener listener;
-    private final Context context;
     private final SessionsNavDoc navDoc;
     private final List<SessionItem> sessions = new ArrayList<>();
     private List<SessionItem> visible;
@@ -52,7 +50,6 @@ public class SessionsModelAdapter extends BaseExpandableListAdapter implements F
 
     public SessionsModelAdapter(FilteringFinishedListener listener, Context context, SessionsNavDoc navDoc, List<BaseRowInfo> data) {
         this.listener = listener;
-        this.context = context;
         this.navDoc = navDoc;
         for (BaseRowInfo rowInfo : data) {
             sessions.add(new SessionItem(rowInfo));
@@ -102,11 +99,12 @@ public class SessionsModelAdapter extends BaseExpandableListAdapter implements F
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(android.R.layout.simple_expandable_list_item_2, parent, false);
+        BaseRowInflater inflater = navDoc.getInflater();
+        View view = convertView != null ? convertView : inflater.inflateRow(parent);
+        BaseRowInflater.RowViewHolder holder = inflater.createViewHolder(view);
         BaseRowInfo rowInfo = getGroup(groupPosition).rowInfo;
-        ((TextView) view.findViewById(android.R.id.text1)).setText(rowInfo.title);
-        ((TextView) view.findViewById(android.R.id.text2)).setText(rowInfo.subtitle);
+        inflater.bindRow(holder, rowInfo);
+        inflater.applyTheme(holder, rowInfo);
         return view;
     }
 
