@@ -9,9 +9,10 @@ import java.util.Map;
 
 /**
  * A web page screen's document: the page's URL, request headers and parameters, its navigation bar actions, the script a
- * notification runs in the page, whether it loads uncached, the live stream it may show and its video breakout.
+ * notification runs in the page, whether it loads uncached, the live stream it may show and its video breakout. A page
+ * with a remote data source opens as a paginated list (OpenNavFunction), which reads it as a list document.
  */
-public class WebViewNavDoc extends NavDoc {
+public class WebViewNavDoc extends DecoratedNavDoc {
     private static final long serialVersionUID = 2050655434836821625L;
 
     private String liveStreamId;
