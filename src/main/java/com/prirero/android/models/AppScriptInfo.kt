@@ -5,7 +5,7 @@ import common.ObjectCloner
 import java.io.Serializable
 
 open class AppScriptInfo(
-        @Deprecated(message = "Use path", replaceWith = ReplaceWith("path")) @JsonProperty(value = "path", access = JsonProperty.Access.WRITE_ONLY)
+        @Deprecated(message = "Use path", replaceWith = ReplaceWith("path")) @JsonProperty(value = "path", access = JsonProperty.Access.WRITE_ONLY) @field:JsonProperty(value = "path", access = JsonProperty.Access.WRITE_ONLY)
         open val jsPath: String = "",
         var params: Map<String, Any?>? = null,
         @Suppress("unused")
