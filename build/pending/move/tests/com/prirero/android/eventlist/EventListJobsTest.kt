@@ -1,0 +1,45 @@
+package com.prirero.android.eventlist
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import com.prirero.android.domain.data.model.PrireRoEvent
+import kotlinx.coroutines.runBlocking
+import o.DatadogUserInfoProvider
+import org.joda.time.DateTime
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The event list: installed events become rows with their titles and dates; an event without dates has unknown ones. */
+@RunWith(RobolectricTestRunner::class)
+class EventListJobsTest {
+
+    private fun event(eid: String, description: Map<String, Any>) = PrireRoEvent(
+        eid, "p1", "$eid-p1", "CODE$eid", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
+        "http://127.0.0.1", "", "", description, emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
+        emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
+        "production", false, false, emptyMap(), ""
+    )
+
+    @Test
+    fun installedEventsAreListedWithTitleAndDates() = runBlocking {
+        val dao = DatadogUserInfoProvider.database().getPrireRoDao()
+        dao.insertEvent(event("e1", mapOf("title" to mapOf("en" to "Summit"), "start_date" to 1_900_000_000, "end_date" to 1_900_086_400)))
+        dao.insertEvent(event("e2", mapOf("title" to "Expo")))
+        val viewModel = EventListViewModel(SavedStateHandle())
+        viewModel.eventsRowList.observeForever { }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.eventsRowList.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val rows = viewModel.eventsRowList.value!!.rows.associateBy { it.title }
+        assertEquals(setOf("Summit", "Expo"), rows.keys)
+        assertEquals(DateTime(1_900_000_000_000L), rows["Summit"]!!.startTime)
+        assertEquals(EventListViewModel.EventTimeStatus.UPCOMING, rows["Summit"]!!.timeStatus())
+        assertEquals(EventListViewModel.EventTimeStatus.UNKNOWN, rows["Expo"]!!.timeStatus())
+    }
+}
