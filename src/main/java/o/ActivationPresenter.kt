@@ -162,7 +162,7 @@ class ActivationPresenter(
             if (!validate(this@ActivationPresenter.activationCode, hasEvent)) return@launch
             emitSync(StartActivationSync())
             emitSync(EventLoadingSync())
-            `findValidCallStackElement$dd_sdk_android_release`().AudioAttributesCompatParcelizer(
+            EventActivator().activate(
                 this@ActivationPresenter.activationCode,
                 paxFieldLabel,
                 paxFieldValue,

@@ -20,6 +20,7 @@ import com.prirero.android.lock.event.set.SetLockFragment
 import com.prirero.android.lock.event.show.ShowLockFragment
 import com.prirero.android.utils.ObjectMapperFactory
 
+import app.DeviceUtils
 import kotlin.jvm.JvmStatic
 
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +44,7 @@ object EventLockManager {
 
     @JvmStatic
     fun showLockDialog(fragmentManager: FragmentManager) {
-        AppServices.applicationScope.launch {
+        DatadogUserInfoProvider.scope.launch {
             if (isLockEnabled()) {
                 if (hasStoredLock()) {
                     showLockCommand(LockCommand.SHOW_LOCK, fragmentManager)
@@ -55,11 +56,11 @@ object EventLockManager {
     }
 
     fun showLockCommand(lockCommand: LockCommand, fragmentManager: FragmentManager) {
-        AppServices.eventRepository().let {
-            if (it.hasCurrentEvent()) {
-                val prireRoEvent = AppServices.eventRepository().currentEvent
+        DatadogUserInfoProvider.deserializer.let {
+            if (it.isEventInitialized) {
+                val prireRoEvent = it.event
                 prireRoEvent.eventLockProperties?.let {
-                    if (it.isLockEnabled() && !LockSuppression.getInstance().isSuppressed()) {
+                    if (it.isLockEnabled()) {
                         when (lockCommand) {
                             LockCommand.SHOW_SET_LOCK -> {
                                 val setLockFragment = SetLockFragment.newInstance()
@@ -70,7 +71,7 @@ object EventLockManager {
                                 fragmentManager.showFragment(showLockFragment)
                             }
                             else -> {
-                                getFirstInputTime.read("Lock command unknown!")
+                                VitalLogger.error("EventLockManager", "Lock command unknown!")
                             }
                         }
                     }
@@ -82,7 +83,7 @@ object EventLockManager {
 
     private fun FragmentManager.showFragment(dialogFragment: DialogFragment) {
         if (!hasLockFragment() && !hasLockFragment()) {
-            ActivityUtils.prepareForDialog(dialogFragment.activity)
+            DeviceUtils.hideKeyboard(dialogFragment.activity)
             dialogFragment.show(this, "event_lock_fragment")
         }
     }
@@ -209,25 +210,17 @@ object EventLockManager {
     }
 
     suspend fun isLockEnabled() = withContext(ioDispatcher) {
-        val prireRoEvent = AppServices.eventRepository().run {
-                    database.AudioAttributesCompatParcelizer {
-                        LoadSelectedEventTask.read(this)
-                    }
-                }
+        val prireRoEvent = DatadogUserInfoProvider.deserializer.db.getPrireRoDao().getActiveEvent()
         prireRoEvent?.eventLockProperties?.isLockEnabled() ?: false
     }
 
     suspend fun hasStoredLock(): Boolean {
         return withContext(ioDispatcher) {
-            val event = AppServices.eventRepository().run {
-                database.AudioAttributesCompatParcelizer {
-                    LoadSelectedEventTask.read(this)
-                }
-            }
+            val event = DatadogUserInfoProvider.deserializer.db.getPrireRoDao().getActiveEvent()
 
             if (event != null) {
-                AppServices.securePreferences("event_lock_user_data_secure_preferences")
-                        .contains(AppServices.eventRepository().currentEvent.eventStorageKey())
+                DatadogUserInfoProvider.getEncryptedPrefs("event_lock_user_data_secure_preferences")
+                        .contains(DatadogUserInfoProvider.deserializer.event.eventStorageKey())
             } else {
                 false
             }
@@ -236,26 +229,26 @@ object EventLockManager {
 
     fun storeTracking(backgroundEventTracking: LockUserData?): Boolean {
         return try {
-            val sharedPrefs = AppServices.securePreferences("event_lock_user_data_secure_preferences")
+            val sharedPrefs = DatadogUserInfoProvider.getEncryptedPrefs("event_lock_user_data_secure_preferences")
 
-            val jsonValue = ObjectMapperFactory.getObjectMapper().writeValueAsString(backgroundEventTracking)
+            val jsonValue = ObjectMapperFactory.getMapper().writeValueAsString(backgroundEventTracking)
 
             sharedPrefs.edit()
-                    .putString(eventKey(AppServices.eventRepository().currentEvent), jsonValue).apply()
+                    .putString(eventKey(DatadogUserInfoProvider.deserializer.event), jsonValue).apply()
             true
         } catch (e: Exception) {
-            getFirstInputTime.RemoteActionCompatParcelizer(e)
+            ErrorReporter.report(e)
             false
         }
     }
 
     fun readStoredTracking(): LockUserData? {
         return try {
-            val sharedPrefs = AppServices.securePreferences("event_lock_user_data_secure_preferences")
-            val jsonValue = sharedPrefs.getString(eventKey(AppServices.eventRepository().currentEvent), "")
-            ObjectMapperFactory.getObjectMapper().readValue(jsonValue, LockUserData::class.java)
+            val sharedPrefs = DatadogUserInfoProvider.getEncryptedPrefs("event_lock_user_data_secure_preferences")
+            val jsonValue = sharedPrefs.getString(eventKey(DatadogUserInfoProvider.deserializer.event), "")
+            ObjectMapperFactory.getMapper().readValue(jsonValue, LockUserData::class.java)
         } catch (e: Exception) {
-            getFirstInputTime.RemoteActionCompatParcelizer(e)
+            ErrorReporter.report(e)
             null
         }
     }
@@ -269,7 +262,7 @@ object EventLockManager {
     // Decodes a string from the encoded character table into result[0].
     private fun decodeInto(reverse: Boolean, params: IntArray, flags: ByteArray?, result: Array<Any?>) {
 
-        val position = IntHolder()
+        val position = DecodeState()
 
         val offset = params[0]
         val length = params[1]

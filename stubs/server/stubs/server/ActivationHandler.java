@@ -29,6 +29,12 @@ public final class ActivationHandler implements StubServer.Part {
         server.on("POST", "/account/password/check", r -> answer(200, "score", score(JSON.readTree(r.body).path("password").asText())));
         server.on("POST", "/tokens/invitations/validate", r -> validate(JSON.readTree(r.body)));
         server.on("POST", "/tokens/invitations/revoke", r -> revoke(JSON.readTree(r.body)));
+        server.on("PUT", "/events/([^/]+)", r -> {
+            String event = JSON.readTree(r.body).toString();
+            store.put("events", r.group(0), event);
+            return StubServer.Response.json(200, event);
+        });
+        server.on("POST", "/events/activate", r -> activate(JSON.readTree(r.body)));
     }
 
     private JsonNode account(String email) throws Exception {
@@ -119,6 +125,13 @@ public final class ActivationHandler implements StubServer.Part {
         String token = UUID.randomUUID().toString();
         store.put("invitations", token, JSON.createObjectNode().put("email", email).toString());
         return token;
+    }
+
+    /** The event stored under the activation code (PUT /events/<code>); an unknown code is a 404 with the error code 2100. */
+    private StubServer.Response activate(JsonNode body) {
+        String event = store.get("events", body.path("activation_code").asText());
+        if (event != null) return StubServer.Response.json(200, event);
+        return StubServer.Response.json(404, JSON.createObjectNode().put("error_code", 2100).put("error_text", "Unknown activation code").toString());
     }
 
     private static StubServer.Response answer(int status, String field, Object value) {

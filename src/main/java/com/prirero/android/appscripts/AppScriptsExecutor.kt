@@ -23,6 +23,7 @@ import o.AppContextHolder
 import o.DatadogUserInfoProvider
 import o.ErrorReporter
 import o.EventRegistry
+import o.UserInfoDeserializer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -62,6 +63,12 @@ class AppScriptsExecutor(
     }
 
     fun executeAppScript(path: String, params: Map<String, Any?>) = executeAppScript(AppScriptInfo(path, params))
+
+    /** Runs the active event's "on_load" app scripts (its actions document), once the event is installed. */
+    fun executeOnLoadAppScripts() {
+        val scripts = UserInfoDeserializer.currentEvent?.eventActions?.get("on_load") as? List<*> ?: return
+        scripts.forEach { executeAppScript(ObjectMapperFactory.getMapper().convertValue(it, AppScriptInfo::class.java)) }
+    }
 
     /** Runs the script in the background and acts on its answer; a failure goes to [onError], else [onSuccess] runs. */
     @JvmOverloads

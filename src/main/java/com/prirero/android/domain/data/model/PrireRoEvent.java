@@ -52,6 +52,10 @@ public class PrireRoEvent {
     private Map<String, Object> streamID3Enabled;
     private String anonymizedPid;
 
+    /** For reading an event document (the event installer); every field is set from the document. */
+    public PrireRoEvent() {
+    }
+
     public PrireRoEvent(String eid, String pid, String appEIDPID, String actCode, String authKey, String imgUrl, boolean isActivating, boolean isInvitation, boolean isTestEvent, List<String> languages, String mixPanelPID, String activationUUID, String privateKey, Map<String, Object> manifest, String nodeUrl, String parentEvent, String categoryId, Map<String, Object> eventDescription, Map<String, Object> eventSettings, Map<String, Object> eventConfig, Map<String, Object> eventActions, Map<String, Object> i18n, String analyticsEndpoint, Map<String, Object> theme, Map<String, Object> allNavs, Map<String, Object> menuItems, Map<String, Object> bottomBarItems, String offlineBannerUrl, Map<String, Object> offlineAgenda, long lastOfflineRefreshMillis, Map<String, Object> dynamicExtensions, Map<String, Object> config, Map<String, Object> user, String timeZoneName, String stage, boolean activeEvent, boolean isActivationStoryboardChecked, Map<String, Object> streamID3Enabled, String anonymizedPid) {
         this.eid = eid;
         this.pid = pid;
@@ -374,6 +378,13 @@ public class PrireRoEvent {
     }
 
     /** The node's API root and the event's database on it (remote_main_db_url is nodeUrl + "/" + this). */
+    /** The event's lock (its settings' "lock", in the app lock's form); null when the event has none. */
+    @JsonIgnore
+    public com.prirero.android.lock.data.LockProperties getEventLockProperties() {
+        Object lock = eventSettings == null ? null : eventSettings.get("lock");
+        return lock == null ? null : com.prirero.android.utils.ObjectMapperFactory.getMapper().convertValue(lock, com.prirero.android.lock.data.LockProperties.class);
+    }
+
     @JsonIgnore
     public String getNodeApiUrl() {
         return nodeUrl + "/api/v1";
