@@ -151,11 +151,11 @@ class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNa
         val calculator: RowInfoCalculator<BaseRowInfo> = doc.getRowInfoCalculator()
         val templates = doc.renderInfo.paginationTemplates
         val values = rows.orEmpty().map { RenderValues(it) }
-        val infos = values.associateWith { calculator.preCalculateRow(it) }
-        fragment.addSessionsInList(infos.values.filterIsInstance<BaseSessionRowInfo>())
-        val pages = values.groupBy { MustacheHelper.render(templates?.key, it) }.map { (key, page) ->
-            val title = MustacheHelper.render(templates?.title, RenderValues(page.first() + ("key" to key)))
-            SessionsNavFragment.SessionPage(key, title, page.map { infos.getValue(it) }.toMutableList())
+        val infos = values.map { calculator.preCalculateRow(it) }
+        fragment.addSessionsInList(infos.filterIsInstance<BaseSessionRowInfo>())
+        val pages = values.indices.groupBy { MustacheHelper.render(templates?.key, values[it]) }.map { (key, page) ->
+            val title = MustacheHelper.render(templates?.title, RenderValues(values[page.first()] + ("key" to key)))
+            SessionsNavFragment.SessionPage(key, title, page.map { infos[it] }.toMutableList())
         }.sorted()
         fragment.addInSessionPagesList(pages)
         fragment.slideToCurrentDay(templates)
