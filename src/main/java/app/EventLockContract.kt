@@ -1,5 +1,7 @@
 package app
 
+import o.BaseContract
+
 interface EventLockContract : BaseContract {
 
     fun id(): Long

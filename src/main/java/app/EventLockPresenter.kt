@@ -1,6 +1,7 @@
 package app
 
 import com.prirero.android.lock.data.LockFieldType
+import o.DatadogUserInfoProvider
 import o.EventLockManager
 import o.LockUserData
 import o.SetLockContract
@@ -16,7 +17,7 @@ class EventLockPresenter(private val view: SetLockContract.SetLockView) : SetLoc
      * also fails line 29 when empty.
      */
     override fun onSubmit(password: String, confirmation: String) {
-        val eventId = ServiceLocator.eventSession().currentEvent
+        val eventId = DatadogUserInfoProvider.deserializer.event
         // Stays empty only if no check below fails.
         var error = ""
 

@@ -1,25 +1,20 @@
 package o
 
 import android.preference.PreferenceManager
+import app.EventLockContract
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.lock.data.LockProperties
-import java.util.Collections
 import kotlinx.coroutines.launch
 
 private const val EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY = "eventLeftAttempts"
 private const val PREFS_USER_DATA_LOCK = "event_lock_user_data_secure_preferences"
 
-class EventLockPresenter(private val rumEventMapper: RumEventMapper,
+class EventLockPresenter(private val rumEventMapper: EventLockManager,
                          private val event: PrireRoEvent,
-                         private val view: LockContract.View) : LockContract.Presenter {
-
-    init {
-        LockInitializer.instance.initialize()
-    }
+                         private val view: EventLockContract.View) {
 
     /**
-     * Construction throws NullPointerException if the event has no lock properties; this runs
-     * after the init block.
+     * Construction throws NullPointerException if the event has no lock properties.
      */
     private var eventLockProperties: LockProperties = event.eventLockProperties!!
     /**
@@ -28,8 +23,8 @@ class EventLockPresenter(private val rumEventMapper: RumEventMapper,
      */
     private var attemptsLeft: Int = 0
 
-    override fun checkFingerprint() {
-        val lockSettings = rumEventMapper.current()
+    fun checkFingerprint() {
+        val lockSettings = rumEventMapper.readStoredTracking()
         // Fingerprint is offered only when the event allows it and lock settings exist.
         return if (eventLockProperties.isFingerprintAllowed && lockSettings != null) {
             view.showFingerprintDialogOnResume(lockSettings.useFingerprint)
@@ -38,18 +33,18 @@ class EventLockPresenter(private val rumEventMapper: RumEventMapper,
         }
     }
 
-    override fun checkPassword(password: String) {
+    fun checkPassword(password: String) {
         // Without lock settings a password is neither accepted nor counted as a failed attempt.
-        val lockSettings = rumEventMapper.current() ?: return
+        val lockSettings = rumEventMapper.readStoredTracking() ?: return
         if (lockSettings.lockPassword == password) {
             // A password unlock turns fingerprint use off in the saved settings.
-            rumEventMapper.current()?.apply {
+            rumEventMapper.readStoredTracking()?.apply {
                useFingerprint = false
-               rumEventMapper.save(this)
+               rumEventMapper.storeTracking(this)
             }
             // -1 marks "no stored count", so the next loadAttempts starts again from
             // maxFailedAttempts.
-            PreferenceManager.getDefaultSharedPreferences(context)
+            PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get())
                 .edit().putInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
                 .apply()
             view.hideView()
@@ -59,12 +54,12 @@ class EventLockPresenter(private val rumEventMapper: RumEventMapper,
         decreaseAttempts()
         // No error is shown once the attempts are used up, the event data is being deleted instead
         if (attemptsLeft <= 0) return
-        view.showError(ServiceLocator.translator().translate("event_lock.error.password_wrong", attemptsLeft))
+        view.showError(TrHelper.getInstance().translate("event_lock.error.password_wrong", attemptsLeft))
     }
 
     private fun decreaseAttempts() {
          attemptsLeft--
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(
+        PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get()).edit().putInt(
             EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY,
             attemptsLeft
         ).apply()
@@ -77,46 +72,30 @@ class EventLockPresenter(private val rumEventMapper: RumEventMapper,
     }
 
     private fun deleteEventDataFromCache(
-        rumEventMapper: RumEventMapper
+        rumEventMapper: EventLockManager
     ) {
         // Runs asynchronously, so checkPassword returns before the data is gone.
-        ServiceLocator.scope.launch {
+        DatadogUserInfoProvider.scope.launch {
 
-            ServiceLocator.writeSecure(PREFS_USER_DATA_LOCK).edit()
-                .remove(rumEventMapper.lockKey(event))
+            DatadogUserInfoProvider.getEncryptedPrefs(PREFS_USER_DATA_LOCK).edit()
+                .remove(rumEventMapper.eventKey(event))
                 .apply()
 
-            ServiceLocator.eventDataCleaner().determineOwnUserId(event)
+            DatadogUserInfoProvider.database().getPrireRoDao().deleteEvent(event)
             view.showEventList()
 
         }
     }
 
-    override fun loadAttempts() {
-        val leftAttemptsShared = PreferenceManager.getDefaultSharedPreferences(context)
+    fun loadAttempts() {
+        val leftAttemptsShared = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get())
             .getInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
 
         // Example: maxFailedAttempts 5 and two wrong passwords store 3, which is restored here; -1
         // falls back to 5.
         attemptsLeft = if (leftAttemptsShared == -1) eventLockProperties.maxFailedAttempts
-                      else PreferenceManager.getDefaultSharedPreferences(context)
+                      else PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get())
                         .getInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
-    }
-
-    class EmptyTask : Runnable {
-        @JvmField
-        var resource: PendingResource? = null
-
-        private constructor()
-
-        constructor(resource: PendingResource?) {
-            this.resource = resource
-        }
-
-        // Does no work
-        override fun run() {
-            Collections.emptyList<Any>()
-        }
     }
 
 }

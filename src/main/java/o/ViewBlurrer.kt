@@ -34,7 +34,7 @@ class ViewBlurrer() {
         return blurBitmap(bitmap, renderScript)
     }
 
-    private fun blurBitmap(srcBa: Bitmap, renderScript: RenderScript?): Bitmap {
+    fun blurBitmap(srcBa: Bitmap, renderScript: RenderScript?): Bitmap {
         if (srcBa.width <= 0 || srcBa.height <= 0) throw IllegalArgumentException("width and height must be > 0")
         val allIn = Allocation.createFromBitmap(renderScript, srcBa)
         val allOut = Allocation.createTyped(renderScript, allIn.type)

@@ -33,16 +33,17 @@ import com.prirero.android.eventlist.EventListFragment
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.lock.data.LockFieldType
 import com.prirero.android.lock.data.LockType
+import app.DeviceUtils
 import app.EventLockPresenter
+import app.ImageUrls
 import com.google.android.material.textfield.TextInputEditText
 import o.AppContextHolder
 import o.BlurTransformation
+import o.DatadogUserInfoProvider
 import o.ImageLoader
-import o.ImageUrlResolver
-import o.KeyboardHelper
-import o.RenderScriptHolder
-import o.ServiceLocator
 import o.SetLockContract
+import o.TrHelper
+import o.ViewBlurrer
 
 /**
  * Full-screen dialog where the user sets the event lock's password or PIN; submissions go to the
@@ -119,8 +120,8 @@ open class SetLockFragment : DialogFragment(), SetLockContract.SetLockView {
         // Read before the try so the catch can fall back to this color; Color.parseColor expects a
         // form such as "#RRGGBB".
         val backgroundColorHex = ThemeHelper
-            .theme()
-            .colors()
+            .getInstance()
+            .requireTheme()
             .default
             .get(NAVIGATION_BAR)
             .get(BACKGROUND_COLOR)
@@ -130,9 +131,9 @@ open class SetLockFragment : DialogFragment(), SetLockContract.SetLockView {
             // Lazily creates the shared RenderScript instance used for blurring
             val appContext = AppContextHolder.context
             // The holder is made only once per process; later instances of this screen reuse it.
-            if (RenderScriptHolder.instance == null) {
-                val holder = RenderScriptHolder()
-                RenderScriptHolder.instance = holder
+            if (ViewBlurrer.instance == null) {
+                val holder = ViewBlurrer()
+                ViewBlurrer.instance = holder
                 holder.renderScript = RenderScript.create(appContext)
             }
             Glide.with(requireContext())
@@ -194,12 +195,12 @@ open class SetLockFragment : DialogFragment(), SetLockContract.SetLockView {
     }
 
     private fun initValues() {
-        val event = ServiceLocator.eventState().event
+        val event = DatadogUserInfoProvider.deserializer.event
         val properties = event.eventLockProperties
-        val translations = ServiceLocator.translations()
+        val translations = TrHelper.getInstance()
 
-        setEventImage(ImageUrlResolver.resolve(event))
-        eventName!!.text = event.eventName
+        setEventImage(ImageUrls.eventImageUrl(event.nodeApiUrl + "/", event.eid))
+        eventName!!.text = translations.translateField("title", event.eventDescription)
         title!!.text = translations.translate(properties.lockTitle)
         subtitle!!.text = translations.translate(properties.lockSubtitle)
 
@@ -334,7 +335,7 @@ open class SetLockFragment : DialogFragment(), SetLockContract.SetLockView {
             if (this != null) {
                 hideKeyboard()
                 // The activity is told about the unlock before the dialog goes away.
-                onUnlocked()
+                unlock()
                 dismiss()
             }
         }
@@ -365,12 +366,12 @@ open class SetLockFragment : DialogFragment(), SetLockContract.SetLockView {
     }
 
     private fun hideKeyboard() {
-        KeyboardHelper.hide(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
     }
 
     private fun showEventList() {
         // The keyboard is hidden first so it does not stay open over the event list.
-        KeyboardHelper.hide(activity, view)
+        DeviceUtils.hideKeyboard(activity, view)
         NavHostFragment.findNavController(this).apply {
             val directions = EventListFragment.navDirection()
             navigate(directions.actionId, directions.arguments, null)
