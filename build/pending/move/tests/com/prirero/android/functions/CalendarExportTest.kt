@@ -27,7 +27,7 @@ class CalendarExportTest {
         val calendar = ComponentName("org.calendar", "org.calendar.Edit")
         shadowOf(activity.packageManager).addActivityIfNotPresent(calendar)
         shadowOf(activity.packageManager).addIntentFilterForActivity(calendar, IntentFilter(Intent.ACTION_INSERT).apply {
-            addDataScheme("content"); addDataAuthority(CalendarContract.AUTHORITY, null)
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority(CalendarContract.AUTHORITY, null)
         })
 
         val params = URLEncoder.encode(
