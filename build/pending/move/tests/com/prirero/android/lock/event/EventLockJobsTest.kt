@@ -1,0 +1,60 @@
+package com.prirero.android.lock.event
+
+import app.EventLockContract
+import app.EventLockPresenter
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.lock.data.LockFieldType
+import o.DatadogUserInfoProvider
+import o.EventLockManager
+import o.SetLockContract
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The event lock: a code set on the set-lock screen is stored for the event; the lock screen takes it and counts wrong codes down (needs the move). */
+@RunWith(RobolectricTestRunner::class)
+class EventLockJobsTest {
+
+    private class Screen : SetLockContract.SetLockView, EventLockContract.View {
+        val errors = mutableListOf<String>()
+        var hidden = 0
+        override fun hideView() { hidden++ }
+        override fun showError(type: LockFieldType, errorMessage: String) { errors += errorMessage }
+        override fun showError(message: String) { errors += message }
+        override fun clearErrors() {}
+        override fun showToastMessage(message: String) {}
+        override fun showFingerprintDialogOnResume(open: Boolean) {}
+        override fun disableFingerprintAuth() {}
+        override fun showEventList() {}
+    }
+
+    @Test
+    fun theSetCodeUnlocksTheEventAndAWrongCodeIsCounted() {
+        val lock = mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s", "min_length" to 4,
+            "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to false)
+        val event = PrireRoEvent(
+            "e9", "p1", "e9p1", "LOCKED", "key", "", false, false, false, listOf("en"), "", "", "",
+            emptyMap(), "http://127.0.0.1", "", "", mapOf("title" to "Locked"), mapOf("lock" to lock), emptyMap(), emptyMap(),
+            emptyMap(), "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(),
+            emptyMap(), emptyMap(), "UTC", "production", true, false, emptyMap(), ""
+        )
+        DatadogUserInfoProvider.deserializer.event = event
+        val screen = Screen()
+
+        EventLockPresenter(screen).onSubmit("12", "12")
+        assertEquals(0, screen.hidden)
+        EventLockPresenter(screen).onSubmit("1234", "1234")
+        assertEquals(1, screen.hidden)
+        assertEquals("1234", EventLockManager.readStoredTracking()?.lockPassword)
+
+        val lockScreen = o.EventLockPresenter(EventLockManager, event, screen)
+        lockScreen.loadAttempts()
+        screen.errors.clear()
+        lockScreen.checkPassword("0000")
+        assertTrue(screen.errors.single().isNotEmpty())
+        lockScreen.checkPassword("1234")
+        assertEquals(2, screen.hidden)
+    }
+}
