@@ -7,8 +7,8 @@ import com.prirero.android.lock.data.LockFieldType
 import o.DatadogUserInfoProvider
 import o.EventLockManager
 import o.SetLockContract
+import o.TrHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +41,8 @@ class EventLockJobsTest {
             emptyMap(), emptyMap(), "UTC", "production", true, false, emptyMap(), ""
         )
         DatadogUserInfoProvider.deserializer.event = event
+        TrHelper.getInstance().updateTranslations(mapOf("event_lock.error.password_length" to "At least %d",
+            "event_lock.error.password_wrong" to "Wrong code, %d left"))
         val screen = Screen()
 
         EventLockPresenter(screen).onSubmit("12", "12")
@@ -53,7 +55,7 @@ class EventLockJobsTest {
         lockScreen.loadAttempts()
         screen.errors.clear()
         lockScreen.checkPassword("0000")
-        assertTrue(screen.errors.single().isNotEmpty())
+        assertEquals("Wrong code, 2 left", screen.errors.single())
         lockScreen.checkPassword("1234")
         assertEquals(2, screen.hidden)
     }
