@@ -216,7 +216,7 @@ object DatadogUserInfoProvider {
     }
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://www.app.example/")
+            .baseUrl(ServerConfig.getBaseUrl())
             .client(okHttpClient)
             .addConverterFactory(UserInfoDeserializer.converterFactory())
             .build()

@@ -28,6 +28,7 @@ open class PrireRoApplication : Application() {
         if (initialized) return
         initialized = true
         AppContextHolder.context = applicationContext
+        DatadogUserInfoProvider.init(this)
     }
 
     /** The app's brand (the last part of the application id), as the legal documents are kept by brand. */

@@ -1,7 +1,14 @@
 package com.prirero.android.models.navdoc;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.annotation.OptBoolean;
+import com.prirero.android.NavDirectionsType;
 import com.prirero.android.models.DataSource;
+import com.prirero.android.modules.meeting.data.MeetingNavDoc;
+import com.prirero.android.notes.model.NoteNavDoc;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -9,8 +16,25 @@ import java.util.Map;
 
 /**
  * A navigation document from the server: it names a screen ("navtype") and carries what the
- * screen renders. Subclasses add the keys of their screen type.
+ * screen renders. Subclasses add the keys of their screen type: read as a NavDoc, a document
+ * becomes the subclass that its "navtype" screen reads (any other nav type stays a NavDoc).
  */
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "navtype", visible = true,
+        defaultImpl = NavDoc.class, requireTypeIdForSubtypes = OptBoolean.FALSE)
+@JsonSubTypes({
+        @JsonSubTypes.Type(value = EnumNavDoc.class, name = "enum_nav"),
+        @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav", names = {"native_session_scanner", "universal_capture"}),
+        @JsonSubTypes.Type(value = MessageNavDoc.class, name = "conversation_nav", names = "newmessage_nav"),
+        @JsonSubTypes.Type(value = DecoratedNavDoc.class, name = "list_nav"),
+        @JsonSubTypes.Type(value = NoteNavDoc.class, name = "note_nav"),
+        @JsonSubTypes.Type(value = MeetingNavDoc.class, name = "newmeeting_nav"),
+        @JsonSubTypes.Type(value = WebViewNavDoc.class, name = "scan_nav"),
+        @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav"),
+        @JsonSubTypes.Type(value = SessionsNavDoc.class, name = "sessionslist_nav"),
+        @JsonSubTypes.Type(value = AgendaNavDoc.class, name = "agenda_nav"),
+        @JsonSubTypes.Type(value = DocumentNavDoc.class, name = "document_nav"),
+        @JsonSubTypes.Type(value = MediaNavDoc.class, name = "media_nav")
+})
 public class NavDoc implements Serializable {
     private static final long serialVersionUID = 4455105394417405937L;
 
@@ -85,6 +109,12 @@ public class NavDoc implements Serializable {
 
     public String getNavtype() {
         return navtype;
+    }
+
+    /** The screen that shows this document, from its nav type (and its id, for the home feed). */
+    @JsonIgnore
+    public NavDirectionsType getNavDirectionsType() {
+        return NavDirectionsType.fromNavString(id, navtype);
     }
 
     /**
