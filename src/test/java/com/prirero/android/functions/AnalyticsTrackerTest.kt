@@ -1,5 +1,6 @@
 package com.prirero.android.functions
 
+import com.prirero.android.activation.StandInServer
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.utils.analytics.events.UsageEvent
 import o.DatadogUserInfoProvider
@@ -25,7 +26,7 @@ class AnalyticsTrackerTest {
 
     @After
     fun resetBackend() {
-        System.clearProperty("prirero.baseUrl")
+        System.setProperty("prirero.baseUrl", StandInServer.server.baseUrl())
     }
 
     @Test
