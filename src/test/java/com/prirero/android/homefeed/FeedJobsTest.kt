@@ -1,5 +1,6 @@
 package com.prirero.android.homefeed
 
+import android.os.Looper
 import androidx.room.Room
 import app.BlockedUserViewModel
 import com.prirero.android.activation.StandInServer
@@ -7,8 +8,6 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.delay
 import o.ServerConfig
 import o.UserInfoApi
 import o.UserInfoDeserializer
@@ -20,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
 /** Feed jobs: unblocking a blocked author from the blocked-user screen's view model. */
@@ -51,7 +51,12 @@ class FeedJobsTest {
         assertEquals(setOf("p2", "p3"), db.getPrireRoDao().getBlockedUsers("e1p1").first().toSet())
 
         BlockedUserViewModel("p2", repository).unblockUser("p2")
-        withTimeout(5000) { while (db.getPrireRoDao().getBlockedUsers("e1p1").first().size != 1) delay(20) }
+        // The locator's scope runs on the main looper: let it run until the unblock reaches the table.
+        val end = System.currentTimeMillis() + 5_000
+        while (db.getPrireRoDao().getBlockedUsers("e1p1").first().size != 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
 
         assertEquals(listOf("p3"), db.getPrireRoDao().getBlockedUsers("e1p1").first())
         assertTrue(server.store.requests().any { it.startsWith("POST /api/v1/eid/e1/users/p2/unblock") })

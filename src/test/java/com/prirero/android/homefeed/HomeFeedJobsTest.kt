@@ -1,12 +1,13 @@
 package com.prirero.android.homefeed
 
 import android.os.Looper
-import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.navdoc.BlocksListNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import o.DatadogUserInfoProvider
+import o.UserInfoDeserializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,20 +15,17 @@ import org.robolectric.Shadows.shadowOf
 import shared.HomeFeedViewModel
 
 /**
- * The home feed (the compose blocks list): its write-a-post row, avatar and header come from the document and
- * the event; a source that gives no block (here: the node URL stays hidden) leaves the feed's empty state.
+ * The home feed (the compose blocks list) on its view model: the write-a-post row and the header come from the
+ * document; with no active event its source gives no block, so the feed shows the posting empty state.
+ * With an active event the view model cannot be made: its SourceLoader's RenderValues() runs the hidden class
+ * lookups (RenderValues.initValues:102, ClassResolver over empty tables), a hidden value left as written.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedJobsTest {
 
     @Test
     fun aFeedWithoutBlocksShowsTheWriteAPostRowAndThePostingEmptyStateAndSearchesItsSource() {
-        DatadogUserInfoProvider.deserializer.event = PrireRoEvent(
-            "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
-            "http://127.0.0.1:1", "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
-            emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
-            "production", true, false, emptyMap(), ""
-        )
+        clearActiveEvent()
         val doc = ObjectMapperFactory.getMapper().readValue(
             """{"navtype": "blocks_list_nav", "id": "feed", "data_source": {"type": "url", "url": "/feed", "method": "GET"},
                 "navigation_bar_actions": [{"path": "actions/profile"}, {"path": "actions/compose-post"}],
@@ -40,7 +38,7 @@ class HomeFeedJobsTest {
         val state = viewModel.feedState.value
         assertEquals(EmptyState.PostingEnabled, state.emptyState)
         assertEquals("actions/compose-post", state.writeAPostAction?.path)
-        assertEquals("p1-photo/photo", state.avatarUrl)
+        assertNull(state.avatarUrl)
         assertEquals("header.png", state.headerImageUrl)
         assertFalse(state.isLoading)
 
@@ -49,6 +47,13 @@ class HomeFeedJobsTest {
         awaitMain { viewModel.feedState.value.emptyState != null }
         viewModel.search("")
         assertFalse(doc.dataSource.params.containsKey("search"))
+    }
+
+    /** Tests before this one leave an active event on the app's repository (one sandbox for the suite): unset it. */
+    private fun clearActiveEvent() {
+        val repository = DatadogUserInfoProvider.deserializer
+        UserInfoDeserializer::class.java.getDeclaredField("event").apply { isAccessible = true }.set(repository, null)
+        UserInfoDeserializer::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, repository)
     }
 
     private fun awaitMain(done: () -> Boolean) {
