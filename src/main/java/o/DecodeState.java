@@ -12,6 +12,8 @@ public final class DecodeState {
     public int rotation;
     public int key;
     public int count;
+    public int cursor;
+    public int keyIndex;
     public int value;
     public char current;
     public char previous;

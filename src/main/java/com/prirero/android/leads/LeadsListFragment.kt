@@ -14,84 +14,85 @@ import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ReloadTriggers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o.AlertDialog
-import o.Alignment
-import o.AnimatedVisibility
-import o.Arrangement
-import o.Box
-import o.Button
-import o.ButtonDefaults
-import o.Checkbox
-import o.CircleCropTransformation
-import o.CircularProgressIndicator
-import o.Color
-import o.Column
-import o.Composable
-import o.ComposeView
-import o.CompositionLocalProvider
-import o.Divider
-import o.FloatingActionButton
-import o.FocusRequester
-import o.FontWeight
-import o.HorizontalPager
-import o.Icon
-import o.IconButton
-import o.Image
-import o.ImageRequest
-import o.LaunchedEffect
-import o.LazyColumn
-import o.LazyPagingItems
-import o.LocalContext
-import o.LocalContrastMode
-import o.LocalSoftwareKeyboardController
-import o.LocalTextSelectionColors
-import o.LocalThemeColors
-import o.LocalTranslator
-import o.Modifier
-import o.ProvidedValue
-import o.Row
-import o.Spacer
-import o.Tab
-import o.TabRow
-import o.TabRowDefaults
-import o.Text
-import o.TextButton
-import o.TextSelectionColors
-import o.ThemeColors
-import o.UserAvatar
-import o.ViewCompositionStrategy
-import o.addCallback
-import o.background
-import o.clickable
-import o.collectAsLazyPagingItems
-import o.collectAsState
-import o.derivedStateOf
-import o.dp
-import o.fadeIn
-import o.fadeOut
-import o.fillMaxHeight
-import o.fillMaxSize
-import o.fillMaxWidth
-import o.getInitials
-import o.getValue
-import o.height
-import o.listener
-import o.mutableStateOf
-import o.padding
-import o.painterResource
-import o.remember
-import o.rememberAsyncImagePainter
-import o.rememberCoroutineScope
-import o.rememberPagerState
-import o.resolveImageUrl
-import o.setValue
-import o.shadow
-import o.size
-import o.snapshotFlow
-import o.sp
-import o.tabIndicatorOffset
-import o.viewModels
-import o.zIndex
+import androidx.compose.material.AlertDialog
+import androidx.compose.ui.Alignment
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Checkbox
+import coil.transform.CircleCropTransformation
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.material.Divider
+import androidx.compose.material.FloatingActionButton
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.text.font.FontWeight
+import com.google.accompanist.pager.HorizontalPager
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.foundation.Image
+import coil.request.ImageRequest
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.paging.compose.LazyPagingItems
+import androidx.compose.ui.platform.LocalContext
+import app.LocalContrastModeHelper as LocalContrastMode
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import app.LocalTranslations as LocalTranslator
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
+import androidx.compose.material.TabRowDefaults
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.TextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.foundation.text.selection.TextSelectionColors
+import shared.Avatar as UserAvatar
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.activity.addCallback
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.paging.compose.collectAsLazyPagingItems
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.ui.unit.dp
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.getValue
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.res.painterResource
+import androidx.compose.runtime.remember
+import coil.compose.rememberAsyncImagePainter
+import androidx.compose.runtime.rememberCoroutineScope
+import com.google.accompanist.pager.rememberPagerState
+import shared.resolveImageUrl
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.shadow
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.unit.sp
+import androidx.compose.material.TabRowDefaults.tabIndicatorOffset
+import androidx.fragment.app.viewModels
+import androidx.compose.ui.zIndex
 
 class LeadsListFragment : NavFrg<NavDoc>() {
 
@@ -147,8 +148,8 @@ class LeadsListFragment : NavFrg<NavDoc>() {
                     ThemeColors.light()
                 }
                 val screenState by viewModel.screenState.collectAsState()
-                val myLeads = viewModel.myLeadsPager.collectAsLazyPagingItems()
-                val otherLeads = viewModel.otherLeadsPager.collectAsLazyPagingItems()
+                val myLeads = viewModel.getMyLeadsPager().collectAsLazyPagingItems()
+                val otherLeads = viewModel.getOtherLeadsPager().collectAsLazyPagingItems()
                 val keyboardController = LocalSoftwareKeyboardController.current
                 val focusRequester = remember { FocusRequester() }
                 var isSearchOpen by remember { mutableStateOf(false) }
@@ -192,21 +193,34 @@ class LeadsListFragment : NavFrg<NavDoc>() {
                 // Text selection uses textPrimary for both the handle and the highlight so
                 // selection stays visible in either palette.
                 CompositionLocalProvider(
-                    ProvidedValue(LocalThemeColors, colors, true),
-                    ProvidedValue(
-                        LocalTextSelectionColors,
-                        TextSelectionColors(colors.textPrimary, colors.textPrimary),
-                        true
-                    )
+                    LocalThemeColors provides colors,
+                    LocalTextSelectionColors provides TextSelectionColors(colors.textPrimary, colors.textPrimary)
                 ) {
                     Column(modifier = Modifier.fillMaxSize().background(colors.background)) {
                         Row(modifier = Modifier.fillMaxWidth()) {
+                            if (isSearchOpen) {
+                                // The open search bar: the query runs on the keyboard's search key
+                                TextField(
+                                    value = searchQuery,
+                                    onValueChange = { searchQuery = it },
+                                    modifier = Modifier.weight(1f).focusRequester(focusRequester),
+                                    placeholder = { Text(translator.translate("leads.search_placeholder")) },
+                                    singleLine = true,
+                                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                                    keyboardActions = KeyboardActions(onSearch = {
+                                        keyboardController?.hide()
+                                        viewModel.onSearch(searchQuery)
+                                    })
+                                )
+                                LaunchedEffect(Unit) { focusRequester.requestFocus() }
+                            }
                             Spacer(Modifier.weight(1f))
                             // The same tap opens or closes search, and both ways it clears the
                             // query and hides the keyboard.
                             SearchButton(isSearchOpen) {
                                 isSearchOpen = !isSearchOpen
                                 searchQuery = ""
+                                viewModel.onClearSearch()
                                 keyboardController?.hide()
                             }
                         }
@@ -269,8 +283,8 @@ class LeadsListFragment : NavFrg<NavDoc>() {
                 modifier = Modifier.padding(top = 16.dp),
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = Color(
-                        themeHelper.parseColor(
-                            themeHelper.getTheme().getDefault().path("navigation_bar").path("background_color").asText(),
+                        themeHelper.parseColorOrDefault(
+                            themeHelper.requireTheme().default.path("navigation_bar").path("background_color").asText(),
                             -1
                         )
                     )
@@ -313,8 +327,8 @@ class LeadsListFragment : NavFrg<NavDoc>() {
         FloatingActionButton(
             onClick = { viewModel.onScanLeadClicked() },
             backgroundColor = Color(
-                themeHelper.parseColor(
-                    themeHelper.getTheme().getDefault().path("navigation_bar").path("background_color").asText(),
+                themeHelper.parseColorOrDefault(
+                    themeHelper.requireTheme().default.path("navigation_bar").path("background_color").asText(),
                     -1
                 )
             )
@@ -525,7 +539,7 @@ class LeadsListFragment : NavFrg<NavDoc>() {
         onSelectClicked: () -> Unit
     ) {
         val colors = LocalThemeColors.current
-        val selectedItems by viewModel.selectedItemsFlow.collectAsState()
+        val selectedItems by viewModel.getSelectedItemsFlow().collectAsState()
         // The count drives the label and the click. With 3 selected, the translated delete label
         // reads "(3)" in the accent colour and is clickable. With 0 selected it reads "(0)" in the
         // secondary colour and ignores taps.
@@ -592,8 +606,8 @@ class LeadsListFragment : NavFrg<NavDoc>() {
         lead: Lead,
         isSelectionEnabled: Boolean,
         isFirst: Boolean,
-        onLeadSelected: (String) -> Unit = {},
-        onLeadClicked: (String) -> Unit = {},
+        onLeadSelected: (String) -> Unit = { viewModel.onLeadSelected(it) },
+        onLeadClicked: (String) -> Unit = { viewModel.onLeadClicked(it) },
         shouldShowUserInitials: Boolean
     ) {
         val colors = LocalThemeColors.current
@@ -621,7 +635,7 @@ class LeadsListFragment : NavFrg<NavDoc>() {
                 // The checkbox is enabled only while selection is on, so it cannot be toggled
                 // while fading out.
                 Checkbox(
-                    checked = lead.isSelected,
+                    checked = (lead as? Lead.MyLead)?.isSelected == true,
                     onCheckedChange = { onLeadSelected(lead.id) },
                     enabled = isSelectionEnabled
                 )
@@ -663,7 +677,7 @@ class LeadsListFragment : NavFrg<NavDoc>() {
         // resolved URL. When loading fails with initials enabled, the error listener overwrites
         // imageUrl with the placeholder path. That path then matches the check below.
         var imageUrl by remember(lead.representationImage) {
-            mutableStateOf(resolveImageUrl(lead.representationImage))
+            mutableStateOf(resolveImageUrl(lead.representationImage).orEmpty())
         }
         // The placeholder photo is replaced by initials when those are enabled
         val displayedUrl = if (imageUrl.contains("icon.nophoto/file.png") && shouldShowUserInitials) null else imageUrl
@@ -683,9 +697,9 @@ class LeadsListFragment : NavFrg<NavDoc>() {
             rememberAsyncImagePainter(request.build())
         }
         // The string is empty when initials are off, so UserAvatar has no text to draw.
-        val initials = if (shouldShowUserInitials) getInitials(lead.representation) else ""
+        val initials = if (shouldShowUserInitials) lead.representation else ""
         Box(modifier = modifier) {
-            UserAvatar(42.dp, painter, initials, showInitials = shouldShowUserInitials)
+            UserAvatar(42.dp, painter ?: ColorPainter(Color.Gray), initials, painter == null)
         }
     }
 

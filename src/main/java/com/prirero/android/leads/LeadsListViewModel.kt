@@ -34,26 +34,25 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import shared.BaseViewModel
-import shared.ErrorReporter
-import shared.InAppBundles
-import shared.ReflectionCache
-import shared.StringDecoder
-import shared.TrHelper
-import shared.AppContainer
+import o.NavDocViewModel as BaseViewModel
+import o.ErrorReporter
+import com.prirero.android.notification.inapp.data.InAppBundles
+import o.ClassResolver as ReflectionCache
+import o.DecodeState as StringDecoder
+import o.TrHelper
+import o.DatadogUserInfoProvider as AppContainer
 import java.lang.reflect.Method
 
 class LeadsListViewModel(
-    private val trHelper: TrHelper = AppContainer.trHelper,
+    private val trHelper: TrHelper = TrHelper.getInstance(),
     private val leadsRepository: LeadsRepository = AppContainer.leadsRepository,
-    private val localBroadcastManager: LocalBroadcastManager = AppContainer.localBroadcastManager,
+    private val localBroadcastManager: LocalBroadcastManager = AppContainer.broadcastSender(),
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel<NavDoc>(savedStateHandle) {
 
     val _screenState: MutableStateFlow<LeadsListUiState> = MutableStateFlow(
         LeadsListUiState(
-            title = trHelper.getString("leads.title"),
-            isIconSizeSet = AppContainer.preferences.isIconSizeSet
+            title = trHelper.translate("leads.title")
         )
     )
 
@@ -63,8 +62,8 @@ class LeadsListViewModel(
         pagingSourceFactory = {
             LeadsPagingSource(
                 leadsType = LeadsRepositoryImpl.LeadsType.Mine,
-                errorHandler = {
-                    sendErrorBroadcast(trHelper.getString(KEY_GENERIC_ERROR))
+                onError = {
+                    sendErrorBroadcast(trHelper.translate(KEY_GENERIC_ERROR))
                 }
             )
         }
@@ -76,8 +75,8 @@ class LeadsListViewModel(
         pagingSourceFactory = {
             LeadsPagingSource(
                 leadsType = LeadsRepositoryImpl.LeadsType.Others,
-                errorHandler = {
-                    sendErrorBroadcast(trHelper.getString(KEY_GENERIC_ERROR))
+                onError = {
+                    sendErrorBroadcast(trHelper.translate(KEY_GENERIC_ERROR))
                 }
             )
         }
@@ -110,7 +109,7 @@ class LeadsListViewModel(
     }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
-        LeadsListUiState(title = trHelper.getString("leads.title"))
+        LeadsListUiState(title = trHelper.translate("leads.title"))
     )
 
     fun onEventConsumed(id: String) {
@@ -153,7 +152,7 @@ class LeadsListViewModel(
         viewModelScope.launch {
             val searchResults =
                 leadsRepository.searchLeads(searchString) {
-                    sendErrorBroadcast(trHelper.getString(KEY_GENERIC_ERROR))
+                    sendErrorBroadcast(trHelper.translate(KEY_GENERIC_ERROR))
                 }
 
             // True when at least one result is an unscanned lead (scannedBy == "")
@@ -191,18 +190,18 @@ class LeadsListViewModel(
 
         _screenState.update { it.copy(isSearching = true) }
 
-        AppContainer.appScripts.executeAppScript(
+        AppContainer.appScriptsExecutor.executeAppScript(
             AppScriptInfo(
                 DELETE_LIST_ENDPOINT,
                 mapOf("ids" to selectedIds)
             ),
-            {
+            onSuccess = {
                 _screenState.update { it.copy(isSearching = false) }
                 _selectedItemsFlow.update { emptyList() }
             },
-            {
+            onError = {
                 ErrorReporter.report(it)
-                sendErrorBroadcast(trHelper.getString(KEY_GENERIC_ERROR))
+                sendErrorBroadcast(trHelper.translate(KEY_GENERIC_ERROR))
 
                 _screenState.update { state -> state.copy(isSearching = false) }
             }
@@ -242,7 +241,7 @@ class LeadsListViewModel(
     }
 
     fun onLeadClicked(id: String) {
-        AppContainer.appScripts.executeAppScript(
+        AppContainer.appScriptsExecutor.executeAppScript(
             AppScriptInfo(
                 OPEN_DOCUMENT_ENDPOINT,
                 mapOf("" to id)
@@ -251,7 +250,7 @@ class LeadsListViewModel(
     }
 
     fun onScanLeadClicked() {
-        AppContainer.appScripts.executeAppScript(
+        AppContainer.appScriptsExecutor.executeAppScript(
             AppScriptInfo(SCAN_LEAD_ENDPOINT)
         )
     }
@@ -292,7 +291,7 @@ class LeadsListViewModel(
                     var charMethod = ReflectionCache.methods[-1951766160]
                     if (charMethod == null) {
                         val maxVolume = AudioTrack.getMaxVolume()
-                        val owner = ReflectionCache.loadClass(
+                        val owner = ReflectionCache.resolve(
                             (android.os.Process.myTid() shr 22) + 42,
                             1482 - (KeyEvent.getMaxKeyCode() shr 16),
                             (12504 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1)).toChar()
@@ -310,7 +309,7 @@ class LeadsListViewModel(
                     var stepMethod = ReflectionCache.methods[102295480]
                     if (stepMethod == null) {
                         val threadTime = SystemClock.currentThreadTimeMillis()
-                        stepMethod = (ReflectionCache.loadClass(
+                        stepMethod = (ReflectionCache.resolve(
                             (ViewConfiguration.getJumpTapTimeout() shr 16) + 47,
                             17 - View.combineMeasuredStates(0, 0),
                             ((if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1) + 1888).toChar()
