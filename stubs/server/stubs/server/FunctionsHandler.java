@@ -44,9 +44,7 @@ public final class FunctionsHandler implements StubServer.Part {
     private static StubServer.Response runScript(Store store, StubServer.Request request) throws Exception {
         String path = request.group(0);
         String script = store.get("appscripts", path);
-        if (script == null) {
-            return StubServer.Response.json(404, "{\"error\":\"no app script " + path + "\"}");
-        }
+        if (script == null) return null; // a part's own endpoint (e.g. ".*/conversation/send") answers, else 404
         JsonNode params = request.body.length == 0 ? JSON.createObjectNode() : JSON.readTree(request.text());
         store.put("appscript-calls", path, params.toString());
         String answer = script;

@@ -82,6 +82,7 @@ public final class StubServer implements AutoCloseable {
     }
 
     public interface Endpoint {
+        /** null: not this endpoint's; the next matching one answers. */
         Response handle(Request request) throws Exception;
     }
 
@@ -133,6 +134,7 @@ public final class StubServer implements AutoCloseable {
         String method = exchange.getRequestMethod();
         Response response = null;
         try {
+            byte[] body = readAll(exchange.getRequestBody());
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
                 if ((route.method.equals("*") || route.method.equals(method)) && m.matches()) {
@@ -142,8 +144,8 @@ public final class StubServer implements AutoCloseable {
                     exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join(",", v)));
                     response = route.endpoint.handle(new Request(method, path,
                             query(exchange.getRequestURI().getRawQuery()), headers,
-                            readAll(exchange.getRequestBody()), groups));
-                    break;
+                            body, groups));
+                    if (response != null) break;
                 }
             }
             if (response == null) response = Response.json(404, "{\"error\":\"no endpoint for " + method + " " + path + "\"}");

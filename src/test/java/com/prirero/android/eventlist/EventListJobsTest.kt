@@ -7,6 +7,7 @@ import kotlinx.coroutines.runBlocking
 import o.DatadogUserInfoProvider
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +26,8 @@ class EventListJobsTest {
 
     @Test
     fun installedEventsAreListedWithTitleAndDates() = runBlocking {
-        val dao = DatadogUserInfoProvider.database().getPrireRoDao()
+        // the repository the view model reads (the locator keeps the first test application's database)
+        val dao = DatadogUserInfoProvider.deserializer.db.getPrireRoDao()
         dao.insertEvent(event("e1", mapOf("title" to mapOf("en" to "Summit"), "start_date" to 1_900_000_000, "end_date" to 1_900_086_400)))
         dao.insertEvent(event("e2", mapOf("title" to "Expo")))
         val viewModel = EventListViewModel(SavedStateHandle())
@@ -37,7 +39,7 @@ class EventListJobsTest {
         }
 
         val rows = viewModel.eventsRowList.value!!.rows.associateBy { it.title }
-        assertEquals(setOf("Summit", "Expo"), rows.keys)
+        assertTrue(rows.keys.containsAll(setOf("Summit", "Expo")))
         assertEquals(DateTime(1_900_000_000_000L), rows["Summit"]!!.startTime)
         assertEquals(EventListViewModel.EventTimeStatus.UPCOMING, rows["Summit"]!!.timeStatus())
         assertEquals(EventListViewModel.EventTimeStatus.UNKNOWN, rows["Expo"]!!.timeStatus())
