@@ -7,10 +7,10 @@ import com.prirero.android.models.ActivationInfo
  * rather than a plain ActivationView.
  */
 class ActivationPagePresenter private constructor(private val view: CaptureResultData.ActivationButtonView,
-                                                  resourceWrapper: ResourceWrapper)
-    : BaseActivationPresenter(view, resourceWrapper), CaptureResultData.ActivationPageController {
+                                                  locator: DatadogUserInfoProvider)
+    : BaseActivationPresenter(view, locator), CaptureResultData.ActivationPageController {
 
-  constructor(view: CaptureResultData.ActivationButtonView) : this(view, ResourceWrapperProvider.get())
+  constructor(view: CaptureResultData.ActivationButtonView) : this(view, DatadogUserInfoProvider)
 
   /**
    * Adds one button per activation page and shows the list title and description of the first page.
@@ -24,18 +24,18 @@ class ActivationPagePresenter private constructor(private val view: CaptureResul
     activationInfo.pages.forEachIndexed { index, page ->
       val label: String =
           if (page.activationButtonTitle?.isNotBlank() == true)
-            TextFormatter.format(page.activationButtonTitle!!)
+            translate(page.activationButtonTitle!!)
           else
             // Fallback to the translated default label of the page type
             when (page.type) {
               // Matched on the type id string; an unknown type gets a fixed, untranslated
               // placeholder.
-              ActivationInfo.Type.AccountLogin.id -> I18nTranslator.translate("activation.account_login_screen.activation_button_title")
-              ActivationInfo.Type.PublicLogin.id -> I18nTranslator.translate("activation.public_login_screen.activation_button_title")
-              ActivationInfo.Type.Standard.id -> I18nTranslator.translate("activation.email_login_screen.activation_button_title")
-              ActivationInfo.Type.ThirdPartyLogin.id -> I18nTranslator.translate("activation.tpl_login_screen.activation_button_title")
-              ActivationInfo.Type.Sso.id -> I18nTranslator.translate("activation.sso_login_screen.activation_button_title")
-              ActivationInfo.Type.StandardPlus.id -> I18nTranslator.translate("activation.event_login_screen.activation_button_title")
+              ActivationInfo.Type.AccountLogin.id -> translate("activation.account_login_screen.activation_button_title")
+              ActivationInfo.Type.PublicLogin.id -> translate("activation.public_login_screen.activation_button_title")
+              ActivationInfo.Type.Standard.id -> translate("activation.email_login_screen.activation_button_title")
+              ActivationInfo.Type.ThirdPartyLogin.id -> translate("activation.tpl_login_screen.activation_button_title")
+              ActivationInfo.Type.Sso.id -> translate("activation.sso_login_screen.activation_button_title")
+              ActivationInfo.Type.StandardPlus.id -> translate("activation.event_login_screen.activation_button_title")
               else -> "NO SUCH ACTIVATION LABEL"
             }
       view.addButton(label, page.type, index)
@@ -47,6 +47,6 @@ class ActivationPagePresenter private constructor(private val view: CaptureResul
     view.displayDescriptionText(translate(activationInfo.pages[0].text))
   }
 
-  override fun onActivationSelected(label: String, index: Int) = addActivationButton(label, index)
+  override fun onActivationSelected(label: String, index: Int) = showPage(label, index)
 
 }

@@ -9,7 +9,7 @@ interface CaptureResultData {
         /**
          * activationPageIndex is the page's position in the activation page list.
          */
-        fun addButton(label: String, activationType: String, activationPageIndex: Int)
+        fun addButton(label: String?, activationType: String, activationPageIndex: Int)
     }
 
     interface ActivationPageController : PageProvider.ActivationPageCallbacks {
@@ -19,6 +19,6 @@ interface CaptureResultData {
     fun getCaptureResult(): CaptureResult
     val timestamp: Long
     fun getFlashState(): CameraCaptureMetaData.FlashState?
-    fun applyExif(output: ExifData.read)
-    fun getCaptureTags(): CaptureTags
+    fun applyExif(output: ExifData.Builder)
+    fun getCaptureTags(): androidx.camera.core.impl.TagBundle
 }

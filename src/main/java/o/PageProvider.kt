@@ -8,7 +8,7 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
  */
 interface PageProvider {
     fun getPageIndices(): List<Int>
-    fun getPage(ind: Int): PageResult<PageContent>
+    fun getPage(ind: Int): Any
 
     /**
      * Screen operations a presenter drives.
@@ -41,7 +41,7 @@ interface PageProvider {
         fun disableButton()
         fun enableButton()
         // Nullable, so callers must handle a view with no lifecycle owner.
-        val lifecycleOwner: ScreenLifecycleOwner?
+        val lifecycleOwner: androidx.lifecycle.LifecycleOwner?
         fun showEventPolicyDialog(activationCode: String, legalRequirements: ArrayList<LegalRequirement>)
         // The two back stack flags are passed separately; the contract does not say how they
         // combine.
@@ -53,9 +53,7 @@ interface PageProvider {
      */
     interface ActivationPageCallbacks {
         fun populateActivationList()
-        fun clearActivationList()
-        fun showPage(label: String)
-        fun refresh()
+        fun showPage(type: String, index: Int)
     }
 
     /**

@@ -8,16 +8,23 @@ import java.io.Serializable
  * JSON keys are the snake_case of the field names (ObjectMapperFactory's naming).
  */
 class ActivationInfo : Serializable {
-    @JvmField var pages: List<Page>? = null
+    @JvmField var pages: List<ActivationType> = emptyList()
     @JvmField var i18n: Map<String, Any>? = null
     @JvmField var footer: Footers? = null
 
-    class Page : Serializable {
-        var type: String? = null
+    /** One page: a way to activate, by its type's id. */
+    class ActivationType : Serializable {
+        var type: String = ""
         var title: String? = null
         var text: String? = null
         var activationButtonTitle: String? = null
         var activationListTitle: String? = null
+    }
+
+    /** The ways to activate; a page's type is one of these ids. */
+    enum class Type(val id: String) {
+        AccountLogin("account_login"), PublicLogin("public_login"), Standard("standard"),
+        ThirdPartyLogin("third_party_login"), Sso("sso"), StandardPlus("standard_plus")
     }
 
     /** The landing page's three footer links. */

@@ -11,18 +11,17 @@ import android.widget.LinearLayout
 import com.google.android.material.button.MaterialButton
 import com.prirero.android.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
-import o.ActivationListPresenter
-import o.ActivationListPresenterImpl
-import o.ActivationListView
+import o.ActivationPagePresenter
+import o.CaptureResultData
 
-class ActivationListPageFragment : ActivationPageFragment(), ActivationListView {
+class ActivationListPageFragment : ActivationPageFragment(), CaptureResultData.ActivationButtonView {
 
     private lateinit var activationListButton: LinearLayout
-    private lateinit var presenter: ActivationListPresenter
+    private lateinit var presenter: CaptureResultData.ActivationPageController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = ActivationListPresenterImpl(this)
+        presenter = ActivationPagePresenter(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -33,7 +32,7 @@ class ActivationListPageFragment : ActivationPageFragment(), ActivationListView 
 
         // Called after the lookups because the presenter may add buttons into activationListButton
         // through addButton.
-        presenter.onViewCreated()
+        presenter.populateActivationList()
         return view
     }
 

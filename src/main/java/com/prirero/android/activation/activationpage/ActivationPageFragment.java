@@ -8,20 +8,32 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.button.MaterialButton;
+import com.prirero.android.dialogs.NoInternetDialog;
+import com.prirero.android.eventlist.EventListFragment;
+import com.prirero.android.fragments.sync.SyncFragment;
 import com.prirero.android.helpers.ThemeHelper;
+import com.prirero.android.legalrequirements.data.LegalRequirement;
+import com.prirero.android.legalrequirements.dialog.EventPolicyDialog;
 import com.prirero.reraa17.R;
+
+import java.util.ArrayList;
+
+import o.BaseActivationPresenter;
+import o.PageProvider;
 
 /**
  * The base of the activation screens: the title, description, main button and progress bar that
  * each screen looks up in its layout, the button's colour and enabled state that the presenters
  * set, and navigation to the next screen.
  */
-public abstract class ActivationPageFragment extends Fragment {
+public abstract class ActivationPageFragment extends Fragment implements PageProvider.ActivationView {
 
     private TextView titleTextView;
     private TextView descriptionTextView;
@@ -93,5 +105,48 @@ public abstract class ActivationPageFragment extends Fragment {
             options.setPopUpTo(NavHostFragment.findNavController(this).getCurrentDestination().getId(), true);
         }
         NavHostFragment.findNavController(this).navigate(id, bundle, options.build());
+    }
+
+    public void showActivationAccountLoginLandingFragment() { navigate(R.id.to_fragment_account_login_landing, null); }
+    public void showActivationListPageFragment() { navigate(R.id.to_fragment_activation_list, null); }
+    public void showActivationPublicLoginFragment() { navigate(R.id.to_fragment_public_login, null); }
+    public void showActivationEmailLoginFragment() { navigate(R.id.to_fragment_email_login, null); }
+    public void showActivationThirdPartyLoginFragment() { navigate(R.id.to_fragment_third_party_login, null); }
+    public void showActivationUniversalLoginFragment() { navigate(R.id.to_fragment_universal_login, null); }
+    public void showActivationSsoFragment() { navigate(R.id.to_fragment_sso, null); }
+    public void showActivationEventLoginFragment() { navigate(R.id.to_fragment_event_login, null); }
+    public void showActivationWithScanFragment() { navigate(R.id.to_fragment_activation_with_scan, null); }
+
+    /** The event list shows the events of the accounts stored on this device, the new one among them. */
+    public void showEventListFragment(String email) {
+        NavHostFragment.findNavController(this).navigate(EventListFragment.navDirection(false, true));
+    }
+
+    public void showDialog(String title, String message, String positiveButtonLabel, String negativeButtonLabel, Object additionalArg) {
+        new AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message)
+                .setPositiveButton(positiveButtonLabel, null).setNegativeButton(negativeButtonLabel, null).show();
+    }
+
+    public void showNoInternetDialog() {
+        new NoInternetDialog().show(getChildFragmentManager(), "NoInternetDialog");
+    }
+
+    public void showBackEndErrorDialog(int errorCode, String i18nKey) {
+        new AlertDialog.Builder(requireContext()).setMessage(BaseActivationPresenter.translate(i18nKey) + " [" + errorCode + "]")
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public LifecycleOwner getLifecycleOwner() {
+        return getView() == null ? null : getViewLifecycleOwner();
+    }
+
+    /** Once the event's policies are all accepted, the event with this activation code is installed. */
+    public void showEventPolicyDialog(String activationCode, ArrayList<LegalRequirement> legalRequirements) {
+        EventPolicyDialog dialog = EventPolicyDialog.newInstance(() ->
+                NavHostFragment.findNavController(this).navigate(SyncFragment.syncFragmentDirections(activationCode, null, null, null, null)));
+        Bundle args = new Bundle();
+        args.putSerializable(EventPolicyDialog.LEGAL_REQUIREMENTS_ARG, legalRequirements);
+        dialog.setArguments(args);
+        dialog.show(getChildFragmentManager(), "EventPolicyDialog");
     }
 }
