@@ -1,9 +1,8 @@
 package com.prirero.android.dialogs;
 
-import common.AnnotationEditText;
-import common.DialogBuilder;
-import common.TranslationProvider;
-import common.TrHelper;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import o.TrHelper;
 
 /**
  * Reuses the parent's scrolling text field and title, and adds cancel and delete buttons.
@@ -16,8 +15,8 @@ public class EditAnnotationDialog extends NewAnnotationDialog {
     }
     
     @Override
-    protected DialogBuilder getDialogBuilder(final AnnotationEditText annotationEditText) {
-        final TrHelper trHelper = TranslationProvider.getTrHelper();
+    protected AlertDialog.Builder getDialogBuilder(final EditText annotationEditText) {
+        final TrHelper trHelper = TrHelper.getInstance();
         // Labels are translated when the dialog is built. The cancel and delete handlers are
         // empty, so those buttons only close the dialog.
         return super.getDialogBuilder(annotationEditText).setNeutralButton(trHelper.translate("general.cancel"), (dialogInterface, n) -> {}).setNegativeButton(trHelper.translate("general.delete"), (dialogInterface, n) -> {}).setPositiveButton(trHelper.translate("general.ok"), (dialogInterface, n) -> {

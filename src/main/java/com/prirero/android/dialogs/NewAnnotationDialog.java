@@ -10,9 +10,9 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.DialogFragment;
 
-import common.AnnotationEditText;
-import common.DialogBuilder;
-import common.TranslationProvider;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import o.TrHelper;
 
 /**
  * A dialog with one scrollable text field. Its title, hint and starting text come from the
@@ -40,7 +40,7 @@ public class NewAnnotationDialog extends DialogFragment {
         this.annotationTextArg = this.getArguments().getString("ANNOTATION_TEXT_ARG");
         // A new field is built each time the dialog is created. The starting text always comes
         // from the arguments, not from an earlier instance.
-        final AnnotationEditText annotationEditText = new AnnotationEditText(this.getActivity(), null);
+        final EditText annotationEditText = new EditText(this.getActivity(), null);
         annotationEditText.setHint(this.annotationHintArg);
         annotationEditText.setText(this.annotationTextArg);
         return this.getDialogBuilder(annotationEditText).create();
@@ -55,7 +55,7 @@ public class NewAnnotationDialog extends DialogFragment {
      * Subclasses override this to add buttons, and receive the field already wrapped in a scroll
      * view.
      */
-    protected DialogBuilder getDialogBuilder(final AnnotationEditText annotationEditText) {
+    protected AlertDialog.Builder getDialogBuilder(final EditText annotationEditText) {
         final ScrollView view = new ScrollView(this.getActivity());
         // -1 is MATCH_PARENT for both width and height, so long text scrolls inside the dialog.
         view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
@@ -77,7 +77,7 @@ public class NewAnnotationDialog extends DialogFragment {
                 }
             }
         });
-        return new DialogBuilder(this.getActivity()).setTitle(this.annotationTitleArg).setView(view).setPositiveButton(TranslationProvider.getTrHelper().translate("general.ok"), new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(this.getActivity()).setTitle(this.annotationTitleArg).setView(view).setPositiveButton(TrHelper.getInstance().translate("general.ok"), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int i) {
                 if (annotationDialog.annotationDialogListener != null) {
@@ -85,7 +85,7 @@ public class NewAnnotationDialog extends DialogFragment {
                     annotationEditText.getText();
                 }
             }
-        }).setNeutralButton(TranslationProvider.getTrHelper().translate("general.cancel"), new DialogInterface.OnClickListener() {
+        }).setNeutralButton(TrHelper.getInstance().translate("general.cancel"), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int i) {
                 if (annotationDialog.annotationDialogListener != null) {

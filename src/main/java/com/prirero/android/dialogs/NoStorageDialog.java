@@ -7,9 +7,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prirero.reraa17.R;
 
-import common.DialogBuilder;
-import common.TranslationProvider;
-import common.TrHelper;
+import androidx.appcompat.app.AlertDialog;
+import o.TrHelper;
 
 public class NoStorageDialog extends DialogFragment
 {
@@ -18,7 +17,7 @@ public class NoStorageDialog extends DialogFragment
         // Back press and outside touches do not close it, and no button is set here, so only code
         // can dismiss it.
         this.setCancelable(false);
-        final TrHelper trHelper = TranslationProvider.getTrHelper();
-        return new DialogBuilder(this.getActivity()).setTitle(trHelper.translate("general.sd_card_missed")).setMessage(trHelper.translate("general.insert_sd_card")).setIcon(R.drawable.alert).create();
+        final TrHelper trHelper = TrHelper.getInstance();
+        return new AlertDialog.Builder(this.getActivity()).setTitle(trHelper.translate("general.sd_card_missed")).setMessage(trHelper.translate("general.insert_sd_card")).setIcon(R.drawable.alert).create();
     }
 }

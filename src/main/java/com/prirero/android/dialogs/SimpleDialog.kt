@@ -7,9 +7,9 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import shared.AppLog
-import shared.DialogBuilder
-import shared.Injector
+import androidx.appcompat.app.AlertDialog
+import o.TrHelper
+import o.VitalLogger
 
 /*
  * A Simple dialog fragment used to show a dialog.
@@ -19,7 +19,7 @@ import shared.Injector
 open class SimpleDialog : DialogFragment() {
 
     @JvmField
-    protected var trHelper = Injector.translationHelper()
+    protected var trHelper = TrHelper.getInstance()
     /**
      * No-op listener, so the default OK button only dismisses the dialog.
      */
@@ -27,7 +27,7 @@ open class SimpleDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val alertDialog =
-            DialogBuilder(requireActivity())
+            AlertDialog.Builder(requireActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .apply {
@@ -42,7 +42,7 @@ open class SimpleDialog : DialogFragment() {
      * Runs after the title and message are set. Subclasses override it to replace the default OK
      * button.
      */
-    protected open fun onBuilderConstructed(alertDialog: DialogBuilder) {
+    protected open fun onBuilderConstructed(alertDialog: AlertDialog.Builder) {
         alertDialog
             .setPositiveButton(trHelper.translate("general.ok"), emptyListener)
     }
@@ -67,7 +67,7 @@ open class SimpleDialog : DialogFragment() {
             return try {
                 requireArguments().getString("message")
             } catch (e: IllegalStateException) {
-                AppLog.info("No arguments provided for the message field in the SimpleDialog $this")
+                VitalLogger.debug("SimpleDialog", "No arguments provided for the message field in the SimpleDialog $this")
                 ""
             }
         }
@@ -77,7 +77,7 @@ open class SimpleDialog : DialogFragment() {
             return try {
                 requireArguments().getString("title")
             } catch (e: IllegalStateException) {
-                AppLog.info("No arguments provided for the title field in the SimpleDialog $this")
+                VitalLogger.debug("SimpleDialog", "No arguments provided for the title field in the SimpleDialog $this")
                 ""
             }
         }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentManager;
 
-import common.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public class YesNoDialog extends SimpleDialog {
 
@@ -24,7 +24,7 @@ public class YesNoDialog extends SimpleDialog {
      * showing.
      */
     @Override
-    protected void onBuilderConstructed(DialogBuilder dialogBuilder) {
+    protected void onBuilderConstructed(AlertDialog.Builder dialogBuilder) {
         dialogBuilder.setPositiveButton(trHelper.translate("general.ok"), onYesListener);
         dialogBuilder.setNegativeButton(trHelper.translate("general.cancel"), onNoListener);
     }
