@@ -13,21 +13,21 @@ import androidx.preference.PreferenceFragmentCompat
 import com.prirero.android.R
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.lock.event.edit.EditLockCodePreference
-import o.AppComponents
+import o.ClassResolver
+import o.DatadogUserInfoProvider
 import o.DecodeState
-import o.RuntimeClassLoader
-import o.Translator
+import o.TrHelper
 
 /**
  * This is the settings fragment.
  */
 class SettingsFragment : PreferenceFragmentCompat() {
-    private val eventManifest = AppComponents.eventRepository().event.manifest
+    private val eventManifest = DatadogUserInfoProvider.deserializer.event.manifest
 
     /**
      * @return The translation helper
      */
-    internal val trHelper: Translator = AppComponents.getTrHelper()
+    internal val trHelper: TrHelper = TrHelper.getInstance()
 
     private var editLockCodePreference: EditLockCodePreference? = null
 
@@ -44,7 +44,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     override fun onDisplayPreferenceDialog(preference: Preference) {
         if (preference is EditLockCodePreference) {
-            val fragment = preference.lockDialog
+            val fragment = preference.dialog
             if (!fragment.isAdded) {
                 fragment.setTargetFragment(this, 0)
                 fragment.show(parentFragmentManager, "event_lock_settings")
@@ -59,8 +59,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         setActionBarTitle(trHelper)
     }
 
-    private fun setActionBarTitle(trHelper: Translator) {
-        (activity!! as PrireRoActivity).supportActionBar?.RemoteActionCompatParcelizer(trHelper.translate("section_title.app_settings"))
+    private fun setActionBarTitle(trHelper: TrHelper) {
+        (activity!! as PrireRoActivity).supportActionBar?.setTitle(trHelper.translate("section_title.app_settings"))
     }
 
     private fun loadEditLockCodePreferenceIfNecessary() {
@@ -68,10 +68,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
             val decoded = arrayOfNulls<Any>(1)
             decodeString(41886 - ExpandableListView.getPackedPositionChild(0L), charArrayOf(), decoded)
             val editLockCodeKey = (decoded[0] as String).intern()
-            editLockCodePreference = findPreference(editLockCodeKey) as EditLockCodePreference
+            editLockCodePreference = findPreference<Preference>(editLockCodeKey) as EditLockCodePreference
             with(editLockCodePreference!!) {
-                write(trHelper.translate("event_lock.settings.title"))
-                read(trHelper.translate("event_lock.settings.subtitle"))
+                setTitle(trHelper.translate("event_lock.settings.title"))
+                setSummary(trHelper.translate("event_lock.settings.subtitle"))
             }
         }
     }
@@ -101,7 +101,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Decodes an encoded string through runtime-loaded helper methods and stores it in result[0].
         private fun decodeString(seed: Int, encoded: CharArray, result: Array<Any?>) {
             val state = DecodeState()
-            state.seed = seed
+            state.seed = seed.toLong()
             val length = encoded.size
             val values = LongArray(length)
             state.index = 0
@@ -111,7 +111,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 val zero: Byte = 0
                 val minusOne = (zero - 1).toByte()
                 val value = try {
-                    val decoderClass = RuntimeClassLoader.load(
+                    val decoderClass = ClassResolver.resolve(
                         TextUtils.indexOf("", "", 0, 0) + 68,
                         (android.os.Process.getGidForName("") + 1).toChar(),
                         View.MeasureSpec.getSize(0) + 3
@@ -125,7 +125,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 }
                 values[position] = value xor (decodeKey xor 0x3c25a388b35eb7d3L)
                 try {
-                    (RuntimeClassLoader.load(
+                    (ClassResolver.resolve(
                         372 - View.MeasureSpec.getMode(0),
                         ((ViewConfiguration.getScrollBarSize() shr 8) + 7255).toChar(),
                         3 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24)
@@ -144,7 +144,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 try {
                     val zero: Byte = 0
                     val minusOne = (zero - 1).toByte()
-                    (RuntimeClassLoader.load(
+                    (ClassResolver.resolve(
                         View.combineMeasuredStates(0, 0) + 372,
                         (7255 - (ViewConfiguration.getWindowTouchSlop() shr 8)).toChar(),
                         TextUtils.indexOf("", '0') + 4

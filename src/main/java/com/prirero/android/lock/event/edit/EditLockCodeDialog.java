@@ -15,10 +15,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.reraa17.R;
 
-import o.AppEditText;
-import o.CompatAlertDialog;
-import o.TranslationProvider;
-import o.Translations;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import o.TrHelper;
 
 /**
  * Preference dialog for changing the event lock code. Input goes to the owning
@@ -41,7 +42,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
                             newPasswordTextInputLayout,
                             newPasswordConfirmTextInputLayout;
 
-    private AppEditText oldPasswordTextInputEditText,
+    private TextInputEditText oldPasswordTextInputEditText,
                         newPasswordTextInputEditText,
                         newPasswordConfirmTextInputEditText;
 
@@ -49,7 +50,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
 
     private int whichButtonClicked;
 
-    private CompatAlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     private boolean showDigitKeyboard,
                     showAppLockAlert;
@@ -128,7 +129,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
     }
 
     private void setI18NTranslations() {
-        Translations translations = TranslationProvider.getTranslations();
+        TrHelper translations = TrHelper.getInstance();
         oldPasswordTextInputLayout.setHint(translations.translate(PASSWORD_OLD_HINT_TEXT));
         newPasswordTextInputLayout.setHint(translations.translate(PASSWORD_NEW_HINT_TEXT));
         newPasswordConfirmTextInputLayout.setHint(translations.translate(PASSWORD_CONFIRM_HINT_TEXT));
@@ -151,7 +152,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
      */
     @Override
     public void onDismiss(@NonNull final DialogInterface dialog) {
-        alertDialog = (CompatAlertDialog) dialog;
+        alertDialog = (AlertDialog) dialog;
         // Submits only on OK, and only when the fields were shown. The three strings go to the
         // presenter as typed, and are empty if left blank.
         if (!showAppLockAlert && whichButtonClicked == DialogInterface.BUTTON_POSITIVE) {
