@@ -46,34 +46,29 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.navigation.NavBackStackEntry;
+
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+
 import o.Pair2;
-import o.ColorUtils;
-import common.NavArgs;
-import common.ServiceLocator;
-import common.IntegrityFailure;
-import o.ColorResolver;
-import common.Collector;
-import common.Collectors;
-import common.ListAccumulator;
-import common.IdentityFinisher;
-import common.ArrayListSupplier;
+import o.ClassResolver;
+import o.DatadogUserInfoProvider;
+import o.DecodeState;
+import o.ErrorReporter;
+import o.IntegrityReport;
+import o.PrireRoApplication;
+import o.TrHelper;
 import o.EventDispatcher;
-import common.SavedStateHandle;
-import common.FilteringIterator;
-import common.FlatMappingIterator;
-import common.ExceptionLogger;
 import common.ViewAnimations;
-import common.Counter;
-import common.ObjectStream;
-import common.Condition;
-import common.Mapper;
-import common.SwitchView;
-import common.MappingIterator;
-import common.ClassTable;
 import common.TagView;
 
 public class AgendaFiltersFragment extends CoreFragment {
-    private final ContrastModeHelper contrastModeHelper = ServiceLocator.getContrastModeHelper();
+    private final ContrastModeHelper contrastModeHelper = DatadogUserInfoProvider.INSTANCE.getContrastModeHelper();
     public static final String FILTERS_CATEGORY_ARG = "FiltersCategory";
     public static final String FILTERS_LIST_ID_ARG = "FiltersListId";
 
@@ -120,7 +115,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                         int classIndex = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 67;
                         char classKey = (char) (android.os.Process.getThreadPriority(0) + 20 >> 6);
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        long lastCheck = ((Class) ClassTable.resolve(classIndex, classKey,
+                        long lastCheck = ((Class) ClassResolver.resolve(classIndex, classKey,
                                 (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 3))
                                 .getField(decodeLookupString((byte) -ENCODED_BYTES_A[62], (byte) ENCODED_BYTES_A[9],
                                 (byte) -ENCODED_BYTES_A[6])).getLong(null);
@@ -136,7 +131,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                     }
                     int cachedIndex = View.combineMeasuredStates(0, 0) + 68;
                     float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                    Class cachedClass = (Class) ClassTable.resolve(cachedIndex,
+                    Class cachedClass = (Class) ClassResolver.resolve(cachedIndex,
                             (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                             TextUtils.lastIndexOf("", '0', 0, 0) + 4);
                     byte[] encoded = ENCODED_BYTES_A;
@@ -146,7 +141,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 }
                 Object checker;
                 try {
-                    checker = ((Class) ClassTable.resolve(TextUtils.lastIndexOf("", '0', 0, 0) + 149,
+                    checker = ((Class) ClassResolver.resolve(TextUtils.lastIndexOf("", '0', 0, 0) + 149,
                             (char) TextUtils.indexOf("", "", 0, 0), KeyEvent.keyCodeFromString("") + 19))
                             .getDeclaredConstructor(null).newInstance(null);
                 } catch (Throwable e) {
@@ -161,12 +156,12 @@ public class AgendaFiltersFragment extends CoreFragment {
                     Object[] checkerArgs = {checker};
                     int methodClassIndex = View.resolveSize(0, 0) + 68;
                     float length = PointF.length(0.0F, 0.0F);
-                    Class methodClass = (Class) ClassTable.resolve(methodClassIndex,
+                    Class methodClass = (Class) ClassResolver.resolve(methodClassIndex,
                             (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1), Color.green(0) + 3);
                     byte key = (byte) KEY_B;
                     actualValue = (Integer) methodClass.getMethod(decodeLookupString(key, (byte) (key + 1),
                             (byte) ENCODED_BYTES_A[3]),
-                            (Class) ClassTable.resolve(View.MeasureSpec.getSize(0) + 71,
+                            (Class) ClassResolver.resolve(View.MeasureSpec.getSize(0) + 71,
                             (char) (1383 - KeyEvent.normalizeMetaState(0)), Color.blue(0) + 35))
                             .invoke(null, checkerArgs);
                 } catch (Throwable e) {
@@ -179,7 +174,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 firstState = new Object[]{new int[1], new int[1]};
                 ((int[]) firstState[0])[0] = 0;
                 ((int[]) firstState[1])[0] = actualValue;
-                Class stateClass = (Class) ClassTable.resolve(68 - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
+                Class stateClass = (Class) ClassResolver.resolve(68 - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                         (char) (-1 - TextUtils.lastIndexOf("", '0')), TextUtils.getOffsetBefore("", 0) + 3);
                 byte[] encodedBytes = ENCODED_BYTES_A;
                 stateClass.getField(decodeLookupString((byte) 30, (byte) (encodedBytes[18] + 1), (byte) encodedBytes[108]))
@@ -192,7 +187,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                     throw new RuntimeException();
                 }
                 Long checkTime = currentTime;
-                Class timeClass = (Class) ClassTable.resolve(68 - (ViewConfiguration.getJumpTapTimeout() >> 16),
+                Class timeClass = (Class) ClassResolver.resolve(68 - (ViewConfiguration.getJumpTapTimeout() >> 16),
                         (char) (ViewConfiguration.getEdgeSlop() >> 16), TextUtils.indexOf("", '0', 0) + 4);
                 byte[] timeBytes = ENCODED_BYTES_A;
                 timeClass.getField(decodeLookupString((byte) -timeBytes[62], (byte) timeBytes[9], (byte) -timeBytes[6]))
@@ -201,7 +196,7 @@ public class AgendaFiltersFragment extends CoreFragment {
             int firstActual = ((int[]) firstState[1])[0];
             int firstExpected = ((int[]) firstState[0])[0];
             if (firstExpected != firstActual) {
-                new IntegrityFailure(firstExpected, firstActual, 4096);
+                new IntegrityReport(firstExpected, firstActual, 4096);
                 Toast.makeText(null, firstExpected + ((Integer) null).intValue(), 1).show();
             }
             secondCheck: {
@@ -211,7 +206,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                         try {
                             int classIndex = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 106;
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                            long lastCheck = ((Class) ClassTable.resolve(classIndex,
+                            long lastCheck = ((Class) ClassResolver.resolve(classIndex,
                                     (char) ((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) - 1),
                                     TextUtils.getCapsMode("", 0, 0) + 24))
                                     .getField(decodeLookupString((byte) ENCODED_BYTES_A[17], (byte) (KEY_B & 0xef),
@@ -226,7 +221,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                         } catch (Exception e) {
                             throw new RuntimeException();
                         }
-                        Class cachedClass = (Class) ClassTable.resolve(105 - android.os.Process.getGidForName(""),
+                        Class cachedClass = (Class) ClassResolver.resolve(105 - android.os.Process.getGidForName(""),
                                 (char) View.resolveSize(0, 0), 24 - (ViewConfiguration.getScrollDefaultDelay() >> 16));
                         byte key = (byte) KEY_B;
                         secondState = (Object[]) cachedClass.getField(decodeLookupString(key, (byte) (key + 1),
@@ -278,7 +273,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                         stateArgs[0] = context;
                         int stateIndex = ImageFormat.getBitsPerPixel(0) + 107;
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        secondState = (Object[]) ((Class) ClassTable.resolve(stateIndex,
+                        secondState = (Object[]) ((Class) ClassResolver.resolve(stateIndex,
                                 (char) (1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                                 TextUtils.getOffsetBefore("", 0) + 24))
                                 .getMethod(decodeLookupString((byte) 30, (byte) (ENCODED_BYTES_A[18] + 1),
@@ -292,7 +287,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                     }
                     int cacheIndex = 106 - KeyEvent.keyCodeFromString("");
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    Class cacheClass = (Class) ClassTable.resolve(cacheIndex,
+                    Class cacheClass = (Class) ClassResolver.resolve(cacheIndex,
                             (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) - 1),
                             24 - ExpandableListView.getPackedPositionType(0L));
                     byte key = (byte) KEY_B;
@@ -309,7 +304,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                     int timeIndex = (ViewConfiguration.getFadingEdgeLength() >> 16) + 106;
                     char timeKey = (char) View.resolveSize(0, 0);
                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                    Class timeClass = (Class) ClassTable.resolve(timeIndex, timeKey,
+                    Class timeClass = (Class) ClassResolver.resolve(timeIndex, timeKey,
                             (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 23);
                     byte[] timeBytes = ENCODED_BYTES_A;
                     timeClass.getField(decodeLookupString((byte) timeBytes[17], (byte) (KEY_B & 0xef), (byte) -timeBytes[34]))
@@ -318,7 +313,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 int secondActual = ((int[]) secondState[1])[0];
                 int secondExpected = ((int[]) secondState[0])[0];
                 if (secondExpected != secondActual) {
-                    new IntegrityFailure(secondExpected, secondActual, 512);
+                    new IntegrityReport(secondExpected, secondActual, 512);
                     throw new RuntimeException(String.valueOf(secondExpected));
                 }
             }
@@ -327,7 +322,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 thirdCached: {
                     thirdRefresh: {
                         try {
-                            long lastCheck = ((Class) ClassTable.resolve(KeyEvent.getDeadChar(0, 0) + 106,
+                            long lastCheck = ((Class) ClassResolver.resolve(KeyEvent.getDeadChar(0, 0) + 106,
                                     (char) TextUtils.getOffsetAfter("", 0), TextUtils.indexOf("", '0', 0) + 25))
                                     .getField(decodeLookupString((byte) -ENCODED_BYTES_A[62], (byte) ENCODED_BYTES_A[9],
                                     (byte) -ENCODED_BYTES_A[6])).getLong(null);
@@ -343,7 +338,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                         }
                         long uptimeMillis = SystemClock.uptimeMillis();
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        Class cachedClass = (Class) ClassTable.resolve((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)
+                        Class cachedClass = (Class) ClassResolver.resolve((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)
                                 + 105,
                                 (char) (-1 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)),
                                 (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 24);
@@ -398,7 +393,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                         stateArgs[0] = context;
                         long uptimeMillis = SystemClock.uptimeMillis();
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        thirdState = (Object[]) ((Class) ClassTable.resolve(107
+                        thirdState = (Object[]) ((Class) ClassResolver.resolve(107
                                 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
                                 (char) (1 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)),
                                 24 - (android.os.Process.myTid() >> 22)))
@@ -411,7 +406,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                         }
                         throw e;
                     }
-                    Class cacheClass = (Class) ClassTable.resolve(106
+                    Class cacheClass = (Class) ClassResolver.resolve(106
                             - (ViewConfiguration.getPressedStateDuration() >> 16),
                             (char) (ViewConfiguration.getFadingEdgeLength() >> 16), 23 - TextUtils.lastIndexOf("", '0'));
                     byte[] encoded = ENCODED_BYTES_A;
@@ -425,7 +420,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                         throw new RuntimeException();
                     }
                     Long checkTime = currentTime;
-                    Class timeClass = (Class) ClassTable.resolve(105 - ExpandableListView.getPackedPositionChild(0L),
+                    Class timeClass = (Class) ClassResolver.resolve(105 - ExpandableListView.getPackedPositionChild(0L),
                             (char) Gravity.getAbsoluteGravity(0, 0), 24 - View.combineMeasuredStates(0, 0));
                     byte[] timeBytes = ENCODED_BYTES_A;
                     timeClass.getField(decodeLookupString((byte) -timeBytes[62], (byte) timeBytes[9], (byte) -timeBytes[6]))
@@ -434,7 +429,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 int thirdActual = ((int[]) thirdState[1])[0];
                 int thirdExpected = ((int[]) thirdState[0])[0];
                 if (thirdExpected != thirdActual) {
-                    new IntegrityFailure(thirdExpected, thirdActual, 4);
+                    new IntegrityReport(thirdExpected, thirdActual, 4);
                     int[] values = new int[thirdExpected];
                     int lastIndex = thirdExpected - 1;
                     values[lastIndex] = 1;
@@ -449,7 +444,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                         int classIndex = 106 - Color.alpha(0);
                         char classKey = (char) View.getDefaultSize(0, 0);
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        Class timeClass = (Class) ClassTable.resolve(classIndex, classKey,
+                        Class timeClass = (Class) ClassResolver.resolve(classIndex, classKey,
                                 25 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1));
                         stateKey = (byte) 30;
                         long lastCheck = timeClass.getField(decodeLookupString(stateKey, (byte) (ENCODED_BYTES_A[18] + 1),
@@ -467,7 +462,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                     int cachedIndex = ExpandableListView.getPackedPositionType(0L) + 106;
                     char cachedKey = (char) ExpandableListView.getPackedPositionGroup(0L);
                     float maxVolume = AudioTrack.getMaxVolume();
-                    fourthState = (Object[]) ((Class) ClassTable.resolve(cachedIndex, cachedKey,
+                    fourthState = (Object[]) ((Class) ClassResolver.resolve(cachedIndex, cachedKey,
                             (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 23))
                             .getField(decodeLookupString((byte) 83, (byte) (KEY_B + 1), (byte) -ENCODED_BYTES_A[106]))
                             .get(null);
@@ -497,7 +492,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 }
                 try {
                     Object[] stateArgs = {instanceValue};
-                    Class stateClass = (Class) ClassTable.resolve(106
+                    Class stateClass = (Class) ClassResolver.resolve(106
                             - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24), (char) View.resolveSize(0, 0),
                             24 - View.MeasureSpec.getMode(0));
                     byte key = (byte) KEY_B;
@@ -512,7 +507,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 }
                 int cacheIndex = 106 - View.resolveSize(0, 0);
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                ((Class) ClassTable.resolve(cacheIndex,
+                ((Class) ClassResolver.resolve(cacheIndex,
                         (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) - 1),
                         24 - Color.green(0))).getField(decodeLookupString((byte) 83, (byte) (KEY_B + 1),
                         (byte) -ENCODED_BYTES_A[106])).set(null, fourthState);
@@ -524,7 +519,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                     throw new RuntimeException();
                 }
                 Long checkTime = currentTime;
-                Class timeClass = (Class) ClassTable.resolve((ViewConfiguration.getTouchSlop() >> 8) + 106,
+                Class timeClass = (Class) ClassResolver.resolve((ViewConfiguration.getTouchSlop() >> 8) + 106,
                         (char) (ViewConfiguration.getLongPressTimeout() >> 16), 23 - TextUtils.indexOf("", '0', 0, 0));
                 byte[] timeBytes = ENCODED_BYTES_A;
                 timeClass.getField(decodeLookupString(stateKey, (byte) (timeBytes[18] + 1), (byte) timeBytes[108]))
@@ -540,7 +535,7 @@ public class AgendaFiltersFragment extends CoreFragment {
             fifthCheck: {
                 fifthRefresh: {
                     try {
-                        long lastCheck = ((Class) ClassTable.resolve((ViewConfiguration.getFadingEdgeLength() >> 16)
+                        long lastCheck = ((Class) ClassResolver.resolve((ViewConfiguration.getFadingEdgeLength() >> 16)
                                 + 130, (char) (10748 - TextUtils.getTrimmedLength("")),
                                 18 - TextUtils.getCapsMode("", 0, 0)))
                                 .getField(decodeLookupString((byte) ENCODED_BYTES_A[9], (byte) ENCODED_BYTES_A[30],
@@ -557,7 +552,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                     }
                     int cachedIndex = 130 - KeyEvent.normalizeMetaState(0);
                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                    Class cachedClass = (Class) ClassTable.resolve(cachedIndex,
+                    Class cachedClass = (Class) ClassResolver.resolve(cachedIndex,
                             (char) (10749
                             - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)),
                             18 - Color.red(0));
@@ -635,7 +630,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 }
                 int cacheIndex = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 130;
                 long uptimeMillis = SystemClock.uptimeMillis();
-                Class cacheClass = (Class) ClassTable.resolve(cacheIndex,
+                Class cacheClass = (Class) ClassResolver.resolve(cacheIndex,
                         (char) ((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 10747),
                         17 - TextUtils.indexOf("", '0', 0, 0));
                 byte[] encoded = ENCODED_BYTES_A;
@@ -651,7 +646,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 Long checkTime = currentTime;
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                 float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                Class timeClass = (Class) ClassTable.resolve((currentThreadTimeMillis < -1L ? -1
+                Class timeClass = (Class) ClassResolver.resolve((currentThreadTimeMillis < -1L ? -1
                         : currentThreadTimeMillis == -1L ? 0 : 1) + 129,
                         (char) (10748 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)),
                         18 - KeyEvent.keyCodeFromString(""));
@@ -666,7 +661,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 Object first;
                 try {
                     Object[] reportArgs = {fifthState};
-                    first = ((Class) ClassTable.resolve(1155 - View.getDefaultSize(0, 0),
+                    first = ((Class) ClassResolver.resolve(1155 - View.getDefaultSize(0, 0),
                             (char) (52714 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)),
                             View.MeasureSpec.getSize(0) + 48)).getMethod("RemoteActionCompatParcelizer", Object[].class)
                             .invoke(null, reportArgs);
@@ -682,7 +677,7 @@ public class AgendaFiltersFragment extends CoreFragment {
                 try {
                     Object[] reportArgs = {fifthState};
                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                    second = ((Class) ClassTable.resolve(1155
+                    second = ((Class) ClassResolver.resolve(1155
                             - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1),
                             (char) (52713 - TextUtils.lastIndexOf("", '0', 0, 0)),
                             ExpandableListView.getPackedPositionGroup(0L) + 48))
@@ -709,31 +704,31 @@ public class AgendaFiltersFragment extends CoreFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ServiceLocator.checkState();
+        PrireRoApplication.getInstance().ensureInitialized();
         ViewGroup view = (ViewGroup) inflateFragmentView(inflater, container, R.layout.fragment_filters_agenda);
         layout = (LinearLayout) view.findViewById(R.id.filtersList);
         initViews(view);
         initListeners();
         initFilters();
         showOrHideClearAll();
-        ServiceLocator.checkState();
+        PrireRoApplication.getInstance().ensureInitialized();
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(ServiceLocator.getI18n().translate(I18N_FILTER_TITLE));
+        setTitle(TrHelper.getInstance().translate(I18N_FILTER_TITLE));
         styleUIForContrastMode();
     }
 
     // region Init
     private void initViews(View view) {
         clearAll = (TextView)view.findViewById(R.id.agenda_filters_clear_all);
-        clearAll.setText(ServiceLocator.getI18n().translate(I18N_FILTER_CLEAR_ALL));
+        clearAll.setText(TrHelper.getInstance().translate(I18N_FILTER_CLEAR_ALL));
         applyFiltersButton = (Button)view.findViewById(R.id.agenda_filters_apply);
-        applyFiltersButton.setText(ServiceLocator.getI18n().translate(I18N_FILTER_APPLY));
-        applyFiltersButton.setBackgroundTintList(ColorStateList.valueOf(Themer.getPrimaryColor().intValue()));
+        applyFiltersButton.setText(TrHelper.getInstance().translate(I18N_FILTER_APPLY));
+        applyFiltersButton.setBackgroundTintList(ColorStateList.valueOf(Themer.currentBackgroundColor()));
     }
 
     private void initListeners() {
@@ -756,35 +751,21 @@ public class AgendaFiltersFragment extends CoreFragment {
         if (getArguments() != null && getArguments().getSerializable(FILTERS_LIST_ID_ARG) != null) {
             final ObjectWriter objectWriter = new ObjectMapper().writer().withDefaultPrettyPrinter();
             try {
-                ObjectStream categories = ObjectStream.of(filterCategories);
-                Mapper toOptions = (Mapper<FilterCategory, ObjectStream>) category -> ObjectStream.of(category.getOptions());
-                ObjectStream options = new ObjectStream<>(categories.params,
-                        new FlatMappingIterator<>(categories.iterator, toOptions));
-                Condition isSelected = (Condition<FilterCategory.FilterOption>) FilterCategory.FilterOption::isSelected;
-                ObjectStream selectedOptions = new ObjectStream<>(options.params,
-                        new FilteringIterator<>(options.iterator, isSelected));
-                Mapper toPair = (Mapper<FilterCategory.FilterOption, Pair2>) option -> new Pair2<>(option.getLabel(),
-                        option.getValue());
-                ObjectStream pairs = new ObjectStream<>(selectedOptions.params,
-                        new MappingIterator<>(selectedOptions.iterator, toPair));
-                Collector collector = new Collectors.CollectorImpl<>(new ArrayListSupplier(), new ListAccumulator());
-                Object container = collector.supplier().get();
-                while (pairs.iterator.hasNext()) {
-                    Object pair = pairs.iterator.next();
-                    collector.accumulator().accept(container, pair);
-                }
-                String selectedFilters = objectWriter.writeValueAsString((List) (collector.finisher() != null
-                        ? collector.finisher().apply(container)
-                        : new IdentityFinisher().apply(container)));
-                EventDispatcher dispatcher = EventDispatcher.getInstance();
+                List<Pair2<String, Object>> pairs = Stream.of(filterCategories)
+                        .flatMap(category -> Stream.of(category.getOptions()))
+                        .filter(FilterCategory.FilterOption::isSelected)
+                        .map(option -> new Pair2<String, Object>(option.getLabel(), option.getValue()))
+                        .collect(Collectors.toList());
+                String selectedFilters = objectWriter.writeValueAsString(pairs);
+                EventDispatcher dispatcher = EventDispatcher.Companion.getInstance();
                 AgendaFiltersCloseEvent event = new AgendaFiltersCloseEvent(this.getArguments()
                         .getString(FILTERS_LIST_ID_ARG, ""), true, selectedFilters);
-                if (EventDispatcher.isTrackable(event)) {
-                    dispatcher.track(event);
+                if (EventDispatcher.Companion.isValid(event)) {
+                    dispatcher.send(event);
                 }
             }
             catch (final JsonProcessingException ex) {
-                ExceptionLogger.log(ex);
+                ErrorReporter.report(ex);
             }
         }
     }
@@ -799,10 +780,10 @@ public class AgendaFiltersFragment extends CoreFragment {
 
     private void trackCloseFilters() {
         if (getArguments() != null && getArguments().getSerializable(FILTERS_LIST_ID_ARG) != null) {
-            EventDispatcher dispatcher = EventDispatcher.getInstance();
+            EventDispatcher dispatcher = EventDispatcher.Companion.getInstance();
             AgendaFiltersCloseEvent event = new AgendaFiltersCloseEvent(getArguments().getString(FILTERS_LIST_ID_ARG, ""), false, null);
-            if (EventDispatcher.isTrackable(event)) {
-                dispatcher.track(event);
+            if (EventDispatcher.Companion.isValid(event)) {
+                dispatcher.send(event);
             }
         }
     }
@@ -857,11 +838,8 @@ public class AgendaFiltersFragment extends CoreFragment {
 
     private void addListModeFilters() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        ObjectStream categories = ObjectStream.of(filterCategories);
-        Condition isListMode = (Condition<FilterCategory>) filterCategory -> filterCategory.getMode()
-                == FilterCategory.FilterCategoryMode.List;
-        for (Iterator iterator = new ObjectStream<>(categories.params,
-                new FilteringIterator<>(categories.iterator, isListMode)).toList().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = Stream.of(filterCategories).filter(filterCategory -> filterCategory.getMode()
+                == FilterCategory.FilterCategoryMode.List).toList().iterator(); iterator.hasNext();) {
             FilterCategory category = (FilterCategory) iterator.next();
             if (category.getOptions() != null && !category.getOptions().isEmpty()) {
                 filterCategoryHolder = new ListFilterCategoryViewHolder(inflater.inflate(R.layout.item_agenda_filter_list, layout, false));
@@ -870,7 +848,7 @@ public class AgendaFiltersFragment extends CoreFragment {
 
                 if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                     // switch text color
-                    filterCategoryHolder.title.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE));
+                    filterCategoryHolder.title.setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground1, Color.WHITE));
                 }
 
                 layout.addView(filterCategoryHolder.itemView);
@@ -880,11 +858,8 @@ public class AgendaFiltersFragment extends CoreFragment {
 
     private void addTagsModeFilters() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        ObjectStream categories = ObjectStream.of(filterCategories);
-        Condition isTagsMode = (Condition<FilterCategory>) filterCategory -> filterCategory.getMode()
-                == FilterCategory.FilterCategoryMode.Tags;
-        for (Iterator iterator = new ObjectStream<>(categories.params,
-                new FilteringIterator<>(categories.iterator, isTagsMode)).toList().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = Stream.of(filterCategories).filter(filterCategory -> filterCategory.getMode()
+                == FilterCategory.FilterCategoryMode.Tags).toList().iterator(); iterator.hasNext();) {
             FilterCategory category = (FilterCategory) iterator.next();
             if (category.getOptions() != null && !category.getOptions().isEmpty()) {
                 filterCategoryHolder = new TagsFilterCategoryViewHolder(inflater.inflate(R.layout.item_agenda_filter_tags, layout, false));
@@ -894,7 +869,7 @@ public class AgendaFiltersFragment extends CoreFragment {
 
                 if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                     // switch text color
-                    filterCategoryHolder.title.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE));
+                    filterCategoryHolder.title.setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground1, Color.WHITE));
                 }
 
                 layout.addView(filterCategoryHolder.itemView);
@@ -929,14 +904,14 @@ public class AgendaFiltersFragment extends CoreFragment {
         }
 
         View mainScrollView = getView().findViewById(R.id.agendaFiltersSV);
-        Themer.applyBackground(mainScrollView, NullNode.instance, ContrastModeColor.Background3);
+        Themer.applyBackground("", mainScrollView, NullNode.instance, ContrastModeColor.Background3);
     }
     // endregion
 
     private void updateAgendaFilters() {
-        NavArgs backStackEntry = NavHostFragment.findNavController(this).MediaBrowserCompat$ItemReceiver();
+        NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).getPreviousBackStackEntry();
         if (backStackEntry != null) {
-            SavedStateHandle savedStateHandle = (SavedStateHandle) backStackEntry.savedStateHandle.getValue();
+            SavedStateHandle savedStateHandle = backStackEntry.getSavedStateHandle();
             savedStateHandle.set(FILTERS_CATEGORY_ARG, filterCategories);
         }
     }
@@ -976,13 +951,13 @@ public class AgendaFiltersFragment extends CoreFragment {
             };
             int[] thumbColorsList = new int[] {
                     Color.WHITE,
-                    Themer.getPrimaryColor().intValue()
+                    Themer.currentBackgroundColor()
             };
             switchThumbColors = new ColorStateList(states, thumbColorsList);
             getResources();
             int[] trackColorsList = new int[] {
                     -6579301,
-                    ColorUtils.withAlpha(Themer.getPrimaryColor().intValue(), 138)
+                    ColorUtils.setAlphaComponent(Themer.currentBackgroundColor(), 138)
             };
             switchTrackColors = new ColorStateList(states, trackColorsList);
         }
@@ -992,14 +967,14 @@ public class AgendaFiltersFragment extends CoreFragment {
             LayoutInflater inflater = LayoutInflater.from(getContext());
 
             for (FilterCategory.FilterOption option : options) {
-                final SwitchView rowSwitch = (SwitchView)inflater.inflate(R.layout.item_agenda_filter_switch, layout, false);
+                final SwitchCompat rowSwitch = (SwitchCompat)inflater.inflate(R.layout.item_agenda_filter_switch, layout, false);
 
                 rowSwitch.setThumbTintList(switchThumbColors);
                 rowSwitch.setTrackTintList(switchTrackColors);
 
                 rowSwitch.setText(option.getLabel());
                 if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                    rowSwitch.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE));
+                    rowSwitch.setTextColor(contrastModeHelper.colorOr(ContrastModeColor.Foreground1, Color.WHITE));
                 }
                 rowSwitch.setContentDescription(option.getLabel()); // for accessibility
                 rowSwitch.setChecked(option.isSelected());
@@ -1043,8 +1018,8 @@ public class AgendaFiltersFragment extends CoreFragment {
 
         private void initViews(View view) {
             showMoreLabel = (TextView)view.findViewById(R.id.showMoreTextView);
-            showMoreLabel.setText(ServiceLocator.getI18n().translate(I18N_FILTER_SHOW_ALL));
-            showMoreLabel.setTextColor(Themer.getPrimaryColor().intValue());
+            showMoreLabel.setText(TrHelper.getInstance().translate(I18N_FILTER_SHOW_ALL));
+            showMoreLabel.setTextColor(Themer.currentBackgroundColor());
         }
 
         private void initListeners() {
@@ -1098,13 +1073,13 @@ public class AgendaFiltersFragment extends CoreFragment {
         @Override
         public void addOptions(List<FilterCategory.FilterOption> options) {
             final int space4dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getContext().getResources().getDisplayMetrics());
-            final int defaultTagOptionTextColor = ColorResolver.getColor(getContext(), R.color.darkgrey);
+            final int defaultTagOptionTextColor = ContextCompat.getColor(getContext(), R.color.darkgrey);
 
             // Compute real text color
             int realTextColor;
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                 // if we are in contrast mode, switch text color
-                realTextColor = contrastModeHelper.getColor(ContrastModeColor.Foreground1, defaultTagOptionTextColor);
+                realTextColor = contrastModeHelper.colorOr(ContrastModeColor.Foreground1, defaultTagOptionTextColor);
             } else {
                 realTextColor = defaultTagOptionTextColor;
             }
@@ -1121,8 +1096,8 @@ public class AgendaFiltersFragment extends CoreFragment {
                 optionView.setLayoutParams(optionsParams);
                 optionView.setText(option.getLabel());
                 optionView.setDefaultTextColor(realTextColor);
-                optionView.setSelectedTextColor(themeHelper.colorOrDefault(option.getFontColor(), defaultTagOptionTextColor));
-                optionView.setColor(themeHelper.colorOrDefault(option.getBackgroundColor(), Themer.getPrimaryColor().intValue()));
+                optionView.setSelectedTextColor(themeHelper.parseColorOrDefault(option.getFontColor(), defaultTagOptionTextColor));
+                optionView.setColor(themeHelper.parseColorOrDefault(option.getBackgroundColor(), Themer.currentBackgroundColor()));
                 optionView.updateSelection(option.isSelected(), null);
 
                 optionView.setOnClickListener(v -> {
@@ -1141,29 +1116,18 @@ public class AgendaFiltersFragment extends CoreFragment {
     // region Clear all
     private void trackClearFilters() {
         if (getArguments() != null && getArguments().getSerializable(FILTERS_LIST_ID_ARG) != null) {
-            EventDispatcher dispatcher = EventDispatcher.getInstance();
+            EventDispatcher dispatcher = EventDispatcher.Companion.getInstance();
             AgendaFiltersClearEvent event = new AgendaFiltersClearEvent(getArguments().getString(FILTERS_LIST_ID_ARG, ""));
-            if (EventDispatcher.isTrackable(event)) {
-                dispatcher.track(event);
+            if (EventDispatcher.Companion.isValid(event)) {
+                dispatcher.send(event);
             }
         }
     }
 
     private void showOrHideClearAll() {
-        ObjectStream categories = ObjectStream.of(filterCategories);
-        Mapper toOptions = (Mapper<FilterCategory, ObjectStream>) category -> ObjectStream.of(category.getOptions());
-        ObjectStream options = new ObjectStream<>(categories.params,
-                new FlatMappingIterator<>(categories.iterator, toOptions));
-        Condition isSelected = (Condition<FilterCategory.FilterOption>) FilterCategory.FilterOption::isSelected;
-        boolean isAnyFilterSelectedUpdated;
-        do {
-            if (!options.iterator.hasNext()) {
-                isAnyFilterSelectedUpdated = false;
-                break;
-            }
-            isAnyFilterSelectedUpdated = isSelected.test(options.iterator.next());
-        } while (!isAnyFilterSelectedUpdated);
-        isAnyFilterSelected = isAnyFilterSelectedUpdated;
+        isAnyFilterSelected = Stream.of(filterCategories)
+                .flatMap(category -> Stream.of(category.getOptions()))
+                .anyMatch(FilterCategory.FilterOption::isSelected);
 
         if (isAnyFilterSelected) {
             showClearAllButton();
@@ -1184,11 +1148,11 @@ public class AgendaFiltersFragment extends CoreFragment {
     // endregion
 
     private void closeFragment() {
-        NavHostFragment.findNavController(this).MediaBrowserCompat$CustomActionResultReceiver();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     private static void decodeStringChars(int length, char[] encoded, Object[] result) {
-        Counter counter = new Counter();
+        DecodeState counter = new DecodeState();
         char[] decoded = new char[encoded.length];
         counter.index = 0;
         char[] block = new char[2];
