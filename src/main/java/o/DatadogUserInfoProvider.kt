@@ -264,6 +264,7 @@ object DatadogUserInfoProvider {
 
     /** The one leads repository: the leads list's paging sources and view model share its counts. */
     val leadsRepository: com.prirero.android.leads.LeadsRepository by lazy { com.prirero.android.leads.LeadsRepositoryImpl() }
+    val sessionCheckInRepository: com.prirero.android.attendancescanner.SessionCheckInRepository by lazy { com.prirero.android.attendancescanner.SessionCheckInRepository() }
     val pictureInPicture: PictureInPictureRegistry by lazy { PictureInPictureRegistry() }
     val callerStackElement: getCallerStackElement by lazy { getCallerStackElement() }
     val scrollableView: AppWebSocketClient by lazy { AppWebSocketClient() }

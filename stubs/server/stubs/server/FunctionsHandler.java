@@ -28,7 +28,8 @@ public final class FunctionsHandler implements StubServer.Part {
             store.put("appscripts", request.group(0), JSON.readTree(request.text()).toString());
             return StubServer.Response.json(200, "{\"ok\":true}");
         });
-        server.on("POST", "/api/v1/eid/[^/]+/appscripts/(.+)", request -> runScript(store, request));
+        // the leads scripts that list, search and delete are ScannerHandler's
+        server.on("POST", "/api/v1/eid/[^/]+/appscripts/(?!leads/(?:list|search|delete)-leads$)(.+)", request -> runScript(store, request));
         server.on("GET", "/db/([^/]+)", request -> {
             String doc = store.get("docs", request.group(0));
             return doc == null ? StubServer.Response.json(404, "{\"error\":\"not_found\"}") : StubServer.Response.json(200, doc);

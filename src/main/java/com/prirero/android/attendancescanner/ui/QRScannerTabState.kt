@@ -1,13 +1,13 @@
 package com.prirero.android.attendancescanner.ui
 
-import androidx.compose.ui.graphics.Color
+import common.UiColor
 
 /**
  * Plain value holder; equality and copies cover all three fields, so a change in any of them gives
  * an unequal state.
  */
-internal data class QRScannerTabState(
+data class QRScannerTabState(
     val canScan: Boolean,
-    val scanning: Boolean,
-    val borderColor: Color,
+    val isLoading: Boolean,
+    val backGroundColor: UiColor,
 )

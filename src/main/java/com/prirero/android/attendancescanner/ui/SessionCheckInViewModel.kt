@@ -25,21 +25,20 @@ import com.prirero.android.notification.inapp.InAppAction
 import com.prirero.android.notification.inapp.data.InAppNotificationContent
 import com.prirero.android.notification.inapp.data.InAppNotificationStyle
 import com.prirero.android.utils.ObjectMapperFactory
-import common.AppLogger
-import common.BaseViewModel
-import common.ConfigurationManager
-import common.EventRepository
-import common.InAppNotificationExtras
-import common.IndexHolder
-import common.LocalBroadcaster
-import common.ReflectionCache
-import common.ServiceLocator
-import common.StateHandle
-import common.StateRegistryOwner
-import common.StateViewModelFactory
-import common.TrHelper
+import o.VitalLogger
+import androidx.lifecycle.ViewModel as BaseViewModel
+import o.UserInfoDeserializer as EventRepository
+import com.prirero.android.notification.inapp.data.InAppBundles
+import o.DecodeState as IndexHolder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
+import o.ClassResolver as ReflectionCache
+import o.DatadogUserInfoProvider as ServiceLocator
+import androidx.lifecycle.SavedStateHandle as StateHandle
+import androidx.savedstate.SavedStateRegistryOwner as StateRegistryOwner
+import androidx.lifecycle.AbstractSavedStateViewModelFactory as StateViewModelFactory
+import o.TrHelper
 import common.UiColor
-import common.ViewModelScopes
+import androidx.lifecycle.viewModelScope
 import java.lang.reflect.Method
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -63,15 +62,15 @@ class SessionCheckInViewModel(
     val repository: EventRepository,
     val sessionCheckInRepository: SessionCheckInRepository,
     val localBroadcastManager: LocalBroadcaster,
-    val trHelper: TrHelper = ServiceLocator.trHelper(),
-    val configurationManager: ConfigurationManager = ServiceLocator.configurationManager,
+    val trHelper: TrHelper = TrHelper.getInstance(),
+    val configurationManager: EventRepository = ServiceLocator.deserializer,
     savedStateHandle: StateHandle,
 ) : BaseViewModel() {
 
     var scanJob: Job? = null
     private var navDoc: NavDoc? = savedStateHandle["nav_doc"]
     private var sessionId: String = navDoc?.id ?: ""
-    private val metadataManager = MetadataManager(ServiceLocator.trHelper())
+    private val metadataManager = MetadataManager(trHelper)
 
     private val searchText = MutableStateFlow("")
     private val searchTextFlow: Flow<Unit> = searchText
@@ -147,7 +146,7 @@ class SessionCheckInViewModel(
                 sessionCheckInRepository.syncParticipants()
                 sessionCheckInRepository.syncSessionDetails(sessionId)
             }
-            .launchIn(ViewModelScopes.scope(this))
+            .launchIn(viewModelScope)
 
         combine(
             sessionCheckInRepository.getParticipants(repository.event.appEIDPID),
@@ -216,9 +215,9 @@ class SessionCheckInViewModel(
                     state
                 }
             }
-        }.launchIn(ViewModelScopes.scope(this))
+        }.launchIn(viewModelScope)
 
-        searchTextFlow.launchIn(ViewModelScopes.scope(this))
+        searchTextFlow.launchIn(viewModelScope)
     }
 
     val screenState: StateFlow<SessionCheckInUiState> = initialStateFlow.asStateFlow()
@@ -235,7 +234,7 @@ class SessionCheckInViewModel(
     }
 
     private fun List<String>.getLabelsFor(): List<MetadataParam> {
-        if (!repository.isEventInitialized()) {
+        if (!repository.isEventInitialized) {
             return emptyList()
         }
         return metadataManager.buildMetaDataLabelForPerson(this, repository.event.metadata)
@@ -245,7 +244,7 @@ class SessionCheckInViewModel(
         participants: List<EventParticipant>,
         sessionCheckInDetails: SessionCheckInDetails?
     ): List<ListPerson> {
-        if (!repository.isEventInitialized() || this.isEmpty()) {
+        if (!repository.isEventInitialized || this.isEmpty()) {
             return emptyList()
         }
         return participants
@@ -265,7 +264,7 @@ class SessionCheckInViewModel(
     }
 
     fun onSearchTextChanged(text: String) {
-        ViewModelScopes.scope(this).launch {
+        viewModelScope.launch {
             searchText.update { text }
             initialStateFlow.update { state ->
                 state.copy(
@@ -330,7 +329,7 @@ class SessionCheckInViewModel(
             return
         }
         scanJob?.cancel()
-        scanJob = ViewModelScopes.scope(this).launch {
+        scanJob = viewModelScope.launch {
             initialStateFlow.update {
                 it.copy(
                     qrScannerTabState = it.qrScannerTabState?.copy(
@@ -367,7 +366,7 @@ class SessionCheckInViewModel(
                 if (result is NetworkResult.Error) {
                     val exception = result.exception
                     val httpCode = result.httpCode
-                    AppLogger.log("Scanner error! $exception $httpCode")
+                    VitalLogger.debug("SessionCheckInViewModel", "Scanner error! $exception $httpCode")
                     val errorResponse = runCatching {
                         val mapper = ObjectMapperFactory.getMapper()
                         mapper.readValue<SessionCheckInErrorResponse>(exception.message ?: "")
@@ -387,7 +386,7 @@ class SessionCheckInViewModel(
     }
 
     private fun validateParticipant(participant: EventParticipant?): ScannerError? {
-        if (!configurationManager.isReady()) return null
+        if (!configurationManager.isEventInitialized) return null
         val sessionCheckInDetails = sessionCheckInRepository.getSessionCheckInDetails(sessionId)
             ?: return ScannerError.InvalidCode
 
@@ -475,9 +474,9 @@ class SessionCheckInViewModel(
             ScannerError.NotTargeted -> "attendance_nav.error.not_targeted_error"
             ScannerError.Default -> "attendance_nav.error.generic_error"
         }
-        val applyArgs = trHelper[messageId].replace("{0}", participant?.participantName() ?: "")
+        val applyArgs = trHelper.translate(messageId).replace("{0}", participant?.participantName() ?: "")
         val successBannerCTA = if (scannerError == ScannerError.NotRegisteredButCanWalkIn) {
-            trHelper["attendance_nav.register"]
+            trHelper.translate("attendance_nav.register")
         } else {
             null
         }
@@ -487,7 +486,7 @@ class SessionCheckInViewModel(
         }
         val backgroundColor = if (scannerError != null) "" else ""
 
-        val extras = InAppNotificationExtras.buildExtras(
+        val extras = InAppBundles.build(
             InAppNotificationContent(applyArgs, "", successBannerCTA),
             InAppNotificationStyle(null, "", "", backgroundColor, "", ""),
             action,
@@ -550,7 +549,7 @@ class SessionCheckInViewModel(
     }
 
     fun onCheckInParticipant(pid: String, buttonType: CheckInButtonType) {
-        ViewModelScopes.scope(this).launch {
+        viewModelScope.launch {
             initialStateFlow.update {
                 it.copy(bottomSheetState = it.bottomSheetState?.copy(checkInTriggered = true))
             }
@@ -567,7 +566,7 @@ class SessionCheckInViewModel(
             if (result is NetworkResult.Error) {
                 val exception = result.exception
                 val httpCode = result.httpCode
-                AppLogger.log("Scanner error! $exception $httpCode")
+                VitalLogger.debug("SessionCheckInViewModel", "Scanner error! $exception $httpCode")
                 val errorResponse = runCatching {
                     val mapper = ObjectMapperFactory.getMapper()
                     mapper.readValue<SessionCheckInErrorResponse>(exception.message ?: "")
@@ -598,9 +597,9 @@ class SessionCheckInViewModel(
             handle: StateHandle
         ): T {
             return SessionCheckInViewModel(
-                repository = ServiceLocator.eventRepository(),
-                localBroadcastManager = ServiceLocator.localBroadcaster(),
-                sessionCheckInRepository = ServiceLocator.sessionCheckInRepository(),
+                repository = ServiceLocator.deserializer,
+                localBroadcastManager = ServiceLocator.broadcastSender(),
+                sessionCheckInRepository = ServiceLocator.sessionCheckInRepository,
                 savedStateHandle = handle,
             ) as T
         }
@@ -637,7 +636,7 @@ class SessionCheckInViewModel(
                         var method: Any? = ReflectionCache.methods.get(-705474393)
                         if (method == null) {
                             val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                            val cls = ReflectionCache.loadClass(
+                            val cls = ReflectionCache.resolve(
                                 (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 4,
                                 243 - (ViewConfiguration.getKeyRepeatDelay() shr 16),
                                 (-1 - ImageFormat.getBitsPerPixel(0)).toChar(),
@@ -677,7 +676,7 @@ class SessionCheckInViewModel(
                                 val first = 65 - ExpandableListView.getPackedPositionType(0L)
                                 val second = 974 - TextUtils.indexOf("", '0', 0)
                                 val minVolume = AudioTrack.getMinVolume()
-                                val cls = ReflectionCache.loadClass(
+                                val cls = ReflectionCache.resolve(
                                     first,
                                     second,
                                     (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1).toChar(),
@@ -708,7 +707,7 @@ class SessionCheckInViewModel(
                             args[0] = current.code
                             var method: Any? = ReflectionCache.methods.get(-1407745219)
                             if (method == null) {
-                                val cls = ReflectionCache.loadClass(
+                                val cls = ReflectionCache.resolve(
                                     TextUtils.indexOf("", '0', 0) + 5,
                                     1738 - View.resolveSize(0, 0),
                                     (39144 - TextUtils.indexOf("", "", 0)).toChar(),
@@ -735,7 +734,7 @@ class SessionCheckInViewModel(
                         val args = arrayOf<Any?>(holder, holder)
                         var method: Any? = ReflectionCache.methods.get(116122401)
                         if (method == null) {
-                            val cls = ReflectionCache.loadClass(
+                            val cls = ReflectionCache.resolve(
                                 (ViewConfiguration.getEdgeSlop() shr 16) + 13,
                                 (ViewConfiguration.getDoubleTapTimeout() shr 16) + 1065,
                                 (View.combineMeasuredStates(0, 0) + 9983).toChar(),

@@ -503,6 +503,14 @@ public class PrireRoEvent {
         return name == null ? "" : name.toString();
     }
 
+    /** The event's person fields (key -> {"label", "source"}), from its config's "metadata"; empty without one. */
+    @JsonIgnore
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getMetadata() {
+        Object metadata = eventConfig == null ? null : eventConfig.get("metadata");
+        return metadata instanceof Map ? (Map<String, Object>) metadata : java.util.Collections.emptyMap();
+    }
+
     /** Rows show a person's initials where no photo is set, unless the event settings' "show_user_initials" is false. */
     @JsonIgnore
     public boolean isShouldShowUserInitials() {
