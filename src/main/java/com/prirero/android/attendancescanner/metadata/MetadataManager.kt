@@ -3,7 +3,7 @@ package com.prirero.android.attendancescanner.metadata
 import o.TrHelper
 
 /** One person field to show: its key, its label and, for a person, its value. */
-data class MetadataParam(val key: String, val label: String, val value: String? = null)
+data class MetadataParam(val key: String, val label: String, val value: String = "")
 
 /** Where a field's value is read. */
 enum class MetadataSource(val value: String) {
@@ -23,7 +23,7 @@ class MetadataManager(private val trHelper: TrHelper) {
     fun buildMetaDataWithValue(keys: List<String>, doc: Map<String, Any?>?, metadata: Map<String, Any?>, source: String): List<MetadataParam> =
         keys.map { key ->
             val fieldSource = (metadata[key] as? Map<*, *>)?.get("source") as? String
-            MetadataParam(key, label(key, metadata), doc?.get(key)?.takeIf { fieldSource == null || fieldSource == source }?.toString())
+            MetadataParam(key, label(key, metadata), doc?.get(key)?.takeIf { fieldSource == null || fieldSource == source }?.toString().orEmpty())
         }
 
     private fun label(key: String, metadata: Map<String, Any?>): String =

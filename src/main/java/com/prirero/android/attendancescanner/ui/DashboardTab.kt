@@ -51,7 +51,7 @@ import com.google.accompanist.pager.pagerTabIndicatorOffset
 import com.google.accompanist.pager.rememberPagerState
 import com.prirero.android.attendancescanner.ui.container.LocalSessionAttendanceColors
 import kotlinx.coroutines.launch
-import shared.LocalTrHelper
+import app.LocalTranslations as LocalTrHelper
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
@@ -260,7 +260,7 @@ fun DashboardTab(
 
         // Column is inline, so this returns from DashboardTab itself. With no tabs, the list
         // section is skipped.
-        if (state.paxListTabs.isEmpty()) return
+        if (state.filterTabData.isEmpty()) return
 
         val listPagerState = rememberPagerState()
         // The colour comes from the page index, not the tab type. Page 1 gets the not-checked-in
@@ -272,8 +272,8 @@ fun DashboardTab(
 
         // A single tab gets a static header and its list with no pager. The pager state above is
         // then unused.
-        if (state.paxListTabs.size == 1) {
-            val tab = state.paxListTabs.first()
+        if (state.filterTabData.size == 1) {
+            val tab = state.filterTabData.first()
             val tabColor = when (tab) {
                 is PaxListTab.CheckedIn -> colors.checkedIn
                 is PaxListTab.NotCheckedIn -> colors.notCheckedIn
@@ -320,7 +320,7 @@ fun DashboardTab(
                 divider = {},
             ) {
                 val unselectedTabColor = Color(0xFF7D8082)
-                state.paxListTabs.forEachIndexed { index, tab ->
+                state.filterTabData.forEachIndexed { index, tab ->
                     val selected = listPagerState.currentPage == index
                     // Unselected tabs are grey. A selected tab is coloured by its type, not by its
                     // position.
@@ -359,11 +359,11 @@ fun DashboardTab(
             // Pages map one to one onto paxListTabs, so the page index doubles as the tab index
             // above.
             HorizontalPager(
-                count = state.paxListTabs.size,
+                count = state.filterTabData.size,
                 modifier = Modifier.fillMaxSize(),
                 state = listPagerState,
             ) { page ->
-                PaxList(state.paxListTabs[page], onPaxClicked)
+                PaxList(state.filterTabData[page], onPaxClicked)
             }
         }
     }
@@ -379,7 +379,7 @@ fun PaxList(
 
     // An empty list shows the tab's icon and a message chosen by tab type instead of an empty
     // header.
-    if (item.paxList.isEmpty()) {
+    if (item.participants.isEmpty()) {
         Column(
             Modifier
                 .fillMaxSize()
@@ -416,9 +416,9 @@ fun PaxList(
         // The header and each row use the same labels in the same order with equal weights, so
         // header cells sit over their values.
         Row(Modifier.fillMaxWidth()) {
-            item.listLabels.forEach { label ->
+            item.fieldsToDisplay.forEach { label ->
                 Text(
-                    label.keyName,
+                    label.label,
                     Modifier
                         .weight(0.3f)
                         .padding(12.dp),
@@ -430,13 +430,13 @@ fun PaxList(
         }
         LazyColumn {
             // A tap reports only the attendee's id.
-            items(item.paxList) { pax ->
+            items(item.participants) { pax ->
                 Row(
                     Modifier
                         .fillMaxWidth()
-                        .clickable { onPaxClicked(pax.id) },
+                        .clickable { onPaxClicked(pax.paxId) },
                 ) {
-                    item.listLabels.forEach { label ->
+                    item.fieldsToDisplay.forEach { label ->
                         Text(
                             pax.valueOf(label),
                             Modifier

@@ -56,7 +56,7 @@ import androidx.compose.ui.unit.sp
 import com.prirero.android.R
 import com.prirero.android.attendancescanner.metadata.MetadataParam
 import com.prirero.android.attendancescanner.ui.container.LocalSessionAttendanceColors
-import localization.LocalTrHelper
+import app.LocalTranslations as LocalTrHelper
 import kotlin.math.max
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -134,8 +134,8 @@ fun SearchTab(
                     // The hint is rebuilt only when searchableLabels changes. joinToString uses ",
                     // " as the separator, so labels "First name" and "Email" give "First name,
                     // Email".
-                    val hintText = remember(searchTabState.searchableLabels) {
-                        searchTabState.searchableLabels.joinToString { it.keyName }
+                    val hintText = remember(searchTabState.fieldsToSearchBy) {
+                        searchTabState.fieldsToSearchBy.joinToString { it.label }
                     }
                     Text(
                         text = hintText,
@@ -175,7 +175,7 @@ fun SearchTab(
         // Branch order matters. A running search shows the spinner even when the field is empty,
         // and an empty field hides any earlier results before they are checked.
         when {
-            searchTabState.isSearching -> {
+            searchTabState.hintTextVisible -> {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -193,7 +193,7 @@ fun SearchTab(
                     contentAlignment = Alignment.Center,
                 ) {
                     MessageBox(
-                        message = trHelper.tr("attendance_nav.start_searching"),
+                        message = trHelper.translate("attendance_nav.start_searching"),
                         icon = R.drawable.session_attendance_search,
                         tint = colors.secondaryText,
                         fontWeight = FontWeight.Normal,
@@ -201,7 +201,7 @@ fun SearchTab(
                 }
             }
             // An empty list and a null list both count as no match.
-            textState.isNotEmpty() && searchTabState.searchResults.isNullOrEmpty() -> {
+            textState.isNotEmpty() && searchTabState.participants.isNullOrEmpty() -> {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -209,7 +209,7 @@ fun SearchTab(
                     contentAlignment = Alignment.Center,
                 ) {
                     MessageBox(
-                        message = trHelper.tr("attendance_nav.no_match_found"),
+                        message = trHelper.translate("attendance_nav.no_match_found"),
                         icon = R.drawable.session_attendance_no_results,
                         tint = Color(0xFFFF3E33),
                         fontWeight = FontWeight.Bold,
@@ -219,8 +219,8 @@ fun SearchTab(
             }
             else -> {
                 SearchList(
-                    searchLabels = searchTabState.searchLabels,
-                    searchResults = searchTabState.searchResults ?: emptyList(),
+                    searchLabels = searchTabState.fieldsToDisplay,
+                    searchResults = searchTabState.participants ?: emptyList(),
                     onPaxClicked = onPaxClicked,
                 )
             }
@@ -271,22 +271,22 @@ fun SearchList(
         // every row use this same width, so the label columns split the remaining space the same
         // way and stay lined up.
         val textSize = textMeasurer.measure(
-            AnnotatedString(trHelper.tr("attendance_nav.checked_in_walk_in")),
+            AnnotatedString(trHelper.translate("attendance_nav.checked_in_walk_in")),
             style = LocalTextStyle.current.copy(fontSize = 14.sp, fontWeight = FontWeight.Normal),
         ).size
         val density = LocalDensity.current
-        val displayData = searchResults.map { it.displayData }.flatten()
+        val displayData = searchResults.map { it.metadata }.flatten()
         // Each column is weighted by its longest value or its label, whichever is longer
         val weights = searchLabels.map { label ->
             max(
                 displayData.filter { it.key == label.key }.maxBy { it.value.length }.value.length,
-                label.keyName.length,
+                label.label.length,
             )
         }
         Row(modifier = Modifier.fillMaxWidth()) {
             searchLabels.forEachIndexed { index, label ->
                 Text(
-                    text = label.keyName,
+                    text = label.label,
                     modifier = Modifier
                         .padding(horizontal = 0.dp, vertical = 12.dp)
                         .weight(weights[index].toFloat()),
@@ -298,7 +298,7 @@ fun SearchList(
                 )
             }
             Text(
-                text = trHelper.tr("attendance_nav.check_in_status"),
+                text = trHelper.translate("attendance_nav.check_in_status"),
                 modifier = Modifier
                     .padding(horizontal = 0.dp, vertical = 12.dp)
                     .width(with(density) { textSize.width.toDp() }),
@@ -314,12 +314,12 @@ fun SearchList(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { onPaxClicked(person.id) }
+                        .clickable { onPaxClicked(person.paxId) }
                 ) {
                     // The weights are looked up by position, so each person's displayData must
                     // follow the order of searchLabels and have no more entries than it. An extra
                     // entry would index past the end of weights.
-                    person.displayData.forEachIndexed { index, param ->
+                    person.metadata.forEachIndexed { index, param ->
                         Text(
                             text = param.value,
                             modifier = Modifier

@@ -1,5 +1,7 @@
 package com.prirero.android.attendancescanner.ui
 
+import androidx.annotation.DrawableRes
+import com.prirero.android.R
 import com.prirero.android.attendancescanner.db.EventParticipant
 import com.prirero.android.attendancescanner.metadata.MetadataParam
 import java.util.UUID
@@ -28,13 +30,16 @@ data class DashboardTabState(
     val filterTabData: List<PaxListTab> = emptyList(),
 )
 
-sealed class PaxListTab {
+/** A dashboard list: its title (a translation key), its icon, the fields it shows and its participants. */
+sealed class PaxListTab(val title: String, @DrawableRes val resourceId: Int) {
     abstract val fieldsToDisplay: List<MetadataParam>
     abstract val participants: List<ListPerson>
 
-    data class CheckedIn(override val fieldsToDisplay: List<MetadataParam>, override val participants: List<ListPerson>) : PaxListTab()
+    data class CheckedIn(override val fieldsToDisplay: List<MetadataParam>, override val participants: List<ListPerson>) :
+        PaxListTab("attendance_nav.checked_in", R.drawable.ic_check)
 
-    data class NotCheckedIn(override val fieldsToDisplay: List<MetadataParam>, override val participants: List<ListPerson>) : PaxListTab()
+    data class NotCheckedIn(override val fieldsToDisplay: List<MetadataParam>, override val participants: List<ListPerson>) :
+        PaxListTab("attendance_nav.not_checked_in", R.drawable.ic_cross)
 }
 
 data class SearchTabState(
@@ -45,7 +50,10 @@ data class SearchTabState(
 )
 
 /** A participant as a list shows them: the fields with their values and the check-in status. */
-data class ListPerson(val paxId: String, val metadata: List<MetadataParam>, val checkInStatus: CheckInStatus)
+data class ListPerson(val paxId: String, val metadata: List<MetadataParam>, val checkInStatus: CheckInStatus) {
+    /** The person's value of the field [param]. */
+    fun valueOf(param: MetadataParam): String = metadata.firstOrNull { it.key == param.key }?.value.orEmpty()
+}
 
 enum class CheckInStatus { CheckedIn, WalkIn, NotRegistered, NotTargeted, NotCheckedIn }
 

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ThemeHelper
 
-import o.AttendanceLocals
-import o.Color
+import androidx.compose.ui.graphics.Color
+import o.DatadogUserInfoProvider
 
 /**
  * The four status colors have defaults, so light() and dark() pass only the first nine values, by
@@ -35,12 +35,12 @@ public data class SessionAttendanceColors(
          */
         @Composable
         public fun light(): SessionAttendanceColors {
-            val toolbar: Color = AttendanceLocals.currentEventTheme.current.toolbar
-            val onToolbar: Color = AttendanceLocals.currentEventTheme.current.onToolbar
-            val themeHelper: ThemeHelper = ThemeHelper.instance;
+            val toolbar: Color = Color(ThemeHelper.getInstance().getNavigationBarBackgroundColor())
+            val onToolbar: Color = Color(ThemeHelper.getInstance().getNavigationBarTitleColor())
+            val themeHelper: ThemeHelper = ThemeHelper.getInstance();
             val focusedNav: Color =
-                Color(themeHelper.parseColor(themeHelper.getTheme().default.path("navigation_bar").path("background_color").asText(), -1).toULong() shl 32)
-            val onEventPrimary: Color = Color(ThemeHelper.instance.getOnPrimaryColor().toULong() shl 32)
+                Color(themeHelper.parseColorOrDefault(themeHelper.requireTheme().default.path("navigation_bar").path("background_color").asText(), -1).toULong() shl 32)
+            val onEventPrimary: Color = Color(ThemeHelper.getInstance().getNavigationBarTitleColor().toULong() shl 32)
             // Arguments are positional: focusedNav becomes eventPrimary. Keep this order in step
             // with the constructor.
             return SessionAttendanceColors(
@@ -58,22 +58,22 @@ public data class SessionAttendanceColors(
 
         @Composable
         public fun dark(): SessionAttendanceColors {
-            val themeHelper: ThemeHelper = ThemeHelper.instance;
+            val themeHelper: ThemeHelper = ThemeHelper.getInstance();
             val focusedNav: Color =
-                Color(themeHelper.parseColor(themeHelper.getTheme().default.path("navigation_bar").path("background_color").asText(), -1).toULong() shl 32)
-            val onEventPrimary: Color = Color(ThemeHelper.instance.getOnPrimaryColor().toULong() shl 32)
-            val toolbar: Color = AttendanceLocals.currentEventTheme.current.toolbar
-            val onToolbar: Color = AttendanceLocals.currentEventTheme.current.onToolbar
+                Color(themeHelper.parseColorOrDefault(themeHelper.requireTheme().default.path("navigation_bar").path("background_color").asText(), -1).toULong() shl 32)
+            val onEventPrimary: Color = Color(ThemeHelper.getInstance().getNavigationBarTitleColor().toULong() shl 32)
+            val toolbar: Color = Color(ThemeHelper.getInstance().getNavigationBarBackgroundColor())
+            val onToolbar: Color = Color(ThemeHelper.getInstance().getNavigationBarTitleColor())
             // In dark mode, backgrounds and text follow the contrast-mode palette. Light mode uses
             // fixed values instead.
             val primaryBackground: Color =
-                Color(AttendanceLocals.localColors.current.getColor(ContrastModeColor.Background3).toULong() shl 32)
+                Color(DatadogUserInfoProvider.contrastModeHelper.colorOr(ContrastModeColor.Background3).toULong() shl 32)
             val secondaryBackground: Color =
-                Color(AttendanceLocals.localColors.current.getColor(ContrastModeColor.Background4).toULong() shl 32)
+                Color(DatadogUserInfoProvider.contrastModeHelper.colorOr(ContrastModeColor.Background4).toULong() shl 32)
             val primaryText: Color =
-                Color(AttendanceLocals.localColors.current.getColor(ContrastModeColor.Foreground1).toULong() shl 32)
+                Color(DatadogUserInfoProvider.contrastModeHelper.colorOr(ContrastModeColor.Foreground1).toULong() shl 32)
             val secondaryText: Color =
-                Color(AttendanceLocals.localColors.current.getColor(ContrastModeColor.Foreground2).toULong() shl 32)
+                Color(DatadogUserInfoProvider.contrastModeHelper.colorOr(ContrastModeColor.Foreground2).toULong() shl 32)
             // The divider stays a fixed value rather than a palette entry.
             val dividerColor: Color = Color((4281348918uL and 0xFFFFFFFFuL) shl 32)
             return SessionAttendanceColors(focusedNav, onEventPrimary, toolbar, onToolbar, primaryBackground, secondaryBackground, primaryText, secondaryText, dividerColor)

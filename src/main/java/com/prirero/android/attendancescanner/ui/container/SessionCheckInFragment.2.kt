@@ -17,15 +17,8 @@ import common.QRScannerTab
  * supplies a SessionAttendanceColors.
  */
 val LocalSessionAttendanceColors: ProvidableCompositionLocal<SessionAttendanceColors>   = staticCompositionLocalOf { SessionAttendanceColors(
-  onCtaColor = Color.Unspecified,
-  onCtaSurfaceColor = Color.Unspecified,
-  onBackgroundColor = Color.Unspecified,
-  backgroundColor = Color.Unspecified,
-  surfaceColor = Color.Unspecified,
-  surfaceColorLight = Color.Unspecified,
-  primaryTextColor =  Color.Unspecified,
-  secondaryTextColor =  Color.Unspecified,
-  primaryLightColor = Color.Unspecified,
+  Color.Unspecified, Color.Unspecified, Color.Unspecified, Color.Unspecified, Color.Unspecified, Color.Unspecified,
+  Color.Unspecified, Color.Unspecified, Color.Unspecified,
   ) }
 
 @ExperimentalPagerApi
@@ -44,9 +37,9 @@ fun ComposableForTab(
     // Undefined renders nothing.
     SessionScannerTab.Undefined -> { }
     SessionScannerTab.Dashboard -> DashboardTab(
-      state = state.dashboardTabState,
-      isDarkTheme = isInDarkMode,
-      onPaxSelected = onPaxClicked
+      screenState = state.dashboardTabState,
+      isInDarkMode = isInDarkMode,
+      onPaxClicked = onPaxClicked
     )
     SessionScannerTab.QrScanner -> {
       // run the scanner only while its own page is the current one, not when it is preloaded
@@ -61,8 +54,8 @@ fun ComposableForTab(
 
     }
     SessionScannerTab.Search -> SearchTab(
-      state = state.searchTabState,
-      onSearchTextChanged = onSearchTextChanged,
+      searchTabState = state.searchTabState,
+      onSearchTextChange = onSearchTextChanged,
       onPaxClicked = onPaxClicked
     )
   }

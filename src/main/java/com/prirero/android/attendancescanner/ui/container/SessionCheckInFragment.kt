@@ -25,14 +25,13 @@ import com.prirero.android.fragments.utils.NavFrg
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.models.navdoc.BlocksListNavDoc
 import kotlinx.coroutines.launch
-import theme.LocalAppTheme
-import theme.LocalContrastModeHelper
+import app.LocalContrastModeHelper
 
 internal class SessionCheckInFragment : NavFrg<BlocksListNavDoc>() {
 
     private val viewModel: SessionCheckInViewModel by viewModels {
         SessionCheckInViewModel.Factory(
-            savedStateRegistryOwner = this,
+            owner = this,
             defaultArgs = arguments
         )
     }
@@ -46,7 +45,6 @@ internal class SessionCheckInFragment : NavFrg<BlocksListNavDoc>() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val isDark: Boolean = LocalContrastModeHelper.current.appearance == ContrastModeHelper.Appearance.Dark
-                val appTheme = LocalAppTheme.current
 
                 // With half-expansion skipped, show() opens the sheet fully and it is either
                 // hidden or expanded.
@@ -66,9 +64,9 @@ internal class SessionCheckInFragment : NavFrg<BlocksListNavDoc>() {
                 // Method references are remembered per viewModel so the callbacks passed down keep
                 // the same identity across recompositions.
                 val onSearchTextChanged = remember(viewModel) { viewModel::onSearchTextChanged }
-                val onQRCodeScanned = remember(viewModel) { viewModel::onQRCodeScanned }
+                val onQRCodeScanned = remember(viewModel) { viewModel::onQRScanned }
                 val onPaxClicked = remember(viewModel) { viewModel::onPaxClicked }
-                val onRegisterPax = remember(viewModel) { viewModel::onRegisterPax }
+                val onRegisterPax = remember(viewModel) { viewModel::onCheckInParticipant }
 
                 // Only the head of the event queue is handled per composition, so events run one
                 // at a time and in order. An empty queue does nothing.
@@ -119,7 +117,6 @@ internal class SessionCheckInFragment : NavFrg<BlocksListNavDoc>() {
                         colors = attendanceColors,
                         sheetState = sheetState,
                         state = screenState,
-                        appTheme = appTheme,
                         scope = coroutineScope,
                         isDark = isDark,
                         keyboardController = keyboardController,
