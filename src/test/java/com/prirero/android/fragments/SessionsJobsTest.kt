@@ -10,7 +10,11 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
+import o.DatadogUserInfoProvider
+import o.UserInfoApi
+import o.UserInfoDeserializer
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +29,12 @@ class SessionsJobsTest {
         """{"id":"sessions","navtype":"sessionslist_nav","filter":[{"title":"Track","template":"{{track}}"}]}""",
         SessionsNavDoc::class.java
     )
+
+    /** As before an event is installed (an earlier test may leave one): with one, RenderValues stops in its hidden lookups. */
+    @Before
+    fun noEvent() {
+        UserInfoDeserializer(DatadogUserInfoProvider.retrofit.create(UserInfoApi::class.java), DatadogUserInfoProvider.database())
+    }
 
     private fun session(title: String, track: String) = BaseSessionRowInfo().apply {
         this.title = title
