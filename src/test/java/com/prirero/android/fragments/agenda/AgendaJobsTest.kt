@@ -7,6 +7,7 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.models.navdoc.AgendaNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
+import com.prirero.android.utils.RenderValues
 import kotlinx.coroutines.runBlocking
 import o.ServerConfig
 import o.UserInfoApi
@@ -39,6 +40,9 @@ class AgendaJobsTest {
 
     @Test
     fun dayPagesAreLoadedPageByPageAndAnEmptySearchIsAnError() = runBlocking {
+        // With an event loaded, RenderValues() stops in its hidden class lookups (initValues:102; the app's agenda
+        // stops there): the pages get the values made before the event, which this data source does not use.
+        val renderValues = RenderValues()
         repository.event = PrireRoEvent(
             "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
             ServerConfig.baseUrl(), "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
@@ -55,7 +59,7 @@ class AgendaJobsTest {
             AgendaNavDoc::class.java
         )
         val firstPage = mapOf<String, Any>("day" to "2026-01-01", "start" to 0, "limit" to 2)
-        val source = SessionsPagingSource(agenda, firstPage, false, repository)
+        val source = SessionsPagingSource(agenda, firstPage, false, repository, renderValues)
 
         val first = source.load(PagingSource.LoadParams.Refresh(null, 2, false)) as PagingSource.LoadResult.Page
         assertEquals(listOf("Talk 0", "Talk 1"), first.data.map { it.title })
