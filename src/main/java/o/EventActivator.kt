@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * Installs an event from its activation code (the sync screen; the event's sync names it too): the server answers
  * the event's document for the code (POST events/activate), which is stored as the active event, with its
- * translations and theme applied, and handed to [activate]'s onSuccess. A failure goes to onError with the server's
+ * feature flags, translations and theme applied, and handed to [activate]'s onSuccess. A failure goes to onError with the server's
  * answer as its message and the HTTP code.
  */
 class EventActivator(private val repository: UserInfoDeserializer = DatadogUserInfoProvider.deserializer) {
@@ -50,6 +50,7 @@ class EventActivator(private val repository: UserInfoDeserializer = DatadogUserI
         event.setActiveEvent(true)
         repository.saveEvent(event)
         repository.event = event
+        DatadogUserInfoProvider.featureFlags.update(event.dynamicExtensions, event.config)
         TrHelper.getInstance().updateTranslations(event.i18n)
         ThemeHelper.getInstance().eventTheme = EventTheme(mapper.valueToTree<JsonNode>(event.theme), false)
         onSuccess(event)
