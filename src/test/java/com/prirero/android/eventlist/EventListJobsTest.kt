@@ -2,14 +2,19 @@ package com.prirero.android.eventlist
 
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.PrireRoNavHostFragment
+import com.prirero.reraa17.R
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.runBlocking
 import o.DatadogUserInfoProvider
+import o.EventRegistry
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -43,5 +48,18 @@ class EventListJobsTest {
         assertEquals(DateTime(1_900_000_000_000L), rows["Summit"]!!.startTime)
         assertEquals(EventListViewModel.EventTimeStatus.UPCOMING, rows["Summit"]!!.timeStatus())
         assertEquals(EventListViewModel.EventTimeStatus.UNKNOWN, rows["Expo"]!!.timeStatus())
+    }
+
+    @Test
+    fun theOpenEventsListScriptEventLeadsToTheEventList() {
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).create().get()
+        val host = activity.supportFragmentManager.primaryNavigationFragment as PrireRoNavHostFragment
+
+        EventRegistry.fromMap(mapOf("method" to "openeventslist", "params" to mapOf("from" to "menu"))).toFunction().execute(host)
+
+        // the screen itself stops in CoreFragment.onCreate (hidden value), so the looper is not run
+        val entry = host.navController.currentBackStackEntry!!
+        assertEquals(R.id.fragment_event_list, entry.destination.id)
+        assertEquals(mapOf("from" to "menu"), entry.arguments!!.getSerializable("params"))
     }
 }
