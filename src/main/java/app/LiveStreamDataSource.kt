@@ -12,24 +12,27 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import o.DatadogUserInfoProvider
+import o.LiveStreamService
+import o.UserInfoSerializer
 
 /**
  * Every request URL is built from the event's nodeUrl and eid plus the live-stream id. Each
  * suspend call returns a NetworkResult instead of throwing.
  */
 class LiveStreamDataSource private constructor(
-    private val api: liveStreamApi,
+    private val api: UserInfoSerializer,
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher
-) : LiveStreamRepository {
+) : LiveStreamService {
 
     /**
      * Public construction always uses the provider's API, the shared application scope and the IO
      * dispatcher.
      */
     constructor() : this(
-        ServiceProvider.provideLiveStreamApi(),
-        ServiceProvider.applicationScope,
+        DatadogUserInfoProvider.userInfoSerializer,
+        DatadogUserInfoProvider.scope,
         Dispatchers.IO
     )
 
@@ -92,7 +95,7 @@ class LiveStreamDataSource private constructor(
     ): NetworkResult<Any> {
         return withContext(dispatcher) {
             try {
-                val response = api.postQuestion(
+                val response = api.postUserAction(
                     "${currentEvent.nodeUrl}/api/v1/eid/${currentEvent.eid}/live-stream/$liveStreamId/questions",
                     mutableMapOf("question" to question, "anonymous" to anonymous)
                 )
@@ -116,7 +119,7 @@ class LiveStreamDataSource private constructor(
     ): NetworkResult<PollExecution> {
         return withContext(dispatcher) {
             try {
-                val response = api.postPollAnswers(
+                val response = api.postPoll(
                     "${currentEvent.nodeUrl}/api/v1/eid/${currentEvent.eid}/live-stream/$liveStreamId/poll/$pollId",
                     mutableMapOf("answers" to answers)
                 )
@@ -138,7 +141,7 @@ class LiveStreamDataSource private constructor(
     ): NetworkResult<Interaction> {
         return withContext(dispatcher) {
             try {
-                val response = api.startWatching(
+                val response = api.postInteraction(
                     "${currentEvent.nodeUrl}/api/v1/eid/${currentEvent.eid}/live-stream/$liveStreamId/start-watching")
 
                 if (response.isSuccessful) {
@@ -157,7 +160,7 @@ class LiveStreamDataSource private constructor(
         // is cancelled; its response is ignored, and there is no try/catch, so a failure goes to
         // that scope's exception handler.
         scope.launch(dispatcher) {
-            api.stopWatching(
+            api.postPoll(
                 "${currentEvent.nodeUrl}/api/v1/eid/${currentEvent.eid}/live-stream/$liveStreamId/stop-watching")
         }
     }
@@ -171,7 +174,7 @@ class LiveStreamDataSource private constructor(
             try {
                 // This path is scoped to the event rather than a live stream, and it ends with a
                 // trailing slash.
-                val response = api.postIsTargeted(
+                val response = api.postUserInfo(
                     "${currentEvent.nodeUrl}/api/v1/eid/${currentEvent.eid}/targeting/is-targeted/",
                     mapOf("targets" to targets, "exceptions" to exceptions)
                 )
@@ -195,7 +198,7 @@ class LiveStreamDataSource private constructor(
     ): NetworkResult<Any> {
         return withContext(dispatcher) {
             try {
-                val response = api.voteOnQuestion(
+                val response = api.postUserInfoUpdate(
                     "${currentEvent.nodeUrl}/api/v1/eid/${currentEvent.eid}/live-stream/$liveStreamId/questions/vote",
                     mapOf("upvotes" to upvotes, "downvotes" to downvotes)
                 )

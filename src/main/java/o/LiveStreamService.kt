@@ -8,19 +8,19 @@ import com.prirero.android.ui.livestream.model.Interaction
 import com.prirero.android.ui.livestream.model.PollExecution
 
 /**
- * Every call except resetInitialState suspends and wraps its outcome in a NetworkResult. All calls
+ * Every call except stopWatching suspends and wraps its outcome in a NetworkResult. All calls
  * are scoped to a PrireRoEvent.
  */
 interface LiveStreamService {
     suspend fun getLiveStream(event: PrireRoEvent, id: String): NetworkResult<LiveStream>
     suspend fun getInitialState(event: PrireRoEvent, id: String): NetworkResult<InitialState>
-    suspend fun setInteraction(event: PrireRoEvent, id: String, text: String, positive: Boolean): NetworkResult<Any>
-    suspend fun getInteraction(event: PrireRoEvent, id: String): NetworkResult<Interaction>
-    suspend fun answerQuestions(event: PrireRoEvent, id: String, questions: List<String>, answers: List<String>): NetworkResult<Any>
-    suspend fun submitPoll(event: PrireRoEvent, id: String, questionId: String, optionIds: List<String>): NetworkResult<PollExecution>
+    suspend fun postQuestion(event: PrireRoEvent, id: String, text: String, positive: Boolean): NetworkResult<Any>
+    suspend fun startWatching(event: PrireRoEvent, id: String): NetworkResult<Interaction>
+    suspend fun voteOnQuestion(event: PrireRoEvent, id: String, questions: List<String>, answers: List<String>): NetworkResult<Any>
+    suspend fun postPollAnswers(event: PrireRoEvent, id: String, questionId: String, optionIds: List<String>): NetworkResult<PollExecution>
     /**
-     * Unlike submitPoll, votePoll takes no stream id and takes untyped item and value lists.
+     * Unlike postPollAnswers, isTargeted takes no stream id and takes untyped item and value lists.
      */
-    suspend fun votePoll(event: PrireRoEvent, items: List<Any>, values: List<Any>): NetworkResult<Any>
-    fun resetInitialState(event: PrireRoEvent, id: String)
+    suspend fun isTargeted(event: PrireRoEvent, items: List<Any>, values: List<Any>): NetworkResult<Any>
+    fun stopWatching(event: PrireRoEvent, id: String)
 }

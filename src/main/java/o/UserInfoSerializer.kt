@@ -14,7 +14,7 @@ interface UserInfoSerializer {
     @POST
     suspend fun postUserInfo(
         @Url url: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Response<Map<String, Any>>
 
     @GET
@@ -23,7 +23,7 @@ interface UserInfoSerializer {
     @POST
     suspend fun postUserInfoUpdate(
         @Url url: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Response<Map<String, Any>>
 
     @GET
@@ -32,7 +32,7 @@ interface UserInfoSerializer {
     @POST
     suspend fun postUserAction(
         @Url url: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Response<Any>
 
     @POST
@@ -43,7 +43,7 @@ interface UserInfoSerializer {
     @POST
     suspend fun postPoll(
         @Url url: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Response<PollExecution>
 
     /**
