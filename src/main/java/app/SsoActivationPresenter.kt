@@ -13,16 +13,21 @@ import android.widget.ExpandableListView
 import android.widget.Toast
 import com.prirero.android.models.ActivationInfo
 import java.util.ArrayList
+import o.BaseActivationPresenter
+import o.ClassResolver
+import o.DatadogUserInfoProvider
+import o.DecodeState
+import o.SsoActivationContract
 
 class SsoActivationPresenter private constructor(
     private val ssoView: SsoActivationContract.View,
-    level: ActivationSource,
-) : BaseActivationPresenter(ssoView as BaseActivationContract.View, level),
+    level: DatadogUserInfoProvider,
+) : BaseActivationPresenter(ssoView, level),
     SsoActivationContract.Presenter {
-    private val activationInfo = getActivationType(ActivationInfo.Type.Sso.id)
+    private val activationInfo = findActivationType(ActivationInfo.Type.Sso.id)
 
     constructor(view: SsoActivationContract.View) :
-        this(view, ActivationDefaults.activationSource())
+        this(view, DatadogUserInfoProvider)
 
     override fun setUpView() {
         // Reloads the cached check table when it is unset or stale, then fails hard if its two entries differ.
@@ -208,44 +213,35 @@ class SsoActivationPresenter private constructor(
             }
         }
 
-        addPrireRoPoliciesView()
-        if(legalRequirements().isNotEmpty() && activationInfo.hideLegals != true) {
-            ssoView.addPrireRoPolicies(legalRequirements())
+        loadPolicies()
+        if(policies().isNotEmpty() && activationInfo.hideLegals != true) {
+            ssoView.addPrireRoPolicies(policies())
             ssoView.disableButton()
         } else {
             ssoView.enableButton()
         }
 
-        val title = I18n.text(
-            activationInfo.title,
-            "activation.sso_login_screen.title"
-        )
+        val title = localize(activationInfo.title ?: "activation.sso_login_screen.title")
         ssoView.displayTitleText(title)
 
-        val text = I18n.text(
-            activationInfo.text,
-            "activation.sso_login_screen.text"
-        )
+        val text = localize(activationInfo.text ?: "activation.sso_login_screen.text")
         ssoView.displayDescriptionText(text)
 
-        val buttonText = I18n.text(
-            activationInfo.activationButtonTitle,
-            "activation.sso_login_screen.activation_button_title"
-        )
+        val buttonText = localize(activationInfo.activationButtonTitle ?: "activation.sso_login_screen.activation_button_title")
         ssoView.displayButtonText(buttonText)
 
         val noticesHtml = activationInfo.noticesHtml
         if (!noticesHtml.isNullOrEmpty()) {
-            val formattedHtml = templateRenderer.render(
+            val formattedHtml = MustacheHelper.render(
                 noticesHtml,
-                currentActivationInfo.i18n
+                BaseActivationPresenter.activationInfo.i18n
             )
             ssoView.showNoticesHtml(formattedHtml)
         }
     }
 
     override fun updateButtonState() {
-        if(canActivate()) {
+        if(arePoliciesAccepted()) {
             ssoView.enableButton()
         } else {
             ssoView.disableButton()
@@ -253,7 +249,7 @@ class SsoActivationPresenter private constructor(
     }
 
     override fun onActivateClicked() {
-        onActivationStarted()
+        prepareForSubmit()
         ssoView.openActivationUrl(activationInfo.endpoint)
     }
 

@@ -4,10 +4,13 @@ import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.activation.data.TplInvitationResponse
 import com.prirero.android.utils.ObjectMapperFactory
 import java.net.URI
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.ResponseBody
 
-class ActivationRepository: NetworkRepository(){
+class ActivationRepository: ApiClient(){
 
   companion object {
     @JvmStatic
@@ -15,13 +18,13 @@ class ActivationRepository: NetworkRepository(){
 
     @JvmStatic
     fun parseDsPublicLoginExtraResponse(body: ResponseBody): DsPublicLoginExtraResponse {
-      val mapper = ObjectMapperFactory.mapper()
+      val mapper = ObjectMapperFactory.getMapper()
       return mapper.readValue(body.byteStream(), DsPublicLoginExtraResponse::class.java)
     }
 
     @JvmStatic
     fun parseTplInvitationResponse(body: ResponseBody): TplInvitationResponse {
-      val mapper = ObjectMapperFactory.mapper()
+      val mapper = ObjectMapperFactory.getMapper()
       return mapper.readValue(body.byteStream(), TplInvitationResponse::class.java)
     }
 
@@ -29,7 +32,7 @@ class ActivationRepository: NetworkRepository(){
     fun normalizeUrl(url: String): String {
       // Relative paths are resolved against the base URL
       val fullUrl = if (!url.startsWith("http://") && !url.startsWith("https://")) {
-        BaseUrlProvider.baseUrl() + url
+        ServerConfig.baseUrl() + url
       } else url
       // normalize() drops "." and resolves ".." segments, e.g. "/a/./b/../c" becomes "/a/c".
       // Malformed input throws URISyntaxException.
@@ -37,17 +40,8 @@ class ActivationRepository: NetworkRepository(){
     }
   }
 
-  class EnqueueRunnable(@JvmField var scheduler: Scheduler,
-    @JvmField var task: Runnable
-  ) : Runnable {
-        override fun run() {
-            // offer() returns false on a full or refusing queue; the task is then lost unless this
-            // exception is handled.
-            if (!scheduler.queue.offer(task)) {
-                throw IllegalStateException("cannot enqueue any more runnables")
-            }
-            // Drains after every successful enqueue so the task runs without a separate trigger.
-            scheduler.drain()
-        }
-    }
+  /** Sends the form [extraParams] to [url] for [branding]: Loading, then what [handler] reads from the answer, or the error. */
+  @Suppress("UNCHECKED_CAST")
+  fun <T> sendRequest(url: String, branding: String, extraParams: Map<String, String>, handler: (ResponseBody) -> T): LiveData<NetworkResult<T>> =
+    liveData<NetworkResult<Any?>> { SendRequestSuspendLambda(this@ActivationRepository, url, branding, extraParams, handler).execute(this) } as LiveData<NetworkResult<T>>
 }

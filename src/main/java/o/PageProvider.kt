@@ -35,7 +35,7 @@ interface PageProvider {
         // additionalArg is untyped, so the implementation decides how to read it.
         fun showDialog(title: String, message: String, positiveButtonLabel: String, negativeButtonLabel: String, additionalArg: Any?)
         fun showNoInternetDialog()
-        fun showBackEndErrorDialog(errorCode: Int, i18nKey: String)
+        fun showBackEndErrorDialog(errorCode: Int, i18nKey: String?)
         fun showButton()
         fun hideButton()
         fun disableButton()

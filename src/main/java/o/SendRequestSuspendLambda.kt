@@ -1,6 +1,11 @@
 package o
 
+import androidx.lifecycle.LiveDataScope
 import com.prirero.android.models.result.NetworkResult
+import com.prirero.android.utils.ObjectMapperFactory
+import common.RequestSpec
+import okhttp3.Headers.Companion.toHeaders
+import shared.AppConfig
 import kotlinx.coroutines.withContext
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -13,20 +18,20 @@ class SendRequestSuspendLambda(private  val owner: ActivationRepository,
 ) {
 
   // Emits Loading, then either the parsed result or the error with the response code
-  suspend fun execute(emitter: ResultEmitter) {
+  suspend fun execute(emitter: LiveDataScope<NetworkResult<Any?>>) {
     val headers: MutableMap<String, String> = mutableMapOf()
     headers["Accept"] = "application/json"
     headers["Content-Type"] = "application/json"
     headers["branding"] = branding
-    headers["scheme"] = AppContainer.instance.settings().scheme()
-    headers["language"] = LanguageProvider.language()
-    headers["deviceId"] = AppContainer.instance.settings().deviceId()
+    headers["scheme"] = AppConfig.getDeepLinkScheme()
+    headers["language"] = DeviceInfo.languageCode()
+    headers["deviceId"] = DeviceInfo.instance().deviceId()
     val spec = RequestSpec(
       ActivationRepository.normalizeUrl(url),
-      headers,
+      headers.toHeaders(),
     )
     val tags = mutableMapOf<String, String>()
-    tags["localip"] = LocalIpProvider.localIp()
+    tags["localip"] = NetworkStatus.ipAddress()
     // Loading is emitted on the caller's context before switching to the IO dispatcher.
     emitter.emit(NetworkResult.Loading)
     withContext(ActivationRepository.dispatcherOf(owner)) {
@@ -34,13 +39,10 @@ class SendRequestSuspendLambda(private  val owner: ActivationRepository,
       // fails instead, the real response code is kept.
       var response: Response? = null
       try {
-        response = spec.send(extraParams, tags)
-        emitter.emit(NetworkResult.Success(owner.handleResponse(
-          response,
-          handler,
-        )))
+        response = spec.execute(ObjectMapperFactory.getMapper().writeValueAsBytes(extraParams))
+        emitter.emit(NetworkResult.Success(with(owner) { response.handleResponse({ handler(this) }) }))
       } catch (error: Throwable) {
-        emitter.emit(NetworkResult.Error(error, response?.code()))
+        emitter.emit(NetworkResult.Error(error, response?.code))
       }
     }
   }

@@ -5,6 +5,8 @@ import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
+import app.MustacheHelper
+import common.ApplicationScope
 import kotlin.collections.sortedWith
 import kotlin.collections.toMap
 import kotlin.collections.toList
@@ -12,12 +14,12 @@ import kotlin.text.isBlank
 import kotlinx.coroutines.launch
 
 class ThirdPartyLoginPresenter private constructor(
-    @JvmField val input: ActivationContract.View,
-    private val accountRepository: AccountRepository,
-    domainManager: DomainManager
-): BaseActivationPresenter(input, domainManager), ActivationContract.Presenter {
+    @JvmField val input: ThirdPartyLoginContract.View,
+    private val accountRepository: AppDao,
+    domainManager: DatadogUserInfoProvider
+): BaseActivationPresenter(input, domainManager), ThirdPartyLoginContract.Presenter {
 
-    constructor(input: ActivationContract.View) : this(input, ServiceLocator.accountRepository(), ServiceLocator.domainManager())
+    constructor(input: ThirdPartyLoginContract.View) : this(input, DatadogUserInfoProvider.database().getPrireRoDao(), DatadogUserInfoProvider)
 
     private val activationType: ActivationInfo.ActivationType = findActivationType(ActivationInfo.Type.ThirdPartyLogin.id)
     /**
@@ -52,7 +54,7 @@ class ThirdPartyLoginPresenter private constructor(
         input.displayButtonText(localize(activationType.continueLabel ?: "instantiation.continue_button_title"))
         val noticesHtml = activationType.noticesHtml
         if (noticesHtml.isNullOrEmpty().not()) {
-            input.showNoticesHtml(translator.translateHtml(noticesHtml, activationInfo.i18n))
+            input.showNoticesHtml(MustacheHelper.render(noticesHtml, activationInfo.i18n))
         }
     }
 
@@ -63,7 +65,7 @@ class ThirdPartyLoginPresenter private constructor(
             val valueOfMandatoryField = input.getValueFromViewWithTag(key)
             if (value.optional.not() && valueOfMandatoryField.isBlank()) {
                 mandatoryFieldIsMissing = true
-                input.showErrorOnTextInputFieldWithTag(key, translator.translate("activation.mandatory_field_error"))
+                input.showErrorOnTextInputFieldWithTag(key, translate("activation.mandatory_field_error"))
                 // Only one missing field gets an error per click.
                 break
             }
@@ -82,7 +84,7 @@ class ThirdPartyLoginPresenter private constructor(
             if (!endpoint.isNullOrEmpty()) {
                 // The result is observed against the view's lifecycle owner, so updates stop when
                 // that owner is destroyed.
-                NetworkModule.tplClient().activateViaThirdPartyLogin(endpoint, tracker, fieldValuesToSubmit).observe(input.getLifecycleOwner()) { result ->
+                ActivationRepository().sendRequest(endpoint, PrireRoApplication.getInstance().brandingName, fieldValuesToSubmit, TplInvitationResponseReference(this)).observe(input.lifecycleOwner!!) { result ->
                     when (result) {
                         is NetworkResult.Success -> {
                             val tplInvitationResponse: TplInvitationResponse = result.data
@@ -93,17 +95,17 @@ class ThirdPartyLoginPresenter private constructor(
                             if (tplInvitationResponse.accountName.isNotEmpty()) {
                                 // This runs in the application scope, so the save and the routing
                                 // are not tied to this presenter.
-                                ServiceLocator.applicationScope.launch {
+                                ApplicationScope.scope.launch {
                                     val existingAccount = DBAccount(
                                         tplInvitationResponse.accountName,
                                         DBAccount.Type.ThirdPartyClient,
-                                        AppComponents.instance.domainStore().getCleanDomainFromContextOrDefault(),
+                                        PrireRoApplication.getInstance().brandingName,
                                         endpoint,
                                         fieldValuesToSubmit
                                     )
                                     // The account is saved before the event is installed or the
                                     // list is shown.
-                                    accountRepository.save(existingAccount)
+                                    accountRepository.insertAccount(existingAccount)
 
                                     val url = (tplInvitationResponse as InvitationResponse?)?.url.orEmpty()
                                     if (url.isNotEmpty()) {
@@ -124,7 +126,7 @@ class ThirdPartyLoginPresenter private constructor(
                             }
                         }
                         is NetworkResult.Error -> {
-                            Logger.error("thirdParty activation failed with: $result.exception")
+                            VitalLogger.error("ThirdPartyLoginPresenter", "thirdParty activation failed with: $result.exception")
                             // The dialog only shows when an HTTP code is present; the button
                             // always comes back.
                             result.httpCode?.let { httpCode -> input.showBackEndErrorDialog(httpCode, null) }
@@ -133,7 +135,7 @@ class ThirdPartyLoginPresenter private constructor(
                         }
                         is NetworkResult.Loading -> {
                             // Show progress bar
-                            Logger.debug("loading thirdParty activation...")
+                            VitalLogger.debug("ThirdPartyLoginPresenter", "loading thirdParty activation...")
                             // The Success and Error branches undo these two calls.
                             input.hideButton()
                             input.showProgressBar()

@@ -5,24 +5,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity as HostActivity
 import com.prirero.android.models.ActivationInfo
 
-class ValueSpinnerAdapter(private val activity: HostActivity, val items: List<ActivationInfo.Value>) : BaseAdapter() {
-    override fun getCount(): Int = items.size
-    override fun getItem(position: Int): Any = items[position]
+class ValueSpinnerAdapter(private val activity: HostActivity, val values: List<ActivationInfo.Value>) : BaseAdapter() {
+    override fun getCount(): Int = values.size
+    override fun getItem(position: Int): Any = values[position]
     override fun getItemId(position: Int): Long = position.toLong()
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val inflater: LayoutInflater = activity.layoutInflater
         val view = inflater.inflate(android.R.layout.simple_spinner_item, parent, false)
         val text1 = view.findViewById<TextView>(android.R.id.text1)!!
-        text1.text = items[position].text.toDisplayText()
+        text1.text = values[position].text.orEmpty()
         return view
     }
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val inflater: LayoutInflater = activity.layoutInflater
         val view = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false)
         val text1 = view.findViewById<TextView>(android.R.id.text1)!!
-        text1.text = items[position].text.toDisplayText()
+        text1.text = values[position].text.orEmpty()
         return view
     }
 }

@@ -35,6 +35,13 @@ public final class ActivationHandler implements StubServer.Part {
             return StubServer.Response.json(200, event);
         });
         server.on("POST", "/events/activate", r -> activate(JSON.readTree(r.body)));
+        // a third party's accounts (PUT: its credentials and invitations) and its login (a login configuration's endpoint)
+        server.on("PUT", "/tpl/accounts/([^/]+)", r -> {
+            String account = JSON.readTree(r.body).toString();
+            store.put("tplAccounts", r.group(0), account);
+            return StubServer.Response.json(200, account);
+        });
+        server.on("POST", "/tpl/login", r -> thirdPartyLogin(JSON.readTree(r.body)));
     }
 
     private JsonNode account(String email) throws Exception {
@@ -132,6 +139,24 @@ public final class ActivationHandler implements StubServer.Part {
         String event = store.get("events", body.path("activation_code").asText());
         if (event != null) return StubServer.Response.json(200, event);
         return StubServer.Response.json(404, JSON.createObjectNode().put("error_code", 2100).put("error_text", "Unknown activation code").toString());
+    }
+
+    /** The account whose credentials are all the form's values: its name and invitations; none is a 403. */
+    private StubServer.Response thirdPartyLogin(JsonNode form) throws Exception {
+        for (java.util.Map.Entry<String, String> entry : store.all("tplAccounts").entrySet()) {
+            JsonNode account = JSON.readTree(entry.getValue());
+            boolean matches = true;
+            for (java.util.Iterator<java.util.Map.Entry<String, JsonNode>> it = account.path("credentials").fields(); it.hasNext(); ) {
+                java.util.Map.Entry<String, JsonNode> credential = it.next();
+                matches &= credential.getValue().asText().equals(form.path(credential.getKey()).asText());
+            }
+            if (matches) {
+                ObjectNode answer = JSON.createObjectNode().put("account_name", entry.getKey());
+                answer.set("invitations", account.path("invitations"));
+                return StubServer.Response.json(200, answer.toString());
+            }
+        }
+        return error(403, "Unknown credentials");
     }
 
     private static StubServer.Response answer(int status, String field, Object value) {

@@ -19,6 +19,42 @@ class ActivationInfo : Serializable {
         var text: String? = null
         var activationButtonTitle: String? = null
         var activationListTitle: String? = null
+        var continueLabel: String? = null
+        var noticesHtml: String? = null
+        /** Whether the page shows no policies. */
+        var hideLegals: Boolean? = null
+        /** Where the page's form is sent (third-party and public login). */
+        var endpoint: String? = null
+        /** The page's form fields by key. */
+        var form: Map<String, Field> = emptyMap()
+    }
+
+    /** A form field: its input type, texts, whether it may stay blank, and a select's values; fields show in their order. */
+    class Field : Serializable, Comparable<Field> {
+        var type: String? = null
+        var label: String = ""
+        var placeholder: String = ""
+        var optional: Boolean = false
+        var values: List<Value> = emptyList()
+        var order: Int = 0
+
+        override fun compareTo(other: Field): Int = order.compareTo(other.order)
+
+        enum class FieldType(val id: String) {
+            Text("text"), Email("email"), Password("password"), Number("number"), Phone("phone"), Select("select");
+
+            companion object {
+                /** An unknown or missing type is a text field. */
+                @JvmStatic
+                fun fromString(type: String?): FieldType = values().firstOrNull { it.id == type } ?: Text
+            }
+        }
+    }
+
+    /** A select field's choice: the identifier sent and the text shown. */
+    class Value : Serializable {
+        var identifier: String? = null
+        var text: String? = null
     }
 
     /** The ways to activate; a page's type is one of these ids. */

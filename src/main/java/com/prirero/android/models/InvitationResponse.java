@@ -8,6 +8,8 @@ import java.util.List;
 public class InvitationResponse implements Serializable {
     public List<Invitation> invitations = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
+    /** The address an activation answered with, if any. */
+    public String url;
 
     /** An event list section: its id (an invitation's category id), title and position. */
     public static class Category implements Serializable, Comparable<Category> {

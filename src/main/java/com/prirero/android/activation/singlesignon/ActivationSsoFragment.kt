@@ -19,11 +19,11 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 
 import java.util.ArrayList
 
+import app.SsoActivationPresenter
 import o.ArgumentFactory
-import o.ErrorLogger
-import o.SchemeProvider
 import o.SsoActivationContract
-import o.SsoActivationPresenterImpl
+import o.VitalLogger
+import shared.AppConfig
 
 class ActivationSsoFragment : ActivationPageFragment(), SsoActivationContract.View {
 
@@ -36,7 +36,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoActivationContract.Vi
         super.onCreate(savedInstanceState)
         // Created here rather than in onCreateView, because onCreateView calls
         // presenter.onViewCreated before it returns.
-        presenter = SsoActivationPresenterImpl(this)
+        presenter = SsoActivationPresenter(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -49,7 +49,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoActivationContract.Vi
 
             // Runs only after every view field is bound, since the presenter may call back into
             // addPrireRoPolicies or showNoticesHtml, which use them.
-            presenter.onViewCreated()
+            presenter.setUpView()
         }
     }
 
@@ -61,7 +61,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoActivationContract.Vi
     private fun initListeners() = button.run {
         setOnClickListener {
             if (isButtonEnabled) {
-                presenter.onButtonClicked()
+                presenter.onActivateClicked()
             }
         }
     }
@@ -71,7 +71,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoActivationContract.Vi
         prireRoPolicyContainer.addView(view)
     }
 
-    override fun onPolicyCheckBoxClicked() = presenter.onPolicyCheckBoxClicked()
+    override fun onPolicyCheckBoxClicked() = presenter.updateButtonState()
 
     override fun showNoticesHtml(html: String) {
         noticesHtml.visibility = View.VISIBLE
@@ -89,7 +89,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoActivationContract.Vi
     override fun openActivationUrl(endPoint: String?) {
         // A null endpoint is logged and nothing is navigated.
         if (endPoint == null) {
-            ErrorLogger.error("SSO endpoint is NULL!")
+            VitalLogger.error("ActivationSsoFragment", "SSO endpoint is NULL!")
             return
         }
 
@@ -100,7 +100,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoActivationContract.Vi
                 val uri = Uri.parse(endPoint)
 
                 uri.buildUpon()
-                    .appendQueryParameter("scheme", SchemeProvider.instance.provide().scheme)
+                    .appendQueryParameter("scheme", AppConfig.getDeepLinkScheme())
                     .toString()
             }
             else -> endPoint

@@ -25,10 +25,10 @@ import com.prirero.android.models.ActivationInfo
 import java.net.HttpURLConnection
 import java.util.ArrayList
 
-import o.ActivationSpinnerField
-import o.ErrorDialogHelper
+import app.ErrorDialogs
 import o.ThirdPartyLoginContract
-import o.ThirdPartyLoginPresenterImpl
+import o.ThirdPartyLoginPresenter
+import o.ValueSpinnerAdapter
 
 class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLoginContract.View {
 
@@ -40,7 +40,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Created before onCreateView, which calls presenter.onViewCreated.
-        presenter = ThirdPartyLoginPresenterImpl(this)
+        presenter = ThirdPartyLoginPresenter(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -55,7 +55,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
 
             // Called last so that every view the presenter may fill, including the form and policy
             // containers, is already bound.
-            presenter.onViewCreated()
+            presenter.onViewReady()
         }
     }
 
@@ -67,7 +67,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
     private fun initListeners() {
         button.setOnClickListener {
             if (isButtonEnabled) {
-                presenter.onButtonClicked()
+                presenter.onContinueClicked()
             }
         }
     }
@@ -88,7 +88,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
         prireRoPolicyContainer.addView(view)
     }
 
-    override fun onPolicyCheckBoxClicked() = presenter.onPolicyCheckBoxClicked()
+    override fun onPolicyCheckBoxClicked() = presenter.onPoliciesChanged()
 
     override fun addTextInputField(fieldType: ActivationInfo.Field.FieldType, id: String, placeholder: String) {
         val view = createTextInputField(fieldType, id, placeholder)
@@ -118,7 +118,7 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
                 // Spinner adapters are looked up by the same id used as the view tag.
                 val spinnerAdapter = activationSpinnerDataAdapters[id]
 
-                val field = spinnerAdapter as ActivationSpinnerField?
+                val field = spinnerAdapter as ValueSpinnerAdapter?
 
                 field?.run {
                     // The spinner's selected position indexes this values list directly, so the
@@ -157,15 +157,15 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
      */
     override fun showBackEndErrorDialog(errorCode: Int, i18nKey: String?) = when (errorCode) {
         HttpURLConnection.HTTP_UNAUTHORIZED ->
-            ErrorDialogHelper.show(
+            ErrorDialogs.show(
                 childFragmentManager,
-                errorCode = 1704,
-                translationKey = "account.tpl.unauthorized"
+                1704,
+                "account.tpl.unauthorized", null
             )
-        else -> ErrorDialogHelper.show(
+        else -> ErrorDialogs.show(
             childFragmentManager,
-            errorCode = 1601,
-            translationKey = "instantiation.activation_assistance"
+            1601,
+            "instantiation.activation_assistance", null
         )
     }
 
