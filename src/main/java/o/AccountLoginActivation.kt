@@ -7,7 +7,7 @@ class AccountLoginActivation : BaseActivationPresenter, AccountLoginContract.Act
 
     private val view: AccountLoginContract.ActivationView
 
-    private constructor(view: AccountLoginContract.ActivationView, appLanguage: AppLanguage) : super(view, appLanguage) {
+    private constructor(view: AccountLoginContract.ActivationView, appLanguage: DatadogUserInfoProvider) : super(view, appLanguage) {
         this.view = view
         activationType = findActivationType(ActivationInfo.Type.AccountLogin.id)
     }
@@ -15,7 +15,7 @@ class AccountLoginActivation : BaseActivationPresenter, AccountLoginContract.Act
     /**
      * The public constructor always uses the default app language level.
      */
-    constructor(view: AccountLoginContract.ActivationView) : this(view, AppLanguageProvider.getDefaultLevel())
+    constructor(view: AccountLoginContract.ActivationView) : this(view, DatadogUserInfoProvider)
 
     /**
      * Assigned only in the private constructor, before any texts are bound or fragments opened.

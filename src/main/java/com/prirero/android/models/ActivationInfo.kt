@@ -20,6 +20,10 @@ class ActivationInfo : Serializable {
         var activationButtonTitle: String? = null
         var activationListTitle: String? = null
         var continueLabel: String? = null
+        var emailPlaceholder: String? = null
+        var emailDescription: String? = null
+        var magicLinkTitle: String? = null
+        var manualLogin: String? = null
         var noticesHtml: String? = null
         /** Whether the page shows no policies. */
         var hideLegals: Boolean? = null

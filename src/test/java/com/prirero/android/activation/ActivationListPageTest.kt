@@ -43,8 +43,10 @@ class ActivationListPageTest {
         assertEquals(listOf("With my e-mail", "With my account", "NO SUCH ACTIVATION LABEL"),
             (0 until buttons.childCount).map { (buttons.getChildAt(it) as Button).text.toString() })
 
-        val failure = runCatching { buttons.getChildAt(1).performClick() }.exceptionOrNull()
+        val failure = runCatching { buttons.getChildAt(1).performClick(); shadowOf(Looper.getMainLooper()).idle() }.exceptionOrNull()
         assertEquals(1, BaseActivationPresenter.pageIndex)
-        assertTrue(failure.toString(), "to_fragment_account_login_landing" in failure.toString())
+        assertEquals(R.id.fragment_account_login_landing, host.navController.currentDestination?.id)
+        // the account login landing's onCreate integrity block (hidden values over empty tables) stops it, as written
+        assertTrue(generateSequence(failure) { it.cause }.any { it.stackTrace.any { f -> "ActivationAccountLoginLandingFragment" in f.className } })
     }
 }

@@ -22,17 +22,17 @@ import android.widget.TextView
 import android.widget.Toast
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.reraa17.R
-import common.AccountLoginLandingContract
-import common.AccountLoginLandingPresenterImpl
-import common.AntiTamperCheck
-import common.ClassResolver
-import common.DecryptState
+import o.AccountLoginActivation
+import o.AccountLoginContract
+import o.ClassResolver
+import o.DecodeState
+import o.IntegrityReport
 import kotlin.math.sign
 
 class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
-    AccountLoginLandingContract.AccountLoginLandingView {
+    AccountLoginContract.ActivationView {
 
-    private lateinit var presenter: AccountLoginLandingContract.AccountLoginLandingPresenter
+    private lateinit var presenter: AccountLoginContract.ActivationPresenter
 
     private lateinit var loginManuallyTextView: TextView
 
@@ -55,7 +55,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
         val nameKey: Byte = 28
         val firstResults: Array<Any?>
         val firstStale = try {
-            val cacheClass = ClassResolver.resolveClass(View.combineMeasuredStates(0, 0) + 68,
+            val cacheClass = ClassResolver.resolve(View.combineMeasuredStates(0, 0) + 68,
                 ExpandableListView.getPackedPositionGroup(0L).toChar(), KeyEvent.keyCodeFromString("") + 3) as Class<*>
             val timestamp = cacheClass.getField(decodeMemberName(nameKey, (-stringTableA[62]).toByte(),
                 stringTableA[9].toShort())).getLong(null)
@@ -66,13 +66,13 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
         }
         if (!firstStale) {
             val uptimeMillis = SystemClock.uptimeMillis()
-            val cachedClass = ClassResolver.resolveClass(ExpandableListView.getPackedPositionGroup(0L) + 68,
+            val cachedClass = ClassResolver.resolve(ExpandableListView.getPackedPositionGroup(0L) + 68,
                 (uptimeMillis.sign - 1).toChar(), 3 - View.MeasureSpec.getSize(0)) as Class<*>
             firstResults = cachedClass.getField(decodeMemberName(stringTableA[15], 30,
                 (stringTableA[18] + 1).toByte().toShort())).get(null) as Array<Any?>
         } else {
             val instance = try {
-                (ClassResolver.resolveClass(147 - ImageFormat.getBitsPerPixel(0),
+                (ClassResolver.resolve(147 - ImageFormat.getBitsPerPixel(0),
                     (KeyEvent.getModifierMetaStateMask().toByte() + 1).toChar(),
                     ImageFormat.getBitsPerPixel(0) + 20) as Class<*>).getDeclaredConstructor().newInstance()
             } catch (e: Throwable) {
@@ -80,10 +80,10 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
             }
             val code = try {
                 val args = arrayOf<Any?>(instance)
-                val checkClass = ClassResolver.resolveClass(68 - (ViewConfiguration.getLongPressTimeout() shr 16),
+                val checkClass = ClassResolver.resolve(68 - (ViewConfiguration.getLongPressTimeout() shr 16),
                     KeyEvent.normalizeMetaState(0).toChar(), 3 - (android.os.Process.myTid() shr 22)) as Class<*>
                 checkClass.getMethod(decodeMemberName(stringTableA[63], 53, 54),
-                    ClassResolver.resolveClass(71 - View.getDefaultSize(0, 0),
+                    ClassResolver.resolve(71 - View.getDefaultSize(0, 0),
                         (1382 - KeyEvent.getModifierMetaStateMask().toByte()).toChar(),
                         35 - Drawable.resolveOpacity(0, 0)) as Class<*>).invoke(null, *args) as Int
             } catch (e: Throwable) {
@@ -92,7 +92,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
             firstResults = arrayOf<Any?>(IntArray(1), IntArray(1))
             (firstResults[0] as IntArray)[0] = 0
             (firstResults[1] as IntArray)[0] = code
-            val resultsClass = ClassResolver.resolveClass(68 - View.MeasureSpec.getMode(0),
+            val resultsClass = ClassResolver.resolve(68 - View.MeasureSpec.getMode(0),
                 (-1 - TextUtils.indexOf("", '0')).toChar(), TextUtils.indexOf("", '0') + 4) as Class<*>
             resultsClass.getField(decodeMemberName(stringTableA[15], 30, (stringTableA[18] + 1).toByte().toShort()))
                 .set(null, firstResults)
@@ -101,7 +101,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
             } catch (e: Exception) {
                 throw RuntimeException()
             }
-            val timestampClass = ClassResolver.resolveClass((android.os.Process.myTid() shr 22) + 68,
+            val timestampClass = ClassResolver.resolve((android.os.Process.myTid() shr 22) + 68,
                 (TextUtils.lastIndexOf("", '0', 0, 0) + 1).toChar(), 3 - TextUtils.indexOf("", "", 0, 0)) as Class<*>
             timestampClass.getField(decodeMemberName(nameKey, (-stringTableA[62]).toByte(), stringTableA[9].toShort()))
                 .set(null, now)
@@ -109,14 +109,14 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
         val firstExpected = (firstResults[1] as IntArray)[0]
         val firstActual = (firstResults[0] as IntArray)[0]
         if (firstActual != firstExpected) {
-            AntiTamperCheck(firstActual, firstExpected, 4096)
+            IntegrityReport(firstActual, firstExpected, 4096)
             Toast.makeText(null, firstActual + (null as Int?)!!, 1).show()
         }
 
         run secondCheck@{
             val secondResults: Array<Any?>
             val secondStale = try {
-                val timestamp = (ClassResolver.resolveClass((ViewConfiguration.getKeyRepeatTimeout() shr 16) + 106,
+                val timestamp = (ClassResolver.resolve((ViewConfiguration.getKeyRepeatTimeout() shr 16) + 106,
                     (TextUtils.lastIndexOf("", '0', 0) + 1).toChar(),
                     (ViewConfiguration.getScrollBarSize() shr 8) + 24) as Class<*>)
                     .getField(decodeMemberName(stringTableA[30], stringTableA[17],
@@ -127,7 +127,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 throw RuntimeException()
             }
             if (!secondStale) {
-                val cachedClass = ClassResolver.resolveClass(View.MeasureSpec.getMode(0) + 106,
+                val cachedClass = ClassResolver.resolve(View.MeasureSpec.getMode(0) + 106,
                     (TextUtils.indexOf("", '0', 0) + 1).toChar(), TextUtils.lastIndexOf("", '0', 0, 0) + 25) as Class<*>
                 secondResults = cachedClass.getField(decodeMemberName(stringTableA[63], 53, 54)).get(null) as Array<Any?>
             } else {
@@ -165,7 +165,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                     val args = arrayOfNulls<Any>(2)
                     args[1] = code
                     args[0] = context
-                    (ClassResolver.resolveClass((ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 106,
+                    (ClassResolver.resolve((ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 106,
                         (ViewConfiguration.getScrollBarSize() shr 8).toChar(), 24 - TextUtils.indexOf("", "")) as Class<*>)
                         .getMethod(decodeMemberName(stringTableA[15], 30, (stringTableA[18] + 1).toByte().toShort()),
                             Context::class.java, Int::class.java).invoke(null, *args) as Array<Any?>
@@ -175,7 +175,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 val first = (ViewConfiguration.getTapTimeout() shr 16) + 106
                 val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)
                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                val resultsClass = ClassResolver.resolveClass(first, packedPositionForGroup.sign.toChar(),
+                val resultsClass = ClassResolver.resolve(first, packedPositionForGroup.sign.toChar(),
                     elapsedRealtime.sign + 23) as Class<*>
                 resultsClass.getField(decodeMemberName(stringTableA[63], 53, 54)).set(null, secondResults)
                 val now = try {
@@ -183,7 +183,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val timestampClass = ClassResolver.resolveClass(View.resolveSize(0, 0) + 106,
+                val timestampClass = ClassResolver.resolve(View.resolveSize(0, 0) + 106,
                     (ViewConfiguration.getTouchSlop() shr 8).toChar(), KeyEvent.getDeadChar(0, 0) + 24) as Class<*>
                 timestampClass.getField(decodeMemberName(stringTableA[30], stringTableA[17],
                     (stringTableA[12] - 1).toByte().toShort())).set(null, now)
@@ -191,7 +191,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
             val secondExpected = (secondResults[1] as IntArray)[0]
             val secondActual = (secondResults[0] as IntArray)[0]
             if (secondActual != secondExpected) {
-                AntiTamperCheck(secondActual, secondExpected, 512)
+                IntegrityReport(secondActual, secondExpected, 512)
                 throw RuntimeException(secondActual.toString())
             }
         }
@@ -200,7 +200,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
             val thirdResults: Array<Any?>
             val thirdStale = try {
                 val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-                val timestamp = (ClassResolver.resolveClass(elapsedRealtimeNanos.sign + 105,
+                val timestamp = (ClassResolver.resolve(elapsedRealtimeNanos.sign + 105,
                     (ViewConfiguration.getPressedStateDuration() shr 16).toChar(),
                     ImageFormat.getBitsPerPixel(0) + 25) as Class<*>)
                     .getField(decodeMemberName(nameKey, (-stringTableA[62]).toByte(), stringTableA[9].toShort()))
@@ -215,7 +215,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 val first = 106 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1)
                 val second = Color.argb(0, 0, 0, 0).toChar()
                 val complexToFloat1 = TypedValue.complexToFloat(0)
-                val cachedClass = ClassResolver.resolveClass(first, second,
+                val cachedClass = ClassResolver.resolve(first, second,
                     (if (complexToFloat1 > 0.0f) 1 else if (complexToFloat1 == 0.0f) 0 else -1) + 24) as Class<*>
                 thirdResults = cachedClass.getField(decodeMemberName((-stringTableA[106]).toByte(), stringTableA[9],
                     stringTableA[30].toShort())).get(null) as Array<Any?>
@@ -256,7 +256,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                     args[0] = context
                     val first = 106 - (ViewConfiguration.getFadingEdgeLength() shr 16)
                     val elapsedRealtime = SystemClock.elapsedRealtime()
-                    (ClassResolver.resolveClass(first, (elapsedRealtime.sign - 1).toChar(),
+                    (ClassResolver.resolve(first, (elapsedRealtime.sign - 1).toChar(),
                         24 - Gravity.getAbsoluteGravity(0, 0)) as Class<*>)
                         .getMethod(decodeMemberName(stringTableA[30], stringTableA[17],
                             (stringTableA[12] - 1).toByte().toShort()), Context::class.java, Int::class.java)
@@ -264,7 +264,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 } catch (e: Throwable) {
                     throw e.cause ?: e
                 }
-                val resultsClass = ClassResolver.resolveClass(106 - Drawable.resolveOpacity(0, 0),
+                val resultsClass = ClassResolver.resolve(106 - Drawable.resolveOpacity(0, 0),
                     TextUtils.getOffsetAfter("", 0).toChar(), ExpandableListView.getPackedPositionChild(0L) + 25) as Class<*>
                 resultsClass.getField(decodeMemberName((-stringTableA[106]).toByte(), stringTableA[9],
                     stringTableA[30].toShort())).set(null, thirdResults)
@@ -273,7 +273,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val timestampClass = ClassResolver.resolveClass(106 - ExpandableListView.getPackedPositionGroup(0L),
+                val timestampClass = ClassResolver.resolve(106 - ExpandableListView.getPackedPositionGroup(0L),
                     (-1 - TextUtils.lastIndexOf("", '0', 0)).toChar(),
                     (ViewConfiguration.getWindowTouchSlop() shr 8) + 24) as Class<*>
                 timestampClass.getField(decodeMemberName(nameKey, (-stringTableA[62]).toByte(), stringTableA[9].toShort()))
@@ -282,7 +282,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
             val thirdExpected = (thirdResults[1] as IntArray)[0]
             val thirdActual = (thirdResults[0] as IntArray)[0]
             if (thirdActual != thirdExpected) {
-                AntiTamperCheck(thirdActual, thirdExpected, 4)
+                IntegrityReport(thirdActual, thirdExpected, 4)
                 val values = IntArray(thirdActual)
                 val last = thirdActual - 1
                 values[last] = 1
@@ -293,7 +293,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
         val fourthResults: Array<Any?>
         val fourthKey: Byte = 30
         val fourthStale = try {
-            val cacheClass = ClassResolver.resolveClass(106 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
+            val cacheClass = ClassResolver.resolve(106 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
                 (ViewConfiguration.getFadingEdgeLength() shr 16).toChar(),
                 (ViewConfiguration.getScrollBarSize() shr 8) + 24) as Class<*>
             val timestamp = cacheClass.getField(decodeMemberName(stringTableA[15], fourthKey,
@@ -304,7 +304,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
             throw RuntimeException()
         }
         if (!fourthStale) {
-            val cachedClass = ClassResolver.resolveClass(Color.red(0) + 106,
+            val cachedClass = ClassResolver.resolve(Color.red(0) + 106,
                 TextUtils.indexOf("", "", 0, 0).toChar(), 24 - TextUtils.getOffsetAfter("", 0)) as Class<*>
             val b2 = stringTableA[9]
             fourthResults = cachedClass.getField(decodeMemberName(b2, (b2.toInt() or 0x53).toByte(), 54))
@@ -330,14 +330,14 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 val args = arrayOf<Any?>(code)
                 val first = KeyEvent.normalizeMetaState(0) + 106
                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                val checkClass = ClassResolver.resolveClass(first, (1 - elapsedRealtime.sign).toChar(),
+                val checkClass = ClassResolver.resolve(first, (1 - elapsedRealtime.sign).toChar(),
                     Color.argb(0, 0, 0, 0) + 24) as Class<*>
                 checkClass.getMethod(decodeMemberName(stringTableA[63], 53, 54), Int::class.java)
                     .invoke(null, *args) as Array<Any?>
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            val resultsClass = ClassResolver.resolveClass(106 - TextUtils.indexOf("", "", 0),
+            val resultsClass = ClassResolver.resolve(106 - TextUtils.indexOf("", "", 0),
                 (TextUtils.indexOf("", '0') + 1).toChar(), 23 - ImageFormat.getBitsPerPixel(0)) as Class<*>
             val b2 = stringTableA[9]
             resultsClass.getField(decodeMemberName(b2, (b2.toInt() or 0x53).toByte(), 54)).set(null, fourthResults)
@@ -346,7 +346,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
             } catch (e: Exception) {
                 throw RuntimeException()
             }
-            val timestampClass = ClassResolver.resolveClass(106 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
+            val timestampClass = ClassResolver.resolve(106 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
                 (-1 - TextUtils.indexOf("", '0', 0)).toChar(), TextUtils.getOffsetAfter("", 0) + 24) as Class<*>
             timestampClass.getField(decodeMemberName(stringTableA[15], fourthKey,
                 (stringTableA[18] + 1).toByte().toShort())).set(null, now)
@@ -364,7 +364,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 val first = 130 - (ViewConfiguration.getEdgeSlop() shr 16)
                 val second = (Color.argb(0, 0, 0, 0) + 10748).toChar()
                 val complexToFloat = TypedValue.complexToFloat(0)
-                val timestamp = (ClassResolver.resolveClass(first, second,
+                val timestamp = (ClassResolver.resolve(first, second,
                     (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 18) as Class<*>)
                     .getField(decodeMemberName((-stringTableA[106]).toByte(), stringTableA[9],
                         stringTableA[30].toShort())).getLong(null)
@@ -374,7 +374,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 throw RuntimeException()
             }
             if (!fifthStale) {
-                val cachedClass = ClassResolver.resolveClass((android.os.Process.myTid() shr 22) + 130,
+                val cachedClass = ClassResolver.resolve((android.os.Process.myTid() shr 22) + 130,
                     ((ViewConfiguration.getKeyRepeatDelay() shr 16) + 10748).toChar(),
                     18 - View.resolveSize(0, 0)) as Class<*>
                 fifthResults = cachedClass.getField(decodeMemberName(nameKey, (-stringTableA[62]).toByte(),
@@ -438,7 +438,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 }
                 val first = TextUtils.getOffsetBefore("", 0) + 130
                 val length = PointF.length(0.0f, 0.0f)
-                val resultsClass = ClassResolver.resolveClass(first,
+                val resultsClass = ClassResolver.resolve(first,
                     ((if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1) + 10748).toChar(),
                     TextUtils.indexOf("", "", 0, 0) + 18) as Class<*>
                 resultsClass.getField(decodeMemberName(nameKey, (-stringTableA[62]).toByte(), stringTableA[9].toShort()))
@@ -448,7 +448,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val timestampClass = ClassResolver.resolveClass(130 - TextUtils.getOffsetAfter("", 0),
+                val timestampClass = ClassResolver.resolve(130 - TextUtils.getOffsetAfter("", 0),
                     ((ViewConfiguration.getScrollBarFadeDuration() shr 16) + 10748).toChar(),
                     18 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)) as Class<*>
                 timestampClass.getField(decodeMemberName((-stringTableA[106]).toByte(), stringTableA[9],
@@ -462,7 +462,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                     val args = arrayOf<Any?>(fifthResults)
                     val first = TextUtils.lastIndexOf("", '0', 0, 0) + 1156
                     val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                    (ClassResolver.resolveClass(first,
+                    (ClassResolver.resolve(first,
                         (52714 - (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1)).toChar(),
                         48 - (ViewConfiguration.getScrollBarSize() shr 8)) as Class<*>)
                         .getMethod("RemoteActionCompatParcelizer", Array<Any>::class.java).invoke(null, *args)
@@ -473,7 +473,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
                 val secondReport = try {
                     val args = arrayOf<Any?>(fifthResults)
                     val complexToFloat = TypedValue.complexToFloat(0)
-                    (ClassResolver.resolveClass(1155 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
+                    (ClassResolver.resolve(1155 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
                         ((ViewConfiguration.getWindowTouchSlop() shr 8) + 52714).toChar(),
                         48 - View.resolveSizeAndState(0, 0, 0)) as Class<*>)
                         .getMethod("IconCompatParcelizer", Array<Any>::class.java).invoke(null, *args)
@@ -489,7 +489,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
         }
 
         super.onCreate(savedInstanceState)
-        presenter = AccountLoginLandingPresenterImpl(this)
+        presenter = AccountLoginActivation(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -500,7 +500,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
         loginManuallyTextView = view.findViewById(R.id.loginManually)
         button = view.findViewById(R.id.button)
 
-        presenter.start()
+        presenter.bindTexts()
 
         return view
     }
@@ -512,8 +512,8 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
     }
 
     private fun initListeners() {
-        button.setOnClickListener { presenter.onButtonClicked() }
-        loginManuallyTextView.setOnClickListener { presenter.onLoginManuallyClicked() }
+        button.setOnClickListener { presenter.openEmailFragment() }
+        loginManuallyTextView.setOnClickListener { presenter.openAccountLoginFragment() }
     }
 
     override fun showActivationEmailFragment(args: Bundle) {
@@ -569,28 +569,28 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
         // Decrypts a char sequence with two rolling four-char key arrays and the static keys
         private fun decryptString(seed: Int, data: CharArray, key: Char, keyA: CharArray, keyB: CharArray,
                                   out: Array<Any?>) {
-            val state = DecryptState()
+            val state = DecodeState()
             val left = keyA.clone()
             val right = keyB.clone()
             left[0] = (key.code xor left[0].code).toChar()
             right[2] = (right[2].code + seed.toChar().code).toChar()
             val length = data.size
             val result = CharArray(length)
-            state.pos = 0
-            while (state.pos < length) {
-                val next = (state.pos + 2) % 4
-                val target = (state.pos + 3) % 4
-                state.ch = ((left[state.pos % 4].code * 32718 + right[next].code) % 65535).toChar()
+            state.position = 0
+            while (state.position < length) {
+                val next = (state.position + 2) % 4
+                val target = (state.position + 3) % 4
+                state.current = ((left[state.position % 4].code * 32718 + right[next].code) % 65535).toChar()
                 right[target] = ((left[target].code * 32718 + right[next].code) / 65535).toChar()
-                left[target] = state.ch
-                val index = state.pos
-                val c = data[state.pos]
+                left[target] = state.current
+                val index = state.position
+                val c = data[state.position]
                 result[index] = (left[target].code.toLong() xor c.code.toLong()
                         xor (decryptKeyLong xor 0x7cacac06128bf11cL)
                         xor (decryptKeyInt.toLong() xor 0x7cacac06128bf11cL).toInt().toLong()
                         xor (decryptKeyChar.code.toLong() xor 0x7cacac06128bf11cL).toInt().toChar().code.toLong())
                     .toInt().toChar()
-                state.pos++
+                state.position++
             }
             out[0] = String(result)
         }
