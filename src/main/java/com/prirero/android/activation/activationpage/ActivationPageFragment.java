@@ -3,11 +3,8 @@ package com.prirero.android.activation.activationpage;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,26 +15,21 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.android.dialogs.NoInternetDialog;
 import com.prirero.android.eventlist.EventListFragment;
 import com.prirero.android.fragments.sync.SyncFragment;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.legalrequirements.PrireRoPolicyCreator;
-import com.prirero.android.models.ActivationInfo;
 import com.prirero.android.legalrequirements.data.LegalRequirement;
 import com.prirero.android.legalrequirements.dialog.EventPolicyDialog;
 import com.prirero.reraa17.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import o.BaseActivationPresenter;
 import o.PageProvider;
-import o.ValueSpinnerAdapter;
 
 /**
  * The base of the activation screens: the title, description, main button and progress bar that
@@ -171,37 +163,4 @@ public abstract class ActivationPageFragment extends Fragment implements PagePro
     }
 
     public void onPolicyCheckBoxClicked() { }
-
-    /** A form's text field, found by its id as tag, with the placeholder as hint and the field type's keyboard. */
-    public View createTextInputField(ActivationInfo.Field.FieldType fieldType, String id, String placeholder) {
-        TextInputLayout layout = new TextInputLayout(requireContext());
-        layout.setTag(id);
-        layout.setHint(placeholder);
-        TextInputEditText editText = new TextInputEditText(layout.getContext());
-        switch (fieldType) {
-            case Email: editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS); break;
-            case Password: editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); break;
-            case Number: editText.setInputType(InputType.TYPE_CLASS_NUMBER); break;
-            case Phone: editText.setInputType(InputType.TYPE_CLASS_PHONE); break;
-            default: editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        }
-        layout.addView(editText);
-        return layout;
-    }
-
-    /** A form's select field: its label over a spinner of the values, found by its id as tag. */
-    public View createSpinnerInputField(String id, List<ActivationInfo.Value> values, String label) {
-        LinearLayout layout = new LinearLayout(requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView labelView = new TextView(requireContext());
-        labelView.setText(label);
-        layout.addView(labelView);
-        Spinner spinner = new Spinner(requireContext());
-        spinner.setTag(id);
-        ValueSpinnerAdapter adapter = new ValueSpinnerAdapter(requireActivity(), values);
-        spinner.setAdapter(adapter);
-        activationSpinnerDataAdapters.put(id, adapter);
-        layout.addView(spinner);
-        return layout;
-    }
 }
