@@ -79,5 +79,9 @@ class PrireRoActivity : AppCompatActivity() {
     private fun handleIntent(intent: Intent?) {
         val link = PrireRoIntent(intent)
         deepLink = if (link.validScheme) link else null
+        // A function's screen, opened while this activity was in the background (UIPrireRoFunction)
+        if (intent?.hasExtra("NAV_DIRECTIONS_ID") == true)
+            (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+                .navigate(intent.getIntExtra("NAV_DIRECTIONS_ID", 0), intent.getBundleExtra("NAV_DIRECTIONS_BUNDLE"))
     }
 }

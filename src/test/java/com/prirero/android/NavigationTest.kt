@@ -31,4 +31,15 @@ class NavigationTest {
         // The page opens outside the app: the screen under it stays.
         assertEquals(R.id.fragment_splash, host.navController.currentDestination?.id)
     }
+
+    @Test
+    fun aFunctionsScreenOpensWhenTheActivityComesBackToTheFront() {
+        val controller = Robolectric.buildActivity(PrireRoActivity::class.java).create()
+
+        controller.newIntent(Intent(controller.get(), PrireRoActivity::class.java)
+            .putExtra("NAV_DIRECTIONS_ID", R.id.to_custom_tab)
+            .putExtra("NAV_DIRECTIONS_BUNDLE", bundleOf(ChromeCustomTabsNavigator.URI_KEY to Uri.parse("https://example.org/map"))))
+
+        assertEquals("https://example.org/map", shadowOf(controller.get()).nextStartedActivity.dataString)
+    }
 }
