@@ -48,6 +48,8 @@ class EventActivator(private val repository: UserInfoDeserializer = DatadogUserI
             return
         }
         event.setActiveEvent(true)
+        // The event active before this one is active no more
+        repository.db.getPrireRoDao().getActiveEvent()?.let { it.setActiveEvent(false); repository.saveEvent(it) }
         repository.saveEvent(event)
         repository.event = event
         DatadogUserInfoProvider.featureFlags.update(event.dynamicExtensions, event.config)

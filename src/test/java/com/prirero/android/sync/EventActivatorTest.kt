@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** An activation code installs its event (stored active, translations applied); an unknown code is the server's 2100 (needs the move). */
+/** An activation code installs its event (stored active in place of the one before, translations applied); an unknown code is the server's 2100. */
 @RunWith(RobolectricTestRunner::class)
 class EventActivatorTest {
 
@@ -33,10 +33,17 @@ class EventActivatorTest {
             .put(json.toRequestBody("application/json".toMediaType())).build()
         DatadogUserInfoProvider.okHttpClient.newCall(put).execute().close()
 
+        val dao = DatadogUserInfoProvider.deserializer.db.getPrireRoDao()
+        while (true) dao.insertEvent(dao.getActiveEvent()?.apply { setActiveEvent(false) } ?: break) // earlier tests' events
+        val before = ObjectMapperFactory.getMapper().readValue(json.replace("e7", "e6"), PrireRoEvent::class.java)
+        before.setActiveEvent(true)
+        dao.insertEvent(before)
+
         var installed: PrireRoEvent? = null
         EventActivator().activate("SUMMIT", null, null, false, false, false, { e, _ -> throw e }) { installed = it }
         assertEquals("e7", installed?.eid)
-        assertEquals("e7", DatadogUserInfoProvider.deserializer.db.getPrireRoDao().getActiveEvent()?.eid)
+        assertEquals("e7", dao.getActiveEvent()?.eid)
+        assertEquals(false, dao.getEvent("e6", "p1")?.activeEvent)
         assertEquals("Fine", TrHelper.getInstance().translate("general.ok"))
 
         var failure: Pair<String?, Int?>? = null
