@@ -3,7 +3,7 @@ package com.prirero.android.fragments
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
 import kotlinx.coroutines.flow.FlowCollector
-import common.JsonHelper
+import com.prirero.android.utils.ObjectMapperFactory
 
 class BlockListDecodingCollector(
         private val collector: FlowCollector<List<BlockInfo<*, *>>>,
@@ -13,6 +13,6 @@ class BlockListDecodingCollector(
      * Every string is parsed as a JSON block list; malformed input throws out of emit.
      */
     override suspend fun emit(value: String) {
-        collector.emit(JsonHelper.mapper().readValue(value, typeRef))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
     }
 }

@@ -3,7 +3,7 @@ package com.prirero.android.fragments
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
 import kotlinx.coroutines.flow.FlowCollector
-import common.JsonHelper
+import com.prirero.android.utils.ObjectMapperFactory
 
 class BlockListLoadDecodingCollector(
         private val collector: FlowCollector<List<BlockInfo<*, *>>>,
@@ -14,6 +14,6 @@ class BlockListLoadDecodingCollector(
      * flow.
      */
     override suspend fun emit(value: String) {
-        collector.emit(JsonHelper.mapper().readValue(value, typeRef))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
     }
 }

@@ -2,7 +2,7 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 
 internal class BlocksNavDecodingCollector<T>(
     private val collector: FlowCollector<T>,
@@ -13,7 +13,7 @@ internal class BlocksNavDecodingCollector<T>(
      * A string that fails to parse throws from emit and stops the upstream collection.
      */
     override suspend fun emit(value: String) {
-        val decoded = ApiClient.mapper().readValue(value, typeRef)
+        val decoded = ObjectMapperFactory.getMapper().readValue(value, typeRef)
         collector.emit(decoded)
     }
 }

@@ -1,6 +1,6 @@
 package com.prirero.android.fragments
 
-import com.prirero.android.domain.db.dto.DBCachedResponse
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import common.DocumentStore
+import com.prirero.android.utils.ObjectMapperFactory
 
 class DecodeCollector(
     private val collector: FlowCollector<List<Map<String, Any>>>,
@@ -15,6 +15,6 @@ class DecodeCollector(
      * and ends the collection.
      */
     override suspend fun emit(value: String) {
-        collector.emit(DocumentStore.objectMapper.readValue(value, reference))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value, reference))
     }
 }

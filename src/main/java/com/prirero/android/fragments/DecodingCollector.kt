@@ -3,7 +3,7 @@ package com.prirero.android.fragments
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
 import kotlinx.coroutines.flow.FlowCollector
-import shared.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 
 class DecodingCollector(
     private val downstream: FlowCollector<List<BlockInfo<*, *>>>,
@@ -15,6 +15,6 @@ class DecodingCollector(
      * and ends the flow.
      */
     override suspend fun emit(value: String) {
-        downstream.emit(ApiClient.objectMapper().readValue<List<BlockInfo<*, *>>>(value, reference))
+        downstream.emit(ObjectMapperFactory.getMapper().readValue<List<BlockInfo<*, *>>>(value, reference))
     }
 }

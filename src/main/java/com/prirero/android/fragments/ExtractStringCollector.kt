@@ -2,14 +2,14 @@ package com.prirero.android.fragments
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import common.JsonEntry
+import o.DBCachedResponse
 
 class ExtractStringCollector(
     private val collector: FlowCollector<String>
-) : FlowCollector<JsonEntry?> {
-    override suspend fun emit(value: JsonEntry?) {
+) : FlowCollector<DBCachedResponse?> {
+    override suspend fun emit(value: DBCachedResponse?) {
         // A null entry or a null json emits nothing, so downstream only receives strings.
-        val result = value?.json
+        val result = value?.responseJson
         result?.let { r ->
             collector.emit(r)
         }

@@ -3,10 +3,10 @@ package com.prirero.android.fragments
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-import common.JsonEntry
+import o.DBCachedResponse
 
 class ExtractStringFlow(
-    private val flow: Flow<JsonEntry?>
+    private val flow: Flow<DBCachedResponse?>
 ) : Flow<String> {
     /**
      * Null entries and entries with null json are dropped, not forwarded.

@@ -2,7 +2,7 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
-import core.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class JsonParsingCollector(
@@ -15,7 +15,7 @@ internal class JsonParsingCollector(
      * flow.
      */
     override suspend fun emit(value: String) {
-        val mapper = ApiClient.mapper()
+        val mapper = ObjectMapperFactory.getMapper()
         @Suppress("BlockingMethodInNonBlockingContext")
         collector.emit(mapper.readValue(value, reference))
     }

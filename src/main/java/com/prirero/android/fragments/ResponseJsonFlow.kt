@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ResponseJsonFlow(private val upstream: Flow<Any?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        upstream.collect(ResponseJsonCollector(collector))
+        upstream.collect(ResponseJsonCollector<Any?>(collector))
     }
 }

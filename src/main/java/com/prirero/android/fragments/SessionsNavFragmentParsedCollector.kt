@@ -2,7 +2,7 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.registerSelectClause2
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Convert the provided data to typed data using jackson and emit it to the collector
@@ -14,6 +14,6 @@ internal class SessionsNavFragmentParsedCollector(private val collector: FlowCol
      * Exceptions from readValue are not caught, so one malformed string ends the whole collection.
      */
     override suspend fun emit(value: String) {
-        collector.emit(registerSelectClause2.native_onBookmarkMouseUpEvent().readValue(value, reference))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value, reference))
     }
 }

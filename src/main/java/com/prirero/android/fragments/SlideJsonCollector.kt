@@ -2,7 +2,7 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.JsonMapperHolder
+import com.prirero.android.utils.ObjectMapperFactory
 
 class SlideJsonCollector<T>(
     private val collector: FlowCollector<List<Map<String, Any?>>>,
@@ -10,7 +10,7 @@ class SlideJsonCollector<T>(
 ) : FlowCollector<String> {
 
     override suspend fun emit(value: String) {
-        val objectMapper = JsonMapperHolder.ignoreUnknownProperties()
+        val objectMapper = ObjectMapperFactory.getMapper()
         // Unknown properties are skipped; invalid JSON throws from readValue and propagates out of
         // emit to the upstream collect.
         val transformedResponse: List<Map<String, Any?>> = objectMapper.readValue(value, reference)

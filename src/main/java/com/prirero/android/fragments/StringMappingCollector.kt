@@ -1,6 +1,6 @@
 package com.prirero.android.fragments
 
-import common.JsonEntry
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 class StringMappingCollector<T>(
@@ -10,6 +10,6 @@ class StringMappingCollector<T>(
      * Null values or null json are skipped; other non-JsonEntry values fail the cast.
      */
     override suspend fun emit(value: T) {
-        (value as JsonEntry?)?.json?.let { collector.emit(it) }
+        (value as DBCachedResponse?)?.responseJson?.let { collector.emit(it) }
     }
 }

@@ -3,7 +3,7 @@ package com.prirero.android.fragments
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
 import kotlinx.coroutines.flow.FlowCollector
-import core.ContentLoader
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Parses each JSON string into a block list before passing it downstream.
@@ -14,7 +14,7 @@ class ValueDecodingCollector(
 ) : FlowCollector<String> {
     suspend override fun emit(value: String) {
         // A parse failure throws here and ends the collection.
-        val temp = ContentLoader.objectMapper().readValue(value, typeReference)
+        val temp = ObjectMapperFactory.getMapper().readValue(value, typeReference)
         downstream.emit(temp)
     }
 }

@@ -1,6 +1,6 @@
 package com.prirero.android.fragments.conversation
 
-import core.CachedResponse
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,8 +12,8 @@ class ConversationBodyCollector<T>(
 
 	override suspend fun emit(value: T) {
 		// A null value passes this cast and, like a missing body, emits nothing.
-		val dataResponse: CachedResponse? = value as CachedResponse?
-		val body: String? = dataResponse?.body
+		val dataResponse: DBCachedResponse? = value as DBCachedResponse?
+		val body: String? = dataResponse?.responseJson
 		if (body != null) {
 			collector.emit(body)
 		}

@@ -1,6 +1,6 @@
 package com.prirero.android.fragments.conversation
 
-import core.CachedResponse
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps a flow of cached responses to the flow of their bodies.
  */
 class ConversationBodyFlow(
-		private val flow: Flow<CachedResponse?>
+		private val flow: Flow<DBCachedResponse?>
 ) : Flow<String> {
 
 	override suspend fun collect(collector: FlowCollector<String>) {

@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import core.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ReloadFlow4Collector<T>(
@@ -12,7 +12,7 @@ internal class ReloadFlow4Collector<T>(
     override suspend fun emit(value: T) {
        // Each upstream value must be a JSON string; any other type fails the cast and ends
        // collection.
-       val cachedResponses = ApiClient.jacksonConverter.readValue(value as String, typeRef)
+       val cachedResponses = ObjectMapperFactory.getMapper().readValue(value as String, typeRef)
         downstream.emit(cachedResponses)
     }
 }

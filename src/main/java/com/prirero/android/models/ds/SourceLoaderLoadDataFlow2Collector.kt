@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class SourceLoaderLoadDataFlow2Collector(
@@ -13,6 +13,6 @@ class SourceLoaderLoadDataFlow2Collector(
    * and ends the collection.
    */
   override suspend fun emit(value: String) {
-    `$receiver`.emit(ApiClient.mapper.objectMapper().readValue(value, typeRef))
+    `$receiver`.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
   }
 }
