@@ -2,6 +2,7 @@ package o
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.notes.model.NoteDocument
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -16,7 +17,7 @@ class NoteDocumentCollector(private val collector: FlowCollector<NoteDocument>, 
      */
     override suspend fun emit(it: String?) {
         collector.emit (
-            ApiClient.objectMapper().readValue(
+            ObjectMapperFactory.getMapper().readValue(
                 it,
                 reference
             )

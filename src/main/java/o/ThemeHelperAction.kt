@@ -4,6 +4,6 @@ import com.prirero.android.helpers.ThemeHelper
 
 object ThemeHelperAction : Function0<Any?> {
     override operator fun invoke(): Any? {
-        return ThemeHelper.provider.get()
+        return ThemeHelper.getInstance()
     }
 }

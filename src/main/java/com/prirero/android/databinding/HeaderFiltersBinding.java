@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.reraa17.R;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the filter header. headerFiltersContainer is the root view itself, while the layout
@@ -72,13 +72,13 @@ public final class HeaderFiltersBinding implements ViewBinding {
       // The filter layout is checked before the scroll view, so if both are missing, only the
       // layout's id is reported.
       id = R.id.header_filter_layout;
-      LinearLayout headerFilterLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout headerFilterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerFilterLayout == null) {
         break missingId;
       }
 
       id = R.id.header_filter_scroll_view;
-      HorizontalScrollView headerFilterScrollView = (HorizontalScrollView) ViewFinder.findChildView(rootView, id);
+      HorizontalScrollView headerFilterScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (headerFilterScrollView == null) {
         break missingId;
       }

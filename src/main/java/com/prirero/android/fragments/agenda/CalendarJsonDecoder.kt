@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import o.registerSelectClause2
+import com.prirero.android.utils.ObjectMapperFactory
 
 /**
  * Decodes serialized calendar payloads into [CalendarInfo].
@@ -24,7 +24,7 @@ class CalendarJsonDecoder(
         // ClassCastException here.
         val responseJson = value as String
 
-        val rawResponse = registerSelectClause2.native_onBookmarkMouseUpEvent().readValue(responseJson, typeRef)
+        val rawResponse = ObjectMapperFactory.getMapper().readValue(responseJson, typeRef)
         // One CalendarInfo is emitted for each upstream string, in the same order.
         collector.emit(rawResponse)
     }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonSubTypes
 import com.fasterxml.jackson.annotation.JsonTypeInfo
 import com.fasterxml.jackson.annotation.JsonValue
 import com.prirero.android.api.PrireRoDocument
-import common.CurrentEventHolder
+import o.DatadogUserInfoProvider
 import org.joda.time.DateTime
 import java.io.Serializable
 import java.util.HashMap
@@ -26,7 +26,7 @@ open class NoteDocument : PrireRoDocument() {
      */
     @get:JsonProperty("fp_owner")
     val fpOwnerPersistent: String?
-        get() = fpOwner ?: CurrentEventHolder.getInstance().event.userId
+        get() = fpOwner ?: DatadogUserInfoProvider.deserializer.event.pid
 
     fun setDocumentOwnerPersistent(value: String?) {
         fpOwner = value
