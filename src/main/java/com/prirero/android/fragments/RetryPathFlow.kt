@@ -2,14 +2,14 @@ package com.prirero.android.fragments
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import core.PathEntry
+import o.DBCachedResponse
 
 /**
  * Cold flow that re-collects upstream each time and yields only non-null paths.
  */
 class RetryPathFlow
     (
-    private val flow: Flow<PathEntry?> //upstream
+    private val flow: Flow<DBCachedResponse?> //upstream
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         flow.collect(NonNullPathCollector(collector))
