@@ -1,6 +1,7 @@
 package app
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.fragments.JsonParsingCollector
 import com.prirero.android.models.block.BlockInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,6 +14,6 @@ class TypedJsonFlow(
     private val reference: TypeReference<List<BlockInfo<*, *>>>
 ) : Flow<List<BlockInfo<*, *>>> {
     override suspend fun collect(collector: FlowCollector<List<BlockInfo<*, *>>>) {
-        flow.collect(TypedJsonCollector(collector, reference))
+        flow.collect(JsonParsingCollector(collector, reference))
     }
 }
