@@ -10,8 +10,13 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.databinding.ActivityPrireroBinding
+import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.android.intents.ActivationIntent
 import com.prirero.android.intents.PrireRoIntent
+import com.prirero.android.intents.PrireRoIntent.PrireRoIntentType
+import com.prirero.android.intents.ResetAppLockIntent
 import com.prirero.reraa17.R
+import o.AppLockManager
 
 /**
  * The app's one activity: hosts the navigation graph (in PrireRoNavHostFragment) in the layout that ActivityPrireroBinding binds.
@@ -35,9 +40,10 @@ class PrireRoActivity : AppCompatActivity() {
                 .replace(R.id.main_constraint_layout, navHost)
                 .setPrimaryNavigationFragment(navHost)
                 .commitNow()
-            // After the splash: with no event installed, the landing page (the event list sends an empty install there too).
+            // After the splash: with no event installed, the landing page (the event list sends an empty install there too);
+            // an activation link goes to the sync screen instead.
             binding.root.post {
-                navHost.navController.navigate(R.id.to_fragment_landing, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())
+                if (deepLink?.type != PrireRoIntentType.ACTIVATION) navHost.navController.navigate(R.id.to_fragment_landing, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())
             }
         }
         handleIntent(intent)
@@ -79,6 +85,12 @@ class PrireRoActivity : AppCompatActivity() {
     private fun handleIntent(intent: Intent?) {
         val link = PrireRoIntent(intent)
         deepLink = if (link.validScheme) link else null
+        when (deepLink?.type) {
+            PrireRoIntentType.ACTIVATION -> (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+                .navigate(SyncFragment.syncFragmentDirections(ActivationIntent(intent).code, null, null, null, null, true))
+            PrireRoIntentType.RESET_APP_LOCK -> AppLockManager.getInstance().handleResetIntent(ResetAppLockIntent(intent), supportFragmentManager)
+            else -> {}
+        }
         // A function's screen, opened while this activity was in the background (UIPrireRoFunction)
         if (intent?.hasExtra("NAV_DIRECTIONS_ID") == true)
             (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController

@@ -3,6 +3,9 @@ package com.prirero.android.intents
 import android.content.Intent
 import android.net.Uri
 import com.prirero.android.intents.PrireRoIntent.PrireRoIntentType
+import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.PrireRoActivity
+import com.prirero.reraa17.R
 import o.AppContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,6 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -47,5 +51,15 @@ class DeepLinksTest {
         val intent = PrireRoIntent(link("https://act?CODE"))
         assertFalse(intent.validScheme)
         assertNull(intent.type)
+    }
+
+    /** The sync screen is entered with the link's code (its CoreFragment.onCreate then stops on a hidden value, so it is not created here). */
+    @Test
+    fun anActivationLinkOpensTheSyncScreenWithItsCode() {
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java, link("prirero://act?ev42x")).create().get()
+        val entry = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentBackStackEntry!!
+        assertEquals(R.id.syncFragment, entry.destination.id)
+        assertEquals("EV42X", entry.arguments!!.getString("activation_code_arg"))
+        assertEquals(true, entry.arguments!!.getBoolean("from_deeplink"))
     }
 }
