@@ -1,5 +1,6 @@
 package app
 
+import shared.LiveStreamComposeViewModel
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.livestream.model.Interaction
 import com.prirero.android.ui.livestream.model.Poll
@@ -8,14 +9,14 @@ import com.prirero.android.ui.livestream.model.Type
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
-suspend fun loadInitialState(maxDelay: Long, viewModel: LiveStreamViewModel) {
+suspend fun loadInitialState(maxDelay: Long, viewModel: LiveStreamComposeViewModel) {
     // Waits a random 0 to maxDelay ms, both ends included; a negative maxDelay gives an empty
     // range, which random() rejects with an exception.
     delay((0..maxDelay).random())
 
-    val result = LiveStreamViewModel.repository(viewModel).getInitialState(
-        LiveStreamViewModel.eventProvider(viewModel).event!!,
-        LiveStreamViewModel.liveStreamId(viewModel)!!
+    val result = viewModel.repository.getInitialState(
+        viewModel.eventProvider.event!!,
+        viewModel.liveStreamId!!
     )
     if (result is NetworkResult.Success) {
         val data = result.data
@@ -36,16 +37,16 @@ suspend fun loadInitialState(maxDelay: Long, viewModel: LiveStreamViewModel) {
             // Multiple-choice polls with live results subscribe to results, word clouds to the
             // word cloud, and any other poll to nothing.
             if (pollExecution!!.type == Type.MULTIPLE_CHOICE && pollExecution!!.showResultsLive) {
-                LiveStreamViewModel.pollSubscriptions(viewModel).subscribeToResults(pollExecutionId!!)
+                viewModel.pollSubscriptions.subscribeToResults(pollExecutionId!!)
             } else {
                 if (pollExecution.type == Type.WORD_CLOUD) {
-                    LiveStreamViewModel.pollSubscriptions(viewModel).subscribeToWordCloud(pollExecutionId!!)
+                    viewModel.pollSubscriptions.subscribeToWordCloud(pollExecutionId!!)
                 }
             }
 
             poll = pollContainer
             // The subscription above stays in place even when the poll is then hidden here.
-            if (!(LiveStreamViewModel.shouldShowPoll(viewModel, pollContainer!!))) {
+            if (!(viewModel.shouldShowPoll(pollContainer!!))) {
                 poll = null
             }
         }
@@ -55,7 +56,7 @@ suspend fun loadInitialState(maxDelay: Long, viewModel: LiveStreamViewModel) {
 
         // isLoaded is set only after a successful response; hasPoll is true only if a shown poll
         // remains.
-        LiveStreamViewModel.liveStreamState(viewModel).update {
+        viewModel.liveStreamState.update {
             it.copy(
                 questions = questions,
                 questionsSortedByUpvotes = data.questionsSortedByUpvotes,
@@ -65,7 +66,7 @@ suspend fun loadInitialState(maxDelay: Long, viewModel: LiveStreamViewModel) {
                     viewers = data.viewers
                 ),
                 poll = poll?.let {
-                    LiveStreamViewModel.preparePoll(viewModel, it)
+                    viewModel.preparePoll(it)
                 },
 
                 isLoaded = true,

@@ -1,26 +1,28 @@
 package app
 
+import shared.LiveStreamComposeViewModel
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.delay
+import o.ErrorReporter
 
-suspend fun loadLiveStream(maxDelay: Long, viewModel: LiveStreamViewModel) {
+suspend fun loadLiveStream(maxDelay: Long, viewModel: LiveStreamComposeViewModel) {
     // Waits a random 0 to maxDelay ms before the request.
     delay((0..maxDelay).random())
 
     // Returns without a request when no event is available.
-    if (LiveStreamViewModel.eventProvider(viewModel).event == null) {
+    if (!viewModel.eventProvider.isEventInitialized) {
         return
     }
 
-    val result = LiveStreamViewModel.repository(viewModel).getLiveStream(
-        LiveStreamViewModel.eventProvider(viewModel).event!!,
-        LiveStreamViewModel.liveStreamId(viewModel)!!
+    val result = viewModel.repository.getLiveStream(
+        viewModel.eventProvider.event!!,
+        viewModel.liveStreamId!!
     )
     if (result is NetworkResult.Success) {
         val data = result.data
         // The stream data is stored before onLiveStreamUpdated runs.
-        LiveStreamViewModel.updateLiveStream(viewModel, data)
-        LiveStreamViewModel.onLiveStreamUpdated(viewModel)
+        viewModel.updateLiveStream(data)
+        viewModel.onLiveStreamUpdated()
     }
 
     if (result is NetworkResult.Error) {

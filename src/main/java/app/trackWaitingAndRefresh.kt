@@ -1,22 +1,23 @@
 package app
 
+import shared.LiveStreamComposeViewModel
 import com.prirero.android.domain.model.livestream.LiveStream
 import com.prirero.android.utils.analytics.events.PrireRoAnalyticsEvent
 import kotlinx.coroutines.delay
 
-suspend fun trackWaitingAndRefresh(viewModel: LiveStreamViewModel) {
+suspend fun trackWaitingAndRefresh(viewModel: LiveStreamComposeViewModel) {
     // Only track waiting if the live stream is still pending start
     if (viewModel.uiState.value.stream?.state != LiveStream.State.PENDING) return
 
-    LiveStreamViewModel.analyticsTracker(viewModel).trackEvent(
-        event = PrireRoAnalyticsEvent(
-            verb = "waiting",
-            uuid = LiveStreamViewModel.liveStreamId(viewModel)!!,
-            item = "live_stream"
+    viewModel.analyticsTracker.send(
+        PrireRoAnalyticsEvent(
+            "waiting",
+            viewModel.liveStreamId!!,
+            "live_stream"
         )
     )
 
     // Waits 30 seconds (30000 ms) after logging the waiting event, then refreshes the stream.
     delay(30000)
-    LiveStreamViewModel.refreshLiveStream(viewModel)
+    viewModel.refreshLiveStream()
 }

@@ -1,5 +1,7 @@
 package o
 
+import com.prirero.android.domain.model.livestream.LiveStreamRepositoryObject
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
@@ -268,6 +270,8 @@ object DatadogUserInfoProvider {
     val pictureInPicture: PictureInPictureRegistry by lazy { PictureInPictureRegistry() }
     val callerStackElement: getCallerStackElement by lazy { getCallerStackElement() }
     val scrollableView: AppWebSocketClient by lazy { AppWebSocketClient() }
+    /** The open live stream screen's state (its stream id, stream, poll ...), null when none is open. */
+    val liveStreamData = MutableStateFlow<LiveStreamRepositoryObject?>(null)
     val osVersionScope: OsVersionScope by lazy { OsVersionScope(scope) }
     val childScope: getChildScope by lazy { getChildScope() }
     val batteryLevel: getBatteryLevel by lazy { afterExecute() }

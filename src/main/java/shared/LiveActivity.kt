@@ -1,32 +1,49 @@
 package shared
 
+import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
+import android.util.Rational
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
 import com.prirero.android.fragments.NavFragment
-import androidx.fragment.app.Fragment
 import com.prirero.android.models.navdoc.WebViewNavDoc
+import com.prirero.android.ui.livestream.LiveStreamComposeFragment
 import com.prirero.reraa17.R
 
 /**
  * The live session's own activity (its own task, so it can go to picture-in-picture): it shows the live
- * session's document, a web view document with a live stream id, and carries the stream's id. The live
- * stream's Compose screen (ui.livestream.LiveStreamComposeFragment) is not in the build (see README).
+ * stream screen (LiveStreamComposeFragment) of the session's document or of the stream id it carries.
  */
 class LiveActivity : AppCompatActivity() {
+
+    private val liveFragment get() = supportFragmentManager.findFragmentById(R.id.live_container) as? LiveStreamComposeFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FragmentContainerView(this).apply { id = R.id.live_container })
         if (savedInstanceState == null) {
-            val navDoc = intent.getSerializableExtra(NavFragment.NAV_DOC) as WebViewNavDoc? ?: return finish()
-            @Suppress("UNCHECKED_CAST")
+            val navDoc = intent.getSerializableExtra(NavFragment.NAV_DOC) as WebViewNavDoc?
             supportFragmentManager.beginTransaction()
-                .add(R.id.live_container, navDoc.navDirectionsType.fragmentClass as Class<out Fragment>, intent.extras)
+                .add(R.id.live_container, LiveStreamComposeFragment::class.java,
+                    LiveStreamComposeFragment.liveStreamArgs(navDoc, intent.getStringExtra(LIVE_STREAM_ID_KEY)))
                 .commit()
         }
+    }
+
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        // Leaving the app while the stream plays keeps it on in a small window.
+        if (liveFragment?.enterPipMode() == true) {
+            enterPictureInPictureMode(PictureInPictureParams.Builder().setAspectRatio(Rational(16, 9)).build())
+        }
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        liveFragment?.exitPipMode(isInPictureInPictureMode)
     }
 
     companion object {

@@ -2,8 +2,9 @@
  * Part of the stand-in server (see StubServer): an event's live streams, as the live stream's data
  * source (app.LiveStreamDataSource) calls them under {node}/api/v1/eid/{eid}/live-stream/{id}.
  * Streams and their polls are put in with POST /stub/live/{eid}/{id} (the stream) and
- * POST /stub/live/{eid}/{id}/poll/{pollId} (a poll execution, with "max_answers"); the rest is kept
- * from what the app sends: viewers (start-/stop-watching), questions and their votes, poll answers.
+ * POST /stub/live/{eid}/{id}/poll/{pollId} (a poll execution, with "max_answers"; the latest one is the stream's
+ * poll in its initial state); the rest is kept from what the app sends: viewers (start-/stop-watching),
+ * questions and their votes, poll answers ("user_answers").
  */
 package stubs.server;
 
@@ -22,12 +23,17 @@ public final class LiveHandler implements StubServer.Part {
     public void register(StubServer server) {
         store = server.store;
         server.on("POST", "/stub/live/([^/]+)/([^/]+)", r -> keep("live.streams", key(r), r.text()));
-        server.on("POST", "/stub/live/([^/]+)/([^/]+)/poll/([^/]+)", r -> keep("live.polls", key(r) + "/" + r.group(2), r.text()));
+        server.on("POST", "/stub/live/([^/]+)/([^/]+)/poll/([^/]+)", r -> {
+            store.put("live.current-poll", key(r), r.group(2));
+            return keep("live.polls", key(r) + "/" + r.group(2), r.text());
+        });
         server.on("GET", STREAM, r -> stored("live.streams", key(r)));
         server.on("GET", STREAM + "/initial-state", r -> {
             if (store.get("live.streams", key(r)) == null) return notFound();
             ObjectNode state = JSON.createObjectNode().put("viewers", viewers(key(r), 0));
             state.set("questions", questions(key(r)));
+            String poll = store.get("live.current-poll", key(r));
+            if (poll != null) state.putObject("poll").set("poll_execution", JSON.readTree(store.get("live.polls", key(r) + "/" + poll)));
             return json(state);
         });
         server.on("POST", STREAM + "/start-watching", r -> json(JSON.createObjectNode().put("viewers", viewers(key(r), 1))));
@@ -80,7 +86,7 @@ public final class LiveHandler implements StubServer.Part {
         String stored = store.get("live.polls", poll);
         if (stored == null) return notFound();
         ObjectNode execution = (ObjectNode) JSON.readTree(stored);
-        ArrayNode answers = execution.has("answers") ? (ArrayNode) execution.get("answers") : execution.putArray("answers");
+        ArrayNode answers = execution.has("user_answers") ? (ArrayNode) execution.get("user_answers") : execution.putArray("user_answers");
         if (answers.size() + body.path("answers").size() > execution.path("max_answers").asInt(1)) {
             return StubServer.Response.json(400, "{\"error\":\"ANSWER_LIMIT_EXCEEDED\"}");
         }

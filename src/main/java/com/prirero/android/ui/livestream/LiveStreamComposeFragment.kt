@@ -30,19 +30,19 @@ import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.utils.RenderValues
+import com.prirero.android.utils.fragments.ChromeCustomTabsNavigator
+import app.MustacheHelper
 import kotlinx.coroutines.flow.update
-import shared.AppServices
+import o.DatadogUserInfoProvider
+import o.EventRegistry
 import shared.AppThemeTraditional
-import shared.CustomTabArgs
 import shared.LiveStreamComposeViewModel
 import shared.LiveStreamContentState
 import shared.LiveStreamScreen
 import shared.LocalAppTheme
 import shared.LocalLiveStreamColors
-import shared.PictureInPictureActivity
+import shared.LiveActivity
 import shared.PipModeExitedEvent
-import shared.PrireRoUrlOpener
-import shared.UrlOpenMode
 import shared.defaultLiveStreamColors
 import shared.rememberLiveStreamState
 
@@ -60,8 +60,7 @@ class LiveStreamComposeFragment : CoreFragment() {
         super.onCreate(savedInstanceState)
 
         // PiP features are enabled as soon as the fragment is created, before any view exists.
-        AppServices.pictureInPictureManager()
-            .enablePictureInPictureFeatures(PictureInPictureActivities.VideoCall)
+        DatadogUserInfoProvider.pictureInPicture.register(arrayOf(PictureInPictureActivities.VideoCall))
     }
 
     override fun onCreateView(
@@ -78,11 +77,11 @@ class LiveStreamComposeFragment : CoreFragment() {
                     val appTheme = LocalAppTheme.current
                     // Contrast mode builds the stream colors from the contrast palette
                     val liveStreamColors = if (appTheme.isContrastMode) {
-                        val contrastModeHelper = AppServices.contrastModeHelper()
-                        val foreground1 = contrastModeHelper.getColor(ContrastModeColor.Foreground1)
-                        val foreground2 = contrastModeHelper.getColor(ContrastModeColor.Foreground2)
-                        val background3 = contrastModeHelper.getColor(ContrastModeColor.Background3)
-                        val background4 = contrastModeHelper.getColor(ContrastModeColor.Background4)
+                        val contrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
+                        val foreground1 = contrastModeHelper.colorOr(ContrastModeColor.Foreground1)
+                        val foreground2 = contrastModeHelper.colorOr(ContrastModeColor.Foreground2)
+                        val background3 = contrastModeHelper.colorOr(ContrastModeColor.Background3)
+                        val background4 = contrastModeHelper.colorOr(ContrastModeColor.Background4)
                         defaultLiveStreamColors().copy(
                             gradientColors = listOf(Color(foreground1), Color(foreground2), Color(0xFFF3F3F3)),
                             backgroundGradientColors = listOf(Color(background3), Color(background4)),
@@ -105,10 +104,10 @@ class LiveStreamComposeFragment : CoreFragment() {
                     }
                     // Here `activity` is the fragment's host activity, because the local
                     // `activity` below is declared later; the cast yields null if that host is not
-                    // a PictureInPictureActivity, and then nothing happens. Requests a fixed 16:9
+                    // the live activity (LiveActivity), and then nothing happens. Requests a fixed 16:9
                     // window.
                     val activityEnterPipMode: () -> Unit = {
-                        (activity as? PictureInPictureActivity)?.enterPictureInPictureMode(
+                        (activity as? LiveActivity)?.enterPictureInPictureMode(
                             PictureInPictureParams.Builder()
                                 .setAspectRatio(Rational(16, 9))
                                 .build()
@@ -150,12 +149,12 @@ class LiveStreamComposeFragment : CoreFragment() {
                     val onRedirect: (Uri) -> Unit = { uri ->
                         findNavController().navigate(
                             R.id.to_custom_tab,
-                            CustomTabArgs.fromUri(uri),
+                            bundleOf(ChromeCustomTabsNavigator.URI_KEY to uri),
                             null
                         )
                     }
                     val onPrireRoUrl: (String?) -> Unit = { url ->
-                        PrireRoUrlOpener.open(RenderValues(), UrlOpenMode.Default, url)
+                        url?.let { EventRegistry.parse(MustacheHelper.render(it, RenderValues())).toFunction().execute(this@LiveStreamComposeFragment) }
                     }
                     val onThirdPartyButtonClick: () -> Unit = {
                         viewModel.reportAnalyticEvents()

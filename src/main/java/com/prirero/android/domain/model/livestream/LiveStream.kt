@@ -5,7 +5,9 @@ data class LiveStream(
     val id: String? = null,
     val state: State? = null,
     val provider: Provider? = null,
-    val version: Long = 0
+    val version: Long = 0,
+    val url: String? = null,
+    val isEmbedded: Boolean = false
 ) {
     enum class State { PENDING, PUBLISHED, LIVE, FINISHED }
 
