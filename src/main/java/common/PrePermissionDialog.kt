@@ -12,6 +12,7 @@ object PrePermissionDialog {
     enum class Texts(private val key: String) {
         Camera("permissions.camera"),
         Storage("permissions.storage"),
+        Microphone("permissions.microphone"),
         Notifications("permissions.notifications");
 
         val title: String get() = TrHelper.getInstance().translate("$key.title")

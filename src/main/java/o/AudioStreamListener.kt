@@ -1,6 +1,7 @@
 package o
 
 import com.opentok.android.SubscriberKit
+import common.VideoCallCoordinator as VideoCallViewModel
 
 /**
  * Passes each subscriber's audio on/off state to the level listener registered for it. Subscribers

@@ -268,6 +268,7 @@ object DatadogUserInfoProvider {
     val leadsRepository: com.prirero.android.leads.LeadsRepository by lazy { com.prirero.android.leads.LeadsRepositoryImpl() }
     val sessionCheckInRepository: com.prirero.android.attendancescanner.SessionCheckInRepository by lazy { com.prirero.android.attendancescanner.SessionCheckInRepository() }
     val pictureInPicture: PictureInPictureRegistry by lazy { PictureInPictureRegistry() }
+    val videoCallCoordinator: common.VideoCallCoordinator by lazy { common.VideoCallCoordinator() }
     val callerStackElement: getCallerStackElement by lazy { getCallerStackElement() }
     val scrollableView: AppWebSocketClient by lazy { AppWebSocketClient() }
     /** The open live stream screen's state (its stream id, stream, poll ...), null when none is open. */

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import androidx.core.content.ContextCompat
 
 object PermissionHelper {
    @JvmStatic
@@ -38,10 +39,10 @@ object PermissionHelper {
          return true
       } else {
          for (permission in permissions) {
-            val context: Context = ScheduledWriter.instance.appContext() as Context
+            val context: Context = AppContextHolder.get()
             // Only a result of 0, the granted value, counts; any other result fails the whole
             // check.
-            if (ResourceLoader.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                return false
             }
          }

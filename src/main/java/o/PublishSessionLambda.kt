@@ -5,6 +5,7 @@ import android.content.Context
 import com.opentok.android.Publisher
 import com.opentok.android.Session
 
+import common.VideoCallCoordinator as VideoCallViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -14,7 +15,7 @@ object PublishSessionLambda {
         outer: VideoCallViewModel,
         eventCallback: VideoCallViewModel.SessionPublisher
     ) {
-        DebugLog.log("onConnected: " + session.getSessionId())
+        VitalLogger.debug("VideoCall", "onConnected: " + session.getSessionId())
         val activeEvent = outer.repository.event
         val participantName = activeEvent.userFirstName + " " + activeEvent.userLastName
         delay(1000L)
@@ -23,18 +24,18 @@ object PublishSessionLambda {
             // Full-session handling runs on outer.dispatcher, while the event fires at once. No
             // publisher is built.
             outer.scope.launch(outer.dispatcher) {
-                SessionFullLambda.onSessionFull(outer)
+                outer.onSessionFull()
             }
-            outer.sessionFullEvent.trigger()
+            outer.sessionFullEvent.tryEmit(Unit)
             return
         }
         // The callback is prepared before the publisher is built and published.
         eventCallback.prepareToPublish()
-        val publisher = Publisher.Builder(ContextProvider.instance.get() as Context).name(participantName).build()
+        val publisher = Publisher.Builder(AppContextHolder.get() as Context).name(participantName).build()
         publisher.setAudioLevelListener(outer.audioLevelListener)
         session.publish(publisher)
         // Emitted only after session.publish, so collectors get a publisher already attached to
         // the session.
-        outer.publisherFlow.emit(publisher)
+        outer.publisher.emit(publisher)
     }
 }

@@ -1,5 +1,7 @@
 package o
 
+import common.VideoCallCoordinator as SessionManager
+
 class SessionTeardownCoroutine(
     private val manager: SessionManager,
 ) {
@@ -35,7 +37,7 @@ class SessionTeardownCoroutine(
         // stop the call when no participants are left, otherwise only leave it
         if (manager.conversationId.isNullOrEmpty().not()) {
             manager.appScriptsExecutor.executeAppScript(
-                if (manager.participants.value.isEmpty()) "chats/stop-video-call" else "chats/part-video-call",
+                if (manager.subscribers.value.isEmpty()) "chats/stop-video-call" else "chats/part-video-call",
                 mapOf("conversation_id" to (manager.conversationId ?: ""))
             )
         }
@@ -44,7 +46,7 @@ class SessionTeardownCoroutine(
         manager.publisher.value = null
         manager.conversationId = null
         manager.session = null
-        manager.participants.emit(listOf())
+        manager.subscribers.emit(listOf())
         manager.sessionState.emit(null)
     }
 }

@@ -2,6 +2,7 @@ package o
 
 import com.opentok.android.Subscriber
 import com.prirero.android.utils.ObjectMapperFactory
+import common.VideoCallCoordinator as SessionManager
 
 class SubscriberAddCoroutine(
     private val subscriber: Subscriber,
@@ -18,7 +19,7 @@ class SubscriberAddCoroutine(
             manager.subscriberStates.emit(manager.subscriberStates.value.toMutableMap().apply {
                 put(
                     key = subscriber,
-                    value = Pair(data["id"] ?: "", data["name"] ?: ""),
+                    value = Pair(data["id"]?.toString() ?: "", data["name"]?.toString() ?: ""),
                 )
             })
         }

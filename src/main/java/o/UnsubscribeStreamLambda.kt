@@ -4,6 +4,7 @@ import com.opentok.android.Session
 import com.opentok.android.Stream
 import com.opentok.android.Subscriber
 
+import common.VideoCallCoordinator as VideoCallViewModel
 import kotlinx.coroutines.flow.update
 
 object UnsubscribeStreamLambda {
@@ -14,7 +15,7 @@ object UnsubscribeStreamLambda {
             .firstOrNull { subscriber -> subscriber.stream == stream }
         if (firstOrNull != null) {
             val subscriber = firstOrNull
-            outer.subscriberMap.value.remove(subscriber)
+            outer.subscriberStates.value.remove(subscriber)
             // All listeners are detached before the subscriber leaves the session.
             subscriber.setSubscriberListener(null)
             subscriber.setAudioLevelListener(null)

@@ -5,6 +5,7 @@ import com.opentok.android.Session
 import com.opentok.android.Stream
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.result.NetworkResult
+import common.VideoCallCoordinator as VideoCallManager
 import kotlinx.coroutines.launch
 
 internal class VideoCallSessionListener(
@@ -15,11 +16,11 @@ internal class VideoCallSessionListener(
         val conversationId = owner.conversationId
         // With no conversation id or no initialized event there is nothing to start or join, so
         // the call is skipped silently.
-        if (conversationId.isNullOrEmpty() || !owner.state.isEventInitialized) {
+        if (conversationId.isNullOrEmpty() || !owner.repository.isEventInitialized) {
             return
         }
 
-        val event = owner.state.event
+        val event = owner.repository.event
         val nodeUrl = event.nodeUrl
         val eid = event.eid
         val callStatusPath = VideoCallManager.write(nodeUrl, eid, owner.conversationId)
@@ -29,13 +30,13 @@ internal class VideoCallSessionListener(
             // Only the start call passes the current session_id
             params = mapOf(
                 "conversation_id" to conversationId,
-                "session_id" to owner.currentSessionId.orEmpty()
+                "session_id" to owner.sessionId.orEmpty()
             )
         )
 
         // A failed status post leaves isLive false, which falls through to the start script.
         var isLive = false
-        val result = owner.state.post(callStatusPath)
+        val result = owner.repository.post(callStatusPath, emptyMap<String, Any>())
         if (result is NetworkResult.Success) {
             // A missing or non-boolean "is_live" value counts as not live.
             isLive = (result.data as Map<*, *>)["is_live"] as? Boolean ?: false
@@ -43,7 +44,7 @@ internal class VideoCallSessionListener(
 
         // Join only when streams already exist and the server reports the call live; every other
         // case starts a new call.
-        val appScriptInfo = if (owner.streams.value.isNotEmpty() && isLive) {
+        val appScriptInfo = if (owner.subscribers.value.isNotEmpty() && isLive) {
             AppScriptInfo(
                 "chats/join-video-call",
                 params = mapOf(
@@ -54,7 +55,7 @@ internal class VideoCallSessionListener(
             defaultAppScript
         }
 
-        owner.executor.executeAppScript(appScriptInfo)
+        owner.appScriptsExecutor.executeAppScript(appScriptInfo)
     }
 
     override fun onConnected(session: Session) {
@@ -66,11 +67,11 @@ internal class VideoCallSessionListener(
     }
 
     override fun onDisconnected(session: Session) {
-        Logger.write("onDisconnected: ${session.sessionId}")
+        VitalLogger.debug("VideoCall", "onDisconnected: ${session.sessionId}")
     }
 
     override fun onStreamReceived(session: Session, stream: Stream) {
-        Logger.write("onStreamReceived: session - ${session.sessionId}, stream - ${stream.streamId}:${stream.streamVideoType}")
+        VitalLogger.debug("VideoCall", "onStreamReceived: session - ${session.sessionId}, stream - ${stream.streamId}:${stream.streamVideoType}")
 
         owner.scope.launch {
             owner.subscribe(
@@ -81,13 +82,13 @@ internal class VideoCallSessionListener(
     }
 
     override fun onStreamDropped(session: Session, stream: Stream) {
-        Logger.write("onStreamDropped: session - ${session.sessionId}, stream - ${stream.streamId}")
+        VitalLogger.debug("VideoCall", "onStreamDropped: session - ${session.sessionId}, stream - ${stream.streamId}")
         owner.scope.launch {
             owner.unsubscribe(stream, session)
         }
     }
 
     override fun onError(session: Session?, opentokError: OpentokError) {
-        Logger.write("onError: $opentokError")
+        VitalLogger.debug("VideoCall", "onError: $opentokError")
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewConfiguration
 
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.videocall.VideoCallFragment
+import common.VideoCallCoordinator as VideoCallViewModel
 
 object VideoCallSetupLambda {
     public suspend fun videoCallSetup(
@@ -68,7 +69,7 @@ object VideoCallSetupLambda {
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        val bodyResult2 = outer.repository.fetch(
+        val bodyResult2 = outer.repository.post(
             url = configUrl,
             body = mapOf(
                 "sessionId" to currentSessionId2,
@@ -85,9 +86,9 @@ object VideoCallSetupLambda {
             val sessionId2 = videoSessionConfig.get("sessionId").toString()
             val isEmbedded = body.get("embedded_url_enabled") as? Boolean
             // An absent or non-boolean flag counts as disabled.
-            outer.embeddedUrlEnabled = isEmbedded ?: false
-            outer.embeddedUrl = body.get("embedded_url") as? String
-            val args = VideoCallFragment.Companion.init(token, apiKey, sessionId2)
+            outer.hasEmbed = isEmbedded ?: false
+            outer.embedUrl = body.get("embedded_url") as? String
+            val args = VideoCallFragment.videoCallArgs(token, apiKey, sessionId2)
             // Ids are stored before onSuccess, so the callback already sees them on the view
             // model.
             outer.conversationId = conversationId

@@ -1,6 +1,7 @@
 package o
 
 import com.opentok.android.SubscriberKit
+import common.VideoCallCoordinator as VideoCallManager
 
 internal class VideoStateListener(private val owner: VideoCallManager) : SubscriberKit.VideoListener {
     override fun onVideoDataReceived(subscriberKit: SubscriberKit?) {
@@ -9,11 +10,11 @@ internal class VideoStateListener(private val owner: VideoCallManager) : Subscri
     override fun onVideoEnabled(subscriberKit: SubscriberKit, reason: String?) {
         // Subscribers not in owner.subscribers are ignored; videoActive follows the latest enable
         // or disable callback.
-        owner.subscribers[subscriberKit]?.videoActive = true
+        owner.subscriberListeners[subscriberKit]?.videoActive = true
     }
 
     override fun onVideoDisabled(subscriberKit: SubscriberKit, reason: String?) {
-        owner.subscribers[subscriberKit]?.videoActive = false
+        owner.subscriberListeners[subscriberKit]?.videoActive = false
     }
 
     override fun onVideoDisableWarning(subscriberKit: SubscriberKit?) {

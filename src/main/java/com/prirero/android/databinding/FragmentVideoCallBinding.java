@@ -12,18 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prirero.reraa17.R;
 
-import o.Barrier;
-import o.ChildViewFinder;
-import o.UserInteractionsView;
-import o.VideoCallLayout;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * The root is a VideoCallLayout. One child is an included layout, held as its own binding rather
+ * The root is a ConstraintLayout. One child is an included layout, held as its own binding rather
  * than as a view.
  */
 public final class FragmentVideoCallBinding {
   @NonNull
-  private final VideoCallLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final Barrier bottomButtonsBarrier;
@@ -53,22 +52,22 @@ public final class FragmentVideoCallBinding {
   public final Button openEmbed;
 
   @NonNull
-  public final UserInteractionsView userInteractions;
+  public final View userInteractions;
 
   @NonNull
   public final RecyclerView videoCallRecyclerView;
 
   @NonNull
-  public final View getRoot() {
+  public final ConstraintLayout getRoot() {
     return getRootLayout();
   }
 
-  private FragmentVideoCallBinding(@NonNull VideoCallLayout rootView,
+  private FragmentVideoCallBinding(@NonNull ConstraintLayout rootView,
       @NonNull Barrier bottomButtonsBarrier, @NonNull RowVideoCallSingleBinding containerPip,
       @NonNull FloatingActionButton fabDisableCamera, @NonNull FloatingActionButton fabHangUp,
       @NonNull FloatingActionButton fabMute, @NonNull FloatingActionButton fabPaxList,
       @NonNull FloatingActionButton fabPip, @NonNull FloatingActionButton fabSwitchCamera,
-      @NonNull Button openEmbed, @NonNull UserInteractionsView userInteractions,
+      @NonNull Button openEmbed, @NonNull View userInteractions,
       @NonNull RecyclerView videoCallRecyclerView) {
     this.rootView = rootView;
     this.bottomButtonsBarrier = bottomButtonsBarrier;
@@ -85,7 +84,7 @@ public final class FragmentVideoCallBinding {
   }
 
   @NonNull
-  public final VideoCallLayout getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -114,7 +113,7 @@ public final class FragmentVideoCallBinding {
     missingId: {
       id = R.id.bottom_buttons_barrier;
       // This id must be on a Barrier, since the cast rejects any other view class.
-      Barrier bottomButtonsBarrier = (Barrier) ChildViewFinder.findChildViewById(rootView, id);
+      Barrier bottomButtonsBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonsBarrier == null) {
         break missingId;
       }
@@ -122,7 +121,7 @@ public final class FragmentVideoCallBinding {
       // container_pip is looked up as a plain View because only its children matter. It is wrapped
       // below in its own binding.
       id = R.id.container_pip;
-      View containerPip = ChildViewFinder.findChildViewById(rootView, id);
+      View containerPip = ViewBindings.findChildViewById(rootView, id);
       if (containerPip == null) {
         break missingId;
       }
@@ -131,62 +130,62 @@ public final class FragmentVideoCallBinding {
       RowVideoCallSingleBinding binding_containerPip = RowVideoCallSingleBinding.bind(containerPip);
 
       id = R.id.fab_disable_camera;
-      FloatingActionButton fabDisableCamera = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabDisableCamera = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabDisableCamera == null) {
         break missingId;
       }
 
       id = R.id.fab_hang_up;
-      FloatingActionButton fabHangUp = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabHangUp = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabHangUp == null) {
         break missingId;
       }
 
       id = R.id.fab_mute;
-      FloatingActionButton fabMute = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabMute = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabMute == null) {
         break missingId;
       }
 
       id = R.id.fab_pax_list;
-      FloatingActionButton fabPaxList = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabPaxList = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabPaxList == null) {
         break missingId;
       }
 
       id = R.id.fab_pip;
-      FloatingActionButton fabPip = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabPip = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabPip == null) {
         break missingId;
       }
 
       id = R.id.fab_switch_camera;
-      FloatingActionButton fabSwitchCamera = (FloatingActionButton) ChildViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabSwitchCamera = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabSwitchCamera == null) {
         break missingId;
       }
 
       id = R.id.open_embed;
-      Button openEmbed = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button openEmbed = (Button) ViewBindings.findChildViewById(rootView, id);
       if (openEmbed == null) {
         break missingId;
       }
 
       id = R.id.user_interactions;
-      UserInteractionsView userInteractions = (UserInteractionsView) ChildViewFinder.findChildViewById(rootView, id);
+      View userInteractions = (View) ViewBindings.findChildViewById(rootView, id);
       if (userInteractions == null) {
         break missingId;
       }
 
       id = R.id.video_call_recycler_view;
-      RecyclerView videoCallRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView videoCallRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (videoCallRecyclerView == null) {
         break missingId;
       }
 
-      // containerPip holds the nested binding, not the view. The root cast to VideoCallLayout is
+      // containerPip holds the nested binding, not the view. The root cast to ConstraintLayout is
       // the final check.
-      return new FragmentVideoCallBinding((VideoCallLayout) rootView, bottomButtonsBarrier,
+      return new FragmentVideoCallBinding((ConstraintLayout) rootView, bottomButtonsBarrier,
           binding_containerPip, fabDisableCamera, fabHangUp, fabMute, fabPaxList, fabPip,
           fabSwitchCamera, openEmbed, userInteractions, videoCallRecyclerView);
     }

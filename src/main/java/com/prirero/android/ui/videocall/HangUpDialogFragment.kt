@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.prirero.android.databinding.DialogVideoCallHangUpBinding
 import com.prirero.reraa17.R
-import app.CallState
-import app.ServiceLocator
-import app.SessionActivity
+import o.DatadogUserInfoProvider
+import o.TrHelper
+import shared.VideoCallActivity as SessionActivity
 
 class HangUpDialogFragment : DialogFragment(R.layout.dialog_video_call_hang_up) {
 
@@ -21,7 +21,7 @@ class HangUpDialogFragment : DialogFragment(R.layout.dialog_video_call_hang_up) 
 
         _binding = DialogVideoCallHangUpBinding.bind(view)
 
-        val translations = ServiceLocator.translations()
+        val translations = TrHelper.getInstance()
 
         binding.title.text = translations.translate("video_calls.dismiss.title")
         binding.subtitle.text = translations.translate("video_calls.dismiss.message")
@@ -31,8 +31,8 @@ class HangUpDialogFragment : DialogFragment(R.layout.dialog_video_call_hang_up) 
         // The click only acts when the host is a SessionActivity; otherwise it does nothing.
         binding.hangUp.setOnClickListener {
             (activity as? SessionActivity)?.let { activity ->
-                CallState.current().inCall = false
-                ServiceLocator.sessionScope().closeSession()
+                DatadogUserInfoProvider.videoCallCoordinator.inCall = false
+                DatadogUserInfoProvider.videoCallCoordinator.closeSession()
                 activity.finishAndRemoveTask()
             }
         }

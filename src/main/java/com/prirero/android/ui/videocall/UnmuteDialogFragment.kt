@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.databinding.DialogVideoCallUnmuteBinding
 import com.prirero.reraa17.R
-import app.ServiceLocator
+import o.TrHelper
 
 class UnmuteDialogFragment : DialogFragment(R.layout.dialog_video_call_unmute) {
 
@@ -20,7 +20,7 @@ class UnmuteDialogFragment : DialogFragment(R.layout.dialog_video_call_unmute) {
 
         _binding = DialogVideoCallUnmuteBinding.bind(view)
 
-        val translations = ServiceLocator.translations()
+        val translations = TrHelper.getInstance()
 
         binding.title.text = translations.translate("video_calls.unmute_modal.title")
         binding.subtitle.text = translations.translate("video_calls.unmute_modal.hint")

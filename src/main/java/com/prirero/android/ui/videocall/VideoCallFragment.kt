@@ -33,20 +33,15 @@ import com.prirero.android.R
 import com.prirero.android.databinding.FragmentVideoCallBinding
 import com.prirero.android.fragments.CoreFragment
 import common.ActiveSpeakerAdapter
-import common.AppContextProvider
 import common.DotsIndicatorDecoration
-import common.PermissionHelper
 import common.PrePermissionDialog
 import common.ScreenLayout
-import common.ServiceLocator
 import common.VideoCallCoordinator
 import common.VideoCallCoordinator.ModeratorAction
-import common.VideoCallHost
 import common.VideoCallViewModel
 import common.VideoPageAdapter
-import common.VideoPageSnapHelper
 import common.VideoParticipant
-import common.goneUnless
+import common.setVisible as goneUnless
 import common.invisibleUnless
 import common.openUrl
 import java.util.concurrent.atomic.AtomicBoolean
@@ -54,14 +49,20 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.recyclerview.widget.PagerSnapHelper as VideoPageSnapHelper
+import o.AppContextHolder
+import o.DatadogUserInfoProvider
+import o.PermissionHelper
+import o.TrHelper
+import shared.VideoCallActivity as VideoCallHost
 
 /**
  * Fragment for video chat.
  */
 class VideoCallFragment @JvmOverloads constructor(
-    private val videoCallCoordinator: VideoCallCoordinator = ServiceLocator.videoCallCoordinator()
+    private val videoCallCoordinator: VideoCallCoordinator = DatadogUserInfoProvider.videoCallCoordinator
 ) : CoreFragment(
-    layoutResId = R.layout.fragment_video_call
+    R.layout.fragment_video_call
 ) {
 
     /**
@@ -172,14 +173,14 @@ class VideoCallFragment @JvmOverloads constructor(
                 // The two branches swap which of native_onBookmarkMouseUpEvent and
                 // toViewConnectivity is set. This one anchors to the parent, the other to
                 // bottomButtonsBarrier.
-                layoutParams.native_onBookmarkMouseUpEvent = ConstraintLayout.LayoutParams.PARENT_ID
-                layoutParams.toViewConnectivity = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET
             } else {
                 binding.videoCallRecyclerView.updatePadding(
                     top = (Resources.getSystem().displayMetrics.density * 72f).toInt()
                 )
-                layoutParams.native_onBookmarkMouseUpEvent = ConstraintLayout.LayoutParams.UNSET
-                layoutParams.toViewConnectivity = binding.bottomButtonsBarrier.id
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.bottomToTop = binding.bottomButtonsBarrier.id
             }
         }
         // Tapping either the root or the list toggles the controls.
@@ -192,7 +193,7 @@ class VideoCallFragment @JvmOverloads constructor(
         binding.fabDisableCamera.setOnClickListener {
             // Permission is checked on every tap. Without it the request runs, and the result
             // callback toggles the camera once every permission is granted.
-            if (PermissionHelper.hasPermissions(*PermissionHelper.cameraPermissions())) {
+            if (PermissionHelper.hasPermissions(*PermissionHelper.cameraPermissions)) {
                 toggleCamera()
             } else {
                 requestCameraPermission()
@@ -204,7 +205,7 @@ class VideoCallFragment @JvmOverloads constructor(
         }
         binding.fabMute.isSelected = audioSelected
         binding.fabMute.setOnClickListener {
-            if (PermissionHelper.hasPermissions(*PermissionHelper.microphonePermissions())) {
+            if (PermissionHelper.hasPermissions(*PermissionHelper.audioPermissions)) {
                 toggleMicrophone()
             } else {
                 requestMicrophonePermission()
@@ -256,7 +257,7 @@ class VideoCallFragment @JvmOverloads constructor(
             }
         }
         binding.containerPip.run {
-            (videoContainer.layoutParams as? ConstraintLayout.LayoutParams)?.N = 1f
+            (videoContainer.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentWidth = 1f
             // Small, ellipsized name for the compact picture-in-picture tile.
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             name.ellipsize = TextUtils.TruncateAt.END
@@ -294,13 +295,13 @@ class VideoCallFragment @JvmOverloads constructor(
     internal fun requestMicrophonePermission() {
         // When the explanatory dialog is shown, its continue button launches the request.
         // Returning here avoids a second, parallel request.
-        if (showPrePermissionRequestDialog(PermissionHelper.microphonePermissions())) return
-        microphonePermissionRequest.launch(PermissionHelper.microphonePermissions())
+        if (showPrePermissionRequestDialog(PermissionHelper.audioPermissions)) return
+        microphonePermissionRequest.launch(PermissionHelper.audioPermissions)
     }
 
     private fun requestCameraPermission() {
-        if (showPrePermissionRequestDialog(PermissionHelper.cameraPermissions())) return
-        cameraPermissionRequest.launch(PermissionHelper.cameraPermissions())
+        if (showPrePermissionRequestDialog(PermissionHelper.cameraPermissions)) return
+        cameraPermissionRequest.launch(PermissionHelper.cameraPermissions)
     }
 
     /***
@@ -308,26 +309,26 @@ class VideoCallFragment @JvmOverloads constructor(
      */
     private fun showPrePermissionRequestDialog(permissions: Array<String>): Boolean {
         // No dialog when the feature is off or the permissions are already held.
-        if (!PrePermissionDialog.isEnabled() || PermissionHelper.hasPermissions(*permissions)) return false
+        if (!PrePermissionDialog.shouldShowPrePermissionDialog() || PermissionHelper.hasPermissions(*permissions)) return false
         // Camera texts and the camera request are used only when the array equals
         // cameraPermissions(). Any other array gets the microphone texts and request.
         val dialogBuilder = MaterialAlertDialogBuilder(requireContext(), R.style.CustomDialogTheme)
-            .native_onBookmarkMouseUpEvent(if (permissions.contentEquals(PermissionHelper.cameraPermissions())) {
-                PrePermissionDialog.Content.Camera.message()
+            .setMessage(if (permissions.contentEquals(PermissionHelper.cameraPermissions)) {
+                PrePermissionDialog.Texts.Camera.message
             } else {
-                PrePermissionDialog.Content.Microphone.message()
+                PrePermissionDialog.Texts.Microphone.message
             })
-            .aBI_(getTrHelper().translate("general.continue")) { _, _ ->
-            if (permissions.contentEquals(PermissionHelper.cameraPermissions())) {
-                cameraPermissionRequest.launch(PermissionHelper.cameraPermissions())
+            .setPositiveButton(getTrHelper().translate("general.continue")) { _, _ ->
+            if (permissions.contentEquals(PermissionHelper.cameraPermissions)) {
+                cameraPermissionRequest.launch(PermissionHelper.cameraPermissions)
             } else {
-                microphonePermissionRequest.launch(PermissionHelper.microphonePermissions())
+                microphonePermissionRequest.launch(PermissionHelper.audioPermissions)
             }
-        }.aBy_(getTrHelper().translate("general.cancel"), null)
-            .ProtoBufTypeBuilder(if (permissions.contentEquals(PermissionHelper.cameraPermissions())) {
-                PrePermissionDialog.Content.Camera.title()
+        }.setNegativeButton(getTrHelper().translate("general.cancel"), null)
+            .setTitle(if (permissions.contentEquals(PermissionHelper.cameraPermissions)) {
+                PrePermissionDialog.Texts.Camera.title
             } else {
-                PrePermissionDialog.Content.Microphone.title()
+                PrePermissionDialog.Texts.Microphone.title
             })
         dialogBuilder.create().show()
         return true
@@ -345,7 +346,7 @@ class VideoCallFragment @JvmOverloads constructor(
                     if (!value) {
                         Toast.makeText(
                             requireActivity(),
-                            ServiceLocator.trHelper().translate("general.camera_no_access.error_message"),
+                            TrHelper.getInstance().translate("general.camera_no_access.error_message"),
                             Toast.LENGTH_SHORT
                         ).show()
                         return@registerForActivityResult
@@ -364,7 +365,7 @@ class VideoCallFragment @JvmOverloads constructor(
                     if (!value) {
                         Toast.makeText(
                             requireActivity(),
-                            ServiceLocator.trHelper().translate("general.microphone_no_access.error_message"),
+                            TrHelper.getInstance().translate("general.microphone_no_access.error_message"),
                             Toast.LENGTH_SHORT
                         ).show()
                         return@registerForActivityResult
@@ -379,7 +380,7 @@ class VideoCallFragment @JvmOverloads constructor(
         // The application context keeps the toast independent of the activity, which leaveCall may
         // end.
         Toast.makeText(
-            AppContextProvider.context(), getTrHelper().translate("video_calls.moderator_removed_you"),
+            AppContextHolder.get(), getTrHelper().translate("video_calls.moderator_removed_you"),
             Toast.LENGTH_LONG
         ).show()
         ((activity as? VideoCallHost))?.leaveCall()
@@ -657,7 +658,7 @@ class VideoCallFragment @JvmOverloads constructor(
                     viewLifecycleOwner,
                     { result ->
                         // Ignore results that were already handled
-                        if (result.isHandled) return@observe
+                        if (result.handled) return@observe
 
                         // Marked handled before acting, so a re-delivery after recreation or
                         // return does not unmute twice.
@@ -666,7 +667,7 @@ class VideoCallFragment @JvmOverloads constructor(
                             DialogResult.markHandled(result)
                         )
 
-                        if (PermissionHelper.hasPermissions(*PermissionHelper.microphonePermissions())) {
+                        if (PermissionHelper.hasPermissions(*PermissionHelper.audioPermissions)) {
                             showUnmuted()
                         } else {
                             requestMicrophonePermission()

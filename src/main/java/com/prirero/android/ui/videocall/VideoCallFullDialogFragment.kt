@@ -9,8 +9,8 @@ import androidx.fragment.app.DialogFragment
 import com.prirero.android.R
 import com.prirero.android.databinding.DialogVideoCallFullBinding
 
-import o.LocalizationHolder
-import o.VideoCallListener
+import o.TrHelper
+import shared.VideoCallActivity as VideoCallListener
 
 @Suppress(
         "RedundantVisibilityModifier",
@@ -36,7 +36,7 @@ public class VideoCallFullDialogFragment : DialogFragment(R.layout.dialog_video_
         super.onViewCreated(view, savedInstanceState)
         _binding = DialogVideoCallFullBinding.bind(view)
 
-        val localization = LocalizationHolder.localization()
+        val localization = TrHelper.getInstance()
         binding.title.text = localization.translate("video_calls.onboard.error_joining_title")
         binding.subtitle.text = localization.translate("video_calls.errors.room_full")
         binding.leave.text = localization.translate("general.ok")
