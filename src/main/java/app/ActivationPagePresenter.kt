@@ -2,13 +2,15 @@ package app
 
 import android.os.Bundle
 import android.util.Patterns
-import androidx.lifecycle.Lifecycle
-import app.ActivationContract.ActivationPresenter
-import app.ActivationContract.ActivationView
 import com.prirero.android.activation.data.DsEmailActivationResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.tasks.BackEndTask
-import kotlinx.coroutines.Job
+import o.ActivationEmailPresenter
+import o.ActivationEmailView
+import o.BaseActivationPresenter
+import o.DatadogUserInfoProvider
+import o.EmailActivationTask
+import o.PrireRoApplication
 
 /**
  * Presenter for the email activation page. It runs one of two flows: account login, chosen by the
@@ -16,11 +18,11 @@ import kotlinx.coroutines.Job
  */
 class ActivationPagePresenter private constructor(
   private val bundle: Bundle?,
-  view: ActivationView,
-  level: BatteryLevel
-) : BaseActivationPresenter(view, level), ActivationPresenter {
+  view: ActivationEmailView,
+  level: DatadogUserInfoProvider
+) : BaseActivationPresenter(view, level), ActivationEmailPresenter {
 
-  internal val view: ActivationView
+  internal val view: ActivationEmailView
 
   internal lateinit var activationType: ActivationInfo.ActivationType
   internal var isAccountActivation: Boolean = false
@@ -29,31 +31,31 @@ class ActivationPagePresenter private constructor(
     this.view = view
   }
 
-  constructor(bundle: Bundle?, view: ActivationView) : this(
+  constructor(bundle: Bundle?, view: ActivationEmailView) : this(
     bundle,
     view,
-    ServiceLocator.defaultLevel()
+    DatadogUserInfoProvider
   )
 
-  override fun start() {
-    initPage()
+  override fun onViewCreated() {
+    loadPolicies()
     // Policies are added only when some are still pending. The button state then depends on
     // allAccepted() covering them.
-    if (!pendingPolicies().isEmpty()) {
-      view.addPrireRoPolicies(pendingPolicies())
+    if (!policies().isEmpty()) {
+      view.addPrireRoPolicies(policies())
     }
 
     // A null bundle or a missing key both give false, so the page falls back to the standard
     // activation flow.
     isAccountActivation = bundle?.getBoolean("is_account_activation") ?: false
     if (isAccountActivation) {
-      activationType = activationTypeFor(ActivationInfo.Type.AccountLogin.id)
+      activationType = findActivationType(ActivationInfo.Type.AccountLogin.id)
       // In account login the hint and description come straight from the bundle and may be null.
       // They are not localized here.
       view.displayEmailInputHint(bundle?.let { it.getString("email_hint") })
       view.displayEmailInputDescription(bundle?.let { it.getString("email_description") })
     } else {
-      activationType = activationTypeFor(ActivationInfo.Type.Standard.id)
+      activationType = findActivationType(ActivationInfo.Type.Standard.id)
       view.displayEmailInputHint(
           localize(
               activationType.placeholder ?: "activation.email_login_screen.placeholder"
@@ -79,29 +81,35 @@ class ActivationPagePresenter private constructor(
     // nothing.
     activationType.noticesHtml?.takeIf { noticesHtml -> noticesHtml.isNotEmpty() }.let {
       it ?.let {
-        view.showNoticesHtml(localization.format(it, activationInfo.i18n))
+        view.showNoticesHtml(MustacheHelper.render(it, activationInfo.i18n))
       }
     }
   }
 
-  override fun onResume() {
+  fun onResume() {
     updateButtonState()
   }
 
-  override fun onContinue() {
-    val email = view.emailInputValue
+  override fun onPolicyCheckBoxClicked() = updateButtonState()
+
+  override fun onFirstNameChanged(text: String) = updateButtonState()
+
+  override fun onLastNameChanged(text: String) = updateButtonState()
+
+  override fun onSubmit() {
+    val email = view.getEmailInputValue()
     resetError()
     // Input without '@' is looked up as a short code
     if (!email.contains("@")) {
       // The short-code path skips email validation and the progress UI. LegalRequirementsCallback
       // handles the result.
-      ServiceLocator.legalRequirementsManager()
-          .getLegalRequirementsForBrandAndShortCode(brandId(), EmailShortCodes.resolve(email),
+      locator.legalRequirements()
+          .getLegalRequirementsForBrandAndShortCode(PrireRoApplication.getInstance().brandingName, email.trim(),
               LegalRequirementsCallback(this, email), "ActivationPagePresenter")
       return
     }
 
-    val emailAddress = view.emailInputValue
+    val emailAddress = view.getEmailInputValue()
     var isValid = true
     when {
       emailAddress.isBlank() -> {
@@ -110,7 +118,7 @@ class ActivationPagePresenter private constructor(
       }
       !Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches() -> {
         isValid = false
-        view.showErrorOnTextInputField(localization.lookup("account.email.invalid") ?: "")
+        view.showErrorOnTextInputField(localize("account.email.invalid"))
       }
     }
 
@@ -127,9 +135,12 @@ class ActivationPagePresenter private constructor(
     updateButtonState()
   }
 
+  /** Clears the e-mail field's error (an empty error hides it). */
+  private fun resetError() = view.showErrorOnTextInputField("")
+
   private fun updateButtonState() {
     // Whitespace-only input counts as blank and keeps the button disabled.
-    if (!view.emailInputValue.isBlank() && allAccepted()) {
+    if (!view.getEmailInputValue().isBlank() && arePoliciesAccepted()) {
       view.enableButton()
     } else {
       view.disableButton()
@@ -141,7 +152,7 @@ class ActivationPagePresenter private constructor(
    */
   fun showBackEndError(e: BackEndTask.BackEndException?) {
     if (e != null) {
-      view.showBackEndErrorDialog(e.title, e.description)
+      view.showBackEndErrorDialog(e.errorCode, e.details)
     }
     view.showButton()
     view.hideProgressBar()
@@ -153,7 +164,7 @@ class ActivationPagePresenter private constructor(
    * opens the confirmation screen.
    */
   class EmailLookupCallback internal constructor(private val presenter: ActivationPagePresenter) :
-      BackEndCallback<DsEmailActivationResponse>() {
+      EmailActivationTask() {
 
     override fun onSuccess(dsEmailActivationResponse: DsEmailActivationResponse) {
       val isAccountActivation = presenter.isAccountActivation
@@ -168,7 +179,7 @@ class ActivationPagePresenter private constructor(
               type.confirmationTitle ?: "activation.account_login_screen.confirmation_title"))
           putString("message", presenter.localize(
               type.confirmationText ?: "activation.account_login_screen.confirmation_text"))
-          putString("user_email", presenter.view.emailInputValue)
+          putString("user_email", presenter.view.getEmailInputValue())
           putString("button_text",
               presenter.localize(
                   type.confirmationOpenEmailButton
@@ -195,7 +206,7 @@ class ActivationPagePresenter private constructor(
       // A non-empty form means the user must supply more fields, so the whole response is passed
       // on instead of a token.
       if (dsEmailActivationResponse.form.size > 0) {
-        val email = presenter.view.emailInputValue
+        val email = presenter.view.getEmailInputValue()
         val args = ActivationPagePresenter.newBundle()
         args.putParcelable("email_activation_response_arg", dsEmailActivationResponse)
         args.putSerializable("email_user_arg", email)
@@ -213,7 +224,7 @@ class ActivationPagePresenter private constructor(
               type.confirmationTitle ?: "activation.email_login_screen.confirmation_title"))
           putString("message", presenter.localize(
               type.confirmationText ?: "activation.email_login_screen.confirmation_text"))
-          putString("user_email", presenter.view.emailInputValue)
+          putString("user_email", presenter.view.getEmailInputValue())
           putString("button_text",
               presenter.localize(
                   type.confirmationOpenEmailButton
@@ -243,49 +254,11 @@ class ActivationPagePresenter private constructor(
       onLookupFailed(presenter)
     }
 
-    override fun onBackEndError(backEndException: BackEndTask.BackEndException?) {
-      super.onBackEndError(backEndException)
+    override fun logError(backEndException: BackEndTask.BackEndException?) {
+      super.logError(backEndException)
       presenter.showBackEndError(backEndException)
     }
 
-  }
-
-  /**
-   * Ties a job to a lifecycle through ObserverRef. If the lifecycle is already DESTROYED at
-   * construction, the job is cancelled and destroyCallback fires at once. In that case no observer
-   * is ever added.
-   */
-  class LifecycleWatcher {
-    lateinit var lifecycle: Lifecycle
-    lateinit var minState: Lifecycle.State
-    lateinit var observer: ObserverRef
-    lateinit var destroyCallback: DestroyCallback
-
-    private constructor()
-
-    constructor(
-      lifecycle: Lifecycle,
-      minState: Lifecycle.State,
-      destroyCallback: DestroyCallback,
-      job: Job
-    ) {
-      this.lifecycle = lifecycle
-      this.minState = minState
-      this.destroyCallback = destroyCallback
-      observer = ObserverRef(this, job)
-      if (lifecycle.currentState ==
-          Lifecycle.State.DESTROYED
-      ) {
-        // Already destroyed: cancel the job and detach right away
-        job.cancel()
-
-        lifecycle.removeObserver(this.observer)
-
-        destroyCallback.onDestroyed()
-      } else {
-        lifecycle.addObserver(this.observer)
-      }
-    }
   }
 
   companion object {

@@ -4,7 +4,6 @@ import com.prirero.android.models.ActivationInfo
 import com.prirero.reraa17.R
 import o.BaseActivationPresenter
 import o.FooterContract
-import o.TrHelper
 
 /**
  * The landing page's presenter: fills the page from the login configuration (its texts and footer
@@ -15,7 +14,7 @@ class LandingPagePresenter(private val view: FooterContract.FooterView) {
     private val footers: ActivationInfo.Footers?
         get() = BaseActivationPresenter.activationInfo.footer
 
-    private fun translate(key: String): String = TrHelper.getInstance().translate(key)
+    private fun translate(key: String): String = BaseActivationPresenter.translate(key)
 
     fun initView() {
         view.displayTitleText(translate("activation.landing_screen.title"))

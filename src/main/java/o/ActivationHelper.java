@@ -7,22 +7,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
+import okhttp3.Request;
+
 public final class ActivationHelper {
     private static final String TAG = "ActivationHelper";
 
-    private final static ContextHolder contextHolder = ContextHolder.INSTANCE;
-    private final static Translator translator = ServiceLocator.getTranslator();
+    private final static TrHelper translator = new TrHelper();
     private static Map<String, Object> i18n;
 
     public static ActivationInfo loadActivationInfo() throws IOException {
-        String url = ServiceLocator.getLoginConfigUrlSource().getUrl();
+        String url = ServerConfig.loginConfigUrl();
         // An empty configured URL means none was set, so the context's default URL is used
         // instead.
         if (url.isEmpty()) {
-            url = contextHolder.defaultUrl();
+            url = ServerConfig.defaultLoginConfigUrl();
         }
         ActivationInfo activationInfo;
-        final HttpCall call = new HttpCall(RequestFactory.create(url));
+        final okhttp3.Call call = DatadogUserInfoProvider.INSTANCE.getOkHttpClient().newCall(new Request.Builder().url(url).build());
 
         try {
             InputStream inputStream = call.execute().body().byteStream();
@@ -30,14 +31,14 @@ public final class ActivationHelper {
             inputStream.close();
             // i18n is set before the pages check, but loadFallback replaces it if pages turn out
             // missing.
-            i18n = activationInfo.i18n;
+            translator.updateTranslations(i18n = activationInfo.i18n);
             // A config without pages is treated as a failed load and goes to the bundled fallback.
-            if (activationInfo.pages == null) {
+            if (activationInfo.pages.isEmpty()) {
                 throw new Exception("no pages from the api");
             }
         } catch (Exception e) {
-            EventLogger.error(TAG, "Unable to load login config [1720]", e);
-            ErrorLogger.log(1720, "activation.login_conf_failed");
+            VitalLogger.error(TAG, "Unable to load login config [1720]", e);
+            VitalLogger.error(TAG, "activation.login_conf_failed");
             activationInfo = loadFallback();
         }
 
@@ -48,11 +49,11 @@ public final class ActivationHelper {
         ActivationInfo activationInfo;
         // Cleared first so a failed asset read leaves translate returning "" instead of strings
         // from an earlier config.
-        i18n = null;
-        final InputStream fallback = contextHolder.getResources().getAssets().open("login_conf_fallback.json");
+        translator.updateTranslations(i18n = null);
+        final InputStream fallback = AppContextHolder.context.getResources().getAssets().open("login_conf_fallback.json");
         activationInfo = ObjectMapperFactory.getMapper().readValue(fallback, ActivationInfo.class);
         fallback.close();
-        i18n = activationInfo.i18n;
+        translator.updateTranslations(i18n = activationInfo.i18n);
         return activationInfo;
     }
 
@@ -61,7 +62,7 @@ public final class ActivationHelper {
         if (i18n == null) {
             return "";
         }
-        return translator.translate(key, i18n);
+        return translator.translate(key);
     }
 
     public static String translate(final String key, final String defaultValue) {
@@ -70,14 +71,14 @@ public final class ActivationHelper {
         }
 
         if (key == null || key.isEmpty()) {
-            return translator.defaultValue(defaultValue);
+            return defaultValue;
         }
 
-        // a lookup that echoes the key means there is no translation for it
-        if (translator.lookup(key, i18n).equalsIgnoreCase(key)) {
-            return translator.identity(defaultValue);
+        // a key with no translation (an empty one) gives the default value
+        if (translator.translate(key).isEmpty()) {
+            return defaultValue;
         }
 
-        return translator.translate(key, i18n);
+        return translator.translate(key);
     }
 }

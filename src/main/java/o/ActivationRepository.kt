@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.CoroutineDispatcher
+import okhttp3.Request
 import okhttp3.ResponseBody
 
 class ActivationRepository: ApiClient(){
@@ -44,4 +45,18 @@ class ActivationRepository: ApiClient(){
   @Suppress("UNCHECKED_CAST")
   fun <T> sendRequest(url: String, branding: String, extraParams: Map<String, String>, handler: (ResponseBody) -> T): LiveData<NetworkResult<T>> =
     liveData<NetworkResult<Any?>> { SendRequestSuspendLambda(this@ActivationRepository, url, branding, extraParams, handler).execute(this) } as LiveData<NetworkResult<T>>
+
+  /** The public app's activation code, read from its address [url]; the answer's code or the error with its HTTP code. */
+  fun getPublicAppCode(url: String): NetworkResult<PublicAppCode> = try {
+    DatadogUserInfoProvider.okHttpClient.newCall(Request.Builder().url(normalizeUrl(url)).build()).execute().handleResponse(
+      { NetworkResult.Success(ObjectMapperFactory.getMapper().readValue(byteStream(), PublicAppCode::class.java)) },
+      { NetworkResult.Error(Throwable(message), code) })
+  } catch (e: Exception) {
+    NetworkResult.Error(e, null)
+  }
+
+  /** The public app's answer: the activation code of the brand's public event. */
+  class PublicAppCode {
+    var code: String = ""
+  }
 }

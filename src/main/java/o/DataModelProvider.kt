@@ -16,7 +16,7 @@ object DataModelProvider {
      * Default lazy is synchronized: each model is built once, on first read, even with concurrent
      * callers.
      */
-    private val activationDataModelLazy: Lazy<ActivationDataModel> = lazy { ActivationDataModel(ActivationDataSource()) }
+    private val activationDataModelLazy: Lazy<ActivationDataModel> = lazy { ActivationDataModel(ActivationRepository()) }
     val activationDataModel: ActivationDataModel get() = activationDataModelLazy.value
 
     private val passwordDataModelLazy: Lazy<PasswordDataModel<PasswordNetworkDataSource>> = lazy { PasswordDataModel(PasswordNetworkDataSource()) }

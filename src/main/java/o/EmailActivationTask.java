@@ -5,22 +5,25 @@ import com.prirero.android.dto.ServiceErrorInfo;
 import com.prirero.android.models.ActivationInfo;
 import com.prirero.android.tasks.BackEndTask;
 import com.prirero.android.utils.ObjectMapperFactory;
+import common.RequestSpec;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Headers;
 import okhttp3.Response;
+import shared.AppConfig;
 
-public class EmailActivationTask extends BackEndTask {
-    private static ActivationConfig CONFIG = ActivationConfig.DEFAULT;
+public class EmailActivationTask extends BackEndTask<Object, Void, DsEmailActivationResponse> {
+    private static final String TAG = "EmailActivationTask";
 
     public EmailActivationTask() {
         super();
     }
 
     @Override  // com.prirero.android.tasks.BackEndTask
-    public Object doInBackground(Object[] params) throws Exception {
+    public DsEmailActivationResponse doInBackground(Object... params) throws Exception {
         return this.requestActivation(params);
     }
 
@@ -34,13 +37,13 @@ public class EmailActivationTask extends BackEndTask {
 
         Map body = new HashMap();
         body.put("email", email.toString());
-        body.put("language", LocaleProvider.getLanguage());
-        body.put("branding", CONFIG.getBranding());
-        body.put("scheme", CONFIG.getScheme());
+        body.put("language", DeviceInfo.languageCode());
+        body.put("branding", PrireRoApplication.getInstance().getBrandingName());
+        body.put("scheme", AppConfig.INSTANCE.getDeepLinkScheme());
         body.put("page", params[1]);
         Response response;
         try {
-            response = new ActivationHttpClient(ServerUrls.getActivationUrl()).post(ObjectMapperFactory.getObjectMapper().writeValueAsBytes(body));
+            response = new RequestSpec(ServerConfig.baseUrl() + "/activation", Headers.of("Content-Type", "application/json", "Accept", "application/json")).execute(ObjectMapperFactory.getMapper().writeValueAsBytes(body));
         }
         catch(IOException e) {
             // Connection failures surface as a BackEndException carrying a connectivity message
@@ -52,7 +55,7 @@ public class EmailActivationTask extends BackEndTask {
 
     private static DsEmailActivationResponse checkResponse(Response response) throws BackEndException {
         if(response == null || !response.isSuccessful()) {
-            ActivationLog.log("Error from DS. Status code: " + response.code() + ", status : " + response.message());
+            VitalLogger.debug(TAG, "Error from DS. Status code: " + response.code() + ", status : " + response.message());
             String responseText = null;
             try {
                 responseText = response.body().string();
@@ -60,7 +63,7 @@ public class EmailActivationTask extends BackEndTask {
             catch(IOException e) {
                 // If the body cannot be read, responseText stays null and is still handed to the
                 // error parser.
-                ActivationLog.log("Unable to get response string", e);
+                VitalLogger.debug(TAG, "Unable to get response string", e);
             }
 
             ServiceErrorInfo errorInfo = ServiceErrorInfo.fromErrorResponse(responseText);
@@ -68,7 +71,7 @@ public class EmailActivationTask extends BackEndTask {
             // A service error code takes precedence over the HTTP status. 2002 is reported as
             // 1134, like a 404, and unknown codes keep their own value.
             if(errorCode != null) {
-                ActivationLog.log("Error from DS. 'error_code' = " + errorCode + ", text = " + errorInfo.getErrorText());
+                VitalLogger.debug(TAG, "Error from DS. 'error_code' = " + errorCode + ", text = " + errorInfo.getErrorText());
                 switch(errorCode.intValue()) {
                     case 1702: {
                         throw new BackEndTask.BackEndException(1702, "account.email.token_failed");
@@ -117,10 +120,10 @@ public class EmailActivationTask extends BackEndTask {
         try {
             // An unreadable or unparsable success body yields an empty response with false instead
             // of an exception.
-            return ObjectMapperFactory.getObjectMapper().readValue(response.body().bytes(), DsEmailActivationResponse.class);
+            return ObjectMapperFactory.getMapper().readValue(response.body().bytes(), DsEmailActivationResponse.class);
         }
         catch(IOException e) {
-            ActivationLog.log(e);
+            VitalLogger.error(TAG, e.getMessage(), e);
             return new DsEmailActivationResponse("", "", false, new HashMap<String, ActivationInfo.Field>());
         }
     }

@@ -12,4 +12,12 @@ object ServerConfig {
 
     @JvmStatic
     fun getBaseUrl(): String = baseUrl() + "/"
+
+    /** The login configuration's address, a setting (system property "prirero.loginConfigUrl"); empty when none is set. */
+    @JvmStatic
+    fun loginConfigUrl(): String = System.getProperty("prirero.loginConfigUrl", "")
+
+    /** The backend's login configuration, read when no address is set. */
+    @JvmStatic
+    fun defaultLoginConfigUrl(): String = baseUrl() + "/login_conf"
 }

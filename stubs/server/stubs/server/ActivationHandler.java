@@ -42,6 +42,24 @@ public final class ActivationHandler implements StubServer.Part {
             return StubServer.Response.json(200, account);
         });
         server.on("POST", "/tpl/login", r -> thirdPartyLogin(JSON.readTree(r.body)));
+        // the e-mail login: a PIN to the address (a new address has no account yet); the PIN's token answers
+        server.on("POST", "/activation", r -> emailActivation(JSON.readTree(r.body)));
+        // the login configuration (PUT: the brand's pages, texts and footer) and the public app's code: the event stored with "public": true
+        server.on("PUT", "/login_conf", r -> {
+            String config = JSON.readTree(r.body).toString();
+            store.put("loginConf", "default", config);
+            return StubServer.Response.json(200, config);
+        });
+        server.on("GET", "/login_conf", r -> {
+            String config = store.get("loginConf", "default");
+            return config == null ? error(404, "No login configuration") : StubServer.Response.json(200, config);
+        });
+        server.on("GET", "/public_app", r -> {
+            for (java.util.Map.Entry<String, String> event : store.all("events").entrySet()) {
+                if (JSON.readTree(event.getValue()).path("public").asBoolean()) return answer(200, "code", event.getKey());
+            }
+            return error(404, "No public event");
+        });
     }
 
     private JsonNode account(String email) throws Exception {
@@ -142,6 +160,15 @@ public final class ActivationHandler implements StubServer.Part {
     }
 
     /** The account whose credentials are all the form's values: its name and invitations; none is a 403. */
+    private StubServer.Response emailActivation(JsonNode body) throws Exception {
+        String email = body.path("email").asText().trim().toLowerCase();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return StubServer.Response.json(404, JSON.createObjectNode().put("error_code", 2002).put("error_text", "No such e-mail").toString());
+        }
+        ObjectNode answer = JSON.createObjectNode().put("token", sendPin(email, "activation")).put("create_account", account(email) == null);
+        return StubServer.Response.json(200, answer.toString());
+    }
+
     private StubServer.Response thirdPartyLogin(JsonNode form) throws Exception {
         for (java.util.Map.Entry<String, String> entry : store.all("tplAccounts").entrySet()) {
             JsonNode account = JSON.readTree(entry.getValue());

@@ -7,10 +7,14 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.activation.ActivationViewModel
 import com.prirero.android.databinding.ActivityPrireroBinding
 import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.intents.ActivationIntent
 import com.prirero.android.intents.PrireRoIntent
 import com.prirero.android.intents.PrireRoIntent.PrireRoIntentType
@@ -40,10 +44,22 @@ class PrireRoActivity : AppCompatActivity() {
                 .replace(R.id.main_constraint_layout, navHost)
                 .setPrimaryNavigationFragment(navHost)
                 .commitNow()
-            // After the splash: with no event installed, the landing page (the event list sends an empty install there too);
-            // an activation link goes to the sync screen instead.
+            // After the splash, which shows while the login configuration loads: a public app's code installs its event (sync);
+            // else, with no event installed, the landing page (the event list sends an empty install there too); an activation
+            // link goes to the sync screen instead.
             binding.root.post {
-                if (deepLink?.type != PrireRoIntentType.ACTIVATION) navHost.navController.navigate(R.id.to_fragment_landing, null, NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build())
+                val activation = ViewModelProvider(this)[ActivationViewModel::class.java]
+                activation.activationInfo.value.observe(this, object : Observer<ActivationViewModel.ActivationState> {
+                    override fun onChanged(value: ActivationViewModel.ActivationState) {
+                        activation.activationInfo.value.removeObserver(this)
+                        val popAll = NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
+                        if (value == ActivationViewModel.ActivationState.ACTIVATE) {
+                            navHost.navController.navigate(SyncFragment.syncFragmentDirections(activation.activationCodeResult.value, null, null, SyncParams, null), popAll)
+                        } else if (deepLink?.type != PrireRoIntentType.ACTIVATION) {
+                            navHost.navController.navigate(R.id.to_fragment_landing, null, popAll)
+                        }
+                    }
+                })
             }
         }
         handleIntent(intent)

@@ -1,18 +1,17 @@
 package com.prirero.android.activation
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
 import com.prirero.android.models.result.NetworkResult
 import o.ActivationResultHolder
-import common.AppLogger
-import o.CoroutinePresenter
-import common.DataModelProvider
-import o.EventLiveData
-import common.NetworkStatus
-import common.ResultObserver
-import common.SwitchMapFunction
+import o.DataModelProvider
+import o.ErrorReporter
+import o.NetworkStatus
+import o.VitalLogger
 
-class ActivationViewModel : CoroutinePresenter() {
-    private val activationDataModel = lazy { DataModelProvider.provideActivationDataModel() }
+class ActivationViewModel : ViewModel() {
+    private val activationDataModel = lazy { DataModelProvider.activationDataModel }
     /**
      * Loading starts on first access only, and the online or offline source is chosen once at that
      * moment; later connectivity changes are not picked up.
@@ -33,14 +32,14 @@ class ActivationViewModel : CoroutinePresenter() {
             activationDataModel.value.loadActivationInfoOffline()
         }
         // Once the activation info is loaded, switches over to the public app activation
-        val onActivationInfo = SwitchMapFunction<NetworkResult<*>, LiveData<ActivationState>> { result ->
+        val onActivationInfo = { result: NetworkResult<*> ->
             when (result) {
                 is NetworkResult.Success -> {
                     // The flag is a Lazy, so it is evaluated once and reused afterwards.
                     if (canActivateWithPublicApp().value) {
                         val publicAppActivation = activateViaPublicApp()
                         val onActivationCode =
-                            SwitchMapFunction<NetworkResult<String?>, LiveData<ActivationState>> { activationResult ->
+                            { activationResult: NetworkResult<String?> ->
                                 when (activationResult) {
                                     is NetworkResult.Success -> {
                                         // The code is stored before ACTIVATE is published, so it
@@ -50,19 +49,17 @@ class ActivationViewModel : CoroutinePresenter() {
                                     }
                                     is NetworkResult.Error -> publicAppStateOf().apply {
                                         update(ActivationState.FAILED)
-                                        AppLogger
-                                            .logError(activationResult.exception)
+                                        ErrorReporter
+                                            .report(activationResult.exception)
                                     }
                                     is NetworkResult.Loading -> publicAppStateOf()
-                                        .also { AppLogger
-                                            .log("loading activation code...") }
+                                        .also { VitalLogger
+                                            .debug(TAG, "loading activation code...") }
                                 }
                             }
                         // A new source is built for each successful info result and fed by the
                         // public app activation.
-                        val publicAppState = EventLiveData<ActivationState>()
-                        publicAppState.addSource(publicAppActivation, ResultObserver(onActivationCode, publicAppState))
-                        publicAppState
+                        publicAppActivation.switchMap(onActivationCode)
                     } else {
                         // Info loaded but public app activation not allowed counts as a failure.
                         publicAppStateOf().apply { update(ActivationState.FAILED) }
@@ -70,28 +67,30 @@ class ActivationViewModel : CoroutinePresenter() {
                 }
                 is NetworkResult.Error -> publicAppStateOf().apply {
                     update(ActivationState.FAILED)
-                    AppLogger.logError(result.exception)
+                    ErrorReporter.report(result.exception)
                 }
                 is NetworkResult.Loading -> publicAppStateOf().also {
-                    AppLogger.log("loading activation info...")
+                    VitalLogger.debug(TAG, "loading activation info...")
                 }
             }
         }
-        val activationState = EventLiveData<ActivationState>()
-        activationState.addSource(activationInfoResult, ResultObserver(onActivationInfo, activationState))
-        return activationState
+        return activationInfoResult.switchMap(onActivationInfo)
     }
 
     private fun canActivateWithPublicApp(): Lazy<Boolean> =
         activationDataModel.value.canActivateWithPublicApp
 
-    private fun activateViaPublicApp(): LiveData<NetworkResult<String?>> =
+    private fun activateViaPublicApp(): LiveData<out NetworkResult<String?>> =
         activationDataModel.value.activateViaPublicApp()
 
     private fun activationCodeOf(): ActivationResultHolder<String?> = activationCode.value
 
     private fun publicAppStateOf(): ActivationResultHolder<ActivationState> =
         publicAppActivationState.value
+
+    private companion object {
+        const val TAG = "ActivationViewModel"
+    }
 
     enum class ActivationState {
         ACTIVATE,

@@ -9,8 +9,12 @@ import java.io.Serializable
  */
 class ActivationInfo : Serializable {
     @JvmField var pages: List<ActivationType> = emptyList()
-    @JvmField var i18n: Map<String, Any>? = null
+    @JvmField var i18n: Map<String, @JvmSuppressWildcards Any>? = null
     @JvmField var footer: Footers? = null
+    /** A universal app activates in no public event; else, with publicApp, the code at publicAppUrl activates the brand's public event at once. */
+    @JvmField var universalAppMode: Boolean = false
+    @JvmField var publicApp: Boolean = false
+    @JvmField var publicAppUrl: String? = null
 
     /** One page: a way to activate, by its type's id. */
     class ActivationType : Serializable {
@@ -25,6 +29,14 @@ class ActivationInfo : Serializable {
         var magicLinkTitle: String? = null
         var manualLogin: String? = null
         var noticesHtml: String? = null
+        /** The e-mail page's field hint and description, and the texts of the page that asks for the e-mailed PIN. */
+        var placeholder: String? = null
+        var hint: String? = null
+        var confirmationTitle: String? = null
+        var confirmationText: String? = null
+        var confirmationOpenEmailButton: String? = null
+        var confirmationSecondaryText: String? = null
+        var confirmationSecondaryButtonTitle: String? = null
         /** Whether the page shows no policies. */
         var hideLegals: Boolean? = null
         /** Where the page's form is sent (third-party and public login). */

@@ -5,10 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
-import core.ActivationDataSource
-import core.ActivationInfoSource
-import core.ActivationRepository
-import core.ServiceLocator
+import o.ActivationHelper
+import o.ActivationRepository
+import o.BaseActivationPresenter
+import shared.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,9 +16,9 @@ import kotlinx.coroutines.withContext
  * A model class for providing data required for the different activation flows
  */
 class ActivationDataModel(
-    private val dataSource: ActivationDataSource,
-    private val pref: SharedPreferences = ServiceLocator.sharedPreferences(SHARED_PREF_NAME),
-    private val repository: ActivationRepository = ServiceLocator.activationRepository()
+    private val dataSource: ActivationRepository,
+    private val pref: SharedPreferences = AppConfig.preferences(SHARED_PREF_NAME),
+    private val repository: ActivationRepository = dataSource
 ) {
 
     companion object {
@@ -46,8 +46,8 @@ class ActivationDataModel(
         } ?: run {
             // Requires a prior load call, otherwise the lateinit property throws; callers should
             // check canActivateWithPublicApp first.
-            val url: String = activationInfo.publicAppUrl
-            val networkRequestResult = withContext(repository.dispatcher) {
+            val url: String = activationInfo.publicAppUrl!!
+            val networkRequestResult = withContext(repository.ioDispatcher) {
                 repository.getPublicAppCode(url)
             }
 
@@ -73,27 +73,29 @@ class ActivationDataModel(
         branding: String,
         params: Map<String, String>
     ): LiveData<out NetworkResult<DsPublicLoginExtraResponse>> =
-        dataSource.sendRequest(endpoint, branding, params, dataSource::checkDsPublicLoginCredentials)
+        dataSource.sendRequest(endpoint, branding, params, ActivationRepository::parseDsPublicLoginExtraResponse)
 
     fun activateViaThirdPartyLogin(
         endpoint: String,
         branding: String,
         params: Map<String, String>
     ): LiveData<out NetworkResult<TplInvitationResponse>> =
-        dataSource.sendRequest(endpoint, branding, params, dataSource::getTplInvitations)
+        dataSource.sendRequest(endpoint, branding, params, ActivationRepository::parseTplInvitationResponse)
 
     fun loadActivationInfoOnline(): LiveData<out NetworkResult<ActivationInfo>> = liveData {
         withContext(Dispatchers.IO) {
             // Each load replaces activationInfo, but canActivateWithPublicApp keeps its first
             // value.
-            activationInfo = ActivationInfoSource.fetch()
+            activationInfo = ActivationHelper.loadActivationInfo()
+            BaseActivationPresenter.activationInfo = activationInfo
             emit(NetworkResult.Success(activationInfo))
         }
     }
 
     fun loadActivationInfoOffline(): LiveData<out NetworkResult<ActivationInfo>> = liveData {
         withContext(Dispatchers.IO) {
-            activationInfo = ActivationInfoSource.readCached()
+            activationInfo = ActivationHelper.loadFallback()
+            BaseActivationPresenter.activationInfo = activationInfo
             emit(NetworkResult.Success(activationInfo))
         }
     }

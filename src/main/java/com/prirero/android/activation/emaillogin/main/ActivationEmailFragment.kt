@@ -11,13 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.ActivationPagePresenter
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import java.util.ArrayList
 import o.ActivationEmailPresenter
-import o.ActivationEmailPresenterImpl
 import o.ActivationEmailView
 
 class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailView {
@@ -33,7 +33,7 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Created in onCreate so the presenter exists before onCreateView calls onViewCreated.
-        presenter = ActivationEmailPresenterImpl(arguments, this)
+        presenter = ActivationPagePresenter(arguments, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
