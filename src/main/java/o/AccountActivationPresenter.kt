@@ -1,26 +1,29 @@
 package o
 
 import android.util.Patterns
+import androidx.lifecycle.Observer
+import androidx.lifecycle.map
+import app.MustacheHelper
 import com.prirero.android.activation.account.DsPrireRoAccountExistsResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import kotlin.lazy
 
 class AccountActivationPresenter private constructor(
-    private val email: String,
+    private val appSchemeId: String,
     @JvmField val view: AccountLoginContract.View,
-    sdkContext: SdkContext
+    sdkContext: DatadogUserInfoProvider
 ) : BaseActivationPresenter(view, sdkContext), AccountLoginContract.Presenter {
 
     constructor(
-        email: String,
+        appSchemeId: String,
         view: AccountLoginContract.View
-    ) : this(email, view, SdkContextProvider.getDefault())
+    ) : this(appSchemeId, view, DatadogUserInfoProvider)
 
-    private val activationType = getActivationType(ActivationInfo.Type.AccountLogin.id)
+    private val activationType = findActivationType(ActivationInfo.Type.AccountLogin.id)
 
     private val accountExistsObserver by lazy {
-        ValueObserver<Pair<String, NetworkResult<DsPrireRoAccountExistsResponse>>> { (enteredEmail, response) ->
+        Observer<Pair<String, NetworkResult<DsPrireRoAccountExistsResponse>>> { (enteredEmail, response) ->
             when (response) {
                 is NetworkResult.Success -> {
                     val emailAlreadyExists = response.data.exists
@@ -35,58 +38,54 @@ class AccountActivationPresenter private constructor(
                     }
                 }
                 is NetworkResult.Error -> {
-                    AppLog.logError(response.exception)
+                    ErrorReporter.report(response.exception)
                     view.hideProgressBar()
                     view.showButton()
                 }
                 is NetworkResult.Loading -> {
-                    AppLog.log("checking account exists...")
+                    VitalLogger.debug("AccountActivationPresenter", "checking account exists...")
                 }
             }
         }
     }
 
-    override fun onContinueClicked() {
+    override fun onActivateClicked() {
         val enteredEmail = view.getEmailInputValue()
 
         if (NetworkStatus.isConnected()) {
             if(!Patterns.EMAIL_ADDRESS.matcher(enteredEmail).matches()) {
                 val userFriendlyEmailValidationMessage =
-                    localizer.getText("account.email.invalid")
-                view.showErrorOnEmailInputField(userFriendlyEmailValidationMessage ?: "")
+                    translate("account.email.invalid")
+                view.showErrorOnEmailInputField(userFriendlyEmailValidationMessage)
                 return
             }
 
             view.hideButton()
             view.showProgressBar()
 
-            val existsResult = ActivationApiProvider.getService()
-                .checkExists(enteredEmail, email, getRequestContext())
+            val existsResult = locator.accountDataModel
+                .checkExists(enteredEmail, appSchemeId, PrireRoApplication.getInstance().brandingName)
             val accountExistsChecker = AccountExistsChecker(enteredEmail)
-            val mapper = ValueMapper<NetworkResult<DsPrireRoAccountExistsResponse>, Pair<String, NetworkResult<DsPrireRoAccountExistsResponse>>> { result ->
-                accountExistsChecker(result)
-            }
-            val mapped = SourceMediator<Pair<String, NetworkResult<DsPrireRoAccountExistsResponse>>>()
-            mapped.addSource(existsResult, MappingObserver(mapped, mapper))
-            mapped.observe(view.getLifecycleOwner(), accountExistsObserver)
+            val mapped = existsResult.map { result -> accountExistsChecker(result) }
+            mapped.observe(view.lifecycleOwner!!, accountExistsObserver)
             return
         }
 
         view.showNoInternetDialog()
     }
 
-    override fun resetButton() {
+    override fun onActivationCancelled() {
         view.hideProgressBar()
         view.showButton()
     }
 
-    override fun initView() {
+    override fun onViewCreated() {
         if(activationType.requireLegalConsent) {
-            fetchPrireRoPolicies()
+            loadPolicies()
 
             // if there are PrireRo policies, add them to this view
-            if (prireroPolicies.isNotEmpty()) {
-                view.addPrireRoPolicies(prireroPolicies)
+            if (policies().isNotEmpty()) {
+                view.addPrireRoPolicies(policies())
             }
         }
 
@@ -106,17 +105,17 @@ class AccountActivationPresenter private constructor(
         activationType.noticesHtml
             ?.takeIf { it.isNotEmpty() }
             ?.let {
-                val noticesHtmlWithVars = localizer.replaceVariables(it, activationInfo.i18n)
+                val noticesHtmlWithVars = MustacheHelper.render(it, activationInfo.i18n)
                 view.showNoticesHtml(noticesHtmlWithVars)
             }
 
     }
 
-    override fun onFormChanged() {
+    override fun onPolicyChanged() {
         validateForm()
     }
 
-    override fun onInputChanged(status: String) {
+    override fun onEmailChanged(status: String) {
         validateForm()
     }
 

@@ -37,6 +37,8 @@ class ActivationInfo : Serializable {
         var confirmationOpenEmailButton: String? = null
         var confirmationSecondaryText: String? = null
         var confirmationSecondaryButtonTitle: String? = null
+        /** Whether the account login asks for the brand's policies. */
+        var requireLegalConsent: Boolean = false
         /** Whether the page shows no policies. */
         var hideLegals: Boolean? = null
         /** Where the page's form is sent (third-party and public login). */

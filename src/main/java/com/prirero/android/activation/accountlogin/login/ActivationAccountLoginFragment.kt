@@ -26,10 +26,10 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 
 import java.util.ArrayList
 
-import o.ActivationAccountLoginContract.ActivationAccountLoginPresenter
-import o.ActivationAccountLoginContract.ActivationAccountLoginView
-import o.ActivationAccountLoginPresenterImpl
-import o.AppDependencies
+import o.AccountActivationPresenter
+import o.AccountLoginContract.Presenter as ActivationAccountLoginPresenter
+import o.AccountLoginContract.View as ActivationAccountLoginView
+import shared.AppConfig
 
 class ActivationAccountLoginFragment : ActivationPageFragment(), ActivationAccountLoginView {
 
@@ -42,8 +42,8 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), ActivationAccou
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Built in onCreate so the presenter already exists when onCreateView calls onViewCreated.
-        presenter = ActivationAccountLoginPresenterImpl(
-            AppDependencies.provider.provide().ioDispatcher(),
+        presenter = AccountActivationPresenter(
+            AppConfig.getDeepLinkScheme(),
             ActivationAccountLoginFragment@this
         )
     }
