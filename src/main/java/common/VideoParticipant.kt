@@ -2,6 +2,7 @@ package common
 
 import android.view.View
 import android.view.ViewGroup
+import o.initials
 
 /** One tile of the call as shown now: the local camera or a remote stream. */
 data class VideoParticipant(
@@ -15,8 +16,7 @@ data class VideoParticipant(
     private val view: View?
 ) {
     val initials: String
-        get() = displayName.split(' ').filter { it.isNotBlank() }.take(2)
-            .joinToString("") { it.first().uppercase() }
+        get() = displayName.initials()
 
     fun isScreenShare() = screenShare
 

@@ -22,6 +22,11 @@ public final class ClassResolver {
         return null;
     }
 
+    /** The same lookup under the name the integrity checks call (ProtectedClassLoader.load). */
+    public static Object load(int id, char key, int length) {
+        return null;
+    }
+
     /** The hidden method call by key (the callers' Dispatcher.dispatch): no table, no method. */
     public static Object dispatch(Object[] args, int key, int salt, int hash) {
         return null;

@@ -11,6 +11,8 @@ import android.widget.ExpandableListView
 import android.widget.Toast
 import com.prirero.android.models.AppScriptInfo
 import kotlinx.coroutines.delay
+import o.ClassResolver as ProtectedClassLoader
+import o.DecodeState as BlockCipherState
 
 class OpenDocumentCoroutine(private val controller: ParticipantActionsController, private val peerId: String) {
 
@@ -212,10 +214,10 @@ class OpenDocumentCoroutine(private val controller: ParticipantActionsController
                 block[3] = data[state.position + 1].toChar()
                 state.left = (block[0].code shl 16) + block[1].code
                 state.right = (block[2].code shl 16) + block[3].code
-                BlockCipherState.rotateKeys(roundKeys)
+                BlockCipherState.reverseKeys(roundKeys)
                 for (round in 0 until 16) {
                     state.left = state.left xor roundKeys[round]
-                    state.right = BlockCipherState.mix(state.left) xor state.right
+                    state.right = BlockCipherState.feistel(state.left) xor state.right
                     val swap = state.left
                     state.left = state.right
                     state.right = swap
@@ -229,7 +231,7 @@ class OpenDocumentCoroutine(private val controller: ParticipantActionsController
                 block[1] = state.left.toChar()
                 block[2] = (state.right ushr 16).toChar()
                 block[3] = state.right.toChar()
-                BlockCipherState.rotateKeys(roundKeys)
+                BlockCipherState.reverseKeys(roundKeys)
                 chars[state.position shl 1] = block[0]
                 chars[(state.position shl 1) + 1] = block[1]
                 chars[(state.position shl 1) + 2] = block[2]

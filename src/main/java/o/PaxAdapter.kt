@@ -6,7 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.viewModelScope
+import o.ParticipantActionsController as ChildScopes
 
 import com.prirero.android.databinding.RowVideoCallPaxBinding
 
@@ -14,12 +18,13 @@ import kotlin.Pair
 
 import kotlinx.coroutines.launch
 
-class PaxAdapter private constructor(
-    private val scopes: ChildScopes,
-    options: ItemOptions
-) : DiffListAdapter(PaxAdapter.DiffCallback()) {
+class PaxAdapter(
+    private val scopes: ChildScopes
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    constructor(scopes: ChildScopes) : this(scopes, ItemOptionsFactory.createDefault())
+    val differ = AsyncListDiffer(this, DiffCallback())
+
+    override fun getItemCount() = differ.currentList.size
 
     init {
         setHasStableIds(true)
@@ -34,9 +39,9 @@ class PaxAdapter private constructor(
                 with(event.scopes) {
                     // The current user's own id opens their profile; any other id opens the
                     // profile menu anchored to the clicked view.
-                    if (eventStore.event.pid == item.first) scope.launch { showOwnProfile(item.first) }
-                    else CommonUtils.viewModelScope(this as BaseViewModel).launch {
-                        showProfileMenu(item.first, item.second, view)
+                    if (store.event.pid == item.first) openProfile(item.first)
+                    else viewModelScope.launch {
+                        PopupMenuCoroutine(item.first, this@with, item.second, view).invoke()
                     }
                 }
             }
@@ -46,10 +51,10 @@ class PaxAdapter private constructor(
     override fun getItemId(position: Int): Long {
         // Ids come from the hash of the first element, so equal first values or colliding hashes
         // share one stable id.
-        return differ.items[position].first.hashCode().toLong()
+        return (differ.currentList[position] as Pair<*, *>).first.hashCode().toLong()
     }
 
-    class DiffCallback : DiffSupport.ItemCallback() {
+    class DiffCallback : DiffUtil.ItemCallback<Any>() {
 
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
             // Items match only when both elements are equal; because contents reuse this check, a
@@ -72,14 +77,14 @@ class PaxAdapter private constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as PaxViewHolder).run {
             val item: Pair<String, String> =
-                differ.items[position] as Pair<String, String>
+                differ.currentList[position] as Pair<String, String>
             // The listener is set on every bind so a recycled holder never acts on its previous
             // item.
             binding.root.setOnClickListener { PaxViewHolder.onItemClick(this@PaxAdapter, item, it) }
             // The initials view stays hidden unless the photo fails to load.
-            ViewUtils.hide(binding.paxNameImg)
-            val nodeUrl = this@PaxAdapter.scopes.eventStore.event.nodeUrl
-            val eid = this@PaxAdapter.scopes.eventStore.event.eid
+            binding.paxNameImg.gone()
+            val nodeUrl = this@PaxAdapter.scopes.store.event.nodeUrl
+            val eid = this@PaxAdapter.scopes.store.event.eid
             // The photo id is the first element plus "-photo", e.g. "abc" gives "abc-photo".
             val photoId = "${item.first}-photo"
             // The photo URL builder is resolved and invoked reflectively
@@ -101,13 +106,13 @@ class PaxAdapter private constructor(
                 throw t.cause ?: t
             }
 
-            BindingAdapters.loadImage(
+            ImageLoader.load(
                 imageUrl, binding.paxImg,
-                listener = object : BindingAdapters.ImageLoadListener() {
+                listener = object : ImageLoader.LoadingListener {
                     override fun onLoadingFailed(e: Exception) {
                         super.onLoadingFailed(e)
-                        ViewUtils.show(binding.paxNameImg)
-                        binding.paxNameImg.text = CommonUtils.initials(item.second)
+                        binding.paxNameImg.show()
+                        binding.paxNameImg.text = item.second.initials()
                     }
                 }
             )

@@ -6,6 +6,8 @@ import com.prirero.android.models.AppScriptInfo
 import com.prirero.reraa17.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.catch
+import android.view.ContextThemeWrapper as ThemedContextWrapper
+import app.MustacheHelper
 
 class PopupMenuCoroutine(
     private val peerId: String,
@@ -22,19 +24,19 @@ class PopupMenuCoroutine(
             .executeAppScriptFlow<Map<String, Any>>(appScriptInfo)
             .catch { StatesErrorHandler(enabled).invoke() }
             .collect(StatesCollector(enabled, peerId))
-        val openProfileTitle = TemplateFormatter.format(
-            controller.resources.getString("video_calls.labels.open_profile"),
+        val openProfileTitle = MustacheHelper.render(
+            controller.resources.translate("video_calls.labels.open_profile"),
             mapOf("fname" to firstName)
         )
         val themedContext = ThemedContextWrapper(anchor.context, R.style.videoCallPaxPopupMenuStyle)
         val menu = PopupMenu(themedContext, anchor)
-        menu.inflate(2131689481)
+        menu.inflate(R.menu.video_call_pax)
         menu.setForceShowIcon(true)
         menu.menu.findItem(R.id.show_profile)?.title = openProfileTitle
         menu.menu.findItem(R.id.business_cards)?.title =
-            controller.resources.getString("video_calls.labels.add_to_contacts")
+            controller.resources.translate("video_calls.labels.add_to_contacts")
         menu.menu.findItem(R.id.send_message)?.title =
-            controller.resources.getString("video_calls.labels.send_message")
+            controller.resources.translate("video_calls.labels.send_message")
         menu.menu.findItem(R.id.business_cards)?.isVisible = enabled.element
         menu.setOnMenuItemClickListener { item ->
             when (item.itemId) {

@@ -5,6 +5,7 @@ import android.view.ViewConfiguration
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.delay
+import o.ClassResolver as HiddenClassLocator
 
 class SendMessageCoroutine(private val controller: ParticipantActionsController, private val peerId: String) {
 
@@ -14,7 +15,7 @@ class SendMessageCoroutine(private val controller: ParticipantActionsController,
         val nodeUrl = controller.store.event.nodeUrl
         val eid = controller.store.event.eid
         val url = try {
-            (HiddenClassLocator.locate(
+            (HiddenClassLocator.resolve(
                 32 - Drawable.resolveOpacity(0, 0),
                 ViewConfiguration.getFadingEdgeLength() shr 16,
                 Drawable.resolveOpacity(0, 0).toChar()
@@ -27,7 +28,7 @@ class SendMessageCoroutine(private val controller: ParticipantActionsController,
             }
             throw e
         }
-        val result = controller.store.requestJson(url)
+        val result = controller.store.fetch(url)
         if (result is NetworkResult.Success) {
             val appScriptInfo = AppScriptInfo(
                 "actions/open-new-message",

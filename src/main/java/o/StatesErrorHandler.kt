@@ -11,6 +11,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import android.widget.Toast
 import kotlin.jvm.internal.Ref
+import o.ClassResolver as ProtectedClassLoader
+import o.DecodeState as DecodeCursor
 
 internal class StatesErrorHandler(private val enabled: Ref.BooleanRef) {
 

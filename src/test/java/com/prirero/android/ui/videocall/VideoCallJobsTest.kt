@@ -13,6 +13,8 @@ import common.VideoCallViewModel
 import common.VideoParticipant
 import java.time.Duration
 import o.DatadogUserInfoProvider
+import o.ParticipantActionsController
+import o.TrHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shared.VideoCallActivity
 
-/** The video call over the stand-in video service: who is in the call and what they send, and hanging up. */
+/** The video call over the stand-in video service: who is in the call (tiles, pax list) and what they send, and hanging up. */
 @RunWith(RobolectricTestRunner::class)
 class VideoCallJobsTest {
     private val server = StandInServer.server
@@ -42,9 +44,13 @@ class VideoCallJobsTest {
 
     @Test
     fun theCallShowsYouThenWhoJoinsMutesAndLeaves() {
-        val viewModel = VideoCallViewModel(token("u1", "Ada Lovelace"), "key", "room-1", VideoCallCoordinator())
+        TrHelper.getInstance().updateTranslations(mapOf("conversation_nav.details.you" to "You"))
+        val coordinator = VideoCallCoordinator()
+        val viewModel = VideoCallViewModel(token("u1", "Ada Lovelace"), "key", "room-1", coordinator)
         var tiles = emptyList<VideoParticipant>()
         viewModel.subscribers.observeForever { tiles = it }
+        var pax = emptyList<Pair<String, String>>()
+        ParticipantActionsController(callSession = coordinator).participants.observeForever { pax = it }
         viewModel.connect()
         idle()
         assertEquals(listOf("Ada Lovelace" to false), tiles.map { it.displayName to it.isRemote })
@@ -57,6 +63,7 @@ class VideoCallJobsTest {
         idle()
         assertEquals(listOf("Ada Lovelace", "Grace Hopper"), tiles.map { it.displayName })
         assertTrue(tiles[1].isRemote && tiles[1].hasAudio())
+        assertEquals(listOf("u1" to "You", "u2" to "Grace Hopper"), pax)
 
         grace.publishAudio = false
         idle()

@@ -10,19 +10,20 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prirero.android.databinding.DialogVideoCallPaxListBinding
 import com.prirero.reraa17.R
-import app.DividerDecoration
-import app.PaxListAdapter
-import app.PaxListViewModel
-import app.ResourceLoader
-import app.ServiceLocator
-import app.SessionActivity
-import app.SessionCoroutineScope
+import androidx.core.content.ContextCompat as ResourceLoader
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
+import common.VideoCallCoordinator as SessionCoroutineScope
+import o.DatadogUserInfoProvider
+import o.PaxAdapter as PaxListAdapter
+import o.ParticipantActionsController as PaxListViewModel
+import o.TrHelper
+import shared.VideoCallActivity as SessionActivity
 
 /**
  * List of pax in a video call.
  */
 class PaxListDetailBottomSheetFragment(
-    private val coordinator: SessionCoroutineScope = ServiceLocator.sessionScope()
+    private val coordinator: SessionCoroutineScope = DatadogUserInfoProvider.videoCallCoordinator
 ) : BottomSheetDialogFragment() {
 
     private lateinit var adapter: PaxListAdapter
@@ -60,14 +61,14 @@ class PaxListDetailBottomSheetFragment(
         if (binding.list.itemDecorationCount == 0) {
             val divider = DividerDecoration(requireContext(), 1)
             // If the drawable does not load, the divider keeps its default drawable.
-            ResourceLoader.load(requireContext(), R.drawable.divider_line_pax_list)
+            ResourceLoader.getDrawable(requireContext(), R.drawable.divider_line_pax_list)
                 ?.let {
-                    divider.drawable = it
+                    divider.setDrawable(it)
                 }
             binding.list.addItemDecoration(divider)
         }
 
-        binding.title.text = ServiceLocator.translations().translate("video_calls.labels.participants")
+        binding.title.text = TrHelper.getInstance().translate("video_calls.labels.participants")
 
         binding.close.setOnClickListener {
             findNavController().navigateUp()
@@ -78,7 +79,7 @@ class PaxListDetailBottomSheetFragment(
             adapter.differ.submitList(participants, null)
         }
 
-        viewModel.leaveEvent.observe(viewLifecycleOwner, object : Observer<Any?> {
+        viewModel.navigationEvent.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 // On leave, the sheet closes first, then a SessionActivity host enters
                 // picture-in-picture.
