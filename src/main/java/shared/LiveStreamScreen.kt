@@ -111,8 +111,10 @@ fun LiveStreamScreen(
                 stringResource(R.string.live_stream_viewers, state.interaction?.viewers ?: 0),
                 Modifier.weight(1f), color = colors.contentColor
             )
-            if (content is LiveStreamContentState.Live) TextButton(activityEnterPipMode) {
-                Text(stringResource(R.string.live_stream_pip), color = colors.accentColor)
+            // While a stream plays, back only hides the keyboard (the fragment's order): closing is its own button.
+            if (content is LiveStreamContentState.Live) {
+                TextButton(activityEnterPipMode) { Text(stringResource(R.string.live_stream_pip), color = colors.accentColor) }
+                TextButton(onFinish) { Text(stringResource(R.string.live_stream_close), color = colors.accentColor) }
             }
         }
         Box(Modifier.fillMaxWidth().aspectRatio(16 / 9f).background(Color.Black), contentAlignment = Alignment.Center) {
@@ -157,7 +159,7 @@ fun LiveStreamScreen(
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
             Text(tr.translate(message), Modifier.fillMaxWidth().background(colors.contentColor).padding(12.dp), color = Color.White)
         }
-        LaunchedEffect(message) {
+        LaunchedEffect(messages) {
             delay(3000)
             viewModel.removeMessage(message)
         }
