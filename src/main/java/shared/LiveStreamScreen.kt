@@ -195,7 +195,10 @@ private fun Interactions(viewModel: LiveStreamComposeViewModel, colors: LiveStre
         items(state.questions.orEmpty()) { q ->
             val upvoted = q.id in state.upvotedQuestionsIds.orEmpty()
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(q.question.orEmpty(), Modifier.weight(1f), color = colors.contentColor)
+                Column(Modifier.weight(1f)) {
+                    q.participant?.let { Text(it, color = colors.contentColor, fontWeight = FontWeight.Bold) }
+                    Text(q.question.orEmpty(), color = colors.contentColor)
+                }
                 TextButton({ q.id?.let { viewModel.toggleUpvote(it) } }) {
                     Text("${if (upvoted) "▲" else "△"} ${q.upvotes}", color = colors.accentColor)
                 }
