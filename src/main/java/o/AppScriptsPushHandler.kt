@@ -1,6 +1,8 @@
 package o
 
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.NotificationContentHandler
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -29,15 +31,15 @@ internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) 
             // This is checked first so that a push with no data at all is logged apart from a push
             // with incomplete data.
             content.data == null ->
-                AppLogger.log("Got app scripts push without the data: $content")
+                VitalLogger.debug("AppScriptsPushHandler", "Got app scripts push without the data: $content")
             eventGuid == null || personId == null ||
                 appScriptInfo == null || nonActiveEventMessage == null ->
-                AppLogger.log("Malformed push app scripts data: $content")
+                VitalLogger.debug("AppScriptsPushHandler", "Malformed push app scripts data: $content")
             else -> scope().launch(dispatcher()) {
 
                 // The script runs at once only when both the app and this event/person pair are
                 // active.
-                if (AppStatus.isActive() && AppComponents.eventManager().isEventActive(eventGuid, personId)) {
+                if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && DatadogUserInfoProvider.deserializer.isEventActive(eventGuid, personId)) {
 
                     NotificationHelper.executeScript(appScriptInfo, null, null)
                 } else {
@@ -77,7 +79,7 @@ internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) 
                     val notificationId = Arrays.hashCode(arrayOf(targetEventInfo!!.eventId, targetEventInfo.personId))
 
                     NotificationHelper.showNotification(notificationId, notification)
-                    AppComponents.eventManager().observeEvent(event, AppScriptPushListener(helper, content))
+                    DatadogUserInfoProvider.deserializer.observeEvent(event, AppScriptPushListener(helper, content))
                 }
             }
         }
@@ -91,7 +93,7 @@ internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) 
         @JvmStatic
         fun run(event: PrireRoEvent) {
             val key = event.appEIDPID
-            val preferences = AppComponents.sharedPreferences("legal_encrypted_shared_prefs")
+            val preferences = DatadogUserInfoProvider.getEncryptedPrefs("legal_encrypted_shared_prefs")
             // A null value means no script is stored, and nothing runs.
             val scriptJson = preferences.getString(key, null)
             if (scriptJson != null) {
@@ -113,7 +115,7 @@ internal class AppScriptsPushHandler(notificationContent: LiveAppScriptContent) 
         @JvmStatic
         fun storeAppScript(event: PrireRoEvent, scriptInfo: AppScriptInfo) {
             val scriptJson = ObjectMapperFactory.getMapper().writeValueAsString(scriptInfo)
-            val preferences = AppComponents.sharedPreferences("legal_encrypted_shared_prefs")
+            val preferences = DatadogUserInfoProvider.getEncryptedPrefs("legal_encrypted_shared_prefs")
             preferences.edit().run {
                 putString(event.appEIDPID, scriptJson)
                 // apply writes to disk asynchronously. The in-memory value is visible to run at

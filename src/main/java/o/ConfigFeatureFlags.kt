@@ -105,4 +105,15 @@ internal class ConfigFeatureFlags : FeatureFlags {
         val feature = manifest["feed-compose-columns"] as? Map<*, *> ?: return false
         return (feature["enabled"] as? Map<*, *>)?.get("android") as? Boolean ?: false
     }
+
+    // With no manifest entry app scripts count as on (a push's handle-message script runs).
+    override fun isAppScriptsEnabled(): Boolean {
+        val feature = manifest["app-scripts"] as? Map<*, *> ?: return true
+        return (feature["enabled"] as? Map<*, *>)?.get("android") as? Boolean ?: false
+    }
+
+    override fun isPollsEnabled(): Boolean {
+        val feature = manifest["polls"] as? Map<*, *> ?: return false
+        return (feature["enabled"] as? Map<*, *>)?.get("android") as? Boolean ?: false
+    }
 }

@@ -289,6 +289,7 @@ object DatadogUserInfoProvider {
     val analyticsSink: AnalyticsSink by lazy { AnalyticsEventTracker() }
     val client: getClient by lazy { getClient() }
     val featureFlags: FeatureFlags by lazy { ConfigFeatureFlags() }
+    val accountSyncController: AccountSyncController by lazy { AccountSyncController() }
     val imageLoader: ImageLoader by lazy {
         val builder = ImageLoader.Builder(AppContextHolder.get())
         // The disk cache is created only when first needed.

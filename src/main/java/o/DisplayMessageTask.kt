@@ -5,5 +5,5 @@ import com.prirero.android.services.gcm.content.DisplayMessageContent
 
 /** A display_notification push: handed to the chat message handler. */
 internal class DisplayMessageTask(private val content: DisplayMessageContent) : NotificationTask() {
-    override fun execute() = PushMessageHandler(content).execute()
+    override fun execute() = PushMessageHandler(content).handle()
 }

@@ -15,6 +15,8 @@ interface FeatureFlags {
     fun isNativeFrontloaderLegacy(): Boolean
     fun isBlockingUsersEnabled(): Boolean
     fun isFeedComposeColumnsEnabled(): Boolean
+    fun isAppScriptsEnabled(): Boolean
+    fun isPollsEnabled(): Boolean
     fun refreshThrottle(): Int
     fun update(personDynamicExtensions: Map<String, Any>?, config: Map<String, Any>?)
     fun loadDelayMillis(): Long

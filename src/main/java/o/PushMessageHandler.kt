@@ -5,6 +5,9 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.KeyEvent
 
+import androidx.room.withTransaction
+import app.NotificationContentHandler
+import app.NotificationTask
 import com.fasterxml.jackson.core.type.TypeReference
 
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -28,7 +31,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Runs the handle-message script request and decides whether the push is swallowed or shown as a
  * notification.
  */
-class PushMessageHandler private constructor(content: DisplayMessageContent, dispatcher: CoroutineDispatcher) : BaseNotificationHandler<DisplayMessageContent.MessageData>(content) {
+class PushMessageHandler private constructor(content: DisplayMessageContent, dispatcher: CoroutineDispatcher) : NotificationContentHandler<DisplayMessageContent.MessageData>(content) {
     val dispatcher: CoroutineDispatcher
     private val path: String
     
@@ -43,8 +46,8 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
         path = "chats/handle-new-message-from-push";
     }
 
-    override fun execute() {
-        scope.launch(launchContext) {
+    override fun handle() {
+        scope().launch(NotificationTask.ExceptionLogger()) {
             ensureEventExists();
             logReceived();
             // True means the push is swallowed, and only false leads to showNotification().
@@ -57,27 +60,27 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
                 
                 if (!shouldShowPollNotification) {
                     true;
-                } else if ((!FeatureFlags.isAppScriptsEnabled()) || (handleMessageJs == null)) {
+                } else if ((!DatadogUserInfoProvider.featureFlags.isAppScriptsEnabled()) || (handleMessageJs == null)) {
                     false;
-                } else if (!ServiceLocator.getAccountSyncController().checkAccess(content.getEventId(), content.getPersonId())) {
+                } else if (!DatadogUserInfoProvider.accountSyncController.checkAccess(content.getEventId(), content.getPersonId())) {
                     false;
                 } else {
                     // A script path equal to this handler's path is handled locally: the
                     // conversation reload broadcast replaces the network call, and the push is
                     // swallowed.
-                    if (path == handleMessageJs.getPath()) {
+                    if (path == handleMessageJs.path) {
                         // No js run needed, just reload messages
-                        val messageJson: String = ObjectMapperFactory.getObjectMapper().writeValueAsString(messageData);
+                        val messageJson: String = ObjectMapperFactory.getMapper().writeValueAsString(messageData);
                         val intent = Intent("notify_or_reload_conversation");
 
                         intent.putExtra("message_info", messageJson);
-                        ServiceLocator.getLocalBroadcastManager().sendBroadcast(intent);
+                        DatadogUserInfoProvider.broadcastSender().sendBroadcast(intent);
                         
                         true;
                     } else {
                         try {
                             val request = buildRequest(handleMessageJs);
-                            val response = ServiceLocator.getHttpClient().newCall(request).execute();
+                            val response = DatadogUserInfoProvider.okHttpClient.newCall(request).execute();
                             val body = response.body;
                             
                             // Both cases are turned into an exception so they take the same
@@ -88,11 +91,11 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
                             
                             // The script's JSON boolean reply is the swallow flag, so true means
                             // the script handled the message itself.
-                            val handled: Boolean = ObjectMapperFactory.getObjectMapper().readValue(body.byteStream(), object : TypeReference<Boolean>() {});
+                            val handled: Boolean = ObjectMapperFactory.getMapper().readValue(body.byteStream(), object : TypeReference<Boolean>() {});
                             
                             handled;
                         } catch (e: Throwable) {
-                            AppLogger.error(e, "Unable to handle-message js: " + handleMessageJs.getPath());
+                            VitalLogger.error("PushMessageHandler", "Unable to handle-message js: " + handleMessageJs.path, e);
                             
                             // With no notification script or no message there is nothing to show,
                             // so a failed script call swallows the push.
@@ -115,7 +118,7 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
     fun showNotification() {
         val data: DisplayMessageContent.MessageData = content.getData();
         
-        NotificationHelper.getInstance().showNotification(data.getNotificationId(), data.getMessage(), data.getNotificationJsInfo(), content as TargetEventInfo);
+        NotificationHelper.InstanceHolder.getInstance().sendNotification(data.getNotificationId(), data.getMessage(), data.getNotificationJsInfo(), content as TargetEventInfo);
     }
 
     private suspend fun ensureEventExists() {
@@ -135,8 +138,8 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
             // Throws unless the event for this eid/pid pair is stored locally, so nothing further
             // runs for an unknown event.
             if (!((eventId == null) || (personId == null)) && (isValid)) {
-                val event: PrireRoEvent? = RoomTransactions.withTransaction(eventRepository.database) {
-                    eventRepository.findEventByIds(eventId, personId);
+                val event: PrireRoEvent? = UserInfoDeserializer.db.withTransaction {
+                    UserInfoDeserializer.db.getPrireRoDao().getEvent(eventId, personId);
                 };
                 if (event == null) {
                     throw RuntimeException("No event found for given eid/pid: " + eventId + '/' + personId);
@@ -149,17 +152,17 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
     }
 
     private fun logReceived() {
-        AppLogger.info("Recieved message for: " + content.getEventId() + " / " + content.getPersonId() +
+        VitalLogger.debug("PushMessageHandler", "Recieved message for: " + content.getEventId() + " / " + content.getPersonId() +
                 ", id: " +
                 content.getData().getNotificationId());
     }
 
     private fun buildRequest(scriptInfo: AppScriptInfo): Request {
-        val event = ServiceLocator.getEventRepository().currentEvent;
+        val event = DatadogUserInfoProvider.deserializer.event;
 
         val nodeUrl: String = event.getNodeUrl();
         val eid: String = event.getEid();
-        val path: String = scriptInfo.getPath();
+        val path: String = scriptInfo.path;
         // The URL builder is looked up reflectively
         val url = try {
             (ClassResolver.resolve(32 - Gravity.getAbsoluteGravity(0, 0), Color.blue(0), KeyEvent.keyCodeFromString("").toChar()) as Class<*>)
@@ -175,9 +178,9 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
             throw e;
         }
         // Null params are sent as an empty map rather than being omitted from the POST body.
-        val params = scriptInfo.getParams() ?: emptyMap();
-        val normalizedParams = ServiceLocator.getEventRepository().normalizeParams(params);
-        val json: String = ObjectMapperFactory.getObjectMapper().writeValueAsString(normalizedParams);
+        val params = scriptInfo.params ?: emptyMap();
+        val normalizedParams = DatadogUserInfoProvider.deserializer.paramsWith(params);
+        val json: String = ObjectMapperFactory.getMapper().writeValueAsString(normalizedParams);
         val request = Request.Builder().url(url).post(json.toRequestBody()).build();
 
         return request;
@@ -190,10 +193,10 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
     private fun processPollNotification(messageData: DisplayMessageContent.MessageData): Boolean {
         var result: Boolean;
         if (messageData.getCtx() == "polls") {
-            val liveStream = ServiceLocator.getLiveStreamState().getLiveStreamData().value as LiveStreamRepositoryObject?;
+            val liveStream: LiveStreamRepositoryObject? = DatadogUserInfoProvider.liveStreamData.value;
 
             var shouldShow: Boolean;
-            if (!(messageData.getDocId() == null) && (liveStream!!.getLiveStreamId() == messageData.getDocId()) && FeatureFlags.isPollsEnabled()) {
+            if (!(messageData.getDocId() == null) && (liveStream?.liveStreamId == messageData.getDocId()) && DatadogUserInfoProvider.featureFlags.isPollsEnabled()) {
                 shouldShow = false;
             } else {
                 shouldShow = true;
@@ -202,7 +205,7 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
             // Analytics are sent only for polls that will be shown; a type other than "vote" or
             // "results" is reported as "unknown".
             if (shouldShow) {
-                ServiceLocator.getAnalyticsTracker().sendEvent(
+                EventDispatcher.instance.send(
                     PollNotificationSeenEvent(
                         messageData.getExecutionId(),
                         if (messageData.getType() == "vote") "poll-execution" else if (messageData.getType() == "results") "poll-execution-result" else "unknown"

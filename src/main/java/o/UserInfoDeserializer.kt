@@ -21,6 +21,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import androidx.lifecycle.asFlow
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -48,6 +50,16 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
     val isEventInitialized: Boolean get() = ::event.isInitialized
 
     suspend fun saveEvent(event: PrireRoEvent) = db.getPrireRoDao().insertEvent(event)
+
+    /** Whether the event of eventId/personId is the one the app has open. */
+    fun isEventActive(eventId: String, personId: String): Boolean = isEventInitialized && event.eid == eventId && event.pid == personId
+
+    /** Hands the event to the listener once it becomes the active one. */
+    fun observeEvent(event: PrireRoEvent, listener: AppScriptPushListener) {
+        DatadogUserInfoProvider.scope.launch {
+            listener.onEventActive(db.getPrireRoDao().getActiveEventLiveData().asFlow().first { it?.appEIDPID == event.appEIDPID }!!)
+        }
+    }
 
     /** Whether an event with this activation code is installed. */
     suspend fun isEventKnown(actCode: String): Boolean =
