@@ -1,53 +1,61 @@
 package o
 
-import android.graphics.Bitmap
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.Menu
 import android.view.View
 import android.widget.ArrayAdapter
-import android.widget.EditText
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.coroutineScope
 import com.prirero.android.fragments.conversation.ConversationDetailsNavFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.Recipient
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.ui.views.PrireRoEditText
 import com.prirero.reraa17.R
+import common.NavView
+import common.setVisible
 import java.io.IOException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
+import com.prirero.android.models.ds.sourceLoader
 import kotlinx.coroutines.launch
 
 class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc: MessageNavDoc, view: View) :
-    NavDocController<MessageNavDoc, ConversationDetailsNavFragment>(frg, navDoc, view) {
+    NavView<MessageNavDoc, ConversationDetailsNavFragment>(frg, navDoc, view) {
 
     private lateinit var textWatcher: TextWatcher
     var searchText: String? = null
     var loadJob: Job? = null
 
-    private val contrastHelper = ServiceLocator.contrastModeHelper()
+    private val contrastHelper = DatadogUserInfoProvider.contrastModeHelper
 
     private var adapter: ArrayAdapter<Recipient>? = null
     private var participants: MutableMap<String, MessageNavDoc.ParticipantDetails> = mutableMapOf()
-    private val ownPid: String = ServiceLocator.eventRepository().event.pid
+    private val ownPid: String = DatadogUserInfoProvider.deserializer.event.pid
 
     var listener: CanSaveListener? = null
 
-    override val binding: Binding = Binding(view)
+    val binding: Binding = Binding(view)
+
+    override fun getViewHolder() = binding
 
     init {
         setupViews()
     }
 
-    inner class Binding(view: View) : NavDocController.Binding(view) {
+    inner class Binding(view: View) : NavView.ViewHolder(view) {
         var renameText: PrireRoEditText = view.findViewById(R.id.rename)
         var addParticipant: PrireRoEditText = view.findViewById(R.id.addParticipant)
-        var leaveButton: ActionButtonView = view.findViewById(R.id.leave)
+        var leaveButton: Button = view.findViewById(R.id.leave)
         val participantsLabel: TextView = view.findViewById(R.id.membersLabel)
         val count: TextView = view.findViewById(R.id.membersCount)
         val container: LinearLayout = view.findViewById(R.id.participantsContainer)
@@ -55,18 +63,16 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
 
     fun setupViews() {
 
-        binding.renameText.setHint(translations.translate("conversation_nav.details.rename_hint"))
-        binding.renameText.contentDescription = hostFragment().getString(2132017804)
+        binding.renameText.setHint(translate("conversation_nav.details.rename_hint"))
+        binding.renameText.contentDescription = fragment.getString(2132017804)
         binding.renameText.setText(navDoc!!.chatName)
         // An edit enables saving, and resetting the text disables it again.
         binding.renameText.setTextStateListener(object : PrireRoEditText.TextStateListener {
-            override fun onTextEdited() {
-                ServiceLocator.screenLoader()
+            override fun onModified() {
                 listener?.onCanSaveChanged(true)
-                ServiceLocator.screenLoader()
             }
 
-            override fun onTextReset() {
+            override fun onUnchanged() {
                 listener?.onCanSaveChanged(false)
             }
         })
@@ -78,7 +84,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
             2131623970
         }
         adapter = ArrayAdapter(
-            navFragment().requireContext(),
+            fragment.requireContext(),
             itemLayout,
             R.id.text
         )
@@ -86,13 +92,13 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         val maxUsers = navDoc!!.maxUsers ?: 20
         // participants is empty on the first call from init, so the field starts visible. With
         // maxUsers null, 20 participants hide it.
-        ViewUtils.setVisible(binding.addParticipant, participants.size < maxUsers)
+        binding.addParticipant.setVisible(participants.size < maxUsers)
 
         // Suggestions can show after a single typed character.
         binding.addParticipant.setThreshold(1)
-        binding.addParticipant.setAdapter(adapter)
+        binding.addParticipant.setAdapter(adapter!!)
 
-        binding.addParticipant.setHint(translations.translate("conversation_nav.details.add_participants"))
+        binding.addParticipant.setHint(translate("conversation_nav.details.add_participants"))
 
         binding.addParticipant.setDropDownAnchor(binding.addParticipant.id)
         binding.addParticipant.setOnItemClickListener { parent, _, position, _ ->
@@ -104,7 +110,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         }
         // Runs only after 1000 ms without typing; empty text starts no search and leaves the
         // previous suggestions in the adapter.
-        textWatcher = ViewUtils.debounceTextChanges((binding.addParticipant.inputView as EditText), 1_000) { s: String ->
+        textWatcher = binding.addParticipant.editText.addDebouncedTextWatcher(1_000) { s: String ->
 
             if (!TextUtils.isEmpty(s)) {
 
@@ -118,8 +124,8 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
                     // starts a fresh search instead of being skipped as contained in a search that
                     // never finished.
                     searchText = null
-                    loadJob = LifecycleScopes.forLifecycle(navFragment().viewLifecycleOwner.lifecycle).launch {
-                        val recipients = navFragment().searchRecipients(s)
+                    loadJob = fragment.viewLifecycleOwner.lifecycle.coroutineScope.launch {
+                        val recipients = fragment.searchRecipients(s)
                         adapter?.clear()
                         adapter?.addAll(recipients)
                         searchText = s
@@ -127,34 +133,32 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
                 }
             }
         }
-        binding.leaveButton.setText(translations.translate("conversation_nav.details.leave_group"))
+        binding.leaveButton.setText(translate("conversation_nav.details.leave_group"))
         binding.leaveButton.setOnClickListener {
-            ServiceLocator.screenLoader()
-            DialogBuilder(hostFragment().requireContext())
-                .setTitle(translations.translate("conversation_nav.leaving_alert.title"))
-                .setMessage(translations.translate("conversation_nav.leaving_alert.message"))
-                .setNegativeButton(translations.translate("general.dismiss"), null)
-                .setPositiveButton(translations.translate("conversation_nav.details.leave")) { _, _ ->
+            AlertDialog.Builder(fragment.requireContext())
+                .setTitle(translate("conversation_nav.leaving_alert.title"))
+                .setMessage(translate("conversation_nav.leaving_alert.message"))
+                .setNegativeButton(translate("general.dismiss"), null)
+                .setPositiveButton(translate("conversation_nav.details.leave")) { _, _ ->
                     runParticipantInteraction("leave_conversation", ownPid)
                 }
                 .create()
                 .show()
-            ServiceLocator.screenLoader()
         }
 
-        binding.participantsLabel.text = translations.translate("conversation_nav.details.members")
+        binding.participantsLabel.text = translate("conversation_nav.details.members")
         binding.container.removeAllViews()
 
         binding.count.text = participants.size.toString()
 
         for ((pid, details) in participants) {
             val fullName = details.fullName
-            val row = ParticipantRowView(binding.itemView.context)
+            val row = ParticipantRowView(binding.rootView.context)
 
             // The Default appearance keeps the row's own colors.
             if (contrastHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                row.nameView.setTextColor(contrastHelper.colorOf(ContrastModeColor.Foreground1))
-                row.descriptionView.setTextColor(contrastHelper.colorOf(ContrastModeColor.Foreground2))
+                row.nameView.setTextColor(contrastHelper.colorOr(ContrastModeColor.Foreground1))
+                row.descriptionView.setTextColor(contrastHelper.colorOr(ContrastModeColor.Foreground2))
             }
 
             row.setName(fullName)
@@ -164,27 +168,27 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
             row.setOnClickListener { runParticipantInteraction("view_profile", pid) }
 
             val thumbView = row.thumbView
-            val color = AvatarColors.colorFor(pid)
+            val color = ThemeHelper.getInstance().getNavigationBarBackgroundColor()
             // This takes the first character of fullName, so fullName must not be empty.
             val letter = participants[pid]?.let {
                 LetterDrawable.Builder().build(it.fullName.substring(0, 1), color)
             }
             thumbView.setImageDrawable(letter)
             // The letter drawable is a placeholder shown until the image loads over it.
-            ImageLoading.loadImage(participants[pid]!!.imageUrl, thumbView)
+            ImageLoader.loadImage(participants[pid]!!.imageUrl, thumbView)
             row.setDividerVisibility(true)
 
             // The kick menu appears only when the user is an admin, and never on the user's own
             // row. Pids are compared ignoring case.
             if (navDoc!!.adminPidList.contains(ownPid) && !pid.equals(ownPid, true)) {
 
-                val add = PopupMenu(binding.itemView.context, row.overflowAnchor)
+                val add = PopupMenu(binding.rootView.context, row.overflowAnchor)
                     .apply {
                         menu.add(
                             Menu.NONE,
                             1,
                             Menu.NONE,
-                            translations.translate("conversation_nav.details.kick_participant")
+                            translate("conversation_nav.details.kick_participant")
                         )
                     }
                     .apply {
@@ -196,13 +200,13 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
 
                                 // "{0}" in the translated message is replaced with the
                                 // participant's name.
-                                val message = translations.translate("conversation_nav.kick_participant_alert.message")
+                                val message = translate("conversation_nav.kick_participant_alert.message")
                                     .replace("{0}", fullName)
 
-                                DialogBuilder(hostFragment().requireContext())
+                                AlertDialog.Builder(fragment.requireContext())
                                     .setMessage(message)
-                                    .setNegativeButton(translations.translate("general.dismiss"), null)
-                                    .setPositiveButton(translations.translate("conversation_nav.details.remove")) { _, _ ->
+                                    .setNegativeButton(translate("general.dismiss"), null)
+                                    .setPositiveButton(translate("conversation_nav.details.remove")) { _, _ ->
                                         runParticipantInteraction("kick_participant", ArrayList(setOf(pid)))
                                     }
                                     .create()
@@ -221,8 +225,8 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         }
 
         if (contrastHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            val foreground1 = contrastHelper.colorOf(ContrastModeColor.Foreground1)
-            val foreground2 = contrastHelper.colorOf(ContrastModeColor.Foreground2)
+            val foreground1 = contrastHelper.colorOr(ContrastModeColor.Foreground1)
+            val foreground2 = contrastHelper.colorOr(ContrastModeColor.Foreground2)
 
             binding.renameText.setTextColor(foreground1)
             binding.renameText.setHintColor(foreground2)
@@ -238,12 +242,12 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         // loader, the list stays empty.
         participants.clear()
 
-        val lifecycle = navFragment().viewLifecycleOwner.lifecycle
-        LifecycleScopes.forLifecycle(lifecycle).launch {
+        val lifecycle = fragment.viewLifecycleOwner.lifecycle
+        lifecycle.coroutineScope.launch {
             val sourceLoader = navDoc?.details?.sourceLoader ?: return@launch
 
-            sourceLoader.load<MessageNavDoc.ConversationDetails>()
-                ?.catch { e -> Logs.error(e) }
+            sourceLoader.load<MessageNavDoc.ConversationDetails>(false).filterNotNull()
+                ?.catch { e -> ErrorReporter.report(e) }
                 ?.collect { details ->
                     participants.putAll(details.participants)
                     // Each emission rebuilds the whole view, including the member rows, which line
@@ -260,12 +264,11 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
     }
 
     fun executeAction(playbackAction: AppScriptInfo?, s: String, o: Any?) {
-        ServiceLocator.screenLoader()
 
         // The interaction name is the key and its payload is the value, next to the conversation
         // id.
         val args: MutableMap<String, Any?> = hashMapOf(
-            "conversation_id" to navFragment().conversationId,
+            "conversation_id" to fragment.conversationId,
             s to o
         )
 
@@ -278,11 +281,10 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
             // replace any script params of the same name.
             params.putAll(args)
 
-            ServiceLocator.appScriptsExecutor().executeAppScript(playbackAction.path, params)
+            DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(playbackAction.path, params)
         } catch (throwable: IOException) {
-            Logs.error(throwable)
+            ErrorReporter.report(throwable)
         } finally {
-            ServiceLocator.screenLoader()
         }
     }
 
@@ -292,55 +294,12 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
     override fun onDestroyView() {
         binding.leaveButton.setOnClickListener(null)
         binding.addParticipant.setOnClickListener(null)
-        binding.addParticipant.inputView.removeTextChangedListener(textWatcher)
+        binding.addParticipant.editText.removeTextChangedListener(textWatcher)
 
         super.onDestroyView()
     }
 
     interface CanSaveListener {
         fun onCanSaveChanged(canSave: Boolean)
-    }
-
-    /**
-     * Bitmaps always come from and return to bitmapPool, so it must be set. arrayPool is optional.
-     */
-    class FrameBitmapProvider private constructor() : FrameDecoder.BitmapProvider {
-        private var bitmapPool: BitmapPool? = null
-        private var arrayPool: ArrayPool? = null
-
-        constructor(bitmapPool: BitmapPool?, arrayPool: ArrayPool?) : this() {
-            this.bitmapPool = bitmapPool
-            this.arrayPool = arrayPool
-        }
-
-        override fun obtain(width: Int, height: Int, config: Bitmap.Config): Bitmap {
-            return bitmapPool!!.get(width, height, config)
-        }
-
-        override fun obtainByteArray(size: Int): ByteArray {
-            // Without an array pool, each request allocates a new array.
-            val pool = arrayPool ?: return ByteArray(size)
-            return pool.get(size, ByteArray::class.java)
-        }
-
-        override fun obtainIntArray(size: Int): IntArray {
-            val pool = arrayPool ?: return IntArray(size)
-            return pool.get(size, IntArray::class.java)
-        }
-
-        override fun releaseBitmap(bitmap: Bitmap) {
-            bitmapPool!!.put(bitmap)
-        }
-
-        override fun releaseByteArray(bytes: ByteArray) {
-            // Without an array pool, released arrays are simply dropped.
-            val pool = arrayPool ?: return
-            pool.put(bytes)
-        }
-
-        override fun releaseIntArray(array: IntArray) {
-            val pool = arrayPool ?: return
-            pool.put(array)
-        }
     }
 }

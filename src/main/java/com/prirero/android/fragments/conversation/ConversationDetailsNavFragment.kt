@@ -17,21 +17,23 @@ import com.prirero.android.fragments.BaseConversationNavFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.models.AppScriptInfo
+import com.prirero.android.models.Recipient
 import com.prirero.android.models.navdoc.MessageNavDoc
 
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
-import common.AppContextHolder
-import common.ContrastModeFactory
-import common.ConversationNavView
-import common.KeyboardUtils
+import common.hideKeyboard
+import o.ConversationDetailsController
+import o.DatadogUserInfoProvider
 
-class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
+class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc, ConversationDetailsController>() {
     companion object {
         private const val EXTRA_NAV_DOC = "ConversationDetailsNavFragment#NavDoc"
     }
 
-    private val contrastModeHelper: ContrastModeHelper = ContrastModeFactory.provideContrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
     override fun setTitle() {
         super.setTitle(trHelper.translate("conversation_nav.details.title"))
     }
@@ -48,7 +50,7 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         val itemImage = view.findViewById<ImageView>(R.id.navIcon)
 
         val outValue = TypedValue()
-        val theme = AppContextHolder.currentContext.theme
+        val theme = requireContext().theme
         // Resolving references yields the borderless ripple's resource id, giving the custom
         // action view touch feedback.
         theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true)
@@ -57,9 +59,9 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         // A non-default contrast appearance overrides the navigation theme's title colour; the
         // theme falls back to white when no colour is set.
         val fontColor = if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default)
-            contrastModeHelper.colorFor(ContrastModeColor.Primary)
+            contrastModeHelper.colorOr(ContrastModeColor.Primary)
         else
-            ThemeHelper.getCurrentTheme().colorFor(navThemeDirectives.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
+            ThemeHelper.getInstance().parseColorOrDefault(navThemeDirectives.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
         itemImage.setColorFilter(fontColor,PorterDuff.Mode.SRC_ATOP)
         itemImage.setImageDrawable(resources.getDrawable(R.drawable.vector_done))
 
@@ -67,13 +69,13 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         saveDetailsMenuItem.actionView = view
         // Saves the edited chat name, then hides the keyboard
         saveDetailsMenuItem.actionView?.setOnClickListener {
-            val newName = navView.binding.nameInput.textField.text.toString()
-            navView.navDoc!!.chatName = newName
-            val renameChatRoom = navView.navDoc!!.actions.renameChatRoom
-            navView.updateAction(renameChatRoom, "chat_name", newName)
-            navView.binding.nameInput.setText(newName)
-            KeyboardUtils.hideKeyboard(navView.binding.nameInput.context, navView.binding.nameInput)
-            navView.binding.nameInput.clearFocus()
+            val newName = navView!!.binding.renameText.editText.text.toString()
+            navView!!.navDoc.chatName = newName
+            val renameChatRoom = navView!!.navDoc.actions.renameChatRoom
+            navView!!.executeAction(renameChatRoom, "chat_name", newName)
+            navView!!.binding.renameText.setText(newName)
+            activity.hideKeyboard(navView!!.binding.renameText)
+            navView!!.binding.renameText.clearFocus()
         }
         // Starts hidden; only the listener's visibility callback reveals it.
         saveDetailsMenuItem.isVisible = false
@@ -83,24 +85,30 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflateFragmentView(inflater, container, R.layout.rooms_nav_details) as ViewGroup
-        navView = ConversationNavView(this, navDoc, view)
-        navView.listener = object : ConversationNavView.Listener {
-            override fun onSaveVisibilityChange(alwaysVisible: Boolean) {
+        navView = ConversationDetailsController(this, navDoc!!, view)
+        navView!!.listener = object : ConversationDetailsController.CanSaveListener {
+            override fun onCanSaveChanged(alwaysVisible: Boolean) {
                 // Save shows when forced visible or the name field holds non-whitespace text, so a
                 // blank name hides it otherwise.
-                saveDetailsMenuItem.isVisible = alwaysVisible || navView.binding.nameInput.textField.text.toString().isNotBlank()
+                saveDetailsMenuItem.isVisible = alwaysVisible || navView!!.binding.renameText.editText.text.toString().isNotBlank()
             }
         }
         // Tied to the view lifecycle, so the refresh is cancelled if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
-            navView.refresh()
+            navView!!.refreshParticipants()
         }
         return view
     }
 
     override fun onReloadTriggered() {
-        navView.refresh()
+        navView!!.refreshParticipants()
     }
+
+    /** The people the participants' search finds for the typed text, to add to the conversation. */
+    suspend fun searchRecipients(searchTerm: String): List<Recipient> =
+        DatadogUserInfoProvider.appScriptsExecutor
+            .executeAppScriptFlow<List<Map<String, Any?>>>(AppScriptInfo("chats/participants_search", mapOf("searchTerm" to searchTerm)))
+            .firstOrNull().orEmpty().map { Recipient(it, navDoc!!.mustacheTemplates) }
 
     override fun providesOptionsMenu(): Boolean = true
 }

@@ -23,6 +23,40 @@ public class MessageNavDoc extends RenderableNavDoc {
     private DataSource dataSource;
     private Map<String, Object> dsContext = new HashMap<>();
     private Actions actions = new Actions();
+    /** The details screen's document: its data source answers the members ([ConversationDetails]). */
+    private NavDoc details;
+
+    /** A conversation's members by pid, as the details' data source answers them. */
+    public static class ConversationDetails implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private Map<String, ParticipantDetails> participants = new HashMap<>();
+
+        public Map<String, ParticipantDetails> getParticipants() {
+            return participants;
+        }
+    }
+
+    /** A member's name, description and picture. */
+    public static class ParticipantDetails implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String fullName;
+        private String description;
+        private String imageUrl;
+
+        public String getFullName() {
+            return fullName;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+    }
 
     /** The app scripts a conversation runs: send, the participants' actions, rename, mark as read. */
     public static class Actions implements Serializable {
@@ -80,5 +114,9 @@ public class MessageNavDoc extends RenderableNavDoc {
 
     public Actions getActions() {
         return actions;
+    }
+
+    public NavDoc getDetails() {
+        return details;
     }
 }
