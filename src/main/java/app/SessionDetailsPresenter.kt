@@ -1,35 +1,44 @@
 package app
 
 import android.os.Bundle
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.savedstate.SavedStateRegistryOwner
 import com.prirero.android.offline.sessiondetails.SessionDetails
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import o.ConnectionState
+import o.DatadogUserInfoProvider
+import o.NetworkStateMonitor
 
 /**
  * SessionDetailsPresenter updates and holds the
  * session details state as connectivity information changes.
  */
 class SessionDetailsPresenter(
-    connectionManager: ConnectionManager,
-    handle: StateHandle
-): CoroutinePresenter() {
-    val sessionState = PresenterHelpers.createState(SessionDetailsState(), null)
+    connectionManager: NetworkStateMonitor,
+    handle: SavedStateHandle
+): ViewModel() {
+    val sessionState = MutableStateFlow(SessionDetailsState())
 
     init {
         // Each change copies the current state, so the loaded details survive and only isOnline
         // changes.
-        connectionManager.connectionState()
+        connectionManager.pages
             .onEach { state ->
-                updateSessionState(sessionState.current().copy(
-                    isOnline = state == ConnectionState.Online
+                updateSessionState(sessionState.value.copy(
+                    isOnline = state == ConnectionState.Connected
                 ))
             }
-            .launchIn(PresenterHelpers.scopeOf(this))
+            .launchIn(viewModelScope)
 
         // Missing arguments keep the default empty state; a value of another type throws
         // ClassCastException.
         val sessionDetails = handle
-            .values["ARGS_SESSION_DETAILS"] as SessionDetails?
+            .get<Any>("ARGS_SESSION_DETAILS") as SessionDetails?
         sessionDetails?.let {
             val id = it.id
             val title = it.title
@@ -41,7 +50,7 @@ class SessionDetailsPresenter(
             val speakers = it.speakers
             // Reads connectivity directly so that replacing the whole state keeps isOnline instead
             // of resetting it to false.
-            val isOnline = connectionManager.connectionState().value == ConnectionState.Online
+            val isOnline = connectionManager.pages.value == ConnectionState.Connected
 
             // Null tag fields become empty strings because Tag holds only non-null values.
             val tags = it.tags.map {tag ->
@@ -52,12 +61,12 @@ class SessionDetailsPresenter(
                 )
             }
 
-            sessionState.update(SessionDetailsState(id, title, date, hours, location, isUserRegistered, description, speakers, tags, isOnline))
+            sessionState.value = (SessionDetailsState(id, title, date, hours, location, isUserRegistered, description, speakers, tags, isOnline))
         }
     }
 
     private fun updateSessionState(value: SessionDetailsState) {
-        sessionState.update(value)
+        sessionState.value = value
     }
 
     data class SessionDetailsState(
@@ -75,10 +84,10 @@ class SessionDetailsPresenter(
 
     data class Tag(val title: String, val fontColor: String, val bgColor: String)
 
-    class Factory(owner: StateRegistryOwner, bundle: Bundle?): AbstractViewModelFactory(owner, bundle) {
-        override fun <T : CoroutinePresenter> create(key: String, modelClass: Class<T>, handle: StateHandle): T {
+    class Factory(owner: SavedStateRegistryOwner, bundle: Bundle?): AbstractSavedStateViewModelFactory(owner, bundle) {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             // The unchecked cast assumes this factory is only asked for SessionDetailsPresenter.
-            return SessionDetailsPresenter(ServiceLocator.connectionManager(), handle) as T
+            return SessionDetailsPresenter(DatadogUserInfoProvider.networkStateMonitor, handle) as T
         }
     }
 }

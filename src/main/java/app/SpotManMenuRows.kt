@@ -51,8 +51,12 @@ import com.prirero.android.spotmanmenu.rows.ProfileRow
 import com.prirero.android.spotmanmenu.rows.SyncRow
 import com.prirero.android.spotmanmenu.rows.TabBarItemRow
 import com.prirero.reraa17.R
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import app.LocalTranslations as LocalTranslator
+import o.initials
 
-class SpotManMenuRows : OpenHelper.Factory {
+class SpotManMenuRows : SupportSQLiteOpenHelper.Factory {
 
     companion object {
         @JvmStatic
@@ -66,7 +70,7 @@ class SpotManMenuRows : OpenHelper.Factory {
                     .height(16.dp)
                     .background(
                         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark)
-                            Color(contrastModeHelper.getColor(ContrastModeColor.Background2))
+                            Color(contrastModeHelper.colorOr(ContrastModeColor.Background2))
                         else Color(0xD9F7F7F7)
                     )
             ) {}
@@ -76,7 +80,7 @@ class SpotManMenuRows : OpenHelper.Factory {
                 modifier = Modifier
                     .background(
                         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark)
-                            Color(contrastModeHelper.getColor(ContrastModeColor.Background2))
+                            Color(contrastModeHelper.colorOr(ContrastModeColor.Background2))
                         else Color(0xD9F7F7F7)
                     )
                     .fillMaxWidth()
@@ -87,7 +91,7 @@ class SpotManMenuRows : OpenHelper.Factory {
                 Text(
                     text = "${LocalTranslator.current.translate("sync.last_update")} ${row.lastUpdateDate}",
                     color = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Dark)
-                        Color(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
+                        Color(contrastModeHelper.colorOr(ContrastModeColor.Foreground2))
                     else Color(0xFF747576),
                     fontSize = 12.sp
                 )
@@ -105,17 +109,17 @@ class SpotManMenuRows : OpenHelper.Factory {
             val themeHelper = LocalThemeHelper.current
             // remember has no keys, so the row theme is resolved once and later changes to
             // parentTheme or rowThemeOverride are ignored while this stays composed.
-            val row = remember { themeHelper.theme.getRow(RowRenderType.SpotManItemRow, parentTheme, rowThemeOverride) }
+            val row = remember { themeHelper.requireTheme().getRow(RowRenderType.SpotManItemRow.rowType, parentTheme, rowThemeOverride) }
             // Cached for the same lifetime as the row theme it reads.
             val titleStyle = remember { styles.textStyle("title", row, ContrastModeColor.Foreground2) }
             Column(
                 modifier = Modifier
-                    .background(Color(Themer.getColor("", row, ContrastModeColor.Background4)))
+                    .background(Color(Themer.colorFromNode("", row, ContrastModeColor.Background4)))
                     .alpha(if (isLastItem) 0.1f else 1.0f)
             ) {
                 Row(
                     modifier = Modifier
-                        .background(Color(Themer.getColor("", row, ContrastModeColor.Background4)))
+                        .background(Color(Themer.colorFromNode("", row, ContrastModeColor.Background4)))
                         // Dimmed rows ignore clicks
                         .clickable { if (!isLastItem) onClick() }
                         .padding(start = 16.dp, end = 16.dp)
@@ -139,7 +143,7 @@ class SpotManMenuRows : OpenHelper.Factory {
                             // otherwise the image keeps its own colours.
                             val colorFilter = styles.tintColor(row, "image_view")?.let { ColorFilter.tint(it) }
                             Image(
-                                painter = rememberAsyncImagePainter(ImageUrls.resolve(imageUrl, isIcon = true)),
+                                painter = rememberAsyncImagePainter(imageUrl),
                                 contentDescription = null,
                                 modifier = Modifier.size(32.dp),
                                 colorFilter = colorFilter
@@ -181,13 +185,13 @@ class SpotManMenuRows : OpenHelper.Factory {
         @JvmStatic
         @Composable
         fun SpotManItemRowWrapper(row: ItemRow, isLastItem: Boolean, isMenu: Boolean, onClick: () -> Unit) {
-            SpotManItemRow(row.title, row.badge, row.imgUrl, row.rowThemeOverride, isLastItem, isMenu, onClick)
+            SpotManItemRow(row.title, row.badge, row.imgUrl, row.rowThemeOverride, isMenu, isLastItem, onClick)
         }
 
         @JvmStatic
         @Composable
         fun SpotManTabBarItemRow(row: TabBarItemRow, isLastItem: Boolean, isMenu: Boolean, onClick: () -> Unit) {
-            SpotManItemRow(row.title, row.badge, row.imgUrl, row.rowThemeOverride, isLastItem, isMenu, onClick)
+            SpotManItemRow(row.title, row.badge, row.imgUrl, row.rowThemeOverride, isMenu, isLastItem, onClick)
         }
 
         @JvmStatic
@@ -197,7 +201,7 @@ class SpotManMenuRows : OpenHelper.Factory {
             val parentTheme = LocalParentTheme.current
             // Unlike the item row, this theme lookup is not remembered and runs on every
             // recomposition, and it reads ThemeHelper.instance rather than LocalThemeHelper.
-            val rowx: JsonNode = ThemeHelper.instance.theme.getRow(RowRenderType.SpotManSectionHeaderRow, parentTheme, row.rowThemeOverride)
+            val rowx: JsonNode = ThemeHelper.getInstance().requireTheme().getRow(RowRenderType.SpotManSectionHeaderRow.rowType, parentTheme, row.rowThemeOverride)
             Row(
                 modifier = Modifier
                     .height(40.dp)
@@ -220,7 +224,7 @@ class SpotManMenuRows : OpenHelper.Factory {
             val styles = LocalStyleProvider.current
             val parentTheme = LocalParentTheme.current
             val rowx: JsonNode = remember {
-                ThemeHelper.instance.theme.getRow(RowRenderType.SpotManNewProfileRow, parentTheme, row.rowThemeOverride)
+                ThemeHelper.getInstance().requireTheme().getRow(RowRenderType.SpotManNewProfileRow.rowType, parentTheme, row.rowThemeOverride)
             }
             val titleStyle = styles.textStyle("title", rowx, ContrastModeColor.Foreground2)
             val subtitleStyle = styles.textStyle("subtitle", rowx, ContrastModeColor.Foreground2)
@@ -229,10 +233,10 @@ class SpotManMenuRows : OpenHelper.Factory {
             ConstraintLayout(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(Color(Themer.getColor("", rowx, ContrastModeColor.Background4)))
+                    .background(Color(Themer.colorFromNode("", rowx, ContrastModeColor.Background4)))
                     .background(
                         if (LocalContrastModeHelper.current.appearance == ContrastModeHelper.Appearance.Dark)
-                            Color(LocalContrastModeHelper.current.getColor(ContrastModeColor.Background2))
+                            Color(LocalContrastModeHelper.current.colorOr(ContrastModeColor.Background2))
                         else Color(0xD9F7F7F7)
                     )
             ) {
@@ -243,7 +247,7 @@ class SpotManMenuRows : OpenHelper.Factory {
                 Image(
                     painter = rememberAsyncImagePainter(
                         ImageRequest.Builder(LocalContext.current)
-                            .data(ImageUrls.resolve(row.backgroundUrl))
+                            .data(row.backgroundUrl)
                             .scale(Scale.FILL)
                             .build()
                     ),
@@ -309,10 +313,10 @@ class SpotManMenuRows : OpenHelper.Factory {
                 // the avatar draws over them.
                 if (!row.avatarDisabled) {
                     if (isSelected) {
-                        val textColor = Color(LocalThemeHelper.current.textColor)
+                        val textColor = Color(LocalThemeHelper.current.getNavigationBarTitleColor())
                         val themeHelper = LocalThemeHelper.current
                         Text(
-                            text = getInitials(row.title),
+                            text = row.title.initials(),
                             modifier = Modifier
                                 .constrainAs(initialsRef) {
                                     // Linking both top and bottom to the background's bottom edge
@@ -326,8 +330,8 @@ class SpotManMenuRows : OpenHelper.Factory {
                                 .size(60.dp)
                                 .background(
                                     Color(
-                                        themeHelper.parseColor(
-                                            themeHelper.theme.default.path("navigation_bar").path("background_color").asText(),
+                                        themeHelper.parseColorOrDefault(
+                                            themeHelper.requireTheme().default.path("navigation_bar").path("background_color").asText(),
                                             -1
                                         )
                                     ),
@@ -368,7 +372,7 @@ class SpotManMenuRows : OpenHelper.Factory {
             val styles = LocalStyleProvider.current
             // Held in state so the error listener can swap in the placeholder and trigger a
             // reload; remember has no key, so a later change to row.imgUrl is not picked up.
-            val avatarUrl = remember { mutableStateOf(ImageUrls.resolveForEvent(row.imgUrl, ActiveEvent.get(), false)) }
+            val avatarUrl = remember { mutableStateOf(row.imgUrl) }
             val request = ImageRequest.Builder(LocalContext.current)
                 .data(avatarUrl.value)
                 .crossfade(100)
@@ -378,7 +382,7 @@ class SpotManMenuRows : OpenHelper.Factory {
                     if (!isSelected) {
                         // Assigning a value equal to the current one does not recompose, so if the
                         // placeholder also fails the request is not retried in a loop.
-                        avatarUrl.value = ImageUrls.resolveForEvent("icon.nophoto/file.png", ActiveEvent.get(), false)
+                        avatarUrl.value = "icon.nophoto/file.png"
                     }
                 })
                 .build()
@@ -395,9 +399,9 @@ class SpotManMenuRows : OpenHelper.Factory {
 
     /**
      * Passes the configuration's context, name, callback and no-backup flag straight through to
-     * FrameworkOpenHelper.
+     * the framework's SQLite helper.
      */
-    override fun create(me: OpenHelper.Configuration): OpenHelper {
-        return FrameworkOpenHelper(me.context, me.name, me.callback, me.useNoBackupDirectory)
+    override fun create(me: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        return FrameworkSQLiteOpenHelperFactory().create(me)
     }
 }

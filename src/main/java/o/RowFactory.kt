@@ -32,21 +32,21 @@ fun createRow(
         RowRenderType.SpotManProfileRow ->
             ProfileRow(
                 rowInfo.title,
-                rowInfo.detail,
+                rowInfo.subtitle,
                 navDoc.dataSource?.params.orEmpty().getOrDefault(
                     "subtitle",
                     ""
                 )!! as String,
-                rowInfo.imageUrl,
+                rowInfo.img,
                 navDoc.dataSource?.params.orEmpty().getOrDefault(
                     "disable_user_photo",
                     false
                 )!! as Boolean,
-                rowInfo.extra,
+                rowInfo.backgroundImage,
                 navDoc.id,
                 navDoc.navEventSpecs.map {
                     // Each nav target is a template, filled from this row's context.
-                    MustacheHelper.render(it.target, rowInfo.templateContext)
+                    MustacheHelper.render(it.target, rowInfo.rawData)
                 },
                 navDoc.rowThemeOverride
             )
@@ -54,20 +54,20 @@ fun createRow(
         RowRenderType.SpotManNewProfileRow ->
             ProfileRow(
                 rowInfo.title,
-                rowInfo.detail,
+                rowInfo.subtitle,
                 navDoc.dataSource?.params.orEmpty().getOrDefault(
                     "subtitle",
                     ""
                 )!! as String,
-                rowInfo.imageUrl,
+                rowInfo.img,
                 navDoc.dataSource?.params.orEmpty().getOrDefault(
                     "disable_user_photo",
                     false
                 )!! as Boolean,
-                rowInfo.extra,
+                rowInfo.backgroundImage,
                 navDoc.id,
                 navDoc.navEventSpecs.map {
-                    MustacheHelper.render(it.target, rowInfo.templateContext)
+                    MustacheHelper.render(it.target, rowInfo.rawData)
 
                 },
                 navDoc.rowThemeOverride
@@ -75,10 +75,10 @@ fun createRow(
         RowRenderType.SpotManItemRow ->
             ItemRow(
                 rowInfo.title,
-                rowInfo.description,
-                rowInfo.imageUrl,
+                rowInfo.badge,
+                rowInfo.img.orEmpty(),
                 navDoc.id,
-                navDoc.navEventSpecs.map { spec -> MustacheHelper.render(spec.target, rowInfo.templateContext) },
+                navDoc.navEventSpecs.map { spec -> MustacheHelper.render(spec.target, rowInfo.rawData) },
                 navDoc.rowThemeOverride)
         RowRenderType.SpotManHeaderRow -> HeaderRow(
             rowInfo.title,
@@ -95,10 +95,10 @@ fun createRow(
         // currentTime.
         RowRenderType.SyncRow ->
             SyncRow(
-                MustacheHelper.render(navDoc.mustacheTemplates["synced_title"] as String?, rowInfo.templateContext),
+                MustacheHelper.render(navDoc.mustacheTemplates["synced_title"] as String?, rowInfo.rawData),
                 MustacheHelper.render(
                     navDoc.mustacheTemplates["syncing_img"] as String?,
-                    rowInfo.templateContext
+                    rowInfo.rawData
                 ),
                 timeFormatter.print(currentTime),
                 navDoc.id,

@@ -3,7 +3,7 @@ package com.prirero.android.offline
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import shared.ConnectivityMonitor
+import o.DatadogUserInfoProvider
 
 class ConnectionWatcher(
     private val dialog: OfflineDialog
@@ -13,7 +13,7 @@ class ConnectionWatcher(
      * that scope stops the watch.
      */
     fun CoroutineScope.watch() {
-        val source = ConnectivityMonitor.current().connectionStates()
+        val source = DatadogUserInfoProvider.networkStateMonitor.pages
 
         // Dismisses the dialog as soon as the connection is back.
         MatchingFlow(source)

@@ -1,19 +1,19 @@
 package com.prirero.android.offline
 
 import kotlinx.coroutines.delay
-import o.BooleanState
-import shared.ConnectivityMonitor
+import androidx.compose.runtime.MutableState as BooleanState
+import o.DatadogUserInfoProvider
 
 class HideAfterDelay(
     private val hidden:BooleanState<Boolean>
 ){
     suspend fun run() {
-        if (!OnCreateViewHelper.shouldHide(hidden)) return
+        if (!hidden.value) return
 
-        ConnectivityMonitor.current().refresh()
+        DatadogUserInfoProvider.networkStateMonitor.checkServerConnection()
         // The state stays set for 3000 ms after refresh, keeping the refresh icon spinning.
         delay(3000)
 
-        OnCreateViewHelper.setState(hidden, false)
+        hidden.value = false
     }
 }

@@ -11,7 +11,7 @@ class MatchingCollector(
 ) : FlowCollector<ConnectionState> {
     override suspend fun emit(state: ConnectionState) {
         // Only the online state is passed downstream.
-        if (state == ConnectionState.Online) {
+        if (state == ConnectionState.Connected) {
             collector.emit(state)
         }
     }

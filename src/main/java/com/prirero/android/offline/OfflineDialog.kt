@@ -21,61 +21,39 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ExpandableListView
 import android.widget.Toast
-import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.OutlinedButton
+import androidx.compose.material.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color as UiColor
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.fragment.app.DialogFragment
+import app.LocalContrastModeHelper
+import app.LocalTranslations
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.ThemeHelper
-import kotlin.jvm.internal.Intrinsics
-import kotlinx.coroutines.CoroutineScope
-import support.ApplierNode
-import support.Border
-import support.ButtonStyles
-import support.Buttons
-import support.CipherState
-import support.ClassTable
-import support.ColorValue
-import support.ColumnPolicies
-import support.ComposeFactories
-import support.ComposeHostView
-import support.ComposerTracing
-import support.CompositionStrategy
-import support.DecorationBoxState
-import support.DefaultTextStyle
-import support.DefaultTracker
-import support.DpConverter
-import support.DpVectorConverter
-import support.EffectJobHolder
-import support.EffectLauncher
-import support.EnterExitTransition
-import support.Fill
-import support.FirstLayoutWaiter
-import support.IntOffsetVectorConverter
-import support.IntegrityReport
-import support.Interactions
-import support.LayoutDirectionProvider
-import support.LocalValueKey
-import support.Locals
-import support.MinSizeInspector
-import support.PlatformThemeState
-import support.PressGestureModifier
-import support.ProgressIndicatorSpec
-import support.SaverFunction
-import support.SaverLambda
-import support.ScreenDensity
-import support.ScrollAnimator
-import support.ShapeStyle
-import support.SolidFill
-import support.StateValue
-import support.TextComposable
-import support.TextSize
-import support.TextStyleProvider
-import support.ThemeContentBuilder
-import support.ThemeValues
-import support.TransitionAnimator
-import support.TransitionRunner
-import support.Translator
-import support.UiComposer
-import support.ValueProvider
+import o.ClassResolver as ClassTable
+import o.DecodeState as CipherState
+import o.IntegrityReport
 
 class OfflineDialog : DialogFragment() {
 
@@ -91,7 +69,7 @@ class OfflineDialog : DialogFragment() {
         // Each check reuses its cached counters while the stored stamp is recent, otherwise recomputes and stores them
         val firstTable: Array<Any?>
         val firstCached = try {
-            val holder = ClassTable.lookup(68 - (ViewConfiguration.getTapTimeout() shr 16),
+            val holder = ClassTable.resolve(68 - (ViewConfiguration.getTapTimeout() shr 16),
                 (ViewConfiguration.getWindowTouchSlop() shr 8).toChar(), Color.red(0) + 3) as Class<*>
             val stamp = holder.getField(decodeFieldName(fieldNameBytes[6].toInt(), stampKey, fieldNameBytes[102].toInt()))
                 .getLong(null)
@@ -101,24 +79,24 @@ class OfflineDialog : DialogFragment() {
             throw RuntimeException()
         }
         if (firstCached) {
-            val holder = ClassTable.lookup(67 - TextUtils.indexOf("", '0', 0, 0),
+            val holder = ClassTable.resolve(67 - TextUtils.indexOf("", '0', 0, 0),
                 (ViewConfiguration.getZoomControlsTimeout().compareTo(0L) - 1).toChar(),
                 TextUtils.lastIndexOf("", '0', 0, 0) + 4) as Class<*>
             val key = fieldNameBytes[107]
             firstTable = holder.getField(decodeFieldName(key.toInt(), (key.toInt() ushr 1).toByte(), 53)).get(null) as Array<Any?>
         } else {
             val instance = try {
-                (ClassTable.lookup(MotionEvent.axisFromString("") + 149, Gravity.getAbsoluteGravity(0, 0).toChar(),
+                (ClassTable.resolve(MotionEvent.axisFromString("") + 149, Gravity.getAbsoluteGravity(0, 0).toChar(),
                     19 - Color.argb(0, 0, 0, 0)) as Class<*>).getDeclaredConstructor().newInstance()
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
             val expectedValue = try {
-                val holder = ClassTable.lookup(68 - TextUtils.getOffsetAfter("", 0),
+                val holder = ClassTable.resolve(68 - TextUtils.getOffsetAfter("", 0),
                     (KeyEvent.getModifierMetaStateMask().toByte() + 1).toChar(), (Process.myPid() shr 22) + 3) as Class<*>
                 val key = fieldNameBytes[9]
                 holder.getMethod(decodeFieldName(27, key, key.toInt() or 0x1e),
-                    ClassTable.lookup(71 - TextUtils.getOffsetAfter("", 0),
+                    ClassTable.resolve(71 - TextUtils.getOffsetAfter("", 0),
                         ((ViewConfiguration.getMaximumFlingVelocity() shr 16) + 1383).toChar(),
                         35 - (ViewConfiguration.getTouchSlop() shr 8)) as Class<*>).invoke(null, instance) as Int
             } catch (e: Throwable) {
@@ -127,7 +105,7 @@ class OfflineDialog : DialogFragment() {
             firstTable = arrayOf(IntArray(1), IntArray(1))
             (firstTable[0] as IntArray)[0] = 0
             (firstTable[1] as IntArray)[0] = expectedValue
-            val holder = ClassTable.lookup(TextUtils.indexOf("", "", 0, 0) + 68,
+            val holder = ClassTable.resolve(TextUtils.indexOf("", "", 0, 0) + 68,
                 (ExpandableListView.getPackedPositionForChild(0, 0).compareTo(0L) + 1).toChar(),
                 3 - (ViewConfiguration.getKeyRepeatDelay() shr 16)) as Class<*>
             val key = fieldNameBytes[107]
@@ -137,7 +115,7 @@ class OfflineDialog : DialogFragment() {
             } catch (e: Exception) {
                 throw RuntimeException()
             }
-            val stampHolder = ClassTable.lookup(69 - SystemClock.elapsedRealtime().compareTo(0L),
+            val stampHolder = ClassTable.resolve(69 - SystemClock.elapsedRealtime().compareTo(0L),
                 (1 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L)).toChar(),
                 -16777213 - Color.rgb(0, 0, 0)) as Class<*>
             stampHolder.getField(decodeFieldName(fieldNameBytes[6].toInt(), stampKey, fieldNameBytes[102].toInt()))
@@ -155,7 +133,7 @@ class OfflineDialog : DialogFragment() {
         run secondCheck@{
             val secondTable: Array<Any?>
             val secondCached = try {
-                val holder = ClassTable.lookup(105 - Process.getGidForName(""),
+                val holder = ClassTable.resolve(105 - Process.getGidForName(""),
                     (ImageFormat.getBitsPerPixel(0) + 1).toChar(),
                     SystemClock.elapsedRealtime().compareTo(0L) + 23) as Class<*>
                 val stamp = holder.getField(decodeFieldName(fieldNameBytes[34].toInt(), fieldNameBytes[7],
@@ -166,7 +144,7 @@ class OfflineDialog : DialogFragment() {
                 throw RuntimeException()
             }
             if (secondCached) {
-                val holder = ClassTable.lookup((ViewConfiguration.getDoubleTapTimeout() shr 16) + 106,
+                val holder = ClassTable.resolve((ViewConfiguration.getDoubleTapTimeout() shr 16) + 106,
                     (Process.myTid() shr 22).toChar(),
                     25 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L)) as Class<*>
                 val key = fieldNameBytes[9]
@@ -202,7 +180,7 @@ class OfflineDialog : DialogFragment() {
                 }
                 secondTable = try {
                     val scrollFriction = ViewConfiguration.getScrollFriction()
-                    val holder = ClassTable.lookup(Drawable.resolveOpacity(0, 0) + 106,
+                    val holder = ClassTable.resolve(Drawable.resolveOpacity(0, 0) + 106,
                         (ViewConfiguration.getTapTimeout() shr 16).toChar(),
                         (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) + 23) as Class<*>
                     val key = fieldNameBytes[107]
@@ -211,7 +189,7 @@ class OfflineDialog : DialogFragment() {
                 } catch (e: Throwable) {
                     throw e.cause ?: e
                 }
-                val holder = ClassTable.lookup(107 - SystemClock.elapsedRealtimeNanos().compareTo(0L),
+                val holder = ClassTable.resolve(107 - SystemClock.elapsedRealtimeNanos().compareTo(0L),
                     (TextUtils.indexOf("", '0') + 1).toChar(),
                     24 - ExpandableListView.getPackedPositionType(0L)) as Class<*>
                 val key = fieldNameBytes[9]
@@ -222,7 +200,7 @@ class OfflineDialog : DialogFragment() {
                     throw RuntimeException()
                 }
                 val minVolume = AudioTrack.getMinVolume()
-                val stampHolder = ClassTable.lookup(106 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1),
+                val stampHolder = ClassTable.resolve(106 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1),
                     KeyEvent.normalizeMetaState(0).toChar(),
                     (ViewConfiguration.getScrollDefaultDelay() shr 16) + 24) as Class<*>
                 stampHolder.getField(decodeFieldName(fieldNameBytes[34].toInt(), fieldNameBytes[7],
@@ -240,7 +218,7 @@ class OfflineDialog : DialogFragment() {
             val thirdTable: Array<Any?>
             val thirdCached = try {
                 val complexToFloat = TypedValue.complexToFloat(0)
-                val stamp = (ClassTable.lookup(106 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
+                val stamp = (ClassTable.resolve(106 - (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1),
                     (TextUtils.lastIndexOf("", '0', 0, 0) + 1).toChar(),
                     24 - (ViewConfiguration.getWindowTouchSlop() shr 8)) as Class<*>)
                     .getField(decodeFieldName(fieldNameBytes[6].toInt(), stampKey, fieldNameBytes[102].toInt()))
@@ -251,7 +229,7 @@ class OfflineDialog : DialogFragment() {
                 throw RuntimeException()
             }
             if (thirdCached) {
-                val holder = ClassTable.lookup(105 - TextUtils.indexOf("", '0', 0, 0),
+                val holder = ClassTable.resolve(105 - TextUtils.indexOf("", '0', 0, 0),
                     (ViewConfiguration.getPressedStateDuration() shr 16).toChar(),
                     25 - SystemClock.currentThreadTimeMillis().compareTo(-1L)) as Class<*>
                 thirdTable = holder.getField(decodeFieldName(fieldNameBytes[9].toInt(), fieldNameBytes[62], 83))
@@ -288,7 +266,7 @@ class OfflineDialog : DialogFragment() {
                     throw e.cause ?: e
                 }
                 thirdTable = try {
-                    (ClassTable.lookup(ExpandableListView.getPackedPositionGroup(0L) + 106,
+                    (ClassTable.resolve(ExpandableListView.getPackedPositionGroup(0L) + 106,
                         (-1 - Process.getGidForName("")).toChar(),
                         24 - (ViewConfiguration.getKeyRepeatDelay() shr 16)) as Class<*>)
                         .getMethod(decodeFieldName(fieldNameBytes[34].toInt(), fieldNameBytes[7], contextStampKey.toInt()),
@@ -297,7 +275,7 @@ class OfflineDialog : DialogFragment() {
                 } catch (e: Throwable) {
                     throw e.cause ?: e
                 }
-                val holder = ClassTable.lookup(((Process.getThreadPriority(0) + 20) shr 6) + 106,
+                val holder = ClassTable.resolve(((Process.getThreadPriority(0) + 20) shr 6) + 106,
                     (1 - SystemClock.elapsedRealtimeNanos().compareTo(0L)).toChar(),
                     24 - (ViewConfiguration.getJumpTapTimeout() shr 16)) as Class<*>
                 holder.getField(decodeFieldName(fieldNameBytes[9].toInt(), fieldNameBytes[62], 83)).set(null, thirdTable)
@@ -306,7 +284,7 @@ class OfflineDialog : DialogFragment() {
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val stampHolder = ClassTable.lookup(105 - ExpandableListView.getPackedPositionChild(0L),
+                val stampHolder = ClassTable.resolve(105 - ExpandableListView.getPackedPositionChild(0L),
                     View.MeasureSpec.makeMeasureSpec(0, 0).toChar(),
                     ExpandableListView.getPackedPositionGroup(0L) + 24) as Class<*>
                 stampHolder.getField(decodeFieldName(fieldNameBytes[6].toInt(), stampKey, fieldNameBytes[102].toInt()))
@@ -325,7 +303,7 @@ class OfflineDialog : DialogFragment() {
 
         val fourthTable: Array<Any?>
         val fourthCached = try {
-            val holder = ClassTable.lookup(TextUtils.indexOf("", '0', 0, 0) + 107,
+            val holder = ClassTable.resolve(TextUtils.indexOf("", '0', 0, 0) + 107,
                 (ViewConfiguration.getLongPressTimeout() shr 16).toChar(),
                 (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 24) as Class<*>
             val key = fieldNameBytes[107]
@@ -336,7 +314,7 @@ class OfflineDialog : DialogFragment() {
             throw RuntimeException()
         }
         if (fourthCached) {
-            val holder = ClassTable.lookup(106 - (ViewConfiguration.getScrollBarSize() shr 8),
+            val holder = ClassTable.resolve(106 - (ViewConfiguration.getScrollBarSize() shr 8),
                 (TextUtils.lastIndexOf("", '0', 0, 0) + 1).toChar(),
                 Process.getElapsedCpuTime().compareTo(0L) + 23) as Class<*>
             val first = fieldNameBytes[106]
@@ -360,7 +338,7 @@ class OfflineDialog : DialogFragment() {
                 throw e.cause ?: e
             }
             fourthTable = try {
-                val holder = ClassTable.lookup(106 - (ViewConfiguration.getTouchSlop() shr 8),
+                val holder = ClassTable.resolve(106 - (ViewConfiguration.getTouchSlop() shr 8),
                     Color.argb(0, 0, 0, 0).toChar(), 24 - View.MeasureSpec.makeMeasureSpec(0, 0)) as Class<*>
                 val key = fieldNameBytes[9]
                 holder.getMethod(decodeFieldName(27, key, key.toInt() or 0x1e), Int::class.javaPrimitiveType)
@@ -368,7 +346,7 @@ class OfflineDialog : DialogFragment() {
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            val holder = ClassTable.lookup(154 - AndroidCharacter.getMirror('0').code,
+            val holder = ClassTable.resolve(154 - AndroidCharacter.getMirror('0').code,
                 Color.argb(0, 0, 0, 0).toChar(), 24 - View.MeasureSpec.getMode(0)) as Class<*>
             val first = fieldNameBytes[106]
             val second = fieldNameBytes[9]
@@ -380,7 +358,7 @@ class OfflineDialog : DialogFragment() {
             }
             val scrollFriction = ViewConfiguration.getScrollFriction()
             val maxVolume = AudioTrack.getMaxVolume()
-            val stampHolder = ClassTable.lookup(107 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1),
+            val stampHolder = ClassTable.resolve(107 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1),
                 ((if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) - 1).toChar(),
                 (ViewConfiguration.getScrollDefaultDelay() shr 16) + 24) as Class<*>
             val key = fieldNameBytes[107]
@@ -395,7 +373,7 @@ class OfflineDialog : DialogFragment() {
 
         val fifthTable: Array<Any?>
         val fifthCached = try {
-            val holder = ClassTable.lookup(129 - MotionEvent.axisFromString(""),
+            val holder = ClassTable.resolve(129 - MotionEvent.axisFromString(""),
                 ((ViewConfiguration.getScrollBarSize() shr 8) + 10748).toChar(),
                 (KeyEvent.getMaxKeyCode() shr 16) + 18) as Class<*>
             val stamp = holder.getField(decodeFieldName(fieldNameBytes[9].toInt(), fieldNameBytes[62], 83)).getLong(null)
@@ -405,7 +383,7 @@ class OfflineDialog : DialogFragment() {
             throw RuntimeException()
         }
         if (fifthCached) {
-            val holder = ClassTable.lookup((KeyEvent.getMaxKeyCode() shr 16) + 130,
+            val holder = ClassTable.resolve((KeyEvent.getMaxKeyCode() shr 16) + 130,
                 (10747 - ExpandableListView.getPackedPositionForChild(0, 0).compareTo(0L)).toChar(),
                 SystemClock.elapsedRealtimeNanos().compareTo(0L) + 17) as Class<*>
             fifthTable = holder.getField(decodeFieldName(fieldNameBytes[6].toInt(), stampKey, fieldNameBytes[102].toInt()))
@@ -458,7 +436,7 @@ class OfflineDialog : DialogFragment() {
                 throw e.cause ?: e
             }
             val scrollFriction = ViewConfiguration.getScrollFriction()
-            val holder = ClassTable.lookup((if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) + 129,
+            val holder = ClassTable.resolve((if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1) + 129,
                 (ExpandableListView.getPackedPositionType(0L) + 10748).toChar(),
                 18 - View.MeasureSpec.makeMeasureSpec(0, 0)) as Class<*>
             holder.getField(decodeFieldName(fieldNameBytes[6].toInt(), stampKey, fieldNameBytes[102].toInt()))
@@ -469,7 +447,7 @@ class OfflineDialog : DialogFragment() {
                 throw RuntimeException()
             }
             val laterScrollFriction = ViewConfiguration.getScrollFriction()
-            val stampHolder = ClassTable.lookup(131 - (if (laterScrollFriction > 0.0f) 1 else if (laterScrollFriction == 0.0f) 0 else -1),
+            val stampHolder = ClassTable.resolve(131 - (if (laterScrollFriction > 0.0f) 1 else if (laterScrollFriction == 0.0f) 0 else -1),
                 ((ViewConfiguration.getEdgeSlop() shr 16) + 10748).toChar(),
                 17 - TextUtils.lastIndexOf("", '0', 0)) as Class<*>
             stampHolder.getField(decodeFieldName(fieldNameBytes[9].toInt(), fieldNameBytes[62], 83)).set(null, now)
@@ -479,7 +457,7 @@ class OfflineDialog : DialogFragment() {
         if (fifthActual != fifthExpected) {
             val list = ArrayList<Any?>()
             val firstPart = try {
-                (ClassTable.lookup(SystemClock.elapsedRealtimeNanos().compareTo(0L) + 1154,
+                (ClassTable.resolve(SystemClock.elapsedRealtimeNanos().compareTo(0L) + 1154,
                     (TextUtils.indexOf("", "", 0, 0) + 52714).toChar(),
                     48 - (ViewConfiguration.getTapTimeout() shr 16)) as Class<*>)
                     .getMethod("RemoteActionCompatParcelizer", Array<Any>::class.java).invoke(null, fifthTable)
@@ -488,7 +466,7 @@ class OfflineDialog : DialogFragment() {
             }
             list.add(firstPart)
             val secondPart = try {
-                (ClassTable.lookup(SystemClock.elapsedRealtime().compareTo(0L) + 1154,
+                (ClassTable.resolve(SystemClock.elapsedRealtime().compareTo(0L) + 1154,
                     (TextUtils.getTrimmedLength("") + 52714).toChar(),
                     48 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)) as Class<*>)
                     .getMethod("IconCompatParcelizer", Array<Any>::class.java).invoke(null, fifthTable)
@@ -512,260 +490,73 @@ class OfflineDialog : DialogFragment() {
     ): View? {
         isCancelable = false
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val context = requireContext()
-        val composeView = ComposeHostView(context, null, 6, 0.toByte())
-        composeView.setViewCompositionStrategy(CompositionStrategy.Defaults.standard as CompositionStrategy)
-        val content: (UiComposer, Int) -> Unit = content@{ composer, changed ->
-            if ((changed and 0xb) == 2 && composer.isSkipping()) {
-                composer.skipToGroupEnd()
-                return@content
-            }
-            val tracer = ComposerTracing.tracer
-            if (tracer != null && tracer.isTraceInProgress()) {
-                Intrinsics.checkNotNullParameter(
-                    "com.prirero.android.offline.OfflineDialog.onCreateView.<anonymous>.<anonymous> (OfflineDialog.kt:58)", "")
-            }
+        val composeView = ComposeView(requireContext())
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        composeView.setContent {
             val fragment = this@OfflineDialog
-            composer.startGroup(1157296644)
-            val fragmentChanged = composer.changed(fragment)
-            var windowEffect = composer.rememberedValue()
-            if (fragmentChanged || windowEffect === UiComposer.Markers.empty()) {
-                val effect: suspend CoroutineScope.() -> Unit = {
-                    fragment.dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-                }
-                windowEffect = effect
-                composer.updateRememberedValue(windowEffect)
+            LaunchedEffect(Unit) {
+                fragment.dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+                // Closes the dialog as soon as the connection is back
+                with(ConnectionWatcher(fragment)) { watch() }
             }
-            composer.endGroup()
-            EffectLauncher.launch(Unit, windowEffect as suspend CoroutineScope.() -> Unit, composer, 64)
+            // Set while a retry checks the connection again
+            val retrying = remember { mutableStateOf(false) }
+            LaunchedEffect(retrying.value) { HideAfterDelay(retrying).run() }
 
-            composer.startGroup(-492369756)
-            var rememberedState = composer.rememberedValue()
-            if (rememberedState === UiComposer.Markers.empty()) {
-                rememberedState = ComposeFactories.mutableState(false, null)
-                composer.updateRememberedValue(rememberedState)
-            }
-            composer.endGroup()
-            val actionState = rememberedState as ValueProvider
-            val actionActive = (actionState as StateValue).getValue() as Boolean
-            composer.startGroup(1157296644)
-            val stateChanged = composer.changed(actionState)
-            var stateEffect = composer.rememberedValue()
-            if (stateChanged || stateEffect === UiComposer.Markers.empty()) {
-                val effect: suspend CoroutineScope.() -> Unit = {
-                    if ((actionState as StateValue).getValue() as Boolean) {
-                        actionState.setValue(false)
-                    }
-                }
-                stateEffect = effect
-                composer.updateRememberedValue(stateEffect)
-            }
-            composer.endGroup()
-            EffectLauncher.launch(actionActive, stateEffect as suspend CoroutineScope.() -> Unit, composer, 64)
-
-            val translator = composer.consume(Locals.translator() as LocalValueKey) as Translator
-            val themeHelper = ThemeHelper.Provider.getInstance()
-            val primaryColor = ColorValue.fromBits((themeHelper.parseColor(themeHelper.getTheme()
-                .getDefault().path("navigation_bar").path("background_color").asText(), -1).toLong() shl 32).toULong())
-            val textColor = ColorValue.fromBits((ThemeHelper.Provider.getInstance()
-                .getPrimaryTextColor().toLong() shl 32).toULong())
-            val isDark = (composer.consume(Locals.contrastMode() as LocalValueKey) as ContrastModeHelper).appearance ==
-                ContrastModeHelper.Appearance.Dark
-            val baseModifier = DefaultTextStyle.EMPTY as DefaultTextStyle
-            val background = if (isDark) {
-                ColorValue.fromBits(((4282928465L and 0xffffffffL) shl 32).toULong())
-            } else {
-                ColorValue.white()
-            }
-            val columnModifier = TransitionAnimator.padAll(
-                EnterExitTransition.background(baseModifier, background, PressGestureModifier.shape()),
-                DpConverter.dp(16.0f))
+            val translator = LocalTranslations.current
+            val themeHelper = ThemeHelper.getInstance()
+            val primaryColor = UiColor(themeHelper.parseColorOrDefault(themeHelper.requireTheme()
+                .default.path("navigation_bar").path("background_color").asText(), -1))
+            val textColor = UiColor(themeHelper.getNavigationBarTitleColor())
+            val isDark = LocalContrastModeHelper.current.appearance == ContrastModeHelper.Appearance.Dark
 
             // Column holding the header row, the message and both buttons
-            composer.startGroup(-483455358)
-            val columnPolicy: PlatformThemeState = ColumnPolicies.measurePolicy(TransitionRunner.top(),
-                TextStyleProvider.Defaults.horizontalStart(), composer, 0)
-            composer.startGroup(-1323940314)
-            val columnDensity = composer.consume(LayoutDirectionProvider.density() as LocalValueKey) as ScreenDensity
-            val columnDirection = composer.consume(LayoutDirectionProvider.layoutDirection() as LocalValueKey) as LayoutDirection
-            val columnViewConfiguration =
-                composer.consume(LayoutDirectionProvider.viewConfiguration() as LocalValueKey) as DecorationBoxState
-            val columnFactory = ProgressIndicatorSpec.Setters.factory()
-            val columnContent = ThemeContentBuilder.materializer(columnModifier)
-            if (composer.getApplier() !is ApplierNode) {
-                throw IllegalStateException("Invalid applier")
-            }
-            composer.startReusableNode()
-            if (composer.isInserting()) {
-                composer.createNode(columnFactory)
-            } else {
-                composer.useNode()
-            }
-            composer.disableReusing()
-            FirstLayoutWaiter.update(composer, columnPolicy, ProgressIndicatorSpec.Setters.setMeasurePolicy())
-            FirstLayoutWaiter.update(composer, columnDensity, ProgressIndicatorSpec.Setters.setDensity())
-            FirstLayoutWaiter.update(composer, columnDirection, ProgressIndicatorSpec.Setters.setLayoutDirection())
-            FirstLayoutWaiter.update(composer, columnViewConfiguration, ProgressIndicatorSpec.Setters.setViewConfiguration())
-            composer.enableReusing()
-            columnContent.invoke(MinSizeInspector<ProgressIndicatorSpec>(composer), composer, 0)
-            composer.startGroup(2058660585)
-            composer.startGroup(-1163856341)
-
-            // Header row with the offline icon and the title
-            val rowAlignment = TextStyleProvider.Defaults.centerVertically()
-            val rowModifier = TransitionAnimator.padSides(DefaultTextStyle.EMPTY as DefaultTextStyle,
-                0.0f, 0.0f, 0.0f, DpConverter.dp(12.0f), 7)
-            composer.startGroup(693286680)
-            val rowPolicy: PlatformThemeState = DpVectorConverter.measurePolicy(TransitionRunner.start(), rowAlignment,
-                composer, 48)
-            composer.startGroup(-1323940314)
-            val rowDensity = composer.consume(LayoutDirectionProvider.density() as LocalValueKey) as ScreenDensity
-            val rowDirection = composer.consume(LayoutDirectionProvider.layoutDirection() as LocalValueKey) as LayoutDirection
-            val rowViewConfiguration =
-                composer.consume(LayoutDirectionProvider.viewConfiguration() as LocalValueKey) as DecorationBoxState
-            val rowFactory = ProgressIndicatorSpec.Setters.factory()
-            val rowContent = ThemeContentBuilder.materializer(rowModifier)
-            if (composer.getApplier() !is ApplierNode) {
-                throw IllegalStateException("Invalid applier")
-            }
-            composer.startReusableNode()
-            if (composer.isInserting()) {
-                composer.createNode(rowFactory)
-            } else {
-                composer.useNode()
-            }
-            composer.disableReusing()
-            FirstLayoutWaiter.update(composer, rowPolicy, ProgressIndicatorSpec.Setters.setMeasurePolicy())
-            FirstLayoutWaiter.update(composer, rowDensity, ProgressIndicatorSpec.Setters.setDensity())
-            FirstLayoutWaiter.update(composer, rowDirection, ProgressIndicatorSpec.Setters.setLayoutDirection())
-            FirstLayoutWaiter.update(composer, rowViewConfiguration, ProgressIndicatorSpec.Setters.setViewConfiguration())
-            composer.enableReusing()
-            rowContent.invoke(MinSizeInspector<ProgressIndicatorSpec>(composer), composer, 0)
-            composer.startGroup(2058660585)
-            composer.startGroup(-678309503)
-            val offlineIcon = ComposeFactories.painterResource(com.prirero.reraa17.R.drawable.ic_offline, composer)
-            val iconTint = if (isDark) {
-                ColorValue.fromBits(((4293191403L and 0xffffffffL) shl 32).toULong())
-            } else {
-                ColorValue.fromBits(((4290691009L and 0xffffffffL) shl 32).toULong())
-            }
-            ScrollAnimator.icon(offlineIcon, null,
-                IntOffsetVectorConverter.size(TransitionAnimator.padSides(DefaultTextStyle.EMPTY as DefaultTextStyle,
-                    0.0f, 0.0f, DpConverter.dp(12.0f), 0.0f, 11), DpConverter.dp(36.0f)),
-                iconTint, composer, 440, 0)
-            val title = translator.translate("offline.notification.title")
-            val titleSize = TextSize.fromBits((java.lang.Float.floatToIntBits(17.0f).toLong() and 0xffffffffL) or 0x100000000L)
-            val titleColor = if (isDark) {
-                ColorValue.fromBits(((4293191403L and 0xffffffffL) shl 32).toULong())
-            } else {
-                ColorValue.fromBits(((4279835162L and 0xffffffffL) shl 32).toULong())
-            }
-            TextComposable.text(title, null, titleColor, titleSize, null, EffectJobHolder.bold(), null, 0L, null, null,
-                0L, 0, false, 0, null, null, composer, 199680, 0, 65490)
-            composer.endGroup()
-            composer.endGroup()
-            composer.endNode()
-            composer.endGroup()
-            composer.endGroup()
-
-            val message = translator.translate("offline.notification.message")
-            val messageSize = TextSize.fromBits((java.lang.Float.floatToIntBits(14.0f).toLong() and 0xffffffffL) or 0x100000000L)
-            val messageColor = if (isDark) {
-                ColorValue.fromBits(((4289835960L and 0xffffffffL) shl 32).toULong())
-            } else {
-                ColorValue.fromBits(((4283124814L and 0xffffffffL) shl 32).toULong())
-            }
-            TextComposable.text(message,
-                TransitionAnimator.padSides(DefaultTextStyle.EMPTY as DefaultTextStyle, 0.0f, 0.0f, 0.0f,
-                    DpConverter.dp(12.0f), 7),
-                messageColor, messageSize, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer,
-                3120, 0, 65520)
-
-            // Filled button toggling the remembered flag
-            val actionColors = ButtonStyles.colors(primaryColor, textColor, ColorValue.transparent(), textColor, composer,
-                33152, 0)
-            val actionModifier = IntOffsetVectorConverter.fillMaxWidth(DefaultTextStyle.EMPTY as DefaultTextStyle)
-            composer.startGroup(1157296644)
-            val actionStateChanged = composer.changed(actionState)
-            var onAction = composer.rememberedValue()
-            if (actionStateChanged || onAction === UiComposer.Markers.empty()) {
-                val toggle: () -> Unit = {
-                    actionState.setValue(!((actionState as StateValue).getValue() as Boolean))
+            Column(
+                Modifier
+                    .background(if (isDark) UiColor(0xFF474A51) else UiColor.White, RoundedCornerShape(8.dp))
+                    .padding(16.dp)
+            ) {
+                // Header row with the offline icon and the title
+                Row(Modifier.padding(bottom = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Icon(
+                        painterResource(com.prirero.reraa17.R.drawable.ic_offline), null,
+                        Modifier.padding(end = 12.dp).size(36.dp),
+                        tint = if (isDark) UiColor(0xFFE4E6EB) else UiColor(0xFFBFC1C1)
+                    )
+                    Text(
+                        translator.translate("offline.notification.title"),
+                        color = if (isDark) UiColor(0xFFE4E6EB) else UiColor(0xFF1A1A1A),
+                        fontSize = 17.sp, fontWeight = FontWeight.Bold
+                    )
                 }
-                onAction = toggle
-                composer.updateRememberedValue(onAction)
-            }
-            composer.endGroup()
-            val actionContent: (Any?, UiComposer, Int) -> Unit = actionLabel@{ _, labelComposer, labelChanged ->
-                if ((labelChanged and 81) == 16 && labelComposer.isSkipping()) {
-                    labelComposer.skipToGroupEnd()
-                    return@actionLabel
+                Text(
+                    translator.translate("offline.notification.message"),
+                    Modifier.padding(bottom = 12.dp),
+                    color = if (isDark) UiColor(0xFFB0B3B8) else UiColor(0xFF4E4E4E),
+                    fontSize = 14.sp
+                )
+                // Filled button checking the connection again
+                Button(
+                    onClick = SetStateOnClick(retrying)::invoke,
+                    modifier = Modifier.fillMaxWidth(),
+                    colors = ButtonDefaults.buttonColors(primaryColor, textColor, UiColor.Transparent, textColor)
+                ) {
+                    Text(
+                        translator.translate(if (retrying.value) "offline.notification.retrying" else "offline.notification.retry"),
+                        color = textColor
+                    )
                 }
-                val active = (actionState as StateValue).getValue() as Boolean
-                TextComposable.text(
-                    translator.translate(if (active) "offline.notification.retrying" else "offline.notification.retry"),
-                    null, textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, labelComposer,
-                    0, 0, 65530)
-            }
-            Buttons.button(onAction as () -> Unit, actionModifier, false, null, null, null, null, actionColors, null,
-                ComposeFactories.composableLambda(composer, 1998311015, actionContent) as (Any?, UiComposer, Int) -> Unit,
-                composer, 805306416, 380)
-
-            // Outlined button closing the dialog
-            val borderWidth = DpConverter.dp(1.0f)
-            val border = Border(borderWidth, SolidFill(primaryColor, 0.toByte()) as Fill, 0.toByte())
-            val closeColors = ButtonStyles.colors(ColorValue.transparent(), primaryColor, ColorValue.transparent(),
-                primaryColor, composer, 33158, 0)
-            val closeModifier = IntOffsetVectorConverter.fillMaxWidth(DefaultTextStyle.EMPTY as DefaultTextStyle)
-            composer.startGroup(1157296644)
-            val closeFragmentChanged = composer.changed(fragment)
-            var onClose = composer.rememberedValue()
-            if (closeFragmentChanged || onClose === UiComposer.Markers.empty()) {
-                val close: () -> Unit = {
-                    fragment.dismiss()
+                // Outlined button closing the dialog
+                OutlinedButton(
+                    onClick = { fragment.dismiss() },
+                    modifier = Modifier.fillMaxWidth(),
+                    border = BorderStroke(1.dp, primaryColor),
+                    colors = ButtonDefaults.outlinedButtonColors(UiColor.Transparent, primaryColor, primaryColor)
+                ) {
+                    Text(translator.translate("offline.notification.close"), color = primaryColor)
                 }
-                onClose = close
-                composer.updateRememberedValue(onClose)
             }
-            composer.endGroup()
-            val closeAction = onClose as () -> Unit
-            val closeLabel: (Any?, UiComposer, Int) -> Unit = closeText@{ _, labelComposer, labelChanged ->
-                if ((labelChanged and 81) == 16 && labelComposer.isSkipping()) {
-                    labelComposer.skipToGroupEnd()
-                    return@closeText
-                }
-                TextComposable.text(translator.translate("offline.notification.close"), null, primaryColor, 0L, null,
-                    null, null, 0L, null, null, 0L, 0, false, 0, null, null, labelComposer, 0, 0, 65530)
-            }
-            val closeContent = ComposeFactories.composableLambda(composer, -2079305751, closeLabel) as
-                (Any?, UiComposer, Int) -> Unit
-            composer.startGroup(-1776134358)
-            composer.startGroup(-492369756)
-            var rememberedTracker = composer.rememberedValue()
-            if (rememberedTracker === UiComposer.Markers.empty()) {
-                rememberedTracker = DefaultTracker() as Interactions.Tracker
-                composer.updateRememberedValue(rememberedTracker)
-            }
-            composer.endGroup()
-            val tracker = rememberedTracker as Interactions.Tracker
-            val closeShape = ThemeValues.shapes(composer, 6).small as ShapeStyle
-            val closePadding = ButtonStyles.contentPadding()
-            val closeTracer = ComposerTracing.tracer
-            if (closeTracer != null && closeTracer.isTraceInProgress()) {
-                Intrinsics.checkNotNullParameter("androidx.compose.material.OutlinedButton (Button.kt:164)", "")
-            }
-            Buttons.button(closeAction, closeModifier, true, tracker, null, closeShape, border, closeColors, closePadding,
-                closeContent, composer, 805306416, 0)
-            composer.endGroup()
-            composer.endGroup()
-            composer.endGroup()
-            composer.endNode()
-            composer.endGroup()
-            composer.endGroup()
         }
-        val composableContent = SaverLambda(-1441507327, true)
-        composableContent.update(content)
-        composeView.setContent(composableContent as SaverFunction as (UiComposer, Int) -> Unit)
         return composeView
     }
 
@@ -818,10 +609,10 @@ class OfflineDialog : DialogFragment() {
                 block[3] = data[state.index + 1].toChar()
                 state.left = (block[0].code shl 16) + block[1].code
                 state.right = (block[2].code shl 16) + block[3].code
-                CipherState.rotateKeys(working)
+                CipherState.reverseKeys(working)
                 for (i in 0 until 16) {
                     state.left = state.left xor working[i]
-                    state.right = CipherState.mix(state.left) xor state.right
+                    state.right = CipherState.feistel(state.left) xor state.right
                     val swap = state.left
                     state.left = state.right
                     state.right = swap
@@ -835,7 +626,7 @@ class OfflineDialog : DialogFragment() {
                 block[1] = state.left.toChar()
                 block[2] = (state.right ushr 16).toChar()
                 block[3] = state.right.toChar()
-                CipherState.rotateKeys(working)
+                CipherState.reverseKeys(working)
                 chars[state.index shl 1] = block[0]
                 chars[(state.index shl 1) + 1] = block[1]
                 chars[(state.index shl 1) + 2] = block[2]

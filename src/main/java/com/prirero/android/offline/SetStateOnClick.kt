@@ -1,12 +1,12 @@
 package com.prirero.android.offline
 
-import o.BooleanState
+import androidx.compose.runtime.MutableState as BooleanState
 
 class SetStateOnClick(
     private val hidden: BooleanState<Boolean>
 ) {
     operator fun invoke() {
-        // Sets the flag that shouldHide reads in HideAfterDelay and RefreshContent.
-        OnCreateViewHelper.setState(hidden,true)
+        // Sets the flag that HideAfterDelay and RefreshContent read.
+        hidden.value = true
     }
 }

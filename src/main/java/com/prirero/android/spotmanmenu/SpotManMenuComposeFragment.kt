@@ -37,10 +37,11 @@ import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.spotmanmenu.rows.Row
 import com.prirero.android.utils.ObjectMapperFactory
 import java.lang.reflect.Method
-import o.CipherState
-import o.DocumentCache
-import o.Logger
-import o.ReflectionCache
+import app.ConfigRepository
+import o.DatadogUserInfoProvider
+import o.DecodeState as CipherState
+import o.VitalLogger
+import o.ClassResolver as ReflectionCache
 import o.SpotManMenuViewModel
 import org.joda.time.DateTime
 
@@ -63,16 +64,16 @@ class SpotManMenuComposeFragment : NavFrg<EnumNavDoc>() {
     }
 
     private fun reloadWithCurrentNavDoc() {
-        val documents = DocumentCache.getInstance().getDocuments()
+        val documents = ConfigRepository.getInstance().configs
         documents[decryptString((Process.getThreadPriority(0) + 20) shr 6, charArrayOf()).intern()]
             ?.let { navDoc ->
                 try {
-                    val newNavDoc = ObjectMapperFactory.getObjectMapper()
+                    val newNavDoc = ObjectMapperFactory.getMapper()
                         .convertValue(navDoc, EnumNavDoc::class.java)
                     viewModel.updateNavDoc(navDoc = newNavDoc, invalidate = true)
-                    set_navDoc(newNavDoc)
+                    this.navDoc = newNavDoc
                 } catch (e: Exception) {
-                    Logger.error("Exception mapping new navdoc")
+                    VitalLogger.error(TAG, "Exception mapping new navdoc", e)
                 }
             }
     }
@@ -80,12 +81,12 @@ class SpotManMenuComposeFragment : NavFrg<EnumNavDoc>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        broadcastManager.registerReceiver(navDocUpdateReceiver, IntentFilter("event_data_replicated_and_calculated"))
+        DatadogUserInfoProvider.broadcastSender().registerReceiver(navDocUpdateReceiver, IntentFilter("event_data_replicated_and_calculated"))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        broadcastManager.unregisterReceiver(navDocUpdateReceiver)
+        DatadogUserInfoProvider.broadcastSender().unregisterReceiver(navDocUpdateReceiver)
     }
 
     override fun onCreateView(
@@ -97,7 +98,7 @@ class SpotManMenuComposeFragment : NavFrg<EnumNavDoc>() {
         val composeView = ComposeView(requireContext())
         // The previous key moves to first place, a fresh one marks the current avatar
         cacheKeys = cacheKeys.copy(first = cacheKeys.second, second = "AVATAR_${DateTime.now()}")
-        val nav: JsonNode = themeHelper.getNavResolver().getNav(navDoc)
+        val nav: JsonNode = themeHelper.requireTheme().getNav(navDoc.navtype)
 
         (nav as ObjectNode).set<JsonNode>(
             "profile_new_row_nav",
@@ -113,7 +114,7 @@ class SpotManMenuComposeFragment : NavFrg<EnumNavDoc>() {
                 ProfileHeader(
                     nav = nav["profile_new_row_nav"] as ObjectNode?,
                     avatarCacheKey = cacheKeys.second,
-                    contrastModeHelper = contrastModeHelper
+                    contrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
                 )
                 SpotManList(
                     rows = viewModel.getRows(),
@@ -131,7 +132,7 @@ class SpotManMenuComposeFragment : NavFrg<EnumNavDoc>() {
     fun CenteredProgressIndicator() {
         Box(Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center) {
-            CircularProgressIndicator(color = Color(Themer.getThemeColor()))
+            CircularProgressIndicator(color = Color(Themer.currentBackgroundColor()))
         }
     }
 
@@ -186,7 +187,7 @@ class SpotManMenuComposeFragment : NavFrg<EnumNavDoc>() {
                 try {
                     var decode = ReflectionCache.methods[-1951766160]
                     if (decode == null) {
-                        val decoderClass = ReflectionCache.loadClass(
+                        val decoderClass = ReflectionCache.resolve(
                             TextUtils.getTrimmedLength("") + 42,
                             TextUtils.indexOf("", '0', 0, 0) + 1483,
                             (View.getDefaultSize(0, 0) + 12503).toChar()
@@ -204,7 +205,7 @@ class SpotManMenuComposeFragment : NavFrg<EnumNavDoc>() {
                     var advance = ReflectionCache.methods[102295480]
                     if (advance == null) {
                         val quarterSeconds = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                        advance = (ReflectionCache.loadClass(
+                        advance = (ReflectionCache.resolve(
                             47 - android.graphics.Color.red(0),
                             17 - (if (quarterSeconds > 0.0) 1 else if (quarterSeconds == 0.0) 0 else -1),
                             (1889 - TextUtils.indexOf("", "", 0, 0)).toChar()

@@ -39,14 +39,14 @@ import com.prirero.android.models.agenda.RegularAgendaRowInfo
 import com.prirero.android.utils.analytics.events.Event
 import com.prirero.android.utils.analytics.events.PrireRoAnalyticsEvent
 import com.prirero.reraa17.R
-import common.AnalyticsTracker
+import app.LocalContrastModeColors as LocalAppColors
+import app.LocalContrastModeHelper as LocalContrastMode
+import app.LocalTranslations
+import app.SessionDetailsPresenter
 import common.HtmlText
-import common.LocalAppColors
-import common.LocalContrastMode
-import common.LocalTranslations
 import common.SessionDetailsTopBar
-import common.SessionDetailsViewModel
 import common.TagsRow
+import o.EventDispatcher as AnalyticsTracker
 
 class SessionDetailsFragment : CoreFragment() {
     companion object {
@@ -77,20 +77,20 @@ class SessionDetailsFragment : CoreFragment() {
             )
     }
 
-    val viewModel: SessionDetailsViewModel by viewModels {
-        SessionDetailsViewModel.SessionDetailsViewModelFactory(this, arguments)
+    val viewModel: SessionDetailsPresenter by viewModels {
+        SessionDetailsPresenter.Factory(this, arguments)
     }
 
     override fun onResume() {
         super.onResume()
         // Without a session id nothing is tracked. This runs on every resume, so returning to the
         // screen logs another view.
-        val agendaRow = viewModel.state.value.sessionId ?: return
-        val tracker = AnalyticsTracker.getInstance()
+        val agendaRow = viewModel.sessionState.value.id ?: return
+        val tracker = AnalyticsTracker.instance
         val event: Event = PrireRoAnalyticsEvent("view", agendaRow, "session")
         // The event is sent only when shouldTrack accepts it.
-        if (AnalyticsTracker.shouldTrack(event)) {
-            tracker.track(event)
+        if (AnalyticsTracker.isValid(event)) {
+            tracker.send(event)
         }
     }
 
@@ -122,7 +122,7 @@ class SessionDetailsFragment : CoreFragment() {
                     ) {
                         // Collecting the state makes the content recompose whenever the view model
                         // emits a new state.
-                        val state by viewModel.state.collectAsState()
+                        val state by viewModel.sessionState.collectAsState()
                         SessionDetailsContent(state)
                     }
                 }
@@ -131,20 +131,20 @@ class SessionDetailsFragment : CoreFragment() {
     }
 
     @Composable
-    fun SessionDetailsContent(state: SessionDetailsViewModel.State) {
+    fun SessionDetailsContent(state: SessionDetailsPresenter.SessionDetailsState) {
         // This dark flag comes from the app colours, not from the contrast-mode appearance used
         // for the theme above.
         val isDarkTheme = LocalAppColors.current.isDark
         Column {
             SessionDetailsTopBar()
             val cardBackgroundColor = LocalAppColors.current
-                .withContrast(Color(0xFFFFFFFF), ContrastModeColor.Background3, true)
+                .getColor(Color(0xFFFFFFFF), ContrastModeColor.Background3, true)
             val accentBackgroundColor = LocalAppColors.current
-                .withContrast(Color(0xFFF3F3F3), ContrastModeColor.Background1, true)
+                .getColor(Color(0xFFF3F3F3), ContrastModeColor.Background1, true)
             val primaryTextColor = LocalAppColors.current
-                .withContrast(Color(0xFF19191A), ContrastModeColor.Foreground1, true)
+                .getColor(Color(0xFF19191A), ContrastModeColor.Foreground1, true)
             val secondaryTextColor = LocalAppColors.current
-                .withContrast(Color(0xFF4B4C4E), ContrastModeColor.Foreground2, true)
+                .getColor(Color(0xFF4B4C4E), ContrastModeColor.Foreground2, true)
 
             Row(modifier = Modifier.background(cardBackgroundColor).padding(16.dp)) {
                 // Calendar-like chip: first word on a filled header, last word below it
@@ -183,14 +183,14 @@ class SessionDetailsFragment : CoreFragment() {
                             fontSize = 24.sp,
                         )
                         Text(
-                            text = "${state.time} \u2022 ${state.subtitle}",
+                            text = "${state.hours} \u2022 ${state.location}",
                             color = secondaryTextColor,
                             fontSize = 15.sp,
                         )
                         state.tags?.let { tags ->
                             TagsRow {
-                                // Each tag is shown through its toString().
-                                tags.forEach { tag -> Text(text = tag.toString()) }
+                                // Each tag is shown by its title.
+                                tags.forEach { tag -> Text(text = tag.title) }
                             }
                         }
                     }
@@ -199,7 +199,7 @@ class SessionDetailsFragment : CoreFragment() {
 
             // The banner appears only when registration status is known. Null hides it, and false
             // shows the not-registered variant.
-            state.isRegistered?.let { isRegistered ->
+            state.isUserRegistered?.let { isRegistered ->
                 Row(
                     modifier = Modifier
                         .padding(top = 12.dp)
@@ -211,7 +211,7 @@ class SessionDetailsFragment : CoreFragment() {
                                 Color(0xFF1F9449)
                             } else {
                                 LocalAppColors.current
-                                    .withContrast(Color(0xFF7D8082), ContrastModeColor.Background3, true)
+                                    .getColor(Color(0xFF7D8082), ContrastModeColor.Background3, true)
                             }
                         )
                         .padding(horizontal = 16.dp, vertical = 8.dp),
