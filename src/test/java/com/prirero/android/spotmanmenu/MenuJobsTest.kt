@@ -6,9 +6,13 @@ import com.prirero.android.spotmanmenu.rows.HeaderRow
 import com.prirero.android.spotmanmenu.rows.ItemRow
 import com.prirero.android.spotmanmenu.rows.SyncRow
 import com.prirero.android.utils.ObjectMapperFactory
+import o.DatadogUserInfoProvider
 import o.SpotManMenuViewModel
+import o.UserInfoApi
+import o.UserInfoDeserializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +21,12 @@ import org.robolectric.Shadows.shadowOf
 /** The side menu: its document's rows, each filled from its data source, the sync row last. */
 @RunWith(RobolectricTestRunner::class)
 class MenuJobsTest {
+
+    /** No current event (an earlier test may leave one): with one, the rows' render values run hidden lookups. */
+    @Before
+    fun noEvent() {
+        UserInfoDeserializer(DatadogUserInfoProvider.retrofit.create(UserInfoApi::class.java), DatadogUserInfoProvider.database())
+    }
 
     @Test
     fun theMenuDocumentGivesItsRowsWithTheSyncRowLast() {
