@@ -1,6 +1,7 @@
 package o
 
 import com.prirero.android.models.navdoc.MessageNavDoc
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ConversationDetailsCollector<T>(
@@ -13,7 +14,7 @@ internal class ConversationDetailsCollector<T>(
      */
     override suspend fun emit(value: T) {
         val json = value as String
-        val result = ApiClient.objectMapper().readValue(json, ref)
+        val result = ObjectMapperFactory.getMapper().readValue(json, ref)
         collector.emit(result)
     }
 }

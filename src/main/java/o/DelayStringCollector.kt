@@ -6,7 +6,7 @@ class DelayStringCollector<T>(
     private val collector: FlowCollector<String>
 ): FlowCollector<T> {
     override suspend fun emit(value: T) {
-        (value as JsonRecord?)?.json?.let {
+        (value as DBCachedResponse?)?.responseJson?.let {
             collector.emit(it)
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class DelayedStringCollector<T>(private val collector: FlowCollector<String>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Null values are skipped; a non-null value of another type throws ClassCastException.
-        val body = (value as CachedResponse?)?.body
+        val body = (value as DBCachedResponse?)?.responseJson
         if (body != null) this.collector.emit(body)
     }
 }

@@ -11,6 +11,6 @@ class ExceptionLogger(
      * Only logs the exception. Nothing is rethrown or cancelled here.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        exception.log()
+        ErrorReporter.report(exception)
     }
 }

@@ -1,7 +1,7 @@
 package o
 
 class FetchTextLambda(
-    private val companion: DataLoader,
+    private val companion: UserInfoDeserializer.Companion,
     private val url: String,
     private val headers: Map<String, String>,
     private val requestFlag: Boolean
@@ -10,9 +10,9 @@ class FetchTextLambda(
         try {
             // Discards the response; any Exception goes to handleException instead of being
             // thrown.
-            companion.request("GET", url, headers = headers, requestFlag = requestFlag)
+            companion.request("GET", url, headers = headers, cached = requestFlag)
         } catch (exception: Exception) {
-            exception.handleException()
+            ErrorReporter.report(exception)
         }
     }
 }
