@@ -18,11 +18,14 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-public final class FingerprintPresenter implements FingerprintContract.Presenter {
+import o.FingerprintContract;
+import o.VitalLogger;
+
+public final class FingerprintPresenter implements FingerprintContract.UserActionListener {
     private static final String TAG = "FingerprintPresenter";
     private Cipher cipher;
 
-    public FingerprintPresenter(FingerprintContract.View view) {
+    public FingerprintPresenter(FingerprintContract.Host view) {
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null);
@@ -38,7 +41,7 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
         } catch (NoSuchProviderException | NoSuchAlgorithmException | KeyStoreException | IOException | CertificateException | InvalidAlgorithmParameterException e) {
             // Key generation failures are only logged, so construction still succeeds without a
             // crypto object.
-            AppLog.log(TAG, "Fingerprint auth is not available, was not able to generate a key ".concat(String.valueOf(e)));
+            VitalLogger.warn(TAG, "Fingerprint auth is not available, was not able to generate a key ".concat(String.valueOf(e)));
         }
     }
 

@@ -18,6 +18,9 @@ interface FingerprintContract {
         fun onAuthenticated()
     }
 
+    /** The event lock's fingerprint presenter (app.FingerprintPresenter): it hands the dialog its crypto object. */
+    interface UserActionListener
+
     interface Host {
         fun getParentView(): Fragment?
 

@@ -35,18 +35,18 @@ import com.prirero.reraa17.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ClassResolver;
+import o.ClassResolver;
 import o.DatadogUserInfoProvider;
 import common.DialogStyle;
-import common.FingerprintAuthHelper;
-import common.FingerprintContract;
-import common.FingerprintUserActionHandler;
-import common.IndexHolder;
+import o.FingerprintHandler;
+import o.FingerprintContract;
+import app.FingerprintPresenter;
+import o.DecodeState;
 import o.NetworkType;
-import common.ScheduledWriter$$ExternalSyntheticLambda0;
-import common.TranslationHelper;
+import o.AppContextHolder;
+import o.TrHelper;
 
-public class FingerprintDialog extends DialogFragment implements FingerprintContract.DialogView, FingerprintAuthHelper.Callback {
+public class FingerprintDialog extends DialogFragment implements FingerprintContract.Host, FingerprintHandler.Callback {
 
     private static final String TITLE_TEXT = "event_lock.label.unlock_event";
     private static final String HINT_TEXT = "event_lock.label.touch_sensor";
@@ -55,8 +55,8 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
     private FingerprintManager.CryptoObject cryptoObject;
     private FingerprintContract.UserActionListener userActionListener;
-    private FingerprintAuthHelper fingerprintCallback;
-    private TranslationHelper trHelper = DatadogUserInfoProvider.addOnConfigurationChangedListener();
+    private FingerprintHandler fingerprintCallback;
+    private TrHelper trHelper = TrHelper.getInstance();
 
     public static FingerprintDialog newInstance() {
         return new FingerprintDialog();
@@ -674,7 +674,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
             super.onCreate(savedInstanceState);
             setStyle(0, android.R.style.Theme_Material_Light_Dialog);
             DialogStyle dialogStyle = DialogStyle.DEFAULT;
-            userActionListener = new FingerprintUserActionHandler(this);
+            userActionListener = new FingerprintPresenter(this);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -688,18 +688,18 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         Button useMasterButton = v.findViewById(R.id.use_master_button);
         useMasterButton.setText(trHelper.translate(BUTTON_TEXT));
         useMasterButton.setOnClickListener(view -> hide());
-        FingerprintManager fpManager = (FingerprintManager) ScheduledWriter$$ExternalSyntheticLambda0.applicationContext.getSystemService(Context.FINGERPRINT_SERVICE);
-        FingerprintManager helperManager = new FingerprintAuthHelper.Builder(fpManager).fingerprintManager;
+        FingerprintManager fpManager = (FingerprintManager) AppContextHolder.get().getSystemService(Context.FINGERPRINT_SERVICE);
+        FingerprintManager helperManager = new FingerprintHandler.ManagerHolder(fpManager).getFingerprintManager();
         ImageView iv = v.findViewById(R.id.fingerprintIcon);
         TextView tv = v.findViewById(R.id.fingerprintHint);
-        fingerprintCallback = new FingerprintAuthHelper(helperManager, iv, tv, this);
+        fingerprintCallback = new FingerprintHandler(helperManager, iv, tv, this);
         showNoFingerprintAlertIfNecessary(v);
         return v;
     }
 
     private void showNoFingerprintAlertIfNecessary(View v) {
-        FingerprintAuthHelper helper = fingerprintCallback;
-        if (!(helper.fingerprintManager.isHardwareDetected() && helper.fingerprintManager.hasEnrolledFingerprints())) {
+        FingerprintHandler helper = fingerprintCallback;
+        if (!(helper.getManager().isHardwareDetected() && helper.getManager().hasEnrolledFingerprints())) {
             TextView noFingerprintTV = (TextView) v.findViewById(R.id.noFingerprintAlertTextView);
             noFingerprintTV.setText(trHelper.translate(NO_FINGERPRINT_REGISTERED_TEXT));
             noFingerprintTV.setVisibility(View.VISIBLE);
@@ -716,12 +716,13 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         super.onResume();
         FingerprintManager.CryptoObject crypto = cryptoObject;
         if (crypto != null) {
-            FingerprintAuthHelper helper = fingerprintCallback;
-            if (helper.fingerprintManager.isHardwareDetected() && helper.fingerprintManager.hasEnrolledFingerprints()) {
-                CancellationSignal signal = helper.cancellationSignal = new CancellationSignal();
-                helper.selfCancelled = false;
-                helper.fingerprintManager.authenticate(crypto, signal, 0, helper, null);
-                helper.icon.setImageResource(R.drawable.ic_fp_40px);
+            FingerprintHandler helper = fingerprintCallback;
+            if (helper.getManager().isHardwareDetected() && helper.getManager().hasEnrolledFingerprints()) {
+                CancellationSignal signal = new CancellationSignal();
+                helper.setCancellationSignal(signal);
+                helper.setStopped(false);
+                helper.getManager().authenticate(crypto, signal, 0, helper, null);
+                if (helper.getIcon().get() != null) helper.getIcon().get().setImageResource(R.drawable.ic_fp_40px);
             }
         }
     }
@@ -737,17 +738,17 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         cryptoObject = crypto;
     }
 
-    @Override public void show(FragmentManager manager) {
+    public void show(FragmentManager manager) {
         show(manager, "fingerprint_dialog");
     }
 
     public void hide() {
-        FingerprintAuthHelper helper = fingerprintCallback;
-        CancellationSignal signal = helper.cancellationSignal;
+        FingerprintHandler helper = fingerprintCallback;
+        CancellationSignal signal = helper.getCancellationSignal();
         if (signal != null) {
-            helper.selfCancelled = true;
+            helper.setStopped(true);
             signal.cancel();
-            helper.cancellationSignal = null;
+            helper.setCancellationSignal(null);
         }
         dismiss();
     }
@@ -760,7 +761,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
     // Decodes a string from the char table: slice, optional bit expansion, rotation, reversal and shift.
     private static void decodeText(boolean reversed, int[] params, byte[] flags, Object[] out) {
-        IndexHolder that = new IndexHolder();
+        DecodeState that = new DecodeState();
         int offset = params[0];
         int length = params[1];
         int shift = params[2];
