@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import app.DeviceUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class SpacerRowLayout extends LinearLayout {
                 int paddingLeft = getPaddingLeft();
                 int paddingRight = getPaddingRight();
                 // 10dp of the row is held back and never handed to the spacers.
-                int reserved = (int) Dimensions.dpToPx(10.0f);
+                int reserved = (int) DeviceUtils.dpToPx(10.0f);
                 int i4 = 0;
                 for (View view : this.trackedViews) {
                     if (view instanceof FillSpacer) {

@@ -3,6 +3,6 @@ package com.prirero.android.fragments
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
 
-class BlockInfoListTypeRefB(): TypeReference<List<BlockInfo<out Any, out Any>>>() {
+class BlockInfoListTypeRefB(): TypeReference<List<BlockInfo<*, *>>>() {
 
 }

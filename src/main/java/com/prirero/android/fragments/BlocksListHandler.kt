@@ -11,5 +11,5 @@ internal fun blocksListHandler(
         bundle: Bundle
 ): (List<BlockInfo<*, *>>) -> Unit = {
     fragment.blocks = it
-    fragment.setupView(fragment.blocks, bundle)
+    fragment.setupView(it, bundle)
 }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Converts the loader's in-memory source without any network or cache access.
  */
 suspend fun FlowCollector<Any?>.emitSourceValue(loader: SourceLoader, reference: TypeReference<*>) {
-    emit(ObjectMapperFactory.objectMapper().convertValue(loader.dataSource.source, reference))
+    emit(ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, reference))
 }

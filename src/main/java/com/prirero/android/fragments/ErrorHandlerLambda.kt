@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import kotlinx.coroutines.flow.FlowCollector
-import o.ErrorLogger
+import o.ErrorReporter
 
 internal class ErrorHandlerLambda() {
     suspend operator fun invoke(
@@ -9,6 +9,6 @@ internal class ErrorHandlerLambda() {
         e: Throwable
     ) {
         // Only logs the throwable; nothing is emitted to the collector.
-        ErrorLogger.logError(e)
+        ErrorReporter.report(e)
     }
 }

@@ -2,13 +2,13 @@ package com.prirero.android.fragments
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import o.ErrorLogger
+import o.ErrorReporter
 
 internal class LoadErrorHandler {
     /**
      * Only logs the failure; nothing is emitted to the collector.
      */
     suspend operator fun invoke(collector: FlowCollector<*>, e: Throwable) {
-        ErrorLogger.log(e)
+        ErrorReporter.report(e)
     }
 }

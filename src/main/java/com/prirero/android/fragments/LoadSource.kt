@@ -12,5 +12,5 @@ suspend fun FlowCollector<List<BlockInfo<*, *>>>.loadSource(
 ) {
     // Maps an in-memory object without parsing text. A shape mismatch throws
     // IllegalArgumentException.
-    emit(ObjectMapperFactory.mapper().convertValue<List<BlockInfo<*, *>>>(loader.dataSource.source, reference))
+    emit(ObjectMapperFactory.getMapper().convertValue<List<BlockInfo<*, *>>>(loader.dataSource.source, reference))
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<Any?>.emitDecodedSource(loader: SourceLoader, type: TypeReference<*>) {
     // convertValue maps the already loaded source object to the type, without parsing JSON text.
-    emit(ObjectMapperFactory.objectMapper().convertValue(loader.dataSource.source, type))
+    emit(ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, type))
 }

@@ -8,7 +8,7 @@ import com.prirero.android.api.PrireRoDocument;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.ExceptionLogger;
+import o.ErrorReporter;
 
 /**
  * Person document. Unknown JSON keys are ignored, and newInstance keeps the full source map, so
@@ -120,7 +120,7 @@ public class ActivatedPerson extends PrireRoDocument {
             }
         } catch (ClassCastException e) {
             // The field exists but does not hold a Boolean
-            ExceptionLogger.log(e);
+            ErrorReporter.report(e);
             return defaultValue;
         }
     }
@@ -134,7 +134,7 @@ public class ActivatedPerson extends PrireRoDocument {
             }
         } catch (ClassCastException e) {
             // The field exists but does not hold a Map
-            ExceptionLogger.log(e);
+            ErrorReporter.report(e);
             return defaultValue;
         }
     }

@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import o.getValue
+import o.ErrorReporter
 
 /**
  * Catch step of the calendar flow.
@@ -17,6 +17,6 @@ internal class CalendarLoadErrorHandler {
      */
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>, t: Throwable) {
         // The collector is never used, so a failure ends the flow without any value being emitted.
-        getValue.effectTypeIsVoIP(t)
+        ErrorReporter.report(t)
     }
 }

@@ -15,8 +15,8 @@ internal class DsLoadFlowBlock2(
      * converted value.
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        val m = ObjectMapperFactory.create()
-        val source = loader.getDataSource().getSource()
+        val m = ObjectMapperFactory.getMapper()
+        val source = loader.dataSource.source
         val v = m.convertValue(source, typeRef)
         collector.emit(v)
     }

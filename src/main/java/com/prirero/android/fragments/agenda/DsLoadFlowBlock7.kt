@@ -3,10 +3,11 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
+import o.UserInfoDeserializer
 
 internal class DsLoadFlowBlock7(
-    private val client: ApiClient,
+    private val client: UserInfoDeserializer.Companion,
     private val endpoint: String,
     private val headers: Map<String, String>,
     private val cache: Boolean,
@@ -15,8 +16,8 @@ internal class DsLoadFlowBlock7(
     override suspend fun collect(collector: FlowCollector<Any?>) {
         // The response must be a non-null String; null or any other type fails the cast, so
         // nothing is emitted.
-        val resp = client.request("GET", endpoint, headers = headers, cache = cache) as String
-        val v = ApiClient.objectMapper().convertValue(resp, typeRef)
+        val resp = client.request("GET", endpoint, headers = headers, cached = cache) as String
+        val v = ObjectMapperFactory.getMapper().convertValue(resp, typeRef)
         collector.emit(v)
     }
 }

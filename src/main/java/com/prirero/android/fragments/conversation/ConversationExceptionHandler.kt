@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-import common.CoroutineErrors
+import o.ErrorReporter
 
 /**
  * Uncaught coroutine exceptions reach here and only go to CoroutineErrors.reportError; nothing is
@@ -13,6 +13,6 @@ import common.CoroutineErrors
  */
 class ConversationExceptionHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        CoroutineErrors.reportError(exception)
+        ErrorReporter.report(exception)
     }
 }

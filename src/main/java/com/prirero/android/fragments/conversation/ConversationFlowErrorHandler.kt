@@ -1,12 +1,12 @@
 package com.prirero.android.fragments.conversation
 
-import common.CoroutineErrors
+import o.ErrorReporter
 
 class ConversationFlowErrorHandler {
     /**
      * Only reports the throwable; it is never rethrown from here.
      */
     fun handle(e: Throwable) {
-        CoroutineErrors.reportError(e)
+        ErrorReporter.report(e)
     }
 }

@@ -6,7 +6,7 @@ class ConversationLatestCallTagger(private val fragment: ConversationNavFragment
      * As an operator, an instance can be called like a function; the result is passed on
      * unchanged.
      */
-    suspend operator fun invoke(result: List<Any?>) {
+    suspend operator fun invoke(result: List<MutableMap<String, Any?>>) {
         fragment.tagLatestCallStartForUI(result)
     }
 

@@ -9,7 +9,7 @@ suspend fun FlowCollector<Any?>.convertSource(
 		loader: SourceLoader,
 		typeRef: TypeReference<*>
 ) {
-	val mapper = ObjectMapperFactory.mapper()
+	val mapper = ObjectMapperFactory.getMapper()
 
 	// The source object is converted in memory, not parsed from text; a null source emits null.
 	val data = mapper.convertValue(loader.dataSource.source, typeRef)

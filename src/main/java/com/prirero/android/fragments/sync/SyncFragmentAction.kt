@@ -27,5 +27,5 @@ internal class SyncFragmentAction(
         demoMode,
     )
 
-    override val actionId: Int = R.id.to_fragment_sync
+    override val actionId: Int = R.id.syncFragment
 }

@@ -7,7 +7,7 @@ import com.prirero.android.activation.landingpage.LandingPageFragment
 import com.prirero.android.eventlist.EventListFragment
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import o.ExceptionLogger
+import o.ErrorReporter
 
 internal class SyncFragmentErrorDialogAction(
     private val useEventList: Boolean,
@@ -31,7 +31,7 @@ internal class SyncFragmentErrorDialogAction(
                 NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
             )
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 }

@@ -8,7 +8,7 @@ internal suspend fun FlowCollector<Any?>.reloadFlow2(
     self: SourceLoader,
     typeRef: TypeReference<Any>
 ) {
-    val source = self.getDataSource().source
+    val source = self.dataSource.source
     // Converts the in-memory source directly, with no request or cache, and emits once.
     val result = ObjectMapperFactory.getMapper().convertValue(source, typeRef)
     emit(result)

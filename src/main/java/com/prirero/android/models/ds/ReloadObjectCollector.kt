@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import core.DS
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,7 +12,7 @@ internal fun <T> FlowCollector<T>.reloadObjectCollector(
 ): FlowCollector<Any> {
     return (object: FlowCollector<Any> {
         override suspend fun emit(value: Any) {
-            this@reloadObjectCollector.emit(DS.write.get_IO_mapper().readValue(value as String, typeRef))
+            this@reloadObjectCollector.emit(ObjectMapperFactory.getMapper().readValue(value as String, typeRef))
         }
     })
 }

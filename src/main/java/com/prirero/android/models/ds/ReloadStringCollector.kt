@@ -1,6 +1,6 @@
 package com.prirero.android.models.ds
 
-import core.RetryDelay
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,7 +11,7 @@ internal fun FlowCollector<String>.reloadStringCollector():
     return (object: FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             // only non-null strings are passed on
-            (value as RetryDelay?)?.describe()?.let { str ->
+            (value as DBCachedResponse?)?.responseJson?.let { str ->
                 this@reloadStringCollector.emit(str)
             }
         }

@@ -1,11 +1,11 @@
 package com.prirero.android.models.ds
 
-import common.ApiClient
-import common.ErrorReporter
+import o.ErrorReporter
+import o.UserInfoDeserializer
 import kotlinx.coroutines.flow.FlowCollector
 
 class SourceLoaderLoadDataFlow3(
-    private val client: ApiClient,
+    private val client: UserInfoDeserializer.Companion,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean
@@ -14,7 +14,7 @@ class SourceLoaderLoadDataFlow3(
   suspend fun invoke(collector: FlowCollector<Any?>) {
     // The response is discarded.
     try {
-      client.request("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache)
+      client.request("GET", endpoint, headers = additionalHeaders, cached = cache)
     } catch(e: Exception) {
       // Exceptions are reported and swallowed, so invoke returns normally and emits nothing even
       // when the request fails.

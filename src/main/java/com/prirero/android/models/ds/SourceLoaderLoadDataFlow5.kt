@@ -1,11 +1,12 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
+import o.UserInfoDeserializer
 import kotlinx.coroutines.flow.FlowCollector
 
 class SourceLoaderLoadDataFlow5(
-    private val client: ApiClient,
+    private val client: UserInfoDeserializer.Companion,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
@@ -13,9 +14,9 @@ class SourceLoaderLoadDataFlow5(
 ) {
   suspend fun invoke(collector: FlowCollector<Any?>) {
     // Request failures are not caught here and reach the caller of invoke.
-    val result = client.request("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache)
+    val result = client.request("GET", endpoint, headers = additionalHeaders, cached = cache)
     // The cast throws ClassCastException when the request result is not a String. Exactly one
     // value is emitted per invoke.
-    collector.emit(ApiClient.mapper.objectMapper().convertValue(result as String, typeRef))
+    collector.emit(ObjectMapperFactory.getMapper().convertValue(result as String, typeRef))
   }
 }
