@@ -26,7 +26,7 @@ class SourceConvertingFlow(
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
         // convertValue maps the in-memory source directly, with no JSON string in between. A
         // source that does not fit CalendarInfo throws IllegalArgumentException to the collector.
-        val source = ObjectMapperFactory.BuiltInFictitiousFunctionClassFactory()
+        val source = ObjectMapperFactory.getMapper()
             .convertValue(loader.dataSource.source, typeRef)
         // Exactly one value is emitted for each invocation.
         collector.emit(source)
