@@ -19,7 +19,9 @@ import o.AudioStreamListener
 import o.ClassResolver
 import o.DatadogUserInfoProvider
 import o.PublishSessionLambda
+import o.SessionSignalListener
 import o.SessionTeardownCoroutine
+import o.SignalDispatcher
 import o.SubscriberAddCoroutine
 import o.UnsubscribeStreamLambda
 import o.UserInfoDeserializer
@@ -109,6 +111,7 @@ class VideoCallCoordinator(
         this.session = session
         inCall = true
         session.setSessionListener(VideoCallSessionListener(this))
+        session.setSignalListener(SessionSignalListener(session, SignalDispatcher(this)))
         session.connect(token)
     }
 

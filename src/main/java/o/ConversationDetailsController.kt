@@ -14,7 +14,6 @@ import androidx.lifecycle.coroutineScope
 import com.prirero.android.fragments.conversation.ConversationDetailsNavFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
-import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.Recipient
 import com.prirero.android.models.navdoc.MessageNavDoc
@@ -168,7 +167,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
             row.setOnClickListener { runParticipantInteraction("view_profile", pid) }
 
             val thumbView = row.thumbView
-            val color = ThemeHelper.getInstance().getNavigationBarBackgroundColor()
+            val color = UpdateViewLoadingTime.colorFor(pid.hashCode())
             // This takes the first character of fullName, so fullName must not be empty.
             val letter = participants[pid]?.let {
                 LetterDrawable.Builder().build(it.fullName.substring(0, 1), color)

@@ -62,7 +62,7 @@ public final class SessionSignalListener implements Session.SignalListener
             int last = (state.index + 3) % 4;
             state.value = (char) ((l12[state.index % 4] * 32718 + l22[next]) % 65535);
             l22[last] = (char) ((l12[last] * 32718 + l22[next]) / 65535);
-            l12[last] = state.value;
+            l12[last] = (char) state.value;
             int position = state.index;
             char current = input[state.index];
             decoded[position] = (char) (int) (l12[last] ^ current ^ (seedLong ^ 0x7cacac06128bf11cL)
@@ -90,7 +90,7 @@ public final class SessionSignalListener implements Session.SignalListener
                 refresh: {
                     try {
                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        Class holder = (Class) Reflector.load((globalActionKeyTimeout < 0L ? -1
+                        Class holder = (Class) ClassResolver.load((globalActionKeyTimeout < 0L ? -1
                                 : globalActionKeyTimeout == 0L ? 0 : 1) + 105,
                                 (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1),
                                 View.resolveSizeAndState(0, 0, 0) + 24);
@@ -122,7 +122,7 @@ public final class SessionSignalListener implements Session.SignalListener
                     } catch (Exception e) {
                         throw new RuntimeException();
                     }
-                    Class holder = (Class) Reflector.load(TextUtils.lastIndexOf("", '0', 0) + 107,
+                    Class holder = (Class) ClassResolver.load(TextUtils.lastIndexOf("", '0', 0) + 107,
                             (char) (TextUtils.indexOf("", '0') + 1), Color.blue(0) + 24);
                     byte[] bytes = EMPTY_BYTES;
                     byte first = (byte) -bytes[10];
@@ -135,7 +135,7 @@ public final class SessionSignalListener implements Session.SignalListener
                     Object[] args = {length};
                     long uptimeMillis = SystemClock.uptimeMillis();
                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                    checkResult = (Object[]) ((Class) Reflector.load((uptimeMillis < 0L ? -1
+                    checkResult = (Object[]) ((Class) ClassResolver.load((uptimeMillis < 0L ? -1
                             : uptimeMillis == 0L ? 0 : 1) + 105,
                             (char) (1 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)),
                             24 - KeyEvent.keyCodeFromString("")))
@@ -150,7 +150,7 @@ public final class SessionSignalListener implements Session.SignalListener
                 }
                 int holderIndex = 106 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                Class holder = (Class) Reflector.load(holderIndex,
+                Class holder = (Class) ClassResolver.load(holderIndex,
                         (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) - 1),
                         (ViewConfiguration.getScrollBarSize() >> 8) + 24);
                 byte[] bytes = EMPTY_BYTES;
@@ -183,7 +183,7 @@ public final class SessionSignalListener implements Session.SignalListener
                 Long checkedAt = now;
                 int timeHolderIndex = Color.green(0) + 106;
                 long currentThreadTimeMillis1 = SystemClock.currentThreadTimeMillis();
-                Class timeHolder = (Class) Reflector.load(timeHolderIndex,
+                Class timeHolder = (Class) ClassResolver.load(timeHolderIndex,
                         (char) ((currentThreadTimeMillis1 < -1L ? -1 : currentThreadTimeMillis1 == -1L ? 0 : 1) - 1),
                         TextUtils.getOffsetAfter("", 0) + 24);
                 byte[] timeBytes = EMPTY_BYTES;

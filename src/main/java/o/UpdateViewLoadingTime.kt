@@ -26,9 +26,9 @@ object UpdateViewLoadingTime {
         val initials = if (user.participant != null)
             initials(user.participant)
         else
-            placeholderInitials(user.id.hashCode())
+            placeholderInitials(user.id.orEmpty().hashCode())
 
-        val pid = user.pid ?: user.id
+        val pid = (user.pid ?: user.id).orEmpty()
         // Keyed on pid, falling back to id, so the same person always gets the same colour. For
         // example, a hash of 123 gives 123 % 50 = 23, so colors[23] is used.
         val color = colors[Math.abs(pid.hashCode()) % colors.size]
@@ -57,7 +57,7 @@ object UpdateViewLoadingTime {
                 ThemeHelper
                     .Companion
                     .getInstance()
-                    .getTextColor()
+                    .getNavigationBarTitleColor()
             )
             .endConfig()
             .round()
@@ -66,10 +66,10 @@ object UpdateViewLoadingTime {
         val helper = ThemeHelper.Companion.getInstance()
         return builder.build(
             text,
-            helper.parseColor(
+            helper.parseColorOrDefault(
                 helper
-                    .getThemeConfig()
-                    .getDefault()
+                    .requireTheme()
+                    .default
                     .path("navigation_bar")
                     .path("background_color")
                     .asText(),

@@ -1,0 +1,70 @@
+package com.prirero.android.ui.videocall
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.util.Base64
+import com.opentok.android.Session
+import com.prirero.android.ui.livestream.model.Question
+import common.VideoCallCoordinator
+import common.VideoCallCoordinator.ModeratorAction
+import common.VideoCallViewModel
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import o.SignalDispatcher
+import o.UpdateViewLoadingTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** The call's moderator signals and the participants' avatar colours. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SignalsJobsTest {
+
+    @Test
+    fun aModeratorSignalInTheRoomReachesTheParticipantsScreenAsItsAction() {
+        val coordinator = VideoCallCoordinator()
+        val viewModel = VideoCallViewModel(token("u2"), "key", "room-s", coordinator)
+        val actions = mutableListOf<ModeratorAction>()
+        val screen = CoroutineScope(Dispatchers.Unconfined)
+        screen.launch { viewModel.moderatorActions.collect { actions += it } }
+        viewModel.connect()
+        val moderator = Session.Builder(RuntimeEnvironment.getApplication(), "key", "room-s").build()
+        moderator.connect(token("m1"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val session = coordinator.session!!
+        // SessionSignalListener hands each signal on after its integrity block (over hidden tables, so not run here).
+        val dispatcher = SignalDispatcher(coordinator)
+        listOf("mute", "unmute", "wave", "remove").forEach { SignalDispatcher.read(session, dispatcher, session, it) }
+        SignalDispatcher.read(moderator, dispatcher, moderator, "mute")
+        screen.cancel()
+
+        assertEquals(listOf(ModeratorAction.Muted, ModeratorAction.UnmuteRequested, ModeratorAction.KickedOut), actions)
+    }
+
+    @Test
+    fun aParticipantsAvatarKeepsOneColourOfThePalette() {
+        val ada = UpdateViewLoadingTime.colorFor("p1".hashCode())
+        assertEquals(ada, UpdateViewLoadingTime.colorFor("p1".hashCode()))
+        assertNotEquals(ada, UpdateViewLoadingTime.colorFor("p2".hashCode()))
+        // A question's avatar: the asker's initials on the colour of their pid, as in the conversation's details.
+        val avatar = UpdateViewLoadingTime.loadingLabel(Question(id = "q1", participant = "Ada King Lovelace", pid = "p1"))
+        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        avatar.setBounds(0, 0, 40, 40)
+        avatar.draw(Canvas(bitmap))
+        assertEquals(ada, bitmap.getPixel(20, 3))
+        assertEquals("AL", UpdateViewLoadingTime.initials("Ada King Lovelace"))
+    }
+
+    private fun token(id: String) = "T1==" + Base64.encodeToString(
+        "connection_data=${java.net.URLEncoder.encode("""{"id":"$id","name":"$id"}""", "UTF-8")}".toByteArray(), Base64.NO_WRAP)
+}
