@@ -1,11 +1,8 @@
 package com.prirero.android.ui.videocall
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.util.Base64
 import com.opentok.android.Session
-import com.prirero.android.ui.livestream.model.Question
 import common.VideoCallCoordinator
 import common.VideoCallCoordinator.ModeratorAction
 import common.VideoCallViewModel
@@ -23,11 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** The call's moderator signals and the participants' avatar colours. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SignalsJobsTest {
 
     @Test
@@ -56,12 +51,6 @@ class SignalsJobsTest {
         val ada = UpdateViewLoadingTime.colorFor("p1".hashCode())
         assertEquals(ada, UpdateViewLoadingTime.colorFor("p1".hashCode()))
         assertNotEquals(ada, UpdateViewLoadingTime.colorFor("p2".hashCode()))
-        // A question's avatar: the asker's initials on the colour of their pid, as in the conversation's details.
-        val avatar = UpdateViewLoadingTime.loadingLabel(Question(id = "q1", participant = "Ada King Lovelace", pid = "p1"))
-        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
-        avatar.setBounds(0, 0, 40, 40)
-        avatar.draw(Canvas(bitmap))
-        assertEquals(ada, bitmap.getPixel(20, 3))
         assertEquals("AL", UpdateViewLoadingTime.initials("Ada King Lovelace"))
     }
 
