@@ -10,6 +10,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import timber.log.Timber;
+
 public final class AsyncTaskExecutors {
     private static final int corePoolSize;
     private static final int maximumPoolSize;
@@ -22,7 +24,7 @@ public final class AsyncTaskExecutors {
 
         @Override
         public final Thread newThread(Runnable runnable) {
-            AppLog.debug(new StringBuilder("Threads: actives: ").append(AsyncTaskExecutors.threadPool.getActiveCount()).append(", pool size: ").append(AsyncTaskExecutors.threadPool.getPoolSize()).toString());
+            Timber.d(new StringBuilder("Threads: actives: ").append(AsyncTaskExecutors.threadPool.getActiveCount()).append(", pool size: ").append(AsyncTaskExecutors.threadPool.getPoolSize()).toString());
             StringBuilder sb = new StringBuilder("AsyncTask #");
             sb.append(this.threadCount.getAndIncrement());
             return new Thread(runnable, sb.toString());
@@ -80,12 +82,12 @@ public final class AsyncTaskExecutors {
 
         @Override
         public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
-            AppLog.warn(new StringBuilder().append(this.name).append(" executor's work queue is full. Re-starting event").toString());
+            Timber.w(new StringBuilder().append(this.name).append(" executor's work queue is full. Re-starting event").toString());
             AsyncTaskExecutors.workQueue.clear();
             try {
                 AsyncTaskExecutors.shutdownThreadPool();
             } catch (InterruptedException e) {
-                AppLog.error(e, "Unable to shutdown executors");
+                Timber.e(e, "Unable to shutdown executors");
             }
             AsyncTaskExecutors.ensureThreadPool();
         }

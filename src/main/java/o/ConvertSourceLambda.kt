@@ -16,6 +16,6 @@ class ConvertSourceLambda(
      * source cannot map.
      */
     val invoke: suspend (FlowCollector<Any>) -> Unit = { collector ->
-        collector.emit(ObjectMapperFactory.mapper().convertValue(loader.dataSource.source, reference))
+        collector.emit(ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, reference))
     }
 }

@@ -13,7 +13,7 @@ class EmitConvertedSource(private val loader: SourceLoader, private val typeRef:
     suspend fun collectTo(collector: FlowCollector<Any?>) {
         // Converts the in-memory source object, with no JSON text step; a mismatch with typeRef
         // throws before anything is emitted.
-        val payload = ObjectMapperFactory.getObjectMapper()
+        val payload = ObjectMapperFactory.getMapper()
             .convertValue(loader.dataSource.source, typeRef)
         collector.emit(payload)
     }

@@ -8,6 +8,6 @@ internal class ErrorLoggingHandler {
      * Logs the error and emits nothing, so the failure ends quietly.
      */
     val invoke: suspend (FlowCollector<Any>, Throwable) -> Unit = { _, e ->
-        ErrorLogger.logError(e)
+        ErrorReporter.report(e)
     }
 }

@@ -2,10 +2,10 @@ package o
 
 internal class ErrorReportAction {
     /**
-     * The collector is ignored; the throwable, which may be null, is passed to logException as it
+     * The collector is ignored; the throwable, which may be null, is passed to report as it
      * is.
      */
     suspend operator fun invoke(collector: Any?, e: Throwable?) {
-        LogManager.logException(e)
+        ErrorReporter.report(e)
     }
 }

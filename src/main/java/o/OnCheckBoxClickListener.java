@@ -1,5 +1,7 @@
 package o;
 
+import androidx.preference.CheckBoxPreference;
+
 /**
  * Receives the check box preference that was clicked.
  */

@@ -15,6 +15,6 @@ public final class PlaceholderClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        navView.onPlaceholderClick(placeholder);
+        navView.renderNoData(placeholder);
     }
 }

@@ -3,6 +3,8 @@ package o;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class ShadowPaints {
     public static final int[] threeColors = new int[3];
     public static final float[] threeStops = {0.0f, 0.5f, 1.0f};
@@ -38,9 +40,9 @@ public final class ShadowPaints {
      * The three shades share i's RGB with alphas 68, 20 and 0; only colorHigh goes to colorPaint.
      */
     public final void updateColors(int i) {
-        this.colorHigh = Color.withAlpha(i, 68);
-        this.colorMid = Color.withAlpha(i, 20);
-        this.colorLow = Color.withAlpha(i, 0);
+        this.colorHigh = ColorUtils.setAlphaComponent(i, 68);
+        this.colorMid = ColorUtils.setAlphaComponent(i, 20);
+        this.colorLow = ColorUtils.setAlphaComponent(i, 0);
         this.colorPaint.setColor(this.colorHigh);
     }
 }

@@ -10,6 +10,6 @@ class SourceConvertLambda(private val loader: SourceLoader, private val referenc
     suspend operator fun invoke(collector: FlowCollector<NoteDocument>) {
         // Emits exactly one document per call, converted with the ObjectMapperFactory mapper
         // rather than ApiClient's.
-        collector.emit(ObjectMapperFactory.objectMapper().convertValue(loader.dataSource.source, reference))
+        collector.emit(ObjectMapperFactory.getMapper().convertValue(loader.dataSource.source, reference))
     }
 }

@@ -1,8 +1,8 @@
 package o
 
 /**
- * Passes the throwable to ErrorLogger; it is not rethrown here.
+ * Passes the throwable to ErrorReporter; it is not rethrown here.
  */
 suspend fun ThrowableLogAction(value: Throwable) {
-	ErrorLogger.log(value);
+	ErrorReporter.report(value);
 }
