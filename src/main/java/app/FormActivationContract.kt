@@ -3,11 +3,11 @@ package app
 import android.os.Bundle
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
+import o.PageProvider
 
+/** A form page from the login configuration (the public login): its fields, policies and notices, sent to the page's endpoint. */
 public interface FormActivationContract {
-    public fun stepAt(index: Int): ActivationStep
-
-    public interface View : BaseActivationContract.View {
+    public interface View : PageProvider.ActivationView {
         public fun addTextInputField(
             fieldType: ActivationInfo.Field.FieldType,
             id: String,
@@ -34,8 +34,12 @@ public interface FormActivationContract {
         public fun showActivationSuccess(extras: Bundle)
     }
 
-    public interface Presenter : BaseActivationContract.Presenter {
-        public fun updateButtonState()
+    public interface Presenter {
+        public fun loadForm()
+
+        public fun onSubmitClicked()
+
+        public fun onPolicyCheckBoxClicked()
 
         public fun onInputChanged()
     }

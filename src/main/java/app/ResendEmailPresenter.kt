@@ -6,6 +6,14 @@ import com.prirero.android.activation.data.DsEmailActivationResponse
 import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
+import androidx.lifecycle.Observer
+import o.BaseActivationPresenter
+import o.DatadogUserInfoProvider
+import o.ErrorReporter
+import o.EmailActivationTask
+import o.NetworkStatus
+import o.PrireRoApplication
+import o.VitalLogger
 import okhttp3.Response
 
 /**
@@ -18,12 +26,12 @@ private constructor(
         private val sessionId : String,
         private val arguments : Bundle?,
         val view : ResendEmailContract.View,
-        dependencies : PresenterDependencies
-) : BasePresenter(view as BaseContract.View, dependencies), ResendEmailContract.Presenter {
-    // Production entry point; it takes the dependencies from Injector, and the private constructor
+        dependencies : DatadogUserInfoProvider
+) : BaseActivationPresenter(view, dependencies), ResendEmailContract.Presenter {
+    // Production entry point; it takes the dependencies from the locator, and the private constructor
     // receives them explicitly.
     constructor(sessionId : String, arguments : Bundle?, view : ResendEmailContract.View)
-        : this(sessionId, arguments, view, Injector.presenterDependencies())
+        : this(sessionId, arguments, view, DatadogUserInfoProvider)
 
     private var isRecoverPassword = false
 
@@ -51,15 +59,15 @@ private constructor(
             activationType = when {
                 isAccountActivation
                         || isRecoverPassword -> {
-                    getActivationType(
+                    findActivationType(
                             ActivationInfo.Type.AccountLogin.id
                     )
                 }
-                isPublicActivation -> getActivationType(ActivationInfo.Type.PublicLogin.id)
-                else -> getActivationType(ActivationInfo.Type.Standard.id)
+                isPublicActivation -> findActivationType(ActivationInfo.Type.PublicLogin.id)
+                else -> findActivationType(ActivationInfo.Type.Standard.id)
             }
-            email = it.getString("user_email", "")
-            temporaryPinToken = it.getString("temporary_pin_token", "")
+            email = it.getString("user_email", "")!!
+            temporaryPinToken = it.getString("temporary_pin_token", "")!!
 
             // A token passed in means a PIN was already requested, so the PIN entry is shown
             // straight away.
@@ -75,9 +83,9 @@ private constructor(
 
     override fun populateView() {
         arguments?.run {
-            view.displayTitleText(getString("title", ""))
+            view.displayTitleText(getString("title", "")!!)
 
-            var description = getString("message", "")
+            var description = getString("message", "")!!
             // For "Sent to {0}", the view gets "Sent to ", a blank line, then the email on its own
             // line.
             description = description.replace("{0}", "\n\n$email")
@@ -85,7 +93,7 @@ private constructor(
 
             // The question is shown only while no PIN token exists yet.
             if (temporaryPinToken.isBlank())
-                view.displayQuestionText(getString("question_text", ""))
+                view.displayQuestionText(getString("question_text", "")!!)
 
             view.hideProgressBar()
             view.displayOpenEmailText(getString("button_text", ""))
@@ -94,7 +102,7 @@ private constructor(
     }
 
     override fun onResendClicked() {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkStatus.isConnected()) {
             view.hideResendText()
             view.showProgressBar()
             // Both branches return, so the EmailActivationTask below runs only for account
@@ -157,7 +165,7 @@ private constructor(
                     val message = throwable.message
                     view.hideProgressBar()
                     view.showResendText()
-                    Logger.log(message)
+                    VitalLogger.debug("ResendEmailPresenter", message)
                 }
             }.execute(email, pageIndex)
         } else
@@ -183,30 +191,30 @@ private constructor(
     override fun validateEmailPin(pin: CharSequence) {
         // The result is observed on the view's lifecycle owner, so callbacks stop once that
         // lifecycle ends.
-        ActivationRepository.getInstance().validateTokenInvitation(
+        locator.accountDataModel.validateTokenInvitation(
                 EmailPinRequestData(
                         pin.toString(),
                         temporaryPinToken,
                         formValues),
-                pageIndex).observe(view.lifecycleOwner, tokenCallback)
+                pageIndex).observe(view.lifecycleOwner!!, tokenCallback)
     }
 
     // Lazy, so every validateEmailPin call attaches this same observer instance.
     private val tokenCallback by lazy {
-        ListLiveData<NetworkResult<*>> { networkResult ->
+        Observer<NetworkResult<DsInvitationTokenResponse>> { networkResult ->
             when (networkResult) {
                 is NetworkResult.Success -> {
-                    val token = (networkResult.data as DsInvitationTokenResponse).token
+                    val token = networkResult.data.token
                     // Copied to a local so the activation callback and the event list use one
                     // value even if email is reassigned later.
                     val emailAddress = email
 
-                    Injector.activationManager().activateWithToken(emailAddress, token) {
+                    locator.accountSyncController.activateWithToken(emailAddress, token) {
                         view.showEventListFragment(emailAddress)
                     }
                 }
                 is NetworkResult.Error -> {
-                    Logger.logException(networkResult.exception)
+                    ErrorReporter.report(networkResult.exception)
 
                     view.showInvalidCodeLayout()
                     view.clearPinFields(2000)
@@ -234,13 +242,13 @@ private constructor(
                             // A result with no HTTP code shows only the invalid-code layout, with
                             // no dialog.
                             networkResult.httpCode?.let { httpCode ->
-                                (view as BaseContract.View).showBackEndErrorDialog(httpCode, null)
+                                view.showBackEndErrorDialog(httpCode, null)
                             }
                         }
                     }
                 }
                 is NetworkResult.Loading -> {
-                    Logger.info("validating token...")
+                    VitalLogger.debug("ResendEmailPresenter", "validating token...")
                 }
             }
         }
@@ -251,7 +259,7 @@ private constructor(
     }
 
     fun showResendDialog() {
-        (view as BaseContract.View).apply {
+        view.apply {
             // Type-specific translation keys take priority; the generic email login keys apply
             // only when the type has none.
             val title = translate(activationType.emailResendDialogTitle ?:
@@ -264,13 +272,18 @@ private constructor(
                     title,
                     message,
                     translate("general.ok"),
-                    null)
+                    null, null)
         }
     }
 
-    class BundleProvider(@JvmField var command: ScreenCommand) : Screen.ArgumentsProvider {
-        override fun provideArguments(): Bundle {
-            return ScreenCommand.toBundle(command)
+    /** A new reset e-mail to the address, as the recover password page asks for it ([scheme]: the app's scheme). */
+    private fun requestRecoveryEmail(email: String, scheme: String) {
+        locator.passwordDataModel.resetPassword(email, scheme, PrireRoApplication.getInstance().brandingName).observe(view.lifecycleOwner!!) { result ->
+            when (result) {
+                is NetworkResult.Success -> if (result.data.error == null) onResetSuccess() else onResetFailed()
+                is NetworkResult.Error -> onResetFailed()
+                is NetworkResult.Loading -> Unit
+            }
         }
     }
 }

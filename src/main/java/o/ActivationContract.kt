@@ -2,25 +2,16 @@ package o
 
 import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.legalrequirements.data.LegalRequirement
-import java.nio.ByteBuffer
 import java.util.ArrayList
 
+/** The event login page (ActivationEventLoginFragment, ActivationEventLoginPresenter). */
 interface ActivationContract {
-    val buffer: ByteBuffer
-    val isVisible: Boolean
-
-    fun reset()
-
-    fun complete(): ResultFuture<Void>
-    fun isReady(): Boolean
-    fun setTimeout(millis: Long)
-
     /**
-     * Implementers must also provide the members inherited from BaseContract.View.
+     * Implementers must also provide the members inherited from PageProvider.ActivationView.
      */
-    interface View : BaseContract.View {
-        val emailInputValue: String
-        val passwordInputValue: String
+    interface View : PageProvider.ActivationView {
+        fun getEmailInputValue(): String
+        fun getPasswordInputValue(): String
 
         fun activateWithActivationPlus(activationCode: String, activationPlus: NodeInfo.ActivationPlus)
         fun displayPasswordInputHint(passwordInputHint: String)
@@ -31,10 +22,13 @@ interface ActivationContract {
         fun addPrireRoPolicies(legalRequirements: ArrayList<LegalRequirement>)
     }
 
-    interface Presenter : BaseContract.Presenter {
-        fun onDestroy()
+    interface Presenter {
+        fun onViewCreated()
+        fun onPolicyChecked()
         fun onPasswordChanged(password: String)
         fun onLoginClicked()
         fun onEmailChanged(email: String)
+        fun onEventPolicyAccepted(email: String)
+        fun onReopenConfirmed()
     }
 }

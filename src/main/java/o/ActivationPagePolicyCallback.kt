@@ -4,7 +4,7 @@ import com.prirero.android.legalrequirements.LegalRequirementsManager
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import java.util.ArrayList
 
-class ActivationPagePolicyCallback internal constructor(private val presenter: ActivationPagePresenter, private val password: String) : LegalRequirementsManager.LoadLegalRequirementsCallback {
+class ActivationPagePolicyCallback internal constructor(private val presenter: ActivationEventLoginPresenter, private val password: String) : LegalRequirementsManager.LoadLegalRequirementsCallback {
     @Override
     override fun onDownloadSuccess(legalRequirements: ArrayList<LegalRequirement>) {
         presenter.view.showEventPolicyDialog(password, legalRequirements)
@@ -12,8 +12,8 @@ class ActivationPagePolicyCallback internal constructor(private val presenter: A
 
     @Override
     override fun onDownloadFailed(error: Throwable) {
-        ErrorLogger.log(error.toString())
-        (presenter.view as BaseActivationContract.View).showBackEndErrorDialog(1721, null)
+        VitalLogger.error("ActivationPagePolicyCallback", error.toString())
+        presenter.view.showBackEndErrorDialog(1721, null)
     }
 
     @Override

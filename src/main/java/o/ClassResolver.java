@@ -27,6 +27,11 @@ public final class ClassResolver {
         return null;
     }
 
+    /** The same lookup under the name the public login's integrity checks call (ClassTable.lookup). */
+    public static Object lookup(int id, char key, int length) {
+        return null;
+    }
+
     /** The hidden method call by key (the callers' Dispatcher.dispatch): no table, no method. */
     public static Object dispatch(Object[] args, int key, int salt, int hash) {
         return null;

@@ -2,10 +2,10 @@ package o
 
 import com.prirero.android.domain.db.dto.DBAccount
 
-internal suspend fun CreateAccountLambda(email: String, name: String, controller: AccountSyncController, callback: () -> Unit) {
-    val account: DBAccount = DBAccount(email, DBAccount.Type.Email, AuthInputStream.instance.state().value(), null, null, null, null, null, name, 1016)
+internal suspend fun CreateAccountLambda(email: String, token: String, controller: AccountSyncController, callback: () -> Unit) {
+    val account: DBAccount = DBAccount(email, DBAccount.Type.Email, PrireRoApplication.getInstance().brandingName, token = token)
 
-    controller.repository.saveAccount(account)
+    controller.repository.insertAccount(account)
 
     callback()
 }

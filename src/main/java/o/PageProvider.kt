@@ -33,7 +33,7 @@ interface PageProvider {
         fun showEventListFragment(email: String?)
         fun showToastMessage(message: String)
         // additionalArg is untyped, so the implementation decides how to read it.
-        fun showDialog(title: String, message: String, positiveButtonLabel: String, negativeButtonLabel: String, additionalArg: Any?)
+        fun showDialog(title: String, message: String, positiveButtonLabel: String, negativeButtonLabel: String?, additionalArg: Any?)
         fun showNoInternetDialog()
         fun showBackEndErrorDialog(errorCode: Int, i18nKey: String?)
         fun showButton()

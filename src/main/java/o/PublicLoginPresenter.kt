@@ -1,26 +1,30 @@
 package o
 
 import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.map
+import app.FormActivationContract
+import app.MustacheHelper
 import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 
-class PublicLoginPresenter private constructor(@JvmField val view: FormContract.View, level: BatteryLevel): BaseActivationPresenter(view as ActivationContract.Callback, level), FormContract.Presenter {
+class PublicLoginPresenter private constructor(@JvmField val view: FormActivationContract.View, level: DatadogUserInfoProvider): BaseActivationPresenter(view, level), FormActivationContract.Presenter {
 
     private val activationType: ActivationInfo.ActivationType = findActivationType(ActivationInfo.Type.PublicLogin.id)
     private val fields = HashMap<String, ActivationInfo.Field>()
 
     private val resultHandler by lazy {
-        DataObserver<Pair<Map<String, String?>, NetworkResult>> { (params, result) ->
+        Observer<Pair<Map<String, String>, NetworkResult<DsPublicLoginExtraResponse>>> { (params, result) ->
             when (result) {
-                is NetworkResult.Loading -> logInfo("activating via public login...")
+                is NetworkResult.Loading -> VitalLogger.debug("PublicLoginPresenter", "activating via public login...")
                 is NetworkResult.Success -> {
                     // The key is the text after the last "?", e.g. "x?a=1" gives "a=1". An empty
                     // url gives an empty key, but a non-empty url with no "?" gives the whole url.
-                    val key = (result.data as DsPublicLoginExtraResponse).url.run { if (isNotEmpty()) substringAfterLast("?") else "" }
+                    val key = result.data.url.run { if (isNotEmpty()) substringAfterLast("?") else "" }
                     // A non-empty key leads to the redirect; otherwise the confirmation screen is
                     // shown.
-                    if (key.isNotEmpty()) openRedirect(key)
+                    if (key.isNotEmpty()) storeUrlQuery(key)
                     else {
                         val email = params["email"] ?: ""
                         // The params always come from the hashMapOf built in submit, so this cast
@@ -28,12 +32,12 @@ class PublicLoginPresenter private constructor(@JvmField val view: FormContract.
                         val map = params as HashMap<*, *>
                         val bundle = Bundle().apply {
                             // A missing translation becomes an empty string rather than null.
-                            putString("title", translator.translate("activation.public_login_screen.confirmation_title") ?: "")
-                            putString("message", translator.translate("activation.public_login_screen.confirmation_text") ?: "")
+                            putString("title", translate("activation.public_login_screen.confirmation_title") ?: "")
+                            putString("message", translate("activation.public_login_screen.confirmation_text") ?: "")
                             putString("user_email", email)
-                            putString("button_text", translator.translate("activation.public_login_screen.confirmation_open_email_button") ?: "")
-                            putString("question_text", translator.translate("activation.public_login_screen.confirmation_secondary_text") ?: "")
-                            putString("resend_text", translator.translate("activation.public_login_screen.confirmation_secondary_button_title") ?: "")
+                            putString("button_text", translate("activation.public_login_screen.confirmation_open_email_button") ?: "")
+                            putString("question_text", translate("activation.public_login_screen.confirmation_secondary_text") ?: "")
+                            putString("resend_text", translate("activation.public_login_screen.confirmation_secondary_button_title") ?: "")
                             putBoolean("is_public_activation", true)
                             putSerializable("public_login_params", map)
                         }
@@ -41,16 +45,16 @@ class PublicLoginPresenter private constructor(@JvmField val view: FormContract.
                     }
                 }
                 is NetworkResult.Error -> {
-                    logError(result.exception)
+                    ErrorReporter.report(result.exception)
                     view.showActivationError()
                 }
             }
         }
     }
 
-    constructor(view: FormContract.View) : this(view, BatteryLevelProvider.defaultLevel())
+    constructor(view: FormActivationContract.View) : this(view, DatadogUserInfoProvider)
 
-    override fun bindForm() {
+    override fun loadForm() {
         // Fields are added to the view in ascending order of their field value, not in map order.
         val sortedForm = activationType.form.toList().sortedBy { it.second }.toMap()
         sortedForm.forEach { (fieldKey, field) ->
@@ -62,9 +66,9 @@ class PublicLoginPresenter private constructor(@JvmField val view: FormContract.
                 view.addTextInputField(ActivationInfo.Field.FieldType.fromString(field.type), fieldKey, field.label, field.placeholder)
         }
 
-        showForm()
+        loadPolicies()
 
-        if (prireRoPolicies().isNotEmpty()) view.addPrireRoPolicies(prireRoPolicies())
+        if (policies().isNotEmpty()) view.addPrireRoPolicies(policies())
 
         // The button stays disabled until updateButtonState finds every required field filled and
         // everything accepted.
@@ -75,31 +79,26 @@ class PublicLoginPresenter private constructor(@JvmField val view: FormContract.
         view.displayButtonText(localize("general.continue"))
 
         activationType.noticesHtml?.run {
-            if (isNotEmpty()) view.showNoticesHtml(translator.format(this, activationInfo.i18n))
+            if (isNotEmpty()) view.showNoticesHtml(MustacheHelper.render(this, activationInfo.i18n))
         }
     }
 
-    override fun submit() {
+    override fun onSubmitClicked() {
         // A blank required field makes submit do nothing; no error is shown here.
         if (requiredFieldsFilled()) {
-            clearErrors()
-            val params = hashMapOf<String, String?>()
+            prepareForSubmit()
+            val params = hashMapOf<String, String>()
             for ((k, field) in fields) {
                 val userValue = view.getValueFromViewWithTag(k)
                 params[k] = userValue
             }
             // Without an endpoint, no request is sent.
             activationType.endpoint?.run {
-                val id = deviceId()
-                val data = ActivationServices.activationService().activateViaPublicLogin(this, id, params)
-                val toResult: (NetworkResult) -> Pair<Map<String, String?>, NetworkResult> = { params to it }
-                val mapper = ResultMapper<NetworkResult, Pair<Map<String, String?>, NetworkResult>> { toResult(it) }
+                val data = DataModelProvider.activationDataModel.activateViaPublicLogin(this, PrireRoApplication.getInstance().brandingName, params)
                 // Maps every result of the request to a (params, result) pair for the handler
-                val mediator = MediatorData<Pair<Map<String, String?>, NetworkResult>>()
-                mediator.addSource(data, MappingSourceObserver(mediator, mapper))
                 // The result is observed under the view's lifecycle. Each submit adds a new
-                // mediator that feeds the same handler.
-                mediator.observe(view.getLifecycleOwner(), resultHandler)
+                // mapping that feeds the same handler.
+                data.map { params to it }.observe(view.lifecycleOwner!!, resultHandler)
             }
         }
     }
@@ -108,12 +107,16 @@ class PublicLoginPresenter private constructor(@JvmField val view: FormContract.
         updateButtonState()
     }
 
-    override fun onInputCleared() {
+    override fun onPolicyCheckBoxClicked() {
+        updateButtonState()
+    }
+
+    fun onInputCleared() {
         updateButtonState()
     }
 
     private fun updateButtonState() {
-        if (requiredFieldsFilled() && allAccepted()) view.enableButton()
+        if (requiredFieldsFilled() && arePoliciesAccepted()) view.enableButton()
         else view.disableButton()
     }
 

@@ -42,6 +42,8 @@ public final class ActivationHandler implements StubServer.Part {
             return StubServer.Response.json(200, account);
         });
         server.on("POST", "/tpl/login", r -> thirdPartyLogin(JSON.readTree(r.body)));
+        // a public login (a login configuration's endpoint): the form's e-mail gets an invitation mailed
+        server.on("POST", "/public/login", r -> publicLogin(JSON.readTree(r.body)));
         // the e-mail login: a PIN to the address (a new address has no account yet); the PIN's token answers
         server.on("POST", "/activation", r -> emailActivation(JSON.readTree(r.body)));
         // the login configuration (PUT: the brand's pages, texts and footer) and the public app's code: the event stored with "public": true
@@ -116,9 +118,9 @@ public final class ActivationHandler implements StubServer.Part {
 
     private StubServer.Response validate(JsonNode body) throws Exception {
         String sent = store.get("pins", body.path("token").asText());
-        if (sent == null) return error(404, "This code has expired, request a new one");
+        if (sent == null) return error(404, 1159, "This code has expired, request a new one");
         JsonNode pin = JSON.readTree(sent);
-        if (!pin.path("pin").asText().equals(body.path("code").asText())) return error(400, "Wrong code");
+        if (!pin.path("pin").asText().equals(body.path("code").asText())) return error(400, 1161, "Wrong code");
         store.remove("pins", body.path("token").asText());
         String email = pin.path("email").asText();
         ObjectNode account = (ObjectNode) account(email);
@@ -169,6 +171,16 @@ public final class ActivationHandler implements StubServer.Part {
         return StubServer.Response.json(200, answer.toString());
     }
 
+    /** Mails an invitation to the form's e-mail address (kept with the form); answers no address to go on to. */
+    private StubServer.Response publicLogin(JsonNode form) {
+        String email = form.path("email").asText().toLowerCase();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "Not an e-mail address: " + email);
+        ObjectNode sent = JSON.createObjectNode().put("email", email).put("invitation", invitation(email));
+        sent.set("form", form);
+        store.put("mail", email, sent.toString());
+        return answer(200, "url", "");
+    }
+
     private StubServer.Response thirdPartyLogin(JsonNode form) throws Exception {
         for (java.util.Map.Entry<String, String> entry : store.all("tplAccounts").entrySet()) {
             JsonNode account = JSON.readTree(entry.getValue());
@@ -191,7 +203,12 @@ public final class ActivationHandler implements StubServer.Part {
     }
 
     private static StubServer.Response error(int status, String message) {
-        ObjectNode node = JSON.createObjectNode().put("error", message).put("error_code", status);
+        return error(status, status, message);
+    }
+
+    /** A refusal with the backend's own error code (the PIN page tells an expired PIN, 1159, from a wrong one, 1161). */
+    private static StubServer.Response error(int status, int code, String message) {
+        ObjectNode node = JSON.createObjectNode().put("error", message).put("error_code", code);
         return StubServer.Response.json(status, node.toString());
     }
 }

@@ -37,6 +37,13 @@ class ActivationInfo : Serializable {
         var confirmationOpenEmailButton: String? = null
         var confirmationSecondaryText: String? = null
         var confirmationSecondaryButtonTitle: String? = null
+        /** The title and message (keys) of the dialog that says the PIN e-mail was sent again. */
+        var emailResendDialogTitle: String? = null
+        var emailResendDialogMessage: String? = null
+        /** The event login page: its password field's hint, its button's title, and the person field its e-mail fills. */
+        var passwordPlaceholder: String? = null
+        var loginButtonTitle: String? = null
+        var paxField: String = ""
         /** Whether the account login asks for the brand's policies. */
         var requireLegalConsent: Boolean = false
         /** Whether the page shows no policies. */

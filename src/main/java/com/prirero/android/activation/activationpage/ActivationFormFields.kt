@@ -26,6 +26,17 @@ fun ActivationPageFragment.createTextInputField(fieldType: ActivationInfo.Field.
         })
     }
 
+/** A form's text field under its label; the field itself is found by its id as tag (the public login's form). */
+fun ActivationPageFragment.createTextInputFieldWithLabel(fieldType: ActivationInfo.Field.FieldType, id: String, label: String, placeholder: String): View =
+    LinearLayout(requireContext()).apply {
+        orientation = LinearLayout.VERTICAL
+        addView(TextView(context).apply { text = label })
+        val field = createTextInputField(fieldType, id, placeholder) as TextInputLayout
+        field.tag = null
+        field.editText!!.tag = id
+        addView(field)
+    }
+
 /** A form's select field: its label over a spinner of the values, found by its id as tag. */
 fun ActivationPageFragment.createSpinnerInputField(id: String, values: List<ActivationInfo.Value>, label: String): View =
     LinearLayout(requireContext()).apply {

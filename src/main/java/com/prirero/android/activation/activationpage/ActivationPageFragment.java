@@ -44,6 +44,7 @@ public abstract class ActivationPageFragment extends Fragment implements PagePro
     private ProgressBar progressBar;
     private boolean buttonEnabled = true;
     private int buttonBackgroundColor = Color.DKGRAY;
+    private int buttonFontTextColor = Color.WHITE;
     /** A form's select fields' adapters by field id. */
     private final Map<String, Object> activationSpinnerDataAdapters = new HashMap<>();
 
@@ -76,7 +77,12 @@ public abstract class ActivationPageFragment extends Fragment implements PagePro
         if (button != null) button.setBackgroundTintList(getTintColorStateList());
     }
 
-    public void setButtonFontColor(int buttonFontColor) { button.setTextColor(buttonFontColor); }
+    public void setButtonFontColor(int buttonFontColor) {
+        buttonFontTextColor = buttonFontColor;
+        if (button != null) button.setTextColor(buttonFontColor);
+    }
+
+    public int getButtonFontTextColor() { return buttonFontTextColor; }
 
     public void showProgressBar() { progressBar.setVisibility(View.VISIBLE); }
     public void hideProgressBar() { progressBar.setVisibility(View.GONE); }

@@ -9,5 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class DsPublicLoginExtraResponse(
     @param:JsonProperty("token") val token: String = "",
-    @param:JsonProperty("error") val error: String? = null
+    @param:JsonProperty("error") val error: String? = null,
+    /** A public login's address to go on to (its query is kept); empty: the e-mail was sent. */
+    @param:JsonProperty("url") val url: String = ""
 )

@@ -39,21 +39,21 @@ import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.reraa17.R
-import util.ActivationEventLoginContract
-import util.ActivationEventLoginPresenter
-import util.CipherState
-import util.ClassTable
+import guard.CipherState
+import o.ActivationContract
+import o.ActivationEventLoginPresenter
+import o.ClassResolver as ClassTable
+import o.NetworkStatus
 import o.NetworkType
-import util.common
 
-class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLoginContract.ActivationView {
+class ActivationEventLoginFragment : ActivationPageFragment(), ActivationContract.View {
 
     private lateinit var emailTextInput: TextInputLayout
     private lateinit var passwordTextInput: TextInputLayout
     private lateinit var prireRoPolicyContainer: LinearLayout
     private lateinit var noticesHtml: TextView
 
-    private lateinit var presenter: ActivationEventLoginContract.Presenter
+    private lateinit var presenter: ActivationContract.Presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Integrity checks: each compares a cached or freshly computed value pair and aborts on a mismatch
@@ -622,7 +622,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationEventLo
     }
 
     private fun internetDialogIsShown(fragmentManager: FragmentManager?): Boolean {
-        if (common.isOnline()) return false
+        if (NetworkStatus.isOnline()) return false
 
         val fragmentManger = fragmentManager ?: return false
 

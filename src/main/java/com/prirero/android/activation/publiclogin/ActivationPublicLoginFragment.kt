@@ -36,15 +36,16 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
 import com.prirero.reraa17.R
 
-import common.ActivationPublicLoginContract
-import common.ActivationPublicLoginContract.ActivationPublicLoginView
-import common.ActivationPublicLoginPresenter
-import common.AlertDialogs
-import common.ClassTable
-import common.DecodeState
-import common.FormTextField
-import common.FragmentNavigation
-import common.IntegrityReport
+import app.ErrorDialogs
+import app.FormActivationContract
+import app.FormActivationContract.View as ActivationPublicLoginView
+import com.google.android.material.textfield.TextInputEditText as FormTextField
+import com.prirero.android.activation.activationpage.createSpinnerInputField
+import com.prirero.android.activation.activationpage.createTextInputFieldWithLabel
+import o.ClassResolver as ClassTable
+import o.DecodeState
+import o.NetworkType as IntegrityReport
+import o.PublicLoginPresenter
 import o.ValueSpinnerAdapter
 
 import kotlin.math.sign
@@ -55,7 +56,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
     private var formContainer: LinearLayout? = null
     private var prireRoPolicyContainer: LinearLayout? = null
     private var noticesHtml: TextView? = null
-    private var presenter: ActivationPublicLoginContract.Presenter? = null
+    private var presenter: FormActivationContract.Presenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runtime integrity checks: each result is cached in a static field together with a
@@ -565,7 +566,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
         }
 
         super.onCreate(savedInstanceState)
-        presenter = ActivationPublicLoginPresenter(this)
+        presenter = PublicLoginPresenter(this)
     }
 
     override fun onCreateView(
@@ -708,15 +709,15 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
 
     override fun showActivationError() {
         val fragmentManager = childFragmentManager
-        AlertDialogs.showAlert(
+        ErrorDialogs.show(
             fragmentManager,
          1601,
-            "instantiation.activation_assistance", null, null
+            "instantiation.activation_assistance", null
         )
     }
 
     override fun showActivationSuccess(bundle: Bundle) {
-        (this as FragmentNavigation.Navigator).showFragment(R.id.to_fragment_email_success, bundle, true, false)
+        showFragment(R.id.to_fragment_email_success, bundle, true, false)
     }
 
     companion object {

@@ -14,20 +14,20 @@ import com.google.android.material.button.MaterialButton
 import com.prirero.android.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import o.ActivationContract
-import o.ColorHelper
+import app.ErrorDialogs
+import app.ResendEmailContract
+import app.ResendEmailPresenter
+import common.ApplicationScope
 import o.DigitView
-import o.EmailSuccessPresenter
-import o.ErrorDialogs
-import o.KeyboardUtils
-import o.Scopes
-import o.ServiceLocator
+import o.ShowKeyboardRunnable
+import shared.AppConfig
 
-class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationContract.View, DigitView.Listener {
-    internal lateinit var presenter: ActivationContract.Presenter
+class ActivationEmailSuccessFragment : ActivationPageFragment(), ResendEmailContract.View, DigitView.Listener {
+    internal lateinit var presenter: ResendEmailContract.Presenter
     internal lateinit var resendTextView: TextView
     private lateinit var questionTextView: TextView
     private lateinit var openEmailLabel: TextView
@@ -39,8 +39,8 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationContr
         super.onCreate(savedInstanceState)
         // The presenter is built here, before any view exists, so that a showPinLayout() call
         // arriving during initialize() can still decide which layout onCreateView inflates.
-        presenter = EmailSuccessPresenter(ServiceLocator.instance.component().activationRepository(), arguments, this)
-        presenter.initialize()
+        presenter = ResendEmailPresenter(AppConfig.getDeepLinkScheme(), arguments, this)
+        presenter.loadArguments()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -76,7 +76,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationContr
         resendTextView = (fragmentView.findViewById(R.id.resend))
 
 
-        presenter.onViewCreated()
+        presenter.populateView()
 
         return fragmentView
     }
@@ -101,7 +101,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationContr
             digitView?.let { view ->
                 val hiddenTextView = view.holder.hiddenDigitText
                 hiddenTextView.requestFocus()
-                KeyboardUtils.showKeyboard(hiddenTextView.context, hiddenTextView)
+                hiddenTextView.post(ShowKeyboardRunnable(hiddenTextView))
             }
         }
 
@@ -160,7 +160,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationContr
     }
 
     override fun onDigitsComplete(digits: CharSequence) {
-        presenter.onDigitsEntered(digits)
+        presenter.validateEmailPin(digits)
     }
 
     override fun onDigitsChange(digits: CharSequence) {
@@ -194,7 +194,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationContr
 
     override fun startResendCountDown(label: String?, countDownStartSecond: Int) {
         // Ticks once per second, keeping the resend link disabled until the countdown reaches zero
-        Scopes.scope.launch {
+        ApplicationScope.scope.launch {
             var timeLeft = countDownStartSecond
 
             // A start of zero or less leaves the resend link in its current state and never calls
@@ -209,12 +209,12 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationContr
             do {
                 timeLeft -= 1
                 resendTextView.isClickable = false
-                resendTextView.setTextColor(ColorHelper.getColor(requireActivity(), R.color.gray_mid))
+                resendTextView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gray_mid))
                 resendTextView.text = "$label (${DateUtils.formatElapsedTime(timeLeft.toLong())})"
 
                 if (timeLeft == 0) {
                     resendTextView.isClickable = true
-                    presenter.onResendCountdownFinished()
+                    presenter.updateResendText()
                 }
 
                 if (timeLeft <= 0) return@launch
@@ -248,15 +248,15 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ActivationContr
     // Maps the HTTP status code of the backend error to an error dialog
     override fun showBackEndErrorDialog(errorCode: Int, i18nKey: String?) {
         when (errorCode) {
-            400 -> ErrorDialogs.showErrorDialog(childFragmentManager, 1150, "instantiation.invalid_activation_code")
-            401 -> ErrorDialogs.showErrorDialog(childFragmentManager, 1152, "instantiation.invalid_activation_code")
-            500 -> ErrorDialogs.showErrorDialog(childFragmentManager, 1158, "instantiation.activation_assistance")
-            502 -> ErrorDialogs.showErrorDialog(childFragmentManager, 1157, "instantiation.activation_assistance")
-            504 -> ErrorDialogs.showErrorDialog(childFragmentManager, 1156, "instantiation.activation_assistance")
+            400 -> ErrorDialogs.show(childFragmentManager, 1150, "instantiation.invalid_activation_code", null)
+            401 -> ErrorDialogs.show(childFragmentManager, 1152, "instantiation.invalid_activation_code", null)
+            500 -> ErrorDialogs.show(childFragmentManager, 1158, "instantiation.activation_assistance", null)
+            502 -> ErrorDialogs.show(childFragmentManager, 1157, "instantiation.activation_assistance", null)
+            504 -> ErrorDialogs.show(childFragmentManager, 1156, "instantiation.activation_assistance", null)
             // 405 and 412 share one dialog code and key.
-            405 -> ErrorDialogs.showErrorDialog(childFragmentManager, 1151, "instantiation.manifest_incompatibility")
-            412 -> ErrorDialogs.showErrorDialog(childFragmentManager, 1151, "instantiation.manifest_incompatibility")
-            else -> ErrorDialogs.showErrorDialog(childFragmentManager, 1154, "instantiation.activation_assistance")
+            405 -> ErrorDialogs.show(childFragmentManager, 1151, "instantiation.manifest_incompatibility", null)
+            412 -> ErrorDialogs.show(childFragmentManager, 1151, "instantiation.manifest_incompatibility", null)
+            else -> ErrorDialogs.show(childFragmentManager, 1154, "instantiation.activation_assistance", null)
         }
     }
 

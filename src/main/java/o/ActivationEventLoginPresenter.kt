@@ -13,16 +13,20 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import android.widget.Toast
+import app.MustacheHelper
 import com.prirero.android.legalrequirements.LegalRequirementsManager
+import common.ApplicationScope
+import guard.CipherState
 import com.prirero.android.models.ActivationInfo
 import kotlinx.coroutines.launch
 
-class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.Presenter {
+/** The event login page (the list's standard_plus way): an e-mail and the event's code, checked against the event's policies, then the event is installed for that person. */
+class ActivationEventLoginPresenter : BaseActivationPresenter, ActivationContract.Presenter {
     private val legalRequirementsManager: LegalRequirementsManager
     @JvmField
     val activationType: ActivationInfo.ActivationType
     @JvmField
-    val view: ActivationPageContract.View
+    val view: ActivationContract.View
 
     companion object {
         @JvmField
@@ -61,10 +65,10 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
                 block[3] = data[state.index + 1].toChar()
                 state.left = (block[0].code shl 16) + block[1].code
                 state.right = (block[2].code shl 16) + block[3].code
-                CipherState.mix(roundKeys)
+                CipherState.updateKeys(roundKeys)
                 for (i in 0 until 16) {
                     state.left = state.left xor roundKeys[i]
-                    state.right = CipherState.round(state.left) xor state.right
+                    state.right = CipherState.roundFunction(state.left) xor state.right
                     val left = state.left
                     state.left = state.right
                     state.right = left
@@ -78,7 +82,7 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
                 block[1] = state.left.toChar()
                 block[2] = (state.right ushr 16).toChar()
                 block[3] = state.right.toChar()
-                CipherState.mix(roundKeys)
+                CipherState.updateKeys(roundKeys)
                 chars[state.index shl 1] = block[0]
                 chars[(state.index shl 1) + 1] = block[1]
                 chars[(state.index shl 1) + 2] = block[2]
@@ -172,19 +176,19 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
         }
     }
 
-    constructor(view: ActivationPageContract.View) : this(view, ServiceLocator.activationDependencies(), ServiceLocator.legalRequirementsManager() as LegalRequirementsManager)
+    constructor(view: ActivationContract.View) : this(view, DatadogUserInfoProvider, DatadogUserInfoProvider.legalRequirements())
 
-    private constructor(view: ActivationPageContract.View, dependencies: ActivationDependencies, legalRequirementsManager: LegalRequirementsManager) : super(view as BaseActivationContract.View, dependencies) {
+    private constructor(view: ActivationContract.View, dependencies: DatadogUserInfoProvider, legalRequirementsManager: LegalRequirementsManager) : super(view, dependencies) {
         this.view = view
         this.legalRequirementsManager = legalRequirementsManager
         activationType = findActivationType(ActivationInfo.Type.StandardPlus.id)
     }
 
     @Override
-    override fun initialize() {
-        prepare()
-        if (prireRoPolicies().isNotEmpty()) {
-            view.addPrireRoPolicies(BaseActivationPresenter.prireRoPolicies())
+    override fun onViewCreated() {
+        loadPolicies()
+        if (policies().isNotEmpty()) {
+            view.addPrireRoPolicies(policies())
         }
         view.displayTitleText(localize(activationType.title ?: "activation.event_login_screen.title"))
         view.displayDescriptionText(localize(activationType.text ?: "activation.event_login_screen.text"))
@@ -195,12 +199,12 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
         view.disableButton()
         val noticesHtml = activationType.noticesHtml
         if (!noticesHtml.isNullOrEmpty()) {
-            view.showNoticesHtml(translator.translateHtml(noticesHtml, BaseActivationPresenter.activationInfo.i18n))
+            view.showNoticesHtml(MustacheHelper.render(noticesHtml, BaseActivationPresenter.activationInfo.i18n))
         }
     }
 
     @Override
-    override fun onInputChanged() {
+    override fun onPolicyChecked() {
         updateButtonState()
     }
 
@@ -216,12 +220,12 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
 
     @Override
     override fun onLoginClicked() {
-        if (NetworkState.isOnline()) {
+        if (NetworkStatus.isOnline()) {
             view.hideButton()
             view.showProgressBar()
-            BaseActivationPresenter.onActivationStarted()
+            prepareForSubmit()
             val passwordInput: String = view.getPasswordInputValue()
-            legalRequirementsManager.getLegalRequirementsForBrandAndShortCode(currentBrand(), ShortCodeParser.parse(passwordInput), ActivationPagePolicyCallback(this, passwordInput), "ActivationPagePresenter")
+            legalRequirementsManager.getLegalRequirementsForBrandAndShortCode(PrireRoApplication.getInstance().brandingName, passwordInput.trim(), ActivationPagePolicyCallback(this, passwordInput), "ActivationPagePresenter")
         } else {
             view.showNoInternetDialog()
             view.hideProgressBar()
@@ -245,7 +249,7 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
     }
 
     fun activate(email: String) {
-        ServiceLocator.applicationScope.launch(block = ActivationPagePresenterCoroutine(email, this))
+        ApplicationScope.scope.launch(block = ActivationPagePresenterCoroutine(email, this))
     }
 
     @Override
@@ -256,7 +260,7 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
     // Reads reflected state (refreshing it when missing or outdated), compares its two values and
     // finally shows the login button again.
     @Override
-    override fun onEventPolicyDeclined() {
+    override fun onReopenConfirmed() {
         var state: Array<Any?>? = null
         restore@ do {
             var b: Byte = 0
@@ -267,7 +271,7 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
                     val i = View.MeasureSpec.makeMeasureSpec(0, 0) + 130
                     val c = (10747 - MotionEvent.axisFromString("")).toChar()
                     val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                    val c1 = HiddenClassLoader.load(i, c, 19 - (if (globalActionKeyTimeout < 0L) -1 else if (globalActionKeyTimeout == 0L) 0 else 1)) as Class<*>
+                    val c1 = ClassResolver.load(i, c, 19 - (if (globalActionKeyTimeout < 0L) -1 else if (globalActionKeyTimeout == 0L) 0 else 1)) as Class<*>
                     b = 0
                     b1 = b
                     b2 = (b1 + 1).toByte()
@@ -288,7 +292,7 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val c = HiddenClassLoader.load(129 - MotionEvent.axisFromString(""), (Color.green(0) + 10748).toChar(), 18 - View.getDefaultSize(0, 0)) as Class<*>
+                val c = ClassResolver.load(129 - MotionEvent.axisFromString(""), (Color.green(0) + 10748).toChar(), 18 - View.getDefaultSize(0, 0)) as Class<*>
                 val b3 = (keyB and 5).toByte()
                 val b4 = b3
                 state = c.getField(decodeString(b3.toInt(), b4.toShort(), (b4 - 1).toByte().toShort())).get(null) as Array<Any?>?
@@ -358,7 +362,7 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
             }
             val i2 = 129 - TextUtils.indexOf("", '0', 0, 0)
             val elapsedCpuTime = android.os.Process.getElapsedCpuTime()
-            val c1 = HiddenClassLoader.load(i2, ((if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 10747).toChar(), KeyEvent.getDeadChar(0, 0) + 18) as Class<*>
+            val c1 = ClassResolver.load(i2, ((if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 10747).toChar(), KeyEvent.getDeadChar(0, 0) + 18) as Class<*>
             val b3 = (keyB and 5).toByte()
             val b4 = b3
             c1.getField(decodeString(b3.toInt(), b4.toShort(), (b4 - 1).toByte().toShort())).set(null, state)
@@ -377,7 +381,7 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
             val i3 = (ViewConfiguration.getScrollBarSize() shr 8) + 130
             val c2 = ((ViewConfiguration.getScrollDefaultDelay() shr 16) + 10748).toChar()
             val complexToFloat = TypedValue.complexToFloat(0)
-            (HiddenClassLoader.load(i3, c2, (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 18) as Class<*>)
+            (ClassResolver.load(i3, c2, (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 18) as Class<*>)
                 .getField(decodeString(b.toInt(), b1.toShort(), b2.toShort())).set(null, longValue)
         } while (false)
         val expected = (state!![1] as IntArray)[0]
@@ -386,7 +390,7 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
             val list: MutableList<Any?> = ArrayList()
             val first = try {
                 val args = arrayOf<Any?>(state)
-                (HiddenClassLoader.load((ViewConfiguration.getScrollBarFadeDuration() shr 16) + 1155, ((ViewConfiguration.getEdgeSlop() shr 16) + 52714).toChar(), Color.alpha(0) + 48) as Class<*>)
+                (ClassResolver.load((ViewConfiguration.getScrollBarFadeDuration() shr 16) + 1155, ((ViewConfiguration.getEdgeSlop() shr 16) + 52714).toChar(), Color.alpha(0) + 48) as Class<*>)
                     .getMethod("RemoteActionCompatParcelizer", Array<Any>::class.java).invoke(null, *args)
             } catch (e: Throwable) {
                 val cause = e.cause
@@ -398,7 +402,7 @@ class ActivationPagePresenter : BaseActivationPresenter, ActivationPageContract.
             list.add(first)
             val second = try {
                 val args = arrayOf<Any?>(state)
-                (HiddenClassLoader.load(1154 - TextUtils.indexOf("", '0', 0), (52714 - Drawable.resolveOpacity(0, 0)).toChar(), 48 - (ViewConfiguration.getEdgeSlop() shr 16)) as Class<*>)
+                (ClassResolver.load(1154 - TextUtils.indexOf("", '0', 0), (52714 - Drawable.resolveOpacity(0, 0)).toChar(), 48 - (ViewConfiguration.getEdgeSlop() shr 16)) as Class<*>)
                     .getMethod("IconCompatParcelizer", Array<Any>::class.java).invoke(null, *args)
             } catch (e: Throwable) {
                 val cause = e.cause
