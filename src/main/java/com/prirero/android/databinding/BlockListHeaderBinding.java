@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prirero.reraa17.R;
 
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title and subtitle of a list header. Both fields are non-null after bind.
@@ -57,13 +57,13 @@ public final class BlockListHeaderBinding {
             // The subtitle is checked before the title, so when both are absent the error names
             // the subtitle.
             id = R.id.listHeaderSubtitle;
-            TextView listHeaderSubtitle = (TextView)ViewFinder.findChildView(rootView, id);
+            TextView listHeaderSubtitle = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (listHeaderSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.listHeaderTitle;
-            TextView listHeaderTitle = (TextView)ViewFinder.findChildView(rootView, id);
+            TextView listHeaderTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (listHeaderTitle == null) {
                 break missingId;
             }

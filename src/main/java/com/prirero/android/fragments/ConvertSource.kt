@@ -10,8 +10,8 @@ private suspend fun FlowCollector<List<BlockInfo<*, *>>>.convertSource(
     loader: SourceLoader,
     reference: TypeReference<List<BlockInfo<*, *>>>
 ) {
-    val mapper = ObjectMapperFactory.mapper()
+    val mapper = ObjectMapperFactory.getMapper()
     // Converts the in-memory source object rather than parsing text, then emits exactly one list.
-    mapper.convertValue<List<BlockInfo<*, *>>>(loader.getDataSource().source, reference)
+    mapper.convertValue<List<BlockInfo<*, *>>>(loader.dataSource.source, reference)
         .let { emit(it) }
 }
