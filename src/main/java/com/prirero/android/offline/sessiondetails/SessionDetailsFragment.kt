@@ -1,5 +1,6 @@
 package com.prirero.android.offline.sessiondetails
 
+import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,14 +23,17 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.viewModels
 import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeColor
@@ -47,6 +51,7 @@ import common.HtmlText
 import common.SessionDetailsTopBar
 import common.TagsRow
 import o.EventDispatcher as AnalyticsTracker
+import o.UpdateViewLoadingTime
 
 class SessionDetailsFragment : CoreFragment() {
     companion object {
@@ -286,7 +291,16 @@ class SessionDetailsFragment : CoreFragment() {
                     // inset, because the column itself has no horizontal padding.
                     LazyRow(contentPadding = PaddingValues(horizontal = 16.dp)) {
                         items(speakers) { speaker ->
-                            Text(text = speaker.toString(), color = primaryTextColor)
+                            // Each speaker: their initials on their palette colour, the name below.
+                            Column(modifier = Modifier.padding(end = 12.dp)) {
+                                val side = (Resources.getSystem().displayMetrics.density * 76.0f).toInt()
+                                val avatar = remember(speaker) {
+                                    UpdateViewLoadingTime.buildAvatar(UpdateViewLoadingTime.initials(speaker),
+                                        UpdateViewLoadingTime.colorFor(speaker.hashCode())).toBitmap(side, side).asImageBitmap()
+                                }
+                                Image(bitmap = avatar, contentDescription = "", modifier = Modifier.size(76.dp))
+                                Text(text = speaker, modifier = Modifier.padding(top = 12.dp), color = primaryTextColor, fontSize = 14.sp)
+                            }
                         }
                     }
                 }
