@@ -2,6 +2,8 @@ package o;
 
 import android.hardware.camera2.CameraCaptureSession;
 
+import androidx.camera.core.impl.CameraCaptureCallback;
+
 public final class CaptureCallbackWrapper extends CameraCaptureCallback {
     public final CameraCaptureSession.CaptureCallback captureCallback;
 

@@ -2,6 +2,8 @@ package o;
 
 import java.util.Arrays;
 
+import guard.CipherState;
+
 /**
  * Grid of width by height cells, each holding one bit taken from a character of text.
  */

@@ -8,6 +8,6 @@ internal class ErrorLogLambda {
      * Takes the collector but never emits, so the failed flow ends empty.
      */
     suspend inline operator fun invoke(collector: FlowCollector<*>, throwable: Throwable) {
-        Diagnostic.log(throwable)
+        ErrorReporter.report(throwable)
     }
 }

@@ -8,7 +8,7 @@ import com.prirero.android.models.actions.NavigationBarAction
  * Action on navigation item click listener
  */
 class NavItemClickListener(
-    private val fragment: NavFrg,
+    private val fragment: NavFrg<*>,
     private val action: NavigationBarAction
 ) : MenuItem.OnMenuItemClickListener {
 

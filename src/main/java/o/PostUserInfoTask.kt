@@ -10,8 +10,8 @@ class PostUserInfoTask(
 ) {
     suspend operator fun invoke(): NetworkResult<Map<String, Any>> {
         return try {
-            val userInfoResponse = companion
-                .api.postUserInfoUpdate(url, body)
+            val userInfoResponse = DatadogUserInfoProvider.userInfoSerializer
+                .postUserInfoUpdate(url, body)
 
             if (userInfoResponse.isSuccessful) {
                 // A success with a null body throws here, and the catch turns it into Error.
