@@ -18,12 +18,15 @@ import o.DatadogUserInfoProvider
 import o.EmailActivationTask
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class EmailPinPageTest {
@@ -66,5 +69,28 @@ class EmailPinPageTest {
         val account = runBlocking { DatadogUserInfoProvider.database().getPrireRoDao().getAccounts().first() }.single { it.id == email }
         assertEquals(DBAccount.Type.Email, account.type)
         assertTrue(server.store.get("invitations", account.token!!)!!.contains(email))
+    }
+
+    /** After a public login the page has no PIN entry; "send again" posts the login's form once more: a new invitation is mailed and the dialog says so. */
+    @Test
+    fun resendAfterAPublicLoginSendsTheFormAgain() {
+        BaseActivationPresenter.activationInfo = ObjectMapperFactory.getMapper().readValue("""{"pages": [{"type": "public_login", "endpoint": "/public/login"}],
+          "i18n": {"activation": {"email_login_screen": {"dialog_title": "Sent again"}}}}""", ActivationInfo::class.java)
+        val email = "noa@example.org"
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).create().start().resume().get()
+        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        host.navController.navigate(R.id.to_fragment_email_success, bundleOf("title" to "Check your inbox", "message" to "Sent to {0}",
+            "user_email" to email, "is_public_activation" to true, "public_login_params" to hashMapOf("email" to email), "resend_text" to "Send again"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = (host.childFragmentManager.primaryNavigationFragment as ActivationEmailSuccessFragment).requireView()
+        assertEquals(null, root.findViewById<View>(R.id.hiddenDigitText))
+
+        root.findViewById<TextView>(R.id.resend).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        assertNotNull(ShadowDialog.getLatestDialog())
+        val first = JSONObject(server.store.get("mail", email)!!).getString("invitation")
+        root.findViewById<TextView>(R.id.resend).performClick()
+        idleUntil { JSONObject(server.store.get("mail", email)!!).getString("invitation") != first }
+        assertNotEquals(first, JSONObject(server.store.get("mail", email)!!).getString("invitation"))
     }
 }
