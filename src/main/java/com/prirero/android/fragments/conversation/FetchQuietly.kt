@@ -1,20 +1,20 @@
 package com.prirero.android.fragments.conversation
 
-import core.ApiClient
-import core.report
+import o.ErrorReporter
+import o.UserInfoDeserializer
 
 /**
  * The response is discarded; callers get no result and no exception.
  */
-suspend fun ApiClient.fetchQuietly(
+suspend fun UserInfoDeserializer.Companion.fetchQuietly(
 		url: String,
 		params: Map<String, Any?>,
 		silent: Boolean
 ) {
 	// Failures are reported, not thrown.
 	try {
-		send("GET", url, params = params, silent = silent)
+		request("GET", url, params = params, cached = silent)
 	} catch (ignored: Exception) {
-		ignored.report()
+		ErrorReporter.report(ignored)
 	}
 }

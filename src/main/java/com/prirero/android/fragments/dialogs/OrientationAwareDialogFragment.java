@@ -3,19 +3,18 @@ package com.prirero.android.fragments.dialogs;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.OrientationEventListener;
 import android.view.Surface;
 import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
-
-import o.OrientationHelper;
 
 /**
  * Delivers a rotation compensation to subclasses through onRotation, and only while the fragment
  * is resumed.
  */
 public abstract class OrientationAwareDialogFragment extends DialogFragment {
-    public OrientationHelper.BaseOrientationListener orientationListener;
+    public OrientationEventListener orientationListener;
     public Display display;
 
     public abstract void onRotation(int rotation);
@@ -34,9 +33,9 @@ public abstract class OrientationAwareDialogFragment extends DialogFragment {
         // Created on the first resume and reused afterwards. It is enabled here and disabled in
         // onPause, so no callbacks arrive while paused.
         if (orientationListener == null) {
-            this.orientationListener = new OrientationHelper.BaseOrientationListener(getActivity()) {
+            this.orientationListener = new OrientationEventListener(getActivity()) {
                 @Override
-                public void onOrientationChange(int orientation) {
+                public void onOrientationChanged(int orientation) {
                     // Adds the display's current rotation to the sensor orientation. The sum can
                     // exceed 360 before compensation.
                     switch (display.getRotation()) {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
-import common.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public class DsOverrideDialog extends DialogFragment {
 
@@ -41,7 +41,7 @@ public class DsOverrideDialog extends DialogFragment {
     @Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 	
-		final DialogBuilder builder = new DialogBuilder(getActivity());
+		final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
 		Bundle args = getArguments();
 		
