@@ -3,15 +3,16 @@ package com.prirero.android.fragments
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
 import kotlinx.coroutines.flow.FlowCollector
-import core.ContentLoader
+import com.prirero.android.utils.ObjectMapperFactory
+import o.UserInfoDeserializer
 
 /**
  * Fetches one page of blocks and emits it once, converted to a block list.
  */
 class BlockPageRequest(
-    private val companion: ContentLoader,
+    private val companion: UserInfoDeserializer.Companion,
     private val path: String,
-    private val params: Map<String, Any?>,
+    private val params: Map<String, Any>,
     private val flag: Boolean,
     private val typeReference: TypeReference<List<BlockInfo<*, *>>>,
 ) {
@@ -19,6 +20,6 @@ class BlockPageRequest(
         // The cast throws if the request returns anything other than a String.
         val req =
             companion.request("GET", path, null, params, flag) as String
-        collector.emit(ContentLoader.objectMapper().convertValue(req, typeReference))
+        collector.emit(ObjectMapperFactory.getMapper().convertValue(req, typeReference))
     }
 }

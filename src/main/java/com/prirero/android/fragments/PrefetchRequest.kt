@@ -1,18 +1,18 @@
 package com.prirero.android.fragments
 
-import shared.ApiClient
-import shared.ErrorReporter
+import o.ErrorReporter
+import o.UserInfoDeserializer
 
 /**
  * The params go out as headers. Failures are reported and swallowed, so callers never see them.
  */
-suspend fun prefetch(repository: ApiClient, url: String, params: Map<String, Any?>, type: Boolean) {
+suspend fun prefetch(repository: UserInfoDeserializer.Companion, url: String, params: Map<String, Any>, type: Boolean) {
     try {
-        repository.send(
+        repository.request(
             method = "GET",
             url = url,
             headers = params,
-            cacheable = type
+            cached = type
         )
     } catch (error: Exception) {
         ErrorReporter.report(error)
