@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 class CoroutineErrorHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        getFirstInputTime.RemoteActionCompatParcelizer(exception)
+        ErrorReporter.report(exception)
     }
 }

@@ -12,7 +12,9 @@ import android.view.ViewConfiguration
 import android.widget.Toast
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
+import com.prirero.android.domain.db.dto.DBAccount
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoginSubmitCoroutine(private val clientToken: String, private val writer: EncryptedBatchReaderWriter) :
@@ -20,7 +22,7 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
     companion object Helpers {
         // Decodes a name from the character table using the offset, length, shift and rotation in spec.
         private fun decryptCharTableName(reverse: Boolean, spec: IntArray, mask: ByteArray?, out: Array<Any?>) {
-            val counter = isStopped()
+            val counter = DecodeState()
             val offset = spec[0]
             val length = spec[1]
             val shift = spec[2]
@@ -38,16 +40,16 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
             System.arraycopy(table, offset, chars, 0, length)
             if (mask != null) {
                 val decoded = CharArray(length)
-                counter.IconCompatParcelizer = 0
+                counter.index = 0
                 var previous = '\u0000'
-                while (counter.IconCompatParcelizer < length) {
-                    if (mask[counter.IconCompatParcelizer].toInt() == 1) {
-                        decoded[counter.IconCompatParcelizer] = ((chars[counter.IconCompatParcelizer].code shl 1) + 1 - previous.code).toChar()
+                while (counter.index < length) {
+                    if (mask[counter.index].toInt() == 1) {
+                        decoded[counter.index] = ((chars[counter.index].code shl 1) + 1 - previous.code).toChar()
                     } else {
-                        decoded[counter.IconCompatParcelizer] = ((chars[counter.IconCompatParcelizer].code shl 1) - previous.code).toChar()
+                        decoded[counter.index] = ((chars[counter.index].code shl 1) - previous.code).toChar()
                     }
-                    previous = decoded[counter.IconCompatParcelizer]
-                    counter.IconCompatParcelizer++
+                    previous = decoded[counter.index]
+                    counter.index++
                 }
                 chars = decoded
             }
@@ -60,18 +62,18 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
             }
             if (reverse) {
                 val reversed = CharArray(length)
-                counter.IconCompatParcelizer = 0
-                while (counter.IconCompatParcelizer < length) {
-                    reversed[counter.IconCompatParcelizer] = chars[length - counter.IconCompatParcelizer - 1]
-                    counter.IconCompatParcelizer++
+                counter.index = 0
+                while (counter.index < length) {
+                    reversed[counter.index] = chars[length - counter.index - 1]
+                    counter.index++
                 }
                 chars = reversed
             }
             if (shift > 0) {
-                counter.IconCompatParcelizer = 0
-                while (counter.IconCompatParcelizer < length) {
-                    chars[counter.IconCompatParcelizer] = (chars[counter.IconCompatParcelizer].code - spec[2]).toChar()
-                    counter.IconCompatParcelizer++
+                counter.index = 0
+                while (counter.index < length) {
+                    chars[counter.index] = (chars[counter.index].code - spec[2]).toChar()
+                    counter.index++
                 }
             }
             out[0] = String(chars)
@@ -172,7 +174,7 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
         // Tamper check: refreshes the cached check tables when they are stale and crashes when they disagree.
         run integrityCheck@{
             val refreshTables = try {
-                val holderClass = stop.IconCompatParcelizer(
+                val holderClass = ClassResolver.resolve(
                     (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 130,
                     ((KeyEvent.getMaxKeyCode() shr 16) + 10748).toChar(),
                     18 - View.MeasureSpec.makeMeasureSpec(0, 0),
@@ -193,7 +195,7 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
                 throw RuntimeException()
             }
             val tables: Array<*> = if (!refreshTables) {
-                val holderClass = stop.IconCompatParcelizer(
+                val holderClass = ClassResolver.resolve(
                     KeyEvent.getModifierMetaStateMask().toByte() + 131,
                     (10748 - View.combineMeasuredStates(0, 0)).toChar(),
                     (ViewConfiguration.getScrollDefaultDelay() shr 16) + 18,
@@ -234,7 +236,7 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
                 } catch (e: Throwable) {
                     throw e.cause ?: e
                 }
-                val tablesHolder = stop.IconCompatParcelizer(
+                val tablesHolder = ClassResolver.resolve(
                     130 - (ViewConfiguration.getScrollBarSize() shr 8),
                     (10748 - TextUtils.getTrimmedLength("")).toChar(),
                     17 - MotionEvent.axisFromString(""),
@@ -251,7 +253,7 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val stampHolder = stop.IconCompatParcelizer(
+                val stampHolder = ClassResolver.resolve(
                     130 - TextUtils.getTrimmedLength(""),
                     (10748 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24)).toChar(),
                     18 - View.MeasureSpec.getSize(0),
@@ -267,7 +269,7 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
                 val firstReport = try {
                     val reporterId = 1154 - TextUtils.indexOf("", '0', 0, 0)
                     val quartSec = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                    (stop.IconCompatParcelizer(
+                    (ClassResolver.resolve(
                         reporterId,
                         ((if (quartSec > 0.0) 1 else if (quartSec == 0.0) 0 else -1) + 52714).toChar(),
                         48 - Color.green(0),
@@ -277,7 +279,7 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
                 }
                 reports.add(firstReport)
                 val secondReport = try {
-                    (stop.IconCompatParcelizer(
+                    (ClassResolver.resolve(
                         Drawable.resolveOpacity(0, 0) + 1155,
                         (52714 - Color.green(0)).toChar(),
                         (ViewConfiguration.getTouchSlop() shr 8) + 48,
@@ -289,14 +291,16 @@ class LoginSubmitCoroutine(private val clientToken: String, private val writer: 
                 Toast.makeText(null, actual + (null as Int?)!!, 1).show()
             }
         }
-        val repository = DatadogUserInfoProvider.ResultReceiver()
-        val result = withContext(
-            repository.AudioAttributesImplApi26Parcelizer,
-            `UserInfoDeserializer$Companion$26`(null, clientToken, repository) as suspend CoroutineScope.() -> Any?,
-        ) as NetworkResult<*>
+        val result = withContext(Dispatchers.IO) { UserInfoDeserializer.FetchInvitationTask(clientToken) }
         if (result is NetworkResult.Success) {
             val data = result.data as InvitationResponse
-            DatadogUserInfoProvider.`MediaBrowserCompat$SearchResultReceiver`().read(data.account, clientToken, LoginSuccessNavigation(writer, data))
+            // the signed-in account is kept with its invitation token; the event list then shows its invitations
+            withContext(Dispatchers.IO) {
+                DatadogUserInfoProvider.database().getPrireRoDao().insertAccount(
+                    DBAccount(data.account, DBAccount.Type.AccountLogin, PrireRoApplication.getInstance().brandingName, token = clientToken)
+                )
+            }
+            LoginSuccessNavigation(writer, data).invoke()
         }
     }
 }

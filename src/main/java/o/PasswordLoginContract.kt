@@ -1,24 +1,9 @@
 package o
 
-import android.util.Size
-import androidx.camera.core.impl.SessionConfig
-
+/** The account login's password page (o.EncryptedBatchReaderWriter presents it). */
 interface PasswordLoginContract {
 
-    fun getCheckedValue(): CheckedValue
-
-    fun isValid(value: CheckedValue): Boolean
-
-    fun setTransitionToSignup(
-        shouldTransitionToSignup: Boolean
-    )
-
-    fun onSizeChanged(
-        size: Size,
-        callback: SessionConfig.read
-    )
-
-    interface View : BaseContract.View {
+    interface View : PageProvider.ActivationView {
         fun getPasswordInputValue(): String
 
         fun showRecoverPasswordFragment(
@@ -42,7 +27,11 @@ interface PasswordLoginContract {
         )
     }
 
-    interface Presenter : BaseContract.Presenter {
+    interface Presenter : BaseContract.BasePresenter {
+        fun onViewReady()
+
+        fun onPasswordChanged()
+
         fun onSecondaryAction()
 
         fun onPrimaryAction()

@@ -52,6 +52,11 @@ class ActivationInfo : Serializable {
         var endpoint: String? = null
         /** The page's form fields by key. */
         var form: Map<String, Field> = emptyMap()
+        /** The account login's password and create-account pages' texts. */
+        var passwordPlaceholder: String? = null
+        var loginButtonTitle: String? = null
+        var forgottenPasswordLabel: String? = null
+        var accountLoginWrongPassword: String? = null
     }
 
     /** A form field: its input type, texts, whether it may stay blank, and a select's values; fields show in their order. */

@@ -10,6 +10,8 @@ public class InvitationResponse implements Serializable {
     public List<Category> categories = new ArrayList<>();
     /** The address an activation answered with, if any. */
     public String url;
+    /** The account the invitations belong to (the signed-in e-mail). */
+    public String account;
 
     /** An event list section: its id (an invitation's category id), title and position. */
     public static class Category implements Serializable, Comparable<Category> {

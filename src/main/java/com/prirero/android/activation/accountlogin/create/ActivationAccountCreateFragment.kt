@@ -18,9 +18,8 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.reraa17.R
 import common.AccountCreateContract
 import common.AccountCreatePresenter
-import common.AlertDialogBuilder
-import common.FragmentNavigation
-import common.PrireRoModule
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import o.DatadogUserInfoProvider
 import java.util.ArrayList
 
 class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateContract.View {
@@ -39,7 +38,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = AccountCreatePresenter(
-            PrireRoModule.getComponent().getActivationModule(),
+            DatadogUserInfoProvider.accountDataModel,
             arguments?.getString(USER_EMAIL_ARG) ?: "",
             this
         )
@@ -102,7 +101,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
     }
 
     override fun showActivationSuccess(bundle: Bundle) {
-        (this as FragmentNavigation.Navigator).showFragment( R.id.to_fragment_email_success, bundle, true, false)
+        showFragment( R.id.to_fragment_email_success, bundle, true, false)
     }
 
     override fun getPasswordInputValue(): String {
@@ -118,7 +117,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
     }
 
     override fun displayPasswordConfirmNotMatch(message: String) {
-        passwordConfirmDescriptionTextView.setTextColor(Color.parseColor(""))
+        passwordConfirmDescriptionTextView.setTextColor(Color.RED)
         passwordConfirmDescriptionTextView.text = message
     }
 

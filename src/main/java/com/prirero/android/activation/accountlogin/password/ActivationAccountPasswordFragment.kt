@@ -26,15 +26,14 @@ import android.widget.Toast
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.reraa17.R
-import shared.AccountPasswordContract
-import shared.AccountPasswordPresenter
-import shared.AppSession
-import shared.BlockCipher
-import shared.BundleFactory
-import shared.ClassLookup
-import shared.FragmentNavigation
-import shared.IntegrityMismatch
-import shared.LoopCounter
+import androidx.core.os.bundleOf
+import o.ClassResolver as ClassLookup
+import o.DecodeState as BlockCipher
+import o.DecodeState as LoopCounter
+import o.EncryptedBatchReaderWriter as AccountPasswordPresenter
+import o.MismatchReport as IntegrityMismatch
+import o.PasswordLoginContract as AccountPasswordContract
+import shared.AppConfig
 
 class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPasswordContract.View {
 
@@ -109,10 +108,10 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 block[3] = input[cipher.position + 1].toChar()
                 cipher.left = (block[0].code shl 16) + block[1].code
                 cipher.right = (block[2].code shl 16) + block[3].code
-                BlockCipher.permuteKeys(roundKeys)
+                BlockCipher.reverseKeys(roundKeys)
                 for (round in 0 until 16) {
                     cipher.left = cipher.left xor roundKeys[round]
-                    cipher.right = BlockCipher.roundFunction(cipher.left) xor cipher.right
+                    cipher.right = BlockCipher.feistel(cipher.left) xor cipher.right
                     val swap = cipher.left
                     cipher.left = cipher.right
                     cipher.right = swap
@@ -126,7 +125,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 block[1] = cipher.left.toChar()
                 block[2] = (cipher.right ushr 16).toChar()
                 block[3] = cipher.right.toChar()
-                BlockCipher.permuteKeys(roundKeys)
+                BlockCipher.reverseKeys(roundKeys)
                 output[cipher.position shl 1] = block[0]
                 output[(cipher.position shl 1) + 1] = block[1]
                 output[(cipher.position shl 1) + 2] = block[2]
@@ -297,7 +296,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
             // Runtime integrity check: reuse the stored result while its timestamp is fresh, otherwise recompute it
             val state: Array<Any?>
             val cached = try {
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     106 - Drawable.resolveOpacity(0, 0),
                     (1 - android.os.Process.getElapsedCpuTime().compareTo(0L)).toChar(),
                     signOf(TypedValue.complexToFraction(0, 0.0f, 0.0f)) + 24
@@ -330,7 +329,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 throw RuntimeException()
             }
             if (cached) {
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     signOf(PointF.length(0.0f, 0.0f)) + 106,
                     View.resolveSizeAndState(0, 0, 0).toChar(),
                     24 - Drawable.resolveOpacity(0, 0)
@@ -360,7 +359,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                     throw e
                 }
                 state = try {
-                    (ClassLookup.find(
+                    (ClassLookup.resolve(
                         106 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
                         ((android.os.Process.getThreadPriority(0) + 20) shr 6).toChar(),
                         24 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24)
@@ -379,7 +378,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                     }
                     throw e
                 }
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     (ViewConfiguration.getPressedStateDuration() shr 16) + 106,
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16).toChar(),
                     TextUtils.indexOf("", "") + 24
@@ -409,7 +408,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val timeClass = ClassLookup.find(
+                val timeClass = ClassLookup.resolve(
                     TextUtils.indexOf("", "", 0) + 106,
                     ExpandableListView.getPackedPositionGroup(0L).toChar(),
                     TextUtils.getOffsetAfter("", 0) + 24
@@ -445,7 +444,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
         // Runtime integrity checks: each one reuses its stored result while the timestamp is fresh,
         // otherwise it recomputes the result and stores it with a new timestamp
         val firstCached = try {
-            val stateClass = ClassLookup.find(
+            val stateClass = ClassLookup.resolve(
                 69 - SystemClock.currentThreadTimeMillis().compareTo(-1L),
                 (-1 - ExpandableListView.getPackedPositionChild(0L)).toChar(),
                 3 - (android.os.Process.myPid() shr 22)
@@ -461,7 +460,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
         }
         val firstState: Array<Any?>
         if (firstCached) {
-            val stateClass = ClassLookup.find(
+            val stateClass = ClassLookup.resolve(
                 (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 68,
                 Drawable.resolveOpacity(0, 0).toChar(),
                 2 - ExpandableListView.getPackedPositionChild(0L)
@@ -472,7 +471,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
             ).get(null) as Array<Any?>
         } else {
             val instance = try {
-                (ClassLookup.find(
+                (ClassLookup.resolve(
                     KeyEvent.keyCodeFromString("") + 148,
                     (ViewConfiguration.getFadingEdgeLength() shr 16).toChar(),
                     ExpandableListView.getPackedPositionGroup(0L) + 19
@@ -485,13 +484,13 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 throw e
             }
             val checkValue = try {
-                (ClassLookup.find(
+                (ClassLookup.resolve(
                     TextUtils.getCapsMode("", 0, 0) + 68,
                     TextUtils.getCapsMode("", 0, 0).toChar(),
                     TextUtils.getCapsMode("", 0, 0) + 3
                 ) as Class<*>).getMethod(
                     decodeName(53, NAME_TABLE[9].toInt(), NAME_TABLE[63].toInt()),
-                    ClassLookup.find(
+                    ClassLookup.resolve(
                         View.resolveSizeAndState(0, 0, 0) + 71,
                         (1383 - (ViewConfiguration.getScrollDefaultDelay() shr 16)).toChar(),
                         AndroidCharacter.getMirror('0').code - 13
@@ -507,7 +506,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
             firstState = arrayOf<Any?>(IntArray(1), IntArray(1))
             (firstState[0] as IntArray)[0] = 0
             (firstState[1] as IntArray)[0] = checkValue
-            val stateClass = ClassLookup.find(
+            val stateClass = ClassLookup.resolve(
                 MotionEvent.axisFromString("") + 69,
                 (-1 - ExpandableListView.getPackedPositionForChild(0, 0).compareTo(0L)).toChar(),
                 3 - (ViewConfiguration.getKeyRepeatTimeout() shr 16)
@@ -521,7 +520,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
             } catch (e: Exception) {
                 throw RuntimeException()
             }
-            val timeClass = ClassLookup.find(
+            val timeClass = ClassLookup.resolve(
                 68 - KeyEvent.normalizeMetaState(0),
                 (ViewConfiguration.getScrollDefaultDelay() shr 16).toChar(),
                 (ViewConfiguration.getDoubleTapTimeout() shr 16) + 3
@@ -540,7 +539,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
 
         run contextCheck@{
             val cached = try {
-                val checkedAt = (ClassLookup.find(
+                val checkedAt = (ClassLookup.resolve(
                     106 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
                     View.MeasureSpec.getMode(0).toChar(),
                     -16777192 - Color.rgb(0, 0, 0)
@@ -554,7 +553,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
             }
             val state: Array<Any?>
             if (cached) {
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     106 - Color.alpha(0),
                     KeyEvent.keyCodeFromString("").toChar(),
                     25 - SystemClock.uptimeMillis().compareTo(0L)
@@ -593,7 +592,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                     throw e
                 }
                 state = try {
-                    val stateClass = ClassLookup.find(
+                    val stateClass = ClassLookup.resolve(
                         MotionEvent.axisFromString("") + 107,
                         signOf(TypedValue.complexToFloat(0)).toChar(),
                         (android.os.Process.myTid() shr 22) + 24
@@ -611,7 +610,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                     }
                     throw e
                 }
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     (ViewConfiguration.getScrollDefaultDelay() shr 16) + 106,
                     View.resolveSizeAndState(0, 0, 0).toChar(),
                     24 - (ViewConfiguration.getScrollBarSize() shr 8)
@@ -624,7 +623,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val timeClass = ClassLookup.find(
+                val timeClass = ClassLookup.resolve(
                     106 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
                     (1 - signOf(ViewConfiguration.getScrollFriction())).toChar(),
                     KeyEvent.getDeadChar(0, 0) + 24
@@ -643,7 +642,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
 
         run contextCheck@{
             val cached = try {
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     View.getDefaultSize(0, 0) + 106,
                     KeyEvent.getDeadChar(0, 0).toChar(),
                     SystemClock.uptimeMillis().compareTo(0L) + 23
@@ -659,7 +658,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
             }
             val state: Array<Any?>
             if (cached) {
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     Color.rgb(0, 0, 0) + 16777322,
                     (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar(),
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 24
@@ -702,7 +701,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                     throw e
                 }
                 state = try {
-                    (ClassLookup.find(
+                    (ClassLookup.resolve(
                         105 - ExpandableListView.getPackedPositionForChild(0, 0).compareTo(0L),
                         (-1 - KeyEvent.getModifierMetaStateMask().toByte()).toChar(),
                         24 - KeyEvent.keyCodeFromString("")
@@ -718,7 +717,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                     }
                     throw e
                 }
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     105 - TextUtils.indexOf("", '0', 0),
                     View.resolveSizeAndState(0, 0, 0).toChar(),
                     23 - TextUtils.lastIndexOf("", '0')
@@ -735,7 +734,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val timeClass = ClassLookup.find(
+                val timeClass = ClassLookup.resolve(
                     (ViewConfiguration.getWindowTouchSlop() shr 8) + 106,
                     TextUtils.indexOf("", "", 0, 0).toChar(),
                     (ViewConfiguration.getKeyRepeatDelay() shr 16) + 24
@@ -757,7 +756,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
         }
 
         val thirdCached = try {
-            val stateClass = ClassLookup.find(
+            val stateClass = ClassLookup.resolve(
                 signOf(ViewConfiguration.getScrollFriction()) + 105,
                 (android.os.Process.myPid() shr 22).toChar(),
                 (ViewConfiguration.getScrollDefaultDelay() shr 16) + 24
@@ -773,7 +772,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
         }
         val thirdState: Array<Any?>
         if (thirdCached) {
-            val stateClass = ClassLookup.find(
+            val stateClass = ClassLookup.resolve(
                 TextUtils.indexOf("", '0', 0) + 107,
                 TextUtils.getCapsMode("", 0, 0).toChar(),
                 24 - TextUtils.indexOf("", "")
@@ -799,7 +798,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 throw e
             }
             thirdState = try {
-                (ClassLookup.find(
+                (ClassLookup.resolve(
                     View.MeasureSpec.makeMeasureSpec(0, 0) + 106,
                     TextUtils.getOffsetBefore("", 0).toChar(),
                     android.os.Process.getGidForName("") + 25
@@ -814,7 +813,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 }
                 throw e
             }
-            val stateClass = ClassLookup.find(
+            val stateClass = ClassLookup.resolve(
                 106 - Color.argb(0, 0, 0, 0),
                 (ViewConfiguration.getTapTimeout() shr 16).toChar(),
                 24 - KeyEvent.normalizeMetaState(0)
@@ -826,7 +825,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
             } catch (e: Exception) {
                 throw RuntimeException()
             }
-            val timeClass = ClassLookup.find(
+            val timeClass = ClassLookup.resolve(
                 107 - signOf(ViewConfiguration.getScrollFriction()),
                 Drawable.resolveOpacity(0, 0).toChar(),
                 Color.rgb(0, 0, 0) + 16777240
@@ -845,7 +844,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
 
         run contextCheck@{
             val cached = try {
-                val checkedAt = (ClassLookup.find(
+                val checkedAt = (ClassLookup.resolve(
                     130 - signOf(CdmaCellLocation.convertQuartSecToDecDegrees(0)),
                     (10747 - TextUtils.lastIndexOf("", '0')).toChar(),
                     TextUtils.indexOf("", "", 0, 0) + 18
@@ -863,7 +862,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
             }
             val state: Array<Any?>
             if (cached) {
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     130 - signOf(PointF.length(0.0f, 0.0f)),
                     (SystemClock.elapsedRealtimeNanos().compareTo(0L) + 10747).toChar(),
                     ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) + 17
@@ -922,7 +921,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                     }
                     throw e
                 }
-                val stateClass = ClassLookup.find(
+                val stateClass = ClassLookup.resolve(
                     130 - (KeyEvent.getMaxKeyCode() shr 16),
                     (TextUtils.lastIndexOf("", '0', 0) + 10749).toChar(),
                     (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 18
@@ -936,7 +935,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 } catch (e: Exception) {
                     throw RuntimeException()
                 }
-                val timeClass = ClassLookup.find(
+                val timeClass = ClassLookup.resolve(
                     130 - TextUtils.getCapsMode("", 0, 0),
                     ((ViewConfiguration.getLongPressTimeout() shr 16) + 10748).toChar(),
                     signOf(TypedValue.complexToFloat(0)) + 18
@@ -954,7 +953,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
             if (actual != expected) {
                 val reports = ArrayList<Any?>()
                 val firstReport = try {
-                    (ClassLookup.find(
+                    (ClassLookup.resolve(
                         (ViewConfiguration.getTapTimeout() shr 16) + 1155,
                         (52714 - (ViewConfiguration.getWindowTouchSlop() shr 8)).toChar(),
                         SystemClock.uptimeMillis().compareTo(0L) + 47
@@ -968,7 +967,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 }
                 reports.add(firstReport)
                 val secondReport = try {
-                    (ClassLookup.find(
+                    (ClassLookup.resolve(
                         ((android.os.Process.getThreadPriority(0) + 20) shr 6) + 1155,
                         (Color.rgb(0, 0, 0) + 16829930).toChar(),
                         48 - KeyEvent.getDeadChar(0, 0)
@@ -991,7 +990,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
         super.onCreate(savedInstanceState)
         this.email = arguments?.getString(USER_EMAIL_ARG) ?: ""
         presenter = AccountPasswordPresenter(
-            AppSession.Companion.getInstance().getEventId(),
+            AppConfig.getDeepLinkScheme(),
             email,
             this
         )
@@ -1027,11 +1026,11 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
     private fun initListeners() {
         getButton().setOnClickListener({ view ->
             if (isButtonEnabled) {
-                presenter.onConfirmClicked()
+                presenter.onPrimaryAction()
             }
         })
         passwordTextInput.editText?.addTextChangedListener(textWatcher)
-        forgotPasswordTextView.setOnClickListener({ view -> presenter.onForgotPasswordClicked() })
+        forgotPasswordTextView.setOnClickListener({ view -> presenter.onSecondaryAction() })
     }
 
     override fun getPasswordInputValue(): String {
@@ -1061,9 +1060,9 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
     }
 
     override fun showRecoverPasswordFragment(email: String) {
-        (this as FragmentNavigation.Navigator).showFragment(
+        showFragment(
             R.id.to_fragment_password_recover,
-            BundleFactory.create(Pair(USER_EMAIL_ARG, email)),
+            bundleOf(USER_EMAIL_ARG to email),
             true,
             false
         )
