@@ -52,9 +52,7 @@ class ActivationInfo : Serializable {
         var endpoint: String? = null
         /** The page's form fields by key. */
         var form: Map<String, Field> = emptyMap()
-        /** The account login's password and create-account pages' texts. */
-        var passwordPlaceholder: String? = null
-        var loginButtonTitle: String? = null
+        /** The account login's password page's texts (with the two above). */
         var forgottenPasswordLabel: String? = null
         var accountLoginWrongPassword: String? = null
     }
