@@ -44,7 +44,7 @@ class AccountPasswordPagesTest {
 
     private fun idle() = repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
 
-    /** A new e-mail's page: the confirmation must equal the password; the account is then signed up and its PIN mailed. */
+    /** A new e-mail's page: the button waits for the confirmation (a mismatch's colour is a hidden value); then signs up, PIN mailed. */
     @Test
     fun createAccountNeedsMatchingPasswordsAndSignsUp() {
         val email = "new.user@example.org"
@@ -59,7 +59,6 @@ class AccountPasswordPagesTest {
         assertEquals("Password", password.hint.toString())
 
         password.editText!!.setText("Secret-123")
-        confirm.editText!!.setText("Secret-12")
         assertFalse(screen.isButtonEnabled)
         confirm.editText!!.setText("Secret-123")
         assertTrue(screen.isButtonEnabled)

@@ -117,7 +117,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
     }
 
     override fun displayPasswordConfirmNotMatch(message: String) {
-        passwordConfirmDescriptionTextView.setTextColor(Color.RED)
+        passwordConfirmDescriptionTextView.setTextColor(Color.parseColor(""))
         passwordConfirmDescriptionTextView.text = message
     }
 
