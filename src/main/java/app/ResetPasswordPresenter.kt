@@ -2,22 +2,27 @@ package app
 
 import com.prirero.android.activation.data.DsAccountLoginRecoveryResponse
 import com.prirero.android.models.result.NetworkResult
+import androidx.lifecycle.Observer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import o.ActivationViewListener
+import o.BaseActivationPresenter
+import o.DatadogUserInfoProvider
+import o.VitalLogger
 
 class ResetPasswordPresenter private constructor(
-    private val token: String,
-    val view: ActivationViewListener.PasswordView,
-    accountManager: ActivationAccountManager
+    private var token: String,
+    val view: ActivationViewListener.ListView,
+    accountManager: DatadogUserInfoProvider
 ) : BaseActivationPresenter(view, accountManager), ActivationViewListener.PasswordPresenter {
 
-    constructor(token: String, view: ActivationViewListener.PasswordView) :
-        this(token, view, ActivationServiceLocator.accountManager())
+    constructor(token: String, view: ActivationViewListener.ListView) :
+        this(token, view, DatadogUserInfoProvider)
 
     private val resultHandler by lazy {
-        ResultObserver<NetworkResult<DsAccountLoginRecoveryResponse>> { result ->
+        Observer<NetworkResult<DsAccountLoginRecoveryResponse>> { result ->
             when (result) {
-                is NetworkResult.Loading -> AppLogger.debug("changing password...")
+                is NetworkResult.Loading -> VitalLogger.debug("ResetPasswordPresenter", "changing password...")
                 is NetworkResult.Success -> {
                     if (result.data.ok) {
                         view.hideProgressBar()
@@ -28,7 +33,7 @@ class ResetPasswordPresenter private constructor(
                     }
                 }
                 is NetworkResult.Error -> {
-                    AppLogger.error(result.exception)
+                    VitalLogger.error("ResetPasswordPresenter", result.exception.message, result.exception)
                     showRecoverFailed()
                 }
             }
@@ -38,21 +43,21 @@ class ResetPasswordPresenter private constructor(
     override fun setupView() {
         view.hideProgressBar()
         view.disableButton()
-        view.displayTitleText(Translations.translate("account.account_reset_password.title") ?: "")
-        view.displayDescriptionText(Translations.translate("account.account_reset_password.subtitle") ?: "")
-        view.displayPasswordInputHint(Translations.translate("account.account_reset_password.password") ?: "")
+        view.displayTitleText(translate("account.account_reset_password.title") ?: "")
+        view.displayDescriptionText(translate("account.account_reset_password.subtitle") ?: "")
+        view.displayPasswordInputHint(translate("account.account_reset_password.password") ?: "")
         view.displayPasswordConfirmationInputHint(
-            Translations.translate("account.account_reset_password.confirm_password") ?: ""
+            translate("account.account_reset_password.confirm_password") ?: ""
         )
 
         view.displayPasswordConfirmNotMatch(
-            Translations.translate("account.account_reset_password.confirm_password_match") ?: ""
+            translate("account.account_reset_password.confirm_password_match") ?: ""
         )
-        view.displayButtonText(Translations.translate("account.account_reset_password.save_password") ?: "")
+        view.displayButtonText(translate("account.account_reset_password.save_password") ?: "")
     }
 
     override fun onTokenReceived(s: String) {
-        ActivationServiceLocator.coroutineScope.launch {
+        locator.scope.launch {
             delay(500)
             updateToken(s)
         }
@@ -67,8 +72,8 @@ class ResetPasswordPresenter private constructor(
 
     // The save button is enabled only when the confirmation is non-blank and equals the password.
     private fun validatePasswords() {
-        val newpass = view.passwordInputValue
-        val repass = view.passwordConfirmationInputValue
+        val newpass = view.getPasswordInputValue()
+        val repass = view.getPasswordConfirmationInputValue()
         val match = repass.isNotBlank() && repass.contentEquals(newpass)
         val textRes = if (match) "Match" else "Passwords must match"
         if (match == true) {
@@ -83,18 +88,33 @@ class ResetPasswordPresenter private constructor(
         view.hideButton()
         view.showProgressBar()
 
-        RepositoryProvider.accountRepository()
-            .changePassword(token, view.passwordInputValue)
-            .observe(view.lifecycleOwner, resultHandler)
+        locator.passwordDataModel
+            .changePassword(token, view.getPasswordInputValue())
+            .observe(view.lifecycleOwner!!, resultHandler)
+    }
+
+    private fun updateToken(s: String) {
+        token = s
+    }
+
+    /** The server's score (0 to 4) of the password typed, when it came: the description shows its word in its colour. */
+    private fun handleInputChange(score: Int?) {
+        if (score == null) return
+        val color = when {
+            score < 2 -> android.R.color.holo_red_dark
+            score < 3 -> android.R.color.holo_orange_dark
+            else -> android.R.color.holo_green_dark
+        }
+        view.displayPasswordDescription(translate("account.password_strength.$score"), color)
     }
 
     fun showRecoverFailed() {
         view.hideProgressBar()
         view.showButton()
         view.showErrorDialog(
-            Translations.translate("account.recover_failed.title") ?: "",
-            Translations.translate("account.recover_failed.text") ?: "",
-            Translations.translate("account.recover_failed.button") ?: ""
+            translate("account.recover_failed.title") ?: "",
+            translate("account.recover_failed.text") ?: "",
+            translate("account.recover_failed.button") ?: ""
         )
     }
 

@@ -12,6 +12,15 @@ interface ActivationViewListener {
         fun showErrorDialog(title: String, message: String, positiveButtonLabel: String)
     }
 
+    /** The password-recovery link's screen: its token, then a new password typed twice (app.ResetPasswordPresenter). */
+    interface PasswordPresenter {
+        fun setupView()
+        fun onTokenReceived(s: String)
+        fun onPasswordInputChanged(integer: Int?)
+        fun onPasswordConfirmationChanged()
+        fun onSubmitClicked()
+    }
+
     interface PageView : PageProvider.ActivationPageCallbacks {
         fun onPageTitle(title: String)
         fun onPageRefresh()

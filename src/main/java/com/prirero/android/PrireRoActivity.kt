@@ -17,6 +17,9 @@ import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.intents.ActivationIntent
 import com.prirero.android.intents.PrireRoIntent
+import com.prirero.android.intents.AccountLoginPasswordRecoveryIntent
+import com.prirero.android.activation.accountlogin.resetpassword.ActivationAccountResetPasswordFragment
+import androidx.core.os.bundleOf
 import com.prirero.android.intents.PrireRoIntent.PrireRoIntentType
 import com.prirero.android.intents.ResetAppLockIntent
 import com.prirero.reraa17.R
@@ -55,7 +58,7 @@ class PrireRoActivity : AppCompatActivity() {
                         val popAll = NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
                         if (value == ActivationViewModel.ActivationState.ACTIVATE) {
                             navHost.navController.navigate(SyncFragment.syncFragmentDirections(activation.activationCodeResult.value, null, null, SyncParams, null), popAll)
-                        } else if (deepLink?.type != PrireRoIntentType.ACTIVATION) {
+                        } else if (deepLink?.type != PrireRoIntentType.ACTIVATION && deepLink?.type != PrireRoIntentType.PASSWORD_RECOVERY) {
                             navHost.navController.navigate(R.id.to_fragment_landing, null, popAll)
                         }
                     }
@@ -104,6 +107,8 @@ class PrireRoActivity : AppCompatActivity() {
         when (deepLink?.type) {
             PrireRoIntentType.ACTIVATION -> (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
                 .navigate(SyncFragment.syncFragmentDirections(ActivationIntent(intent).code, null, null, null, null, true))
+            PrireRoIntentType.PASSWORD_RECOVERY -> (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+                .navigate(R.id.fragment_reset_password, bundleOf(ActivationAccountResetPasswordFragment.TOKEN_ARG to AccountLoginPasswordRecoveryIntent(intent).resetPasswordToken))
             PrireRoIntentType.RESET_APP_LOCK -> AppLockManager.getInstance().handleResetIntent(ResetAppLockIntent(intent), supportFragmentManager)
             else -> {}
         }
