@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.ContainerView;
-import views.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the action_edit_text layout. Every field is set once in the
@@ -20,7 +20,7 @@ import views.ViewFinder;
  */
 public final class ActionEditTextBinding {
   @NonNull
-  private final ContainerView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView button;
@@ -29,10 +29,10 @@ public final class ActionEditTextBinding {
   public final EditText editText;
 
   @NonNull
-  public final ContainerView rootCL;
+  public final ConstraintLayout rootCL;
 
-  private ActionEditTextBinding(@NonNull ContainerView rootView, @NonNull ImageView button,
-      @NonNull EditText editText, @NonNull ContainerView rootCL) {
+  private ActionEditTextBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView button,
+      @NonNull EditText editText, @NonNull ConstraintLayout rootCL) {
     this.rootView = rootView;
     this.button = button;
     this.editText = editText;
@@ -72,22 +72,22 @@ public final class ActionEditTextBinding {
     int id;
     missingId: {
       id = R.id.button;
-      ImageView button = ViewFinder.findChildView(rootView, id);
+      ImageView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.edit_text;
-      EditText editText = ViewFinder.findChildView(rootView, id);
+      EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      // rootCL is the root itself. A root that is not a ContainerView throws ClassCastException
+      // rootCL is the root itself. A root that is not a ConstraintLayout throws ClassCastException
       // here, but only after both lookups have passed.
-      ContainerView rootCL = (ContainerView) rootView;
+      ConstraintLayout rootCL = (ConstraintLayout) rootView;
 
-      return new ActionEditTextBinding((ContainerView) rootView, button, editText, rootCL);
+      return new ActionEditTextBinding((ConstraintLayout) rootView, button, editText, rootCL);
     }
     // Only the first missing id is reported. Later ids are never checked.
     String missingId = rootView.getResources().getResourceName(id);
@@ -96,7 +96,7 @@ public final class ActionEditTextBinding {
 
 
 @NonNull
-public final ContainerView getRootView()
+public final ConstraintLayout getRootView()
 {
         return rootView;
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.ContainerView;
+import android.widget.FrameLayout;
 
 /**
  * Binding for activity_virtual_session. There are no child lookups, and virtualSessionContainer is
@@ -17,13 +17,13 @@ import views.ContainerView;
  */
 public final class ActivityVirtualSessionBinding {
   @NonNull
-  private final ContainerView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final ContainerView virtualSessionContainer;
+  public final FrameLayout virtualSessionContainer;
 
-  private ActivityVirtualSessionBinding(@NonNull ContainerView rootView,
-      @NonNull ContainerView virtualSessionContainer) {
+  private ActivityVirtualSessionBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout virtualSessionContainer) {
     this.rootView = rootView;
     this.virtualSessionContainer = virtualSessionContainer;
   }
@@ -58,14 +58,14 @@ public final class ActivityVirtualSessionBinding {
       throw new NullPointerException("rootView");
     }
 
-    // A root of any type other than ContainerView throws ClassCastException.
-    ContainerView virtualSessionContainer = (ContainerView) rootView;
-    return new ActivityVirtualSessionBinding((ContainerView) rootView, virtualSessionContainer);
+    // A root of any type other than FrameLayout throws ClassCastException.
+    FrameLayout virtualSessionContainer = (FrameLayout) rootView;
+    return new ActivityVirtualSessionBinding((FrameLayout) rootView, virtualSessionContainer);
   }
 
 
 @NonNull
-public final ContainerView getRootView()
+public final FrameLayout getRootView()
 {
         return rootView;
         }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for agenda_filters_fragment. The root ScrollView is exposed a second time as
@@ -79,19 +79,19 @@ public final class AgendaFiltersFragmentBinding {
     int id;
     missingId: {
       id = R.id.agenda_filter_bottom_bar;
-      LinearLayout agendaFilterBottomBar = ViewFinder.findChildView(rootView, id);
+      LinearLayout agendaFilterBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (agendaFilterBottomBar == null) {
         break missingId;
       }
 
       id = R.id.agenda_filters_apply;
-      Button agendaFiltersApply = ViewFinder.findChildView(rootView, id);
+      Button agendaFiltersApply = ViewBindings.findChildViewById(rootView, id);
       if (agendaFiltersApply == null) {
         break missingId;
       }
 
       id = R.id.agenda_filters_clear_all;
-      TextView agendaFiltersClearAll = ViewFinder.findChildView(rootView, id);
+      TextView agendaFiltersClearAll = ViewBindings.findChildViewById(rootView, id);
       if (agendaFiltersClearAll == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class AgendaFiltersFragmentBinding {
       ScrollView agendaFiltersSV = (ScrollView) rootView;
 
       id = R.id.filtersList;
-      LinearLayout filtersList = ViewFinder.findChildView(rootView, id);
+      LinearLayout filtersList = ViewBindings.findChildViewById(rootView, id);
       if (filtersList == null) {
         break missingId;
       }

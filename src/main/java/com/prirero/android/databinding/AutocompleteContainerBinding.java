@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.ContainerView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for autocomplete_container. It holds the autocomplete field, its LinearLayout container
@@ -21,7 +20,7 @@ import views.ViewFinder;
  */
 public final class AutocompleteContainerBinding {
   @NonNull
-  private final ContainerView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final AutoCompleteTextView autocomplete;
@@ -32,7 +31,7 @@ public final class AutocompleteContainerBinding {
   @NonNull
   public final ImageView icon;
 
-  private AutocompleteContainerBinding(@NonNull ContainerView rootView,
+  private AutocompleteContainerBinding(@NonNull LinearLayout rootView,
       @NonNull AutoCompleteTextView autocomplete, @NonNull LinearLayout container,
       @NonNull ImageView icon) {
     this.rootView = rootView;
@@ -71,26 +70,26 @@ public final class AutocompleteContainerBinding {
     // id still naming that view.
     missingId: {
       id = R.id.autocomplete;
-      AutoCompleteTextView autocomplete = ViewFinder.findChildView(rootView, id);
+      AutoCompleteTextView autocomplete = ViewBindings.findChildViewById(rootView, id);
       if (autocomplete == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = ViewFinder.findChildView(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = ViewFinder.findChildView(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       // The root is cast only here, after all three lookups. A missing child is therefore reported
       // before a wrong root type would raise ClassCastException.
-      return new AutocompleteContainerBinding((ContainerView) rootView, autocomplete, container,
+      return new AutocompleteContainerBinding((LinearLayout) rootView, autocomplete, container,
           icon);
     }
     // The message carries the resource name of the first missing view only.
@@ -100,7 +99,7 @@ public final class AutocompleteContainerBinding {
 
 
 @NonNull
-public final ContainerView getRootView()
+public final LinearLayout getRootView()
 {
         return rootView;
         }

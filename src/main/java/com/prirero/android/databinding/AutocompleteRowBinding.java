@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.ContainerView;
-import views.ViewFinder;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for autocomplete_row, a ContainerView root holding an icon and a text view.
+ * Binding for autocomplete_row, a LinearLayout root holding an icon and a text view.
  */
 public final class AutocompleteRowBinding {
   @NonNull
-  private final ContainerView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView icon;
@@ -27,7 +27,7 @@ public final class AutocompleteRowBinding {
   @NonNull
   public final TextView text;
 
-  private AutocompleteRowBinding(@NonNull ContainerView rootView, @NonNull ImageView icon,
+  private AutocompleteRowBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
       @NonNull TextView text) {
     this.rootView = rootView;
     this.icon = icon;
@@ -63,20 +63,20 @@ public final class AutocompleteRowBinding {
     // icon is checked before text. If both are missing, only icon is reported.
     missingId: {
       id = R.id.icon;
-      ImageView icon = ViewFinder.findChildView(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewFinder.findChildView(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       // The root is cast after both lookups. A root of another type throws ClassCastException only
       // once both children are found.
-      return new AutocompleteRowBinding((ContainerView) rootView, icon, text);
+      return new AutocompleteRowBinding((LinearLayout) rootView, icon, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -84,7 +84,7 @@ public final class AutocompleteRowBinding {
 
 
 @NonNull
-public final ContainerView getRootView()
+public final LinearLayout getRootView()
 {
         return rootView;
         }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.ContainerView;
-import views.ViewFinder;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for autocomplete_row_dark. It looks up the same ids, icon and text, as the
@@ -20,7 +20,7 @@ import views.ViewFinder;
  */
 public final class AutocompleteRowDarkBinding {
   @NonNull
-  private final ContainerView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView icon;
@@ -28,7 +28,7 @@ public final class AutocompleteRowDarkBinding {
   @NonNull
   public final TextView text;
 
-  private AutocompleteRowDarkBinding(@NonNull ContainerView rootView, @NonNull ImageView icon,
+  private AutocompleteRowDarkBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
       @NonNull TextView text) {
     this.rootView = rootView;
     this.icon = icon;
@@ -64,20 +64,20 @@ public final class AutocompleteRowDarkBinding {
     // icon is checked before text. If both are absent, the exception names icon only.
     missingId: {
       id = R.id.icon;
-      ImageView icon = ViewFinder.findChildView(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewFinder.findChildView(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      // The root is cast only after both lookups succeed. A root that is not a ContainerView then
+      // The root is cast only after both lookups succeed. A root that is not a LinearLayout then
       // throws ClassCastException.
-      return new AutocompleteRowDarkBinding((ContainerView) rootView, icon, text);
+      return new AutocompleteRowDarkBinding((LinearLayout) rootView, icon, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -85,7 +85,7 @@ public final class AutocompleteRowDarkBinding {
 
 
 @NonNull
-public final ContainerView getRootView()
+public final LinearLayout getRootView()
 {
         return rootView;
         }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.ViewFinder;
-import views.VideoPlayerView;
+import androidx.viewbinding.ViewBindings;
+import common.VideoPlayerView;
 
 /**
  * Binding for block_attachment_content. It holds the camera and gallery picker parts, the image
@@ -99,55 +99,55 @@ public final class BlockAttachmentContentBinding {
     // view even when several are absent.
     missingId: {
       id = R.id.btnRemove;
-      Button btnRemove = ViewFinder.findChildView(rootView, id);
+      Button btnRemove = ViewBindings.findChildViewById(rootView, id);
       if (btnRemove == null) {
         break missingId;
       }
 
       id = R.id.ivCamera;
-      ImageView ivCamera = ViewFinder.findChildView(rootView, id);
+      ImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
       id = R.id.ivGallery;
-      ImageView ivGallery = ViewFinder.findChildView(rootView, id);
+      ImageView ivGallery = ViewBindings.findChildViewById(rootView, id);
       if (ivGallery == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = ViewFinder.findChildView(rootView, id);
+      ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.llPreview;
-      LinearLayout llPreview = ViewFinder.findChildView(rootView, id);
+      LinearLayout llPreview = ViewBindings.findChildViewById(rootView, id);
       if (llPreview == null) {
         break missingId;
       }
 
       id = R.id.pvVideo;
-      VideoPlayerView pvVideo = ViewFinder.findChildView(rootView, id);
+      VideoPlayerView pvVideo = ViewBindings.findChildViewById(rootView, id);
       if (pvVideo == null) {
         break missingId;
       }
 
       id = R.id.rlCamera;
-      RelativeLayout rlCamera = ViewFinder.findChildView(rootView, id);
+      RelativeLayout rlCamera = ViewBindings.findChildViewById(rootView, id);
       if (rlCamera == null) {
         break missingId;
       }
 
       id = R.id.rlGallery;
-      RelativeLayout rlGallery = ViewFinder.findChildView(rootView, id);
+      RelativeLayout rlGallery = ViewBindings.findChildViewById(rootView, id);
       if (rlGallery == null) {
         break missingId;
       }
 
       id = R.id.rlPicker;
-      RelativeLayout rlPicker = ViewFinder.findChildView(rootView, id);
+      RelativeLayout rlPicker = ViewBindings.findChildViewById(rootView, id);
       if (rlPicker == null) {
         break missingId;
       }

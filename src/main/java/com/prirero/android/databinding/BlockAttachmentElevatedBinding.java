@@ -9,17 +9,17 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.CardContainerView;
+import android.widget.FrameLayout;
 
 /**
  * Binding for block_attachment_elevated. It has no child views and wraps only the
- * CardContainerView root.
+ * FrameLayout root.
  */
 public final class BlockAttachmentElevatedBinding {
   @NonNull
-  private final CardContainerView rootView;
+  private final FrameLayout rootView;
 
-  private BlockAttachmentElevatedBinding(@NonNull CardContainerView rootView) {
+  private BlockAttachmentElevatedBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -53,12 +53,12 @@ public final class BlockAttachmentElevatedBinding {
     }
 
     // A root of any other type throws ClassCastException.
-    return new BlockAttachmentElevatedBinding((CardContainerView) rootView);
+    return new BlockAttachmentElevatedBinding((FrameLayout) rootView);
   }
 
 
 @NonNull
-public final CardContainerView getRootView()
+public final FrameLayout getRootView()
 {
         return rootView;
         }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import views.CardContainerView;
-import views.ViewFinder;
+import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for block_card. The root card is exposed a second time as rootCardView.
  */
 public final class BlockCardBinding {
   @NonNull
-  private final CardContainerView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final LinearLayout blockCardLayout;
@@ -28,11 +28,11 @@ public final class BlockCardBinding {
   public final ImageView cardBlockPlaceholder;
 
   @NonNull
-  public final CardContainerView rootCardView;
+  public final FrameLayout rootCardView;
 
-  private BlockCardBinding(@NonNull CardContainerView rootView,
+  private BlockCardBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout blockCardLayout, @NonNull ImageView cardBlockPlaceholder,
-      @NonNull CardContainerView rootCardView) {
+      @NonNull FrameLayout rootCardView) {
     this.rootView = rootView;
     this.blockCardLayout = blockCardLayout;
     this.cardBlockPlaceholder = cardBlockPlaceholder;
@@ -69,22 +69,22 @@ public final class BlockCardBinding {
     // blockCardLayout is reported.
     missingId: {
       id = R.id.blockCardLayout;
-      LinearLayout blockCardLayout = ViewFinder.findChildView(rootView, id);
+      LinearLayout blockCardLayout = ViewBindings.findChildViewById(rootView, id);
       if (blockCardLayout == null) {
         break missingId;
       }
 
       id = R.id.cardBlockPlaceholder;
-      ImageView cardBlockPlaceholder = ViewFinder.findChildView(rootView, id);
+      ImageView cardBlockPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (cardBlockPlaceholder == null) {
         break missingId;
       }
 
-      // rootCardView is the root itself. A root that is not a CardContainerView throws
+      // rootCardView is the root itself. A root that is not a FrameLayout throws
       // ClassCastException, but only after both lookups pass.
-      CardContainerView rootCardView = (CardContainerView) rootView;
+      FrameLayout rootCardView = (FrameLayout) rootView;
 
-      return new BlockCardBinding((CardContainerView) rootView, blockCardLayout,
+      return new BlockCardBinding((FrameLayout) rootView, blockCardLayout,
           cardBlockPlaceholder, rootCardView);
     }
     // Only the first missing view's resource name reaches the message.
@@ -94,7 +94,7 @@ public final class BlockCardBinding {
 
 
 @NonNull
-public final CardContainerView getRootView()
+public final FrameLayout getRootView()
 {
         return rootView;
         }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.ElevatedRootLayout;
-import o.ViewFinder;
+import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of block_card_elevated; every field is set once, in bind, and none is null
@@ -20,7 +20,7 @@ import o.ViewFinder;
  */
 public final class BlockCardElevatedBinding {
   @NonNull
-  private final ElevatedRootLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final LinearLayout blockCardLayout;
@@ -32,11 +32,11 @@ public final class BlockCardElevatedBinding {
    * The same object as rootView: the layout root itself, not a looked-up child.
    */
   @NonNull
-  public final ElevatedRootLayout rootCardView;
+  public final FrameLayout rootCardView;
 
-  private BlockCardElevatedBinding(@NonNull ElevatedRootLayout rootView,
+  private BlockCardElevatedBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout blockCardLayout, @NonNull ImageView cardBlockPlaceholder,
-      @NonNull ElevatedRootLayout rootCardView) {
+      @NonNull FrameLayout rootCardView) {
     this.rootView = rootView;
     this.blockCardLayout = blockCardLayout;
     this.cardBlockPlaceholder = cardBlockPlaceholder;
@@ -44,7 +44,7 @@ public final class BlockCardElevatedBinding {
   }
 
   @NonNull
-  public ElevatedRootLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -74,22 +74,22 @@ public final class BlockCardElevatedBinding {
     int id;
     missingId: {
       id = R.id.blockCardLayout;
-      LinearLayout blockCardLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout blockCardLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (blockCardLayout == null) {
         break missingId;
       }
 
       id = R.id.cardBlockPlaceholder;
-      ImageView cardBlockPlaceholder = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView cardBlockPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardBlockPlaceholder == null) {
         break missingId;
       }
 
       // No lookup and no missing-ID check here; a root of another view type throws
       // ClassCastException instead.
-      ElevatedRootLayout rootCardView = (ElevatedRootLayout) rootView;
+      FrameLayout rootCardView = (FrameLayout) rootView;
 
-      return new BlockCardElevatedBinding((ElevatedRootLayout) rootView, blockCardLayout,
+      return new BlockCardElevatedBinding((FrameLayout) rootView, blockCardLayout,
           cardBlockPlaceholder, rootCardView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.ElevatedRootLayout;
+import android.widget.FrameLayout;
 
 /**
  * Binding for a layout with no required children, so only the root is kept.
  */
 public final class BlockElevatingContainerBinding {
   @NonNull
-  private final ElevatedRootLayout rootView;
+  private final FrameLayout rootView;
 
-  private BlockElevatingContainerBinding(@NonNull ElevatedRootLayout rootView) {
+  private BlockElevatingContainerBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedRootLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -50,7 +50,7 @@ public final class BlockElevatingContainerBinding {
       throw new NullPointerException("rootView");
     }
 
-    // A root that is not an ElevatedRootLayout throws ClassCastException.
-    return new BlockElevatingContainerBinding((ElevatedRootLayout) rootView);
+    // A root that is not an FrameLayout throws ClassCastException.
+    return new BlockElevatingContainerBinding((FrameLayout) rootView);
   }
 }

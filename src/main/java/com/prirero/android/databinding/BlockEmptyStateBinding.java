@@ -11,16 +11,16 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.BlockRelativeLayout;
-import o.ViewFinder;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for block_empty_state: a BlockRelativeLayout root with one image and one text child,
+ * Binding for block_empty_state: a LinearLayout root with one image and one text child,
  * both required.
  */
 public final class BlockEmptyStateBinding {
   @NonNull
-  private final BlockRelativeLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView emptyStateImage;
@@ -28,7 +28,7 @@ public final class BlockEmptyStateBinding {
   @NonNull
   public final TextView emptyStateText;
 
-  private BlockEmptyStateBinding(@NonNull BlockRelativeLayout rootView,
+  private BlockEmptyStateBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView emptyStateImage, @NonNull TextView emptyStateText) {
     this.rootView = rootView;
     this.emptyStateImage = emptyStateImage;
@@ -36,7 +36,7 @@ public final class BlockEmptyStateBinding {
   }
 
   @NonNull
-  public BlockRelativeLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,20 +66,20 @@ public final class BlockEmptyStateBinding {
       // The image is checked before the text, so if both are missing the message names
       // emptyStateImage.
       id = R.id.emptyStateImage;
-      ImageView emptyStateImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView emptyStateImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateImage == null) {
         break missingId;
       }
 
       id = R.id.emptyStateText;
-      TextView emptyStateText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView emptyStateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateText == null) {
         break missingId;
       }
 
       // A root or child of the wrong view type throws ClassCastException, at this cast or at its
       // lookup, rather than the missing-ID exception.
-      return new BlockEmptyStateBinding((BlockRelativeLayout) rootView, emptyStateImage,
+      return new BlockEmptyStateBinding((LinearLayout) rootView, emptyStateImage,
           emptyStateText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.ElevatedRootLayout;
+import android.widget.FrameLayout;
 
 /**
  * Binding for block_feed_comment_elevated; only the root is kept, with no child lookups.
  */
 public final class BlockFeedCommentElevatedBinding {
   @NonNull
-  private final ElevatedRootLayout rootView;
+  private final FrameLayout rootView;
 
-  private BlockFeedCommentElevatedBinding(@NonNull ElevatedRootLayout rootView) {
+  private BlockFeedCommentElevatedBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedRootLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -52,6 +52,6 @@ public final class BlockFeedCommentElevatedBinding {
     }
 
     // A root of another view type throws ClassCastException.
-    return new BlockFeedCommentElevatedBinding((ElevatedRootLayout) rootView);
+    return new BlockFeedCommentElevatedBinding((FrameLayout) rootView);
   }
 }

@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.ElevatedLayout;
+import android.widget.FrameLayout;
 
 /**
  * Wraps only the root view, because this layout exposes no child views.
  */
 public final class BlockFeedTopicElevatedBinding {
-    private final ElevatedLayout rootView;
+    private final FrameLayout rootView;
 
-    private BlockFeedTopicElevatedBinding(ElevatedLayout rootView) {
+    private BlockFeedTopicElevatedBinding(FrameLayout rootView) {
         this.rootView = rootView;
     }
 
@@ -20,7 +20,7 @@ public final class BlockFeedTopicElevatedBinding {
         return getRootView();
     }
 
-    public final ElevatedLayout getRootView() {
+    public final FrameLayout getRootView() {
         return rootView;
     }
 
@@ -39,11 +39,11 @@ public final class BlockFeedTopicElevatedBinding {
 
     public static BlockFeedTopicElevatedBinding bind(View rootView) {
         // Null is rejected explicitly because no child lookup would fail on it first. A root that
-        // is not an ElevatedLayout throws ClassCastException at the cast below.
+        // is not an FrameLayout throws ClassCastException at the cast below.
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
 
-        return new BlockFeedTopicElevatedBinding((ElevatedLayout) rootView);
+        return new BlockFeedTopicElevatedBinding((FrameLayout) rootView);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.reraa17.R;
 
-import common.EditTextField;
-import common.ViewFinder;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the edit text and its input layout from one inflated hint block. Both fields are non-null
@@ -18,11 +18,11 @@ import common.ViewFinder;
 public final class BlockHintEditTextBinding {
     private final FrameLayout rootView;
 
-    public final EditTextField editText;
+    public final TextInputEditText editText;
 
     public final TextInputLayout editTextInput;
 
-    private BlockHintEditTextBinding(FrameLayout rootView, EditTextField editText,
+    private BlockHintEditTextBinding(FrameLayout rootView, TextInputEditText editText,
             TextInputLayout editTextInput) {
         this.rootView = rootView;
         this.editText = editText;
@@ -59,13 +59,13 @@ public final class BlockHintEditTextBinding {
             // Lookups run in this order, and id is set before each one, so the error names the
             // first absent view.
             id = R.id.editText;
-            EditTextField editText = (EditTextField)ViewFinder.findChildView(rootView, id);
+            TextInputEditText editText = (TextInputEditText)ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
             id = R.id.editTextInput;
-            TextInputLayout editTextInput = (TextInputLayout)ViewFinder.findChildView(rootView, id);
+            TextInputLayout editTextInput = (TextInputLayout)ViewBindings.findChildViewById(rootView, id);
             if (editTextInput == null) {
                 break missingId;
             }

@@ -7,23 +7,23 @@ import android.view.ViewGroup;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.reraa17.R;
 
-import common.EditTextField;
-import common.ElevatedLayout;
-import common.ViewFinder;
+import com.google.android.material.textfield.TextInputEditText;
+import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Has the same children as the plain hint block, but the root must be an ElevatedLayout. bind
+ * Has the same children as the plain hint block, but the root must be an FrameLayout. bind
  * casts the root and throws ClassCastException for any other type.
  */
 public final class BlockHintEditTextElevatedBinding {
-    private final ElevatedLayout rootView;
+    private final FrameLayout rootView;
 
-    public final EditTextField editText;
+    public final TextInputEditText editText;
 
     public final TextInputLayout editTextInput;
 
-    private BlockHintEditTextElevatedBinding(ElevatedLayout rootView,
-            EditTextField editText, TextInputLayout editTextInput) {
+    private BlockHintEditTextElevatedBinding(FrameLayout rootView,
+            TextInputEditText editText, TextInputLayout editTextInput) {
         this.rootView = rootView;
         this.editText = editText;
         this.editTextInput = editTextInput;
@@ -33,7 +33,7 @@ public final class BlockHintEditTextElevatedBinding {
         return getRootView();
     }
 
-    public final ElevatedLayout getRootView() {
+    public final FrameLayout getRootView() {
         return rootView;
     }
 
@@ -57,18 +57,18 @@ public final class BlockHintEditTextElevatedBinding {
         int id;
         missingId: {
             id = R.id.editText;
-            EditTextField editText = (EditTextField)ViewFinder.findChildView(rootView, id);
+            TextInputEditText editText = (TextInputEditText)ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
             id = R.id.editTextInput;
-            TextInputLayout editTextInput = (TextInputLayout)ViewFinder.findChildView(rootView, id);
+            TextInputLayout editTextInput = (TextInputLayout)ViewBindings.findChildViewById(rootView, id);
             if (editTextInput == null) {
                 break missingId;
             }
 
-            return new BlockHintEditTextElevatedBinding((ElevatedLayout) rootView, editText,
+            return new BlockHintEditTextElevatedBinding((FrameLayout) rootView, editText,
                     editTextInput);
         }
         // Reached only through a break, with id still set to the absent view's id, which is turned

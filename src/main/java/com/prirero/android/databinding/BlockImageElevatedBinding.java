@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.ElevatedLayout;
+import android.widget.FrameLayout;
 
 /**
- * Wraps only an ElevatedLayout root, and no child views are looked up.
+ * Wraps only an FrameLayout root, and no child views are looked up.
  */
 public final class BlockImageElevatedBinding {
-    private final ElevatedLayout rootView;
+    private final FrameLayout rootView;
 
-    private BlockImageElevatedBinding(ElevatedLayout rootView) {
+    private BlockImageElevatedBinding(FrameLayout rootView) {
         this.rootView = rootView;
     }
 
@@ -20,7 +20,7 @@ public final class BlockImageElevatedBinding {
         return getRootView();
     }
 
-    public final ElevatedLayout getRootView() {
+    public final FrameLayout getRootView() {
         return rootView;
     }
 
@@ -44,6 +44,6 @@ public final class BlockImageElevatedBinding {
             throw new NullPointerException("rootView");
         }
 
-        return new BlockImageElevatedBinding((ElevatedLayout) rootView);
+        return new BlockImageElevatedBinding((FrameLayout) rootView);
     }
 }

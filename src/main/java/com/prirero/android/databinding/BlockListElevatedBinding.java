@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.ElevatedLayout;
+import android.widget.FrameLayout;
 
 /**
- * Wraps only an ElevatedLayout root and exposes no child views.
+ * Wraps only an FrameLayout root and exposes no child views.
  */
 public final class BlockListElevatedBinding {
-    private final ElevatedLayout rootView;
+    private final FrameLayout rootView;
 
-    private BlockListElevatedBinding(ElevatedLayout rootView) {
+    private BlockListElevatedBinding(FrameLayout rootView) {
         this.rootView = rootView;
     }
 
@@ -20,7 +20,7 @@ public final class BlockListElevatedBinding {
         return getRootView();
     }
 
-    public final ElevatedLayout getRootView() {
+    public final FrameLayout getRootView() {
         return rootView;
     }
 
@@ -44,6 +44,6 @@ public final class BlockListElevatedBinding {
             throw new NullPointerException("rootView");
         }
 
-        return new BlockListElevatedBinding((ElevatedLayout) rootView);
+        return new BlockListElevatedBinding((FrameLayout) rootView);
     }
 }

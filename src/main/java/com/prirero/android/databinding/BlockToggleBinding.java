@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.ToggleCheckboxView;
-import o.ToggleSwitchView;
-import o.ViewFinder;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a toggle block with both a checkbox and a switch view. Both are required, so bind fails if
@@ -24,20 +24,20 @@ public final class BlockToggleBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ToggleCheckboxView toggleCheckbox;
+  public final AppCompatCheckBox toggleCheckbox;
 
   @NonNull
   public final TextView toggleSubtitle;
 
   @NonNull
-  public final ToggleSwitchView toggleSwitch;
+  public final SwitchCompat toggleSwitch;
 
   @NonNull
   public final TextView toggleTitle;
 
   private BlockToggleBinding(@NonNull RelativeLayout rootView,
-      @NonNull ToggleCheckboxView toggleCheckbox, @NonNull TextView toggleSubtitle,
-      @NonNull ToggleSwitchView toggleSwitch, @NonNull TextView toggleTitle) {
+      @NonNull AppCompatCheckBox toggleCheckbox, @NonNull TextView toggleSubtitle,
+      @NonNull SwitchCompat toggleSwitch, @NonNull TextView toggleTitle) {
     this.rootView = rootView;
     this.toggleCheckbox = toggleCheckbox;
     this.toggleSubtitle = toggleSubtitle;
@@ -81,25 +81,25 @@ public final class BlockToggleBinding {
     // The first null lookup ends the block, and its id is the one reported.
     missingId: {
       id = R.id.toggleCheckbox;
-      ToggleCheckboxView toggleCheckbox = ViewFinder.find(rootView, id);
+      AppCompatCheckBox toggleCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (toggleCheckbox == null) {
         break missingId;
       }
 
       id = R.id.toggleSubtitle;
-      TextView toggleSubtitle = ViewFinder.find(rootView, id);
+      TextView toggleSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (toggleSubtitle == null) {
         break missingId;
       }
 
       id = R.id.toggleSwitch;
-      ToggleSwitchView toggleSwitch = ViewFinder.find(rootView, id);
+      SwitchCompat toggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
       id = R.id.toggleTitle;
-      TextView toggleTitle = ViewFinder.find(rootView, id);
+      TextView toggleTitle = ViewBindings.findChildViewById(rootView, id);
       if (toggleTitle == null) {
         break missingId;
       }

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import o.ElevatedRootView;
+import android.widget.RelativeLayout;
 
 /**
  * No child views are looked up; only the root is kept.
  */
 public final class BlockToggleElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final RelativeLayout rootView;
 
-  private BlockToggleElevatedBinding(@NonNull ElevatedRootView rootView) {
+  private BlockToggleElevatedBinding(@NonNull RelativeLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -26,7 +26,7 @@ public final class BlockToggleElevatedBinding {
   }
 
   @NonNull
-  public final ElevatedRootView getTypedRoot() {
+  public final RelativeLayout getTypedRoot() {
     return rootView;
   }
 
@@ -53,6 +53,6 @@ public final class BlockToggleElevatedBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockToggleElevatedBinding((ElevatedRootView) rootView);
+    return new BlockToggleElevatedBinding((RelativeLayout) rootView);
   }
 }

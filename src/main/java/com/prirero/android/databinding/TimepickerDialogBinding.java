@@ -23,9 +23,9 @@ import com.prirero.reraa17.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.ClassRegistry;
-import internal.IndexHolder;
-import internal.ViewLookup;
+import o.ClassResolver;
+import o.DecodeState;
+import androidx.viewbinding.ViewBindings;
 
 public final class TimepickerDialogBinding {
     public static final byte[] NAME_BYTES = {};
@@ -75,7 +75,7 @@ public final class TimepickerDialogBinding {
                 refresh: {
                     try {
                         long actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        Class holderClass = (Class) ClassRegistry.lookup((actionKeyTimeout < 0L ? -1
+                        Class holderClass = (Class) ClassResolver.lookup((actionKeyTimeout < 0L ? -1
                                 : actionKeyTimeout == 0L ? 0 : 1) + 129,
                                 (char) (10748 - (android.os.Process.myTid() >> 22)),
                                 (ViewConfiguration.getWindowTouchSlop() >> 8) + 18);
@@ -110,7 +110,7 @@ public final class TimepickerDialogBinding {
                     }
                     int holderIndex = 130 - TextUtils.getOffsetAfter("", 0);
                     long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-                    Class holderClass = (Class) ClassRegistry.lookup(holderIndex,
+                    Class holderClass = (Class) ClassResolver.lookup(holderIndex,
                             (char) (10747 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)),
                             18 - KeyEvent.keyCodeFromString(""));
                     byte stateArg0 = (byte) 1;
@@ -189,7 +189,7 @@ public final class TimepickerDialogBinding {
                     }
                     throw e;
                 }
-                Class stateHolderClass = (Class) ClassRegistry.lookup(View.resolveSize(0, 0) + 130,
+                Class stateHolderClass = (Class) ClassResolver.lookup(View.resolveSize(0, 0) + 130,
                         (char) ((android.os.Process.getThreadPriority(0) + 20 >> 6) + 10748),
                         17 - MotionEvent.axisFromString(""));
                 byte stateArg0 = (byte) 1;
@@ -219,7 +219,7 @@ public final class TimepickerDialogBinding {
                 int valueHolderIndex = 130 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1);
                 char valueHolderKey = (char) (TextUtils.indexOf("", "") + 10748);
                 double quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                ((Class) ClassRegistry.lookup(valueHolderIndex, valueHolderKey,
+                ((Class) ClassResolver.lookup(valueHolderIndex, valueHolderKey,
                         18 - (quartSecDegrees > 0.0 ? 1 : quartSecDegrees == 0.0 ? 0 : -1)))
                         .getField(decodeFieldName(fieldArg0, fieldArg1, fieldArg2)).set(null, boxedValue);
             }
@@ -230,7 +230,7 @@ public final class TimepickerDialogBinding {
                 Object first;
                 try {
                     Object[] stateArgs = {checkState};
-                    first = ((Class) ClassRegistry.lookup((ViewConfiguration.getTouchSlop() >> 8) + 1155,
+                    first = ((Class) ClassResolver.lookup((ViewConfiguration.getTouchSlop() >> 8) + 1155,
                             (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 52714),
                             48 - View.resolveSizeAndState(0, 0, 0)))
                             .getMethod("RemoteActionCompatParcelizer", Object[].class).invoke(null, stateArgs);
@@ -245,7 +245,7 @@ public final class TimepickerDialogBinding {
                 Object second;
                 try {
                     Object[] stateArgs = {checkState};
-                    second = ((Class) ClassRegistry.lookup(MotionEvent.axisFromString("") + 1156,
+                    second = ((Class) ClassResolver.lookup(MotionEvent.axisFromString("") + 1156,
                             (char) (52714 - (ViewConfiguration.getPressedStateDuration() >> 16)),
                             TextUtils.getTrimmedLength("") + 48)).getMethod("IconCompatParcelizer", Object[].class)
                             .invoke(null, stateArgs);
@@ -282,13 +282,13 @@ public final class TimepickerDialogBinding {
         int id;
         missingId: {
             id = R.id.done;
-            Button done = ViewLookup.findChildViewById(rootView, id);
+            Button done = ViewBindings.findChildViewById(rootView, id);
             if (done == null) {
                 break missingId;
             }
 
             id = R.id.timePicker;
-            TimePicker timePicker = ViewLookup.findChildViewById(rootView, id);
+            TimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
             if (timePicker == null) {
                 break missingId;
             }
@@ -301,7 +301,7 @@ public final class TimepickerDialogBinding {
 
     // Decodes a string from the encoded char table into out[0].
     private static void decodeChars(int length, int offset, char key, Object[] out) {
-        IndexHolder holder = new IndexHolder();
+        DecodeState holder = new DecodeState();
         long[] values = new long[length];
         holder.index = 0;
         while (holder.index < length) {

@@ -4,24 +4,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.PlayerControlsLayout;
+import android.widget.FrameLayout;
 
 /**
  * Binding for a layout with no child views to look up; the root itself is the
- * PlayerControlsLayout.
+ * FrameLayout.
  */
 public final class ViewPlayerControlsEmptyBinding {
-    private final PlayerControlsLayout rootView;
+    private final FrameLayout rootView;
     
     public final View getRoot() {
         return this.getRootView();
     }
     
-    private ViewPlayerControlsEmptyBinding(final PlayerControlsLayout rootView) {
+    private ViewPlayerControlsEmptyBinding(final FrameLayout rootView) {
         this.rootView = rootView;
     }
     
-    public final PlayerControlsLayout getRootView() {
+    public final FrameLayout getRootView() {
         return this.rootView;
     }
     
@@ -45,7 +45,7 @@ public final class ViewPlayerControlsEmptyBinding {
      */
     public static ViewPlayerControlsEmptyBinding bind(final View view) {
         if (view != null) {
-            return new ViewPlayerControlsEmptyBinding((PlayerControlsLayout)view);
+            return new ViewPlayerControlsEmptyBinding((FrameLayout)view);
         }
         throw new NullPointerException("rootView");
     }
