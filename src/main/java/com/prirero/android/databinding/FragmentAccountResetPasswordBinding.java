@@ -15,9 +15,10 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentAccountResetPasswordBinding {
+public final class FragmentAccountResetPasswordBinding implements ViewBinding {
     @NonNull
     public final Button button;
     @NonNull
@@ -82,25 +83,25 @@ public final class FragmentAccountResetPasswordBinding {
     @NonNull
     public static FragmentAccountResetPasswordBinding bind(@NonNull View rootView) {
         int i;
-        Button button = (Button) AudioAttributesImplBaseParcelizer.read(rootView, R.id.button);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.button);
         if (button != null) {
-            TextView descriptionTextView = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, R.id.descriptionTextView);
+            TextView descriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.descriptionTextView);
             if (descriptionTextView != null) {
-                LinearLayout formContainer = (LinearLayout) AudioAttributesImplBaseParcelizer.read(rootView, R.id.formContainer);
+                LinearLayout formContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.formContainer);
                 if (formContainer != null) {
-                    LinearLayout headerContainer = (LinearLayout) AudioAttributesImplBaseParcelizer.read(rootView, R.id.headerContainer);
+                    LinearLayout headerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.headerContainer);
                     if (headerContainer != null) {
-                        TextView passwordConfirmDescriptionTextView = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, R.id.passwordConfirmDescriptionTextView);
+                        TextView passwordConfirmDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.passwordConfirmDescriptionTextView);
                         if (passwordConfirmDescriptionTextView != null) {
-                            TextInputLayout passwordConfirmTextInput = (TextInputLayout) AudioAttributesImplBaseParcelizer.read(rootView, R.id.passwordConfirmTextInput);
+                            TextInputLayout passwordConfirmTextInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.passwordConfirmTextInput);
                             if (passwordConfirmTextInput != null) {
-                                TextView passwordDescriptionTextView = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, R.id.passwordDescriptionTextView);
+                                TextView passwordDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.passwordDescriptionTextView);
                                 if (passwordDescriptionTextView != null) {
-                                    TextInputLayout passwordTextInput = (TextInputLayout) AudioAttributesImplBaseParcelizer.read(rootView, R.id.passwordTextInput);
+                                    TextInputLayout passwordTextInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.passwordTextInput);
                                     if (passwordTextInput != null) {
-                                        ProgressBar progressBar = (ProgressBar) AudioAttributesImplBaseParcelizer.read(rootView, R.id.progressBar);
+                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
                                         if (progressBar != null) {
-                                            TextView titleTextView = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, R.id.titleTextView);
+                                            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTextView);
                                             if (titleTextView != null) {
                                                 return new FragmentAccountResetPasswordBinding((ScrollView) rootView, button, descriptionTextView, formContainer, headerContainer, passwordConfirmDescriptionTextView, passwordConfirmTextInput, passwordDescriptionTextView, passwordTextInput, progressBar, titleTextView);
                                             }

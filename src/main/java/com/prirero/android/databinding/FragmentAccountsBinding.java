@@ -28,12 +28,12 @@ import com.prirero.reraa17.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.PointerEventPass;
-import support.ClassLookup;
-import support.IndexHolder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import o.ClassResolver;
+import o.DecodeState;
 
-public final class FragmentAccountsBinding {
+public final class FragmentAccountsBinding implements ViewBinding {
     public static final byte[] lookupBytesB = {};
     public static final int keyA;
     public static final byte[] lookupBytesA;
@@ -55,7 +55,7 @@ public final class FragmentAccountsBinding {
     @NonNull
     public final TextView installedTitle;
     @NonNull
-    private final PointerEventPass rootView;
+    private final LinearLayout rootView;
     @NonNull
     public final TextView title;
 
@@ -71,7 +71,7 @@ public final class FragmentAccountsBinding {
         keyF = '\u1328';
     }
 
-    private FragmentAccountsBinding(@NonNull PointerEventPass rootView, @NonNull Toolbar accountToolbar, @NonNull ImageView appIcon, @NonNull LinearLayout content, @NonNull LinearLayout eventContent, @NonNull TextView installedTitle, @NonNull TextView title) {
+    private FragmentAccountsBinding(@NonNull LinearLayout rootView, @NonNull Toolbar accountToolbar, @NonNull ImageView appIcon, @NonNull LinearLayout content, @NonNull LinearLayout eventContent, @NonNull TextView installedTitle, @NonNull TextView title) {
         this.rootView = rootView;
         this.accountToolbar = accountToolbar;
         this.appIcon = appIcon;
@@ -82,7 +82,7 @@ public final class FragmentAccountsBinding {
     }
 
     @NonNull
-    public final PointerEventPass getRootView() {
+    public final LinearLayout getRootView() {
         return this.rootView;
     }
 
@@ -100,7 +100,7 @@ public final class FragmentAccountsBinding {
                     try {
                         int lookupSeed = View.MeasureSpec.makeMeasureSpec(0, 0) + 130;
                         float minVolume = AudioTrack.getMinVolume();
-                        Class stateClass = (Class) ClassLookup.lookup(lookupSeed,
+                        Class stateClass = (Class) ClassResolver.lookup(lookupSeed,
                                 (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 10748),
                                 View.resolveSizeAndState(0, 0, 0) + 18);
                         fieldSeed = (byte) 0;
@@ -129,7 +129,7 @@ public final class FragmentAccountsBinding {
                     int lookupSeed = 130 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
                     char lookupKey = (char) (Gravity.getAbsoluteGravity(0, 0) + 10748);
                     float length = PointF.length(0.0F, 0.0F);
-                    Class stateClass = (Class) ClassLookup.lookup(lookupSeed, lookupKey,
+                    Class stateClass = (Class) ClassResolver.lookup(lookupSeed, lookupKey,
                             18 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1));
                     byte[] table = lookupBytesA;
                     byte valuesFieldSeed = (byte) (table[5] - 1);
@@ -200,7 +200,7 @@ public final class FragmentAccountsBinding {
                     }
                     throw e;
                 }
-                Class stateClass = (Class) ClassLookup.lookup(130 - View.getDefaultSize(0, 0),
+                Class stateClass = (Class) ClassResolver.lookup(130 - View.getDefaultSize(0, 0),
                         (char) (10748 - Color.blue(0)), TextUtils.indexOf("", "", 0) + 18);
                 byte[] table = lookupBytesA;
                 byte valuesFieldSeed = (byte) (table[5] - 1);
@@ -221,7 +221,7 @@ public final class FragmentAccountsBinding {
                     throw new RuntimeException();
                 }
                 Long storedValue = longValue;
-                ((Class) ClassLookup.lookup(Color.green(0) + 130, (char) (10747 - TextUtils.indexOf("", '0')),
+                ((Class) ClassResolver.lookup(Color.green(0) + 130, (char) (10747 - TextUtils.indexOf("", '0')),
                         TextUtils.getOffsetBefore("", 0) + 18)).getField(decodeFieldName(fieldSeed, fieldLength, fieldIndex)).set(null, storedValue);
             }
             int secondValue = ((int[]) checkValues[1])[0];
@@ -231,7 +231,7 @@ public final class FragmentAccountsBinding {
                 Object firstResult;
                 try {
                     Object[] arguments = {checkValues};
-                    firstResult = ((Class) ClassLookup.lookup(1155 - TextUtils.getOffsetBefore("", 0),
+                    firstResult = ((Class) ClassResolver.lookup(1155 - TextUtils.getOffsetBefore("", 0),
                             (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 52714),
                             ExpandableListView.getPackedPositionGroup(0L) + 48))
                             .getMethod("RemoteActionCompatParcelizer", Object[].class).invoke(null, arguments);
@@ -246,7 +246,7 @@ public final class FragmentAccountsBinding {
                 Object secondResult;
                 try {
                     Object[] arguments = {checkValues};
-                    secondResult = ((Class) ClassLookup.lookup(ExpandableListView.getPackedPositionGroup(0L) + 1155,
+                    secondResult = ((Class) ClassResolver.lookup(ExpandableListView.getPackedPositionGroup(0L) + 1155,
                             (char) ((ViewConfiguration.getScrollDefaultDelay() >> 16) + 52714),
                             TextUtils.getOffsetAfter("", 0) + 48)).getMethod("IconCompatParcelizer", Object[].class)
                             .invoke(null, arguments);
@@ -283,19 +283,19 @@ public final class FragmentAccountsBinding {
     @NonNull
     public static FragmentAccountsBinding bind(@NonNull View rootView) {
         int i;
-        Toolbar accountToolbar = (Toolbar) AudioAttributesImplBaseParcelizer.read(rootView, R.id.account_toolbar);
+        Toolbar accountToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.account_toolbar);
         if (accountToolbar != null) {
-            ImageView appIcon = (ImageView) AudioAttributesImplBaseParcelizer.read(rootView, R.id.app_icon);
+            ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.app_icon);
             if (appIcon != null) {
-                LinearLayout content = (LinearLayout) AudioAttributesImplBaseParcelizer.read(rootView, R.id.content);
+                LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.content);
                 if (content != null) {
-                    LinearLayout eventContent = (LinearLayout) AudioAttributesImplBaseParcelizer.read(rootView, R.id.event_content);
+                    LinearLayout eventContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.event_content);
                     if (eventContent != null) {
-                        TextView installedTitle = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, R.id.installed_title);
+                        TextView installedTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.installed_title);
                         if (installedTitle != null) {
-                            TextView title = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, R.id.title);
+                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                             if (title != null) {
-                                return new FragmentAccountsBinding((PointerEventPass) rootView, accountToolbar, appIcon, content, eventContent, installedTitle, title);
+                                return new FragmentAccountsBinding((LinearLayout) rootView, accountToolbar, appIcon, content, eventContent, installedTitle, title);
                             }
                             i = R.id.title;
                         } else {
@@ -318,7 +318,7 @@ public final class FragmentAccountsBinding {
 
     // Decrypts the chars pairwise with a 16-round TEA-style cipher and stores the first `length` chars in out[0].
     private static void decodeChars(int length, char[] encoded, Object[] out) {
-        IndexHolder holder = new IndexHolder();
+        DecodeState holder = new DecodeState();
         char[] decoded = new char[encoded.length];
         holder.index = 0;
         char[] block = new char[2];

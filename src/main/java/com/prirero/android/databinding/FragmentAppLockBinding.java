@@ -12,14 +12,15 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.PasswordEditText;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Holds the views of the app lock layout. coordinator is the same FrameLayout as the root, and
  * every field is non-null once bind returns.
  */
-public final class FragmentAppLockBinding {
+public final class FragmentAppLockBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final TextView alert;
@@ -40,7 +41,7 @@ public final class FragmentAppLockBinding {
 
   public final FrameLayout lockCircle;
 
-  public final PasswordEditText password;
+  public final TextInputEditText password;
 
   public final TextInputLayout passwordTextInputLayout;
 
@@ -49,7 +50,7 @@ public final class FragmentAppLockBinding {
   private FragmentAppLockBinding(FrameLayout rootView, TextView alert,
       View blink, RelativeLayout bottom, FrameLayout coordinator,
       View dial, View dialBackground, Toolbar headerLayout,
-      View knob, FrameLayout lockCircle, PasswordEditText password,
+      View knob, FrameLayout lockCircle, TextInputEditText password,
       TextInputLayout passwordTextInputLayout, RelativeLayout top) {
     this.rootView = rootView;
     this.alert = alert;
@@ -95,7 +96,7 @@ public final class FragmentAppLockBinding {
     int id;
     missingId: {
       id = R.id.alert;
-      TextView alert = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView alert = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alert == null) {
         break missingId;
       }
@@ -103,13 +104,13 @@ public final class FragmentAppLockBinding {
       id = R.id.blink;
       // blink, dial, dialBackground and knob are kept as plain View without a cast. Any view class
       // at these ids satisfies them, and only a null result fails.
-      View blink = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View blink = ViewBindings.findChildViewById(rootView, id);
       if (blink == null) {
         break missingId;
       }
 
       id = R.id.bottom;
-      RelativeLayout bottom = (RelativeLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      RelativeLayout bottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
@@ -119,37 +120,37 @@ public final class FragmentAppLockBinding {
       FrameLayout coordinator = (FrameLayout) rootView;
 
       id = R.id.dial;
-      View dial = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View dial = ViewBindings.findChildViewById(rootView, id);
       if (dial == null) {
         break missingId;
       }
 
       id = R.id.dialBackground;
-      View dialBackground = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View dialBackground = ViewBindings.findChildViewById(rootView, id);
       if (dialBackground == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      Toolbar headerLayout = (Toolbar) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      Toolbar headerLayout = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.knob;
-      View knob = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View knob = ViewBindings.findChildViewById(rootView, id);
       if (knob == null) {
         break missingId;
       }
 
       id = R.id.lockCircle;
-      FrameLayout lockCircle = (FrameLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      FrameLayout lockCircle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (lockCircle == null) {
         break missingId;
       }
 
       id = R.id.password;
-      PasswordEditText password = (PasswordEditText) AudioAttributesImplBaseParcelizer.read(rootView,
+      TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView,
           id);
       if (password == null) {
         break missingId;
@@ -157,13 +158,13 @@ public final class FragmentAppLockBinding {
 
       id = R.id.passwordTextInputLayout;
       TextInputLayout passwordTextInputLayout =
-          (TextInputLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.top;
-      RelativeLayout top = (RelativeLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      RelativeLayout top = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

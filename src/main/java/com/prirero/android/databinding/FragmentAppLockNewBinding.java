@@ -11,15 +11,16 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.PasswordEditText;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Holds the views of the new app lock layout. coordinator is the same FrameLayout as the root, and
  * every field is non-null once bind returns. password and passwordConfirm are two distinct
- * PasswordEditText views, each with its own TextInputLayout field.
+ * TextInputEditText views, each with its own TextInputLayout field.
  */
-public final class FragmentAppLockNewBinding {
+public final class FragmentAppLockNewBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final View blink;
@@ -42,9 +43,9 @@ public final class FragmentAppLockNewBinding {
 
   public final TextView lockTitle;
 
-  public final PasswordEditText password;
+  public final TextInputEditText password;
 
-  public final PasswordEditText passwordConfirm;
+  public final TextInputEditText passwordConfirm;
 
   public final TextInputLayout passwordConfirmTextInputLayout;
 
@@ -56,8 +57,8 @@ public final class FragmentAppLockNewBinding {
       RelativeLayout bottom, LinearLayout contentLayout,
       FrameLayout coordinator, View dial, View dialBackground,
       View knob, FrameLayout lockCircle, TextView lockDescription,
-      TextView lockTitle, PasswordEditText password,
-      PasswordEditText passwordConfirm,
+      TextView lockTitle, TextInputEditText password,
+      TextInputEditText passwordConfirm,
       TextInputLayout passwordConfirmTextInputLayout,
       TextInputLayout passwordTextInputLayout, RelativeLayout top) {
     this.rootView = rootView;
@@ -109,19 +110,19 @@ public final class FragmentAppLockNewBinding {
       id = R.id.blink;
       // blink, dial, dialBackground and knob are not cast, so any view class at these ids passes.
       // Only a null result fails.
-      View blink = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View blink = ViewBindings.findChildViewById(rootView, id);
       if (blink == null) {
         break missingId;
       }
 
       id = R.id.bottom;
-      RelativeLayout bottom = (RelativeLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      RelativeLayout bottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      LinearLayout contentLayout = (LinearLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -131,43 +132,43 @@ public final class FragmentAppLockNewBinding {
       FrameLayout coordinator = (FrameLayout) rootView;
 
       id = R.id.dial;
-      View dial = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View dial = ViewBindings.findChildViewById(rootView, id);
       if (dial == null) {
         break missingId;
       }
 
       id = R.id.dialBackground;
-      View dialBackground = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View dialBackground = ViewBindings.findChildViewById(rootView, id);
       if (dialBackground == null) {
         break missingId;
       }
 
       id = R.id.knob;
-      View knob = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View knob = ViewBindings.findChildViewById(rootView, id);
       if (knob == null) {
         break missingId;
       }
 
       id = R.id.lockCircle;
-      FrameLayout lockCircle = (FrameLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      FrameLayout lockCircle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (lockCircle == null) {
         break missingId;
       }
 
       id = R.id.lock_description;
-      TextView lockDescription = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView lockDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockDescription == null) {
         break missingId;
       }
 
       id = R.id.lock_title;
-      TextView lockTitle = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView lockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockTitle == null) {
         break missingId;
       }
 
       id = R.id.password;
-      PasswordEditText password = (PasswordEditText) AudioAttributesImplBaseParcelizer.read(rootView,
+      TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView,
           id);
       if (password == null) {
         break missingId;
@@ -176,28 +177,28 @@ public final class FragmentAppLockNewBinding {
       // Both password fields are required. A layout with only one of them fails here, and the
       // message ends in ":id/password_confirm".
       id = R.id.password_confirm;
-      PasswordEditText passwordConfirm =
-          (PasswordEditText) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextInputEditText passwordConfirm =
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirm == null) {
         break missingId;
       }
 
       id = R.id.passwordConfirmTextInputLayout;
       TextInputLayout passwordConfirmTextInputLayout =
-          (TextInputLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirmTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.passwordTextInputLayout;
       TextInputLayout passwordTextInputLayout =
-          (TextInputLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.top;
-      RelativeLayout top = (RelativeLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      RelativeLayout top = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

@@ -15,16 +15,17 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prirero.reraa17.R;
 
-import o.CollapsingLayout;
-import o.ContentContainer;
-import o.RefreshLayout;
-import o.ViewBinder;
+import android.widget.LinearLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated blocks-list layout. Every field is non-null, because bind throws
  * rather than build a partial binding.
  */
-public final class FragmentBlocksListNavBinding {
+public final class FragmentBlocksListNavBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final AppBarLayout appbar;
@@ -35,7 +36,7 @@ public final class FragmentBlocksListNavBinding {
 
   public final TextView btnNewBlocks;
 
-  public final CollapsingLayout collapsingLayout;
+  public final CollapsingToolbarLayout collapsingLayout;
 
   public final ImageView headerImage;
 
@@ -45,17 +46,17 @@ public final class FragmentBlocksListNavBinding {
 
   public final RecyclerView rvBlocks;
 
-  public final RefreshLayout swipeRefreshLayout;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
-  public final ContentContainer writeAPostContainer;
+  public final LinearLayout writeAPostContainer;
 
   public final FloatingActionButton writeAPostFab;
 
   private FragmentBlocksListNavBinding(CoordinatorLayout rootView, AppBarLayout appbar,
       CoordinatorLayout blocksCoordinatorLayout, Toolbar blocksToolbar, TextView btnNewBlocks,
-      CollapsingLayout collapsingLayout, ImageView headerImage, Button postButton,
-      ImageView profilePicture, RecyclerView rvBlocks, RefreshLayout swipeRefreshLayout,
-      ContentContainer writeAPostContainer, FloatingActionButton writeAPostFab) {
+      CollapsingToolbarLayout collapsingLayout, ImageView headerImage, Button postButton,
+      ImageView profilePicture, RecyclerView rvBlocks, SwipeRefreshLayout swipeRefreshLayout,
+      LinearLayout writeAPostContainer, FloatingActionButton writeAPostFab) {
     this.rootView = rootView;
     this.appbar = appbar;
     this.blocksCoordinatorLayout = blocksCoordinatorLayout;
@@ -105,7 +106,7 @@ public final class FragmentBlocksListNavBinding {
     missingId: {
       // id is set before each lookup so the throw below can name the view that was missing.
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ViewBinder.findChildViewById(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -115,61 +116,61 @@ public final class FragmentBlocksListNavBinding {
       CoordinatorLayout blocksCoordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.blocks_toolbar;
-      Toolbar blocksToolbar = (Toolbar) ViewBinder.findChildViewById(rootView, id);
+      Toolbar blocksToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (blocksToolbar == null) {
         break missingId;
       }
 
       id = R.id.btnNewBlocks;
-      TextView btnNewBlocks = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView btnNewBlocks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnNewBlocks == null) {
         break missingId;
       }
 
       id = R.id.collapsing_layout;
-      CollapsingLayout collapsingLayout = (CollapsingLayout) ViewBinder.findChildViewById(rootView, id);
+      CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingLayout == null) {
         break missingId;
       }
 
       id = R.id.header_image;
-      ImageView headerImage = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
       id = R.id.postButton;
-      Button postButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button postButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (postButton == null) {
         break missingId;
       }
 
       id = R.id.profile_picture;
-      ImageView profilePicture = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView profilePicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profilePicture == null) {
         break missingId;
       }
 
       id = R.id.rvBlocks;
-      RecyclerView rvBlocks = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      RecyclerView rvBlocks = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBlocks == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      RefreshLayout swipeRefreshLayout = (RefreshLayout) ViewBinder.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.write_a_post_container;
-      ContentContainer writeAPostContainer = (ContentContainer) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout writeAPostContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (writeAPostContainer == null) {
         break missingId;
       }
 
       id = R.id.write_a_post_fab;
-      FloatingActionButton writeAPostFab = (FloatingActionButton) ViewBinder.findChildViewById(rootView, id);
+      FloatingActionButton writeAPostFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (writeAPostFab == null) {
         break missingId;
       }

@@ -9,15 +9,16 @@ import android.widget.RelativeLayout;
 
 import com.prirero.reraa17.R;
 
-import o.ScrollContainer;
-import o.ViewBinder;
+import common.NavigationScroller;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for a blocks layout whose root is a ScrollContainer. bind either fills every field or
+ * Binding for a blocks layout whose root is a NavigationScroller. bind either fills every field or
  * throws.
  */
-public final class FragmentBlocksNavBinding {
-  private final ScrollContainer rootView;
+public final class FragmentBlocksNavBinding implements ViewBinding {
+  private final NavigationScroller rootView;
 
   public final RelativeLayout blocksContainer;
 
@@ -25,10 +26,10 @@ public final class FragmentBlocksNavBinding {
 
   public final FrameLayout postContainer;
 
-  public final ScrollContainer scroller;
+  public final NavigationScroller scroller;
 
-  private FragmentBlocksNavBinding(ScrollContainer rootView, RelativeLayout blocksContainer,
-      Button postButton, FrameLayout postContainer, ScrollContainer scroller) {
+  private FragmentBlocksNavBinding(NavigationScroller rootView, RelativeLayout blocksContainer,
+      Button postButton, FrameLayout postContainer, NavigationScroller scroller) {
     this.rootView = rootView;
     this.blocksContainer = blocksContainer;
     this.postButton = postButton;
@@ -40,7 +41,7 @@ public final class FragmentBlocksNavBinding {
     return getRootLayout();
   }
 
-  public final ScrollContainer getRootLayout() {
+  public final NavigationScroller getRootLayout() {
     return rootView;
   }
 
@@ -63,28 +64,28 @@ public final class FragmentBlocksNavBinding {
     int id;
     missingId: {
       id = R.id.blocks_container;
-      RelativeLayout blocksContainer = (RelativeLayout) ViewBinder.findChildViewById(rootView, id);
+      RelativeLayout blocksContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (blocksContainer == null) {
         break missingId;
       }
 
       id = R.id.post_button;
-      Button postButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button postButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (postButton == null) {
         break missingId;
       }
 
       id = R.id.post_container;
-      FrameLayout postContainer = (FrameLayout) ViewBinder.findChildViewById(rootView, id);
+      FrameLayout postContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (postContainer == null) {
         break missingId;
       }
 
       // scroller is the root itself and the same object getRootLayout returns. This cast runs
       // after the child lookups, so a missing child is reported before a root of the wrong type.
-      ScrollContainer scroller = (ScrollContainer) rootView;
+      NavigationScroller scroller = (NavigationScroller) rootView;
 
-      return new FragmentBlocksNavBinding((ScrollContainer) rootView, blocksContainer, postButton,
+      return new FragmentBlocksNavBinding((NavigationScroller) rootView, blocksContainer, postButton,
           postContainer, scroller);
     }
     // Names the first of blocks_container, post_button and post_container whose lookup returned

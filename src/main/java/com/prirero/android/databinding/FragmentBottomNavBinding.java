@@ -8,25 +8,26 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.prirero.reraa17.R;
 
-import o.BottomNavigationBar;
-import o.ContentContainer;
-import o.ViewBinder;
+import android.widget.LinearLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding whose root ContentContainer also serves as bottomLayoutContainer. The two fields always
+ * Binding whose root LinearLayout also serves as bottomLayoutContainer. The two fields always
  * hold the same object.
  */
-public final class FragmentBottomNavBinding {
-  private final ContentContainer rootView;
+public final class FragmentBottomNavBinding implements ViewBinding {
+  private final LinearLayout rootView;
 
-  public final ContentContainer bottomLayoutContainer;
+  public final LinearLayout bottomLayoutContainer;
 
-  public final BottomNavigationBar bottomNavigation;
+  public final BottomNavigationView bottomNavigation;
 
   public final CoordinatorLayout snackbarContainer;
 
-  private FragmentBottomNavBinding(ContentContainer rootView,
-      ContentContainer bottomLayoutContainer, BottomNavigationBar bottomNavigation,
+  private FragmentBottomNavBinding(LinearLayout rootView,
+      LinearLayout bottomLayoutContainer, BottomNavigationView bottomNavigation,
       CoordinatorLayout snackbarContainer) {
     this.rootView = rootView;
     this.bottomLayoutContainer = bottomLayoutContainer;
@@ -38,7 +39,7 @@ public final class FragmentBottomNavBinding {
     return getRootLayout();
   }
 
-  public final ContentContainer getRootLayout() {
+  public final LinearLayout getRootLayout() {
     return rootView;
   }
 
@@ -64,21 +65,21 @@ public final class FragmentBottomNavBinding {
       // This cast runs before any lookup, so a root of another type throws ClassCastException
       // before missing children are checked. There is no break before id is assigned, so id is
       // always set when the throw is reached.
-      ContentContainer bottomLayoutContainer = (ContentContainer) rootView;
+      LinearLayout bottomLayoutContainer = (LinearLayout) rootView;
 
       id = R.id.bottom_navigation;
-      BottomNavigationBar bottomNavigation = (BottomNavigationBar) ViewBinder.findChildViewById(rootView, id);
+      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.snackbarContainer;
-      CoordinatorLayout snackbarContainer = (CoordinatorLayout) ViewBinder.findChildViewById(rootView, id);
+      CoordinatorLayout snackbarContainer = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (snackbarContainer == null) {
         break missingId;
       }
 
-      return new FragmentBottomNavBinding((ContentContainer) rootView, bottomLayoutContainer,
+      return new FragmentBottomNavBinding((LinearLayout) rootView, bottomLayoutContainer,
           bottomNavigation, snackbarContainer);
     }
     // Names bottom_navigation or snackbarContainer, whichever was checked first and missing.

@@ -8,14 +8,15 @@ import android.widget.TextView;
 
 import com.prirero.reraa17.R;
 
-import o.CarouselImage;
-import o.ViewBinder;
+import android.widget.ImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a single carousel page. The three captions, the image and the title must all exist
  * in the layout, or bind throws.
  */
-public final class FragmentCarouselPageBinding {
+public final class FragmentCarouselPageBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView captionBottom;
@@ -24,12 +25,12 @@ public final class FragmentCarouselPageBinding {
 
   public final TextView captionTop;
 
-  public final CarouselImage image;
+  public final ImageView image;
 
   public final TextView title;
 
   private FragmentCarouselPageBinding(LinearLayout rootView, TextView captionBottom,
-      TextView captionGolden, TextView captionTop, CarouselImage image, TextView title) {
+      TextView captionGolden, TextView captionTop, ImageView image, TextView title) {
     this.rootView = rootView;
     this.captionBottom = captionBottom;
     this.captionGolden = captionGolden;
@@ -68,31 +69,31 @@ public final class FragmentCarouselPageBinding {
       // The check order is bottom, golden, top, image, title, which is not necessarily the order
       // in the layout. The reported id follows this order.
       id = R.id.caption_bottom;
-      TextView captionBottom = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView captionBottom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionBottom == null) {
         break missingId;
       }
 
       id = R.id.caption_golden;
-      TextView captionGolden = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView captionGolden = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionGolden == null) {
         break missingId;
       }
 
       id = R.id.caption_top;
-      TextView captionTop = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView captionTop = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionTop == null) {
         break missingId;
       }
 
       id = R.id.image;
-      CarouselImage image = (CarouselImage) ViewBinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

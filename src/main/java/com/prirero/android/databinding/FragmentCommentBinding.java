@@ -11,14 +11,15 @@ import android.widget.TextView;
 
 import com.prirero.reraa17.R;
 
-import o.AnonymousToggle;
-import o.ViewBinder;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the comment form. Its root is a ScrollView, and all eight children are required. A
  * binding is never built with some of them absent.
  */
-public final class FragmentCommentBinding {
+public final class FragmentCommentBinding implements ViewBinding {
   private final ScrollView rootView;
 
   public final Button buttonSendQuestion;
@@ -35,11 +36,11 @@ public final class FragmentCommentBinding {
 
   public final TextView textAnonymous;
 
-  public final AnonymousToggle toggleAnonymous;
+  public final SwitchCompat toggleAnonymous;
 
   private FragmentCommentBinding(ScrollView rootView, Button buttonSendQuestion,
       EditText editQuestion, TextView errorMessage, TextView labelTo, TextView replier,
-      LinearLayout replierContainer, TextView textAnonymous, AnonymousToggle toggleAnonymous) {
+      LinearLayout replierContainer, TextView textAnonymous, SwitchCompat toggleAnonymous) {
     this.rootView = rootView;
     this.buttonSendQuestion = buttonSendQuestion;
     this.editQuestion = editQuestion;
@@ -82,49 +83,49 @@ public final class FragmentCommentBinding {
       // id must be reassigned before every lookup. Otherwise the message below would name an
       // earlier view that was actually found.
       id = R.id.button_send_question;
-      Button buttonSendQuestion = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button buttonSendQuestion = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonSendQuestion == null) {
         break missingId;
       }
 
       id = R.id.edit_question;
-      EditText editQuestion = (EditText) ViewBinder.findChildViewById(rootView, id);
+      EditText editQuestion = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editQuestion == null) {
         break missingId;
       }
 
       id = R.id.error_message;
-      TextView errorMessage = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = R.id.label_to;
-      TextView labelTo = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView labelTo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTo == null) {
         break missingId;
       }
 
       id = R.id.replier;
-      TextView replier = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView replier = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replier == null) {
         break missingId;
       }
 
       id = R.id.replier_container;
-      LinearLayout replierContainer = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout replierContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (replierContainer == null) {
         break missingId;
       }
 
       id = R.id.text_anonymous;
-      TextView textAnonymous = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView textAnonymous = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAnonymous == null) {
         break missingId;
       }
 
       id = R.id.toggle_anonymous;
-      AnonymousToggle toggleAnonymous = (AnonymousToggle) ViewBinder.findChildViewById(rootView, id);
+      SwitchCompat toggleAnonymous = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (toggleAnonymous == null) {
         break missingId;
       }

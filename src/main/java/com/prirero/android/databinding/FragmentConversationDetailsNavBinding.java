@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import com.prirero.android.ui.views.PrireRoEditText;
 import com.prirero.reraa17.R;
 
-import o.LeaveButton;
-import o.ViewFinder;
+import android.widget.Button;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_conversation_details_nav. Every field is set once by bind() and is
@@ -35,7 +35,7 @@ public final class FragmentConversationDetailsNavBinding implements ViewBinding 
   public final View div2;
 
   @NonNull
-  public final LeaveButton leave;
+  public final Button leave;
 
   @NonNull
   public final TextView membersCount;
@@ -51,7 +51,7 @@ public final class FragmentConversationDetailsNavBinding implements ViewBinding 
 
   private FragmentConversationDetailsNavBinding(@NonNull ScrollView rootView,
       @NonNull PrireRoEditText addParticipant, @NonNull View div1, @NonNull View div2,
-      @NonNull LeaveButton leave, @NonNull TextView membersCount, @NonNull TextView membersLabel,
+      @NonNull Button leave, @NonNull TextView membersCount, @NonNull TextView membersLabel,
       @NonNull LinearLayout participantsContainer, @NonNull PrireRoEditText rename) {
     this.rootView = rootView;
     this.addParticipant = addParticipant;
@@ -99,49 +99,49 @@ public final class FragmentConversationDetailsNavBinding implements ViewBinding 
     // reported.
     missingId: {
       id = R.id.addParticipant;
-      PrireRoEditText addParticipant = ViewFinder.findChildViewById(rootView, id);
+      PrireRoEditText addParticipant = ViewBindings.findChildViewById(rootView, id);
       if (addParticipant == null) {
         break missingId;
       }
 
       id = R.id.div_1;
-      View div1 = ViewFinder.findChildViewById(rootView, id);
+      View div1 = ViewBindings.findChildViewById(rootView, id);
       if (div1 == null) {
         break missingId;
       }
 
       id = R.id.div_2;
-      View div2 = ViewFinder.findChildViewById(rootView, id);
+      View div2 = ViewBindings.findChildViewById(rootView, id);
       if (div2 == null) {
         break missingId;
       }
 
       id = R.id.leave;
-      LeaveButton leave = ViewFinder.findChildViewById(rootView, id);
+      Button leave = ViewBindings.findChildViewById(rootView, id);
       if (leave == null) {
         break missingId;
       }
 
       id = R.id.membersCount;
-      TextView membersCount = ViewFinder.findChildViewById(rootView, id);
+      TextView membersCount = ViewBindings.findChildViewById(rootView, id);
       if (membersCount == null) {
         break missingId;
       }
 
       id = R.id.membersLabel;
-      TextView membersLabel = ViewFinder.findChildViewById(rootView, id);
+      TextView membersLabel = ViewBindings.findChildViewById(rootView, id);
       if (membersLabel == null) {
         break missingId;
       }
 
       id = R.id.participantsContainer;
-      LinearLayout participantsContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout participantsContainer = ViewBindings.findChildViewById(rootView, id);
       if (participantsContainer == null) {
         break missingId;
       }
 
       id = R.id.rename;
-      PrireRoEditText rename = ViewFinder.findChildViewById(rootView, id);
+      PrireRoEditText rename = ViewBindings.findChildViewById(rootView, id);
       if (rename == null) {
         break missingId;
       }

@@ -12,38 +12,35 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.reraa17.R;
 
-import o.ButtonContainerView;
-import o.LayoutView;
-import o.MarginSpacerView;
 import o.ReplyEditText;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of fragment_conversation_nav. The root is a LayoutView, and every field is
+ * Holds the views of fragment_conversation_nav. The root is a LinearLayout, and every field is
  * non-null once bind() returns.
  */
 public final class FragmentConversationNavBinding implements ViewBinding {
   @NonNull
-  private final LayoutView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ReplyEditText actionEditText;
 
   @NonNull
-  public final ButtonContainerView buttonContainer;
+  public final LinearLayout buttonContainer;
 
   @NonNull
   public final RecyclerView list;
 
   @NonNull
-  public final MarginSpacerView marginSpacer;
+  public final View marginSpacer;
 
   @NonNull
   public final LinearLayout toolbar;
 
-  private FragmentConversationNavBinding(@NonNull LayoutView rootView,
-      @NonNull ReplyEditText actionEditText, @NonNull ButtonContainerView buttonContainer,
-      @NonNull RecyclerView list, @NonNull MarginSpacerView marginSpacer,
+  private FragmentConversationNavBinding(@NonNull LinearLayout rootView,
+      @NonNull ReplyEditText actionEditText, @NonNull LinearLayout buttonContainer,
+      @NonNull RecyclerView list, @NonNull View marginSpacer,
       @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
     this.actionEditText = actionEditText;
@@ -55,7 +52,7 @@ public final class FragmentConversationNavBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LayoutView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -84,38 +81,38 @@ public final class FragmentConversationNavBinding implements ViewBinding {
     // The first missing view ends the lookups, and later ids are not checked.
     missingId: {
       id = R.id.action_edit_text;
-      ReplyEditText actionEditText = ViewFinder.findChildViewById(rootView, id);
+      ReplyEditText actionEditText = ViewBindings.findChildViewById(rootView, id);
       if (actionEditText == null) {
         break missingId;
       }
 
       id = R.id.button_container;
-      ButtonContainerView buttonContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.marginSpacer;
-      MarginSpacerView marginSpacer = ViewFinder.findChildViewById(rootView, id);
+      View marginSpacer = ViewBindings.findChildViewById(rootView, id);
       if (marginSpacer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       // This cast is reached only after all five lookups pass. A root of another type fails with
       // ClassCastException.
-      return new FragmentConversationNavBinding((LayoutView) rootView, actionEditText,
+      return new FragmentConversationNavBinding((LinearLayout) rootView, actionEditText,
           buttonContainer, list, marginSpacer, toolbar);
     }
     // The NullPointerException carries the resource name of the first id that was not found.

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.reraa17.R;
 
-import o.ButtonContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_document_nav. containerWithSpinner is the root itself, not a
@@ -25,7 +24,7 @@ public final class FragmentDocumentNavBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ButtonContainerView buttonContainer;
+  public final LinearLayout buttonContainer;
 
   @NonNull
   public final RelativeLayout containerWithSpinner;
@@ -37,7 +36,7 @@ public final class FragmentDocumentNavBinding implements ViewBinding {
   public final LinearLayout toolbar;
 
   private FragmentDocumentNavBinding(@NonNull RelativeLayout rootView,
-      @NonNull ButtonContainerView buttonContainer,
+      @NonNull LinearLayout buttonContainer,
       @NonNull RelativeLayout containerWithSpinner, @NonNull ProgressBar loadingProgressBar,
       @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
@@ -77,7 +76,7 @@ public final class FragmentDocumentNavBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_container;
-      ButtonContainerView buttonContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
@@ -89,13 +88,13 @@ public final class FragmentDocumentNavBinding implements ViewBinding {
       RelativeLayout containerWithSpinner = (RelativeLayout) rootView;
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.reraa17.R;
 
-import o.EmailEditText;
-import o.ViewFinder;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_email_activation under a ScrollView root. emailTextInput is a
@@ -31,7 +31,7 @@ public final class FragmentEmailActivationBinding implements ViewBinding {
   public final Button button;
 
   @NonNull
-  public final EmailEditText emailEditText;
+  public final TextInputEditText emailEditText;
 
   @NonNull
   public final TextView emailInputDescription;
@@ -52,7 +52,7 @@ public final class FragmentEmailActivationBinding implements ViewBinding {
   public final LinearLayout prireRoPolicyContainer;
 
   private FragmentEmailActivationBinding(@NonNull ScrollView rootView, @NonNull Button button,
-      @NonNull EmailEditText emailEditText, @NonNull TextView emailInputDescription,
+      @NonNull TextInputEditText emailEditText, @NonNull TextView emailInputDescription,
       @NonNull TextInputLayout emailTextInput, @NonNull LinearLayout formContainer,
       @NonNull TextView noticesHtml, @NonNull ProgressBar progressBar,
       @NonNull LinearLayout prireRoPolicyContainer) {
@@ -101,49 +101,49 @@ public final class FragmentEmailActivationBinding implements ViewBinding {
     // absent.
     missingId: {
       id = R.id.button;
-      Button button = ViewFinder.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.emailEditText;
-      EmailEditText emailEditText = ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.emailInputDescription;
-      TextView emailInputDescription = ViewFinder.findChildViewById(rootView, id);
+      TextView emailInputDescription = ViewBindings.findChildViewById(rootView, id);
       if (emailInputDescription == null) {
         break missingId;
       }
 
       id = R.id.emailTextInput;
-      TextInputLayout emailTextInput = ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout emailTextInput = ViewBindings.findChildViewById(rootView, id);
       if (emailTextInput == null) {
         break missingId;
       }
 
       id = R.id.formContainer;
-      LinearLayout formContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout formContainer = ViewBindings.findChildViewById(rootView, id);
       if (formContainer == null) {
         break missingId;
       }
 
       id = R.id.noticesHtml;
-      TextView noticesHtml = ViewFinder.findChildViewById(rootView, id);
+      TextView noticesHtml = ViewBindings.findChildViewById(rootView, id);
       if (noticesHtml == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.prireRoPolicyContainer;
-      LinearLayout prireRoPolicyContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout prireRoPolicyContainer = ViewBindings.findChildViewById(rootView, id);
       if (prireRoPolicyContainer == null) {
         break missingId;
       }

@@ -14,12 +14,11 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.reraa17.R;
 
-import o.LayoutView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_email_form_activation under a ScrollView root. linearLayout6 is
- * typed as LayoutView despite its name. Every field is non-null once bind() returns.
+ * typed as LinearLayout despite its name. Every field is non-null once bind() returns.
  */
 public final class FragmentEmailFormActivationBinding implements ViewBinding {
   @NonNull
@@ -35,14 +34,14 @@ public final class FragmentEmailFormActivationBinding implements ViewBinding {
   public final LinearLayout formContainer;
 
   @NonNull
-  public final LayoutView linearLayout6;
+  public final LinearLayout linearLayout6;
 
   @NonNull
   public final TextView titleTextView;
 
   private FragmentEmailFormActivationBinding(@NonNull ScrollView rootView, @NonNull Button button,
       @NonNull TextView descriptionTextView, @NonNull LinearLayout formContainer,
-      @NonNull LayoutView linearLayout6, @NonNull TextView titleTextView) {
+      @NonNull LinearLayout linearLayout6, @NonNull TextView titleTextView) {
     this.rootView = rootView;
     this.button = button;
     this.descriptionTextView = descriptionTextView;
@@ -82,31 +81,31 @@ public final class FragmentEmailFormActivationBinding implements ViewBinding {
     // The first missing view ends the lookups, and later ids are never checked.
     missingId: {
       id = R.id.button;
-      Button button = ViewFinder.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.descriptionTextView;
-      TextView descriptionTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
       id = R.id.formContainer;
-      LinearLayout formContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout formContainer = ViewBindings.findChildViewById(rootView, id);
       if (formContainer == null) {
         break missingId;
       }
 
       id = R.id.linearLayout6;
-      LayoutView linearLayout6 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayout6 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout6 == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

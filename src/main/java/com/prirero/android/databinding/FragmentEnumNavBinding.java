@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.reraa17.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_enum_nav. scroller and getRoot() return the same ScrollView.
@@ -62,7 +62,7 @@ public final class FragmentEnumNavBinding implements ViewBinding {
     // Only content is looked up, so it is the only id that can be reported as missing.
     missingId: {
       id = R.id.content;
-      LinearLayout content = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
