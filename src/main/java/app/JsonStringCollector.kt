@@ -1,6 +1,7 @@
 package app
 
 import kotlinx.coroutines.flow.FlowCollector
+import o.DBCachedResponse
 
 class JsonStringCollector<T>(
     private val collector: FlowCollector<String>
@@ -9,6 +10,6 @@ class JsonStringCollector<T>(
      * Null responses and responses without JSON are dropped, not forwarded.
      */
     override suspend fun emit(value: T) {
-        (value as CachedResponse?)?.json?.let { collector.emit(it) }
+        (value as DBCachedResponse?)?.responseJson?.let { collector.emit(it) }
     }
 }

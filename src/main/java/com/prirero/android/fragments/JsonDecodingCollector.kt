@@ -14,10 +14,10 @@ import com.fasterxml.jackson.core.type.TypeReference
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import common.CharDecoder
-import common.ClassResolver
-import common.JsonMapperHolder
-import common.MismatchReport
+import com.prirero.android.utils.ObjectMapperFactory
+import o.ClassResolver
+import o.DecodeState
+import o.MismatchReport
 
 class JsonDecodingCollector<T>(
     private val collector: FlowCollector<T>,
@@ -150,7 +150,7 @@ class JsonDecodingCollector<T>(
             }
         }
 
-        collector.emit(JsonMapperHolder.mapper.readValue(value, typeRef))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
     }
 
     companion object {
@@ -167,16 +167,16 @@ class JsonDecodingCollector<T>(
         private var seed: Long = 1504055543575765434
 
         private fun decodeText(start: Int, chars: CharArray, out: Array<Any?>) {
-            val stringDecoderHelper = CharDecoder()
-            val localC = CharDecoder.decode(seed xor 0x7be7a6d9b6d46151L, chars, start)
+            val stringDecoderHelper = DecodeState()
+            val localC = DecodeState.prepare(seed xor 0x7be7a6d9b6d46151L, chars, start)
             stringDecoderHelper.position = 4
             while (true) {
                 if (stringDecoderHelper.position >= localC.size) break
-                stringDecoderHelper.offset = stringDecoderHelper.position - 4
+                stringDecoderHelper.index = stringDecoderHelper.position - 4
                 localC[stringDecoderHelper.position] = Char(
                     (localC[stringDecoderHelper.position].code.toLong() xor
                         localC[stringDecoderHelper.position % 4].code.toLong() xor
-                        stringDecoderHelper.offset * (seed xor 0x7be7a6d9b6d46151L)).toInt() and 0xFFFF
+                        stringDecoderHelper.index * (seed xor 0x7be7a6d9b6d46151L)).toInt() and 0xFFFF
                 )
                 stringDecoderHelper.position += 1
             }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class JsonDecodingFlow(
     private val flow: Flow<String>,
-    private val typeRef: TypeReference<List<BlockInfo<out Any, out Any>>>
-) : Flow<List<BlockInfo<out Any, out Any>>> {
-    override suspend fun collect(collector: FlowCollector<List<BlockInfo<out Any, out Any>>>) {
+    private val typeRef: TypeReference<List<BlockInfo<*, *>>>
+) : Flow<List<BlockInfo<*, *>>> {
+    override suspend fun collect(collector: FlowCollector<List<BlockInfo<*, *>>>) {
         flow.collect(JsonDecodingCollector(collector, typeRef))
     }
 }

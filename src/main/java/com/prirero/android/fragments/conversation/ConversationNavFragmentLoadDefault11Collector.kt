@@ -13,9 +13,9 @@ import android.widget.Toast
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.math.sign
-import support.ClassTable
-import support.IndexHolder
-import support.JsonMapperHolder
+import com.prirero.android.utils.ObjectMapperFactory
+import o.ClassResolver
+import o.DecodeState
 
 class ConversationNavFragmentLoadDefault11Collector<T>(
     private val collector: FlowCollector<T>,
@@ -34,7 +34,7 @@ class ConversationNavFragmentLoadDefault11Collector<T>(
         val table: Array<Any?> = run cached@{
             try {
                 val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                val stampHolder = ClassTable.lookup(
+                val stampHolder = ClassResolver.lookup(
                     globalActionKeyTimeout.sign + 129,
                     (View.resolveSize(0, 0) + 10748).toChar(),
                     (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 18
@@ -55,7 +55,7 @@ class ConversationNavFragmentLoadDefault11Collector<T>(
             } catch (e: Exception) {
                 throw RuntimeException()
             }
-            val tableHolder = ClassTable.lookup(
+            val tableHolder = ClassResolver.lookup(
                 130 - (ViewConfiguration.getPressedStateDuration() shr 16),
                 (MotionEvent.axisFromString("") + 10749).toChar(),
                 18 - (ViewConfiguration.getScrollDefaultDelay() shr 16)
@@ -110,7 +110,7 @@ class ConversationNavFragmentLoadDefault11Collector<T>(
                 throw e.cause ?: e
             }
 
-            val tableHolder = ClassTable.lookup(
+            val tableHolder = ClassResolver.lookup(
                 130 - View.MeasureSpec.getSize(0),
                 (10748 - TextUtils.indexOf("", "")).toChar(),
                 18 - (ViewConfiguration.getPressedStateDuration() shr 16)
@@ -129,7 +129,7 @@ class ConversationNavFragmentLoadDefault11Collector<T>(
                 throw RuntimeException()
             }
             val uptimeMillis = SystemClock.uptimeMillis()
-            val stampHolder = ClassTable.lookup(
+            val stampHolder = ClassResolver.lookup(
                 uptimeMillis.sign + 129,
                 (((Process.getThreadPriority(0) + 20) shr 6) + 10748).toChar(),
                 TextUtils.lastIndexOf("", '0', 0) + 19
@@ -146,7 +146,7 @@ class ConversationNavFragmentLoadDefault11Collector<T>(
             val results: MutableList<Any?> = ArrayList()
             val first = try {
                 val args = arrayOf<Any?>(table)
-                (ClassTable.lookup(
+                (ClassResolver.lookup(
                     1155 - (ViewConfiguration.getLongPressTimeout() shr 16),
                     (52714 - View.MeasureSpec.makeMeasureSpec(0, 0)).toChar(),
                     48 - TextUtils.indexOf("", "", 0, 0)
@@ -162,7 +162,7 @@ class ConversationNavFragmentLoadDefault11Collector<T>(
                 val classId = 1155 - KeyEvent.normalizeMetaState(0)
                 val classKey = (TextUtils.lastIndexOf("", '0', 0) + 52715).toChar()
                 val elapsedCpuTime = Process.getElapsedCpuTime()
-                (ClassTable.lookup(classId, classKey, 49 - elapsedCpuTime.sign) as Class<*>)
+                (ClassResolver.lookup(classId, classKey, 49 - elapsedCpuTime.sign) as Class<*>)
                     .getMethod("IconCompatParcelizer", Array<Any>::class.java)
                     .invoke(null, *args)
             } catch (e: Throwable) {
@@ -175,7 +175,7 @@ class ConversationNavFragmentLoadDefault11Collector<T>(
     }
 
     private suspend fun parseAndEmit(json: String?) {
-        collector.emit(JsonMapperHolder.objectMapper().readValue(json, typeReference))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(json, typeReference))
         resume()
     }
 
@@ -186,7 +186,7 @@ class ConversationNavFragmentLoadDefault11Collector<T>(
     }
 
     private fun decrypt(length: Int, encrypted: CharArray): String {
-        val cursor = IndexHolder()
+        val cursor = DecodeState()
         val decrypted = CharArray(encrypted.size)
         cursor.index = 0
         val block = CharArray(2)
