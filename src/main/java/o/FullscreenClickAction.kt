@@ -6,6 +6,7 @@ import coil.compose.AsyncImagePainter
 import com.prirero.android.fragments.feed.FullscreenImageFragment
 import com.prirero.android.helpers.FeedHelper
 import com.prirero.reraa17.R
+import common.getPrireRoActivity
 
 /**
  * Click action that plays the video, or else opens the image in the fullscreen fragment.
@@ -18,12 +19,12 @@ internal class FullscreenClickAction(
 ) : () -> Unit {
     override fun invoke() {
         // Without an activity found from the view, the click does nothing.
-        val activity = ViewActivities.find(view) ?: return
+        val activity = view.getPrireRoActivity() ?: return
 
         // A non-empty video url takes precedence, so the image is never opened fullscreen for
         // video items.
         if (!videoUrl.isNullOrEmpty()) {
-            FeedHelper.openVideo(activity, contentDescription, VideoSource.fromUrl(videoUrl))
+            FeedHelper.openPlayer(activity, contentDescription, videoUrl)
         } else {
             // The request's data, as a string, is passed on, not the url given to the image.
             val imageData = painter.request.data.toString()

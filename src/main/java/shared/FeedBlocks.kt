@@ -1,5 +1,6 @@
 package shared
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -14,10 +15,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import coil.compose.AsyncImage
+import coil.compose.rememberAsyncImagePainter
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.block.BlockInfo
 import com.prirero.android.models.block.ListRowBlockInfo
@@ -29,6 +32,7 @@ import com.prirero.android.modules.feed.data.TopLevelFeedContent
 import com.prirero.android.utils.analytics.events.LiveStreamEvent
 import common.VideoPlayerRepository
 import common.VideoPlayerView
+import o.FullscreenClickAction
 
 /** One block of the home feed, made from a block of the feed's data source. */
 sealed class FeedBlock(open val info: BlockInfo<*, *>) {
@@ -200,17 +204,20 @@ private fun FeedPost(
                 modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f)
             )
         } else {
-            imageUrl?.let { FeedImage(it, content.imageAspectRatio ?: 1f) }
+            imageUrl?.let { FeedImage(it, content.imageAspectRatio ?: 1f, opensFullscreen = true, videoUrl = videoUrl) }
         }
     }
 }
 
 @Composable
-private fun FeedImage(url: String, ratio: Float = 2f) {
-    AsyncImage(
-        model = resolveImageUrl(url),
+private fun FeedImage(url: String, ratio: Float = 2f, opensFullscreen: Boolean = false, videoUrl: String? = null) {
+    // A post's image opens fullscreen on a tap, or plays the post's video in the player.
+    val painter = rememberAsyncImagePainter(resolveImageUrl(url))
+    val tap = if (opensFullscreen) Modifier.clickable(onClick = FullscreenClickAction(LocalView.current, videoUrl, null, painter)) else Modifier
+    Image(
+        painter = painter,
         contentDescription = null,
-        modifier = Modifier.fillMaxWidth().aspectRatio(ratio),
+        modifier = Modifier.fillMaxWidth().aspectRatio(ratio).then(tap),
         contentScale = ContentScale.Crop
     )
 }
