@@ -2,6 +2,6 @@ package o
 
 object MediaMetadataAction : Function0<Any?> {
     override operator fun invoke(): Any? {
-        return DependencyFactory.createContrastModeHelper()
+        return DatadogUserInfoProvider.contrastModeHelper
     }
 }

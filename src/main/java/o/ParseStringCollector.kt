@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,6 +13,6 @@ class ParseStringCollector<T>(
         // Malformed JSON throws here; a typeRef not matching T only fails later, where values are
         // used.
         @Suppress("UNCHECKED_CAST")
-        collector.emit(ContentRepository.objectMapper().readValue(value, typeRef) as T)
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef) as T)
     }
 }

@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RetryDelayCollector(
     private val collector: FlowCollector<String>
-) : FlowCollector<DocumentEntity?> {
+) : FlowCollector<DBCachedResponse?> {
 
-    override suspend fun emit(value: DocumentEntity?) {
+    override suspend fun emit(value: DBCachedResponse?) {
         // Returning early drops the item, so downstream never receives null.
-        collector.emit(value?.text ?: return)
+        collector.emit(value?.responseJson ?: return)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Emits the text of every non-null document from the source flow.
 class RetryDelayFlow(
-    private val flow: Flow<DocumentEntity?>
+    private val flow: Flow<DBCachedResponse?>
 ) : Flow<String> {
     /**
      * Entities whose text is null are skipped as well.

@@ -9,8 +9,8 @@ class StringExtractCollector(
     override suspend fun emit(value: Any?) {
         // Values that are not documents throw here, and null documents or null content are
         // dropped.
-        val document = value as CachedDocument?
-        val content = document?.content
+        val document = value as DBCachedResponse?
+        val content = document?.responseJson
         if (content != null) collector.emit(content)
     }
 }

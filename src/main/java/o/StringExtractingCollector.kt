@@ -2,9 +2,9 @@ package o
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class StringExtractingCollector(private val collector: FlowCollector<String>) : FlowCollector<CachedResponse?> {
-    override suspend fun emit(value: CachedResponse?) {
+class StringExtractingCollector(private val collector: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
+    override suspend fun emit(value: DBCachedResponse?) {
         // Null responses and responses without a body are skipped.
-        value?.body?.let { collector.emit(it) }
+        value?.responseJson?.let { collector.emit(it) }
     }
 }

@@ -4,13 +4,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class StringFilterCollector(
     private val collector: FlowCollector<String>
-) : FlowCollector<CacheEntry?> {
+) : FlowCollector<DBCachedResponse?> {
 
     /**
      * Null entries or payloads are skipped, so downstream never receives null.
      */
-    override suspend fun emit(value: CacheEntry?) {
-        val string = value?.payload
+    override suspend fun emit(value: DBCachedResponse?) {
+        val string = value?.responseJson
         if (string != null) {
             collector.emit(string)
         }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class StringFlow(
-    private val flow: Flow<CacheEntry?>
+    private val flow: Flow<DBCachedResponse?>
 ) : Flow<String> {
 
     /**
