@@ -9,7 +9,7 @@ import android.widget.ImageView
 class RotatingImageListener(
     private val rotating: String,
     private val imageView: ImageView
-) : ImageLoader.LoadingListener() {
+) : ImageLoader.Listener() {
     override fun onLoadingComplete(loadedImage: Drawable?) {
         // Only the text "true", in any case, turns spinning on; anything else stops it.
         if (rotating.equals("true", ignoreCase = true)) {
@@ -32,6 +32,6 @@ class RotatingImageListener(
             imageView.animation = null
         }
 
-        ViewHelper.show(imageView)
+        imageView.show()
     }
 }
