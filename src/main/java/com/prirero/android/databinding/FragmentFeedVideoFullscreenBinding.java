@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.onShowPress;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 /**
  * Holds the fullscreen video layout's four child views plus its FrameLayout root. Every field is
@@ -27,7 +27,7 @@ public final class FragmentFeedVideoFullscreenBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final onShowPress pvFullScreen;
+  public final StyledPlayerView pvFullScreen;
 
   @NonNull
   public final ImageView volumeOff;
@@ -36,7 +36,7 @@ public final class FragmentFeedVideoFullscreenBinding {
   public final ImageView volumeOn;
 
   private FragmentFeedVideoFullscreenBinding(@NonNull FrameLayout rootView,
-      @NonNull ProgressBar progressBar, @NonNull onShowPress pvFullScreen,
+      @NonNull ProgressBar progressBar, @NonNull StyledPlayerView pvFullScreen,
       @NonNull ImageView volumeOff, @NonNull ImageView volumeOn) {
     this.rootView = rootView;
     this.progressBar = progressBar;
@@ -79,25 +79,25 @@ public final class FragmentFeedVideoFullscreenBinding {
     // is reported.
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.pvFullScreen;
-      onShowPress pvFullScreen = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      StyledPlayerView pvFullScreen = ViewBindings.findChildViewById(rootView, id);
       if (pvFullScreen == null) {
         break missingId;
       }
 
       id = R.id.volumeOff;
-      ImageView volumeOff = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ImageView volumeOff = ViewBindings.findChildViewById(rootView, id);
       if (volumeOff == null) {
         break missingId;
       }
 
       id = R.id.volumeOn;
-      ImageView volumeOn = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ImageView volumeOn = ViewBindings.findChildViewById(rootView, id);
       if (volumeOn == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.PointerEventPass;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class FragmentFilterBinding {
   @NonNull
-  private final PointerEventPass rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final PointerEventPass filtersCL;
+  public final ConstraintLayout filtersCL;
 
   @NonNull
   public final ExpandableListView filtersList;
@@ -27,8 +27,8 @@ public final class FragmentFilterBinding {
   @NonNull
   public final ProgressBar loadingProgressBar;
 
-  private FragmentFilterBinding(@NonNull PointerEventPass rootView,
-      @NonNull PointerEventPass filtersCL, @NonNull ExpandableListView filtersList,
+  private FragmentFilterBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout filtersCL, @NonNull ExpandableListView filtersList,
       @NonNull ProgressBar loadingProgressBar) {
     this.rootView = rootView;
     this.filtersCL = filtersCL;
@@ -42,7 +42,7 @@ public final class FragmentFilterBinding {
   }
 
   @NonNull
-  public final PointerEventPass getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -67,25 +67,25 @@ public final class FragmentFilterBinding {
     int id;
     missingId: {
       // filtersCL is the root view itself, not a child lookup, so it can never be missing. A root
-      // that is not a PointerEventPass throws ClassCastException here, before any child is
+      // that is not a ConstraintLayout throws ClassCastException here, before any child is
       // checked.
-      PointerEventPass filtersCL = (PointerEventPass) rootView;
+      ConstraintLayout filtersCL = (ConstraintLayout) rootView;
 
       // Only the two children below are looked up, and the first one missing is reported.
       id = R.id.filters_list;
-      ExpandableListView filtersList = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ExpandableListView filtersList = ViewBindings.findChildViewById(rootView, id);
       if (filtersList == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       // rootView and filtersCL end up referring to the same object.
-      return new FragmentFilterBinding((PointerEventPass) rootView, filtersCL, filtersList,
+      return new FragmentFilterBinding((ConstraintLayout) rootView, filtersCL, filtersList,
           loadingProgressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prirero.reraa17.R;
 
-import common.ChildViewFinder;
-import common.PreviewImageView;
-import common.RootLayout;
+import androidx.viewbinding.ViewBindings;
+import o.PreviewImageView;
+import android.widget.FrameLayout;
 
 /**
  * Holds the views of one inflated fullscreen image layout. Every field is set once in the
@@ -20,7 +20,7 @@ import common.RootLayout;
  */
 public final class FragmentImageFullscreenBinding {
   @NonNull
-  private final RootLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final PreviewImageView imagePreview;
@@ -33,7 +33,7 @@ public final class FragmentImageFullscreenBinding {
     return getRootView();
   }
 
-  private FragmentImageFullscreenBinding(@NonNull RootLayout rootView,
+  private FragmentImageFullscreenBinding(@NonNull FrameLayout rootView,
       @NonNull PreviewImageView imagePreview, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.imagePreview = imagePreview;
@@ -41,7 +41,7 @@ public final class FragmentImageFullscreenBinding {
   }
 
   @NonNull
-  public final RootLayout getRootView() {
+  public final FrameLayout getRootView() {
     return rootView;
   }
 
@@ -69,19 +69,19 @@ public final class FragmentImageFullscreenBinding {
     // naming that view. Only the first missing view is reported.
     missingId: {
       id = R.id.imagePreview;
-      PreviewImageView imagePreview = (PreviewImageView) ChildViewFinder.findChildViewById(rootView, id);
+      PreviewImageView imagePreview = (PreviewImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ChildViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      // Throws ClassCastException if the root is not a RootLayout.
-      return new FragmentImageFullscreenBinding((RootLayout) rootView, imagePreview, toolbar);
+      // Throws ClassCastException if the root is not a FrameLayout.
+      return new FragmentImageFullscreenBinding((FrameLayout) rootView, imagePreview, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

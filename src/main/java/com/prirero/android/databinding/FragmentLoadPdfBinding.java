@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import common.ChildViewFinder;
-import common.LoadPdfRootView;
+import androidx.viewbinding.ViewBindings;
+import android.widget.FrameLayout;
 
 /**
- * Binding for a LoadPdfRootView root that holds a single progress bar.
+ * Binding for a FrameLayout root that holds a single progress bar.
  */
 public final class FragmentLoadPdfBinding {
   @NonNull
-  private final LoadPdfRootView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -28,14 +28,14 @@ public final class FragmentLoadPdfBinding {
     return getRootView();
   }
 
-  private FragmentLoadPdfBinding(@NonNull LoadPdfRootView rootView,
+  private FragmentLoadPdfBinding(@NonNull FrameLayout rootView,
       @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.progressBar = progressBar;
   }
 
   @NonNull
-  public final LoadPdfRootView getRootView() {
+  public final FrameLayout getRootView() {
     return rootView;
   }
 
@@ -61,14 +61,14 @@ public final class FragmentLoadPdfBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      // Throws ClassCastException if the root is not a LoadPdfRootView, even when the progress bar
+      // Throws ClassCastException if the root is not a FrameLayout, even when the progress bar
       // was found.
-      return new FragmentLoadPdfBinding((LoadPdfRootView) rootView, progressBar);
+      return new FragmentLoadPdfBinding((FrameLayout) rootView, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import com.prirero.reraa17.R;
 
-import internal.ClassResolver;
-import internal.LoopCounter;
-import o.AudioAttributesImplBaseParcelizer;
+import o.ClassResolver;
+import o.DecodeState;
+import androidx.viewbinding.ViewBindings;
 import o.NetworkType;
 
 public final class FragmentLoadingBinding {
@@ -66,19 +66,19 @@ public final class FragmentLoadingBinding {
 
    public static FragmentLoadingBinding bind(View view) {
       int id = R.id.cancel_button;
-      Button cancelButton = AudioAttributesImplBaseParcelizer.read(view, R.id.cancel_button);
+      Button cancelButton = ViewBindings.findChildViewById(view, R.id.cancel_button);
       if(cancelButton != null) {
          id = R.id.definite_circle_bar;
-         ProgressBar definiteCircleBar = AudioAttributesImplBaseParcelizer.read(view, R.id.definite_circle_bar);
+         ProgressBar definiteCircleBar = ViewBindings.findChildViewById(view, R.id.definite_circle_bar);
          if(definiteCircleBar != null) {
             id = R.id.loading_progressBar;
-            ProgressBar loadingProgressBar = AudioAttributesImplBaseParcelizer.read(view, R.id.loading_progressBar);
+            ProgressBar loadingProgressBar = ViewBindings.findChildViewById(view, R.id.loading_progressBar);
             if(loadingProgressBar != null) {
                id = R.id.loading_title;
-               TextView loadingTitle = AudioAttributesImplBaseParcelizer.read(view, R.id.loading_title);
+               TextView loadingTitle = ViewBindings.findChildViewById(view, R.id.loading_title);
                if(loadingTitle != null) {
                   id = R.id.progress_text;
-                  TextView progressText = AudioAttributesImplBaseParcelizer.read(view, R.id.progress_text);
+                  TextView progressText = ViewBindings.findChildViewById(view, R.id.progress_text);
                   if(progressText != null) {
                      FragmentLoadingBinding binding = new FragmentLoadingBinding((LinearLayout)view, cancelButton, definiteCircleBar, loadingProgressBar, loadingTitle, progressText);
                      return binding;
@@ -222,7 +222,7 @@ public final class FragmentLoadingBinding {
 
    // Builds a string from encodedChars using the offset, length, shift and rotation in params.
    private static void decodeString(boolean reverse, int[] params, byte[] flags, Object[] out) {
-      LoopCounter counter = new LoopCounter();
+      DecodeState counter = new DecodeState();
       int start = params[0];
       int length = params[1];
       int shift = params[2];

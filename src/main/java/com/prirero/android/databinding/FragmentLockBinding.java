@@ -16,8 +16,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.reraa17.R;
 
-import internal.PasswordEditText;
-import o.AudioAttributesImplBaseParcelizer;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentLockBinding {
     public final ImageView blurredView;
@@ -42,7 +42,7 @@ public final class FragmentLockBinding {
 
     public final FloatingActionButton okButton;
 
-    public final PasswordEditText password;
+    public final TextInputEditText password;
 
     public final TextInputLayout passwordTextInputLayout;
 
@@ -52,7 +52,7 @@ public final class FragmentLockBinding {
                                 RelativeLayout bottomSheet, LinearLayout contentLayout, ImageView eventIcon, TextView eventName,
                                 CoordinatorLayout fragmentLock, Toolbar headerLayout, TextView lockDescription,
                                 TextView lockTitle, NestedScrollView nestedScrollView, FloatingActionButton okButton,
-                                PasswordEditText password, TextInputLayout passwordTextInputLayout) {
+                                TextInputEditText password, TextInputLayout passwordTextInputLayout) {
         this.rootView = rootView;
         this.blurredView = blurredView;
         this.bottomSheet = bottomSheet;
@@ -72,41 +72,41 @@ public final class FragmentLockBinding {
     public static FragmentLockBinding bind(View view) {
         View view2 = view;
         int i = R.id.blurred_view;
-        ImageView blurredView = AudioAttributesImplBaseParcelizer.read(view2, R.id.blurred_view);
+        ImageView blurredView = ViewBindings.findChildViewById(view2, R.id.blurred_view);
         if (blurredView != null) {
             i = R.id.bottom_sheet;
-            RelativeLayout bottomSheet = AudioAttributesImplBaseParcelizer.read(view2, R.id.bottom_sheet);
+            RelativeLayout bottomSheet = ViewBindings.findChildViewById(view2, R.id.bottom_sheet);
             if (bottomSheet != null) {
                 i = R.id.content_layout;
-                LinearLayout contentLayout = AudioAttributesImplBaseParcelizer.read(view2, R.id.content_layout);
+                LinearLayout contentLayout = ViewBindings.findChildViewById(view2, R.id.content_layout);
                 if (contentLayout != null) {
                     i = R.id.event_icon;
-                    ImageView eventIcon = AudioAttributesImplBaseParcelizer.read(view2, R.id.event_icon);
+                    ImageView eventIcon = ViewBindings.findChildViewById(view2, R.id.event_icon);
                     if (eventIcon != null) {
                         i = R.id.event_name;
-                        TextView eventName = AudioAttributesImplBaseParcelizer.read(view2, R.id.event_name);
+                        TextView eventName = ViewBindings.findChildViewById(view2, R.id.event_name);
                         if (eventName != null) {
                             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view2;
                             i = R.id.header_layout;
-                            Toolbar headerLayout = AudioAttributesImplBaseParcelizer.read(view2, R.id.header_layout);
+                            Toolbar headerLayout = ViewBindings.findChildViewById(view2, R.id.header_layout);
                             if (headerLayout != null) {
                                 i = R.id.lock_description;
-                                TextView lockDescription = AudioAttributesImplBaseParcelizer.read(view2, R.id.lock_description);
+                                TextView lockDescription = ViewBindings.findChildViewById(view2, R.id.lock_description);
                                 if (lockDescription != null) {
                                     i = R.id.lock_title;
-                                    TextView lockTitle = AudioAttributesImplBaseParcelizer.read(view2, R.id.lock_title);
+                                    TextView lockTitle = ViewBindings.findChildViewById(view2, R.id.lock_title);
                                     if (lockTitle != null) {
                                         i = R.id.nestedScrollView;
-                                        NestedScrollView nestedScrollView = AudioAttributesImplBaseParcelizer.read(view2, R.id.nestedScrollView);
+                                        NestedScrollView nestedScrollView = ViewBindings.findChildViewById(view2, R.id.nestedScrollView);
                                         if (nestedScrollView != null) {
                                             i = R.id.ok_button;
-                                            FloatingActionButton okButton = AudioAttributesImplBaseParcelizer.read(view2, R.id.ok_button);
+                                            FloatingActionButton okButton = ViewBindings.findChildViewById(view2, R.id.ok_button);
                                             if (okButton != null) {
                                                 i = R.id.password;
-                                                PasswordEditText password = AudioAttributesImplBaseParcelizer.read(view2, R.id.password);
+                                                TextInputEditText password = ViewBindings.findChildViewById(view2, R.id.password);
                                                 if (password != null) {
                                                     i = R.id.passwordTextInputLayout;
-                                                    TextInputLayout passwordTextInputLayout = AudioAttributesImplBaseParcelizer.read(view2, R.id.passwordTextInputLayout);
+                                                    TextInputLayout passwordTextInputLayout = ViewBindings.findChildViewById(view2, R.id.passwordTextInputLayout);
                                                     if (passwordTextInputLayout != null) {
                                                         FragmentLockBinding fragmentLockBinding = new FragmentLockBinding((CoordinatorLayout) view2, blurredView, bottomSheet, contentLayout, eventIcon, eventName, coordinatorLayout, headerLayout, lockDescription, lockTitle, nestedScrollView, okButton, password, passwordTextInputLayout);
                                                         return fragmentLockBinding;

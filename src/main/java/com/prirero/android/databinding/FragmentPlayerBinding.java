@@ -9,19 +9,19 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.RootView;
-import o.onShowPress;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 /**
  * Holds the three views of one inflated layout. bind only builds it when all of them are found.
  */
 public final class FragmentPlayerBinding {
-  private final RootView rootView;
+  private final ConstraintLayout rootView;
 
   public final Button buttonMutePlayer;
 
-  public final onShowPress playerView;
+  public final StyledPlayerView playerView;
 
   public final Toolbar toolbar;
 
@@ -29,8 +29,8 @@ public final class FragmentPlayerBinding {
     return getRootView();
   }
 
-  private FragmentPlayerBinding(RootView rootView,
-      Button buttonMutePlayer, onShowPress playerView,
+  private FragmentPlayerBinding(ConstraintLayout rootView,
+      Button buttonMutePlayer, StyledPlayerView playerView,
       Toolbar toolbar) {
     this.rootView = rootView;
     this.buttonMutePlayer = buttonMutePlayer;
@@ -38,7 +38,7 @@ public final class FragmentPlayerBinding {
     this.toolbar = toolbar;
   }
 
-  public final RootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -64,26 +64,26 @@ public final class FragmentPlayerBinding {
       id = R.id.button_mute_player;
       // Each cast throws ClassCastException if the view has another type. Only a null result is
       // reported as missing.
-      Button buttonMutePlayer = (Button) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      Button buttonMutePlayer = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonMutePlayer == null) {
         break missingId;
       }
 
       id = R.id.player_view;
-      onShowPress playerView = (onShowPress) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      StyledPlayerView playerView = (StyledPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      // The root itself is cast to RootView, so a root of another type fails here, after all
+      // The root itself is cast to ConstraintLayout, so a root of another type fails here, after all
       // lookups succeed.
-      return new FragmentPlayerBinding((RootView) rootView, buttonMutePlayer, playerView, toolbar);
+      return new FragmentPlayerBinding((ConstraintLayout) rootView, buttonMutePlayer, playerView, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.prirero.reraa17.R;
 
-import o.AudioAttributesImplBaseParcelizer;
-import o.getStackFromEnd;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 /**
  * Binding for a layout with a RelativeLayout root and thirteen child views, all of them required
@@ -30,7 +30,7 @@ public final class FragmentPushVoteBinding {
 
   public final FrameLayout chart;
 
-  public final getStackFromEnd collapsingLayout;
+  public final CollapsingToolbarLayout collapsingLayout;
 
   public final ProgressBar progress;
 
@@ -61,7 +61,7 @@ public final class FragmentPushVoteBinding {
    */
   private FragmentPushVoteBinding(RelativeLayout rootView,
       AppBarLayout appbar, FrameLayout chart,
-      getStackFromEnd collapsingLayout, ProgressBar progress,
+      CollapsingToolbarLayout collapsingLayout, ProgressBar progress,
       TextView questionHint, LinearLayout questionLayout,
       View questionSeparator, TextView questionText,
       RelativeLayout rlWaiting, RecyclerView votingList,
@@ -114,81 +114,81 @@ public final class FragmentPushVoteBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.chart;
-      FrameLayout chart = (FrameLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      FrameLayout chart = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = R.id.collapsing_layout;
       // A view of another type here throws ClassCastException rather than the missing-view error.
-      getStackFromEnd collapsingLayout = (getStackFromEnd) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingLayout == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.questionHint;
-      TextView questionHint = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView questionHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionHint == null) {
         break missingId;
       }
 
       id = R.id.questionLayout;
-      LinearLayout questionLayout = (LinearLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      LinearLayout questionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (questionLayout == null) {
         break missingId;
       }
 
       id = R.id.questionSeparator;
       // Kept as a plain View with no cast, so any view type with this ID is accepted.
-      View questionSeparator = AudioAttributesImplBaseParcelizer.read(rootView, id);
+      View questionSeparator = ViewBindings.findChildViewById(rootView, id);
       if (questionSeparator == null) {
         break missingId;
       }
 
       id = R.id.questionText;
-      TextView questionText = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
 
       id = R.id.rlWaiting;
-      RelativeLayout rlWaiting = (RelativeLayout) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      RelativeLayout rlWaiting = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlWaiting == null) {
         break missingId;
       }
 
       id = R.id.votingList;
-      RecyclerView votingList = (RecyclerView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      RecyclerView votingList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (votingList == null) {
         break missingId;
       }
 
       id = R.id.votingWaitingButton;
-      Button votingWaitingButton = (Button) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      Button votingWaitingButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (votingWaitingButton == null) {
         break missingId;
       }
 
       id = R.id.votingWaitingImage;
-      ImageView votingWaitingImage = (ImageView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      ImageView votingWaitingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (votingWaitingImage == null) {
         break missingId;
       }
 
       id = R.id.votingWaitingTitle;
-      TextView votingWaitingTitle = (TextView) AudioAttributesImplBaseParcelizer.read(rootView, id);
+      TextView votingWaitingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (votingWaitingTitle == null) {
         break missingId;
       }

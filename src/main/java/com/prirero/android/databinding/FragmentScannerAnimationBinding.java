@@ -12,10 +12,10 @@ import androidx.cardview.widget.CardView;
 
 import com.prirero.reraa17.R;
 
-import common.Group;
-import common.Guideline;
-import common.RootLayout;
-import common.ViewFinder;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view in the scanner animation layout, so callers avoid repeated
@@ -24,7 +24,7 @@ import common.ViewFinder;
  */
 public final class FragmentScannerAnimationBinding {
   @NonNull
-  private final RootLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final View bottomOverlay;
@@ -37,7 +37,7 @@ public final class FragmentScannerAnimationBinding {
    * getRootView returns.
    */
   @NonNull
-  public final RootLayout cameraSurfaceFrame;
+  public final ConstraintLayout cameraSurfaceFrame;
 
   @NonNull
   public final Guideline endGuideline;
@@ -81,8 +81,8 @@ public final class FragmentScannerAnimationBinding {
   @NonNull
   public final View topQrBorder;
 
-  private FragmentScannerAnimationBinding(@NonNull RootLayout rootView, @NonNull View bottomOverlay,
-      @NonNull View bottomQrBorder, @NonNull RootLayout cameraSurfaceFrame,
+  private FragmentScannerAnimationBinding(@NonNull ConstraintLayout rootView, @NonNull View bottomOverlay,
+      @NonNull View bottomQrBorder, @NonNull ConstraintLayout cameraSurfaceFrame,
       @NonNull Guideline endGuideline, @NonNull View leftOverlay, @NonNull View leftQrBorder,
       @NonNull Group loadingGroup, @NonNull ProgressBar loadingProgressBar,
       @NonNull CardView progressBackground, @NonNull View qrWindow, @NonNull View qrWindowOverlay,
@@ -117,7 +117,7 @@ public final class FragmentScannerAnimationBinding {
   }
 
   @NonNull
-  public final RootLayout getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -151,106 +151,106 @@ public final class FragmentScannerAnimationBinding {
     int id;
     missingId: {
       id = R.id.bottomOverlay;
-      View bottomOverlay = ViewFinder.read(rootView, id);
+      View bottomOverlay = ViewBindings.findChildViewById(rootView, id);
       if (bottomOverlay == null) {
         break missingId;
       }
 
       id = R.id.bottomQrBorder;
-      View bottomQrBorder = ViewFinder.read(rootView, id);
+      View bottomQrBorder = ViewBindings.findChildViewById(rootView, id);
       if (bottomQrBorder == null) {
         break missingId;
       }
 
       // The root doubles as the camera surface frame. The inflated root must therefore be a
-      // RootLayout, or this cast fails before the later children are checked.
-      RootLayout cameraSurfaceFrame = (RootLayout) rootView;
+      // ConstraintLayout, or this cast fails before the later children are checked.
+      ConstraintLayout cameraSurfaceFrame = (ConstraintLayout) rootView;
 
       id = R.id.endGuideline;
-      Guideline endGuideline = (Guideline) ViewFinder.read(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = R.id.leftOverlay;
-      View leftOverlay = ViewFinder.read(rootView, id);
+      View leftOverlay = ViewBindings.findChildViewById(rootView, id);
       if (leftOverlay == null) {
         break missingId;
       }
 
       id = R.id.leftQrBorder;
-      View leftQrBorder = ViewFinder.read(rootView, id);
+      View leftQrBorder = ViewBindings.findChildViewById(rootView, id);
       if (leftQrBorder == null) {
         break missingId;
       }
 
       id = R.id.loadingGroup;
-      Group loadingGroup = (Group) ViewFinder.read(rootView, id);
+      Group loadingGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (loadingGroup == null) {
         break missingId;
       }
 
       id = R.id.loadingProgressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.read(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.progressBackground;
-      CardView progressBackground = (CardView) ViewFinder.read(rootView, id);
+      CardView progressBackground = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (progressBackground == null) {
         break missingId;
       }
 
       id = R.id.qrWindow;
-      View qrWindow = ViewFinder.read(rootView, id);
+      View qrWindow = ViewBindings.findChildViewById(rootView, id);
       if (qrWindow == null) {
         break missingId;
       }
 
       id = R.id.qrWindowOverlay;
-      View qrWindowOverlay = ViewFinder.read(rootView, id);
+      View qrWindowOverlay = ViewBindings.findChildViewById(rootView, id);
       if (qrWindowOverlay == null) {
         break missingId;
       }
 
       id = R.id.rightOverlay;
-      View rightOverlay = ViewFinder.read(rootView, id);
+      View rightOverlay = ViewBindings.findChildViewById(rootView, id);
       if (rightOverlay == null) {
         break missingId;
       }
 
       id = R.id.rightQrBorder;
-      View rightQrBorder = ViewFinder.read(rootView, id);
+      View rightQrBorder = ViewBindings.findChildViewById(rootView, id);
       if (rightQrBorder == null) {
         break missingId;
       }
 
       id = R.id.scanningLabel;
-      TextView scanningLabel = (TextView) ViewFinder.read(rootView, id);
+      TextView scanningLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scanningLabel == null) {
         break missingId;
       }
 
       id = R.id.startGuideline;
-      Guideline startGuideline = (Guideline) ViewFinder.read(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
       id = R.id.topOverlay;
-      View topOverlay = ViewFinder.read(rootView, id);
+      View topOverlay = ViewBindings.findChildViewById(rootView, id);
       if (topOverlay == null) {
         break missingId;
       }
 
       id = R.id.topQrBorder;
-      View topQrBorder = ViewFinder.read(rootView, id);
+      View topQrBorder = ViewBindings.findChildViewById(rootView, id);
       if (topQrBorder == null) {
         break missingId;
       }
 
-      return new FragmentScannerAnimationBinding((RootLayout) rootView, bottomOverlay,
+      return new FragmentScannerAnimationBinding((ConstraintLayout) rootView, bottomOverlay,
           bottomQrBorder, cameraSurfaceFrame, endGuideline, leftOverlay, leftQrBorder, loadingGroup,
           loadingProgressBar, progressBackground, qrWindow, qrWindowOverlay, rightOverlay,
           rightQrBorder, scanningLabel, startGuideline, topOverlay, topQrBorder);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the sessions list layout. containerWithPlaceholder is the root itself, and
@@ -81,19 +81,19 @@ public final class FragmentSessionsListBinding {
       FrameLayout containerWithPlaceholder = (FrameLayout) rootView;
 
       id = R.id.list;
-      ExpandableListView list = (ExpandableListView) ViewFinder.read(rootView, id);
+      ExpandableListView list = (ExpandableListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.read(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.no_data_placeholder_layout;
-      View noDataPlaceholderLayout = ViewFinder.read(rootView, id);
+      View noDataPlaceholderLayout = ViewBindings.findChildViewById(rootView, id);
       if (noDataPlaceholderLayout == null) {
         break missingId;
       }

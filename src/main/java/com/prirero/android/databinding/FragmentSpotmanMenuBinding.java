@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.reraa17.R;
 
-import common.RefreshLayout;
-import common.ViewFinder;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for the menu layout: a RecyclerView, a ProgressBar and a RefreshLayout under a
+ * Binding for the menu layout: a RecyclerView, a ProgressBar and a SwipeRefreshLayout under a
  * FrameLayout root.
  */
 public final class FragmentSpotmanMenuBinding {
@@ -30,11 +30,11 @@ public final class FragmentSpotmanMenuBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RefreshLayout refreshLayout;
+  public final SwipeRefreshLayout refreshLayout;
 
   private FragmentSpotmanMenuBinding(@NonNull FrameLayout rootView,
       @NonNull RecyclerView content, @NonNull ProgressBar progressBar,
-      @NonNull RefreshLayout refreshLayout) {
+      @NonNull SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.content = content;
     this.progressBar = progressBar;
@@ -79,19 +79,19 @@ public final class FragmentSpotmanMenuBinding {
     int id;
     missingId: {
       id = R.id.content;
-      RecyclerView content = (RecyclerView) ViewFinder.read(rootView, id);
+      RecyclerView content = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.read(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      RefreshLayout refreshLayout = (RefreshLayout) ViewFinder.read(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

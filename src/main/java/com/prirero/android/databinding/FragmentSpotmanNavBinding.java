@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one inflated layout. Instances come only from bind, so
@@ -67,7 +67,7 @@ public final class FragmentSpotmanNavBinding {
     int id;
     missingId: {
       id = R.id.content;
-      LinearLayout content = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }

@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.ChildViewFinder;
-import o.HorizontalProgressView;
-import o.SplashView;
+import androidx.viewbinding.ViewBindings;
+import o.ProgressBarView;
+import o.FitToScreenImageView;
 
 /**
  * The root is a RelativeLayout. bind casts to it, so the layout root must keep that type.
@@ -26,7 +26,7 @@ public final class FragmentSyncBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final HorizontalProgressView activationHorizontalProgress;
+  public final ProgressBarView activationHorizontalProgress;
 
   @NonNull
   public final LinearLayout loadingView;
@@ -35,7 +35,7 @@ public final class FragmentSyncBinding {
   public final ProgressBar progressLoading;
 
   @NonNull
-  public final SplashView splash;
+  public final FitToScreenImageView splash;
 
   @NonNull
   public final ImageView sponsors;
@@ -49,9 +49,9 @@ public final class FragmentSyncBinding {
   }
 
   private FragmentSyncBinding(@NonNull RelativeLayout rootView,
-      @NonNull HorizontalProgressView activationHorizontalProgress,
+      @NonNull ProgressBarView activationHorizontalProgress,
       @NonNull LinearLayout loadingView, @NonNull ProgressBar progressLoading,
-      @NonNull SplashView splash, @NonNull ImageView sponsors, @NonNull TextView textLoading) {
+      @NonNull FitToScreenImageView splash, @NonNull ImageView sponsors, @NonNull TextView textLoading) {
     this.rootView = rootView;
     this.activationHorizontalProgress = activationHorizontalProgress;
     this.loadingView = loadingView;
@@ -90,40 +90,40 @@ public final class FragmentSyncBinding {
     // found.
     missingId: {
       id = R.id.activation_horizontal_progress;
-      // The cast is to HorizontalProgressView. A view with this id of any other class throws
+      // The cast is to ProgressBarView. A view with this id of any other class throws
       // ClassCastException rather than the missing-view error.
-      HorizontalProgressView activationHorizontalProgress =
-          (HorizontalProgressView) ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBarView activationHorizontalProgress =
+          (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
       if (activationHorizontalProgress == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      LinearLayout loadingView = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout loadingView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.progress_loading;
-      ProgressBar progressLoading = (ProgressBar) ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
       id = R.id.splash;
-      SplashView splash = (SplashView) ChildViewFinder.findChildViewById(rootView, id);
+      FitToScreenImageView splash = (FitToScreenImageView) ViewBindings.findChildViewById(rootView, id);
       if (splash == null) {
         break missingId;
       }
 
       id = R.id.sponsors;
-      ImageView sponsors = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView sponsors = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sponsors == null) {
         break missingId;
       }
 
       id = R.id.text_loading;
-      TextView textLoading = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView textLoading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLoading == null) {
         break missingId;
       }

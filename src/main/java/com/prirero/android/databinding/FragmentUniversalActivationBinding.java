@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.reraa17.R;
 
-import o.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Five required views under a ScrollView root. Any missing one makes bind throw, so callers never
@@ -84,7 +84,7 @@ public final class FragmentUniversalActivationBinding {
     missingId: {
       // id is reassigned before each lookup so that a failure reports the view that was not found.
       id = R.id.brandingDescriptionTextView;
-      TextView brandingDescriptionTextView = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView brandingDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (brandingDescriptionTextView == null) {
         break missingId;
       }
@@ -92,25 +92,25 @@ public final class FragmentUniversalActivationBinding {
       id = R.id.brandingTextInput;
       // This id must sit on the TextInputLayout itself, not on the field inside it, or the cast
       // fails.
-      TextInputLayout brandingTextInput = (TextInputLayout) ChildViewFinder.findChildViewById(rootView, id);
+      TextInputLayout brandingTextInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (brandingTextInput == null) {
         break missingId;
       }
 
       id = R.id.button;
-      Button button = (Button) ChildViewFinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.reraa17.R;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the vote and comment action bar. Its root is a plain LinearLayout that holds the two
@@ -65,13 +65,13 @@ public final class FragmentVotecommentActionbarBinding implements ViewBinding {
     missingId: {
       // qa is checked before voting, so if both are missing, only qa is named in the error.
       id = R.id.qa;
-      Button qa = (Button) ViewFinder.findChildView(rootView, id);
+      Button qa = (Button) ViewBindings.findChildViewById(rootView, id);
       if (qa == null) {
         break missingId;
       }
 
       id = R.id.voting;
-      Button voting = (Button) ViewFinder.findChildView(rootView, id);
+      Button voting = (Button) ViewBindings.findChildViewById(rootView, id);
       if (voting == null) {
         break missingId;
       }

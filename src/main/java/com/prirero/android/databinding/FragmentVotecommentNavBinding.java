@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.reraa17.R;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the vote and comment navigation layout. fragmentVotecommentNav is the root view
@@ -70,7 +70,7 @@ public final class FragmentVotecommentNavBinding implements ViewBinding {
     missingId: {
       // comment is checked before vote, so if both are missing, comment is the id reported.
       id = R.id.comment;
-      FrameLayout comment = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout comment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class FragmentVotecommentNavBinding implements ViewBinding {
       LinearLayout fragmentVotecommentNav = (LinearLayout) rootView;
 
       id = R.id.vote;
-      FrameLayout vote = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout vote = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (vote == null) {
         break missingId;
       }

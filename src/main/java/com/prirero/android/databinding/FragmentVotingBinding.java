@@ -12,15 +12,14 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.reraa17.R;
 
-import ui.ContainerView;
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the voting layout: a prompt text and the container that holds the vote buttons.
  */
 public final class FragmentVotingBinding implements ViewBinding {
   @NonNull
-  private final ContainerView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView selectAnswerText;
@@ -28,7 +27,7 @@ public final class FragmentVotingBinding implements ViewBinding {
   @NonNull
   public final LinearLayout voteButtonContainer;
 
-  private FragmentVotingBinding(@NonNull ContainerView rootView,
+  private FragmentVotingBinding(@NonNull LinearLayout rootView,
       @NonNull TextView selectAnswerText, @NonNull LinearLayout voteButtonContainer) {
     this.rootView = rootView;
     this.selectAnswerText = selectAnswerText;
@@ -37,7 +36,7 @@ public final class FragmentVotingBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ContainerView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,19 +65,19 @@ public final class FragmentVotingBinding implements ViewBinding {
       // The prompt text is checked before the button container, so if both are missing, only the
       // text's id is reported.
       id = R.id.select_answer_text;
-      TextView selectAnswerText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView selectAnswerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectAnswerText == null) {
         break missingId;
       }
 
       id = R.id.vote_button_container;
-      LinearLayout voteButtonContainer = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout voteButtonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (voteButtonContainer == null) {
         break missingId;
       }
 
-      // The root must be a ContainerView, or this cast throws a ClassCastException.
-      return new FragmentVotingBinding((ContainerView) rootView, selectAnswerText,
+      // The root must be a LinearLayout, or this cast throws a ClassCastException.
+      return new FragmentVotingBinding((LinearLayout) rootView, selectAnswerText,
           voteButtonContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);

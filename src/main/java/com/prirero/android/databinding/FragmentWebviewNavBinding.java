@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.reraa17.R;
 
-import ui.ContainerView;
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the web view navigation layout, whose one required child is the container that
@@ -20,12 +19,12 @@ import ui.ViewFinder;
  */
 public final class FragmentWebviewNavBinding implements ViewBinding {
   @NonNull
-  private final ContainerView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final FrameLayout webViewContainer;
 
-  private FragmentWebviewNavBinding(@NonNull ContainerView rootView,
+  private FragmentWebviewNavBinding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout webViewContainer) {
     this.rootView = rootView;
     this.webViewContainer = webViewContainer;
@@ -33,7 +32,7 @@ public final class FragmentWebviewNavBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ContainerView getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -59,13 +58,13 @@ public final class FragmentWebviewNavBinding implements ViewBinding {
     // With a single required view no labelled block is needed, so a missing container is reported
     // directly.
     int id = R.id.web_view_container;
-    FrameLayout webViewContainer = (FrameLayout) ViewFinder.findChildView(rootView, id);
+    FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
     if (webViewContainer == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    // The root must be a ContainerView, or this cast throws a ClassCastException.
-    return new FragmentWebviewNavBinding((ContainerView) rootView, webViewContainer);
+    // The root must be a FrameLayout, or this cast throws a ClassCastException.
+    return new FragmentWebviewNavBinding((FrameLayout) rootView, webViewContainer);
   }
 }
