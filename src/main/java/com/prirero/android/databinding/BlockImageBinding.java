@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prirero.reraa17.R;
 
-import o.BorderDrawable;
-import common.ViewFinder;
+import com.makeramen.roundedimageview.RoundedImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the image and title of one inflated image block. The root must be a RelativeLayout.
@@ -17,11 +17,11 @@ import common.ViewFinder;
 public final class BlockImageBinding {
     private final RelativeLayout rootView;
 
-    public final BorderDrawable blockImage;
+    public final RoundedImageView blockImage;
 
     public final TextView blockTitle;
 
-    private BlockImageBinding(RelativeLayout rootView, BorderDrawable blockImage,
+    private BlockImageBinding(RelativeLayout rootView, RoundedImageView blockImage,
             TextView blockTitle) {
         this.rootView = rootView;
         this.blockImage = blockImage;
@@ -54,15 +54,15 @@ public final class BlockImageBinding {
         int id;
         missingId: {
             id = R.id.block_image;
-            // The result is cast to BorderDrawable, so the view under block_image must have that
+            // The result is cast to RoundedImageView, so the view under block_image must have that
             // type or ClassCastException is thrown.
-            BorderDrawable blockImage = (BorderDrawable)ViewFinder.findChildView(rootView, id);
+            RoundedImageView blockImage = (RoundedImageView)ViewBindings.findChildViewById(rootView, id);
             if (blockImage == null) {
                 break missingId;
             }
 
             id = R.id.block_title;
-            TextView blockTitle = (TextView)ViewFinder.findChildView(rootView, id);
+            TextView blockTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (blockTitle == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prirero.reraa17.R;
 
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a list block's title, right button and row container. blockListContainer is the root
@@ -70,19 +70,19 @@ public final class BlockListBinding {
             RelativeLayout blockListContainer = (RelativeLayout) rootView;
 
             id = R.id.block_right_button;
-            Button blockRightButton = (Button)ViewFinder.findChildView(rootView, id);
+            Button blockRightButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if (blockRightButton == null) {
                 break missingId;
             }
 
             id = R.id.block_title;
-            TextView blockTitle = (TextView)ViewFinder.findChildView(rootView, id);
+            TextView blockTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (blockTitle == null) {
                 break missingId;
             }
 
             id = R.id.list_row_blocks_container;
-            LinearLayout listRowBlocksContainer = (LinearLayout)ViewFinder.findChildView(rootView, id);
+            LinearLayout listRowBlocksContainer = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (listRowBlocksContainer == null) {
                 break missingId;
             }

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.AttachmentImageView;
-import o.BorderDrawable;
-import o.ElevatedRootView;
-import o.GuidelineView;
-import o.ViewFinder;
+import android.widget.ImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one social feed comment block. An instance exists only after bind found every
@@ -23,19 +23,19 @@ import o.ViewFinder;
  */
 public final class BlockSocialFeedCommentBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView btnExpand;
 
   @NonNull
-  public final GuidelineView gCenter;
+  public final Guideline gCenter;
 
   @NonNull
-  public final AttachmentImageView ivCommentImage;
+  public final ImageView ivCommentImage;
 
   @NonNull
-  public final BorderDrawable ivProfile;
+  public final RoundedImageView ivProfile;
 
   @NonNull
   public final LinearLayout llAttachments;
@@ -58,9 +58,9 @@ public final class BlockSocialFeedCommentBinding {
   @NonNull
   public final TextView tvTime;
 
-  private BlockSocialFeedCommentBinding(@NonNull ElevatedRootView rootView,
-      @NonNull TextView btnExpand, @NonNull GuidelineView gCenter,
-      @NonNull AttachmentImageView ivCommentImage, @NonNull BorderDrawable ivProfile,
+  private BlockSocialFeedCommentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView btnExpand, @NonNull Guideline gCenter,
+      @NonNull ImageView ivCommentImage, @NonNull RoundedImageView ivProfile,
       @NonNull LinearLayout llAttachments, @NonNull LinearLayout llLeftActions,
       @NonNull LinearLayout llRightActions, @NonNull TextView tvComment, @NonNull TextView tvInfo,
       @NonNull TextView tvName, @NonNull TextView tvTime) {
@@ -85,7 +85,7 @@ public final class BlockSocialFeedCommentBinding {
   }
 
   @NonNull
-  public final ElevatedRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -116,74 +116,74 @@ public final class BlockSocialFeedCommentBinding {
     // order is reported, so reordering the lookups changes the message.
     missingId: {
       id = R.id.btnExpand;
-      TextView btnExpand = ViewFinder.find(rootView, id);
+      TextView btnExpand = ViewBindings.findChildViewById(rootView, id);
       if (btnExpand == null) {
         break missingId;
       }
 
       id = R.id.gCenter;
-      GuidelineView gCenter = ViewFinder.find(rootView, id);
+      Guideline gCenter = ViewBindings.findChildViewById(rootView, id);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.ivCommentImage;
-      AttachmentImageView ivCommentImage = ViewFinder.find(rootView, id);
+      ImageView ivCommentImage = ViewBindings.findChildViewById(rootView, id);
       if (ivCommentImage == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      BorderDrawable ivProfile = ViewFinder.find(rootView, id);
+      RoundedImageView ivProfile = ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;
       }
 
       id = R.id.llAttachments;
-      LinearLayout llAttachments = ViewFinder.find(rootView, id);
+      LinearLayout llAttachments = ViewBindings.findChildViewById(rootView, id);
       if (llAttachments == null) {
         break missingId;
       }
 
       id = R.id.llLeftActions;
-      LinearLayout llLeftActions = ViewFinder.find(rootView, id);
+      LinearLayout llLeftActions = ViewBindings.findChildViewById(rootView, id);
       if (llLeftActions == null) {
         break missingId;
       }
 
       id = R.id.llRightActions;
-      LinearLayout llRightActions = ViewFinder.find(rootView, id);
+      LinearLayout llRightActions = ViewBindings.findChildViewById(rootView, id);
       if (llRightActions == null) {
         break missingId;
       }
 
       id = R.id.tvComment;
-      TextView tvComment = ViewFinder.find(rootView, id);
+      TextView tvComment = ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = ViewFinder.find(rootView, id);
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = ViewFinder.find(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = ViewFinder.find(rootView, id);
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       // Reached only when every lookup succeeded. The cast throws ClassCastException if the root
-      // is not an ElevatedRootView.
-      return new BlockSocialFeedCommentBinding((ElevatedRootView) rootView, btnExpand, gCenter,
+      // is not an ConstraintLayout.
+      return new BlockSocialFeedCommentBinding((ConstraintLayout) rootView, btnExpand, gCenter,
           ivCommentImage, ivProfile, llAttachments, llLeftActions, llRightActions, tvComment,
           tvInfo, tvName, tvTime);
     }

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.ElevatedRootView;
-import o.GuidelineView;
-import o.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one social feed topic block. All nine child views must be found before an
@@ -22,13 +22,13 @@ import o.ViewFinder;
  */
 public final class BlockSocialFeedTopicBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView btnExpand;
 
   @NonNull
-  public final GuidelineView gCenter;
+  public final Guideline gCenter;
 
   @NonNull
   public final ImageView ivTopicBanner;
@@ -51,8 +51,8 @@ public final class BlockSocialFeedTopicBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private BlockSocialFeedTopicBinding(@NonNull ElevatedRootView rootView,
-      @NonNull TextView btnExpand, @NonNull GuidelineView gCenter,
+  private BlockSocialFeedTopicBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView btnExpand, @NonNull Guideline gCenter,
       @NonNull ImageView ivTopicBanner, @NonNull LinearLayout llAttachments,
       @NonNull LinearLayout llLeftActions, @NonNull LinearLayout llRightActions,
       @NonNull TextView tvDescription, @NonNull TextView tvTime, @NonNull TextView tvTitle) {
@@ -75,7 +75,7 @@ public final class BlockSocialFeedTopicBinding {
   }
 
   @NonNull
-  public final ElevatedRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -106,62 +106,62 @@ public final class BlockSocialFeedTopicBinding {
     // only the first missing one.
     missingId: {
       id = R.id.btnExpand;
-      TextView btnExpand = ViewFinder.find(rootView, id);
+      TextView btnExpand = ViewBindings.findChildViewById(rootView, id);
       if (btnExpand == null) {
         break missingId;
       }
 
       id = R.id.gCenter;
-      GuidelineView gCenter = ViewFinder.find(rootView, id);
+      Guideline gCenter = ViewBindings.findChildViewById(rootView, id);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.ivTopicBanner;
-      ImageView ivTopicBanner = ViewFinder.find(rootView, id);
+      ImageView ivTopicBanner = ViewBindings.findChildViewById(rootView, id);
       if (ivTopicBanner == null) {
         break missingId;
       }
 
       id = R.id.llAttachments;
-      LinearLayout llAttachments = ViewFinder.find(rootView, id);
+      LinearLayout llAttachments = ViewBindings.findChildViewById(rootView, id);
       if (llAttachments == null) {
         break missingId;
       }
 
       id = R.id.llLeftActions;
-      LinearLayout llLeftActions = ViewFinder.find(rootView, id);
+      LinearLayout llLeftActions = ViewBindings.findChildViewById(rootView, id);
       if (llLeftActions == null) {
         break missingId;
       }
 
       id = R.id.llRightActions;
-      LinearLayout llRightActions = ViewFinder.find(rootView, id);
+      LinearLayout llRightActions = ViewBindings.findChildViewById(rootView, id);
       if (llRightActions == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = ViewFinder.find(rootView, id);
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = ViewFinder.find(rootView, id);
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = ViewFinder.find(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      // The root itself must be an ElevatedRootView, otherwise this cast throws
+      // The root itself must be an ConstraintLayout, otherwise this cast throws
       // ClassCastException.
-      return new BlockSocialFeedTopicBinding((ElevatedRootView) rootView, btnExpand, gCenter,
+      return new BlockSocialFeedTopicBinding((ConstraintLayout) rootView, btnExpand, gCenter,
           ivTopicBanner, llAttachments, llLeftActions, llRightActions, tvDescription, tvTime,
           tvTitle);
     }

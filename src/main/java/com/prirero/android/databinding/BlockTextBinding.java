@@ -12,27 +12,26 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.BarrierView;
-import o.BorderDrawable;
-import o.TextBlockRootView;
-import o.ViewFinder;
+import androidx.constraintlayout.widget.Barrier;
+import com.makeramen.roundedimageview.RoundedImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of a text block rooted in a TextBlockRootView. BlockTextElevatedBinding binds
+ * Holds the views of a text block rooted in a LinearLayout. BlockTextElevatedBinding binds
  * this as its nested content, so these required ids apply there too.
  */
 public final class BlockTextBinding {
   @NonNull
-  private final TextBlockRootView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView blockBody;
 
   @NonNull
-  public final BorderDrawable blockLeftImage;
+  public final RoundedImageView blockLeftImage;
 
   @NonNull
-  public final BorderDrawable blockRightImage;
+  public final RoundedImageView blockRightImage;
 
   @NonNull
   public final TextView blockSubtitle;
@@ -47,16 +46,16 @@ public final class BlockTextBinding {
   public final View colouredSideTag;
 
   @NonNull
-  public final BarrierView leftBarrier;
+  public final Barrier leftBarrier;
 
   @NonNull
   public final LinearLayout llTexts;
 
-  private BlockTextBinding(@NonNull TextBlockRootView rootView, @NonNull TextView blockBody,
-      @NonNull BorderDrawable blockLeftImage, @NonNull BorderDrawable blockRightImage,
+  private BlockTextBinding(@NonNull LinearLayout rootView, @NonNull TextView blockBody,
+      @NonNull RoundedImageView blockLeftImage, @NonNull RoundedImageView blockRightImage,
       @NonNull TextView blockSubtitle, @NonNull TextView blockTitle,
       @NonNull ImageView blockTitleImage, @NonNull View colouredSideTag,
-      @NonNull BarrierView leftBarrier, @NonNull LinearLayout llTexts) {
+      @NonNull Barrier leftBarrier, @NonNull LinearLayout llTexts) {
     this.rootView = rootView;
     this.blockBody = blockBody;
     this.blockLeftImage = blockLeftImage;
@@ -76,7 +75,7 @@ public final class BlockTextBinding {
   }
 
   @NonNull
-  public final TextBlockRootView getTypedRoot() {
+  public final LinearLayout getTypedRoot() {
     return rootView;
   }
 
@@ -107,62 +106,62 @@ public final class BlockTextBinding {
     // exception.
     missingId: {
       id = R.id.block_body;
-      TextView blockBody = ViewFinder.find(rootView, id);
+      TextView blockBody = ViewBindings.findChildViewById(rootView, id);
       if (blockBody == null) {
         break missingId;
       }
 
       id = R.id.block_left_image;
-      BorderDrawable blockLeftImage = ViewFinder.find(rootView, id);
+      RoundedImageView blockLeftImage = ViewBindings.findChildViewById(rootView, id);
       if (blockLeftImage == null) {
         break missingId;
       }
 
       id = R.id.block_right_image;
-      BorderDrawable blockRightImage = ViewFinder.find(rootView, id);
+      RoundedImageView blockRightImage = ViewBindings.findChildViewById(rootView, id);
       if (blockRightImage == null) {
         break missingId;
       }
 
       id = R.id.block_subtitle;
-      TextView blockSubtitle = ViewFinder.find(rootView, id);
+      TextView blockSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (blockSubtitle == null) {
         break missingId;
       }
 
       id = R.id.block_title;
-      TextView blockTitle = ViewFinder.find(rootView, id);
+      TextView blockTitle = ViewBindings.findChildViewById(rootView, id);
       if (blockTitle == null) {
         break missingId;
       }
 
       id = R.id.block_title_image;
-      ImageView blockTitleImage = ViewFinder.find(rootView, id);
+      ImageView blockTitleImage = ViewBindings.findChildViewById(rootView, id);
       if (blockTitleImage == null) {
         break missingId;
       }
 
       id = R.id.coloured_side_tag;
       // Typed as a plain View, so any view type carrying this id satisfies the lookup.
-      View colouredSideTag = ViewFinder.find(rootView, id);
+      View colouredSideTag = ViewBindings.findChildViewById(rootView, id);
       if (colouredSideTag == null) {
         break missingId;
       }
 
       id = R.id.left_barrier;
-      BarrierView leftBarrier = ViewFinder.find(rootView, id);
+      Barrier leftBarrier = ViewBindings.findChildViewById(rootView, id);
       if (leftBarrier == null) {
         break missingId;
       }
 
       id = R.id.llTexts;
-      LinearLayout llTexts = ViewFinder.find(rootView, id);
+      LinearLayout llTexts = ViewBindings.findChildViewById(rootView, id);
       if (llTexts == null) {
         break missingId;
       }
 
-      // ClassCastException here if the root is not a TextBlockRootView.
-      return new BlockTextBinding((TextBlockRootView) rootView, blockBody, blockLeftImage,
+      // ClassCastException here if the root is not a LinearLayout.
+      return new BlockTextBinding((LinearLayout) rootView, blockBody, blockLeftImage,
           blockRightImage, blockSubtitle, blockTitle, blockTitleImage, colouredSideTag, leftBarrier,
           llTexts);
     }

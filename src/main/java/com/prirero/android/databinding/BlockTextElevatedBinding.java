@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.prirero.reraa17.R;
 
-import o.ElevatedRootView;
-import o.ViewFinder;
+import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Wraps a BlockTextBinding inside an ElevatedRootView. The wrapper itself requires only the
+ * Wraps a BlockTextBinding inside an FrameLayout. The wrapper itself requires only the
  * content id.
  */
 public final class BlockTextElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final BlockTextBinding content;
 
-  private BlockTextElevatedBinding(@NonNull ElevatedRootView rootView,
+  private BlockTextElevatedBinding(@NonNull FrameLayout rootView,
       @NonNull BlockTextBinding content) {
     this.rootView = rootView;
     this.content = content;
@@ -35,7 +35,7 @@ public final class BlockTextElevatedBinding {
   }
 
   @NonNull
-  public final ElevatedRootView getTypedRoot() {
+  public final FrameLayout getTypedRoot() {
     return rootView;
   }
 
@@ -60,7 +60,7 @@ public final class BlockTextElevatedBinding {
     int id;
     missingId: {
       id = R.id.content;
-      View content = ViewFinder.find(rootView, id);
+      View content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class BlockTextElevatedBinding {
       // throws from that call and names the inner id, not through the handler below.
       BlockTextBinding binding_content = BlockTextBinding.bind(content);
 
-      return new BlockTextElevatedBinding((ElevatedRootView) rootView, binding_content);
+      return new BlockTextElevatedBinding((FrameLayout) rootView, binding_content);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.prirero.reraa17.R;
 
-import internal.ConstrainedLayout;
-import internal.LayoutBarrier;
-import internal.ViewLookup;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.viewbinding.ViewBindings;
 
 public final class ViewHighlightedQuestionCardBinding {
-  private final ConstrainedLayout rootView;
+  private final ConstraintLayout rootView;
 
   public final TextView answeringNowText;
 
@@ -22,15 +22,15 @@ public final class ViewHighlightedQuestionCardBinding {
 
   public final ImageView participantImage;
 
-  public final LayoutBarrier participantImageAndNameBarrier;
+  public final Barrier participantImageAndNameBarrier;
 
   public final TextView participantName;
 
   public final TextView questionText;
 
-  private ViewHighlightedQuestionCardBinding(ConstrainedLayout rootView,
+  private ViewHighlightedQuestionCardBinding(ConstraintLayout rootView,
       TextView answeringNowText, ImageButton expand,
-      ImageView participantImage, LayoutBarrier participantImageAndNameBarrier,
+      ImageView participantImage, Barrier participantImageAndNameBarrier,
       TextView participantName, TextView questionText) {
     this.rootView = rootView;
     this.answeringNowText = answeringNowText;
@@ -45,7 +45,7 @@ public final class ViewHighlightedQuestionCardBinding {
     return getRootView();
   }
 
-  public final ConstrainedLayout getRootView() {
+  public final ConstraintLayout getRootView() {
     return this.rootView;
   }
 
@@ -66,42 +66,42 @@ public final class ViewHighlightedQuestionCardBinding {
     int id;
     missingId: {
       id = R.id.answering_now_text;
-      TextView answeringNowText = ViewLookup.findChildViewById(rootView, id);
+      TextView answeringNowText = ViewBindings.findChildViewById(rootView, id);
       if (answeringNowText == null) {
         break missingId;
       }
 
       id = R.id.expand;
-      ImageButton expand = ViewLookup.findChildViewById(rootView, id);
+      ImageButton expand = ViewBindings.findChildViewById(rootView, id);
       if (expand == null) {
         break missingId;
       }
 
       id = R.id.participant_image;
-      ImageView participantImage = ViewLookup.findChildViewById(rootView, id);
+      ImageView participantImage = ViewBindings.findChildViewById(rootView, id);
       if (participantImage == null) {
         break missingId;
       }
 
       id = R.id.participant_image_and_name_barrier;
-      LayoutBarrier participantImageAndNameBarrier = ViewLookup.findChildViewById(rootView, id);
+      Barrier participantImageAndNameBarrier = ViewBindings.findChildViewById(rootView, id);
       if (participantImageAndNameBarrier == null) {
         break missingId;
       }
 
       id = R.id.participant_name;
-      TextView participantName = ViewLookup.findChildViewById(rootView, id);
+      TextView participantName = ViewBindings.findChildViewById(rootView, id);
       if (participantName == null) {
         break missingId;
       }
 
       id = R.id.question_text;
-      TextView questionText = ViewLookup.findChildViewById(rootView, id);
+      TextView questionText = ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
 
-      return new ViewHighlightedQuestionCardBinding((ConstrainedLayout) rootView, answeringNowText,
+      return new ViewHighlightedQuestionCardBinding((ConstraintLayout) rootView, answeringNowText,
           expand, participantImage, participantImageAndNameBarrier, participantName, questionText);
     }
     String missingId = rootView.getResources().getResourceName(id);
