@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.reraa17.R;
 
-import common.ButtonContainerView;
-import common.ChildViewFinder;
-import common.FastScrollerView;
-import common.SwipeRefresh;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBindings;
+import core.FastScrollerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Binding for the list navigation layout. The header filters are exposed as their own nested
@@ -23,10 +23,10 @@ import common.SwipeRefresh;
  */
 public final class FragmentListNavBinding {
   @NonNull
-  private final SwipeRefresh rootView;
+  private final SwipeRefreshLayout rootView;
 
   @NonNull
-  public final ButtonContainerView buttonContainer;
+  public final LinearLayout buttonContainer;
 
   @NonNull
   public final FastScrollerView fastScroller;
@@ -41,7 +41,7 @@ public final class FragmentListNavBinding {
   public final ProgressBar loadingProgressBar;
 
   @NonNull
-  public final SwipeRefresh swipeRefreshLayout;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final FrameLayout toolbar;
@@ -51,10 +51,10 @@ public final class FragmentListNavBinding {
     return getRootView();
   }
 
-  private FragmentListNavBinding(@NonNull SwipeRefresh rootView,
-      @NonNull ButtonContainerView buttonContainer, @NonNull FastScrollerView fastScroller,
+  private FragmentListNavBinding(@NonNull SwipeRefreshLayout rootView,
+      @NonNull LinearLayout buttonContainer, @NonNull FastScrollerView fastScroller,
       @NonNull HeaderFiltersBinding headerFiltersContainer, @NonNull RecyclerView list,
-      @NonNull ProgressBar loadingProgressBar, @NonNull SwipeRefresh swipeRefreshLayout,
+      @NonNull ProgressBar loadingProgressBar, @NonNull SwipeRefreshLayout swipeRefreshLayout,
       @NonNull FrameLayout toolbar) {
     this.rootView = rootView;
     this.buttonContainer = buttonContainer;
@@ -67,7 +67,7 @@ public final class FragmentListNavBinding {
   }
 
   @NonNull
-  public final SwipeRefresh getRootView() {
+  public final SwipeRefreshLayout getRootView() {
     return rootView;
   }
 
@@ -95,13 +95,13 @@ public final class FragmentListNavBinding {
     // only that one.
     missingId: {
       id = R.id.button_container;
-      ButtonContainerView buttonContainer = (ButtonContainerView) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.fast_scroller;
-      FastScrollerView fastScroller = (FastScrollerView) ChildViewFinder.findChildViewById(rootView, id);
+      FastScrollerView fastScroller = (FastScrollerView) ViewBindings.findChildViewById(rootView, id);
       if (fastScroller == null) {
         break missingId;
       }
@@ -109,20 +109,20 @@ public final class FragmentListNavBinding {
       id = R.id.header_filters_container;
       // Looked up as a plain View and passed to HeaderFiltersBinding.bind. That call produces the
       // nested binding stored in headerFiltersContainer.
-      View headerFiltersContainer = ChildViewFinder.findChildViewById(rootView, id);
+      View headerFiltersContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerFiltersContainer == null) {
         break missingId;
       }
       HeaderFiltersBinding binding_headerFiltersContainer = HeaderFiltersBinding.bind(headerFiltersContainer);
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ChildViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
@@ -130,15 +130,15 @@ public final class FragmentListNavBinding {
       // The root is itself the swipe refresh layout, so no lookup is needed, and this field and
       // rootView are the same object. The cast throws ClassCastException if the root is some other
       // type.
-      SwipeRefresh swipeRefreshLayout = (SwipeRefresh) rootView;
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView;
 
       id = R.id.toolbar;
-      FrameLayout toolbar = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout toolbar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      return new FragmentListNavBinding((SwipeRefresh) rootView, buttonContainer, fastScroller,
+      return new FragmentListNavBinding((SwipeRefreshLayout) rootView, buttonContainer, fastScroller,
           binding_headerFiltersContainer, list, loadingProgressBar, swipeRefreshLayout, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
