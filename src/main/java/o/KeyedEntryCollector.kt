@@ -1,17 +1,18 @@
 package o
 
+import app.FiltersData
 import kotlinx.coroutines.flow.FlowCollector
 
 class KeyedEntryCollector<T>(
-	private val collector: FlowCollector<FilterOptions>,
+	private val collector: FlowCollector<FiltersData>,
 	private val key: String,
-) : FlowCollector<Map<String, FilterOptions>> {
+) : FlowCollector<Map<String, FiltersData>> {
 
 	override suspend fun emit(
-		value: Map<String, FilterOptions>
+		value: Map<String, FiltersData>
 	) {
-		// A missing key yields an empty FilterOptions and never null.
-		val entry = value[key] ?: FilterOptions(emptyMap())
+		// A missing key yields an empty FiltersData and never null.
+		val entry = value[key] ?: FiltersData(emptyMap())
 		collector.emit(entry)
 	}
 }
