@@ -7,11 +7,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapNotNull
-import o.AgendaDataSource
+import com.prirero.android.utils.ObjectMapperFactory
+import o.UserInfoDeserializer
 
 internal class FilterLoadFlow(
     private val cache: Boolean,
-    private val dataSource: AgendaDataSource,
+    private val dataSource: UserInfoDeserializer,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, String>,
     private val typeRef: TypeReference<List<FilterCategory>>,
@@ -25,23 +26,23 @@ internal class FilterLoadFlow(
             // stored-response branch.
             dataSource.request(
                 method = "POST",
-                endpoint = endpoint,
-                requiredParams = bodyWithRequiredParams,
-                additionalHeaders = additionalHeaders,
-                cache = cache
+                url = endpoint,
+                params = bodyWithRequiredParams,
+                headers = additionalHeaders,
+                cached = cache
             )
         }.getOrNull()
 
         // The network result itself is never emitted. Even on success with caching off, only the
         // stored response is.
         if (cache && raw != null) {
-            val event = dataSource.currentEvent
+            val event = UserInfoDeserializer.currentEvent
             val appEIDPID = event?.appEIDPID ?: ""
             // Map.hashCode sums each entry's key hash XOR value hash, so order doesn't matter:
             // {a=1, b=2} and {b=2, a=1} give the same key.
             val bodyHash = bodyWithRequiredParams.hashCode()
             val typeRef = object : TypeReference<List<FilterCategory>>() {}
-            val responses = dataSource.database.dao().getResponseFlow(endpoint = endpoint, bodyHash = bodyHash, eventId = appEIDPID)
+            val responses = dataSource.db.getPrireRoDao().getResponseFlow(endpoint, bodyHash, appEIDPID)
                 .distinctUntilChanged()
                 .mapNotNull { it?.responseJson }
             // Parses each cached JSON response into the filter categories.
@@ -55,14 +56,14 @@ internal class FilterLoadFlow(
             // drops repeats of an identical row.
             collector.emitAll(flow)
         } else {
-            val event = dataSource.currentEvent
+            val event = UserInfoDeserializer.currentEvent
             val appEIDPID = event?.appEIDPID ?: ""
             val bodyHash = bodyWithRequiredParams.hashCode()
             // With no stored response this returns without emitting, so the collector sees no
             // value.
-            val cached = dataSource.database.dao().getResponse(endpoint = endpoint, bodyHash = bodyHash, eventId = appEIDPID)
+            val cached = dataSource.db.getPrireRoDao().getResponse(endpoint, bodyHash, appEIDPID)
                 ?: return
-            val parsed = AgendaDataSource.objectMapper().readValue(cached.responseJson, typeRef)
+            val parsed = ObjectMapperFactory.getMapper().readValue(cached.responseJson, typeRef)
             collector.emit(parsed)
         }
     }
