@@ -8,19 +8,19 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapNotNull
-import o.AgendaDataSource
+import o.UserInfoDeserializer
 
-internal class CalendarErrorFallback(private val dataSource: AgendaDataSource, private val endpoint: String) {
+internal class CalendarErrorFallback(private val dataSource: UserInfoDeserializer, private val endpoint: String) {
     /**
      * Emits exactly once: the first stored calendar response, or null if the stored flow ends
      * without one.
      */
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo?>, cause: Throwable) {
-        val appEIDPID = dataSource.currentEvent?.appEIDPID ?: ""
+        val appEIDPID = UserInfoDeserializer.currentEvent?.appEIDPID ?: ""
         val typeRef = object : TypeReference<CalendarInfo>() {}
         // Keyed with bodyHash 0, because the calendar GET sends no body. FilterLoadFlow keys on
         // its body's hash instead.
-        val responses = dataSource.database.dao().getResponseFlow(endpoint = endpoint, bodyHash = 0, eventId = appEIDPID)
+        val responses = dataSource.db.getPrireRoDao().getResponseFlow(endpoint, 0, appEIDPID)
             .distinctUntilChanged()
             .mapNotNull { it?.responseJson }
         // Parses each cached JSON response into the calendar model.
