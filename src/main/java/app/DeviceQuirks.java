@@ -2,10 +2,12 @@ package app;
 
 import android.os.Build;
 
+import androidx.camera.core.impl.Quirk;
+
 import java.util.Arrays;
 import java.util.List;
 
-public class DeviceQuirks implements DeviceQuirk {
+public class DeviceQuirks implements Quirk {
     private static final List<String> BLOCKED_MODELS = Arrays.asList("SM-N9208", "SM-G920V");
 
     public static boolean needsWorkaround() {

@@ -1,7 +1,9 @@
 package app
 
+import androidx.compose.animation.core.FiniteAnimationSpec
+
 /** The alpha argument is not stored; the fade always uses an alpha of 0. */
-class Fade(alpha: Float, @JvmField val animationSpec: MotionSpec<Float>) {
+class Fade(alpha: Float, @JvmField val animationSpec: FiniteAnimationSpec<Float>) {
 
     /**
      * This is always 0 whatever was passed in. Fades that differ only in the constructor alpha are

@@ -1,5 +1,7 @@
 package app
 
+import coil.key.Keyer
+import coil.request.Options
 import java.io.File
 
 /**
@@ -8,9 +10,9 @@ import java.io.File
  */
 internal class FileKeyGenerator(
     private val addLastModifiedToFileCacheKey: Boolean,
-) : CacheKeyMapper<File> {
+) : Keyer<File> {
 
-    override fun key(value: File, options: KeyOptions): String {
+    override fun key(value: File, options: Options): String {
         // With the timestamp, a rewritten file gets a new key, such as "/a/b.png:1234". The key is
         // only the path when the flag is off.
         return if (addLastModifiedToFileCacheKey) {

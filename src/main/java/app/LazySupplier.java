@@ -1,5 +1,7 @@
 package app;
 
+import javax.inject.Provider;
+
 public final class LazySupplier<T> implements Provider<T> {
     /**
      * A private sentinel rather than null, so a delegate that returns null is still cached and not
@@ -13,7 +15,7 @@ public final class LazySupplier<T> implements Provider<T> {
         this.delegate = delegate;
     }
 
-    @Override // app.Provider
+    @Override // javax.inject.Provider
     public final T get() {
         Object result = this.value;
         Object uninitialized = UNINITIALIZED;

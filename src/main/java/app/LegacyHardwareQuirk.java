@@ -2,8 +2,11 @@ package app;
 
 import android.hardware.camera2.CameraCharacteristics;
 
-public class LegacyHardwareQuirk implements CameraQuirk {
-    public static boolean isLegacyHardware(CameraCharacteristicsWrapper characteristics) {
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat;
+import androidx.camera.core.impl.Quirk;
+
+public class LegacyHardwareQuirk implements Quirk {
+    public static boolean isLegacyHardware(CameraCharacteristicsCompat characteristics) {
         Integer level = (Integer) characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
         // 2 is INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY.
         return level != null && level.intValue() == 2;

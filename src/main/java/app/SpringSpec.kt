@@ -1,12 +1,18 @@
 package app
 
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
+import androidx.compose.animation.core.VectorizedSpringSpec
+
 class SpringSpec<T>(
     private val dampingRatio: Float = 1f,
     private val stiffness: Float = 1500f,
     private val visibilityThreshold: T? = null
-) : FiniteVectorizer<T> {
-    override fun <V : AnimationVector> vectorize(converter: VectorConverter<T, V>): VectorizedSpec<V> =
-        VectorizedSpringSpec(dampingRatio, stiffness, visibilityThreshold?.let { converter.toVector().invoke(it) })
+) : FiniteAnimationSpec<T> {
+    override fun <V : AnimationVector> vectorize(converter: TwoWayConverter<T, V>): VectorizedFiniteAnimationSpec<V> =
+        VectorizedSpringSpec(dampingRatio, stiffness, visibilityThreshold?.let { converter.convertToVector.invoke(it) })
 
     override fun equals(other: Any?): Boolean =
         other is SpringSpec<*> &&

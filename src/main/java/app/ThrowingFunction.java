@@ -1,5 +1,7 @@
 package app;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * A function that may throw a checked exception and returns a PendingResult.
  */
@@ -11,5 +13,5 @@ public interface ThrowingFunction<I, O> {
      * @param t the input argument
      * @return the function result
      */
-    PendingResult<O> apply(I t) throws Exception;
+    ListenableFuture<O> apply(I t) throws Exception;
 }

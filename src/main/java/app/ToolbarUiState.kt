@@ -1,8 +1,10 @@
 package app
 
+import androidx.compose.ui.graphics.Color
+
 class ToolbarUiState(
-    val bgColor: ColorValue,
-    val contentColor: ColorValue,
+    val bgColor: Color,
+    val contentColor: Color,
     val backContentDescription: String,
 ) {
     /**

@@ -1,6 +1,8 @@
 package app;
 
-public final class TrueMapper implements ValueMapper {
+import androidx.arch.core.util.Function;
+
+public final class TrueMapper implements Function {
     @Override
     public final Object apply(Object value) {
         // Always Boolean.TRUE; the input is ignored.

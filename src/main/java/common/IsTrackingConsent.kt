@@ -1,5 +1,7 @@
 package common
 
+import com.datadog.android.privacy.TrackingConsent
+
 /**
  * Type check that can be passed as a predicate. Null gives false.
  */
