@@ -9,19 +9,18 @@ private class ConnectivityObserver(private val function: (Boolean) -> Unit) : Ob
         function(connected)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hash and equality follow the wrapped lambda, so a new wrapper around the same lambda equals
      * an earlier one.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
         // The other object must be both an Observer and a FunctionAdapter to match.
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 }

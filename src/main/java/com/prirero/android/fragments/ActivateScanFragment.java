@@ -8,17 +8,19 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.prirero.android.R;
+import com.prirero.android.models.navdoc.WebViewNavDoc;
+import com.prirero.reraa17.R;
 
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.ActionBar;
-import o.ActionBarProvider;
-import o.NavView;
-import o.StringResources;
-import o.UriScheme;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import common.NavView;
+import o.ActivationHelper;
+import shared.AppConfig;
 import o.VitalLogger;
 
 public abstract class ActivateScanFragment extends ScanNavFragment {
@@ -30,15 +32,15 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hasToolbar = false;
-        View fragmentView = inflateFragmentView(inflater, container, R.layout.fragment_scan);
-        navView = new NavView(this, navDoc, fragmentView);
+        View fragmentView = inflateFragmentView(inflater, container, R.layout.fragment_scan_nav);
+        navView = new NavView<WebViewNavDoc, ScanNavFragment>(this, navDoc, fragmentView) {};
         return fragmentView;
     }
 
     @Override
     public void onResume() {
         isActivationScanFragment = true;
-        ActionBar actionBar = ((ActionBarProvider)requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -48,9 +50,9 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     @Override
     public void setNavMenu() {
         super.setNavMenu();
-        ActionBar actionBar = ((ActionBarProvider)requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(StringResources.translate("instantiation.scan.title"));
+            actionBar.setTitle(ActivationHelper.translate("instantiation.scan.title"));
         }
     }
 
@@ -62,7 +64,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
 
     @Override
     protected void runScanEvents(String scoutCode) {
-        UriScheme uriScheme = UriScheme.INSTANCE;
+        AppConfig uriScheme = AppConfig.INSTANCE;
         if (scoutCode.contains("invite")) {
             String email = Uri.parse(scoutCode).getQueryParameter("email");
             String invitationToken = Uri.parse(scoutCode).getQueryParameter("invitationToken");
@@ -70,8 +72,8 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
                 onInvitationEmailScanned(invitationToken, email);
                 return;
             }
-        } else if (scoutCode.startsWith(uriScheme.getScheme())) {
-            scoutCode = scoutCode.replace(uriScheme.getScheme() + "://act?", "");
+        } else if (scoutCode.startsWith(uriScheme.getDeepLinkScheme())) {
+            scoutCode = scoutCode.replace(uriScheme.getDeepLinkScheme() + "://act?", "");
         }
         else {
             //Check if the scanned string is a URL and parse activation code from it

@@ -2,10 +2,10 @@ package com.prirero.android.attendancescanner.ui
 
 import androidx.compose.runtime.MutableState
 
-import o.r3
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 internal class ClearSearchAction(
-    private val keyboardController: r3?,
+    private val keyboardController: SoftwareKeyboardController?,
     private val textState: MutableState<String>,
 ) : () -> Unit {
 
@@ -13,7 +13,7 @@ internal class ClearSearchAction(
      * A null keyboardController is skipped, but the text is still cleared.
      */
     override fun invoke() {
-        keyboardController?.native_onBookmarkMouseUpEvent()
+        keyboardController?.hide()
         // Writing the state triggers redraws of anything reading textState.
         textState.value = ""
     }

@@ -12,10 +12,9 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Arrays;
 import java.util.List;
 
-import common.DialogBuilder;
-import common.Translations;
+import androidx.appcompat.app.AlertDialog;
 
-import static common.TranslationsProvider.i18n;
+import o.TrHelper;
 
 public class DiagnosticSignInDialogFragment extends DialogFragment {
 
@@ -53,20 +52,20 @@ public class DiagnosticSignInDialogFragment extends DialogFragment {
     @Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		final DialogBuilder builder = new DialogBuilder(getActivity());
+		final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		Translations t = i18n();
+		TrHelper t = TrHelper.getInstance();
 	
 		// Back press and outside touches do not dismiss; only the buttons close the dialog.
 		setCancelable(false);
 		
 		final EditText input = (EditText) inflater.
-				inflate(com.prirero.android.R.layout.alert_dialog_text_view, null);
+				inflate(com.prirero.reraa17.R.layout.alert_dialog_text_view, null);
 		
 		builder.setView(input)
-				.setTitle(t.getString("diagnostic.validation.alert.title"))
-    			.setMessage(t.getString("diagnostic.validation.alert.text"))
+				.setTitle(t.translate("diagnostic.validation.alert.title"))
+    			.setMessage(t.translate("diagnostic.validation.alert.text"))
     			.setPositiveButton(
     					android.R.string.ok, 
     					new DialogInterface.OnClickListener() {

@@ -3,7 +3,7 @@ package com.prirero.android.attendancescanner.ui.container
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-import o.Composer
+import androidx.compose.runtime.Composer
 
 /**
  * Holds composable lambdas that capture nothing, so a single instance serves every composition.

@@ -5,12 +5,12 @@ import androidx.navigation.fragment.NavHostFragment
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 
-class NavigateUpAction(private val fragment: SessionCheckInFragment) : Function0<Unit> {
+internal class NavigateUpAction(private val fragment: SessionCheckInFragment) : Function0<Unit> {
     /**
      * Resolves the NavController from the fragment on each call. This throws if the fragment has
      * no NavController.
      */
     override fun invoke() {
-        NavHostFragment.findNavController(fragment).OverwritingInputMerger()
+        NavHostFragment.findNavController(fragment).navigateUp()
     }
 }

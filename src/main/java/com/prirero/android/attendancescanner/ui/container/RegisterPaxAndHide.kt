@@ -17,7 +17,7 @@ internal class RegisterPaxAndHide(
     override fun invoke() {
         // Registration is called synchronously before the hide starts, using the pid and button
         // type held in state at click time.
-        onRegisterPax.invoke(state.pax.pid, state.buttonType)
+        onRegisterPax.invoke(state.participant.paxId, state.checkInButtonType!!)
         // The sheet closes whether or not registration succeeds; launch returns without waiting
         // for the animation.
         scope.launch {
