@@ -61,7 +61,7 @@ public class DiagnosticSignInDialogFragment extends DialogFragment {
 		setCancelable(false);
 		
 		final EditText input = (EditText) inflater.
-				inflate(com.prirero.reraa17.R.layout.alert_dialog_text_view, null);
+				inflate(com.prirero.android.R.layout.alert_dialog_text_view, null);
 		
 		builder.setView(input)
 				.setTitle(t.translate("diagnostic.validation.alert.title"))
