@@ -2,9 +2,11 @@ package app;
 
 import android.content.Context;
 
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraUnavailableException;
 import androidx.camera.core.InitializationException;
 import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.impl.CameraThreadConfig;
 
 import java.util.Set;
 
@@ -27,8 +29,8 @@ public interface CameraSource {
          * Creation may fail with InitializationException.
          */
         CameraSource create(
-                Context context, CameraThreadSettings threadSettings,
-                CameraSelection configuration
+                Context context, CameraThreadConfig threadSettings,
+                CameraSelector configuration
         ) throws InitializationException;
     }
 }

@@ -2,10 +2,13 @@ package app;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * @param <T> Type of the resource.
  */
-public interface ResourceLoader<T> extends Loader {
+public interface ResourceLoader<T> extends Key {
 
    /**
     * Loads a resource of type T for the requested output width and height.
