@@ -2,10 +2,10 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import o.UserInfoDeserializer
 
 internal class BlocksNavLoadEmitter<T>(
-    private val client: ApiClient,
+    private val client: UserInfoDeserializer,
     private val path: String,
     private val params: Map<String, String>,
     private val cached: Boolean,
@@ -17,8 +17,8 @@ internal class BlocksNavLoadEmitter<T>(
      * throws before anything is emitted.
      */
     suspend fun emitResult(collector: FlowCollector<T>) {
-        val response: String = client.request("GET", path, extras = params, cache = cached)
-        val decoded = ApiClient.mapper().convertValue(response, typeRef)
+        val response: String? = client.request("GET", path, params = params, cached = cached)
+        val decoded = UserInfoDeserializer.mapper().convertValue(response, typeRef)
         collector.emit(decoded)
     }
 }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
-import o.ApiClient
+import o.UserInfoDeserializer
 
 internal class BlocksNavResponseLoader(
-    private val client: ApiClient,
+    private val client: UserInfoDeserializer,
     private val path: String
 ) {
     suspend fun loadInto(collector: FlowCollector<List<BlockInfo<*, *>>?>) {
@@ -25,7 +25,7 @@ internal class BlocksNavResponseLoader(
 
         // distinctUntilChanged drops consecutive equal rows, so an unchanged row is not decoded
         // again.
-        val dbCachedResponse = client.database.dao()
+        val dbCachedResponse = client.db.getPrireRoDao()
             .getResponseFlow(path, 0, appEIDPID)
             .distinctUntilChanged()
 
@@ -36,7 +36,7 @@ internal class BlocksNavResponseLoader(
                 BlocksNavResponseJsonFlow(dbCachedResponse), // RESPONSE JSON
                 typeRef
             ) // DECODED
-                .flowOn(client.context) // FLOW CONTEXT
+                .flowOn(client.dispatcher) // FLOW CONTEXT
 
         // Only the first decoded list is taken. It is null if the flow ends with no JSON.
         val firstOrNull = flow.firstOrNull()

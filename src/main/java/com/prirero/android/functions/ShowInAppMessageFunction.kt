@@ -13,10 +13,10 @@ import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.notification.inapp.InAppAction
 import com.prirero.android.notification.inapp.data.InAppNotificationContent
 import com.prirero.android.notification.inapp.data.InAppNotificationStyle
-import common.AppContext
-import common.DecodeState
-import common.NotificationBuilder
-import common.ReflectionCache
+import com.prirero.android.notification.inapp.data.InAppBundles
+import o.ClassResolver
+import o.DatadogUserInfoProvider
+import o.DecodeState
 import java.lang.reflect.Method
 
 class ShowInAppMessageFunction : PrireRoFunction() {
@@ -41,7 +41,7 @@ class ShowInAppMessageFunction : PrireRoFunction() {
         @Suppress("UNCHECKED_CAST")
         val options = action?.get("params") as? Map<String, Any>
         val scriptInfo = AppScriptInfo.fromPathAndParams(method, options)
-        val actionType = InAppAction { AppContext.appScriptsExecutor().executeAppScript(scriptInfo) }
+        val actionType = InAppAction { DatadogUserInfoProvider.appScriptsExecutor.executeAppScript(scriptInfo) }
 
         val inAppNotificationContent = InAppNotificationContent(
                 title = title,
@@ -58,14 +58,14 @@ class ShowInAppMessageFunction : PrireRoFunction() {
                 actionBackgroundColor = actionBackgroundColor
         )
 
-        val message = NotificationBuilder.buildBundle(inAppNotificationContent, inAppNotificationStyle, actionType, duration.toInt())
+        val message = InAppBundles.build(inAppNotificationContent, inAppNotificationStyle, actionType, duration.toInt())
 
         val decoded = arrayOfNulls<Any>(1)
         decode(charArrayOf(), (34348 - (ViewConfiguration.getScrollBarSize() shr 8)).toChar(), charArrayOf(),
                 View.getDefaultSize(0, 0), charArrayOf(), decoded)
         val intent = Intent((decoded[0] as String).intern())
         intent.putExtras(message)
-        AppContext.messageDispatcher().dispatch(intent)
+        DatadogUserInfoProvider.broadcastSender().sendBroadcast(intent)
     }
 
     companion object {
@@ -102,31 +102,31 @@ class ShowInAppMessageFunction : PrireRoFunction() {
                 var first = 0
                 var second = 0
                 try {
-                    var firstMethod = ReflectionCache.methods.get(1276810416)
+                    var firstMethod = ClassResolver.methods.get(1276810416)
                     if (firstMethod == null) {
                         val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                        val type = ReflectionCache.loadClass(
+                        val type = ClassResolver.resolve(
                                 4 - (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1),
                                 android.os.Process.getGidForName("") + 1471,
                                 (View.combineMeasuredStates(0, 0) + 47650).toChar()) as Class<*>
                         val name = arrayOfNulls<Any>(1)
                         methodName(7, 0, -1, name)
                         firstMethod = type.getMethod(name[0] as String, Any::class.java)
-                        ReflectionCache.methods.put(1276810416, firstMethod)
+                        ClassResolver.methods.put(1276810416, firstMethod)
                     }
                     first = (firstMethod as Method).invoke(null, state) as Int
-                    var secondMethod = ReflectionCache.methods.get(786958611)
+                    var secondMethod = ClassResolver.methods.get(786958611)
                     if (secondMethod == null) {
                         val cpuTime = android.os.Process.getElapsedCpuTime()
                         val zoomTimeout = ViewConfiguration.getZoomControlsTimeout()
-                        val type = ReflectionCache.loadClass(
+                        val type = ClassResolver.resolve(
                                 (if (cpuTime < 0L) -1 else if (cpuTime == 0L) 0 else 1) + 43,
                                 571 - (if (zoomTimeout < 0L) -1 else if (zoomTimeout == 0L) 0 else 1),
                                 (ViewConfiguration.getMaximumFlingVelocity() shr 16).toChar()) as Class<*>
                         val name = arrayOfNulls<Any>(1)
                         methodName(8, 0, -1, name)
                         secondMethod = type.getMethod(name[0] as String, Any::class.java)
-                        ReflectionCache.methods.put(786958611, secondMethod)
+                        ClassResolver.methods.put(786958611, secondMethod)
                     }
                     second = (secondMethod as Method).invoke(null, state) as Int
                 } catch (e: Throwable) {
@@ -135,9 +135,9 @@ class ShowInAppMessageFunction : PrireRoFunction() {
                 val mixed = key[state.index % 4].code * 32718
                 val tableChar = table[first]
                 try {
-                    var stepMethod = ReflectionCache.methods.get(1578259774)
+                    var stepMethod = ClassResolver.methods.get(1578259774)
                     if (stepMethod == null) {
-                        val type = ReflectionCache.loadClass(
+                        val type = ClassResolver.resolve(
                                 (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 28,
                                 (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 321,
                                 Color.blue(0).toChar()) as Class<*>
@@ -145,7 +145,7 @@ class ShowInAppMessageFunction : PrireRoFunction() {
                         methodName(6, 0, -1, name)
                         stepMethod = type.getMethod(name[0] as String, Any::class.java,
                                 Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
-                        ReflectionCache.methods.put(1578259774, stepMethod)
+                        ClassResolver.methods.put(1578259774, stepMethod)
                     }
                     (stepMethod as Method).invoke(null, state, mixed, tableChar.code)
                 } catch (e: Throwable) {
@@ -154,25 +154,25 @@ class ShowInAppMessageFunction : PrireRoFunction() {
                 val mixedSecond = key[second].code * 32718
                 val tableCharSecond = table[first]
                 val charValue = try {
-                    var charMethod = ReflectionCache.methods.get(-2010792900)
+                    var charMethod = ClassResolver.methods.get(-2010792900)
                     if (charMethod == null) {
                         val deadCharOffset = 42 - KeyEvent.getDeadChar(0, 0)
                         val textOffset = TextUtils.getOffsetBefore("", 0) + 484
                         val pointLength = PointF.length(0.0f, 0.0f)
-                        val type = ReflectionCache.loadClass(deadCharOffset, textOffset,
+                        val type = ClassResolver.resolve(deadCharOffset, textOffset,
                                 (if (pointLength > 0.0f) 1 else if (pointLength == 0.0f) 0 else -1).toChar()) as Class<*>
                         val name = arrayOfNulls<Any>(1)
                         methodName(0, 0, -1, name)
                         charMethod = type.getMethod(name[0] as String,
                                 Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
-                        ReflectionCache.methods.put(-2010792900, charMethod)
+                        ClassResolver.methods.put(-2010792900, charMethod)
                     }
                     (charMethod as Method).invoke(null, mixedSecond, tableCharSecond.code) as Char
                 } catch (e: Throwable) {
                     throw e.cause ?: e
                 }
                 table[second] = charValue
-                key[second] = state.value
+                key[second] = state.carry
                 val position = state.index
                 val current = chars[state.index]
                 result[position] = ((key[second].code xor current.code).toLong() xor

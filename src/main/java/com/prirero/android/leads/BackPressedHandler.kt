@@ -1,18 +1,18 @@
 package com.prirero.android.leads
 
-import o.hasFeature
+import androidx.activity.OnBackPressedCallback
 
 /**
  * Forwards a back press to [onBackPressed].
  */
 internal class BackPressedHandler(
     private val onBackPressed: () -> Unit,
-) : (hasFeature) -> Unit {
+) : (OnBackPressedCallback) -> Unit {
 
     /**
      * The callback argument is ignored; every back press goes to onBackPressed.
      */
-    override fun invoke(callback: hasFeature) {
+    override fun invoke(callback: OnBackPressedCallback) {
         onBackPressed()
     }
 }

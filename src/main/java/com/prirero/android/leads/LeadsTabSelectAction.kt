@@ -1,6 +1,6 @@
 package com.prirero.android.leads
 
-import o.PagerState
+import com.google.accompanist.pager.PagerState
 
 internal class LeadsTabSelectAction(
     private val pagerState: PagerState,

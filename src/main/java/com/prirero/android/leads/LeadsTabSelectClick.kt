@@ -2,7 +2,7 @@ package com.prirero.android.leads
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o.PagerState
+import com.google.accompanist.pager.PagerState
 
 internal class LeadsTabSelectClick(
     private val scope: CoroutineScope,

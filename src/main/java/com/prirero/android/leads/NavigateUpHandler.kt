@@ -11,6 +11,6 @@ internal class NavigateUpHandler(
 
     override fun invoke() {
         // findNavController throws if the fragment is not hosted by a NavHostFragment.
-        NavHostFragment.findNavController(fragment).OverwritingInputMerger()
+        NavHostFragment.findNavController(fragment).navigateUp()
     }
 }

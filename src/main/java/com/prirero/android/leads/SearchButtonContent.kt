@@ -3,6 +3,7 @@ package com.prirero.android.leads
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -18,7 +19,7 @@ class SearchButtonContent(private val searchOpen: Boolean) {
             )
         } else {
             Icon(
-                imageVector = ImageVector.searchIcon(),
+                imageVector = Icons.Default.Search,
                 contentDescription = "Search"
             )
         }

@@ -1,13 +1,13 @@
 package com.prirero.android.leads
 
-import o.r8lambda1anoOsnRVRwyN_WZKVeUO93S8YU
+import androidx.compose.runtime.State
 
 internal class SelectedLeadsCount(
-    private val selectedState: r8lambda1anoOsnRVRwyN_WZKVeUO93S8YU<List<String>>
+    private val selectedState: State<List<String>>
 ) : () -> Int {
 
     /**
      * Read at call time, so it follows the current selection. An empty list gives 0.
      */
-    override fun invoke(): Int = selectedState.native_onBookmarkMouseUpEvent().size
+    override fun invoke(): Int = selectedState.value.size
 }

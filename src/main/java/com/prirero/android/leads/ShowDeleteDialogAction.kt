@@ -1,6 +1,6 @@
 package com.prirero.android.leads
 
-import o.MutableState
+import androidx.compose.runtime.MutableState
 
 internal class ShowDeleteDialogAction(private val shouldShowDeleteDialog: MutableState<Boolean>) : () -> Unit
     {

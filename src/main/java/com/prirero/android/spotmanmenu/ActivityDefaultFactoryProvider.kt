@@ -2,7 +2,7 @@ package com.prirero.android.spotmanmenu
 
 import androidx.fragment.app.Fragment
 
-import o.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Uses the activity's factory, and throws if the fragment isn't attached.

@@ -2,7 +2,7 @@ package com.prirero.android.spotmanmenu
 
 import androidx.fragment.app.Fragment
 
-import o.ViewModelStore
+import androidx.lifecycle.ViewModelStore
 
 /**
  * Shares the activity's store, and throws if the fragment isn't attached.

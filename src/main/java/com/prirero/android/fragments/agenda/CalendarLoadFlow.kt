@@ -3,10 +3,10 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import o.AgendaDataSource
+import o.UserInfoDeserializer
 
 internal class CalendarLoadFlow(
-    private val dataSource: AgendaDataSource,
+    private val dataSource: UserInfoDeserializer,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
@@ -18,14 +18,14 @@ internal class CalendarLoadFlow(
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
         val raw = dataSource.request(
             method = "GET",
-            endpoint = endpoint,
-            additionalHeaders = additionalHeaders,
-            cache = cache
+            url = endpoint,
+            headers = additionalHeaders,
+            cached = cache
         )
 
         // convertValue maps an already-decoded response into CalendarInfo, so raw is not parsed as
         // JSON text.
-        val parsed = AgendaDataSource.objectMapper().convertValue(raw, typeRef)
+        val parsed = UserInfoDeserializer.mapper().convertValue(raw, typeRef)
         collector.emit(parsed)
     }
 }

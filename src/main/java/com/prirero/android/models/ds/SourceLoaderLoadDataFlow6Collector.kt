@@ -1,17 +1,17 @@
 package com.prirero.android.models.ds
 
-import common.TextRecord
+import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 class SourceLoaderLoadDataFlow6Collector(
     private val `$receiver`: FlowCollector<String>
-): FlowCollector<TextRecord?> {
+): FlowCollector<DBCachedResponse?> {
   /**
    * Null records and records whose text() is null are dropped, so downstream receives only
    * non-null strings.
    */
-  override suspend fun emit(value: TextRecord?) {
-    value?.text()?. let {
+  override suspend fun emit(value: DBCachedResponse?) {
+    value?.responseJson?. let {
       `$receiver`.emit(it)
     }
   }

@@ -4,11 +4,11 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import o.CameraImageHelper
-import util.ImageLoader
+import o.ImageLoader
 
 internal class AddAttachmentsListener(
     private val attachmentIcon: ImageView,
-) : ImageLoader.LoadingListener() {
+) : ImageLoader.ImageLoadingListener() {
 
     override fun onLoadingFailed(ex: Exception) {
         attachmentIcon.visibility = View.GONE
