@@ -1,8 +1,9 @@
 package o
 
 import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
-private class DeleteAnalyticsEvents(__db: RoomDatabase) : SharedStatement(__db) {@Override
+private class DeleteAnalyticsEvents(__db: RoomDatabase) : SharedSQLiteStatement(__db) {@Override
 /**
  * Removes every analytics event for the appEIDPID bound to the placeholder.
  */

@@ -1,8 +1,9 @@
 package o
 
 import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
-private class DeleteBlockedUsers(__db: RoomDatabase) : SharedStatement(__db) {@Override
+private class DeleteBlockedUsers(__db: RoomDatabase) : SharedSQLiteStatement(__db) {@Override
 /**
  * Deletes a block only when both appEidPid and pid match.
  */

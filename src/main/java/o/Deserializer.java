@@ -1,8 +1,12 @@
 package o;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Transport;
+
 /**
  * Builds a Sender for type T from the string, encoding and converter.
  */
 public interface Deserializer {
-    <T> Sender<T> parse(String str, Class<T> cls, Encoding encoding, Converter<T, byte[]> converter);
+    <T> Transport<T> parse(String str, Class<T> cls, Encoding encoding, Transformer<T, byte[]> converter);
 }

@@ -1,5 +1,8 @@
 package o;
 
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
@@ -9,7 +12,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class EventBus implements Publisher, Registry {
+class EventBus implements Publisher, EventSubscriber {
 
     public static final byte[] DATA = {16, 48, 83, -119, -17, 6, -18, -1, 2, 1, 50, -57, -16, -3, -10, 11, -13, -10, 66, -25, -48, -3, -10, 11, -23, 0, 1, -5, -13, -10, 7, -15, -9, 45, -29, -22, 7, 33, -48, 7, -5, 5, -25, 17, 47, -66, 7, -17, 3, 53, -41, -42, 2, -5, 11, -12 };
     public static final int INDEX = 95;
@@ -17,7 +20,7 @@ class EventBus implements Publisher, Registry {
     /**
      * Maps each event type to its subscribers and the executor each one runs on.
      */
-    private final Map<Class<?>, ConcurrentHashMap<Subscriber<Object>, Executor>> subscribers = new HashMap<>();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> subscribers = new HashMap<>();
     /**
      * While this is non-null, published events are queued here instead of delivered.
      */
@@ -27,8 +30,8 @@ class EventBus implements Publisher, Registry {
     // Decodes an obfuscated char sequence and stores the resulting string in out[0].
     static void decodeString(int count, char[] chars, Object[] out) {
         char[] decode;
-        CharDecoder charDecoder = new CharDecoder();
-        decode = CharDecoder.decode(0x7be7a6d9b6d46151L ^ KEY, chars, count);
+        DecodeState charDecoder = new DecodeState();
+        decode = DecodeState.prepare(0x7be7a6d9b6d46151L ^ KEY, chars, count);
         charDecoder.position = 4;
         while (charDecoder.position < decode.length) {
             charDecoder.index = charDecoder.position - 4;
@@ -82,27 +85,27 @@ class EventBus implements Publisher, Registry {
             }
         }
         // Delivery happens outside the lock, and each subscriber is called on its own executor.
-        for (final Map.Entry<Subscriber<Object>, Executor> entry : getSubscribers(event)) {
-            ((Executor) entry.getValue()).execute(() -> ((Subscriber<Object>) entry.getKey()).publish(event));
+        for (final Map.Entry<EventHandler<Object>, Executor> entry : getSubscribers(event)) {
+            ((Executor) entry.getValue()).execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
     }
 
-    private Set<Map.Entry<Subscriber<Object>, Executor>> getSubscribers(Event<?> event) {
+    private Set<Map.Entry<EventHandler<Object>, Executor>> getSubscribers(Event<?> event) {
         synchronized (this) {
             // Types with no subscribers get an empty set, so publishing to them does nothing.
-            Map map = (Map) subscribers.get(event.subscriberType);
+            Map map = (Map) subscribers.get(event.getType());
             if (map == null) {
                 return Collections.emptySet();
             }
             // This is the live entry set of a ConcurrentHashMap, so iterating it tolerates
             // concurrent subscribes.
-            Set<Map.Entry<Subscriber<Object>, Executor>> entrySet = map.entrySet();
+            Set<Map.Entry<EventHandler<Object>, Executor>> entrySet = map.entrySet();
             return entrySet;
         }
     }
 
     @Override
-    public final <T> void subscribe(Class<T> cls, Executor executor, Subscriber<? super T> subscriber) {
+    public final <T> void subscribe(Class<T> cls, Executor executor, EventHandler<? super T> subscriber) {
         synchronized (this) {
             if (!subscribers.containsKey(cls)) {
                 subscribers.put(cls, new ConcurrentHashMap<>());
@@ -112,7 +115,7 @@ class EventBus implements Publisher, Registry {
     }
 
     @Override
-    public final <T> void subscribe(Class<T> cls, Subscriber<? super T> subscriber) {
+    public final <T> void subscribe(Class<T> cls, EventHandler<? super T> subscriber) {
         // Falls back to the executor given to the constructor.
         subscribe(cls, executor, subscriber);
     }

@@ -1,5 +1,6 @@
 package o;
 
+import com.google.firebase.events.EventHandler;
 import java.util.concurrent.Executor;
 
 /**
@@ -13,7 +14,7 @@ public interface EventSubscriber {
      * @param eventClass class of the events
      * @param listener instance of a listener
      */
-    <T> void subscribe(Class<T> eventClass, EventCallback<? super T> listener);
+    <T> void subscribe(Class<T> eventClass, EventHandler<? super T> listener);
 
     /**
      * Subscribes a listener to events of the given class, delivered through the given executor.
@@ -22,5 +23,5 @@ public interface EventSubscriber {
      * @param notificationScheduler executor used to call back the listener
      * @param listener instance of a listener
      */
-    <T> void subscribe(Class<T> eventClass, Executor notificationScheduler, EventCallback<? super T> listener);
+    <T> void subscribe(Class<T> eventClass, Executor notificationScheduler, EventHandler<? super T> listener);
 }

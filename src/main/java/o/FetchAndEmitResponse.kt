@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Sends a GET request for [url], converts the response to [typeRef] and emits it.
  */
 class FetchAndEmitResponse(
-    private val companion: ContentRepository,
+    private val companion: UserInfoDeserializer.Companion,
     private val url: String,
     private val map: Map<String, Any?>,
     private val authenticated: Boolean,
@@ -20,10 +21,10 @@ class FetchAndEmitResponse(
     suspend fun collectTo(collector: FlowCollector<Any?>) {
         // The third request argument keeps its default value.
         val json: String =
-            companion.request("GET", url, params = map, authenticated = authenticated)
+            companion.request("GET", url, params = map, cached = authenticated) as String
 
         val obj =
-            ContentRepository.objectMapper().convertValue(json, typeRef)
+            ObjectMapperFactory.getMapper().convertValue(json, typeRef)
 
         // Each call emits exactly one value.
         collector.emit(obj)

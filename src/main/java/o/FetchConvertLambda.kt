@@ -1,10 +1,11 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class FetchConvertLambda(
-    private val companion: DataLoader,
+    private val companion: UserInfoDeserializer.Companion,
     private val url: String,
     private val headers: Map<String, String>,
     private val requestFlag: Boolean,
@@ -12,8 +13,8 @@ class FetchConvertLambda(
 ) {
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
         // Unlike FetchTextLambda, request failures are not caught here and reach the caller.
-        val fetchText = companion.request("GET", url, headers = headers, requestFlag = requestFlag)
+        val fetchText = companion.request("GET", url, headers = headers, cached = requestFlag)
         // Emits exactly one value, converted to type.
-        collector.emit(DataLoader.objectMapper().convertValue(fetchText, type))
+        collector.emit(ObjectMapperFactory.getMapper().convertValue(fetchText, type))
     }
 }

@@ -22,7 +22,7 @@ internal suspend fun UserInfoDeserializer.Companion.fetchEventResult(
         val eid = event.getEid()
         // Builds the request URL from the node URL and event id through a reflectively resolved helper
         val url = try {
-            (ClassLookup.resolve(
+            (ClassResolver.resolve(
                 31 - TextUtils.indexOf("", '0', 0, 0),
                 ExpandableListView.getPackedPositionGroup(0L),
                 (-1 - TextUtils.indexOf("", '0', 0, 0)).toChar()
@@ -36,11 +36,11 @@ internal suspend fun UserInfoDeserializer.Companion.fetchEventResult(
             throw e.cause ?: e
         }
         // Both maps are empty, so the built URL has to carry everything the request needs.
-        val response = api.send(url, mapOf(), mapOf())
+        val response = api.send(url, mapOf(), mapOf<String, Any>())
         if (response.isSuccessful) {
             NetworkResult.Success(response.body()!!)
         } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+            NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
     } catch (e: Exception) {
         // A null success body also ends up here, as an Error with no status code.

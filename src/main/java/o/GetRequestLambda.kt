@@ -3,7 +3,7 @@ package o
 import kotlinx.coroutines.flow.FlowCollector
 
 class GetRequestLambda(
-        private val companion: ApiRequester,
+        private val companion: UserInfoDeserializer.Companion,
         private val url: String,
         private val headers: Map<String, Any>,
         private val cached: Boolean
@@ -17,7 +17,7 @@ class GetRequestLambda(
         try {
             companion.request("GET", url, headers = headers, cached = cached)
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ErrorReporter.report(e)
         }
     }
 }

@@ -1,5 +1,7 @@
 package o
 
+import androidx.compose.animation.core.Easing
+
 /**
  * Returns x unchanged, so progress is linear. Values outside [0, 1] are not clamped.
  */
