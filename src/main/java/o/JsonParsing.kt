@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 
 object JsonParsing {
 
@@ -8,13 +9,13 @@ object JsonParsing {
     fun parseMap(json: String): Map<String, Any> {
         // The anonymous TypeReference keeps the generic type. Malformed JSON throws a Jackson
         // exception.
-        return ObjectMappers.mapper()
+        return ObjectMapperFactory.getMapper()
             .readValue(json, object : TypeReference<Map<String, Any>>() {})
     }
 
     @JvmStatic
     fun parseStringList(json: String): List<String> {
-        return ObjectMappers.mapper()
+        return ObjectMapperFactory.getMapper()
             .readValue(json, object : TypeReference<List<String>>() {})
     }
 }

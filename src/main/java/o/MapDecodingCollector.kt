@@ -10,10 +10,10 @@ class MapDecodingCollector(
 ) : FlowCollector<String> {
 
     override suspend fun emit(value: String) {
-        with(EventDataRepository) {
+        with(UserInfoDeserializer) {
             // A malformed string makes readValue throw, which ends the whole collection instead of
             // skipping that item.
-            val decoded = objectMapper().readValue<Map<String, Any>>(value, reference)
+            val decoded = objectMapper.readValue<Map<String, Any>>(value, reference)
             collector.emit(decoded)
         }
     }
