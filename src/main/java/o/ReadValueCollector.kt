@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class ReadValueCollector<T>(
@@ -9,7 +10,7 @@ class ReadValueCollector<T>(
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
         // A parse failure throws here and ends the whole collection.
-        val o = DataLoader.objectMapper().readValue(value, reference)
+        val o = ObjectMapperFactory.getMapper().readValue(value, reference)
         collector.emit(o)
     }
 }

@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class ReadValueEmitter<T>(
@@ -9,6 +10,6 @@ class ReadValueEmitter<T>(
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
         // Behaves like ReadValueCollector: a parse error propagates to the flow.
-        collector.emit(DataLoader.objectMapper().readValue(value, reference))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value, reference))
     }
 }

@@ -1,9 +1,12 @@
 package o
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry
+
 /**
  * Implementers supply a savedStateRegistry besides the LifecycleOwnerHolder members.
  */
-interface RegistryOwner : LifecycleOwnerHolder {
+interface RegistryOwner : LifecycleOwner {
 
-    val savedStateRegistry: StateRegistry
+    val savedStateRegistry: SavedStateRegistry
 }

@@ -2,8 +2,10 @@ package o
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
+import coil.request.Options
 
-class ResourceUriMapper : Mapper<Uri> {
+class ResourceUriMapper : Mapper<Uri, Uri> {
 
     override fun map(data: Uri, options: Options): Uri? {
         // Only the two-segment form (type/name) with a non-blank package authority is mapped.

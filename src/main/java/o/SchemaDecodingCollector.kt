@@ -2,6 +2,7 @@ package o
 
 import com.fasterxml.jackson.core.type.TypeReference
 
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class SchemaDecodingCollector(collector: FlowCollector<Map<String, Any>?>, typeRef: TypeReference<Map<String, Any>>) :
@@ -14,7 +15,7 @@ class SchemaDecodingCollector(collector: FlowCollector<Map<String, Any>?>, typeR
 		// A non-null value that is not a String throws ClassCastException; null is handed on to
 		// the decoder.
 		val source: String? = value as String?;
-		val decodedSource: Map<String, Any>? = SchemaRepository.objectMapper().readValue(source, typeRef);
+		val decodedSource: Map<String, Any>? = ObjectMapperFactory.getMapper().readValue(source, typeRef);
 		collector.emit(decodedSource);
 	}
 }

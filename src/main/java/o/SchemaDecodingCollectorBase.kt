@@ -2,6 +2,7 @@ package o
 
 import com.fasterxml.jackson.core.type.TypeReference
 
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class SchemaDecodingCollectorBase(collector: FlowCollector<Map<String, Any>?>, typeRef: TypeReference<Map<String, Any>>) :
@@ -14,7 +15,7 @@ class SchemaDecodingCollectorBase(collector: FlowCollector<Map<String, Any>?>, t
 		// A non-null value that is not a String throws ClassCastException; null is handed on to
 		// the decoder.
 		val source: String? = value as String?;
-		val decodedSource: Map<String, Any>? = SchemaRepository.objectMapper().readValue(source, typeRef);
+		val decodedSource: Map<String, Any>? = ObjectMapperFactory.getMapper().readValue(source, typeRef);
 		collector.emit(decodedSource);
 	}
 }

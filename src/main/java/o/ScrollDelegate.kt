@@ -1,13 +1,14 @@
 package o
 
 import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ScrollScope
 import com.prirero.android.lock.data.LockFieldType
 
 interface ScrollDelegate {
     /**
      * Suspends while the block runs, at the given Compose MutatePriority.
      */
-    suspend fun mutate(priority: MutatePriority, block: suspend (MutationScope) -> Unit)
+    suspend fun mutate(priority: MutatePriority, block: suspend (ScrollScope) -> Unit)
     fun isEnabled(): Boolean
     fun scale(value: Float): Float
 

@@ -1,6 +1,12 @@
 package o;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 
 import java.util.NoSuchElementException;
 
@@ -8,7 +14,7 @@ import java.util.NoSuchElementException;
  * Adapts a Publisher to a single result. The source is requested without bound, and one value or
  * an error is delivered when it terminates.
  */
-public final class SingleOrDefault<T> extends AbstractSingle<T> {
+public final class SingleOrDefault<T> extends Single<T> {
     private T defaultValue;
     private Publisher<T> source;
 

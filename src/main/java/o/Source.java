@@ -1,8 +1,10 @@
 package o;
 
+import org.reactivestreams.Subscriber;
+
 public interface Source<T> {
     /**
      * The subscriber may be typed for T or any supertype of T.
      */
-    void subscribe(VitalFrameCallback<? super T> subscriber);
+    void subscribe(Subscriber<? super T> subscriber);
 }

@@ -1,5 +1,7 @@
 package o;
 
+import io.reactivex.Emitter;
+
 /**
  * subscribe may throw any Exception, so callers must handle it.
  */

@@ -1,5 +1,7 @@
 package o;
 
+import javax.inject.Qualifier;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +10,7 @@ import java.lang.annotation.RetentionPolicy;
  * This is a runtime-retained binding qualifier. Its value separates bindings of the same type and
  * defaults to empty.
  */
-@BindingQualifier
+@Qualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Tag {

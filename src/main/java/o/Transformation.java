@@ -1,5 +1,7 @@
 package o;
 
+import org.reactivestreams.Publisher;
+
 /**
  * Upstream appears only as a type label; createPublisher emits Downstream values.
  */

@@ -1,9 +1,11 @@
 package o
 
+import androidx.compose.animation.core.AnimationVector
+
 /**
  * Converts values of type [T] to their representation of type [V] and back.
  */
-public interface ValueConverter<T, V : ConversionTarget> {
+public interface ValueConverter<T, V : AnimationVector> {
     /**
      * Converts a value of type [T] to type [V].
      */

@@ -1,6 +1,8 @@
 package o;
 
-public final class ValueFuture<V> extends BaseFuture.Settable<V> {
+import com.google.common.util.concurrent.AbstractFuture;
+
+public final class ValueFuture<V> extends AbstractFuture<V> {
   public static <V> ValueFuture<V> create() {
     return new ValueFuture<>();
   }

@@ -1,6 +1,8 @@
 package o
 
-interface ValueSpec<V : ValueVector> {
+import androidx.compose.animation.core.AnimationVector
+
+interface ValueSpec<V : AnimationVector> {
 
     fun combine(initialValue: V, targetValue: V): V
 

@@ -1,16 +1,21 @@
 package o;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 public final class WrappedMaybe<T> extends Maybe<T> {
-    private SourceSubscriber<T> source;
+    private SingleSource<T> source;
 
-    public WrappedMaybe(SourceSubscriber<T> source) {
+    public WrappedMaybe(SingleSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public final void subscribeActual(DownstreamObserver<? super T> observer) {
+    public final void subscribeActual(MaybeObserver<? super T> observer) {
         this.source.subscribe(new ObserverWrapper<>(observer));
     }
 
@@ -18,11 +23,11 @@ public final class WrappedMaybe<T> extends Maybe<T> {
      * Passes events downstream while tracking upstream, so that disposal state stays correct after
      * a terminal event.
      */
-    static final class ObserverWrapper<T> implements ResultObserver<T>, Disposable {
-        private DownstreamObserver<? super T> downstream;
+    static final class ObserverWrapper<T> implements SingleObserver<T>, Disposable {
+        private MaybeObserver<? super T> downstream;
         private Disposable upstream;
 
-        ObserverWrapper(DownstreamObserver<? super T> downstream) {
+        ObserverWrapper(MaybeObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 
