@@ -1,11 +1,13 @@
 package o
 
-class ExtensionsManager2Pager1(private val index: Int) : Function1<MeasurableItem,
+import androidx.compose.ui.layout.IntrinsicMeasurable
+
+class ExtensionsManager2Pager1(private val index: Int) : Function1<IntrinsicMeasurable,
         Int> {
     /**
      * ExtensionsManager2 uses this to take the largest child minimum intrinsic width.
      */
-    override fun invoke(measurable: MeasurableItem): Int {
+    override fun invoke(measurable: IntrinsicMeasurable): Int {
         return measurable.minIntrinsicWidth(index)
     }
 }

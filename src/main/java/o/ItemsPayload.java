@@ -1,5 +1,7 @@
 package o;
 
+import com.google.android.datatransport.runtime.EventInternal;
+
 /**
  * Value pairing a raw byte payload with its items, created through Builder.
  */
@@ -7,13 +9,13 @@ public abstract class ItemsPayload {
 
     public abstract byte[] getData();
 
-    public abstract Iterable<PayloadItem> getItems();
+    public abstract Iterable<EventInternal> getItems();
 
     public abstract static class Builder {
 
         public abstract Builder setData(byte[] value);
 
-        public abstract Builder setItems(Iterable<PayloadItem> value);
+        public abstract Builder setItems(Iterable<EventInternal> value);
 
         public abstract ItemsPayload build();
     }

@@ -1,7 +1,11 @@
 package o;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.BasicQueueDisposable;
 
 import java.util.Iterator;
 
@@ -16,14 +20,14 @@ public final class IterableObservable<T> extends Observable<T> {
    }
 
    @Override
-   public final void subscribeActual(RxObserver<? super T> reporter) {
+   public final void subscribeActual(Observer<? super T> reporter) {
       Iterator iterator;
       try {
          // If iterator() throws, EmptyDisposable.error signals onSubscribe and then onError to the
          // observer.
          iterator = this.source.iterator();
       } catch (Throwable e) {
-         FatalExceptions.throwIfFatal(e);
+         Exceptions.throwIfFatal(e);
          EmptyDisposable.error(e, reporter);
          return;
       }
@@ -35,7 +39,7 @@ public final class IterableObservable<T> extends Observable<T> {
             // a subscription.
             hasNext = iterator.hasNext();
          } catch (Throwable e) {
-            FatalExceptions.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             EmptyDisposable.error(e, reporter);
             break subscribe;
          }
@@ -55,9 +59,9 @@ public final class IterableObservable<T> extends Observable<T> {
                Object item;
                try {
                   // A null element ends the stream with onError instead of being emitted.
-                  item = NullChecks.requireNonNull(subscription.iterator.next(), "The iterator returned a null value");
+                  item = ObjectHelper.requireNonNull(subscription.iterator.next(), "The iterator returned a null value");
                } catch (Throwable e) {
-                  FatalExceptions.throwIfFatal(e);
+                  Exceptions.throwIfFatal(e);
                   subscription.downstream.onError(e);
                   break;
                }
@@ -73,7 +77,7 @@ public final class IterableObservable<T> extends Observable<T> {
                try {
                   hasMore = subscription.iterator.hasNext();
                } catch (Throwable e) {
-                  FatalExceptions.throwIfFatal(e);
+                  Exceptions.throwIfFatal(e);
                   subscription.downstream.onError(e);
                   break;
                }
@@ -93,15 +97,15 @@ public final class IterableObservable<T> extends Observable<T> {
       }
    }
 
-   static final class IterableSubscription<T> extends FusableDisposable<T> {
+   static final class IterableSubscription<T> extends BasicQueueDisposable<T> {
       private boolean checkNext;
       private boolean done;
       private volatile boolean disposed;
-      final RxObserver<? super T> downstream;
+      final Observer<? super T> downstream;
       final Iterator<? extends T> iterator;
       boolean fused;
 
-      IterableSubscription(RxObserver<? super T> actual, Iterator<? extends T> iterator) {
+      IterableSubscription(Observer<? super T> actual, Iterator<? extends T> iterator) {
          this.downstream = actual;
          this.iterator = iterator;
       }
@@ -133,7 +137,7 @@ public final class IterableObservable<T> extends Observable<T> {
                this.checkNext = true;
             }
 
-            return NullChecks.requireNonNull(this.iterator.next(), "The iterator returned a null value");
+            return ObjectHelper.requireNonNull(this.iterator.next(), "The iterator returned a null value");
          }
       }
 
