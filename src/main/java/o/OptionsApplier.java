@@ -2,10 +2,12 @@ package o;
 
 import android.content.Context;
 
+import com.bumptech.glide.GlideBuilder;
+
 /**
  * Deprecated hook that adjusts an OptionsBuilder using a Context.
  */
 @Deprecated
 public interface OptionsApplier {
-    void applyOptions(Context context, OptionsBuilder builder);
+    void applyOptions(Context context, GlideBuilder builder);
 }
