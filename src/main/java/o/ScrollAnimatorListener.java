@@ -2,14 +2,16 @@ package o;
 
 import android.animation.ValueAnimator;
 
+import com.google.android.material.tabs.TabLayout;
+
 final class ScrollAnimatorListener implements ValueAnimator.AnimatorUpdateListener{
 
-    private ScrollingTabBar scrollView;
+    private TabLayout scrollView;
 
     /**
      * Scrolls the bar horizontally to each animated value; the animator must produce Integers.
      */
-    ScrollAnimatorListener(ScrollingTabBar scrollView) {
+    ScrollAnimatorListener(TabLayout scrollView) {
         this.scrollView = scrollView;
     }
 
