@@ -1,6 +1,6 @@
 package com.prirero.android.spotmanmenu
 
-import o.nativeSetDirection
+import androidx.compose.foundation.gestures.ScrollScope
 
 /**
  * This action does nothing.
@@ -9,7 +9,7 @@ class EmptyBlockAction {
     /**
      * The receiver is unused, and the call returns at once without suspending.
      */
-    suspend operator fun invoke(receiver: nativeSetDirection) {
+    suspend operator fun invoke(receiver: ScrollScope) {
         // do nothing
     }
 

@@ -1,14 +1,14 @@
 package com.prirero.android.spotmanmenu
 
 import androidx.compose.foundation.MutatePriority
-import o.fuseStateFlow
+import androidx.compose.foundation.gestures.ScrollableState
 
 /**
  * Runs an empty block with MutatePriority.PreventUserInput.
  */
-class EmptyMutateAction(private val flow: fuseStateFlow) {
+class EmptyMutateAction(private val flow: ScrollableState) {
     suspend operator fun invoke() {
         // The block does no work; only the PreventUserInput priority request has any effect.
-        flow.native_onBookmarkMouseUpEvent(MutatePriority.PreventUserInput) {}
+        flow.scroll(MutatePriority.PreventUserInput) {}
     }
 }

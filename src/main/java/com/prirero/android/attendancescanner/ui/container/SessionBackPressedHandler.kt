@@ -5,11 +5,11 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o.PagerState
-import o.SheetState
+import com.google.accompanist.pager.PagerState
+import androidx.compose.material.ModalBottomSheetState
 
 private class SessionBackPressedHandler(
-    private val sheetState: SheetState,
+    private val sheetState: ModalBottomSheetState,
     private val scope: CoroutineScope,
     private val pagerState: PagerState,
     private val sessionFragment: SessionCheckInFragment,
@@ -17,8 +17,8 @@ private class SessionBackPressedHandler(
     override fun invoke() {
         // Close the sheet first, then return to the first page, then leave the screen.
         when {
-            sheetState.currentValue != ModalBottomSheetValue.Hidden -> scope.launch { sheetState.animateTo(ModalBottomSheetValue.Hidden) }
-            pagerState.currentPage > 0 -> scope.launch { pagerState.scrollToFirstPage() }
+            sheetState.currentValue != ModalBottomSheetValue.Hidden -> scope.launch { sheetState.hide() }
+            pagerState.currentPage > 0 -> scope.launch { pagerState.scrollToPage(0) }
             else -> {
                 // Reached only when the sheet is hidden and the pager is on page 0.
                 sessionFragment.findNavController().popBackStack()

@@ -1,7 +1,7 @@
 package com.prirero.android.universalcapture.ui.container
 
-import o.ViewModelStore
-import o.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 
 internal class UniversalCaptureFragmentViewModelStoreProvider(
   private val storeOwnerProducer: () -> ViewModelStoreOwner
