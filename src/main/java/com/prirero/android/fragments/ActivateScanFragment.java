@@ -8,19 +8,17 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.prirero.android.models.navdoc.WebViewNavDoc;
-import com.prirero.reraa17.R;
+import com.prirero.android.R;
 
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-
-import common.NavView;
-import o.ActivationHelper;
-import shared.AppConfig;
+import o.ActionBar;
+import o.ActionBarProvider;
+import o.NavView;
+import o.StringResources;
+import o.UriScheme;
 import o.VitalLogger;
 
 public abstract class ActivateScanFragment extends ScanNavFragment {
@@ -32,15 +30,15 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hasToolbar = false;
-        View fragmentView = inflateFragmentView(inflater, container, R.layout.fragment_scan_nav);
-        navView = new NavView<WebViewNavDoc, ScanNavFragment>(this, navDoc, fragmentView) {};
+        View fragmentView = inflateFragmentView(inflater, container, R.layout.fragment_scan);
+        navView = new NavView(this, navDoc, fragmentView);
         return fragmentView;
     }
 
     @Override
     public void onResume() {
         isActivationScanFragment = true;
-        ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((ActionBarProvider)requireActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -50,9 +48,9 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     @Override
     public void setNavMenu() {
         super.setNavMenu();
-        ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((ActionBarProvider)requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(ActivationHelper.translate("instantiation.scan.title"));
+            actionBar.setTitle(StringResources.translate("instantiation.scan.title"));
         }
     }
 
@@ -64,7 +62,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
 
     @Override
     protected void runScanEvents(String scoutCode) {
-        AppConfig uriScheme = AppConfig.INSTANCE;
+        UriScheme uriScheme = UriScheme.INSTANCE;
         if (scoutCode.contains("invite")) {
             String email = Uri.parse(scoutCode).getQueryParameter("email");
             String invitationToken = Uri.parse(scoutCode).getQueryParameter("invitationToken");
@@ -72,8 +70,8 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
                 onInvitationEmailScanned(invitationToken, email);
                 return;
             }
-        } else if (scoutCode.startsWith(uriScheme.getDeepLinkScheme())) {
-            scoutCode = scoutCode.replace(uriScheme.getDeepLinkScheme() + "://act?", "");
+        } else if (scoutCode.startsWith(uriScheme.getScheme())) {
+            scoutCode = scoutCode.replace(uriScheme.getScheme() + "://act?", "");
         }
         else {
             //Check if the scanned string is a URL and parse activation code from it
