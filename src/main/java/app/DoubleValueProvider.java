@@ -1,5 +1,7 @@
 package app;
 
+import o.ValueProvider;
+
 /**
  * Supplies its current value as a double.
  */
