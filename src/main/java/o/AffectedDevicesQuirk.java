@@ -1,11 +1,12 @@
 package o;
 
 import android.os.Build;
+import androidx.camera.core.impl.Quirk;
 
 /**
  * Quirk for a fixed set of device models.
  */
-public final class AffectedDevicesQuirk implements CameraQuirk {
+public final class AffectedDevicesQuirk implements Quirk {
     /**
      * Returns whether the current device is one of the affected brand and model pairs.
      */

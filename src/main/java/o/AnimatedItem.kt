@@ -1,6 +1,6 @@
 package o
 
-interface AnimatedItem : Interaction {
+interface AnimatedItem : androidx.compose.foundation.interaction.Interaction {
     class Press private constructor(val id: Long) : AnimatedItem {
         /**
          * The marker byte is ignored, and only id is stored.

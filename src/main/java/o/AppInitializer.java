@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,12 +62,12 @@ public final class AppInitializer {
 
   private <T> T doInitialize(Class<? extends Creator<?>> component,
       Set<Class<?>> initializing) {
-    boolean traceEnabled = Tracing.isEnabled();
+    boolean traceEnabled = Trace.isEnabled();
     try {
       if (traceEnabled) {
         String traceSectionName = component.getSimpleName();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-          TraceSection.begin(traceSectionName);
+          Trace.beginSection(traceSectionName);
         }
       }
       // The component is already on the current dependency path, as when A depends on B and B
@@ -84,7 +85,7 @@ public final class AppInitializer {
           // Needs an accessible no-argument constructor. Any failure here, in a dependency, or in
           // create is wrapped in StartupException.
           Creator<?> creator = (Creator<?>) component.getDeclaredConstructor().newInstance();
-          List<Class<? extends Creator<?>>> dependencies = creator.dependencies();
+          List<Class<? extends Creator<?>>> dependencies = creator.getDependencies();
           if (!dependencies.isEmpty()) {
             // Dependencies are created depth-first before this component, so create can look them
             // up.
@@ -107,7 +108,7 @@ public final class AppInitializer {
       return (T) result;
     } finally {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-        TraceSection.end();
+        Trace.endSection();
       }
     }
   }

@@ -1,5 +1,6 @@
 package o
 
+import com.datadog.android.api.feature.Feature
 import kotlin.jvm.internal.Lambda
 
 object `addFeatureFlagEvaluation$15` : Lambda<Boolean>(1), Function1<Any?, Boolean>{

@@ -1,5 +1,6 @@
 package o
 
+import com.datadog.android.privacy.TrackingConsent
 import kotlin.jvm.internal.Lambda
 
 object `addFeatureFlagEvaluation$17` : Lambda<Boolean>(1), Function1<Any?, Boolean>{

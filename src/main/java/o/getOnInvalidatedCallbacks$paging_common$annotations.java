@@ -2,9 +2,10 @@ package o;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface getOnInvalidatedCallbacks$paging_common$annotations {
-  void AudioAttributesCompatParcelizer(NavController$navigate$4<?> resource, DataSource dataSource);
+  void AudioAttributesCompatParcelizer(Resource<?> resource, DataSource dataSource);
 
   void IconCompatParcelizer(GlideException e);
 
