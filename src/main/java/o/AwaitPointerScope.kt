@@ -1,5 +1,8 @@
 package o
 
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.ui.input.pointer.PointerInputScope
+
 /**
  * Suspends until pointer up or cancellation; the result is discarded.
  */

@@ -1,11 +1,16 @@
 package o;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.BlockingHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.concurrent.CountDownLatch;
 
-public final class BlockingSingleObserver<T> extends CountDownLatch implements ResultObserver<T>,
-        LoadingTimer, ResultSource<T> {
+public final class BlockingSingleObserver<T> extends CountDownLatch implements SingleObserver<T>,
+        CompletableObserver, MaybeObserver<T> {
     public BlockingSingleObserver() {
         // A count of one is released by the first of onSuccess, onError or onComplete.
         super(1);
@@ -50,7 +55,7 @@ public final class BlockingSingleObserver<T> extends CountDownLatch implements R
         // The latch's happens-before makes value and error visible after await without volatile.
         if (getCount() != 0L) {
             try {
-                BlockingGuard.ensureNotOnMainThread();
+                BlockingHelper.verifyNonBlocking();
                 await();
             } catch (InterruptedException e) {
                 // Interruption cancels the upstream before rethrowing.

@@ -1,12 +1,15 @@
 package o;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.BlockingHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.concurrent.CountDownLatch;
 
 public abstract class BlockingValueObserver<T>
 extends CountDownLatch
-implements ValueObserver<T>,
+implements Observer<T>,
 Disposable {
     T value;
     Throwable error;
@@ -48,7 +51,7 @@ Disposable {
     public final T blockingGet() {
         if (this.getCount() != 0L) {
             try {
-                BlockingChecker.verifyNotBlocking();
+                BlockingHelper.verifyNonBlocking();
                 this.await();
             }
             catch (InterruptedException interruptedException) {

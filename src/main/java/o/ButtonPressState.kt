@@ -1,5 +1,7 @@
 package o
 
+import androidx.compose.ui.geometry.Rect
+
 interface ButtonPressState {
 
     /**
@@ -15,7 +17,7 @@ interface ButtonPressState {
 
     fun isAttached(): Boolean
 
-    fun boundsOf(other: ButtonPressState, combined: Boolean): Bounds
+    fun boundsOf(other: ButtonPressState, combined: Boolean): Rect
 
     fun positionOf(source: ButtonPressState, position: Long): Long
 

@@ -3,7 +3,7 @@ package o
 /**
  * Element whose onContent receives a ButtonPressState; chainable like other elements.
  */
-interface ContentListener : DefaultTextStyle.Element
+interface ContentListener : androidx.compose.ui.Modifier.Element
 {
     fun onContent(state: ButtonPressState)
 }
