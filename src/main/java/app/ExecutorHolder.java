@@ -1,5 +1,6 @@
 package app;
 
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
 import java.util.concurrent.Executor;
 
 /**
@@ -10,5 +11,5 @@ public interface ExecutorHolder {
 
     void execute(Runnable runnable);
 
-    SerialTaskExecutor getScheduler();
+    SerialExecutor getScheduler();
 }

@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Intent;
+import com.google.firebase.messaging.EnhancedIntentService;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -9,13 +10,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  */
 final class IntentTask implements Runnable {
 
-    private final IntentHandler handler;
+    private final EnhancedIntentService handler;
     private final Intent intent;
     private final TaskCompletionSource completion;
 
     @Override
     public final void run() {
-        IntentHandler handler = this.handler;
+        EnhancedIntentService handler = this.handler;
         Intent intent = this.intent;
         TaskCompletionSource taskCompletionSource = this.completion;
         try {
@@ -28,7 +29,7 @@ final class IntentTask implements Runnable {
         }
     }
 
-    IntentTask(IntentHandler handler, Intent intent, TaskCompletionSource taskCompletionSource) {
+    IntentTask(EnhancedIntentService handler, Intent intent, TaskCompletionSource taskCompletionSource) {
         this.handler = handler;
         this.intent = intent;
         this.completion = taskCompletionSource;

@@ -1,6 +1,7 @@
 package app
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class TypedJsonCollector<R>(
@@ -11,6 +12,6 @@ class TypedJsonCollector<R>(
      * A parse failure is thrown from here and ends the collection.
      */
     override suspend fun emit(value: String) {
-        collector.emit(ApiClient.mapper().readValue(value, reference))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(value, reference))
     }
 }
