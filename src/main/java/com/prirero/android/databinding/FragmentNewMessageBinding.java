@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.prirero.android.ui.views.PrireRoEditText;
 import com.prirero.reraa17.R;
 
-import o.ReplyEditText;
-import androidx.viewbinding.ViewBindings;
+import shared.ReplyEditText;
+import shared.ViewFinder;
 
 /**
  * Typed references for a ScrollView-rooted layout. newMessageSV and the root are the same
@@ -74,14 +74,14 @@ public final class FragmentNewMessageBinding {
     int id;
     missingId: {
       id = R.id.action_edit_text;
-      ReplyEditText actionEditText = (ReplyEditText) ViewBindings.findChildViewById(rootView, id);
+      ReplyEditText actionEditText = (ReplyEditText) ViewFinder.findChildViewById(rootView, id);
       if (actionEditText == null) {
         break missingId;
       }
 
       id = R.id.autocompleteContainer;
       PrireRoEditText autocompleteContainer =
-          (PrireRoEditText) ViewBindings.findChildViewById(rootView, id);
+          (PrireRoEditText) ViewFinder.findChildViewById(rootView, id);
       if (autocompleteContainer == null) {
         break missingId;
       }
