@@ -2,11 +2,13 @@ package o;
 
 import android.net.Uri;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Yields a pending destination URI for a name, optionally with a type.
  */
 public interface DestinationUriProvider {
-    PendingResult<Uri> getDestinationUri(String name);
+    ListenableFuture<Uri> getDestinationUri(String name);
 
-    PendingResult<Uri> getDestinationUri(String name, String type);
+    ListenableFuture<Uri> getDestinationUri(String name, String type);
 }

@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Matches the current device against a set of known manufacturer and model pairs.
  */
-public class DeviceMatcher implements Filter {
+public class DeviceMatcher implements androidx.camera.core.impl.Quirk {
 
     /**
      * Entries must be lowercase, because both build values are lowercased before the lookup.
