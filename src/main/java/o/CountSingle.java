@@ -17,24 +17,24 @@ import java.util.ArrayList;
 /**
  * Single that emits the number of items produced by a flowable source.
  */
-public final class CountSingle<T> extends BaseSingle<Long> implements FlowableFusion<Long> {
-    private BaseFlowable<T> source;
+public final class CountSingle<T> extends io.reactivex.Single<Long> implements io.reactivex.internal.fuseable.FuseToFlowable<Long> {
+    private io.reactivex.Flowable<T> source;
 
-    public CountSingle(BaseFlowable<T> source) {
+    public CountSingle(io.reactivex.Flowable<T> source) {
         this.source = source;
     }
 
     @Override
-    public final void subscribeActual(SingleResultObserver<? super Long> observer) {
+    public final void subscribeActual(io.reactivex.SingleObserver<? super Long> observer) {
         this.source.subscribe(new CountSubscriber(observer));
     }
 
     @Override
-    public final BaseFlowable<Long> fuseToFlowable() {
-        return AssemblyHooks.onAssembly(new FlowableCount(this.source));
+    public final io.reactivex.Flowable<Long> fuseToFlowable() {
+        return io.reactivex.plugins.RxJavaPlugins.onAssembly(new FlowableCount(this.source));
     }
 
-    static final class CountSubscriber implements FlowableConsumer<Object>, Disposable {
+    static final class CountSubscriber implements io.reactivex.FlowableSubscriber<Object>, io.reactivex.disposables.Disposable {
         public static final int KEY_SEED = 172;
         public static final byte[] ENCODED_DATA;
         public static final int writeSeed = 53;
@@ -43,9 +43,9 @@ public final class CountSingle<T> extends BaseSingle<Long> implements FlowableFu
         private static int charKey;
         private static boolean useByteKey = true;
         private static boolean useCharKey = true;
-        private SingleResultObserver<? super Long> downstream;
+        private io.reactivex.SingleObserver<? super Long> downstream;
         private long count;
-        private UpstreamSubscription subscription;
+        private org.reactivestreams.Subscription subscription;
 
         static {
             ENCODED_DATA = new byte[]{};
@@ -54,12 +54,12 @@ public final class CountSingle<T> extends BaseSingle<Long> implements FlowableFu
             encodedBytes = new byte[]{};
         }
 
-        CountSubscriber(SingleResultObserver<? super Long> observer) {
+        CountSubscriber(io.reactivex.SingleObserver<? super Long> observer) {
             this.downstream = observer;
         }
 
         @Override
-        public final void onSubscribe(UpstreamSubscription upstream) {
+        public final void onSubscribe(org.reactivestreams.Subscription upstream) {
             if (SubscriptionHelper.validate(this.subscription, upstream)) {
                 this.subscription = upstream;
                 this.downstream.onSubscribe(this);
@@ -85,7 +85,7 @@ public final class CountSingle<T> extends BaseSingle<Long> implements FlowableFu
                         // The cached data is reused unless its stamp is unset or older than the limit
                         try {
                             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                            Class<?> stampHolder = (Class<?>) ClassLookup.find((zoomControlsTimeout < 0L ? -1
+                            Class<?> stampHolder = (Class<?>) o.ClassResolver.resolve((zoomControlsTimeout < 0L ? -1
                                     : zoomControlsTimeout == 0L ? 0 : 1) + 105, (char) TextUtils.getOffsetAfter("", 0),
                                     (ViewConfiguration.getWindowTouchSlop() >> 8) + 24);
                             byte first = (byte) (ENCODED_DATA[36] + 1);
@@ -111,7 +111,7 @@ public final class CountSingle<T> extends BaseSingle<Long> implements FlowableFu
                         }
                         int holderOffset = 106 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                        Class<?> dataHolder = (Class<?>) ClassLookup.find(holderOffset,
+                        Class<?> dataHolder = (Class<?>) o.ClassResolver.resolve(holderOffset,
                                 (char) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) - 1),
                                 KeyEvent.normalizeMetaState(0) + 24);
                         byte[] seeds = ENCODED_DATA;
@@ -143,7 +143,7 @@ public final class CountSingle<T> extends BaseSingle<Long> implements FlowableFu
                         int offset = 105 - ImageFormat.getBitsPerPixel(0);
                         char key = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        checkData = (Object[]) ((Class<?>) ClassLookup.find(offset, key,
+                        checkData = (Object[]) ((Class<?>) o.ClassResolver.resolve(offset, key,
                                 24 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)))
                                 .getMethod(decodeSeedString((byte) -ENCODED_DATA[29], (byte) ENCODED_DATA[10], (byte) ENCODED_DATA[17]), int.class)
                                 .invoke(null, dataArgs);
@@ -156,7 +156,7 @@ public final class CountSingle<T> extends BaseSingle<Long> implements FlowableFu
                     }
                     int holderOffset = 106 - TextUtils.getTrimmedLength("");
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    Class<?> dataHolder = (Class<?>) ClassLookup.find(holderOffset,
+                    Class<?> dataHolder = (Class<?>) o.ClassResolver.resolve(holderOffset,
                             (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) - 1),
                             TextUtils.indexOf("", '0', 0) + 25);
                     byte[] seeds = ENCODED_DATA;
@@ -177,7 +177,7 @@ public final class CountSingle<T> extends BaseSingle<Long> implements FlowableFu
                         throw new RuntimeException();
                     }
                     Long stamp = currentStamp;
-                    Class<?> stampHolder = (Class<?>) ClassLookup.find(TextUtils.getOffsetBefore("", 0) + 106,
+                    Class<?> stampHolder = (Class<?>) o.ClassResolver.resolve(TextUtils.getOffsetBefore("", 0) + 106,
                             (char) TextUtils.getOffsetAfter("", 0), 24 - Color.green(0));
                     byte[] stampSeeds = ENCODED_DATA;
                     byte first = (byte) (stampSeeds[36] + 1);
