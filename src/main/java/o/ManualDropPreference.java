@@ -1,19 +1,22 @@
 package o;
 
+import com.datadog.opentracing.DDSpanContext;
+import com.datadog.opentracing.decorators.AbstractDecorator;
+
 /** Handles the "manual.drop" setting: a true Boolean or "true" string sets the value to -1. */
-public final class ManualDropPreference extends SettingHandler {
+public final class ManualDropPreference extends AbstractDecorator {
     @Override
-    public final boolean handle( SettingState state,
+    public final boolean shouldSetTag( DDSpanContext state,
                         String key, Object value) {
 
         // Only a true Boolean or a string that parseBoolean reads as true (any case) sets -1;
         // anything else leaves the state unchanged.
         if (value instanceof Boolean) {
             if ((Boolean)value) {
-                state.setValue(-1);
+                state.setSamplingPriority(-1);
             }
         } else if (value instanceof String && Boolean.parseBoolean((String)value)) {
-            state.setValue(-1);
+            state.setSamplingPriority(-1);
         }
 
         // Always returns false, whether or not the value was set.
@@ -21,6 +24,6 @@ public final class ManualDropPreference extends SettingHandler {
     }
 
     public ManualDropPreference() {
-        setKey("manual.drop");
+        setMatchingTag("manual.drop");
     }
 }

@@ -6,14 +6,14 @@ import com.prirero.android.models.ActivationInfo
 
 interface MutableOptionsConfig : Config {
 
-    interface ActivationView : BaseContract.View {
+    interface ActivationView : BaseContract.BaseView {
         fun getValueFromViewWithTag(id: String): String
         fun addTextInputField(fieldType: ActivationInfo.Field.FieldType, id: String, label: String, placeholder: String)
         fun addSpinnerInputField(id: String, values: List<ActivationInfo.Value>, label: String)
         fun showActivationSuccess(bundle: Bundle?)
     }
 
-    interface ActivationPresenter : BaseContract.Presenter {
+    interface ActivationPresenter : BaseContract.BasePresenter {
         fun activate()
     }
 

@@ -17,7 +17,7 @@ class NoteLoadLambda(
          * @param useCache to determine if we should use the client cache.
          */
         private val useCache: Boolean,
-        private val client: ApiClient,
+        private val client: UserInfoDeserializer,
         private val url: String,
         private val headers: Map<String, String>,
         private val reference: TypeReference<NoteDocument>,
@@ -37,22 +37,22 @@ class NoteLoadLambda(
         }.getOrNull()
         // Entries are keyed by url, the headers map's hashCode and the event id, with an empty id
         // when no event is set.
-        if(useCache && data != null) client.repository.store().observe(
+        if(useCache && data != null) client.db.getPrireRoDao().getResponseFlow(
             url,
             headers.hashCode(),
             client.event?.appEIDPID ?: ""
         ).distinctUntilChanged().let {
             // The observed path parses with a new NoteDocumentRef, not the passed reference, and
             // runs upstream on client.context.
-            collector.emitAll(NoteDocumentFlow(StringFlowWrapper(it), NoteDocumentRef()).flowOn(client.context))
-        }else client.repository.store().find(
+            collector.emitAll(NoteDocumentFlow(StringFlowWrapper(it), NoteDocumentRef()).flowOn(client.dispatcher))
+        }else client.db.getPrireRoDao().getResponse(
             url,
             headers.hashCode(),
             client.event?.appEIDPID ?: ""
         )?.let {
             // This runs only when an entry is stored; otherwise nothing is emitted.
-            val document: NoteDocument = ApiClient.objectMapper().readValue(
-                it.body,
+            val document: NoteDocument = UserInfoDeserializer.mapper().readValue(
+                it.responseJson,
                 reference
             )
             collector.emit(document)

@@ -3,9 +3,11 @@ package o
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
+import coil.map.Mapper
+import coil.request.Options
 
-class ResourceUriConverter : Converter {
-    override fun convert(value: Any?, context: ConverterContext): Any? {
+class ResourceUriConverter : Mapper<Any, Any> {
+    override fun map(value: Any, context: Options): Any? {
         val resId = (value as Number).toInt()
         // An id missing from the app's resources yields null instead of a URI.
         return if (resId.resourceExists(context.context)) {
