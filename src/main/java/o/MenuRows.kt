@@ -15,11 +15,11 @@ import com.prirero.android.utils.ObjectMapperFactory
  */
 private fun toRow(map: Map<String, Any?>): Row? {
     return when (map["type"]) {
-        "item" -> ObjectMapperFactory.mapper().convertValue(map, object : TypeReference<ItemRow>() {})
-        "tab_bar_item" -> ObjectMapperFactory.mapper().convertValue(map, object : TypeReference<TabBarItemRow>() {})
-        "sync" -> ObjectMapperFactory.mapper().convertValue(map, object : TypeReference<SyncRow>() {})
-        "profile" -> ObjectMapperFactory.mapper().convertValue(map, object : TypeReference<ProfileRow>() {})
-        "header" -> ObjectMapperFactory.mapper().convertValue(map, object : TypeReference<HeaderRow>() {})
+        "item" -> ObjectMapperFactory.getMapper().convertValue(map, object : TypeReference<ItemRow>() {})
+        "tab_bar_item" -> ObjectMapperFactory.getMapper().convertValue(map, object : TypeReference<TabBarItemRow>() {})
+        "sync" -> ObjectMapperFactory.getMapper().convertValue(map, object : TypeReference<SyncRow>() {})
+        "profile" -> ObjectMapperFactory.getMapper().convertValue(map, object : TypeReference<ProfileRow>() {})
+        "header" -> ObjectMapperFactory.getMapper().convertValue(map, object : TypeReference<HeaderRow>() {})
         else -> null
     }
 }
@@ -27,7 +27,7 @@ private fun toRow(map: Map<String, Any?>): Row? {
 /**
  * Null when no event is loaded or it has no "items" entry. Empty when "items" is not a list.
  */
-val OwnedProductHolder.menuRows: List<Row>?
+val UserInfoDeserializer.menuRows: List<Row>?
     get() = takeIf { it.isEventInitialized }
         ?.event?.menuItems?.get("items")
         ?.let { items ->
@@ -36,7 +36,7 @@ val OwnedProductHolder.menuRows: List<Row>?
                 ?: emptyList()
         }
 
-val OwnedProductHolder.bottomBarRows: List<Row>?
+val UserInfoDeserializer.bottomBarRows: List<Row>?
     get() = takeIf { it.isEventInitialized }
         ?.event?.bottomBarItems?.get("items")
         ?.let { items ->
