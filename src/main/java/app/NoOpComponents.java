@@ -7,7 +7,7 @@ import com.bumptech.glide.Registry;
 /**
  * Glide component registration that adds nothing.
  */
-public abstract class NoOpComponents implements GlideComponentRegistrar {
+public abstract class NoOpComponents extends com.bumptech.glide.module.LibraryGlideModule {
 
     /**
      * Registers nothing, so subclasses that add no Glide components need not override this.

@@ -1,39 +1,40 @@
 package o;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Emits TRUE if every value passes the predicate, FALSE at the first that fails; an empty source
  * yields TRUE.
  */
-public final class AllSingle<T> extends BaseSingle<Boolean> implements ObservableConvertible<Boolean> {
-    private ValueSource<T> source;
-    private VitalReader<? super T> predicate;
+public final class AllSingle<T> extends io.reactivex.Single<Boolean> implements io.reactivex.internal.fuseable.FuseToObservable<Boolean> {
+    private io.reactivex.ObservableSource<T> source;
+    private io.reactivex.functions.Predicate<? super T> predicate;
 
-    public AllSingle(ValueSource<T> source, VitalReader<? super T> predicate) {
+    public AllSingle(io.reactivex.ObservableSource<T> source, io.reactivex.functions.Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
-    public final void subscribeActual(VitalFrameCallback<? super Boolean> observer) {
+    public final void subscribeActual(io.reactivex.SingleObserver<? super Boolean> observer) {
         this.source.subscribe(new AllObserver<>(observer, this.predicate));
     }
 
     @Override
-    public final Observable<Boolean> toObservable() {
-        // The Observable form builds a separate AllObservable on the same source and predicate.
-        return RxHooks.onAssembly(new AllObservable<>(this.source, this.predicate));
+    public final Observable<Boolean> fuseToObservable() {
+        // The Observable form builds a separate io.reactivex.internal.operators.observable.ObservableAll on the same source and predicate.
+        return io.reactivex.plugins.RxJavaPlugins.onAssembly(new io.reactivex.internal.operators.observable.ObservableAll<>(this.source, this.predicate));
     }
 
-    static final class AllObserver<T> implements ValueObserver<T>, Disposable {
+    static final class AllObserver<T> implements io.reactivex.Observer<T>, Disposable {
         private Disposable upstream;
         private boolean done;
-        private VitalFrameCallback<? super Boolean> downstream;
-        private VitalReader<? super T> predicate;
+        private io.reactivex.SingleObserver<? super Boolean> downstream;
+        private io.reactivex.functions.Predicate<? super T> predicate;
 
-        AllObserver(VitalFrameCallback<? super Boolean> downstream, VitalReader<? super T> predicate) {
+        AllObserver(io.reactivex.SingleObserver<? super Boolean> downstream, io.reactivex.functions.Predicate<? super T> predicate) {
             this.downstream = downstream;
             this.predicate = predicate;
         }
@@ -57,7 +58,7 @@ public final class AllSingle<T> extends BaseSingle<Boolean> implements Observabl
                 } catch (Throwable th) {
                     // Fatal errors are rethrown; others stop upstream and become the single error
                     // signal.
-                    AudioAttributesImplBaseParcelizer.throwIfFatal(th);
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(th);
                     this.upstream.dispose();
                     onError(th);
                     return;
@@ -77,7 +78,7 @@ public final class AllSingle<T> extends BaseSingle<Boolean> implements Observabl
             // After a result, a late error goes to the global hook instead of a second terminal
             // signal.
             if (this.done) {
-                RxHooks.onError(th);
+                io.reactivex.plugins.RxJavaPlugins.onError(th);
                 return;
             }
             this.done = true;

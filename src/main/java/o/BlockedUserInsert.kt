@@ -2,12 +2,12 @@ package o
 
 import androidx.room.RoomDatabase
 
-private class BlockedUserInsert(__db: RoomDatabase) : EntityInsertAdapter(__db) {@Override
+private class BlockedUserInsert(__db: RoomDatabase) : androidx.room.EntityInsertionAdapter<Any>(__db) {@Override
 /**
  * Column 1 is appEidPid and column 2 is pid, matching the VALUES order.
  */
-public override fun bind(statement: SqlStatement, value: Any) {
-    val entity = value as BlockedUser
+public override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, value: Any) {
+    val entity = value as com.prirero.android.domain.db.dto.DBBlockedUser
     val appEidPid = entity.appEidPid
     if (appEidPid == null) {
         statement.bindNull(1)

@@ -20,25 +20,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class CollectToSingle<T, U> extends BaseSingle<U> implements FusesToFlowable<U> {
-    private FlowableSource<T> source;
+public final class CollectToSingle<T, U> extends io.reactivex.Single<U> implements io.reactivex.internal.fuseable.FuseToFlowable<U> {
+    private io.reactivex.Flowable<T> source;
     private Callable<? extends U> supplier;
-    private CollectorFunction<? super U, ? super T> collector;
+    private io.reactivex.functions.BiConsumer<? super U, ? super T> collector;
 
     public CollectToSingle(
-            final FlowableSource<T> source,
+            final io.reactivex.Flowable<T> source,
             final Callable<? extends U> supplier,
-            final CollectorFunction<? super U, ? super T> collector) {
+            final io.reactivex.functions.BiConsumer<? super U, ? super T> collector) {
         this.source = source;
         this.supplier = supplier;
         this.collector = collector;
     }
 
     @Override
-    public final void subscribeActual(final SingleResultObserver<? super U> observer) {
+    public final void subscribeActual(final io.reactivex.SingleObserver<? super U> observer) {
         U u;
         try {
-            u = NullChecks.requireNonNull(
+            u = io.reactivex.internal.functions.ObjectHelper.requireNonNull(
                     supplier.call(), "The initialSupplier returned a null value");
         } catch (Throwable e) {
             EmptyDisposable.error(e, observer);
@@ -49,7 +49,7 @@ public final class CollectToSingle<T, U> extends BaseSingle<U> implements FusesT
     }
 
     @Override
-    public final FlowableSource<U> toFlowable() {
+    public final io.reactivex.Flowable<U> fuseToFlowable() {
         try {
             // Integrity check: reloads the cached results when missing or stale,
             // then crashes when the two computed values differ.
@@ -229,33 +229,33 @@ public final class CollectToSingle<T, U> extends BaseSingle<U> implements FusesT
                     Toast.makeText(null, actual + ((Integer) null).intValue(), 1).show();
                 }
             }
-            return PluginHooks.onAssembly(new FlowableCollect<T, U>(
+            return io.reactivex.plugins.RxJavaPlugins.onAssembly(new FlowableCollect<T, U>(
                     source, supplier, collector));
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
     }
 
-    static final class CollectSubscriber<T, U> implements ValueSubscriber<T>,
-            Disposable {
+    static final class CollectSubscriber<T, U> implements io.reactivex.FlowableSubscriber<T>,
+            io.reactivex.disposables.Disposable {
 
         private U u;
         private boolean done;
-        private SingleResultObserver<? super U> downstream;
-        private CollectorFunction<? super U, ? super T> collector;
-        private UpstreamSubscription upstream;
+        private io.reactivex.SingleObserver<? super U> downstream;
+        private io.reactivex.functions.BiConsumer<? super U, ? super T> collector;
+        private org.reactivestreams.Subscription upstream;
 
         CollectSubscriber(
-                final SingleResultObserver<? super U> actual,
+                final io.reactivex.SingleObserver<? super U> actual,
                 final U u,
-                final CollectorFunction<? super U, ? super T> collector) {
+                final io.reactivex.functions.BiConsumer<? super U, ? super T> collector) {
             this.downstream = actual;
             this.collector = collector;
             this.u = u;
         }
 
         @Override
-        public final void onSubscribe(final UpstreamSubscription s) {
+        public final void onSubscribe(final org.reactivestreams.Subscription s) {
             if (SubscriptionHelper.validate(upstream, s)) {
                 upstream = s;
                 downstream.onSubscribe(this);
@@ -271,7 +271,7 @@ public final class CollectToSingle<T, U> extends BaseSingle<U> implements FusesT
             try {
                 collector.accept(u, t);
             } catch (Throwable e) {
-                FatalErrors.throwIfFatal(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 upstream.cancel();
                 onError(e);
             }
@@ -280,7 +280,7 @@ public final class CollectToSingle<T, U> extends BaseSingle<U> implements FusesT
         @Override
         public final void onError(final Throwable t) {
             if (done) {
-                PluginHooks.onError(t);
+                io.reactivex.plugins.RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

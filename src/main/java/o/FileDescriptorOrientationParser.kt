@@ -8,7 +8,7 @@ import java.io.IOException
 
 class FileDescriptorOrientationParser(
   private val parcelFileDescriptorRewinder: ParcelFileDescriptorRewinder,
-  private val byteArrayPool: DecodeOptions
+  private val byteArrayPool: com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 ) : ImageHeaderParsing.OrientationParser {
   override fun parseOrientation(parser: ImageHeaderParser): Int {
     var orientation: Int
@@ -16,7 +16,7 @@ class FileDescriptorOrientationParser(
     try {
       // Rewind first so the parser reads from the start of the file, not wherever an earlier
       // parser stopped.
-      `is` = RecyclableBufferedInputStream(FileInputStream(parcelFileDescriptorRewinder.rewinder.rewind().fileDescriptor), byteArrayPool)
+      `is` = RecyclableBufferedInputStream(FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().fileDescriptor), byteArrayPool)
       orientation = parser.getOrientation(`is`, byteArrayPool)
     } finally {
       if (`is` != null) {
@@ -28,7 +28,7 @@ class FileDescriptorOrientationParser(
       }
       // Rewind again, even on failure, so the next parser or caller finds the descriptor back at
       // the start.
-      parcelFileDescriptorRewinder.rewinder.rewind()
+      parcelFileDescriptorRewinder.rewindAndGet()
     }
     return orientation
   }

@@ -7,7 +7,7 @@ import java.io.FileInputStream
 import java.io.IOException
 
 class FileDescriptorTypeParser(private val parcelFileDescriptorRewinder: ParcelFileDescriptorRewinder,
-                               private val byteArrayPool: DecodeOptions) : ImageHeaderParsing.TypeParser {
+                               private val byteArrayPool: com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) : ImageHeaderParsing.TypeParser {
         override fun parseType(parser: ImageHeaderParser): ImageHeaderParser.ImageType {
             var type: ImageHeaderParser.ImageType
             var `is`: RecyclableBufferedInputStream? = null
@@ -15,7 +15,7 @@ class FileDescriptorTypeParser(private val parcelFileDescriptorRewinder: ParcelF
                 // Each call rewinds and opens a fresh buffered stream, so parsers never share read
                 // state on the descriptor.
                 `is` = RecyclableBufferedInputStream(FileInputStream(
-                        parcelFileDescriptorRewinder.rewinder.rewind().fileDescriptor),
+                        parcelFileDescriptorRewinder.rewindAndGet().fileDescriptor),
                         byteArrayPool)
                 type = parser.getType(`is`)
             } finally {
@@ -28,7 +28,7 @@ class FileDescriptorTypeParser(private val parcelFileDescriptorRewinder: ParcelF
                 }
                 // Runs on every exit path, leaving the descriptor at its start for the next parser
                 // in the list.
-                parcelFileDescriptorRewinder.rewinder.rewind()
+                parcelFileDescriptorRewinder.rewindAndGet()
             }
             return type
         }

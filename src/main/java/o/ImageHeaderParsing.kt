@@ -7,7 +7,7 @@ import java.io.InputStream
 
 class ImageHeaderParsing {
   @JvmField
-  val parsers: MutableList<ParserEntry> = ArrayList()
+  val parsers: MutableList<ImageHeaderParser> = ArrayList()
 
   interface TypeParser {
     fun parseType(parser: ImageHeaderParser): ImageHeaderParser.ImageType
@@ -19,7 +19,7 @@ class ImageHeaderParsing {
 
   companion object {
     @JvmStatic
-    fun getType(parsers: List<ImageHeaderParser>, `is`: InputStream?, byteArrayPool: DecodeOptions): ImageHeaderParser.ImageType {
+    fun getType(parsers: List<ImageHeaderParser>, `is`: InputStream?, byteArrayPool: com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool): ImageHeaderParser.ImageType {
       return if (`is` == null) {
         ImageHeaderParser.ImageType.UNKNOWN
       } else {
@@ -61,7 +61,7 @@ class ImageHeaderParsing {
     }
 
     @JvmStatic
-    fun getOrientation(parsers: List<ImageHeaderParser>, `is`: InputStream?, byteArrayPool: DecodeOptions): Int {
+    fun getOrientation(parsers: List<ImageHeaderParser>, `is`: InputStream?, byteArrayPool: com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool): Int {
       // -1 means the orientation is unknown, both here and in the parsers' results.
       return if (`is` == null) {
         -1

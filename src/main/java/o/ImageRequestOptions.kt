@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 class ImageRequestOptions(
     val lifecycle: Lifecycle?,
-    val sizeResolver: SizeResolver?,
+    val sizeResolver: coil.size.SizeResolver?,
     val scale: coil.size.Scale?,
     val mainDispatcher: CoroutineDispatcher?,
     val ioDispatcher: CoroutineDispatcher?,
     val defaultDispatcher: CoroutineDispatcher?,
     val unconfinedDispatcher: CoroutineDispatcher?,
-    val transitionFactory: Transition.Factory?,
+    val transitionFactory: coil.transition.Transition.Factory?,
     val precision: coil.size.Precision?,
     val config: Bitmap.Config?,
     val allowHardware: Boolean?,

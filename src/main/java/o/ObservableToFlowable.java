@@ -1,8 +1,9 @@
 package o;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-public final class ObservableToFlowable<T> extends FlowSource<T> {
+public final class ObservableToFlowable<T> extends io.reactivex.Flowable<T> {
     private final Observable<T> source;
 
     public ObservableToFlowable(Observable<T> observable) {
@@ -10,16 +11,16 @@ public final class ObservableToFlowable<T> extends FlowSource<T> {
     }
 
     @Override
-    public final void subscribeActual(FlowSubscriber<? super T> subscriber) {
+    public final void subscribeActual(org.reactivestreams.Subscriber<? super T> subscriber) {
         this.source.subscribe(new SubscriberAdapter(subscriber));
     }
 
     /* Forwards observable events to the subscriber; requests are ignored. */
-    static final class SubscriberAdapter<T> implements ValueObserver<T>, FlowSubscription {
+    static final class SubscriberAdapter<T> implements io.reactivex.Observer<T>, org.reactivestreams.Subscription {
         private Disposable upstream;
-        private FlowSubscriber<? super T> downstream;
+        private org.reactivestreams.Subscriber<? super T> downstream;
 
-        SubscriberAdapter(FlowSubscriber<? super T> subscriber) {
+        SubscriberAdapter(org.reactivestreams.Subscriber<? super T> subscriber) {
             this.downstream = subscriber;
         }
 
@@ -45,7 +46,7 @@ public final class ObservableToFlowable<T> extends FlowSource<T> {
         }
 
         @Override
-        public final void dispose() {
+        public final void cancel() {
             this.upstream.dispose();
         }
 

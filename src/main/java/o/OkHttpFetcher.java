@@ -13,27 +13,27 @@ import okhttp3.ResponseBody;
 /**
  * Fetches an {@link InputStream} using the okhttp library.
  */
-public final class OkHttpFetcher implements ResourceFetcher<InputStream>, Callback {
+public final class OkHttpFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream>, Callback {
   private final Call.Factory callFactory;
-  private final ImageUrl glideUrl;
+  private final com.bumptech.glide.load.model.GlideUrl glideUrl;
   private InputStream stream;
   private ResponseBody responseBody;
-  private ResourceFetcher.ResultCallback<? super InputStream> callback;
+  private com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback;
   /**
    * Volatile so that cancel() on another thread sees the call set by load().
    */
   private volatile Call call;
 
-  public OkHttpFetcher(Call.Factory client, ImageUrl url) {
+  public OkHttpFetcher(Call.Factory client, com.bumptech.glide.load.model.GlideUrl url) {
     this.callFactory = client;
     this.glideUrl = url;
   }
 
-  @Override public void load(com.bumptech.glide.Priority priority,
-      ResourceFetcher.ResultCallback<? super InputStream> callback) {
+  @Override public void loadData(com.bumptech.glide.Priority priority,
+      com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
     Request.Builder requestBuilder =
-        new Request.Builder().url(glideUrl.getUrl());
-    for (Map.Entry<String, String> headerEntry : glideUrl.headerSource.getHeaders().entrySet()) {
+        new Request.Builder().url(glideUrl.toStringUrl());
+    for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
       requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
     }
     Request request = requestBuilder.build();
@@ -45,7 +45,7 @@ public final class OkHttpFetcher implements ResourceFetcher<InputStream>, Callba
   }
 
   @Override public void onFailure(Call call, IOException e) {
-    callback.onFailed(e);
+    callback.onLoadFailed(e);
   }
 
   @Override public void onResponse(Call call, Response response) {
@@ -58,10 +58,10 @@ public final class OkHttpFetcher implements ResourceFetcher<InputStream>, Callba
       }
       long contentLength = body.contentLength();
       // OkHttp reports -1 as the content length when it is unknown.
-      stream = new SizedInputStream(responseBody.byteStream(), contentLength);
+      stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
       callback.onDataReady(stream);
     } else {
-      callback.onFailed(new com.bumptech.glide.load.HttpException(response.message(), response.code()));
+      callback.onLoadFailed(new com.bumptech.glide.load.HttpException(response.message(), response.code()));
     }
   }
 

@@ -2,12 +2,12 @@ package o
 
 import androidx.room.RoomDatabase
 
-private class ResponseInsert(__db: RoomDatabase) : EntityInsertAdapter(__db) {@Override
+private class ResponseInsert(__db: RoomDatabase) : androidx.room.EntityInsertionAdapter<Any>(__db) {@Override
 /**
  * Bind indexes 1 to 4 follow the column order in createQuery. Null fields are bound as SQL NULL.
  */
-public override fun bind(statement: SqlStatement, value: Any) {
-    val entity = value as ResponseEntity
+public override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, value: Any) {
+    val entity = value as DBCachedResponse
     val endPoint = entity.endPoint
     if (endPoint == null) {
         statement.bindNull(1)

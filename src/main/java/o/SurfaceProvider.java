@@ -42,7 +42,7 @@ public interface SurfaceProvider {
     /**
      * A delegate that provides buffers.
      */
-    interface SurfaceBufferProvider extends Delegate, BufferProvider<MediaSpec> {
+    interface SurfaceBufferProvider extends Delegate, BufferProvider<androidx.camera.video.internal.encoder.InputBuffer> {
     }
 
     /**
@@ -59,7 +59,7 @@ public interface SurfaceProvider {
     /**
      * The error is reported on the given executor.
      */
-    void setErrorListener(CameraClosedException error,
+    void setErrorListener(androidx.camera.video.internal.encoder.EncoderCallback error,
             Executor executor);
 
     void open();
