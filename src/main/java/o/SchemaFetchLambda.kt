@@ -5,9 +5,9 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 
 class SchemaFetchLambda(
-    private val repository: EventDataRepository,
+    private val repository: UserInfoDeserializer,
     private val url: String,
-    private val headers: Map<String, Any?>?,
+    private val headers: Map<String, Any>?,
     private val authenticated: Boolean,
     private val reference: TypeReference<Map<String, Any>>
 ) {
@@ -15,9 +15,9 @@ class SchemaFetchLambda(
     suspend operator fun invoke(collector: FlowCollector<Map<String, Any>>) {
         // The cast throws if the request yields anything but a non-null String, so no map is
         // emitted.
-        val response = repository.request("GET", url, null, headers, authenticated) as String
-        with(EventDataRepository) {
-            val value = objectMapper().convertValue(response, reference)
+        val response = repository.request("GET", url, null, headers ?: emptyMap(), authenticated) as String
+        with(UserInfoDeserializer) {
+            val value = mapper().convertValue(response, reference)
             // Exactly one map is emitted per invocation.
             collector.emit(value)
         }
