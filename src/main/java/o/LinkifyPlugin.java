@@ -7,7 +7,7 @@ import android.text.util.Linkify;
 
 import io.noties.markwon.core.CoreProps;
 
-public final class LinkifyPlugin extends BasePlugin {
+public final class LinkifyPlugin extends io.noties.markwon.AbstractMarkwonPlugin {
 
     final int linkMask;
     final boolean forceFallback;
@@ -20,28 +20,28 @@ public final class LinkifyPlugin extends BasePlugin {
 
 
     @Override
-    public final void configure(Plugin.Registry builder) {
+    public final void configure(io.noties.markwon.MarkwonPlugin.Registry builder) {
         final LinkifyPlugin self = this;
 
         // The handler is added to CoreTextPlugin's text listeners, so every text chunk it renders
         // is scanned for links.
-        builder.withPlugin(CoreTextPlugin.class, new Plugin.PluginAction() {
+        builder.require(io.noties.markwon.core.CorePlugin.class, new io.noties.markwon.MarkwonPlugin.Action() {
                     @Override
-                    public final void apply(Plugin visitor) {
+                    public final void apply(io.noties.markwon.MarkwonPlugin visitor) {
                         UrlSpanHandler handler;
                         if (self.forceFallback) {
                             handler = new CustomLinkify(self.linkMask);
                         } else {
                             handler = new UrlSpanHandler(self.linkMask);
                         }
-                        ((CoreTextPlugin) visitor).textAddedListeners.add(handler);
+                        ((io.noties.markwon.core.CorePlugin) visitor).addOnTextAddedListener(handler);
                     }
         });
 
 
     }
 
-    static class UrlSpanHandler implements CoreTextPlugin.TextAddedListener {
+    static class UrlSpanHandler implements io.noties.markwon.core.CorePlugin.OnTextAddedListener {
 
         private final int mask;
 
@@ -50,10 +50,10 @@ public final class LinkifyPlugin extends BasePlugin {
         }
 
         @Override
-        public final void onTextAdded(RenderVisitor rum, String view, int i) {
-            RenderProps urlSpanStream;
-            SpanBuilder rumEventMeta;
-            SpanFactory spanSentry = rum.configuration().spanFactories.get(LinkNode.class);
+        public final void onTextAdded(io.noties.markwon.MarkwonVisitor rum, String view, int i) {
+            io.noties.markwon.RenderProps urlSpanStream;
+            io.noties.markwon.SpannableBuilder rumEventMeta;
+            io.noties.markwon.SpanFactory spanSentry = rum.configuration().spansFactory().get(org.commonmark.node.Link.class);
             // With no span factory registered for LinkNode, links cannot be styled and the text
             // stays plain.
             if (spanSentry == null) {
@@ -71,14 +71,14 @@ public final class LinkifyPlugin extends BasePlugin {
                     // One props object is reused for every link; LINK_DESTINATION is overwritten
                     // before each span is created.
                     urlSpanStream = rum.renderProps();
-                    rumEventMeta = rum.spanBuilder();
+                    rumEventMeta = rum.builder();
                     for (int i2 = 0, spansLen1 = spans.length; i2 < spansLen1; i2++) {
                         URLSpan urlSpan = spans[i2];
                         urlSpanStream.set(CoreProps.LINK_DESTINATION, urlSpan.getURL());
                         // Adding i, where the chunk starts in the output, turns chunk-relative
                         // offsets into output offsets. Example: a link at 2..10 in a chunk added
                         // at 50 spans 52..60.
-                        SpanBuilder.setSpans(rumEventMeta, spanSentry.createSpans(rum.configuration(), urlSpanStream),
+                        io.noties.markwon.SpannableBuilder.setSpans(rumEventMeta, spanSentry.getSpans(rum.configuration(), urlSpanStream),
                                 builder.getSpanStart(urlSpan) + i, builder.getSpanEnd(urlSpan) + i);
                     }
                 }
@@ -104,7 +104,7 @@ public final class LinkifyPlugin extends BasePlugin {
 
         @Override
         protected final boolean linkify(Spannable text, int mask) {
-            return LinkifyFallback.addLinks(text, mask);
+            return androidx.core.text.util.LinkifyCompat.addLinks(text, mask);
         }
 
     }
