@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.flowOn
  * Suspends until the first parsed record arrives, and emits null if the flow completes empty.
  * Observation and parsing run on client.dispatcher.
  */
-private suspend inline fun <T> FlowCollector<T>.emitFirstDetails(client: ApiClient, name: String) {
+private suspend inline fun <T> FlowCollector<T>.emitFirstDetails(client: UserInfoDeserializer.Companion, name: String) {
     // currentEvent is a lateinit property; fall back to an empty id while it is unset
     val eid = try {
-        client.currentEvent.appEIDPID
+        client.event.appEIDPID
     } catch (e: UninitializedPropertyAccessException) {
         ""
     }
@@ -21,8 +21,8 @@ private suspend inline fun <T> FlowCollector<T>.emitFirstDetails(client: ApiClie
 
     // Observe
     emit(
-        client.repository.dao()
-            .observe(name, 0, eid)
+        client.db.getPrireRoDao()
+            .getResponseFlow(name, 0, eid)
             .distinctUntilChanged()
             .let { ConversationDetailsFlow(RetryDelayFlow(it), ref) }
             .flowOn(client.dispatcher)

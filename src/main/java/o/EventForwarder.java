@@ -1,19 +1,20 @@
 package o;
 
 import android.os.Bundle;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-public final class EventForwarder implements BundleListener {
+public final class EventForwarder implements BundleReceiver {
 
-    final EventLogger logger;
+    final AnalyticsConnector logger;
 
-    public EventForwarder(EventLogger logger) {
+    public EventForwarder(AnalyticsConnector logger) {
         this.logger = logger;
     }
 
     @Override
     public final void onEvent(String name, Bundle bundle) {
         // Each event is logged under the fixed tag "clx" with its name and bundle unchanged.
-        logger.log("clx", name, bundle);
+        logger.logEvent("clx", name, bundle);
     }
 
 }

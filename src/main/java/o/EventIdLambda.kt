@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 
 class EventIdLambda(
-    private val repository: EventDataRepository,
+    private val repository: UserInfoDeserializer.Companion,
     private val key: String
 ) {
 
@@ -22,13 +22,13 @@ class EventIdLambda(
 
         val mapFlow = MapDecodingFlow(
             StringExtractFlow(
-                repository.database.documentDao()
-                    .observe(key, 0, appEidPid)
+                repository.db.getPrireRoDao()
+                    .getResponseFlow(key, 0, appEidPid)
                     .distinctUntilChanged()
             ),
             reference
         )
-            .flowOn(repository.ioDispatcher)
+            .flowOn(repository.dispatcher)
             .firstOrNull()
 
         collector.emit(mapFlow)

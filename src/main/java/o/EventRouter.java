@@ -1,13 +1,14 @@
 package o;
 
 import android.os.Bundle;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-final class EventRouter implements EventSource.BundleCallback {
-    EventSink externalSink;
-    EventSink internalSink;
+final class EventRouter implements AnalyticsConnector.AnalyticsConnectorListener {
+    BundleReceiver externalSink;
+    BundleReceiver internalSink;
 
     @Override
-    public final void onEvent(int origin, Bundle bundle) {
+    public final void onMessageTriggered(int origin, Bundle bundle) {
         String eventName;
 
         Logger.getInstance();
@@ -24,7 +25,7 @@ final class EventRouter implements EventSource.BundleCallback {
             }
 
             // Events whose "_o" origin is "clx" go to the internal sink, all others to the external one.
-            EventSink sink;
+            BundleReceiver sink;
             if ("clx".equals(params.getString("_o"))) {
                 sink = internalSink;
             } else {
@@ -33,7 +34,7 @@ final class EventRouter implements EventSource.BundleCallback {
 
             // Events for a sink that was never set are dropped.
             if (sink != null) {
-                sink.dispatch(eventName, params);
+                sink.onEvent(eventName, params);
             }
         }
     }

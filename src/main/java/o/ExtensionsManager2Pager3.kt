@@ -1,17 +1,18 @@
 package o
 
+import androidx.compose.ui.layout.Placeable
 import kotlin.Unit
 
-class ExtensionsManager2Pager3(private val pages: List<MeasuredItem>) : Function1<MeasuredItem.Placer,
+class ExtensionsManager2Pager3(private val pages: List<Placeable>) : Function1<Placeable.PlacementScope,
         Unit> {
-    override fun invoke(scope: MeasuredItem.Placer) {
+    override fun invoke(scope: Placeable.PlacementScope) {
         // Places every page at the origin, in list order; an empty list places nothing.
         var i = 0
         val size = pages.size - 1
         if (size >= 0) {
             while (true) {
                 val i2 = i + 1
-                MeasuredItem.Placer.place(pages[i], 0, 0, null)
+                with(scope) { pages[i].place(0, 0) }
                 if (i2 > size) {
                     break
                 } else {

@@ -1,5 +1,6 @@
 package o;
 
+import com.datadog.opentracing.propagation.TagContext;
 import java.math.BigInteger;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -8,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Holds the ids and flag parsed from an incoming traceparent header. The extractor passes the tag
  * map as tags and an empty map as tracestate.
  */
-public final class ExtractedTraceContext extends BaseTraceContext {
+public final class ExtractedTraceContext extends TagContext {
     public final BigInteger spanId;
     public final BigInteger traceId;
     public final int flags;

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 
 class FetchConversationLambda(
     private val postEnabled: Boolean,
-    private val companion: ApiClient,
+    private val companion: UserInfoDeserializer.Companion,
     private val url: String,
     private val headers: Map<String, String>,
     private val typeRef: TypeReference<MessageNavDoc.ConversationDetails>,
@@ -19,7 +19,7 @@ class FetchConversationLambda(
     suspend operator fun invoke(collector: FlowCollector<MessageNavDoc.ConversationDetails>) {
         // A failed request becomes null, so the cached copy is used instead.
         val response = runCatching {
-            companion.request("POST", url, headers, body, postEnabled)
+            companion.request("POST", url, params = body, headers = headers, cached = postEnabled)
         }.getOrNull()
 
         // The event is lateinit; while it is unset the cache key carries no event id.
@@ -34,15 +34,15 @@ class FetchConversationLambda(
         if (postEnabled && response != null) {
             val reference = ConversationDetailsRefFour()
             // Keyed by headers hash code, so equal header maps share one entry.
-            val flow = companion.database.cacheDao().observe(url, headers.hashCode(), eventId)
+            val flow = companion.db.getPrireRoDao().getResponseFlow(url, headers.hashCode(), eventId)
                 .distinctUntilChanged()
             JsonDecodingFlow(StringFlow(flow), reference)
                 .flowOn(companion.dispatcher)
                 .also { collector.emitAll(it) }
         } else {
             // No cached entry means nothing is emitted.
-            val entry = companion.database.cacheDao().find(url, headers.hashCode(), eventId) ?: return
-            ApiClient.mapper.readValue(entry.payload, typeRef)
+            val entry = companion.db.getPrireRoDao().getResponse(url, headers.hashCode(), eventId) ?: return
+            UserInfoDeserializer.mapper().readValue(entry.responseJson, typeRef)
                 .let { collector.emit(it) }
         }
     }

@@ -1,6 +1,7 @@
 package o;
 
 import android.content.ContentResolver;
+import com.bumptech.glide.load.data.LocalUriFetcher;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -11,7 +12,7 @@ import java.io.IOException;
 /**
  * Supplies a ParcelFileDescriptor for a content Uri, opened read-only.
  */
-public final class FileDescriptorLoader extends ContentUriFetcher {
+public final class FileDescriptorLoader extends LocalUriFetcher {
     @Override
     protected final void close(Object data) throws IOException {
         ((ParcelFileDescriptor) data).close();
@@ -27,7 +28,7 @@ public final class FileDescriptorLoader extends ContentUriFetcher {
     }
 
     @Override
-    protected final Object openData(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+    protected final Object loadResource(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
         AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
         // The resolver can return null, which is turned into FileNotFoundException so callers
         // handle one failure type.

@@ -1,5 +1,7 @@
 package o
 
+import androidx.window.layout.FoldingFeature
+import androidx.window.layout.WindowLayoutInfo
 import kotlinx.coroutines.flow.FlowCollector
 import o.FlowObserver.Companion.firstItem
 
@@ -10,10 +12,10 @@ import o.FlowObserver.Companion.firstItem
  * @param collector the [FlowCollector] accepting the filtered results.
  */
 class FilteredFlowCollector(
-    private val collector: FlowCollector<ObservedItem>
-) : FlowCollector<ItemsWrapper> {
+    private val collector: FlowCollector<FoldingFeature>
+) : FlowCollector<WindowLayoutInfo> {
 
-    override suspend fun emit(value: ItemsWrapper) {
+    override suspend fun emit(value: WindowLayoutInfo) {
         // Wrappers with no ObservedItem are dropped, so the downstream collector receives nothing
         // for them.
         value.firstItem?.let {

@@ -1,6 +1,7 @@
 package o;
 
 import java.util.Iterator;
+import java.util.function.Predicate;
 import java.util.NoSuchElementException;
 
 /**
@@ -17,14 +18,14 @@ public final class FilteringIterator<T> implements Iterator<T> {
   private boolean hasNextResult;
 
   private final Iterator<? extends T> source;
-  private final ElementPredicate<? super T> predicate;
+  private final Predicate<? super T> predicate;
   /**
    * Creates a filtering iterator over the given source iterator with the given element predicate.
    *
    * @param source The source iterator of elements
    * @param predicate The predicate the elements must satisfy
    */
-  public FilteringIterator(Iterator<? extends T> source, ElementPredicate<? super T> predicate) {
+  public FilteringIterator(Iterator<? extends T> source, Predicate<? super T> predicate) {
     this.source = source;
     this.predicate = predicate;
   }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 
 class FirstNoteLoadLambda(
-    private val companion: DataLoader,
+    private val companion: UserInfoDeserializer.Companion,
     private val url: String
 ) {
     suspend operator fun invoke(collector: FlowCollector<NoteDocument?>) {
-        val info = companion.getInfo()
+        val info = companion.currentEvent
         val type = NoteDocumentTypeToken()
-        val fetchFlow = companion.database.documentDao().observe(
+        val fetchFlow = companion.db.getPrireRoDao().getResponseFlow(
             url,
             0,
             info?.appEIDPID ?: ""
@@ -21,7 +21,7 @@ class FirstNoteLoadLambda(
         // Emits only the first parsed note, or null if the flow completes without one; runs
         // upstream on ioContext.
         collector.emit(ReadValueFlow(RetryDelayFlow(fetchFlow.distinctUntilChanged()), type)
-            .flowOn(companion.ioContext)
+            .flowOn(companion.dispatcher)
             .firstOrNull())
     }
 }

@@ -1,5 +1,8 @@
 package o
 
+import androidx.window.layout.FoldingFeature
+import androidx.window.layout.WindowInfoTracker
+import androidx.window.layout.WindowLayoutInfo
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Job
 
@@ -8,7 +11,7 @@ import kotlinx.coroutines.Job
  * [Listener] when an [ObservedItem] becomes available.
  */
 class FlowObserver(
-    val manager: ItemSource,
+    val manager: WindowInfoTracker,
     val executor: Executor
 ) {
     /**
@@ -20,7 +23,7 @@ class FlowObserver(
          *
          * @param item the new item
          */
-        fun onItem(item: ObservedItem)
+        fun onItem(item: FoldingFeature)
     }
 
     /**
@@ -37,7 +40,7 @@ class FlowObserver(
         /**
          * Get the first [ObservedItem] found in this wrapper.
          */
-        val ItemsWrapper.firstItem: ObservedItem?
-            get() = items.firstOrNull { it is ObservedItem } as? ObservedItem
+        val WindowLayoutInfo.firstItem: FoldingFeature?
+            get() = displayFeatures.firstOrNull { it is FoldingFeature } as? FoldingFeature
     }
 }

@@ -2,6 +2,7 @@ package o;
 
 import android.graphics.Rect;
 import android.media.Image;
+import androidx.camera.core.ImageInfo;
 
 import java.nio.ByteBuffer;
 
@@ -15,7 +16,7 @@ public interface FrameImage extends AutoCloseable {
 
     int getFormat();
 
-    FrameInfo getInfo();
+    ImageInfo getInfo();
 
     void setCropRect(Rect cropRect);
 

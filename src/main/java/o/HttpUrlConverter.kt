@@ -1,9 +1,11 @@
 package o
 
+import coil.map.Mapper
+import coil.request.Options
 import okhttp3.HttpUrl
 
-class HttpUrlConverter : Converter {
-    override fun convert(value: Any?, context: ConverterContext): Any {
+class HttpUrlConverter : Mapper<Any, Any> {
+    override fun map(value: Any, context: Options): Any {
         // A null or non-HttpUrl value throws rather than converting.
         return (value as HttpUrl).toString()
     }

@@ -1,10 +1,12 @@
 package o
 
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
 class ItemsEmptyCollector(
     private val list: MutableList<AnimatedItem.Press>,
-    private val state: ValueProvider<Boolean>
+    private val state: MutableState<Boolean>
 ) : FlowCollector<Interaction> {
     override suspend fun emit(interactions: Interaction) {
         // Removing a press that was never recorded leaves the list unchanged.
@@ -15,6 +17,6 @@ class ItemsEmptyCollector(
         }
         
         // True while at least one press has no matching release or drop.
-        state.set(!list.isEmpty())
+        state.value = !list.isEmpty()
     }
 }

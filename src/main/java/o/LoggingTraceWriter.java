@@ -1,11 +1,13 @@
 package o;
 
+import com.datadog.legacy.trace.common.writer.Writer;
+import com.datadog.opentracing.DDSpan;
 import java.util.List;
 
 /**
  * Implementation of TraceWriter that ignores everything it is given.
  */
-public final class LoggingTraceWriter implements TraceWriter {
+public final class LoggingTraceWriter implements Writer {
     @Override
     public final void close() {
     }
@@ -24,6 +26,6 @@ public final class LoggingTraceWriter implements TraceWriter {
     }
 
     @Override
-    public final void write(List<TraceEntry> list) {
+    public final void write(List<DDSpan> list) {
     }
 }
