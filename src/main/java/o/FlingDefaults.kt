@@ -1,5 +1,8 @@
 package o
 
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.spring
+
 object FlingDefaults {
    @JvmStatic
    val springSpec: SpringSpec<Float>
@@ -7,7 +10,7 @@ object FlingDefaults {
    val maximumFlingDistance: (Dimension) -> Float
 
    init {
-      springSpec = Animations.spring(0.0f, 400.0f, null, 5) as SpringSpec<Float>
+      springSpec = spring<Float>(stiffness = 400.0f) as SpringSpec<Float>
       // There is no upper bound on fling distance.
       maximumFlingDistance = { Float.MAX_VALUE }
       // Index selector that returns its last argument; not stored

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  */
 suspend fun FlowObserver.observeActivity(activity: Activity) {
     // Suspends until the wrapper flow completes or the calling coroutine is cancelled.
-    val flow = manager.observeWrappers(activity)
+    val flow = manager.windowLayoutInfo(activity)
     // distinctUntilChanged compares items by equals, so an unchanged first item does not notify
     // the listener again.
     DistinctFlow(flow).distinctUntilChanged().collect(ListenerCollector(this))
