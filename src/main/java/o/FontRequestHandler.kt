@@ -1,10 +1,11 @@
 package o
 
 import android.content.Context
+import androidx.compose.ui.text.font.FontWeight
 import kotlin.ReplaceWith
 
 interface FontRequestHandler {
-    val fontCallback: FontCallback
+    val fontCallback: FontWeight
 
     val loadType: Int
 
