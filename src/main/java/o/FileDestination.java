@@ -1,12 +1,13 @@
 package o;
 
+import com.bumptech.glide.load.Key;
 import java.io.File;
 
 public interface FileDestination {
 
-    File getFile(DestinationKey spanData);
+    File getFile(Key spanData);
 
-    void load(DestinationKey spanData, Filter filter);
+    void load(Key spanData, Filter filter);
 
     interface Factory {
         FileDestination create();
