@@ -1,10 +1,11 @@
 package o
 
+import com.datadog.android.rum.GlobalRumMonitor
 import kotlin.jvm.internal.Lambda
 
 object `addFeatureFlagEvaluation$13` : Lambda<Boolean>(1), Function1<Any?, Boolean>{
     override operator fun invoke(item: Any?): Boolean {
         // True only for GlobalRum instances; null gives false.
-        return item is GlobalRum
+        return item is GlobalRumMonitor
     }
 }
