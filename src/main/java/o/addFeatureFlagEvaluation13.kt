@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 object `addFeatureFlagEvaluation$13` : Lambda<Boolean>(1), Function1<Any?, Boolean>{
     override operator fun invoke(item: Any?): Boolean {
-        // True only for GlobalRum instances; null gives false.
+        // True only for GlobalRumMonitor instances; null gives false.
         return item is GlobalRumMonitor
     }
 }
