@@ -1,19 +1,22 @@
 package o;
 
-public final class ServletContextPreference extends ConfigKeyHandler {
+import com.datadog.opentracing.DDSpanContext;
+import com.datadog.opentracing.decorators.AbstractDecorator;
+
+public final class ServletContextPreference extends AbstractDecorator {
 
     public ServletContextPreference() {
-        registerKey("servlet.context");
+        setMatchingTag("servlet.context");
     }
 
     @Override
-    public final boolean apply(ServiceConfig configuration, String environmentKey, Object switchConfigValue) {
+    public final boolean shouldSetTag(DDSpanContext configuration, String environmentKey, Object switchConfigValue) {
         String contextPath = String.valueOf(switchConfigValue).trim();
         // A root path gives no name, and a name other than the default placeholder or empty is
         // kept; the key still counts as handled.
         if (contextPath.equals("/")
-            || (!configuration.serviceName.equals("unnamed-java-app")
-                    && !configuration.serviceName.isEmpty())) {
+            || (!configuration.getServiceName().equals("unnamed-java-app")
+                    && !configuration.getServiceName().isEmpty())) {
             return true;
         }
         // Drops one leading slash, e.g. "/shop" becomes "shop".

@@ -15,7 +15,9 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class StreamAssetFetcher extends AssetFetcher {
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
+public final class StreamAssetFetcher extends AssetPathFetcher {
     public static final byte[] STRING_DATA = {};
     public static final int STRING_DATA_MARKER;
     private static char key1;
@@ -57,7 +59,7 @@ public final class StreamAssetFetcher extends AssetFetcher {
                 // Recomputes the check values when none are stored or the stored ones are out of date.
                 refresh: {
                     try {
-                        Class holderClass = (Class) ClassResolver.loadClass(68
+                        Class holderClass = (Class) ClassResolver.resolve(68
                                 - (ViewConfiguration.getScrollDefaultDelay() >> 16), (char) Color.green(0),
                                 3 - (ViewConfiguration.getJumpTapTimeout() >> 16));
                         nameSeed = (byte) 27;
@@ -85,7 +87,7 @@ public final class StreamAssetFetcher extends AssetFetcher {
                     }
                     int holderIndex = (ViewConfiguration.getTapTimeout() >> 16) + 68;
                     float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                    Class holderClass = (Class) ClassResolver.loadClass(holderIndex,
+                    Class holderClass = (Class) ClassResolver.resolve(holderIndex,
                             (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                             2 - MotionEvent.axisFromString(""));
                     byte[] table = STRING_DATA;
@@ -94,7 +96,7 @@ public final class StreamAssetFetcher extends AssetFetcher {
                 }
                 Object checker;
                 try {
-                    checker = ((Class) ClassResolver.loadClass(147 - TextUtils.indexOf("", '0', 0),
+                    checker = ((Class) ClassResolver.resolve(147 - TextUtils.indexOf("", '0', 0),
                             (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                             TextUtils.indexOf("", '0') + 20)).getDeclaredConstructor(null).newInstance(null);
                 } catch (Throwable e) {
@@ -108,12 +110,12 @@ public final class StreamAssetFetcher extends AssetFetcher {
                 try {
                     Object[] arguments = {checker};
                     long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                    Class checkClass = (Class) ClassResolver.loadClass((elapsedRealtimeNanos < 0L ? -1
+                    Class checkClass = (Class) ClassResolver.resolve((elapsedRealtimeNanos < 0L ? -1
                             : elapsedRealtimeNanos == 0L ? 0 : 1) + 67, (char) View.resolveSize(0, 0),
                             3 - TextUtils.getCapsMode("", 0, 0));
                     byte nameByte = STRING_DATA[17];
                     checkValue = (Integer) checkClass.getMethod(decodeString(nameByte, (byte) (nameByte | 0x16), STRING_DATA[17]),
-                            (Class) ClassResolver.loadClass(71 - (ViewConfiguration.getLongPressTimeout() >> 16),
+                            (Class) ClassResolver.resolve(71 - (ViewConfiguration.getLongPressTimeout() >> 16),
                             (char) ((ViewConfiguration.getTapTimeout() >> 16) + 1383), 35 - Color.blue(0)))
                             .invoke(null, arguments);
                 } catch (Throwable e) {
@@ -126,7 +128,7 @@ public final class StreamAssetFetcher extends AssetFetcher {
                 checkResult = new Object[]{new int[1], new int[1]};
                 ((int[]) checkResult[0])[0] = 0;
                 ((int[]) checkResult[1])[0] = checkValue;
-                Class holderClass = (Class) ClassResolver.loadClass(TextUtils.indexOf("", "", 0, 0) + 68,
+                Class holderClass = (Class) ClassResolver.resolve(TextUtils.indexOf("", "", 0, 0) + 68,
                         (char) (ExpandableListView.getPackedPositionChild(0L) + 1), View.MeasureSpec.getMode(0) + 3);
                 byte[] table = STRING_DATA;
                 holderClass.getField(decodeString(table[9], table[10], table[24])).set(null, checkResult);
@@ -149,7 +151,7 @@ public final class StreamAssetFetcher extends AssetFetcher {
                 Long stamp = currentStamp;
                 int stampHolderIndex = -16777148 - Color.rgb(0, 0, 0);
                 long uptimeMillis = SystemClock.uptimeMillis();
-                ((Class) ClassResolver.loadClass(stampHolderIndex,
+                ((Class) ClassResolver.resolve(stampHolderIndex,
                         (char) (1 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)),
                         3 - (ViewConfiguration.getEdgeSlop() >> 16))).getField(decodeString(nameSeed, nameOffset, nameLength)).set(null, stamp);
             }
@@ -170,7 +172,7 @@ public final class StreamAssetFetcher extends AssetFetcher {
     }
 
     private static void decrypt(int length, char[] encoded, Object[] result) {
-        DecodeCursor cursor = new DecodeCursor();
+        DecodeState cursor = new DecodeState();
         char[] decoded = new char[encoded.length];
         cursor.position = 0;
         char[] block = new char[2];

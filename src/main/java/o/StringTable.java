@@ -163,7 +163,7 @@ public final class StringTable {
 	// Decodes character pairs over 16 rounds; each round's step is looked up reflectively
 	private static void decode(int length, char[] cipherAdjustedBytes, Object[] out) {
 		try {
-			DecodeFrame frame = new DecodeFrame();
+			DecodeState frame = new DecodeState();
 			char[] out2 = new char[cipherAdjustedBytes.length];
 			frame.index = 0;
 			char[] work = new char[2];

@@ -4,11 +4,13 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import javax.inject.Qualifier;
+
 /**
  * Runtime retention lets this marker be read through reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@MarkerAnnotation
+@Qualifier
 @Documented
 public @interface TraceIdentity {
 }
