@@ -7,6 +7,6 @@ internal class CollapsingToolbarTextHandler(
      * Each text change replaces the stored value with the full new string.
      */
     override fun invoke(p1: String) {
-        holder.write.write(p1)
+        holder.searchQuery.value = p1
     }
 }

@@ -100,7 +100,7 @@ class LeadsListFragment : NavFrg<NavDoc>() {
      * The factory receives this fragment and its arguments, so the view model is built from
      * whatever was passed at navigation.
      */
-    private val viewModel: LeadsListViewModel by viewModels {
+    internal val viewModel: LeadsListViewModel by viewModels {
         LeadsListViewModel.Factory(this, arguments)
     }
 
@@ -602,7 +602,7 @@ class LeadsListFragment : NavFrg<NavDoc>() {
     }
 
     @Composable
-    private fun LeadRow(
+    internal fun LeadRow(
         lead: Lead,
         isSelectionEnabled: Boolean,
         isFirst: Boolean,

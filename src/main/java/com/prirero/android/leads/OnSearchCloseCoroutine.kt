@@ -1,15 +1,15 @@
 package com.prirero.android.leads
 
 import kotlinx.coroutines.CoroutineScope
-import o.aq
-import o.r3
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Hides the keyboard and closes the search bar.
  */
 internal class OnSearchCloseCoroutine(
-    private val keyboardController: r3?,
-    private val searchOpenDelegate: aq<Boolean>,
+    private val keyboardController: SoftwareKeyboardController?,
+    private val searchOpenDelegate: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -17,8 +17,8 @@ internal class OnSearchCloseCoroutine(
      * way.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        keyboardController?.native_onBookmarkMouseUpEvent()
+        keyboardController?.hide()
         // Closing only sets the flag; the search text in the delegate is kept.
-        setSearchOpen(searchOpenDelegate, false)
+        searchOpenDelegate.value = false
     }
 }

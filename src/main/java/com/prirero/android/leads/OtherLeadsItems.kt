@@ -18,10 +18,10 @@ class OtherLeadsItems(
                 val item = leads[index] ?: return@items
                 fragment.LeadRow(
                     lead = item,
-                    useRadioButton = false,
-                    shouldDisplayDivider = index == 0,
-                    onRadioButtonClicked = { fragment.viewModel.onLeadSelected(it) },
-                    onRowClicked = { fragment.viewModel.onLeadClicked(it) },
+                    isSelectionEnabled = false,
+                    isFirst = index == 0,
+                    onLeadSelected = { fragment.viewModel.onLeadSelected(it) },
+                    onLeadClicked = { fragment.viewModel.onLeadClicked(it) },
                     shouldShowUserInitials = shouldShowUserInitials
                 )
             }

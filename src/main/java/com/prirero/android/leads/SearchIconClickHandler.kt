@@ -1,28 +1,28 @@
 package com.prirero.android.leads
 
-import o.aq
-import o.r3
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Clears a non-empty search; otherwise hides the keyboard and toggles the search bar.
  */
 internal class SearchIconClickHandler(
     private val fragment: LeadsListFragment,
-    private val keyboardController: r3?,
-    private val searchTextDelegate: aq<String>,
-    private val searchOpenDelegate: aq<Boolean>,
+    private val keyboardController: SoftwareKeyboardController?,
+    private val searchTextDelegate: MutableState<String>,
+    private val searchOpenDelegate: MutableState<Boolean>,
 ) : () -> Unit {
 
     override fun invoke() {
         // Non-empty text is cleared and the bar stays open, and the keyboard is not hidden in this
         // case.
-        if (searchText(searchTextDelegate).length > 0) {
+        if (searchTextDelegate.value.length > 0) {
             fragment.viewModel.onClearSearch()
-            setSearchText(searchTextDelegate, "")
+            searchTextDelegate.value = ""
         } else {
-            keyboardController?.native_onBookmarkMouseUpEvent()
+            keyboardController?.hide()
             // Toggle from the current flag, so a click closes the bar when it is open.
-            setSearchOpen(searchOpenDelegate, !isSearchOpen(searchOpenDelegate))
+            searchOpenDelegate.value = !searchOpenDelegate.value
         }
     }
 }

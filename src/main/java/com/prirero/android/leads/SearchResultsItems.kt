@@ -15,10 +15,10 @@ class SearchResultsItems(
                 val item = screenState.searchResults[index]
                 fragment.LeadRow(
                     lead = item,
-                    useRadioButton = screenState.isSelectionEnabled,
-                    shouldDisplayDivider = index == 0,
-                    onRadioButtonClicked = { fragment.viewModel.onLeadSelected(it) },
-                    onRowClicked = { fragment.viewModel.onLeadClicked(it) },
+                    isSelectionEnabled = screenState.isSelectionEnabled,
+                    isFirst = index == 0,
+                    onLeadSelected = { fragment.viewModel.onLeadSelected(it) },
+                    onLeadClicked = { fragment.viewModel.onLeadClicked(it) },
                     shouldShowUserInitials = screenState.shouldShowUserInitials
                 )
             }

@@ -1,18 +1,18 @@
 package com.prirero.android.leads
 
-import o.aq
+import androidx.compose.runtime.MutableState
 
 /**
  * Stores the edited search text.
  */
 internal class SearchTextChangeHandler(
-    private val searchTextDelegate: aq<String>,
+    private val searchTextDelegate: MutableState<String>,
 ) : (String) -> Unit {
 
     /**
      * Every edit is stored as given, with no trimming; an empty string is stored as well.
      */
     override fun invoke(text: String) {
-        setSearchText(searchTextDelegate, text)
+        searchTextDelegate.value = text
     }
 }

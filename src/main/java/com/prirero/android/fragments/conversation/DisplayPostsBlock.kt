@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import common.ItemCountListener
+import app.ConversationNavView
 
 class DisplayPostsBlock(private val handler: CoroutineExceptionHandler, private val fragment: ConversationNavFragment, private val rows: MutableList<ConversationRowInfo>, private val posts: List<Map<String, Any>>) {
 
@@ -18,9 +18,9 @@ class DisplayPostsBlock(private val handler: CoroutineExceptionHandler, private 
             posts.map { rows.add(fragment.preCalculateRow(it)) }
         }
         // Runs back on the caller's context, only after every row has been computed.
-        fragment.adapter.setList(rows)
+        fragment.adapter.list = rows
         if (fragment.navView != null) {
-            (fragment.navView as ItemCountListener).onItemCount(fragment.adapter.itemCount)
+            (fragment.navView as ConversationNavView).scrollTo(fragment.adapter.itemCount)
         }
     }
 
