@@ -41,7 +41,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatcher: CoroutineDispatcher = Dispatchers.IO) {
 
     init {
-        current = this
+        latest = this
     }
 
     /** The active event; requests are cached under its app eid/pid. */
@@ -176,10 +176,13 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
     }
 
     companion object {
-        private lateinit var current: UserInfoDeserializer
+        private var latest: UserInfoDeserializer? = null
+
+        /** The latest instance built; before any, the locator's (building it makes it the latest). */
+        private val current: UserInfoDeserializer get() = latest ?: DatadogUserInfoProvider.deserializer
 
         /** The event of the latest instance built (the locator's), null before one is built or an event is loaded. */
-        val currentEvent: PrireRoEvent? get() = if (::current.isInitialized && current.isEventInitialized) current.event else null
+        val currentEvent: PrireRoEvent? get() = latest?.takeIf { it.isEventInitialized }?.event
 
         val api: UserInfoApi get() = current.api
         val db: PrireRoDB get() = current.db

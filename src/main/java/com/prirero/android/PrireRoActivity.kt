@@ -3,8 +3,10 @@ package com.prirero.android
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Observer
@@ -47,6 +49,10 @@ class PrireRoActivity : AppCompatActivity() {
                 .replace(R.id.main_constraint_layout, navHost)
                 .setPrimaryNavigationFragment(navHost)
                 .commitNow()
+            // the nav host's view fills the layout (a ConstraintLayout child without constraints would wrap its content)
+            navHost.viewLifecycleOwnerLiveData.observe(this) { owner ->
+                if (owner != null) navHost.requireView().layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
+            }
             // After the splash, which shows while the login configuration loads: a public app's code installs its event (sync);
             // else, with no event installed, the landing page (the event list sends an empty install there too); an activation
             // link goes to the sync screen instead.

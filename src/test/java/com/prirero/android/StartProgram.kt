@@ -1,5 +1,7 @@
 package com.prirero.android
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Test
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
@@ -24,11 +28,14 @@ import java.io.File
 /**
  * The start command (README "The start"): runs the stand-in server on 127.0.0.1, points the app's
  * base URL at it (system property prirero.baseUrl), launches PrireRoActivity under Robolectric and
- * prints the texts of the visible views after the start and after each action. Actions, separated
+ * prints the texts of the visible views (and of a dialog shown over them) after the start and after each action. Actions, separated
  * by ';' (-Dactions=... or one a line in -Dactions.file=...):
  *   tap:<view id name or text>   type:<view id name or hint>=<text>   back
  *   link:<deep link uri>         push:<key>=<value>,<key>=<value>     wait:<milliseconds>
- * A PNG of the screen goes to target/start/screen-N.png.
+ * (a push value may be JSON, e.g. json_content={...}: a comma ends a value only before "<key>=")
+ * A PNG of the screen goes to target/start/screen-N.png; the notifications posted so far are printed too.
+ * -Dserver.data=path fills the server's store first: a JSON object of collections, each mapping a key
+ * to its value (a text, or JSON kept as its text).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +49,13 @@ class StartProgram {
         StubServer(0).use { server ->
             System.setProperty("prirero.baseUrl", server.baseUrl())
             println("stand-in server: " + server.baseUrl())
+            System.getProperty("server.data")?.takeIf { it.isNotBlank() }?.let { path ->
+                ObjectMapper().readTree(File(path)).fields().forEach { (collection, entries) ->
+                    entries.fields().forEach { (key, value) ->
+                        server.store.put(collection, key, if (value.isTextual) value.asText() else value.toString())
+                    }
+                }
+            }
             controller = Robolectric.buildActivity(PrireRoActivity::class.java)
             for (step in listOf("start") + actions()) {
                 if (!run(step) { if (step == "start") controller.setup() else act(step) }) break
@@ -96,7 +110,8 @@ class StartProgram {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(found.serviceInfo.name) as Class<FirebaseMessagingService>
         val message = RemoteMessage.Builder("start@fcm").apply {
-            arg.split(',').filter { '=' in it }.forEach { addData(it.substringBefore('='), it.substringAfter('=')) }
+            arg.split(Regex(",(?=[A-Za-z_][\\w.]*=)")).filter { '=' in it }
+                .forEach { addData(it.substringBefore('='), it.substringAfter('=')) }
         }.build()
         Robolectric.buildService(type).create().get().onMessageReceived(message)
     }
@@ -112,6 +127,7 @@ class StartProgram {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(controller.get().window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { walk(it.window!!.decorView) }
         return out
     }
 
@@ -127,6 +143,11 @@ class StartProgram {
             val text = v.text?.toString().orEmpty()
             val label = if (text.isEmpty() && v is EditText) "[${v.hint ?: ""}]" else text
             if (label.isNotBlank()) println("  " + (idName(v)?.let { "$it: " } ?: "") + label)
+        }
+        val notifications = controller.get().getSystemService(NotificationManager::class.java)
+        for (n in shadowOf(notifications).allNotifications) {
+            println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " +
+                n.extras.getCharSequence(Notification.EXTRA_TEXT))
         }
         val decor = controller.get().window.decorView
         if (decor.width > 0 && decor.height > 0) {

@@ -53,7 +53,7 @@ class HomeFeedJobsTest {
     private fun clearActiveEvent() {
         val repository = DatadogUserInfoProvider.deserializer
         UserInfoDeserializer::class.java.getDeclaredField("event").apply { isAccessible = true }.set(repository, null)
-        UserInfoDeserializer::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, repository)
+        UserInfoDeserializer::class.java.getDeclaredField("latest").apply { isAccessible = true }.set(null, repository)
     }
 
     private fun awaitMain(done: () -> Boolean) {
