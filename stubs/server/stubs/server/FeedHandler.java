@@ -21,7 +21,7 @@ public final class FeedHandler implements StubServer.Part {
     static final String BLOCKED = "feed_blocked_users";
     static final String UPLOADS = "feed_uploads";
     static final String REPORTS = "feed_reports";
-    /** Posts a feed page holds; the next page is asked for with "before" (the last post's id). */
+    /** Posts a feed page holds; a full page's last block names the next page ("next_page": its post's id), asked for as "page". */
     static final int PAGE_SIZE = 10;
 
     private final ObjectMapper mapper = new ObjectMapper();
@@ -207,10 +207,11 @@ public final class FeedHandler implements StubServer.Part {
         return out;
     }
 
-    /** The feed's blocks: newest post first, filtered by "search", after "before", without blocked authors. */
+    /** The feed's blocks: newest post first, filtered by "search", after the post named by "page", by "author_id" when given, without blocked authors. */
     private ArrayNode feed(Store store, ObjectNode p) throws Exception {
         String search = p.path("search").asText("").toLowerCase();
-        String before = p.path("before").asText("");
+        String before = p.path("page").asText("");
+        String author = p.path("author_id").asText("");
         Map<String, String> blockedUsers = store.all(BLOCKED);
         List<JsonNode> posts = new ArrayList<>();
         for (JsonNode post : list(store, POSTS)) posts.add(0, post);
@@ -222,9 +223,13 @@ public final class FeedHandler implements StubServer.Part {
                 continue;
             }
             if (blockedUsers.containsKey(post.path("author_pid").asText())) continue;
+            if (!author.isEmpty() && !author.equals(post.path("author_pid").asText())) continue;
             String haystack = (post.path("text").asText() + " " + post.path("author").asText()).toLowerCase();
             if (!search.isEmpty() && !haystack.contains(search)) continue;
-            if (blocks.size() == PAGE_SIZE) break;
+            if (blocks.size() == PAGE_SIZE) {
+                ((ObjectNode) blocks.get(PAGE_SIZE - 1)).put("next_page", blocks.get(PAGE_SIZE - 1).path("id").asText());
+                break;
+            }
             blocks.add(topicBlock(post, blockedUsers));
         }
         for (JsonNode m : list(store, MEETINGS)) {
