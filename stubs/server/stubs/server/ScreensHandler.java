@@ -3,8 +3,8 @@
  * A navigation document names its data source by path; the server answers that path from what it
  * was given (the "ds" collection of the store: path -> JSON). A source whose JSON is a list is paged
  * and searched the way the blocks list asks: "page" (from 1) and "per_page" pick a slice, "search"
- * keeps the items whose text holds it. A POST to a source the store keeps as an object is stored
- * under "ds-posts" (path -> last body), so a test or the start can see what the app sent.
+ * keeps the items whose text holds it. A POST to a known source is stored under "ds-posts"
+ * (path -> its last parameters), so a test or the start can see what the app sent.
  */
 package stubs.server;
 

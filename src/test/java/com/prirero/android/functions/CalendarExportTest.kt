@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** nativecalendar: a session goes to the calendar app with its times (seconds) and its all-day flag (needs the move). */
+/** nativecalendar: a session goes to the calendar app with its times (seconds) and its all-day flag. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarExportTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Functions run from a document's URI, on the screen shown (needs the move: the dispatcher is pending). */
+/** Functions run from a document's URI, on the screen shown. */
 @RunWith(RobolectricTestRunner::class)
 class FunctionsJobsTest {
 

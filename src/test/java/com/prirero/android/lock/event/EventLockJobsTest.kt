@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The event lock: a code set on the set-lock screen is stored for the event; the lock screen takes it and counts wrong codes down (needs the move). */
+/** The event lock: a code set on the set-lock screen is stored for the event; the lock screen takes it and counts wrong codes down. */
 @RunWith(RobolectricTestRunner::class)
 class EventLockJobsTest {
 
