@@ -210,16 +210,16 @@ public final class FeedHandler implements StubServer.Part {
     /** The feed's blocks: newest post first, filtered by "search", after the post named by "page", by "author_id" when given, without blocked authors. */
     private ArrayNode feed(Store store, ObjectNode p) throws Exception {
         String search = p.path("search").asText("").toLowerCase();
-        String before = p.path("page").asText("");
+        String page = p.path("page").asText("");
         String author = p.path("author_id").asText("");
         Map<String, String> blockedUsers = store.all(BLOCKED);
         List<JsonNode> posts = new ArrayList<>();
         for (JsonNode post : list(store, POSTS)) posts.add(0, post);
         ArrayNode blocks = mapper.createArrayNode();
-        boolean skipping = !before.isEmpty();
+        boolean skipping = !page.isEmpty();
         for (JsonNode post : posts) {
             if (skipping) {
-                skipping = !post.path("id").asText().equals(before);
+                skipping = !post.path("id").asText().equals(page);
                 continue;
             }
             if (blockedUsers.containsKey(post.path("author_pid").asText())) continue;
@@ -227,13 +227,14 @@ public final class FeedHandler implements StubServer.Part {
             String haystack = (post.path("text").asText() + " " + post.path("author").asText()).toLowerCase();
             if (!search.isEmpty() && !haystack.contains(search)) continue;
             if (blocks.size() == PAGE_SIZE) {
-                ((ObjectNode) blocks.get(PAGE_SIZE - 1)).put("next_page", blocks.get(PAGE_SIZE - 1).path("id").asText());
+                ObjectNode last = (ObjectNode) blocks.get(PAGE_SIZE - 1);
+                last.put("next_page", last.path("id").asText());
                 break;
             }
             blocks.add(topicBlock(post, blockedUsers));
         }
         for (JsonNode m : list(store, MEETINGS)) {
-            if (before.isEmpty() && (search.isEmpty() || m.path("title").asText().toLowerCase().contains(search))) {
+            if (page.isEmpty() && (search.isEmpty() || m.path("title").asText().toLowerCase().contains(search))) {
                 ObjectNode block = blocks.addObject();
                 block.put("id", m.path("id").asText());
                 block.put("type", "block_meeting");
