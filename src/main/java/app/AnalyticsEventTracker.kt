@@ -15,8 +15,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import o.AnalyticsSink
 import o.DatadogUserInfoProvider
+
+/**
+ * Keeps stored-event writes from landing between reading and clearing the stored events.
+ */
+private val storedEventsLock = Mutex()
 
 class AnalyticsEventTracker : AnalyticsSink {
     class Config private constructor() {
@@ -75,7 +82,7 @@ class AnalyticsEventTracker : AnalyticsSink {
                         // Copied because json is read-only. The flag goes only into the stored
                         // copy, which uploadEvents sends later.
                         eventMap["offline_event"] = true
-                        dbHelper.track(config.appEIDPID, eventMap)
+                        storedEventsLock.withLock { dbHelper.track(config.appEIDPID, eventMap) }
                     }
                 }
                 true // I dispatched an event supposedly
@@ -86,6 +93,7 @@ class AnalyticsEventTracker : AnalyticsSink {
     }
 
     suspend fun uploadEvents(appEidPid: String) {
+        storedEventsLock.withLock {
         val EventPath = currentEvent?.analyticsEndpoint
         val savedEvents = dbHelper.getEvents(appEidPid)
 
@@ -117,6 +125,7 @@ class AnalyticsEventTracker : AnalyticsSink {
         if (response.isSuccessful) {
             // Stored events are removed only after a successful response.
             dbHelper.clear(appEidPid)
+        }
         }
 
     }
