@@ -20,6 +20,7 @@ public final class ArgbEvaluatorCompat implements TypeEvaluator {
         int intValue2 = ((Integer) obj2).intValue();
         float pow4 = (float) Math.pow(((float) ((intValue2 >> 16) & 255)) / 255.0f, 2.2d);
         float pow5 = (float) Math.pow(((float) ((intValue2 >> 8) & 255)) / 255.0f, 2.2d);
-        return Math.round(255.0f * (f2 + ((((float) (intValue2 >>> 24)) / 255.0f) - f2) * f)) << 24 | Math.round(((float) Math.pow(pow + ((pow4 - pow) * f), 0.45454545454545453d)) * 255.0f) << 16 | Math.round(((float) Math.pow(pow2 + ((pow5 - pow2) * f), 0.45454545454545453d)) * 255.0f) << 8 | Math.round(((float) Math.pow(pow3 + (f * ((((float) (intValue2 & 255)) / 255.0f) - pow3)), 0.45454545454545453d)) * 255.0f);
+        float pow6 = (float) Math.pow(((float) (intValue2 & 255)) / 255.0f, 2.2d);
+        return Math.round(255.0f * (f2 + ((((float) (intValue2 >>> 24)) / 255.0f) - f2) * f)) << 24 | Math.round(((float) Math.pow(pow + ((pow4 - pow) * f), 0.45454545454545453d)) * 255.0f) << 16 | Math.round(((float) Math.pow(pow2 + ((pow5 - pow2) * f), 0.45454545454545453d)) * 255.0f) << 8 | Math.round(((float) Math.pow(pow3 + (f * (pow6 - pow3)), 0.45454545454545453d)) * 255.0f);
     }
 }
