@@ -63,14 +63,14 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
                     "img" to "icon.spotman.all-events"
                 )
                 val rowInfo = navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(overrides))
-                bindRows(rowView, mutableListOf(rowInfo!!))
+                bindRows(rowView, mutableListOf(rowInfo ?: return@launch))
                 return@launch
             }
             val sourceLoader = navDoc.sourceLoader ?: return@launch
             // A failed load yields no row
             val rows = sourceLoader.load<Map<String, Any?>>(false).catch { }.firstOrNull() ?: return@launch
             val rowInfo = navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(rows))
-            bindRows(rowView, mutableListOf(rowInfo!!))
+            bindRows(rowView, mutableListOf(rowInfo ?: return@launch))
         }
         return rowView
     }
