@@ -63,6 +63,7 @@ internal object BrandingManager {
 
                 when (result) {
                     is NetworkResult.Success -> {
+                        saveBranding(result.data)
                         result.data
                     }
                     else -> {
@@ -76,10 +77,9 @@ internal object BrandingManager {
                 }
             }
 
-            // Fetched or cached values are merged over the current branding, and the new map alone
-            // is then saved.
+            // Fetched or cached values are merged over the current branding; only a successfully
+            // fetched map is saved, above.
             brandingResult.set(mergeBranding(branding, newBranding))
-            saveBranding(newBranding)
         }
     }
 
