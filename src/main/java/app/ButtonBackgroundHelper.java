@@ -138,6 +138,7 @@ public final class ButtonBackgroundHelper {
     }
 
     public final void setShapeModel(ShapeModel shapeModel) {
+        this.shapeModel = shapeModel;
         // Before createBackground runs there are no layers, so each layer is checked for null
         // before the model is applied.
         if (getShapeDrawable(false) != null) {
