@@ -167,7 +167,7 @@ public final class ContextualMenuLayout extends ViewGroup {
             // With close 56 and item 48, the second item lands at 1*48+8+8=64, right after the
             // close slot.
             int centeredLeft = vertical ? startCounter * size + verticalPadding + horizontalMargins : Math.max((getWidth() - size) / 2, 0);
-            int centeredTop = vertical ? Math.max(0, (getHeight() - size) / 2) : startCounter * size + verticalPadding;
+            int centeredTop = vertical ? Math.max(0, (getHeight() - size) / 2) : startCounter * size + verticalPadding + horizontalMargins;
 
             item.layout(centeredLeft, centeredTop, centeredLeft + size, centeredTop + size);
             startCounter++;
@@ -333,6 +333,7 @@ public final class ContextualMenuLayout extends ViewGroup {
             }
 
             this.emitter = emitter;
+            this.remaining = items.size();
             for (final ContextualToolbarMenuItem item : items) {
                 final ItemAnimationSubscriber subscriber = this;
                 IdGenerator.animate(item).scaleX(visible ? 1.0f : 0.0f).scaleY(visible ? 1.0f : 0.0f).setDuration(duration).setInterpolator(new DecelerateInterpolator()).setListener(new AnimationListenerAdapter() {
