@@ -237,7 +237,6 @@ fun FeedTopic(
         composer.endGroup()
         composer.endGroup()
         composer.endGroup()
-        composer.endGroup()
         composer.endNode()
         composer.endGroup()
         composer.endGroup()
@@ -409,7 +408,7 @@ fun FeedTopic(
             content.body() ?: ""
         } else {
             // A collapsed body shows its first 200 characters.
-            val shortened = (content.body() ?: "").substring(0, 200)
+            val shortened = (content.body() ?: "").take(200)
             "$shortened..."
         }
         val bodyStyle = TextStyleSpec(
