@@ -33,7 +33,7 @@ class FrameDelayFixingSource(source: ByteSource) : DelegatingSource(source) {
                 }
                 // If the bytes after a candidate cannot be fetched, scanning moves on to the next
                 // candidate.
-                if (!request(DELAY_MARKER.size.toLong())) {
+                if (!request(index + DELAY_MARKER.size.toLong())) {
                     continue
                 }
                 if (buffer.rangeEquals(index, DELAY_MARKER, DELAY_MARKER.size)) {
