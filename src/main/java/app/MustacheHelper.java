@@ -106,9 +106,8 @@ public final class MustacheHelper {
         } else if (value instanceof Collection) {
             return renderCollection((Collection) value, parameters);
         } else if (value instanceof String || value == null) {
-            // String.valueOf turns null into the text "null", which is then rendered as a
-            // template.
-            return render(String.valueOf(value), parameters);
+            // A null value reaches render as null and comes back as the empty string.
+            return render((String) value, parameters);
         } else {
             // Numbers, booleans and other objects pass through unrendered.
             return value;
