@@ -5,6 +5,7 @@ import com.prirero.android.spotmanmenu.rows.ItemRow
 import o.DatadogUserInfoProvider
 import o.EventRegistry
 import o.FeatureFlags
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Decides whether menu rows and bottom bar items lead to actions that are available offline.
@@ -27,6 +28,8 @@ class OfflineActionFilter private constructor(
         source.fetch(info).takeIf {
             it.isSuccessful
         }?.body()
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Throwable) {
         null
     }
