@@ -89,13 +89,13 @@ public  class OutlineElement {
 
     @Override
     public int hashCode() {
-        // The title must be non-null here. Example: title "A", color 0, style 0, no action, no
-        // children gives ((65*31)*31)*31 = 1936415.
+        // The title must be non-null here. Children are left out, as in equals. Example: title
+        // "A", color 0, style 0 and no action give 65*31*31*31*31 = 60028865.
         int result = this.title.hashCode();
         result = 31 * result + this.color;
         result = 31 * result + this.style;
         result = 31 * result + (this.action != null ? this.action.hashCode() : 0);
-        result = this.children.size() + 31 * result;
+        result = 31 * result;
         return result;
     }
 
