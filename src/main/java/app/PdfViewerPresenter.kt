@@ -556,8 +556,9 @@ class PdfViewerPresenter(
                         page = noteAnnotation.pageIndex + 1,
                         type = PdfAnnotationType.TEXT.stringValue,
                         date = (noteAnnotation.createdDate?.time ?: 0L) / 1000L,
-                        notePosX = noteAnnotation.getBoundingBox(null).left - 30f,
-                        notePosY = noteAnnotation.getBoundingBox(null).top - 30f,
+                        contents = noteAnnotation.contents,
+                        notePosX = noteAnnotation.getBoundingBox(null).left,
+                        notePosY = minOf(noteAnnotation.getBoundingBox(null).top, noteAnnotation.getBoundingBox(null).bottom),
                         user = noteAnnotation.creator ?: ""
                     )
                 )
