@@ -191,7 +191,7 @@ class QueryLoggingDatabase(private val delegate: SqlDatabase, private val callba
         val program = BoundArgsProgram()
         query.bindTo(program)
         executor.execute(CancellableQueryLogTasks.CancellableQueryTask(this, query, program))
-        return delegate.query(query)
+        return delegate.query(query, cancellationSignal)
     }
 
     override fun query(query: String): Cursor {
