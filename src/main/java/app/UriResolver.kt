@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
@@ -29,15 +30,16 @@ object UriResolver {
                 val split = docId.split(":").toTypedArray()
                 val type = split[0]
                 return if ("primary".equals(type, ignoreCase = true)) {
-                    "${context.getExternalFilesDir(null)}/${split[1]}"
+                    "${Environment.getExternalStorageDirectory()}/${split[1]}"
                 } else {
                     // non-primary volumes e.g sd card
                     ""  // unsupported
                 }
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
                 val id = DocumentsContract.getDocumentId(uri)
+                if (id.startsWith("raw:")) return id.substring(4)
                 val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
+                    Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return ""
                 )
                 return queryDataColumn(context, contentUri, null, null)
             } else if ("com.android.providers.media.documents" == uri.authority) {
@@ -58,7 +60,7 @@ object UriResolver {
                 return queryDataColumn(context, contentUri, selection, selectionArgs)
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {
-            return queryDataColumn(context, uri, null, null)
+            return queryDataColumn(context, uri, null, null).ifEmpty { null }
                 ?: when(uri.authority) {
                     "com.google.android.apps.photos.content",
                     "com.google.android.apps.photos.contentprovider" -> {
@@ -94,7 +96,7 @@ object UriResolver {
                 val index = cursor.getColumnIndexOrThrow(column)
                 cursor.getString(index)
             } else
-                "null"
+                ""
         } finally {
             cursor?.close()
         }
