@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.utils.RenderValues
 
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 
@@ -53,8 +54,13 @@ class WebViewModel internal constructor(
             }
 
             result = try {
-                val type = URL(uri.toString()).openConnection().contentType
-                type?.contains(regex) ?: false
+                val connection = URL(uri.toString()).openConnection()
+                try {
+                    val type = connection.contentType
+                    type?.contains(regex) ?: false
+                } finally {
+                    (connection as? HttpURLConnection)?.disconnect()
+                }
             } catch (e: Throwable) {
                 false
             }
