@@ -14,6 +14,8 @@ suspend fun sendPendingUpdates(viewModel: LiveStreamComposeViewModel) {
         return
     }
 
+    val sentAddedIds = viewModel.pendingUpdates.addedIds.toList()
+    val sentRemovedIds = viewModel.pendingUpdates.removedIds.toList()
     val result = viewModel.repository.voteOnQuestion(
         viewModel.eventProvider.event!!,
         viewModel.liveStreamState.value.liveStreamId ?: "",
@@ -23,8 +25,12 @@ suspend fun sendPendingUpdates(viewModel: LiveStreamComposeViewModel) {
     // Pending updates are cleared only on success, so a failed send keeps them for a later call.
     if (result is NetworkResult.Success) {
         val data = result.data
-        // Reset the pending updates once they were sent
-        viewModel.pendingUpdates = PendingUpdates()
+        // Drop the sent updates; those queued meanwhile go out in the next request
+        viewModel.pendingUpdates = PendingUpdates(
+            viewModel.pendingUpdates.addedIds - sentAddedIds.toSet(),
+            viewModel.pendingUpdates.removedIds - sentRemovedIds.toSet()
+        )
+        if (!viewModel.pendingUpdates.isEmpty) return sendPendingUpdates(viewModel)
     }
 
     if (result is NetworkResult.Error) {
