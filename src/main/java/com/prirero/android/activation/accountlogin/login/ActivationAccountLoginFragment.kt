@@ -39,6 +39,16 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), ActivationAccou
     private lateinit var prireRoPolicyContainer: LinearLayout
     private lateinit var noticesHtml: TextView
 
+    private val emailTextWatcher = object : TextWatcher {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            presenter.onEmailChanged(s.toString())
+        }
+
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+
+        override fun afterTextChanged(s: Editable) {}
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Built in onCreate so the presenter already exists when onCreateView calls onViewCreated.
@@ -80,15 +90,8 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), ActivationAccou
         // Taps are ignored while the button is disabled.
         button.setOnClickListener { if (isButtonEnabled) presenter.onActivateClicked() }
 
-        emailTextInput.editText?.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                presenter.onEmailChanged(s.toString())
-            }
-
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-
-            override fun afterTextChanged(s: Editable) {}
-        })
+        emailTextInput.editText?.removeTextChangedListener(emailTextWatcher)
+        emailTextInput.editText?.addTextChangedListener(emailTextWatcher)
     }
 
     override fun showNoticesHtml(html: String) {
