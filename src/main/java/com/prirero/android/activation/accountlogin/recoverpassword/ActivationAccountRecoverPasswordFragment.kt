@@ -18,6 +18,7 @@ class ActivationAccountRecoverPasswordFragment : ActivationPageFragment(), Activ
 
     private lateinit var emailTextInput: TextInputLayout
     private lateinit var presenter: ActivationAccountRecoverPasswordPresenter
+    private var emailWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,13 +55,16 @@ class ActivationAccountRecoverPasswordFragment : ActivationPageFragment(), Activ
             if (isButtonEnabled()) presenter.onRecoverClicked()
         }
 
-        emailTextInput.editText?.addTextChangedListener(object : TextWatcher {
+        emailWatcher?.let { emailTextInput.editText?.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 presenter.onEmailChanged(s.toString())
             }
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable) {}
-        })
+        }
+        emailWatcher = watcher
+        emailTextInput.editText?.addTextChangedListener(watcher)
     }
 
     override fun displayEmailInputHint(emailInputHint: String) {
