@@ -57,7 +57,7 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailView {
 
     override fun onStart() {
         super.onStart()
-        // Runs on every start, while the watchers are removed only in onDestroyView; the watcher
+        // Runs on every start; each watcher is detached before it is attached again, and the watcher
         // fields keep one instance each so removal finds the same objects.
         initListeners()
     }
@@ -69,8 +69,11 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailView {
                 presenter.onSubmit()
             }
         }
+        emailTextInput.editText?.removeTextChangedListener(emailListener)
         emailTextInput.editText?.addTextChangedListener(emailListener)
+        firstNameTextInput.editText?.removeTextChangedListener(fnameListener)
         firstNameTextInput.editText?.addTextChangedListener(fnameListener)
+        lastNameTextInput.editText?.removeTextChangedListener(lnameListener)
         lastNameTextInput.editText?.addTextChangedListener(lnameListener)
     }
 
