@@ -15,6 +15,7 @@ import com.prirero.android.R
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -34,6 +35,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ResendEmailCont
     private lateinit var invalidPinTextView: TextView
     private var showPinLayout: Boolean = false
     private var digitView: DigitView? = null
+    private var resendCountDownJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -194,7 +196,8 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ResendEmailCont
 
     override fun startResendCountDown(label: String?, countDownStartSecond: Int) {
         // Ticks once per second, keeping the resend link disabled until the countdown reaches zero
-        ApplicationScope.scope.launch {
+        resendCountDownJob?.cancel()
+        resendCountDownJob = ApplicationScope.scope.launch {
             var timeLeft = countDownStartSecond
 
             // A start of zero or less leaves the resend link in its current state and never calls
@@ -266,5 +269,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), ResendEmailCont
         // Clearing the reference makes pending clearPinFields and the error-styling calls skip
         // once the view is gone.
         digitView = null
+        resendCountDownJob?.cancel()
+        resendCountDownJob = null
     }
 }
