@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.StyleSpan
 import android.text.util.Linkify
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -156,6 +157,7 @@ class ConversationAdapter(
                 Themer.applyTextStyle("chat_notifications", viewHolder.body, rowDirectives, null)
             }
         } else {
+            viewHolder.body.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.bodyTextSize)
             buildConversationMessage(viewHolder, data, rowParams)
         }
         // The params are assigned back so that the margin and weight changes above reach the
@@ -310,6 +312,7 @@ class ConversationAdapter(
     class ConversationViewHolder(view: View) : RecyclerModelAdapter.ViewHolder(view) {
         val chatRow: ChatRowLayout = view.findViewById(R.id.chat_row)
         val body: TextView = view.findViewById(R.id.body)
+        val bodyTextSize: Float = body.textSize
         val time: TextView = view.findViewById(R.id.time)
         val button: MaterialButton = view.findViewById(R.id.join_video_chat)
 
