@@ -19,7 +19,7 @@ abstract class BaseAppReloadReceiver : BroadcastReceiver() {
             changedDoc != null -> onDocumentChanged(changedDoc)
             notificationType != null -> onNotificationData(
                 notificationType,
-                extras.getSerializable(EXTRA_NOTIFICATION_DATA) as HashMap<String, Any>? ?: HashMap()
+                extras?.getSerializable(EXTRA_NOTIFICATION_DATA) as HashMap<String, Any>? ?: HashMap()
             )
             else -> onNotify()
         }
