@@ -243,13 +243,19 @@ fun DashboardTab(
             }
         }
 
-        // Runs once when this enters composition. Progress starts at 0, so the ring animates up
-        // from empty.
-        LaunchedEffect(Unit) {
-            // Capacity, else expected, else 1, with a floor of 1 so the division never hits zero.
+        // Runs when this enters composition and again whenever the state changes. Progress starts
+        // at 0, so the ring animates up from empty.
+        LaunchedEffect(state) {
+            // Capacity, else expected, skipping values of zero or less, else 1, with a floor of 1
+            // so the division never hits zero.
             // With 45 checked in and capacity 60, progress is 0.75.
             progress = (state.checkedIn ?: 0).toFloat() /
-                maxOf(state.roomCapacity ?: state.expectedAttendees ?: 1, 1)
+                maxOf(
+                    state.roomCapacity?.takeIf { it > 0 }
+                        ?: state.expectedAttendees?.takeIf { it > 0 }
+                        ?: 1,
+                    1,
+                )
         }
 
         // This has the same colour as the screen background, so it works as a 24 dp gap.
