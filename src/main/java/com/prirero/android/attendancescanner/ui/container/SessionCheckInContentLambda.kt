@@ -50,7 +50,7 @@ class SessionCheckInContentLambda(
                     ), 0.2f
                 ),
                 if (isInDarkMode) ColorConverter.fromPackedValue((4282335297L and 0xffffffffL) shl 32)
-                else ColorConverter.withAlpha(localColors.eventPrimary_0d7_KjU, 0.4f),
+                else ColorConverter.withAlpha(localColors.eventPrimary, 0.4f),
                 CornerShapes.rounded(DpValues.of(4.0f)) as ShapeSpec
             ),
             composer, 0
