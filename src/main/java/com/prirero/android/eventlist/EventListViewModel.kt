@@ -51,8 +51,13 @@ class EventListViewModel internal constructor(
      */
     private val fromActivation = handle.get<Boolean>("EventListFragment#fromActivation") ?: false
     internal val selectedEventLive: LiveData<PrireRoEvent> = run {
-        val merge = MediatorLiveData<PrireRoEvent>()
-        // Mirrors the repository's selected event through a live data source.
+        val merge = object : MediatorLiveData<PrireRoEvent>() {
+            override fun onActive() {
+                super.onActive()
+                value = loadSelectedEvent()
+            }
+        }
+        // Mirrors the repository's selected event, reloading it whenever the live data becomes active.
         merge.addSource(MutableLiveData(loadSelectedEvent())) { merge.value = it }
         merge
     }
