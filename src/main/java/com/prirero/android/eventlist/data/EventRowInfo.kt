@@ -114,9 +114,9 @@ open class EventRowInfo : RowInfo {
         return if (endTime === PrireRoEvent.UNKNOWN_DATE_TIME ||
                         startTime === PrireRoEvent.UNKNOWN_DATE_TIME) {
             EventListViewModel.EventTimeStatus.UNKNOWN
-        } else if (startTime!!.isBeforeNow) {
+        } else if (endTime!!.isBeforeNow) {
             EventListViewModel.EventTimeStatus.PAST
-        } else if (endTime!!.isAfterNow) {
+        } else if (startTime!!.isAfterNow) {
             EventListViewModel.EventTimeStatus.UPCOMING
         } else {
             EventListViewModel.EventTimeStatus.CURRENT
