@@ -62,14 +62,15 @@ class EventListFilterLayout : LinearLayout {
         // TESTING is created but hidden; the lookup matches the FilterType tag.
         findViewWithTag<View>(FilterType.TESTING)?.apply { visibility = View.GONE }
 
-        // selectedFilter is still null here, so no button is marked selected.
+        // ALL is selected by default, so its button is marked selected.
+        selectedFilter = FilterType.ALL
         updateSelection()
 
         // Set the default style values
         gravity = Gravity.CENTER_VERTICAL
         // 16dp left padding from system density, e.g. density 2.0 gives 32px.
         setPadding((16 * Resources.getSystem().displayMetrics.density).toInt(), 0, 0, 0)
-        // Set after updateSelection, so ALL only counts as selected for click handling: tapping it
+        // ALL stays the default selection: tapping it again
         // does not notify the listener.
         selectedFilter = FilterType.ALL
     }
