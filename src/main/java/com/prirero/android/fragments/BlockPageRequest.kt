@@ -20,6 +20,6 @@ class BlockPageRequest(
         // The cast throws if the request returns anything other than a String.
         val req =
             companion.request("GET", path, null, params, flag) as String
-        collector.emit(ObjectMapperFactory.getMapper().convertValue(req, typeReference))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(req, typeReference))
     }
 }
