@@ -228,7 +228,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
     private fun cameraPermissionCallback() = ActivityResultCallback<Map<String, Boolean>> { grantResults ->
         if (DevicePermissions.hasGranted(grantResults)) {
-            cameraCallback()
+            if (::cameraCallback.isInitialized) cameraCallback()
         } else {
             Toast.makeText(
                     activity,
