@@ -18,7 +18,7 @@ internal class BlocksNavLoadEmitter<T>(
      */
     suspend fun emitResult(collector: FlowCollector<T>) {
         val response: String? = client.request("GET", path, params = params, cached = cached)
-        val decoded = UserInfoDeserializer.mapper().convertValue(response, typeRef)
+        val decoded = UserInfoDeserializer.mapper().readValue(response, typeRef)
         collector.emit(decoded)
     }
 }
