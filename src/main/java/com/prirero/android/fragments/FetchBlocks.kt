@@ -2,6 +2,7 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
@@ -18,7 +19,9 @@ suspend fun FlowCollector<List<BlockInfo<*, *>>>.fetchBlocks(
 ) {
     // Network failures are swallowed here. A null result sends the call to the single stored-copy
     // read below.
-    val networkResult = runCatching { repository.send("POST", endpoint, body, params, cacheable) }.getOrNull()
+    val networkResult = runCatching { repository.send("POST", endpoint, body, params, cacheable) }
+        .onFailure { if (it is CancellationException) throw it }
+        .getOrNull()
     // Only a successful cacheable send leads to ongoing observation of the store. Otherwise the
     // stored copy is read once.
     if (cacheable && networkResult != null) {
