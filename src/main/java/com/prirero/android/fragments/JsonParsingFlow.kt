@@ -1,5 +1,6 @@
 package com.prirero.android.fragments
 
+import app.TypedJsonCollector
 import com.fasterxml.jackson.core.type.TypeReference
 
 import kotlinx.coroutines.flow.Flow
@@ -10,6 +11,6 @@ class JsonParsingFlow(
 ) : Flow<List<Map<String, Any?>>> {
 	override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<List<Map<String, Any?>>>) {
 		// Each upstream JSON string is parsed and passed on in order.
-		flow.collect(JsonParsingCollector<Any?>(collector, reference))
+		flow.collect(TypedJsonCollector(collector, reference))
 	}
 }
