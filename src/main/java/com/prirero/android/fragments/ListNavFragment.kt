@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.NavEvent
@@ -17,6 +16,8 @@ import com.prirero.android.utils.RenderValues
 import com.prirero.reraa17.R
 import core.ListNavView
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
 import shared.RowInfoCalculator
 
 /**
@@ -44,8 +45,8 @@ class ListNavFragment : NavFragment<DecoratedNavDoc, ListNavView>() {
         sourceLoaderJob = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             sourceLoader.load<List<Map<String, Any?>>>(isHome, cache)
                 .catch { onASError() }
-                .asLiveData()
-                .observe(viewLifecycleOwner) { rows -> showRows(rows.orEmpty()) }
+                .onEach { rows -> showRows(rows.orEmpty()) }
+                .collect()
         }
     }
 
