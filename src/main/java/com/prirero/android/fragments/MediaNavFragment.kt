@@ -175,6 +175,16 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
                     if (currentSegments.size >= segments.size &&
                         segments.indices.all { currentSegments[it] == segments[it] }
                     ) {
+                        navigationBridge.listeners.remove(playerListener)
+                        navigationBridge.listeners.add(playerListener)
+                        binding.playerView.setController(navigationBridge)
+                        binding.playerView.captionsButton?.visibility = if (navigationBridge.hasSubtitles) {
+                            View.VISIBLE
+                        } else {
+                            View.GONE
+                        }
+                        captions = navigationBridge.subtitleTracks
+                        binding.iconPlay.hide()
                         return
                     }
                 }
