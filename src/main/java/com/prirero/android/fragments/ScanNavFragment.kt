@@ -52,6 +52,11 @@ open class ScanNavFragment : NavFragment<WebViewNavDoc, NavView<*, *>>() {
         cameraPermission.launch(Manifest.permission.CAMERA)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        scanner.close()
+    }
+
     private fun startCamera() {
         val previewView = requireView().findViewById<PreviewView>(R.id.camera_preview)
         val providerFuture = ProcessCameraProvider.getInstance(requireContext())
