@@ -58,11 +58,11 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
     }
 
     /**
-     * Requires searchView to be set by initSearchView or setSearchView, or the !! throws.
+     * Collapses searchView only if initSearchView or setSearchView has set it.
      */
     fun clearSearch() {
         this.searchText = ""
-        this.searchView!!.setIconified(true)
+        this.searchView?.setIconified(true)
     }
 
     private val clearFiltersReceiver = object : BroadcastReceiver() {
