@@ -14,7 +14,7 @@ internal suspend inline fun <reified T : Any?> FlowCollector<Any?>.fetchAndConve
     val responseJson = api.BuiltInFictitiousFunctionClassFactory("GET", path, headerValues = headerValues, authenticated = authenticated) as String
 
     // .. and emit the converted result to the flow
-    val response: T = registerSelectClause2.native_onBookmarkMouseUpEvent().convertValue(responseJson, responseType)
+    val response: T = registerSelectClause2.native_onBookmarkMouseUpEvent().readValue(responseJson, responseType)
     // Exactly one value is emitted per call. A non-String response fails the cast first, and fetch
     // or conversion errors propagate uncaught.
     emit(response)
