@@ -320,9 +320,9 @@ class WebViewNavFragment(
     // Toggles the video breakout button and queues the command that opens the video call
     private fun showVideoBreakoutMenu(visible: Boolean) {
         viewModel.breakoutMenuVisible.value = visible
-        // ShowBreakout is queued whenever hasBreakout() is true, even when visible is false. On
+        // ShowBreakout is queued only when visible is true and hasBreakout() is true. On
         // the next composition it opens the video call.
-        if (viewModel.hasBreakout()) {
+        if (visible && viewModel.hasBreakout()) {
             viewModel.commands.value += WebViewCommand.ShowBreakout
         }
     }
