@@ -200,9 +200,9 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                 if (sessionStartDate.dayOfYear == today.dayOfYear
                     && value.startTimestamp!!.toLong() > timestampNow
                 ) {
-                    // The index comes from the filtered list and is shifted back one row; max
+                    // The matching row is located in the full list and shifted back one row; max
                     // keeps a first-row match at 0 instead of -1.
-                    return sessionsInDay[max(0, index - 1)].id
+                    return sessionsInDay[max(0, sessionsInDay.indexOf(value) - 1)].id
                 }
             }
         return ""
