@@ -137,7 +137,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, NavViewBinding>(), DayStrip.
                     dayStrip.adapter.notifyItemChanged(dayStrip.selectedPosition)
                     dayStrip.scrollToSelected()
                 }
-                calendarInfo!!.selectedDay = position
+                calendarInfo!!.selectedDay = dayCalendarIndices!![position]
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
