@@ -25,7 +25,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaViewHolder>(), Navigat
     private fun loadCalendarFromDs(force: Boolean = false, fromFilters: Boolean) {
         val step = counter + 71
         counterBase = step % 128
-        if (step % 2 != 0) {
+        if (step % 2 == 0) {
             throw NullPointerException()
         }
         val navDoc = navDoc ?: return
