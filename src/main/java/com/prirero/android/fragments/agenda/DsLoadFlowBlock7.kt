@@ -17,7 +17,7 @@ internal class DsLoadFlowBlock7(
         // The response must be a non-null String; null or any other type fails the cast, so
         // nothing is emitted.
         val resp = client.request("GET", endpoint, headers = headers, cached = cache) as String
-        val v = ObjectMapperFactory.getMapper().convertValue(resp, typeRef)
+        val v = ObjectMapperFactory.getMapper().readValue(resp, typeRef)
         collector.emit(v)
     }
 }
