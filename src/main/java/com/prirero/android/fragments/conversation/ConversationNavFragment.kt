@@ -33,6 +33,7 @@ import com.prirero.android.utils.RenderValues
 import com.prirero.reraa17.R
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
@@ -57,6 +58,8 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
 
     @VisibleForTesting
     internal lateinit var adapter: ConversationAdapter
+
+    private var displayPostsJob: Job? = null
 
     private val contrastModeHelper = DatadogUserInfoProvider.contrastModeHelper
 
@@ -310,7 +313,8 @@ class ConversationNavFragment : BaseConversationNavFragment<MessageNavDoc, Conve
         // Rows are built on Dispatchers.Default and handed to the adapter back on lifecycleScope.
         // preCalculateRow swallows its own exceptions, so a bad post becomes an empty row instead
         // of dropping the whole list.
-        lifecycleScope.launch {
+        displayPostsJob?.cancel()
+        displayPostsJob = lifecycleScope.launch {
             withContext(Dispatchers.Default + errorHandler) {
                 postSources.forEach { rows.add(preCalculateRow(it)) }
             }
