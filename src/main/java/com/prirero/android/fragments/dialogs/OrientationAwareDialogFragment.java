@@ -36,6 +36,9 @@ public abstract class OrientationAwareDialogFragment extends DialogFragment {
             this.orientationListener = new OrientationEventListener(getActivity()) {
                 @Override
                 public void onOrientationChanged(int orientation) {
+                    if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                        return;
+                    }
                     // Adds the display's current rotation to the sensor orientation. The sum can
                     // exceed 360 before compensation.
                     switch (display.getRotation()) {
