@@ -62,7 +62,7 @@ class AddToCalendarFunction extends PrireRoFunction {
         if (endSeconds != null) {
             endTime = TimeUnit.SECONDS.toMillis(endSeconds.longValue());
         } else {
-            endTime = DateTime.now().getMillis();
+            endTime = startTime;
         }
 
         // execute function
