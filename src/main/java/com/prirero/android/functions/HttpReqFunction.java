@@ -43,7 +43,7 @@ class HttpReqFunction extends PrireRoFunction {
 
                 if ("PUT".equalsIgnoreCase(method)) {
                     // PUT
-                    if (requestBody.charAt(0) == '@') {
+                    if (requestBody != null && !requestBody.isEmpty() && requestBody.charAt(0) == '@') {
                         // PUT attachment from file (body starts with '@')
                         File file = new File(requestBody.substring(1));
 
@@ -58,9 +58,10 @@ class HttpReqFunction extends PrireRoFunction {
 
                         Response response = DatadogUserInfoProvider.INSTANCE.getOkHttpClient().newCall(request).execute();
                         code = response.code();
+                        response.close();
                     } else {
                         // PUT attachment as string
-                        byte[] payload = requestBody.getBytes();
+                        byte[] payload = requestBody != null ? requestBody.getBytes() : new byte[0];
 
                         RequestSpec loader = new RequestSpec(urlLoader.getBaseUrl(), urlLoader.getHeaders());
 
@@ -74,6 +75,7 @@ class HttpReqFunction extends PrireRoFunction {
 
                         Response response = DatadogUserInfoProvider.INSTANCE.getOkHttpClient().newCall(request).execute();
                         code = response.code();
+                        response.close();
                     }
                 } else if ("POST".equalsIgnoreCase(method)) {
                     // POST
