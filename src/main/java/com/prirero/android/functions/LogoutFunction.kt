@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Ends the session for the active event by revoking invitation tokens, clearing the active event
@@ -37,18 +38,19 @@ class LogoutFunction(
                 // revoked.
                 val hasActivationToken = accounts.any { !it.token.isNullOrEmpty() }
                 if (hasActivationToken) {
+                    val pendingRevokes = AtomicInteger(accounts.count { !it.token.isNullOrEmpty() })
                     // Activation is revoked once the invitation tokens are handled, whether that succeeded or not
                     revokeInvitationToken(
                         accounts,
                         InvitationRevoker(fragment.viewLifecycleOwner),
                         object : CrashLogCallback.Listener {
                             override fun onRevokeSuccess() {
-                                revokeActivation(fragment, activeEvent)
+                                if (pendingRevokes.decrementAndGet() == 0) revokeActivation(fragment, activeEvent)
                             }
 
                             override fun onRevokeError(errorCode: Int?) {
                                 VitalLogger.warn("LogoutFunction", "Revoke invitation token error: $errorCode")
-                                revokeActivation(fragment, activeEvent)
+                                if (pendingRevokes.decrementAndGet() == 0) revokeActivation(fragment, activeEvent)
                             }
                         }
                     )
