@@ -130,6 +130,10 @@ public abstract class PrireRoFunction {
                 if (internalParams == null) {
                     ((HashMap) itemParams.get("params")).put("params", new HashMap<>());
                 }
+            } else {
+                HashMap<String, Object> runscriptParams = new HashMap<>();
+                runscriptParams.put("params", new HashMap<>());
+                itemParams.put("params", runscriptParams);
             }
         } else if (itemParams.get("params") == null) {
             itemParams.put("params", new HashMap<>());
