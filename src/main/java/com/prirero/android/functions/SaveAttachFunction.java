@@ -116,7 +116,7 @@ public class SaveAttachFunction extends PrireRoFunction {
                                 .put(RequestBody.create(MediaType.parse("application/json"), resp5))
                                 .build();
 
-                Response resp4 = client.newCall(req4).execute();
+                try (Response resp4 = client.newCall(req4).execute()) {
 
                 int sc18 = resp4.code();
 
@@ -138,6 +138,7 @@ public class SaveAttachFunction extends PrireRoFunction {
                         Response resp7 = client.newCall(req7).execute();
 
                         int sc20 = resp7.code();
+                        resp7.close();
 
                         if (sc20 >= 200 && sc20 < 400) {
                             // all OK
@@ -150,6 +151,7 @@ public class SaveAttachFunction extends PrireRoFunction {
                     }
                 } else {
                     throw new Exception("Failed to PUT doc: "+ sc18 +", remote url: "+ remoteUrl);
+                }
                 }
             }
 
@@ -166,7 +168,6 @@ public class SaveAttachFunction extends PrireRoFunction {
             }
 
             protected void executeEvents(String eventName) {
-                RenderValues rv = new RenderValues();
                 for (Object evntRef : events) {
                     Map evntRef2 = (Map) evntRef;
                     String eventName1 = (String)evntRef2.get("event");
