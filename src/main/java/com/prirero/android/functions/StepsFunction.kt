@@ -14,6 +14,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 /**
  * Reads step counts either for one from/to window or for a batch of windows, and hands the result
@@ -47,7 +48,7 @@ class StepsFunction(
 
             // A list takes precedence: when present, top-level from, to and callback are ignored.
             if (list != null) {
-                scope.launch(dispatcher) {
+                scope.launch(dispatcher) { supervisorScope {
                     val deferredValues = mutableListOf<Deferred<Map<String, Any>>>()
                     for (params in list) {
                         val windowFrom = params[FROM_PARAM] as? Int
@@ -75,7 +76,7 @@ class StepsFunction(
                     // The callback comes only from the first entry, so the list must be non-empty;
                     // a missing callback becomes an empty path.
                     reportStepsBatch(list.first()[CALLBACK_PARAM] as? String ?: "", results)
-                }
+                } }
             } else if (from != null && to != null && callback != null) {
 
                 collectNumberOfSteps(from.toLong(), to.toLong(), callback)
