@@ -149,7 +149,7 @@ class CouchTyper {
 
         @JvmStatic
         fun <T> firstOrSelf(raw: Any?): T = when (raw) {
-            is List<*> -> raw[0] as T
+            is List<*> -> raw.firstOrNull() as T
             else -> raw as T
         }
 
