@@ -133,7 +133,11 @@ class ShareHelper private constructor(private val scope: CoroutineScope, private
             }
 
             if (!fileUris.isEmpty()) {
-                sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris)
+                if (intentAction == Intent.ACTION_SEND) {
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, fileUris.first())
+                } else {
+                    sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris)
+                }
                 // Assigning flags replaces any flags already set on the intent.
                 sendIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
@@ -166,6 +170,10 @@ class ShareHelper private constructor(private val scope: CoroutineScope, private
                     val httpResponse = DatadogUserInfoProvider.okHttpClient.newCall(
                         Request.Builder().url(sanitized).build()
                     ).execute()
+                    if (!httpResponse.isSuccessful) {
+                        httpResponse.close()
+                        throw IOException("Unexpected response for image download")
+                    }
                     // A response without a body yields null, and nothing is cached.
                     val byteStream = httpResponse.body?.byteStream()
 
@@ -174,7 +182,7 @@ class ShareHelper private constructor(private val scope: CoroutineScope, private
                     ErrorReporter.report(e)
                     null
                 }
-            }?.let { inputStream ->
+            }?.let { inputStream -> inputStream.use {
                 val inputFilename = if (filename.isNullOrEmpty()) {
                     url.replace("/", "_")
                 } else {
@@ -200,7 +208,7 @@ class ShareHelper private constructor(private val scope: CoroutineScope, private
 
                 val file = FileSaver.save(inputStream, inputFilename, targetDir)
                 FileProvider.getUriForFile(context, "com.prirero.reraa17.fileprovider", file)
-            }
+            } }
         } catch (e: Exception) {
             ErrorReporter.report(e)
             null
