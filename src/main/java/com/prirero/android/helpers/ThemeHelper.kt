@@ -180,9 +180,9 @@ class ThemeHelper {
                 // hex keeps alpha in the first group, rgba in the last one
                 val alphaGroupIdx = if (isHex) 2 else 5
                 alpha = if (isHex) m.group(alphaGroupIdx).toInt(16).toFloat() else m.group(alphaGroupIdx).toFloat()
-                // Only values strictly between 0 and 1 are read as fractions and scaled: 0.5
-                // becomes 127.5, stored as 127 by toInt(). Exactly 1 stays 1.
-                if (!isHex && alpha > 0.0f && alpha < 1.0f) {
+                // Values above 0 up to 1 are read as fractions and scaled: 0.5
+                // becomes 127.5, stored as 127 by toInt(). Exactly 1 becomes 255.
+                if (!isHex && alpha > 0.0f && alpha <= 1.0f) {
                     alpha *= 255.0f
                 }
                 if (isHex && (alpha < 0.0f || alpha > 255.0f)) {
@@ -203,7 +203,7 @@ class ThemeHelper {
                 red = m.group(2 + colorSpace).toFloat()
                 green = m.group(3 + colorSpace).toFloat()
                 blue = m.group(4 + colorSpace).toFloat()
-                // The same fraction rule as alpha: "rgb(0.5, 0, 1)" gives red 127, green 0, blue
+                // Fractions strictly between 0 and 1 are scaled: "rgb(0.5, 0, 1)" gives red 127, green 0, blue
                 // 1.
                 if (red > 0.0f && red < 1.0f) {
                     red *= 255.0f
@@ -323,6 +323,16 @@ class ThemeHelper {
                 addState(intArrayOf(android.R.attr.state_selected), pressedDrawable)
                 addState(StateSet.WILD_CARD, pressedDrawable)
             }
+            gradientDrawable.setColor(
+                ColorStateList(
+                    arrayOf(
+                        intArrayOf(android.R.attr.state_pressed),
+                        intArrayOf(android.R.attr.state_selected),
+                        intArrayOf()
+                    ),
+                    intArrayOf(pressedBackgroundColor, pressedBackgroundColor, backgroundColor)
+                )
+            )
 
         } else {
             gradientDrawable.setColor(backgroundColor)
