@@ -192,10 +192,12 @@ object Themer {
                                     }
                                 }
                                 if (allMatch) {
-                                    // mergeNodes copies objectNode as it stands at this point.
-                                    // Selector keys this iterator has not reached yet therefore
-                                    // stay in updatedNode and are handled by the next pass.
-                                    updatedNode = mergeNodes(objectNode, entry.value)!!
+                                    // mergeNodes merges into a copy of updatedNode, so earlier
+                                    // matches in this pass are kept. The current key is dropped
+                                    // from that copy; other selector keys it still holds are
+                                    // handled by the next pass.
+                                    updatedNode = mergeNodes(updatedNode, entry.value)!!
+                                    (updatedNode as ObjectNode).remove(entry.key)
                                     // Setting removed makes the outer loop run again on
                                     // updatedNode. A pass with no match returns objectNode with
                                     // its selector keys stripped, and that ends the loop.
@@ -332,10 +334,9 @@ object Themer {
         if (resolvedNode.has("background_color")) {
             val color = themeHelper.parseColorOrNull(resolvedNode.path("background_color").asText())
 
-            // The value is stored as is, including null when parsing fails, and replaces the
-            // previous value.
-            backgroundColor = color
+            // The value is stored only when it parses, and then replaces the previous value.
             if (color != null) {
+                backgroundColor = color
                 toolbar.setBackgroundColor(color)
             }
         }
@@ -492,7 +493,7 @@ object Themer {
                     drawableEnabled.cornerRadius = scaledDecorationWidth.toFloat()
 
                     // generate the pressed color
-                    val tintedDrawable = drawableEnabled.constantState!!.newDrawable() as GradientDrawable
+                    val tintedDrawable = drawableEnabled.constantState!!.newDrawable().mutate() as GradientDrawable
                     tintedDrawable.setColor(bgHighColor)
 
                     if (borderColor != null) {
@@ -514,6 +515,9 @@ object Themer {
                     // There is no colour set for focus or pressed so use a flat color
                     val flatDrawable = GradientDrawable().mutate() as GradientDrawable
                     flatDrawable.setColor(bgColor)
+                    if (borderColor != null) {
+                        flatDrawable.setStroke(borderWidthPx, borderColor)
+                    }
                     flatDrawable.cornerRadius = scaledDecorationWidth.toFloat()
                     backgroundDrawable = flatDrawable
 
