@@ -54,8 +54,8 @@ private fun LeadsListContent(
             fragment.AddLeadButton(isInEmptyState)
         }
     ) { _ ->
-        // Taken once from the screen state when first composed
-        val refreshing by remember { mutableStateOf(screenState.value.refreshing) }
+        // Read from the screen state on each composition
+        val refreshing = screenState.value.refreshing
 
         val pullRefreshState = rememberPullRefreshState(
             refreshing = refreshing,
