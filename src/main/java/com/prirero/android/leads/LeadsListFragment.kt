@@ -30,6 +30,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.material.Divider
 import androidx.compose.material.FloatingActionButton
 import androidx.compose.ui.focus.FocusRequester
@@ -186,8 +187,11 @@ class LeadsListFragment : NavFrg<NavDoc>() {
                 // callback is tied to viewLifecycleOwner, so it is removed when the fragment's
                 // view is destroyed.
                 val onBackPressed = { requireActivity().finish() }
-                requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
-                    onBackPressed()
+                DisposableEffect(Unit) {
+                    val callback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
+                        onBackPressed()
+                    }
+                    onDispose { callback.remove() }
                 }
 
                 // Text selection uses textPrimary for both the handle and the highlight so
@@ -233,7 +237,9 @@ class LeadsListFragment : NavFrg<NavDoc>() {
                                     SearchResults(screenState)
                                 }
                             }
-                            else -> LeadsTabs(screenState, scope, myLeads, otherLeads)
+                            else -> Box(modifier = Modifier.weight(1f)) {
+                                LeadsTabs(screenState, scope, myLeads, otherLeads)
+                            }
                         }
                         // The floating scan button appears only with the tabs. EmptyState has its
                         // own scan button, and search hides it.
