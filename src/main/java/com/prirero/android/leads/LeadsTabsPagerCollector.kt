@@ -9,11 +9,11 @@ internal class LeadsTabsPagerCollector(
     private val fragment: LeadsListFragment,
 ) : suspend CoroutineScope.() -> Unit {
     /**
-     * snapshotFlow emits the first pageCount, then only changed values, each passed to
+     * snapshotFlow emits the first current page, then only changed values, each passed to
      * onPageSelected.
      */
     override suspend fun invoke(p1: CoroutineScope) {
-        snapshotFlow(LeadsTabsPageCount(pagerState))
+        snapshotFlow { pagerState.currentPage }
             .collect(LeadsTabsPageCollector(fragment))
     }
 }
