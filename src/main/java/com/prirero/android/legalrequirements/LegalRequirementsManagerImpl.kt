@@ -219,7 +219,12 @@ internal class LegalRequirementsManagerImpl constructor(
     ) {
         when (response.code) {
             200 -> {
-                val cachedLegalDocumentsContainer = parseCachedLegalDocumentResponse(response)
+                val cachedLegalDocumentsContainer = try {
+                    parseCachedLegalDocumentResponse(response)
+                } catch (e: Exception) {
+                    closeResponse(response)
+                    return
+                }
 
                 // Clearing first means documents missing from the new response do not survive
                 // alongside it.
@@ -234,7 +239,7 @@ internal class LegalRequirementsManagerImpl constructor(
                     cachedLegalDocumentsContainer.second,
                     cachedStoreManager,
                 )
-                storeCachedDocumentLegalUrlETag(response.headers("etag")[0])
+                storeCachedDocumentLegalUrlETag(response.header("etag") ?: "")
 
                 // Start PDF download
                 makePdfDocumentRequest(cachedLegalDocumentsContainer.second, cachedStoreManager)
@@ -291,11 +296,9 @@ internal class LegalRequirementsManagerImpl constructor(
             // Append the ETag header to avoid spending time when the cached legal doesn't change
             val etag = getCachedPdfLegalUrlETag(cachedStoreManager, pdfName)
 
-            if (etag == NO_ETAG) {
-                return
+            if (etag != NO_ETAG) {
+                headers["If-None-Match"] = etag
             }
-
-            headers["If-None-Match"] = etag
             val httpRequest = HttpRequest(pdfLink.pdfUrl, headers)
 
             try {
@@ -328,6 +331,11 @@ internal class LegalRequirementsManagerImpl constructor(
         response: Response,
         cachedStoreManager: CachedLegalDocumentsStoreManager
     ) {
+        if (response.code != 200) {
+            closeResponse(response)
+            return
+        }
+
         val pdfName = generatePdfName(cachedLegalPdfLink)
 
         savePdfFileOnCacheDir(pdfName, response)
@@ -356,7 +364,7 @@ internal class LegalRequirementsManagerImpl constructor(
         val inputStream = response.body?.byteStream()
         val file = File(getCacheDir(), fileName)
 
-        inputStream?.let {
+        inputStream?.use {
             copyInputStreamToFile(file, it)
         }
     }
@@ -431,8 +439,8 @@ internal class LegalRequirementsManagerImpl constructor(
     }
 
     /**
-     * Returns (HTML links, PDF links). HTML links are assigned before PDF parsing, so a failure
-     * while parsing PDFs still returns the HTML links. Any exception is logged rather than thrown.
+     * Returns (HTML links, PDF links). HTML links are parsed before PDF links. Any exception is
+     * logged and then rethrown.
      * A null body yields two empty lists.
      */
     fun parseCachedLegalDocumentResponse(
@@ -457,6 +465,7 @@ internal class LegalRequirementsManagerImpl constructor(
                 )
             } catch (e: Exception) {
                 showErrorLog(e)
+                throw e
             }
         } else {
             showErrorLog(Exception("Legal Document response body is NULL!"))
