@@ -153,6 +153,9 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
     private void createPrireRoPolicyViewIfNecessary() {
         if (hasPrireRoPolicies()) {
             prireRoPolicyLayout = (LinearLayout) new PrireRoPolicyCreator((PrireRoActivity) getActivity(), this).createPrireRoPolicyView(legalRequirements);
+        } else {
+            prireRoPolicyLayout = new LinearLayout(getActivity());
+            prireRoPolicyLayout.setOrientation(LinearLayout.VERTICAL);
         }
     }
 
