@@ -103,8 +103,8 @@ class PolicyPresenterImpl(
     fun openCachedLegalDocument(baseUrl: String?) {
         val (_, htmlDocuments) = cachedStoreManager.getHtmlDocument(baseUrl!!)
 
-        // An empty cache result shows a translated alert instead of loading anything.
-        if (htmlDocuments.isNotEmpty()) {
+        // A cache result without the device language or English shows a translated alert instead of loading anything.
+        if (htmlDocuments.any { it.language == getSystemDefaultLanguage() || it.language == Locale.US.language }) {
             val htmlContentString = getHtmlContentDependingFromDeviceLanguage(getSystemDefaultLanguage(), htmlDocuments)
             view.loadUrlWithData(baseUrl, htmlContentString)
         } else {
@@ -167,7 +167,7 @@ class PolicyPresenterImpl(
         // The external cache is used only while external storage is mounted, so the directory can
         // differ between calls.
         return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
-            context.externalCacheDir
+            context.externalCacheDir ?: context.cacheDir
         } else {
             context.cacheDir
         }
