@@ -134,7 +134,7 @@ class ShowLockFragment : DialogFragment(), EventLockContract.View {
 
         passwordTextInputEditText.inputType =
             if (LockType.fromValue(properties.lockType) == LockType.PIN) InputType.TYPE_CLASS_NUMBER
-            else InputType.TYPE_TEXT_VARIATION_PASSWORD
+            else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         passwordTextInputEditText.transformationMethod = PasswordTransformationMethod.getInstance()
     }
 
