@@ -19,6 +19,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.reraa17.R
 import o.AppState
 import o.ArgsMapper
+import o.ErrorReporter
 import o.FragmentTransactionBuilder
 import o.FragmentTransactionHelper
 import o.Logger
@@ -225,7 +226,9 @@ class LockBottomSheet : BottomSheetDialogFragment() {
                 throw NotImplementedException("Need to execute appScripts with return value")
             }
 
-            protected override fun onError(throwable: Throwable) {}
+            protected override fun onError(throwable: Throwable) {
+                ErrorReporter.report(throwable, "Exception while loading nav for Scanner Bottom Sheet")
+            }
         }.execute()
     }
 
