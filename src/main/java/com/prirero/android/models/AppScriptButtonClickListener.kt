@@ -27,7 +27,7 @@ class AppScriptButtonClickListener(
                 // A path without params falls through to appScriptInfo below instead of running
                 // the flow.
                 if (appScriptButton?.action?.params != null) {
-                    v.setOnClickListener(this)
+                    v.setOnClickListener(null)
                     DatadogUserInfoProvider.scope.launch {
                         DatadogUserInfoProvider.appScriptsExecutor.executeAppScriptFlow<Any>(appScriptButton.action)
                             .catch {
@@ -56,6 +56,7 @@ class AppScriptButtonClickListener(
                                 // Reattach the click listener once the result has been applied
                                 v.postDelayed({ v.setOnClickListener(this@AppScriptButtonClickListener) }, 500)
                             }
+                            ?: v.setOnClickListener(this@AppScriptButtonClickListener)
                     }
                     // Returning keeps appScriptInfo from also running once the button flow is
                     // launched.
