@@ -21,7 +21,7 @@ import java.util.Map;
         @JsonSubTypes.Type(value = BannerAgendaRowInfo.class, name = "banner"),
         @JsonSubTypes.Type(value = MasterAgendaRowInfo.class, name = "master")
 })
-@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = BaseAgendaRowInfo.ROW_TYPE, defaultImpl = BaseAgendaRowInfo.class, visible = true)
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = BaseAgendaRowInfo.ROW_TYPE, defaultImpl = RegularAgendaRowInfo.class, visible = true)
 public abstract class BaseAgendaRowInfo implements Serializable, AgendaDayRecyclerAdapter.AgendaBinder {
 
     private static final long serialVersionUID = -7099956628142105156L;
