@@ -103,17 +103,17 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                             tagView.layoutParams = layoutParams
                             val tagBg =
                                 context.resources.getDrawable(R.drawable.shape_tag)
-                            // Each tag must carry background_color and font_color, because a null
-                            // value throws here.
+                            // A tag without background_color or font_color falls back to the
+                            // default colour.
                             tagBg.setColorFilter(
-                                ThemeHelper.getInstance().parseColorOrDefault(tag.backgroundColor!!, ThemeHelper.getInstance().getNavigationBarBackgroundColor()),
+                                tag.backgroundColor?.let { ThemeHelper.getInstance().parseColorOrDefault(it, ThemeHelper.getInstance().getNavigationBarBackgroundColor()) } ?: ThemeHelper.getInstance().getNavigationBarBackgroundColor(),
                                 PorterDuff.Mode.SRC_ATOP
                             )
                             tagView.background =
                                 tagBg
                             tagView.text = tag.label
                             tagView.setTextColor(
-                                ThemeHelper.getInstance().parseColorOrDefault(tag.fontColor!!, Color.WHITE))
+                                tag.fontColor?.let { ThemeHelper.getInstance().parseColorOrDefault(it, Color.WHITE) } ?: Color.WHITE)
                             tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                             // Tags are excluded from accessibility and carry no description, so
                             // screen readers skip them.
@@ -314,10 +314,10 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
     fun buildInlineRoundImageDrawable(imageData: InlineImage): Drawable {
         val imageUrl = imageData.url
         val initials = imageData.title
-        // The title is dereferenced only when the URL is empty, and then it must not be null. If
-        // there is a URL, or the title is empty, a plain oval tinted with the primary colour is
+        // Initials are drawn only when the URL is empty and the title is present. If
+        // there is a URL, or the title is null or empty, a plain oval tinted with the primary colour is
         // returned.
-        if (TextUtils.isEmpty(imageUrl) && initials!!.isNotEmpty()) {
+        if (TextUtils.isEmpty(imageUrl) && !initials.isNullOrEmpty()) {
             return getRoundTextDrawable(initials.initials())
         } else {
             val ovalShape = getOvalShapeDrawable()
