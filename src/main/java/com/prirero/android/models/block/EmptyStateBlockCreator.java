@@ -17,6 +17,7 @@ public class EmptyStateBlockCreator extends NewBlockCreator<EmptyStateContent, E
         // The image loads only when a URL is present. If loading fails, the image view is hidden
         // so no broken image stays on screen.
         if (!TextUtils.isEmpty(getBlockContent().getImageUrl())) {
+            viewHolder.emptyStateImage.setVisibility(View.VISIBLE);
             ImageLoader.load(getBlockContent().getImageUrl(), viewHolder.emptyStateImage, new ImageLoader.ImageLoadingListener() {
                 @Override
                 public void onLoadingFailed(final Exception e) {
