@@ -20,6 +20,7 @@ public class ListRowBlockCreator extends OldBlockCreator<ListRowBlockContent, Li
         super.setupBlockView();
 
         viewHolder.subtitleView.setText(optionalRender(getBlockContent().getSubtitleText()));
+        viewHolder.subtitleView.setVisibility(View.VISIBLE);
         // Unlike ImageBlockCreator, the rendered URI is passed to ImageLoader with no emptiness
         // check.
         ImageLoader.displayImage(optionalRender(getBlockContent().getRightImageUri()), viewHolder.rightImageView);
@@ -38,9 +39,8 @@ public class ListRowBlockCreator extends OldBlockCreator<ListRowBlockContent, Li
         Themer.applyImageStyle("right_image_view", viewHolder.rightImageView, blockDirectives);
         Themer.applyBackground("side_tag_view", viewHolder.colouredSideTagView, blockDirectives, null);
 
-        // This check relies on setupBlockView having already set the subtitle text. This class
-        // never sets the subtitle back to VISIBLE, so a reused holder keeps it hidden even for a
-        // later row that has a subtitle.
+        // This check relies on setupBlockView having already set the subtitle text and shown the
+        // subtitle again, so a reused holder shows it for a later row that has a subtitle.
         if (TextUtils.isEmpty(viewHolder.subtitleView.getText().toString())) {
             viewHolder.subtitleView.setVisibility(View.GONE);
         }
