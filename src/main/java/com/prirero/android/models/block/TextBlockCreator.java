@@ -49,6 +49,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         if (getBlockContent().getLeftImageUri() != null) {
             String squarePicture = optionalRender(getBlockContent().getLeftImageUri());
             if (!TextUtils.isEmpty(squarePicture)) {
+                viewHolder.leftImageView.setVisibility(View.VISIBLE);
                 ImageLoader.load(squarePicture, viewHolder.leftImageView);
             } else {
                 viewHolder.leftImageView.setVisibility(View.GONE);
@@ -60,6 +61,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         if (getBlockContent().getRightImageUri() != null) {
             String squarePicture = optionalRender(getBlockContent().getRightImageUri());
             if (!TextUtils.isEmpty(squarePicture)) {
+                viewHolder.rightImageView.setVisibility(View.VISIBLE);
                 ImageLoader.load(squarePicture, viewHolder.rightImageView);
             } else {
                 viewHolder.rightImageView.setVisibility(View.GONE);
@@ -75,6 +77,12 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
      * Posted so that it runs after layout, when line counts and the block height are known.
      */
     private void setTextViewsLines() {
+        viewHolder.titleView.setMinLines(0);
+        viewHolder.titleView.setMaxLines(Integer.MAX_VALUE);
+        viewHolder.subtitleView.setMinLines(0);
+        viewHolder.subtitleView.setMaxLines(Integer.MAX_VALUE);
+        viewHolder.bodyView.setMinLines(0);
+        viewHolder.bodyView.setMaxLines(Integer.MAX_VALUE);
         viewHolder.getBlockView().post(() -> {
             float titleTextSize = viewHolder.titleView.getTextSize();
             float subtitleTextSize = viewHolder.subtitleView.getTextSize();
