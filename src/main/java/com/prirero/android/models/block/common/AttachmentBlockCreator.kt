@@ -63,9 +63,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
      * Loads the picked image, compresses and saves it off the main thread and shows it as preview.
      */
     private fun showPreviewImage(imageUri: Uri) {
-        // The bitmap is loaded on the calling thread before the coroutine starts. Only compression
-        // and saving run on IO.
-        val bitmap = CameraImageHelper.loadRotatedBitmap(AppContextHolder.get().contentResolver, imageUri, true)
+        // Loading, compression and saving of the bitmap all run on IO.
 
         val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
             ErrorReporter.report(throwable)
@@ -84,8 +82,9 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                 .show()
         }
 
-        DatadogUserInfoProvider.scope.launch {
-            val compressedImagePath = withContext(Dispatchers.IO + coroutineExceptionHandler) {
+        DatadogUserInfoProvider.scope.launch(coroutineExceptionHandler) {
+            val compressedImagePath = withContext(Dispatchers.IO) {
+                val bitmap = CameraImageHelper.loadRotatedBitmap(AppContextHolder.get().contentResolver, imageUri, true)
                 // The resolved path is used only for its last segment, which names the saved
                 // compressed file.
                 val uri = UriResolver.resolvePath(AppContextHolder.get(), imageUri)
@@ -102,6 +101,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
             // Runs only after the compressed file has been written, so decodeFile reads a complete
             // file.
             placePreviewImage(compressedImagePath)
+            viewHolder.imageUri = imageUri
         }
     }
 
@@ -131,10 +131,11 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
             val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
                 ErrorReporter.report(throwable)
                 Toast.makeText(AppContextHolder.get(), "Video file is corrupted or empty", Toast.LENGTH_SHORT).show()
+                dismissCompressingVideoDialog()
             }
 
-            DatadogUserInfoProvider.scope.launch {
-                val videoUrl = withContext(Dispatchers.IO + coroutineExceptionHandler) {
+            DatadogUserInfoProvider.scope.launch(coroutineExceptionHandler) {
+                val videoUrl = withContext(Dispatchers.IO) {
                     prepareVideo(videoUri)
                 }
 
@@ -278,6 +279,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                                         // A captured video is played from its path directly. Its
                                         // length is bounded by the recording-length argument
                                         // passed to the dialog.
+                                        viewHolder.videoThumbnail = MediaUriHelper.createThumbnail(Uri.fromFile(File(meta.path)))
                                         placePreviewVideo(meta.path)
                                     } else if (meta.requestCode == CameraResult.RESULT_IMAGE_CAPTURED) {
                                         showPreviewImage(Uri.fromFile(File(meta.path)))
@@ -382,6 +384,8 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
         blockContent!!.url = null
 
         mediaUri = null
+        viewHolder.imageUri = null
+        viewHolder.videoUri = null
         viewHolder.isVideoPost = false
         viewHolder.videoThumbnail = null
     }
