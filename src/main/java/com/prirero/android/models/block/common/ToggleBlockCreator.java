@@ -209,7 +209,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
 
         @Override
         public Object getInputValue() {
-            return mSwitch.isChecked();
+            return mSwitch.getVisibility() == View.GONE ? mCheckbox.isChecked() : mSwitch.isChecked();
         }
     }
 
