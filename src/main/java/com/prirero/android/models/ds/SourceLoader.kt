@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.MustacheHelper.render as execute
@@ -165,6 +166,9 @@ class SourceLoader(
                                 // counter.
                                 markConsumed()
                             }
+                            .onCompletion {
+                                markConsumed()
+                            }
                         flow
                     }
 
@@ -220,7 +224,7 @@ class SourceLoader(
      */
     fun reload(cache: Boolean = true) {
         scope.launch {
-            load<Any>(cache)
+            load<Any>(isHome = false, cache = cache)
                 .catch { }
                 .collect()
         }
