@@ -17,6 +17,6 @@ class SourceLoaderLoadDataFlow5(
     val result = client.request("GET", endpoint, headers = additionalHeaders, cached = cache)
     // The cast throws ClassCastException when the request result is not a String. Exactly one
     // value is emitted per invoke.
-    collector.emit(ObjectMapperFactory.getMapper().convertValue(result as String, typeRef))
+    collector.emit(ObjectMapperFactory.getMapper().readValue(result as String, typeRef))
   }
 }
