@@ -72,6 +72,8 @@ class ScannerCameraFragment : Fragment() {
 
     private val barcodeScanner: BarcodeScanner = BarcodeScanning.getClient(options)
 
+    private val cameraExecutor = Executors.newSingleThreadExecutor()
+
     private var cameraPermissionRequest: ActivityResultLauncher<String>? = null
 
     companion object {
@@ -210,6 +212,8 @@ class ScannerCameraFragment : Fragment() {
         viewModel = null
         cameraPermissionRequest?.unregister()
         cameraPermissionRequest = null
+        cameraExecutor.shutdown()
+        barcodeScanner.close()
     }
 
     /**
@@ -302,15 +306,14 @@ class ScannerCameraFragment : Fragment() {
         // Frames arriving while one is still being analysed are dropped; only the newest is kept.
         builder.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
 
-        val rotation = previewView!!.display.rotation
+        val rotation = previewView?.display?.rotation ?: Surface.ROTATION_0
 
         builder.setTargetRotation(rotation)
 
         analysisUseCase = builder.build()
 
-        // Analysis runs on this background thread; the result listeners below run on the main
+        // Analysis runs on the shared background thread; the result listeners below run on the main
         // thread.
-        val cameraExecutor = Executors.newSingleThreadExecutor()
 
         analysisUseCase?.apply {
             setAnalyzer(cameraExecutor) { imageProxy ->
