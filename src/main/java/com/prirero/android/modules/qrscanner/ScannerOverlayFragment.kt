@@ -29,7 +29,7 @@ class ScannerOverlayFragment : Fragment() {
         val size = (resources.displayMetrics.widthPixels * 0.7f).toInt()
         val border = GradientDrawable().apply { setStroke(6, BorderColor.None.color) }
         val frame = View(requireContext()).apply { background = border }
-        viewModel?.uiState?.onEach { border.setStroke(6, it.borderColor.color) }?.launchIn(lifecycleScope)
+        viewModel?.uiState?.onEach { border.setStroke(6, it.borderColor.color) }?.launchIn(viewLifecycleOwner.lifecycleScope)
         return FrameLayout(requireContext()).apply { addView(frame, FrameLayout.LayoutParams(size, size, Gravity.CENTER)) }
     }
 }
