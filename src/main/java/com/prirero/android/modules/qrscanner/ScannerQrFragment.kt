@@ -65,18 +65,18 @@ internal class ScannerQrFragment : Fragment(R.layout.fragment_scanner_qr),
         // Null data leaves the current image unchanged.
         qrCode ?: return
 
-        try {
-            binding.qrContainer.apply {
-                // Deferred until after layout so qrImageSize reads measured sizes that are not
-                // zero.
-                post {
+        binding.qrContainer.apply {
+            // Deferred until after layout so qrImageSize reads measured sizes that are not
+            // zero.
+            post {
+                try {
                     val qrBitmap = QrCodeEncoder.encode(qrCode, BarcodeFormat.QR_CODE, qrImageSize)
                     setImageBitmap(qrBitmap)
                     setCornerRadius(50f)
+                } catch (e: WriterException) {
+                    ErrorReporter.report(e, "Failed encoding QR")
                 }
             }
-        } catch (e: WriterException) {
-            ErrorReporter.report(e, "Failed encoding QR")
         }
     }
 
@@ -85,7 +85,7 @@ internal class ScannerQrFragment : Fragment(R.layout.fragment_scanner_qr),
 
         ImageLoader.loadImage(qrAvatarUrl, requireContext(), object : ImageLoader.LoadingListener {
             override fun onLoadingComplete(result: Drawable) {
-                binding.qrAvatar.apply {
+                _binding?.qrAvatar?.apply {
                     visibility = View.VISIBLE
                     setImageBitmap(CameraImageHelper.drawableToBitmap(result))
                     setBorderColor(Color.WHITE)
@@ -96,7 +96,7 @@ internal class ScannerQrFragment : Fragment(R.layout.fragment_scanner_qr),
 
             override fun onLoadingFailed(error: Exception) {
                 // A failed load hides the avatar, so only the QR code is shown.
-                binding.qrAvatar.visibility = View.GONE
+                _binding?.qrAvatar?.visibility = View.GONE
             }
         })
     }
