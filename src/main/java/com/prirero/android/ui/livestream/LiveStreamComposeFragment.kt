@@ -9,11 +9,11 @@ import android.util.Rational
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
@@ -139,11 +139,15 @@ class LiveStreamComposeFragment : CoreFragment() {
                     if (dispatcher != null) {
                         // Registered against the view lifecycle, so the callback is removed when
                         // the fragment's view is destroyed.
-                        dispatcher.addCallback(
-                            viewLifecycleOwner,
-                            true,
-                            remember(onBackPressed) { { _: OnBackPressedCallback -> onBackPressed() } }
-                        )
+                        val currentOnBackPressed = rememberUpdatedState(onBackPressed)
+                        DisposableEffect(dispatcher) {
+                            val callback = dispatcher.addCallback(
+                                viewLifecycleOwner,
+                                true,
+                                { currentOnBackPressed.value() }
+                            )
+                            onDispose { callback.remove() }
+                        }
                     }
 
                     val onRedirect: (Uri) -> Unit = { uri ->
