@@ -353,7 +353,7 @@ class VideoCallFragment @JvmOverloads constructor(
                     }
                 }
             }
-            toggleCamera()
+            if (permissions.isNotEmpty()) toggleCamera()
         }
 
     private val microphonePermissionRequest =
@@ -372,7 +372,7 @@ class VideoCallFragment @JvmOverloads constructor(
                     }
                 }
             }
-            toggleMicrophone()
+            if (permissions.isNotEmpty()) toggleMicrophone()
         }
 
     @VisibleForTesting
@@ -554,6 +554,7 @@ class VideoCallFragment @JvmOverloads constructor(
         if(isInPictureInPictureMode){
             // Detached so only the picture-in-picture tile renders video. updatePipView then
             // refreshes that tile every 3 seconds.
+            recyclerViewJob?.cancel()
             binding.videoCallRecyclerView.adapter = null
             updatePipView()
         }else {
