@@ -98,6 +98,7 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
                 // id that later BELOW rules point at.
                 index++;
                 BlockCreator<?, ?, ?> blockCreator = findCreator(blockInfo);
+                final boolean isNewCreator = blockCreator == null;
 
                 try {
                     blockCreator = (blockCreator == null ?
@@ -217,7 +218,10 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
                     reloadedBlockCreators.add(blockCreator);
                 } catch (Exception e) {
                     // A failing block is skipped and not added to reloadedBlockCreators, so a
-                    // reused creator that throws is unregistered below.
+                    // reused creator that throws is unregistered below; a new one is unregistered here.
+                    if (isNewCreator && blockCreator != null) {
+                        blockCreator.unregisterFromChanges();
+                    }
                     ErrorReporter.report(e, "Malformed block's data found for: " + blockInfo.getId());
                 }
 
