@@ -27,7 +27,7 @@ internal class OnBackPressedLambda(
         } else if (modalState.navigationCount.value > 0) {
             scope.launch { modalState.hide() }
         } else {
-            NavHostFragment.findNavController(fragment).OverwritingInputMerger()
+            NavHostFragment.findNavController(fragment).popBackStack()
         }
         val activity = fragment.activity
         // Runs after every branch, even when only the sheet collapsed, and is skipped when the
