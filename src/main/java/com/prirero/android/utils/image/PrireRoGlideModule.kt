@@ -17,7 +17,7 @@ class PrireRoGlideModule : BaseGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         super.registerComponents(context, glide, registry)
         // String models are loaded as InputStreams through the shared image client.
-        registry.read(String::class.java, InputStream::class.java, StringStreamLoader.Factory(ImageClientProvider.getClient()))
+        registry.prepend(String::class.java, InputStream::class.java, StringStreamLoader.Factory(ImageClientProvider.getClient()))
     }
 
     override fun applyOptions(context: Context, builder: GlideConfigBuilder) {
