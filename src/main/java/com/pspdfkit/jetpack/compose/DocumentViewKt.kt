@@ -22,7 +22,6 @@ import com.pspdfkit.document.PdfDocument
 import com.pspdfkit.listeners.SimpleDocumentListener
 import com.pspdfkit.ui.PdfFragment
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import o.DocumentState
@@ -103,7 +102,7 @@ public fun DocumentView(state: DocumentState, modifier: Modifier = Modifier) {
                 with(coroutineScope) {
                     // Emitting is suspending, so each page change gets its own coroutine, which
                     // ends when this composable leaves composition.
-                    launch(Dispatchers.IO) {
+                    launch {
                         state.pageIndex.emit(it)
                     }
                 }
