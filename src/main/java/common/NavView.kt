@@ -62,6 +62,10 @@ abstract class NavView<ND : NavDoc?, F : Fragment?>(
             view.alpha = 0f
             view.visibility = View.VISIBLE
             view.animate().alpha(1f).duration = animDuration.toLong()
+        } else if (view != null) {
+            // Still visible during a fade-out: drop its listener and fade back in from where it is.
+            view.animate().setListener(null)
+            view.animate().alpha(1f).duration = animDuration.toLong()
         }
     }
 
