@@ -43,7 +43,7 @@ class AccountLoginActivation : BaseActivationPresenter, AccountLoginContract.Act
                          translate(activationType.emailPlaceholder
                                        ?: "activation.account_login_screen.email_placeholder"))
         bundle.putString("email_description",
-                         translate(activationType.emailPlaceholder
+                         translate(activationType.emailDescription
                                        ?: "activation.account_login_screen.magic_link_hint"))
         view.showActivationEmailFragment(bundle)
     }
