@@ -115,6 +115,7 @@ public final class AppInitializer {
 
   // Initialize available `Component`s.
   final void discoverAndInitialize(Bundle metadata) {
+    synchronized (LOCK) {
     try {
 
       if (metadata != null) {
@@ -141,6 +142,7 @@ public final class AppInitializer {
       }
     } catch (ClassNotFoundException exception) {
       throw new StartupException(exception);
+    }
     }
   }
 }
