@@ -84,7 +84,7 @@ internal class AppLockPasswordPresenter(
         var error = if (actualPassword != oldPassword) {
             // Every wrong old password lowers and persists the count, even if the other fields are
             // valid. At zero the view hides.
-            attemptsLeft--
+            attemptsLeft = maxOf(attemptsLeft - 1, 0)
             AppConfig.preferences("appLockPreferences").edit().putInt("appLeftAttempts", attemptsLeft).apply()
             if (attemptsLeft==0) {
                 view.hide()
