@@ -35,6 +35,7 @@ private constructor(
     private var webSocket: WebSocket? = null
     private var isConnected = false
     private var shouldReconnect = false
+    private var closedSocket: WebSocket? = null
 
     private var notificationListener: SignalListener? = null
     private val listenersByType = HashMap<String, MutableList<SignalListener>>()
@@ -130,8 +131,10 @@ private constructor(
             webSocket?.send(unregisterMessage.toString())
         }
 
-        webSocket?.close(1000, reason)
-        webSocket?.cancel()
+        closedSocket = webSocket
+        if (webSocket?.close(1000, reason) == false) {
+            webSocket?.cancel()
+        }
     }
 
     // Throws IllegalStateException if the map has no "type" key. Without a socket, the message
@@ -319,14 +322,15 @@ private constructor(
 
         /**
          * Runs on the socket's callback thread and blocks it for the delay. It reconnects only if
-         * no open happened in the meantime. An interrupt skips the reconnect.
+         * no open happened in the meantime and the failed socket is still current and was not
+         * closed by close(). An interrupt skips the reconnect.
          */
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             isConnected = false
             VitalLogger.error(TAG, t.message, t)
             try {
                 Thread.sleep(reconnectDelayMillis().toLong())
-                if (!isConnected) {
+                if (!isConnected && webSocket === this@AppWebSocketClient.webSocket && webSocket !== closedSocket) {
                     connect(null, false)
                 }
             } catch (e: InterruptedException) {
