@@ -83,6 +83,11 @@ public final class AsyncTaskExecutors {
         @Override
         public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
             Timber.w(new StringBuilder().append(this.name).append(" executor's work queue is full. Re-starting event").toString());
+            SerialExecutor serial = (SerialExecutor) AsyncTaskExecutors.serialExecutor;
+            Runnable serialTask;
+            synchronized (serial) {
+                serialTask = serial.active != null && (runnable == serial.active || AsyncTaskExecutors.workQueue.remove(serial.active)) ? serial.active : null;
+            }
             AsyncTaskExecutors.workQueue.clear();
             try {
                 AsyncTaskExecutors.shutdownThreadPool();
@@ -90,6 +95,9 @@ public final class AsyncTaskExecutors {
                 Timber.e(e, "Unable to shutdown executors");
             }
             AsyncTaskExecutors.ensureThreadPool();
+            if (serialTask != null) {
+                AsyncTaskExecutors.threadPool.execute(serialTask);
+            }
         }
     }
 
