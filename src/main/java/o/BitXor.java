@@ -6,7 +6,7 @@ public class BitXor {
      */
     public static void xorMasked(byte[] buf, byte val, long mask) {
         for (int i = 0; i < buf.length; i++) {
-            if (((mask >> i) & 1) != 0) {
+            if (i < 64 && ((mask >> i) & 1) != 0) {
                 buf[i] = (byte) (buf[i] ^ val);
             }
         }
