@@ -79,8 +79,12 @@ class CameraImageHelper {
                         )
 
                 if (cursor != null) {
-                    cursor.moveToFirst()
-                    return cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION))
+                    cursor.use {
+                        val columnIndex = it.getColumnIndex(MediaStore.Images.Media.ORIENTATION)
+                        if (columnIndex >= 0 && it.moveToFirst()) {
+                            return it.getInt(columnIndex)
+                        }
+                    }
                 }
             } catch (e: FileNotFoundException) {
             }
