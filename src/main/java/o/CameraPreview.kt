@@ -160,9 +160,11 @@ class CameraPreview(context: Context, attrs: AttributeSet) :
             return
         }
 
-        // Only "on" changes the state; any other value leaves torchMode as it was.
+        // Only "on" and "off" change the state; any other value leaves torchMode as it was.
         if (torchMode == "on") {
             this.torchMode = true
+        } else if (torchMode == "off") {
+            this.torchMode = false
         }
     }
 
@@ -328,10 +330,12 @@ class CameraPreview(context: Context, attrs: AttributeSet) :
                 val pHeight = previewHeight
                 if (pWidth != null && pHeight != null) {
                     try {
-                        // Preview and picture use the same size, found in both lists by
-                        // getOptimalPreviewSize.
+                        // Preview and picture use the same size when it is also offered as a
+                        // picture size.
                         parameters.setPreviewSize(pWidth, pHeight)
-                        parameters.setPictureSize(pWidth, pHeight)
+                        if (parameters.supportedPictureSizes?.any { it.width == pWidth && it.height == pHeight } == true) {
+                            parameters.setPictureSize(pWidth, pHeight)
+                        }
                     } catch (e: Exception) {
                         CameraLog.warn("Unable to apply camera photo size", e)
                     }
