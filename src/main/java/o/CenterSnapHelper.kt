@@ -25,13 +25,15 @@ class CenterSnapHelper : SnapHelper() {
     }
 
     /**
-     * The horizontal distance is the target's decorated start, so a target starting at 120 px is
-     * scrolled by 120.
+     * The horizontal distance is from the list center to the target's center, so a target centered
+     * 120 px past the list center is scrolled by 120.
      */
     override fun calculateDistanceToFinalSnap(layoutManager: LayoutManager, targetView: View): IntArray {
         val out = IntArray(2)
 
-        out[0] = getOrientationHelper(layoutManager).getDecoratedStart(targetView)
+        val helper = getOrientationHelper(layoutManager)
+        out[0] = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2 -
+            (helper.startAfterPadding + helper.totalSpace / 2)
         // Always report a ZERO vertical scroll distance
         out[1] = 0
         return out
