@@ -243,7 +243,7 @@ class ClapView @JvmOverloads constructor(
                     AnimatorBuilder.translateY(
                         clap,
                         clap.y,
-                        (3 * clap.y)
+                        (clap.y / 3)
                     ),
                     AnimatorBuilder.fade(
                         clap,
