@@ -105,10 +105,9 @@ public final class ColorPickerScrollView extends ScrollView implements ColorPick
 
     @Override
     public int getMinimumHeight() {
-        // The factor is cast to int, so it is 0 or 1. For example, 4 colors give 0.8, truncated to
-        // 0, so the height is 0. With 8 colors, 1.6 is capped at 1.5 and truncated to 1, giving
-        // a(width) + 10.
-        return (colorPicker.a(getMeasuredWidth()) + 10) * (int) Math.min(colors.size() / 5.0F, 1.5);
+        // The factor grows with the color count and is capped at 1.5. For example, 4 colors give
+        // 0.8 of a(width) + 10. With 8 colors, 1.6 is capped at 1.5, giving 1.5 times a(width) + 10.
+        return (int) ((colorPicker.a(getMeasuredWidth()) + 10) * Math.min(colors.size() / 5.0F, 1.5));
     }
 
 }
