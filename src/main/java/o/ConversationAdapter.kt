@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Shows participants in a two-column grid. Holders only bind once isReady is set, which happens
- * after scrolling settles.
+ * after scrolling settles, the adapter is attached or the list changes.
  */
 internal class ConversationAdapter private constructor(
     private val viewScope: ViewScope,
@@ -25,7 +25,7 @@ internal class ConversationAdapter private constructor(
 
     /**
      * Only updateVisibleItems sets this to true, and only when the first fully visible position is
-     * above 0. Detaching resets it to false.
+     * 0 or above. Detaching resets it to false.
      */
     val isReady = AtomicBoolean(false)
 
@@ -93,7 +93,12 @@ internal class ConversationAdapter private constructor(
         this.recyclerView = recyclerView
         (recyclerView.layoutManager as? GridLayoutManager)?.setSpanSizeLookup(spanSizeLookup)
         this.recyclerView?.addOnScrollListener(scrollListener)
+        recyclerView.post { updateVisibleItems() }
+    }
 
+    override fun onCurrentListChanged(previousList: List<ParticipantItem>, currentList: List<ParticipantItem>) {
+        super.onCurrentListChanged(previousList, currentList)
+        recyclerView?.post { updateVisibleItems() }
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
@@ -101,7 +106,7 @@ internal class ConversationAdapter private constructor(
         (recyclerView.layoutManager as? GridLayoutManager)?.setSpanSizeLookup(null)
         this.recyclerView?.removeOnScrollListener(scrollListener)
         this.recyclerView = null
-        // After reattaching, nothing binds until the next idle scroll state.
+        // After reattaching, nothing binds until the visible items are checked again.
         isReady.set(false)
     }
 
@@ -127,8 +132,8 @@ internal class ConversationAdapter private constructor(
         // visible.
         val last = manager.findLastVisibleItemPosition()
         DebugLogger.log("first: $first, last: $last")
-        // While position 0 is fully visible, first is 0, so isReady stays false and nothing binds.
-        isReady.set(first > 0)
+        // While no item is fully visible, first is -1, so isReady stays false and nothing binds.
+        isReady.set(first >= 0)
         if (isReady.get()) {
             DebugLogger.log("binding")
             for (position in first..last) {
