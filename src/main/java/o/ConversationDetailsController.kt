@@ -109,6 +109,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
         }
         // Runs only after 1000 ms without typing; empty text starts no search and leaves the
         // previous suggestions in the adapter.
+        if (::textWatcher.isInitialized) binding.addParticipant.editText.removeTextChangedListener(textWatcher)
         textWatcher = binding.addParticipant.editText.addDebouncedTextWatcher(1_000) { s: String ->
 
             if (!TextUtils.isEmpty(s)) {
@@ -168,9 +169,9 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
 
             val thumbView = row.thumbView
             val color = UpdateViewLoadingTime.colorFor(pid.hashCode())
-            // This takes the first character of fullName, so fullName must not be empty.
+            // This takes the first character of fullName, if it has one.
             val letter = participants[pid]?.let {
-                LetterDrawable.Builder().build(it.fullName.substring(0, 1), color)
+                LetterDrawable.Builder().build(it.fullName.take(1), color)
             }
             thumbView.setImageDrawable(letter)
             // The letter drawable is a placeholder shown until the image loads over it.
@@ -248,6 +249,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
             sourceLoader.load<MessageNavDoc.ConversationDetails>(false).filterNotNull()
                 ?.catch { e -> ErrorReporter.report(e) }
                 ?.collect { details ->
+                    participants.clear()
                     participants.putAll(details.participants)
                     // Each emission rebuilds the whole view, including the member rows, which line
                     // 135 clears first.
