@@ -19,7 +19,7 @@ class CookieSyncAction(
      * cookie store already emptied.
      */
     suspend fun run() {
-        if (!clearCookies) {
+        if (clearCookies) {
             callback.cookieHolder().cookieManager.apply {
                 removeAllCookies(null)
                 flush()
