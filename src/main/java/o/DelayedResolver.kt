@@ -16,7 +16,7 @@ interface DelayedResolver : DefaultTextStyle.Element {
         val delayMillis: Long,
         animated: Boolean
     ): CallbackToFutureAdapter.Resolver<Any> {
-        val animated = false
+        val animated = animated
 
         public override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any {
             // All views are combined into one future, which both the timeout check and the
