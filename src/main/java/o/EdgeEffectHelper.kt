@@ -18,9 +18,9 @@ internal object EdgeEffectHelper {
 		return try {
 			edgeEffect.onPullDistance(deltaDistance, displacement);
 		} catch (e: Throwable) {
-			// Older onPull consumes nothing, so zero is returned.
+			// Older onPull consumes the whole distance, so it is returned.
 			edgeEffect.onPull(deltaDistance, displacement);
-			0.0F;
+			deltaDistance;
 		}
 	}
 
