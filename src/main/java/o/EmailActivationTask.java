@@ -55,6 +55,9 @@ public class EmailActivationTask extends BackEndTask<Object, Void, DsEmailActiva
 
     private static DsEmailActivationResponse checkResponse(Response response) throws BackEndException {
         if(response == null || !response.isSuccessful()) {
+            if(response == null) {
+                throw new BackEndTask.BackEndException(1132, "instantiation.activation_assistance");
+            }
             VitalLogger.debug(TAG, "Error from DS. Status code: " + response.code() + ", status : " + response.message());
             String responseText = null;
             try {
