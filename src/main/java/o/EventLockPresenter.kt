@@ -66,6 +66,9 @@ class EventLockPresenter(private val rumEventMapper: EventLockManager,
         when {
             attemptsLeft <= 0 -> {
                 // Reaching zero removes the stored lock entry and clears event data.
+                PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get())
+                    .edit().putInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
+                    .apply()
                 deleteEventDataFromCache(rumEventMapper)
             }
         }
