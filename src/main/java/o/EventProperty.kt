@@ -5,9 +5,9 @@ open class EventProperty(
     ) : EventInfo {
     private lateinit var platformName: String
 
-    private lateinit var eventId: String
-    private lateinit var processId: String
-    private lateinit var deviceKey: String
+    private var eventId: String = ""
+    private var processId: String = ""
+    private var deviceKey: String = ""
 
     init {
         try {
