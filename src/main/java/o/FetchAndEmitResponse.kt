@@ -24,7 +24,7 @@ class FetchAndEmitResponse(
             companion.request("GET", url, params = map, cached = authenticated) as String
 
         val obj =
-            ObjectMapperFactory.getMapper().convertValue(json, typeRef)
+            ObjectMapperFactory.getMapper().readValue(json, typeRef)
 
         // Each call emits exactly one value.
         collector.emit(obj)
