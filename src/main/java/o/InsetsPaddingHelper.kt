@@ -47,7 +47,7 @@ constructor(
             IdGenerator.setOnApplyWindowInsetsListener(view, isolate)
 
             // Otherwise the request waits for OneShotAttachListener to run on attach.
-            if (IdGenerator.isLaidOut(view)) {
+            if (IdGenerator.isLaidOut(view) || view.windowToken != null) {
                 IdGenerator.requestApplyInsetsWhenAttached(view)
             } else {
 
