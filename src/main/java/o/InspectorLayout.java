@@ -134,6 +134,10 @@ public final class InspectorLayout extends ViewGroup {
                 this.decorationHeight += this.childInsets.top + this.childInsets.bottom;
                 ++index;
             }
+        } else if(widthMode == 1073741824) {
+            for(int i = 0; i < this.getChildCount(); ++i) {
+                this.measureChild(this.getChildAt(i), widthMeasureSpec, horizontalPadding, heightMeasureSpec, 0);
+            }
         }
 
         this.setMeasuredDimension(width, height);
