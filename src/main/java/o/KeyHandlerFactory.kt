@@ -40,9 +40,9 @@ object KeyHandlerFactory {
                         KeyMatcher.matches(key, KeyCodes.dpadRight()) -> KeyCommand.RIGHT_WORD
                         KeyMatcher.matches(key, KeyCodes.dpadUp()) -> KeyCommand.PREV_PARAGRAPH
                         KeyMatcher.matches(key, KeyCodes.dpadDown()) -> KeyCommand.NEXT_PARAGRAPH
-                        KeyMatcher.matches(key, KeyCodes.backspace()) -> KeyCommand.DELETE_PREV_CHAR
+                        KeyMatcher.matches(key, KeyCodes.backspace()) -> KeyCommand.DELETE_PREV_WORD
                         KeyMatcher.matches(key, KeyCodes.delete()) -> KeyCommand.DELETE_NEXT_WORD
-                        KeyMatcher.matches(key, KeyCodes.clearKey()) -> KeyCommand.DELETE_PREV_WORD
+                        KeyMatcher.matches(key, KeyCodes.clearKey()) -> KeyCommand.DELETE_PREV_CHAR
                         KeyMatcher.matches(key, KeyCodes.escape()) -> KeyCommand.DESELECT
                         else -> null
                     }
