@@ -130,7 +130,7 @@ class KeyframesSpec<V : AnimationVector>(
 
         initVectors(initialValue)
         for (i in 0 until start.size) {
-            velocityVector[i] = (start[i] - end[i]) * 1000f
+            velocityVector[i] = (end[i] - start[i]) * 1000f
         }
 
         return velocityVector
