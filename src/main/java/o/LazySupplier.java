@@ -38,7 +38,6 @@ final class LazySupplier<T> implements Supplier<Set<T>> {
         if (values == null) {
             synchronized (this) {
                 if (values == null) {
-                    this.values = Collections.newSetFromMap(new ConcurrentHashMap<>());
                     resolve();
                 }
             }
@@ -49,11 +48,13 @@ final class LazySupplier<T> implements Supplier<Set<T>> {
 
     private void resolve() {
         synchronized (this) {
+            Set<T> resolved = Collections.newSetFromMap(new ConcurrentHashMap<>());
             for (Supplier<T> supplier : suppliers) {
                 // Equal results collapse into one entry, and a null result throws because
                 // ConcurrentHashMap rejects nulls.
-                values.add(supplier.get());
+                resolved.add(supplier.get());
             }
+            values = resolved;
             suppliers = null;
         }
     }
