@@ -67,7 +67,7 @@ public class LineNumberEditText extends BaseEditText {
 
         setText(textPart == null ? getEditableText() : textPart);
 
-        final int newSelectionStart = oldSelectionStart >= 0 && oldSelectionStart <= 0 ? oldSelectionStart : 0;
+        final int newSelectionStart = oldSelectionStart >= 0 && oldSelectionStart <= length() ? oldSelectionStart : 0;
         if (newSelectionStart >= 0 && newSelectionStart <= length()) {
             if (oldSelectionEnd != oldSelectionStart)
                 setSelection(oldSelectionStart, oldSelectionEnd);
@@ -108,9 +108,13 @@ public class LineNumberEditText extends BaseEditText {
                             lineIndex.lineStarts[previous + 1] = true;
                         }
                     }
-                    // The last visual line always counts as a start, so text without a trailing
-                    // newline still advances the counter.
-                    lineIndex.lineStarts[lineCount - 1] = true;
+                    // The first visual line of the last logical line always counts as a start, so
+                    // text without a trailing newline still advances the counter.
+                    int lastPrevious = lineCount - 2;
+                    while (lastPrevious >= 0 && !endsWithNewline[lastPrevious]) {
+                        lastPrevious--;
+                    }
+                    lineIndex.lineStarts[lastPrevious + 1] = true;
                     // Continuation lines repeat the number. Starts [T,F,T] from 0 give [1,1,2].
                     for (int line = 0; line < lineIndex.lineStarts.length; line++) {
                         if (lineIndex.lineStarts[line]) {
