@@ -110,6 +110,8 @@ public final class LinkAnnotationDrawable extends PageOverlayDrawable {
     // The animation starts once, on first draw, not at construction.
     if (animationPending) {
       animationPending = false;
+      fillPaint.setAlpha(120);
+      strokePaint.setAlpha(120);
       final ValueAnimator sizeAnimator = ObjectAnimator.ofFloat(0f, animationTarget);
       sizeAnimator.addUpdateListener(
           new LinkAnimationUpdateListener(this));
