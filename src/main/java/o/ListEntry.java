@@ -14,11 +14,10 @@ public final class ListEntry implements Map.Entry, Cloneable {
         if (str == null) {
             throw new IllegalArgumentException("Object must not be null");
         }
-        // Emptiness is checked on the untrimmed string, so a whitespace-only key passes and is
-        // stored as an empty key.
+        // Emptiness is checked on the trimmed key, so a whitespace-only key is rejected.
         this.key = str.trim();
         if (str != null) {
-            if (str.length() == 0) {
+            if (this.key.length() == 0) {
                 throw new IllegalArgumentException("String must not be empty");
             }
         }
@@ -42,9 +41,11 @@ public final class ListEntry implements Map.Entry, Cloneable {
         String str = (String) obj;
         String str2;
         EntryTable entryTable = this.table;
-        int index = entryTable.indexOfKey(this.key);
+        int index = entryTable == null ? -1 : entryTable.indexOfKey(this.key);
         // A key missing from the table reports an empty string as the old value, not this.value.
-        if (index == -1) {
+        if (entryTable == null) {
+            str2 = this.value;
+        } else if (index == -1) {
             str2 = "";
         } else {
             str2 = EntryTable.normalizeValue(entryTable.values[index]);
