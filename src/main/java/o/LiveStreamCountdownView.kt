@@ -178,6 +178,17 @@ internal class LiveStreamCountdownView : ConstraintContainer {
         }, 250L)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        this.handler?.removeCallbacksAndMessages(null)
+        update()
+    }
+
+    override fun onDetachedFromWindow() {
+        this.handler?.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     class Labels(@JvmField var first: String?, @JvmField var second: String?) {
         private constructor() : this(null, null)
     }
