@@ -117,7 +117,7 @@ class LiveStreamInteractor private constructor(
     override fun reset() {
         val error = dispatcher.lastError
 
-        if (error.isNullOrEmpty() && eventHolder.isEventInitialized()) {
+        if (!error.isNullOrEmpty() && eventHolder.isEventInitialized()) {
             liveStreamApi.sendError(eventHolder.event, streamId)
         }
 
