@@ -6,7 +6,7 @@ class MarkConsumedLambda(private val loader: SourceLoader) {
     /**
      * The value is ignored; any emission marks the loader consumed.
      */
-    suspend inline operator fun invoke(value: Any?) {
+    suspend operator fun invoke(value: Any?) {
         loader.markConsumed()
     }
 }
