@@ -49,22 +49,28 @@ object MediaUriHelper {
     @Throws(Exception::class)
     fun isLongerThan(uri: Uri, duration: Long): Boolean {
         val metRet = MediaMetadataRetriever()
-        metRet.setDataSource(AppContextHolder.context, uri)
-        // The duration is in milliseconds, so the argument must be too. A missing or non-numeric
-        // value throws here.
-        val time = metRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
-        metRet.release()
+        val time = try {
+            metRet.setDataSource(AppContextHolder.context, uri)
+            // The duration is in milliseconds, so the argument must be too. A missing or non-numeric
+            // value throws here.
+            metRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
+        } finally {
+            metRet.release()
+        }
         return time > duration
     }
 
     private fun videoSize(uri: Uri): Size {
         val metRet = MediaMetadataRetriever()
-        metRet.setDataSource(AppContextHolder.context, uri)
-        val height = metRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: "0"
-        val width = metRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: "0"
-        metRet.release()
+        return try {
+            metRet.setDataSource(AppContextHolder.context, uri)
+            val height = metRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: "0"
+            val width = metRet.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: "0"
 
-        // Absent dimensions become 0. Non-numeric text makes toInt throw.
-        return Size(width.toInt(), height.toInt())
+            // Absent dimensions become 0. Non-numeric text makes toInt throw.
+            Size(width.toInt(), height.toInt())
+        } finally {
+            metRet.release()
+        }
     }
 }
