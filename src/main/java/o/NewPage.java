@@ -211,7 +211,7 @@ public final class NewPage {
         }
 
         public final NewPage build() {
-            return new NewPage(this.pageSize, this.margins, 0, this.thumbnailBarBackgroundColor, this.documentSource, this.pageIndex, this.pattern, this.image, this.item, this.itemSpec, (byte) 0);
+            return new NewPage(this.pageSize, this.margins, this.rotation, this.thumbnailBarBackgroundColor, this.documentSource, this.pageIndex, this.pattern, this.image, this.item, this.itemSpec, (byte) 0);
         }
 
     }
