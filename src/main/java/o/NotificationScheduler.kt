@@ -146,7 +146,7 @@ class NotificationScheduler private constructor(
                 b.putString("eid", notification.eid)
                 b.putString("pid", notification.pid)
                 b.putString("title", notification.title)
-                b.putString("subtitle", notification.subtitle)
+                b.putString("subtitle", notification.text)
                 b.putInt("sound", 1)
                 b.putInt("vibrate", 1)
                 b.putInt("status", 1)
