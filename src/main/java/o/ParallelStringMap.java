@@ -31,12 +31,12 @@ public final class ParallelStringMap implements Iterable<ListEntry>, Cloneable {
         // null.
         int len = Math.min(keys.length, this.size);
         System.arraycopy(keys, 0, newKeys, 0, len);
-        this.keys = newKeys;
+        clone.keys = newKeys;
 
         String[] newVals = new String[this.size];
         int valLen = Math.min(this.values.length, this.size);
         System.arraycopy(this.values, 0, newVals, 0, valLen);
-        this.values = newVals;
+        clone.values = newVals;
 
         return clone;
     }
@@ -130,18 +130,18 @@ public final class ParallelStringMap implements Iterable<ListEntry>, Cloneable {
             return false;
         }
 
-        // Whole arrays are compared, including any slots past size.
-        if (!Arrays.equals(keys, that.keys)) {
+        // Only the live slots up to size are compared.
+        if (!Arrays.equals(Arrays.copyOf(keys, size), Arrays.copyOf(that.keys, size))) {
             return false;
         }
-        return Arrays.equals(values, that.values);
+        return Arrays.equals(Arrays.copyOf(values, size), Arrays.copyOf(that.values, size));
     }
 
     @Override
     public int hashCode() {
         int result = size;
-        result = 31 * result + Arrays.hashCode(keys);
-        result = 31 * result + Arrays.hashCode(values);
+        result = 31 * result + Arrays.hashCode(Arrays.copyOf(keys, size));
+        result = 31 * result + Arrays.hashCode(Arrays.copyOf(values, size));
         return result;
     }
 
