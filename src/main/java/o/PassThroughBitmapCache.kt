@@ -102,7 +102,7 @@ internal class PassThroughBitmapCache(
                 contentColor = Color.Unspecified,
                 elevation = 8.dp
             ) {
-                Column(modifier = modifier.padding(8.dp)) {
+                Column(modifier = Modifier.padding(8.dp)) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.spacedBy(8.dp)
