@@ -134,7 +134,7 @@ internal class PasswordRecoveryPresenter private constructor(
             } else {
                 // The count is saved right away, so a restart keeps it. For example, with a limit
                 // of 3 the first wrong password saves 2 and shows 2 tries left.
-                remainingAttempts--
+                remainingAttempts = maxOf(remainingAttempts - 1, 0)
                 AppConfig.preferences("appLockPreferences")
                     .edit()
                     .putInt("appLeftAttempts", remainingAttempts)
