@@ -103,18 +103,23 @@ class PdfDocumentViewModel(
                     else -> null
                 }
                 if (file != null) {
-                    // An existing copy is reused only for cacheable documents; otherwise it is
+                    // An existing copy is reused for cacheable documents and local files; otherwise it is
                     // downloaded again over the same file.
-                    _result.update(if (file.exists() && document.cacheable) {
+                    _result.update(if (file.exists() && (document.cacheable || UriScheme.fromUriString(url) == UriScheme.FILE)) {
                         CacheFiles.markUsed(file)
                         file
                     } else {
                         // A failed fetch publishes null.
-                        fetch(url)?.let { stream ->
-                            val sink = file.sink().buffer()
-                            sink.writeAll(stream.source())
-                            sink.flush()
-                            sink.close()
+                        fetch(url)?.use { stream ->
+                            try {
+                                file.sink().buffer().use { sink ->
+                                    sink.writeAll(stream.source())
+                                    sink.flush()
+                                }
+                            } catch (e: Exception) {
+                                file.delete()
+                                throw e
+                            }
                             CacheFiles.markUsed(file)
                             file
                         }
@@ -140,11 +145,17 @@ class PdfDocumentViewModel(
 
     /**
      * Blocks on the network call, so it runs on the dispatcher. Errors are reported and give null,
-     * as does a missing body.
+     * as do a missing body and an unsuccessful status.
      */
     private fun fetch(url: String): InputStream? = try {
         val request = Request.Builder().url(url).build()
-        DatadogUserInfoProvider.okHttpClient.newCall(request).execute().body?.byteStream()
+        val response = DatadogUserInfoProvider.okHttpClient.newCall(request).execute()
+        if (response.isSuccessful) {
+            response.body?.byteStream()
+        } else {
+            response.close()
+            null
+        }
     } catch (e: Exception) {
         ErrorReporter.report(e)
         null
