@@ -78,6 +78,8 @@ public final class PersonRowInflater extends BaseRowInflater<BaseRowInflater.Row
                 // A failed load shows the placeholder, unless avatar backgrounds are on. A null
                 // imageUrl loads nothing.
                 ImageLoader.load(imageUrl, imageView, new PersonImageListener(imageView, useAvatarBackground ? null : placeholderUrl));
+            } else {
+                imageView.setImageBitmap(null);
             }
         }
     }
