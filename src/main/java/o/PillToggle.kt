@@ -259,6 +259,7 @@ class PillToggle(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Vi
         val target = if (checked) 1f else 0f
         if (target != checkProgress) {
             // The running animator is cancelled first so only one animator writes checkProgress.
+            animator?.removeAllListeners()
             animator?.cancel()
             ValueAnimator.ofFloat(checkProgress, target).apply {
                 addUpdateListener {
