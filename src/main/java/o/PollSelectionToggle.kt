@@ -16,8 +16,8 @@ class PollSelectionToggle(
             // canAdd is false.
             val canAdd = ignoreLimit || selectedIds.size < limit.answerLimit
             // remove returns false only when the id was absent, so one call either deselects or
-            // signals an add. At the limit, a selected answer is not removed either.
-            if (canAdd && !selectedIds.remove(answer.id)) {
+            // signals an add. At the limit, a selected answer can still be removed.
+            if (!selectedIds.remove(answer.id) && canAdd) {
                 selectedIds.add(answer.id)
             }
         } else {
