@@ -15,7 +15,7 @@ suspend fun NetworkClient.Companion.PostFormTask(
         if (resp.isSuccessful) NetworkResult.Success(resp.body()!!)
         else {
             val msg = resp.errorBody()?.string()
-            NetworkResult.Error(IOException(msg), resp.raw().code())
+            NetworkResult.Error(IOException(msg), resp.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)
