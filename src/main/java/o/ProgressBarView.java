@@ -41,14 +41,14 @@ public class ProgressBarView extends RelativeLayout {
         progressView.setBackgroundResource(R.drawable.background_progress);
         addView(progressView);
 
-        // A resource reference wins over a literal color; -1 marks the attribute as absent in both
-        // lookups.
+        // A resource reference wins over a literal color; -1 marks a missing resource reference, and
+        // a literal color is used whenever the attribute is present.
         int backgroundColor = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
         if (backgroundColor != -1)
             setBackgroundColor(getResources().getColor(backgroundColor));
         else {
             backgroundColor = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "background", -1);
-            if (backgroundColor != -1)
+            if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") != null)
                 setBackgroundColor(backgroundColor);
             else
                 setBackgroundColor(DefaultBackgroundColor);
@@ -57,7 +57,7 @@ public class ProgressBarView extends RelativeLayout {
         min = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "min", 0);
         max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max", 100);
 
-        attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "progress", min);
+        setProgress(attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "progress", min));
 
         // Keeps the bar at least 3dp tall even when the layout gives no height.
         setMinimumHeight(CouchTyper.toIntOrNull(Float.valueOf(app.DeviceUtils.dpToPx(3F))).intValue());
@@ -112,7 +112,7 @@ public class ProgressBarView extends RelativeLayout {
 
         // Example with min 0 and max 100: progress 40 on a 300 px wide view gives 0.4, so the bar
         // is 120 px wide.
-        double percentage = ((double) progress) / (max - min);
+        double percentage = ((double) (progress - min)) / (max - min);
 
         int width = (int) (getWidth() * percentage);
 
