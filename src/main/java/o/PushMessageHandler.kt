@@ -81,6 +81,7 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
                         try {
                             val request = buildRequest(handleMessageJs);
                             val response = DatadogUserInfoProvider.okHttpClient.newCall(request).execute();
+                            response.use {
                             val body = response.body;
                             
                             // Both cases are turned into an exception so they take the same
@@ -94,6 +95,7 @@ class PushMessageHandler private constructor(content: DisplayMessageContent, dis
                             val handled: Boolean = ObjectMapperFactory.getMapper().readValue(body.byteStream(), object : TypeReference<Boolean>() {});
                             
                             handled;
+                            }
                         } catch (e: Throwable) {
                             VitalLogger.error("PushMessageHandler", "Unable to handle-message js: " + handleMessageJs.path, e);
                             
