@@ -180,7 +180,10 @@ class QrScannerViewModel(
                         // border after three seconds.
                         scheduleBorderReset()
                     } catch (e: Exception) {
-                        // Flow errors are handled above; anything else is dropped
+                        // Flow errors are handled above; anything else also unblocks re-scanning
+                        ErrorReporter.report(e, "scanner_nav.scan result exception")
+                        lastScanData = null
+                        _uiState.update { it.copy(isLoading = false, borderColor = BorderColor.Red) }
                     }
                 }
             }
