@@ -48,7 +48,7 @@ final class ReflectionGuard implements Closeable {
             }
             // Only one guard may hold the reference at a time, so a non-null previous value fails
             // the state check.
-            Preconditions.checkState(reference.getAndSet(instance) == null);
+            Preconditions.checkState(reference.compareAndSet(null, instance));
         } catch (Throwable thrown) {
             // Checked throwables pass through unchanged, although the constructor declares none.
             throw sneakyThrow(thrown);
