@@ -36,7 +36,7 @@ internal class RepeatedSpec<V : AnimationVector>(
         return if (totalDuration > duration) {
             // The extra delay is added back inside, so that call sees exactly one repetition and
             // takes initialVelocity without recursing again.
-            velocityAt(duration - delay, initial, initialVelocity, target)
+            velocityAt(duration - delay, initial, target, initialVelocity)
         } else {
             initialVelocity
         }
