@@ -232,6 +232,7 @@ class ResourceSent(@JvmField val first: String, @JvmField val second: String) {
                                             if (!element.isLocalMode) {
                                                 AppServices.scope.launch(block = ClapsRemoteStartTask(element, null))
                                             }
+                                            element.clapsJob?.cancel()
                                             element.clapsJob =
                                                 AppServices.scope.launch(block = ClapsResumeTask(element, null))
                                             if (!element.isLocalMode) {
@@ -247,6 +248,9 @@ class ResourceSent(@JvmField val first: String, @JvmField val second: String) {
                                             // Local mode takes claps from the event bus instead of
                                             // the realtime channel.
                                             if (element.isLocalMode) {
+                                                element.clapListener?.let {
+                                                    ClapEvents.bus().listeners.remove(it)
+                                                }
                                                 val listener = ClapsView.LocalClapListener(element)
                                                 element.clapListener = listener
                                                 ClapEvents.bus().listeners.add(listener)
