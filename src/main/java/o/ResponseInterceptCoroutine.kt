@@ -65,6 +65,7 @@ class ResponseInterceptCoroutine(
                                     )
                                 }
                                 // A non-2xx upload becomes an error carrying the HTTP status code.
+                                response.close()
                                 return@async NetworkResult.Error(
                                     exception = IOException("Error while trying to upload the profile image"),
                                     httpCode = response.code
@@ -123,6 +124,7 @@ class ResponseInterceptCoroutine(
                 }
             }
             else -> {
+                if (result == null) return null
                 result as NetworkResult.Error
                 ErrorReporter.report(result.exception, "Unable to process url: \n $pageUrl \n $requestUrl,\n error code: ${result.httpCode}")
             }
