@@ -47,9 +47,9 @@ sealed class ResumeSpec {
         }
 
         override fun accept(result: TotalCaptureResult): Boolean {
-            // No matcher is bound here, so this call always fails.
-            val unbound: CaptureCallbacks.ResultMatcher? = null
-            return unbound!!.matches(result)
+            // Delegates to the matcher bound at construction.
+            val bound: CaptureCallbacks.ResultMatcher? = matcher
+            return bound!!.matches(result)
         }
     }
 }
