@@ -24,9 +24,8 @@ class Scale {
     override fun hashCode(): Int {
         var result = scale.hashCode()
         result = 31 * result + `TextFieldState$onValueChange$1`.RemoteActionCompatParcelizer(transformOrigin)
-        // animationSpec must be set before hashing, because the !! throws on null even though
-        // equals accepts null.
-        result = 31 * result + animationSpec!!.hashCode()
+        // A null animationSpec hashes to 0, consistent with equals, which accepts null.
+        result = 31 * result + (animationSpec?.hashCode() ?: 0)
         return result
     }
 
