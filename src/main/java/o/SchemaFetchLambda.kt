@@ -17,7 +17,7 @@ class SchemaFetchLambda(
         // emitted.
         val response = repository.request("GET", url, null, headers ?: emptyMap(), authenticated) as String
         with(UserInfoDeserializer) {
-            val value = mapper().convertValue(response, reference)
+            val value = mapper().readValue(response, reference)
             // Exactly one map is emitted per invocation.
             collector.emit(value)
         }
