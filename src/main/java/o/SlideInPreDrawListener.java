@@ -16,6 +16,7 @@ public final class SlideInPreDrawListener implements ViewTreeObserver.OnPreDrawL
     public final boolean onPreDraw() {
         final TextViewHolder holder = this.holder;
         final TextView textView = holder.textView;
+        textView.getViewTreeObserver().removeOnPreDrawListener(this);
         // Places the text one measured height below its spot, then slides it up to 0 over 250 ms,
         // slowing as it ends. Returning true lets the frame draw.
         textView.setTranslationY(textView.getMeasuredHeight());
