@@ -265,8 +265,8 @@ class SpeakerAdapter private constructor(
 
         internal fun resetListeners() {
             itemView.setOnClickListener(null)
-            speakerState.addListener(topListener)
-            speakerState.addListener(mainListener)
+            speakerState.removeListener(topListener)
+            speakerState.removeListener(mainListener)
         }
 
         private fun View.setAlphaVisible(alpha: Float) {
