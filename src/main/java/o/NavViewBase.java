@@ -84,6 +84,10 @@ public abstract class NavViewBase<ND extends NavDoc, F extends NavFragment> exte
             view.setAlpha(0F);
             view.setVisibility(View.VISIBLE);
             view.animate().alpha(1F).setDuration(animDuration);
+        } else if (view != null) {
+            // Still visible during a fade-out: drop its listener and fade back in from where it is.
+            view.animate().setListener(null);
+            view.animate().alpha(1F).setDuration(animDuration);
         }
     }
 
