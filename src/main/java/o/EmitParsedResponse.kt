@@ -13,6 +13,6 @@ private suspend inline fun <T> FlowCollector<T>.emitParsedResponse(
 ) {
     // Exceptions reach the collector here, and params are sent as request headers.
     val json = client.request("GET", url, headers = params as Map<String, Any>, cached = acceptJson)
-    val result = ObjectMapperFactory.getMapper().convertValue(json, ref) as T
+    val result = ObjectMapperFactory.getMapper().readValue(json, ref) as T
     emit(result)
 }
