@@ -23,9 +23,8 @@ internal class CalendarLoadFlow(
             cached = cache
         )
 
-        // convertValue maps an already-decoded response into CalendarInfo, so raw is not parsed as
-        // JSON text.
-        val parsed = UserInfoDeserializer.mapper().convertValue(raw, typeRef)
+        // The request returns the response as JSON text, which is parsed into CalendarInfo.
+        val parsed = UserInfoDeserializer.mapper().readValue(raw, typeRef)
         collector.emit(parsed)
     }
 }
