@@ -13,5 +13,5 @@ suspend fun FlowCollector<Any?>.emitRequested(
 ) {
     // Unlike fetchQuietly, request failures propagate to whoever collects this flow.
     val request = client.request("GET", url, null, headers, emptyCache)
-    emit(UserInfoDeserializer.mapper().convertValue(request, reference))
+    emit(UserInfoDeserializer.mapper().readValue(request, reference))
 }
