@@ -15,6 +15,6 @@ class FetchConvertLambda(
         // Unlike FetchTextLambda, request failures are not caught here and reach the caller.
         val fetchText = companion.request("GET", url, headers = headers, cached = requestFlag)
         // Emits exactly one value, converted to type.
-        collector.emit(ObjectMapperFactory.getMapper().convertValue(fetchText, type))
+        collector.emit(ObjectMapperFactory.getMapper().readValue(fetchText, type))
     }
 }
