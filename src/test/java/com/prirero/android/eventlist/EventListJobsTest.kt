@@ -1,16 +1,24 @@
 package com.prirero.android.eventlist
 
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
+import app.EventListAdapter
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.PrireRoNavHostFragment
 import com.prirero.reraa17.R
 import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.eventlist.view.EventListFilterLayout
 import kotlinx.coroutines.runBlocking
 import o.DatadogUserInfoProvider
 import o.EventRegistry
+import o.UserInfoApi
+import o.UserInfoDeserializer
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +56,36 @@ class EventListJobsTest {
         assertEquals(DateTime(1_900_000_000_000L), rows["Summit"]!!.startTime)
         assertEquals(EventListViewModel.EventTimeStatus.UPCOMING, rows["Summit"]!!.timeStatus())
         assertEquals(EventListViewModel.EventTimeStatus.UNKNOWN, rows["Expo"]!!.timeStatus())
+    }
+
+    @Test
+    fun anEventThatHasStartedAndNotEndedIsCurrent() {
+        val now = System.currentTimeMillis() / 1000
+        val row = EventListAdapter.fromEvent(event("e3", mapOf("title" to "Fair", "start_date" to now - 3600, "end_date" to now + 3600)))
+        assertEquals(EventListViewModel.EventTimeStatus.CURRENT, row.timeStatus())
+    }
+
+    @Test
+    fun anEventSelectedAfterTheListWasMadeIsShownAsTheCurrentOne() {
+        val repository = UserInfoDeserializer(DatadogUserInfoProvider.retrofit.create(UserInfoApi::class.java), DatadogUserInfoProvider.database())
+        try {
+            val viewModel = EventListViewModel(SavedStateHandle(), repository)
+            val fair = event("e4", mapOf("title" to "Fair"))
+            repository.event = fair
+            viewModel.selectedEventLive.observeForever { }
+            assertSame(fair, viewModel.selectedEventLive.value)
+        } finally {
+            // later tests expect no selected event
+            UserInfoDeserializer(DatadogUserInfoProvider.retrofit.create(UserInfoApi::class.java), DatadogUserInfoProvider.database())
+        }
+    }
+
+    @Test
+    fun theAllFilterIsSelectedWhenTheFiltersAreShown() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val filters = EventListFilterLayout(activity)
+        assertTrue(filters.findViewWithTag<View>(EventListFilterLayout.FilterType.ALL).isSelected)
+        assertFalse(filters.findViewWithTag<View>(EventListFilterLayout.FilterType.PAST).isSelected)
     }
 
     @Test
