@@ -40,4 +40,23 @@ class CalendarExportTest {
         assertEquals(1767265200000L, intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0))
         assertTrue(intent.getBooleanExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false))
     }
+
+    @Test
+    fun aSessionWithoutAnEndDateEndsWhenItStarts() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(screen, "screen").commitNow()
+        val calendar = ComponentName("org.calendar", "org.calendar.Edit")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(calendar)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(calendar, IntentFilter(Intent.ACTION_INSERT).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority(CalendarContract.AUTHORITY, null)
+        })
+
+        val params = URLEncoder.encode("""{"title":"Keynote","start_date":4102444800}""", "UTF-8")
+        EventRegistry.parse("prirero://nativecalendar?$params").toFunction().execute(screen)
+
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(4102444800000L, intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0))
+        assertEquals(4102444800000L, intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0))
+    }
 }
