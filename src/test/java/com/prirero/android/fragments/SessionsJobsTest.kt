@@ -63,6 +63,14 @@ class SessionsJobsTest {
         assertEquals(FilterResult.NOTHING_MATCH_FILTERS, result)
     }
 
+    @Test
+    fun clearingTheSearchBeforeTheSearchBoxIsMadeEmptiesTheSearchText() {
+        val screen = SessionsNavFragment()
+        screen.searchText = "Kotlin"
+        screen.clearSearch()
+        assertEquals("", screen.searchText)
+    }
+
     /** The filter runs on its own thread and answers on the main looper. */
     private fun awaitCalls(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
