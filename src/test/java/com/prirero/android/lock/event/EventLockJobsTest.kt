@@ -59,4 +59,36 @@ class EventLockJobsTest {
         lockScreen.checkPassword("1234")
         assertEquals(2, screen.hidden)
     }
+
+    @Test
+    fun usedUpAttemptsLeaveTheNextLockedEventItsFullCount() {
+        val lock = mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s", "min_length" to 4,
+            "max_failed_attempts" to 2, "expiration_time" to 0, "fingerprint" to false)
+        fun locked(eid: String) = PrireRoEvent(
+            eid, "p1", eid + "p1", "LOCKED", "key", "", false, false, false, listOf("en"), "", "", "",
+            emptyMap(), "http://127.0.0.1", "", "", mapOf("title" to "Locked"), mapOf("lock" to lock), emptyMap(), emptyMap(),
+            emptyMap(), "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(),
+            emptyMap(), emptyMap(), "UTC", "production", true, false, emptyMap(), ""
+        )
+        TrHelper.getInstance().updateTranslations(mapOf("event_lock.error.password_wrong" to "Wrong code, %d left"))
+        val screen = Screen()
+
+        val first = locked("e7")
+        DatadogUserInfoProvider.deserializer.event = first
+        EventLockPresenter(screen).onSubmit("1234", "1234")
+        val firstLock = o.EventLockPresenter(EventLockManager, first, screen)
+        firstLock.loadAttempts()
+        firstLock.checkPassword("0000")
+        firstLock.checkPassword("0000")
+        assertEquals(listOf("Wrong code, 1 left"), screen.errors)
+
+        val next = locked("e8")
+        DatadogUserInfoProvider.deserializer.event = next
+        EventLockPresenter(screen).onSubmit("5678", "5678")
+        val nextLock = o.EventLockPresenter(EventLockManager, next, screen)
+        nextLock.loadAttempts()
+        screen.errors.clear()
+        nextLock.checkPassword("0000")
+        assertEquals("Wrong code, 1 left", screen.errors.single())
+    }
 }
