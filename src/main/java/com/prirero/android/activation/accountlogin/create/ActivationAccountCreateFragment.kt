@@ -69,7 +69,9 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
                 presenter.onCreateAccountClicked()
             }
         }
+        passwordTextInput.editText?.removeTextChangedListener(textWatcher)
         passwordTextInput.editText?.addTextChangedListener(textWatcher)
+        passwordConfirmTextInput.editText?.removeTextChangedListener(confirmTextWatcher)
         passwordConfirmTextInput.editText?.addTextChangedListener(confirmTextWatcher)
     }
 
