@@ -1029,6 +1029,7 @@ class ActivationAccountPasswordFragment : ActivationPageFragment(), AccountPassw
                 presenter.onPrimaryAction()
             }
         })
+        passwordTextInput.editText?.removeTextChangedListener(textWatcher)
         passwordTextInput.editText?.addTextChangedListener(textWatcher)
         forgotPasswordTextView.setOnClickListener({ view -> presenter.onSecondaryAction() })
     }
