@@ -575,7 +575,9 @@ class ActivationEventLoginFragment : ActivationPageFragment(), ActivationContrac
             if (isButtonEnabled) presenter.onLoginClicked()
         }
 
+        emailTextInput.editText?.removeTextChangedListener(emailTextWatcher)
         emailTextInput.editText?.addTextChangedListener(emailTextWatcher)
+        passwordTextInput.editText?.removeTextChangedListener(passwordTextWatcher)
         passwordTextInput.editText?.addTextChangedListener(passwordTextWatcher)
     }
 
