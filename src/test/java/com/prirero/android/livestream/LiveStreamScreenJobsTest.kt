@@ -3,6 +3,7 @@ package com.prirero.android.livestream
 import android.os.Looper
 import com.prirero.android.activation.StandInServer
 import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.utils.ObjectMapperFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,5 +56,25 @@ class LiveStreamScreenJobsTest {
         viewModel.answerPoll(listOf("a2"))
         until("the limit") { "live-stream.polling.alert.you_cannot_submit_more" in viewModel.messages.value }
         assertTrue("live-stream.polling.alert.thank_you_for_answer" in viewModel.messages.value)
+    }
+
+    @Test
+    fun anUpvoteGivenWhileAVoteIsSentGoesOutToo() {
+        DatadogUserInfoProvider.deserializer.event = PrireRoEvent().apply { eid = "e6"; nodeUrl = server.baseUrl().trimEnd('/') }
+        server.store.put("live.streams", "e6/s8", """{"id":"s8","state":"LIVE","provider":"STUDIO","url":"https://cdn.example/s8/index.m3u8"}""")
+        server.store.put("live.questions", "e6/s8", """[{"id":"q1","question":"One?","upvotes":0},{"id":"q2","question":"Two?","upvotes":0}]""")
+        val viewModel = LiveStreamComposeViewModel("s8")
+        until("the questions") { viewModel.uiState.value.questions?.size == 2 }
+
+        // The server answers the first vote only after the second upvote was given.
+        synchronized(server.store) {
+            viewModel.toggleUpvote("q1")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            viewModel.toggleUpvote("q2")
+        }
+        fun upvotes() = ObjectMapperFactory.getMapper().readTree(server.store.get("live.questions", "e6/s8"))
+            .associate { it.path("id").asText() to it.path("upvotes").asInt() }
+        until("the second vote") { upvotes()["q2"] == 1 }
+        assertEquals(mapOf("q1" to 1, "q2" to 1), upvotes())
     }
 }
