@@ -33,4 +33,10 @@ class TemplateRendererTest {
         assertEquals("", MustacheHelper.render("{{#eq}}yes|no->same{{/eq}}", values))
         assertEquals("a+b%26c", MustacheHelper.render("{{#urlescape}}a b&c{{/urlescape}}", values))
     }
+
+    @Test
+    fun aNullValueInAMapRendersEmpty() {
+        val params = mapOf<String, Any?>("title" to null, "list" to listOf(null, "{{pid}}"))
+        assertEquals(mapOf("title" to "", "list" to listOf("", "42")), MustacheHelper.renderMap(params, RenderValues(mapOf("pid" to "42"))))
+    }
 }
