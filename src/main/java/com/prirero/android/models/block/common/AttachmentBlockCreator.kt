@@ -86,7 +86,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
             val compressedImagePath = withContext(Dispatchers.IO) {
                 val bitmap = CameraImageHelper.loadRotatedBitmap(AppContextHolder.get().contentResolver, imageUri, true)
                 // The resolved path is used only for its last segment, which names the saved
-                // compressed file.
+                // compressed file; a URI that resolves to no path names it itself.
                 val uri = UriResolver.resolvePath(AppContextHolder.get(), imageUri)
 
                 // Compress the bitmap and save it
@@ -96,7 +96,7 @@ class AttachmentBlockCreator : NewBlockCreator<AttachmentContent, AttachmentBloc
                 IOUtils.closeQuietly(stream)
 
                 val inputStream = ByteArrayInputStream(byteArray)
-                CameraImageHelper.saveToCache(inputStream, Uri.parse(uri).lastPathSegment)
+                CameraImageHelper.saveToCache(inputStream, Uri.parse(uri ?: imageUri.toString()).lastPathSegment)
             }
             // Runs only after the compressed file has been written, so decodeFile reads a complete
             // file.
