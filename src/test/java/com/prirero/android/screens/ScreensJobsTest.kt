@@ -28,4 +28,27 @@ class ScreensJobsTest {
         assertEquals(Gravity.CENTER, title.gravity)
         assertEquals(Color.GREEN, subtitle.currentTextColor)
     }
+
+    @Test
+    fun everyMatchingSelectorBlockStylesTheText() {
+        val directives = ObjectMapperFactory.getMapper().readTree(
+            """{"title": {"_android": {"font_color": "#FF0000"}, "_portrait": {"alignment": "center"}}}"""
+        )
+        val title = TextView(RuntimeEnvironment.getApplication())
+
+        Themer.applyTextStyle("title", title, directives, null)
+
+        assertEquals(Color.RED, title.currentTextColor)
+        assertEquals(Gravity.CENTER, title.gravity)
+    }
+
+    @Test
+    fun anRgbaColorWithAlphaOneIsOpaque() {
+        val directives = ObjectMapperFactory.getMapper().readTree("""{"title": {"font_color": "rgba(0, 0, 255, 1)"}}""")
+        val title = TextView(RuntimeEnvironment.getApplication())
+
+        Themer.applyTextStyle("title", title, directives, null)
+
+        assertEquals(Color.BLUE, title.currentTextColor)
+    }
 }
