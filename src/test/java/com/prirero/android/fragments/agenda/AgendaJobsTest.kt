@@ -5,6 +5,7 @@ import androidx.room.Room
 import com.prirero.android.activation.StandInServer
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.models.agenda.RegularAgendaRowInfo
 import com.prirero.android.models.navdoc.AgendaNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
@@ -71,5 +72,31 @@ class AgendaJobsTest {
         // the agenda's search goes with the request; nothing matches, so the day shows its error state
         agenda.searchText = "keynote"
         assertTrue(source.load(PagingSource.LoadParams.Refresh(null, 2, false)) is PagingSource.LoadResult.Error)
+    }
+
+    @Test
+    fun aRowOfAnUnknownTypeLoadsAsARegularRow() = runBlocking {
+        val renderValues = RenderValues()
+        repository.event = PrireRoEvent(
+            "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
+            ServerConfig.baseUrl(), "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
+            emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
+            "production", true, false, emptyMap(), ""
+        )
+        // a list of its own: a regular talk and, after it, a row of a type this app does not know
+        server.store.put("sessions:new_rows", "n0", """{"id":"n0","title":"Talk","start_ts":1767258000,"end_ts":1767259800}""")
+        server.store.put("sessions:new_rows", "n1", """{"id":"n1","title":"Later","row_type":"something_new","start_ts":1767261600,"end_ts":1767263400}""")
+        val agenda = AgendaNavFragment()
+        agenda.navDoc = ObjectMapperFactory.getMapper().readValue(
+            """{"id":"agenda","navtype":"agenda_nav","data_source":{"type":"js","path":"agenda/sessions","params":{"list_id":"new_rows"}}}""",
+            AgendaNavDoc::class.java
+        )
+        val page = mapOf<String, Any>("day" to "2026-01-01", "start" to 0, "limit" to 10)
+        val source = SessionsPagingSource(agenda, page, false, repository, renderValues)
+
+        val rows = (source.load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page).data
+        assertEquals(listOf("Talk", "Later"), rows.map { it.title })
+        assertTrue(rows.all { it is RegularAgendaRowInfo })
+        assertEquals("something_new", rows[1].rowType)
     }
 }
