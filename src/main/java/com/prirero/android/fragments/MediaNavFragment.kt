@@ -16,6 +16,7 @@ import com.prirero.android.models.navdoc.MediaNavDoc
 import com.prirero.android.utils.analytics.events.LiveStreamEvent
 import androidx.core.view.isVisible
 import common.VideoPlayerRepository
+import common.VideoPlayerRepository.Controller
 import common.hide
 import o.ClassResolver
 import o.DatadogUserInfoProvider
@@ -177,13 +178,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
                     ) {
                         navigationBridge.listeners.remove(playerListener)
                         navigationBridge.listeners.add(playerListener)
-                        binding.playerView.setController(navigationBridge)
-                        binding.playerView.captionsButton?.visibility = if (navigationBridge.hasSubtitles) {
-                            View.VISIBLE
-                        } else {
-                            View.GONE
-                        }
-                        captions = navigationBridge.subtitleTracks
+                        showController(navigationBridge)
                         binding.iconPlay.hide()
                         return
                     }
@@ -204,6 +199,10 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
         // onDestroyView removes it again.
         navigationBridge.listeners.add(playerListener)
         navigationBridge.load(getMediaUrl())
+        showController(navigationBridge)
+    }
+
+    private fun showController(navigationBridge: Controller) {
         binding.playerView.setController(navigationBridge)
         binding.playerView.captionsButton?.visibility = if (navigationBridge.hasSubtitles) {
             View.VISIBLE
