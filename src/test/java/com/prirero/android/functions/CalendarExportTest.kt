@@ -19,8 +19,7 @@ import org.robolectric.Shadows.shadowOf
 /** nativecalendar: a session goes to the calendar app with its times (seconds) and its all-day flag. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarExportTest {
-    @Test
-    fun nativeCalendarHandsTheSessionToTheCalendarApp() {
+    private fun screenBesideACalendarApp(): Pair<FragmentActivity, Fragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = Fragment()
         activity.supportFragmentManager.beginTransaction().add(screen, "screen").commitNow()
@@ -29,6 +28,12 @@ class CalendarExportTest {
         shadowOf(activity.packageManager).addIntentFilterForActivity(calendar, IntentFilter(Intent.ACTION_INSERT).apply {
             addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority(CalendarContract.AUTHORITY, null)
         })
+        return activity to screen
+    }
+
+    @Test
+    fun nativeCalendarHandsTheSessionToTheCalendarApp() {
+        val (activity, screen) = screenBesideACalendarApp()
 
         val params = URLEncoder.encode(
             """{"title":"Keynote","location":"Hall A","is_all_day":true,"start_date":1767261600,"end_date":"1767265200"}""", "UTF-8")
@@ -43,14 +48,7 @@ class CalendarExportTest {
 
     @Test
     fun aSessionWithoutAnEndDateEndsWhenItStarts() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val screen = Fragment()
-        activity.supportFragmentManager.beginTransaction().add(screen, "screen").commitNow()
-        val calendar = ComponentName("org.calendar", "org.calendar.Edit")
-        shadowOf(activity.packageManager).addActivityIfNotPresent(calendar)
-        shadowOf(activity.packageManager).addIntentFilterForActivity(calendar, IntentFilter(Intent.ACTION_INSERT).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority(CalendarContract.AUTHORITY, null)
-        })
+        val (activity, screen) = screenBesideACalendarApp()
 
         val params = URLEncoder.encode("""{"title":"Keynote","start_date":4102444800}""", "UTF-8")
         EventRegistry.parse("prirero://nativecalendar?$params").toFunction().execute(screen)

@@ -39,26 +39,31 @@ class AgendaJobsTest {
     @After
     fun closeDb() = db.close()
 
+    private fun agendaEvent() = PrireRoEvent(
+        "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
+        ServerConfig.baseUrl(), "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
+        emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
+        "production", true, false, emptyMap(), ""
+    )
+
+    private fun agendaOver(params: String) = AgendaNavFragment().apply {
+        navDoc = ObjectMapperFactory.getMapper().readValue(
+            """{"id":"agenda","navtype":"agenda_nav","data_source":{"type":"js","path":"agenda/sessions","params":$params}}""",
+            AgendaNavDoc::class.java
+        )
+    }
+
     @Test
     fun dayPagesAreLoadedPageByPageAndAnEmptySearchIsAnError() = runBlocking {
         // With an event loaded, RenderValues() stops in its hidden class lookups (initValues:102; the app's agenda
         // stops there): the pages get the values made before the event, which this data source does not use.
         val renderValues = RenderValues()
-        repository.event = PrireRoEvent(
-            "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
-            ServerConfig.baseUrl(), "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
-            emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
-            "production", true, false, emptyMap(), ""
-        )
+        repository.event = agendaEvent()
         // three talks on 2026-01-01 (09:00, 10:00, 11:00 UTC) and one the next day
         for ((i, start) in listOf(1767258000L, 1767261600L, 1767265200L, 1767344400L).withIndex()) {
             server.store.put("sessions:agenda", "s$i", """{"id":"s$i","title":"Talk $i","start_ts":$start,"end_ts":${start + 1800}}""")
         }
-        val agenda = AgendaNavFragment()
-        agenda.navDoc = ObjectMapperFactory.getMapper().readValue(
-            """{"id":"agenda","navtype":"agenda_nav","data_source":{"type":"js","path":"agenda/sessions","params":{}}}""",
-            AgendaNavDoc::class.java
-        )
+        val agenda = agendaOver("{}")
         val firstPage = mapOf<String, Any>("day" to "2026-01-01", "start" to 0, "limit" to 2)
         val source = SessionsPagingSource(agenda, firstPage, false, repository, renderValues)
 
@@ -77,20 +82,11 @@ class AgendaJobsTest {
     @Test
     fun aRowOfAnUnknownTypeLoadsAsARegularRow() = runBlocking {
         val renderValues = RenderValues()
-        repository.event = PrireRoEvent(
-            "e1", "p1", "e1p1", "CODE", "key", "", false, false, false, listOf("en"), "", "", "", emptyMap(),
-            ServerConfig.baseUrl(), "", "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(),
-            emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(), emptyMap(), emptyMap(), "UTC",
-            "production", true, false, emptyMap(), ""
-        )
+        repository.event = agendaEvent()
         // a list of its own: a regular talk and, after it, a row of a type this app does not know
         server.store.put("sessions:new_rows", "n0", """{"id":"n0","title":"Talk","start_ts":1767258000,"end_ts":1767259800}""")
         server.store.put("sessions:new_rows", "n1", """{"id":"n1","title":"Later","row_type":"something_new","start_ts":1767261600,"end_ts":1767263400}""")
-        val agenda = AgendaNavFragment()
-        agenda.navDoc = ObjectMapperFactory.getMapper().readValue(
-            """{"id":"agenda","navtype":"agenda_nav","data_source":{"type":"js","path":"agenda/sessions","params":{"list_id":"new_rows"}}}""",
-            AgendaNavDoc::class.java
-        )
+        val agenda = agendaOver("""{"list_id":"new_rows"}""")
         val page = mapOf<String, Any>("day" to "2026-01-01", "start" to 0, "limit" to 10)
         val source = SessionsPagingSource(agenda, page, false, repository, renderValues)
 
