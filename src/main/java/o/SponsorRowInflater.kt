@@ -75,7 +75,7 @@ class SponsorRowInflater() : BaseRowInflater<BaseRowInflater.RowViewHolder, Base
             if (imageView.getTag(R.id.no_placeholder) != null) {
                 imageView.setImageBitmap(null)
             } else {
-                ImageLoader.load(imageURL ?: standardPlaceholderId, imageView)
+                ImageLoader.load(if (TextUtils.isEmpty(imageURL)) standardPlaceholderId else imageURL, imageView)
             }
         }
     }
