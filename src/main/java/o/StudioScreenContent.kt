@@ -223,7 +223,7 @@ internal class StudioScreenContent(
                 composer.startReplaceableGroup(2058660585)
                 composer.startReplaceableGroup(-678309503)
                 val eyeIcon = ComposeHelpers.painterResource(R.drawable.ic_eye, composer)
-                val description = translator.translate("general.back")
+                val description: String? = null
                 Icons.icon(eyeIcon, description, null, ColorValues.white(), composer, 3080, 4)
                 // The 3dp padding keeps the count apart from the icon.
                 val textModifier = PaddingModifiers.paddingWithDefaults(
