@@ -41,7 +41,7 @@ public class ThemedCheckBox extends TintableCheckBox {
 		// An explicit tint from the layout is applied here, before the theme colors get a chance
 		// to apply.
 		if (obtainStyledAttributes.hasValue(0)) {
-			ButtonTintHelper.setButtonTintList(this, ThemeResources.getColorStateList(context2, obtainStyledAttributes, 0));
+			ButtonTintHelper.setButtonTintList(this, obtainStyledAttributes.getColorStateList(0));
 		}
 		this.useMaterialThemeColors = obtainStyledAttributes.getBoolean(1, false);
 		// Both values are read before recycling; the array must not be used after this.
