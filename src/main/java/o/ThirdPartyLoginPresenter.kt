@@ -126,7 +126,7 @@ class ThirdPartyLoginPresenter private constructor(
                             }
                         }
                         is NetworkResult.Error -> {
-                            VitalLogger.error("ThirdPartyLoginPresenter", "thirdParty activation failed with: $result.exception")
+                            VitalLogger.error("ThirdPartyLoginPresenter", "thirdParty activation failed with: ${result.exception}")
                             // The dialog only shows when an HTTP code is present; the button
                             // always comes back.
                             result.httpCode?.let { httpCode -> input.showBackEndErrorDialog(httpCode, null) }
