@@ -362,6 +362,7 @@ public final class ThumbnailGridAdapter extends RecyclerView.Adapter {
                     .subscribe(new ThumbnailBitmapConsumer(this, weakReference, i),
                             throwable -> PdfLog.e("PSPDFKit.ThumbnailGrid", throwable, "Failed to render thumbnail image!"));
         } else {
+            imageView.setTag(R.id.pspdf__tag_key_page_index, null);
             disposable = EmptyDisposable.INSTANCE;
         }
         // The disposable is kept so the next bind of this holder can pass it to em.a first.
