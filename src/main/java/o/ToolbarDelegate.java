@@ -248,10 +248,10 @@ final class ToolbarDelegate extends ActionBarBase {
 
     @Override
     public final void setShowHomeEnabled(final boolean showHome) {
-        // Same pattern as above, toggling only bit 0x10.
-        final int change = showHome ? 16 : 0;
+        // Same pattern as above, toggling only bit 0x2.
+        final int change = showHome ? 2 : 0;
         final int flags = this.toolbarWrapper.getDisplayOptions();
-        this.toolbarWrapper.setDisplayOptions(change & 0x10 | flags & ~0x10);
+        this.toolbarWrapper.setDisplayOptions(change & 0x2 | flags & ~0x2);
     }
 
     @Override
