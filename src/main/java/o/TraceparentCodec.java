@@ -125,9 +125,9 @@ final class TraceparentCodec
         @Override
         public final void inject(final SpanInfo spanInfo, final HeaderSink headerSink) {
             try {
-                // The trace id is not padded to a fixed width, only prefixed with 16 zeros. Id 255
-                // gives "0000000000000000ff". The flag field is "01" or "00".
-                headerSink.put("traceparent", String.format("00-0000000000000000%s-%s-0%s", spanInfo.traceId.toString(16).toLowerCase(Locale.US), spanInfo.spanId.toString(16).toLowerCase(Locale.US), (spanInfo.samplingPriority() > 0) ? TraceparentCodec.sampledFlag() : TraceparentCodec.notSampledFlag()));
+                // The trace id is padded to 16 hex digits and prefixed with 16 zeros, so id 255
+                // gives 30 zeros followed by "ff". The flag field is "01" or "00".
+                headerSink.put("traceparent", String.format(Locale.US, "00-0000000000000000%016x-%016x-0%s", spanInfo.traceId, spanInfo.spanId, (spanInfo.samplingPriority() > 0) ? TraceparentCodec.sampledFlag() : TraceparentCodec.notSampledFlag()));
             }
             catch (NumberFormatException ex) {}
         }
