@@ -102,7 +102,7 @@ class TranslationResolver : TranslationProvider {
         if (resolvedKey == key) {
             resolvedKey = resolve(key, DefaultTranslations.load(), null, useExact = true)
         }
-        return String.format(resolvedKey, *args.copyOf(1))
+        return String.format(resolvedKey, *args)
     }
 
     override fun localizeStatic(key: String): String {
