@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import okhttp3.MultipartBody
 
 suspend fun NetworkClient.Companion.UploadMultipartTask(url: String, file: MultipartBody.Part, headers: List<String>): NetworkResult<Any> {
@@ -14,6 +15,8 @@ suspend fun NetworkClient.Companion.UploadMultipartTask(url: String, file: Multi
             // code is still reported.
             NetworkResult.Error(IOException(msg), resp.raw().code())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
