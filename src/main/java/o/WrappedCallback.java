@@ -145,10 +145,10 @@ final class WrappedCallback extends SpanRenderer {
         while (it.hasNext()) {
             it.next().afterSetText(view, spanned);
         }
-        // With a mode set, the view's text is never set here.
+        // With a mode set, the view's text is set here and afterRender runs once it is set.
         if (this.mode != null) {
-            // The runnable is created but never run here.
-            new Runnable() {
+            // The runnable calls afterRender after the text is set.
+            Runnable afterRender = new Runnable() {
                 @Override
                 public final void run() {
                     for (Plugin plugin : WrappedCallback.this.plugins) {
@@ -156,6 +156,8 @@ final class WrappedCallback extends SpanRenderer {
                     }
                 }
             };
+            view.setText(spanned, this.bufferType);
+            afterRender.run();
             return;
         }
         view.setText(spanned, this.bufferType);
