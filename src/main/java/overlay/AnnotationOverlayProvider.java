@@ -127,9 +127,10 @@ public class AnnotationOverlayProvider extends BaseAnnotationTask implements Ann
     }
 
     /**
-     * No refresh here; a reused overlay calls update() on the next getOverlays pass.
+     * Requests a refresh; a reused overlay calls update() on the next getOverlays pass.
      */
     @Override
     public void onAnnotationUpdated(AnnotationModel annotationModel) {
+        refresh();
     }
 }
