@@ -49,11 +49,9 @@ class Session2RowRenderer : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseR
             viewHolder.subtitle!!.setMaxLines(1)
         }
         if (viewHolder.start != null) {
-            val view: View = viewHolder.start!!
-            // 8 is View.GONE and 0 is View.VISIBLE. The text is shown only when it is non-empty
-            // and the view is not already GONE. Otherwise the view is hidden. The end and tag
-            // views below follow the same rule.
-            if (!TextUtils.isEmpty(start) && view.visibility != 8) {
+            // 8 is View.GONE and 0 is View.VISIBLE. The text is shown only when it is non-empty.
+            // Otherwise the view is hidden. The end and tag views below follow the same rule.
+            if (!TextUtils.isEmpty(start)) {
                 viewHolder.start!!.setText(start)
                 viewHolder.start!!.setVisibility(0)
             } else {
@@ -61,8 +59,7 @@ class Session2RowRenderer : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseR
             }
         }
         if (viewHolder.end != null) {
-            val view: View = viewHolder.end!!
-            if (!TextUtils.isEmpty(registered) && view.visibility != 8) {
+            if (!TextUtils.isEmpty(registered)) {
                 viewHolder.end!!.setText(registered)
                 viewHolder.end!!.setVisibility(0)
             } else {
@@ -70,15 +67,15 @@ class Session2RowRenderer : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseR
             }
         }
         if (viewHolder.tag != null) {
-            val view: View = viewHolder.tag!!
-            if (!TextUtils.isEmpty(tagText) && view.visibility != 8) {
+            if (!TextUtils.isEmpty(tagText)) {
                 viewHolder.tag!!.setText(tagText)
                 viewHolder.tag!!.setVisibility(0)
             } else {
                 viewHolder.tag!!.setVisibility(8)
             }
         }
-        // With a tag color the hours block is hidden and the tag is placed below the title
+        // With a tag color the hours block is hidden and the tag is placed below the title.
+        // Without one the hours block is shown and the subtitle is not placed right of the tag.
         if (!TextUtils.isEmpty(tagColor)) {
             if (viewHolder.layoutHours != null) {
                 viewHolder.layoutHours!!.setVisibility(8)
@@ -97,6 +94,16 @@ class Session2RowRenderer : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseR
                     subtitleLayoutParams.addRule(1, R.id.tag)
                     viewHolder.subtitle!!.setLayoutParams(subtitleLayoutParams)
                 }
+            }
+        } else {
+            if (viewHolder.layoutHours != null) {
+                viewHolder.layoutHours!!.setVisibility(0)
+            }
+            if (viewHolder.subtitle != null) {
+                val subtitleLayoutParams: RelativeLayout.LayoutParams =
+                    viewHolder.subtitle!!.layoutParams as RelativeLayout.LayoutParams
+                subtitleLayoutParams.removeRule(1)
+                viewHolder.subtitle!!.setLayoutParams(subtitleLayoutParams)
             }
         }
         // The checkmark is visible exactly when the row has a non-empty tag.
