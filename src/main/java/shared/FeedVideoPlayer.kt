@@ -50,6 +50,7 @@ object FeedVideoPlayer {
         controller.stop()
         listener?.let { controller.listeners.remove(it) }
         listener = null
+        currentItemId = null
         repository.state.notifyChanged()
     }
 
