@@ -143,7 +143,9 @@ class NotePresenter(frg: NoteNavUi, feature: NoteNavDoc, view: View) :
             } else {
                 ui!!.createEditTextOnBottom()
             }
+            val sizeBeforePrune = elements.size
             pruneEmptyElements(elements)
+            if (elements.size != sizeBeforePrune) ui!!.setNoteItems(elements)
             refreshEditor()
             changed = true
         }
@@ -216,8 +218,7 @@ class NotePresenter(frg: NoteNavUi, feature: NoteNavDoc, view: View) :
         val imageElement = NoteDocument.ImageNoteElement()
         imageElement.url = imageUri.toString()
         imageElement.type = NoteDocument.NoteElement.Type.IMAGE
-        // The timestamp is in seconds, and removeLastImage uses it as the tag to find the image
-        // view.
+        // The timestamp is in seconds.
         imageElement.timestamp = System.currentTimeMillis() / 1000L
 
         imageElement.imageData = hashMapOf("content_type" to "image/jpeg", "data" to imageUri.toString())
@@ -235,9 +236,9 @@ class NotePresenter(frg: NoteNavUi, feature: NoteNavDoc, view: View) :
                     if (editTextString.isEmpty()) {
                         removeElement(item, editText)
                         insertElement(itemPosition, imageElement)
-                        // lastTextElement is whatever newTextElement last created; appending it
-                        // keeps a text element after the inserted image.
-                        insertElement(null, lastTextElement!!)
+                        // Appending a fresh text element keeps a text element after the inserted
+                        // image.
+                        insertElement(null, newTextElement())
                     } else {
                         insertElement(itemPosition, imageElement)
                     }
@@ -297,7 +298,7 @@ class NotePresenter(frg: NoteNavUi, feature: NoteNavDoc, view: View) :
 
     fun removeLastImage() {
         findLastImage()?.let {
-            ui!!.getImageViewWithTag(it.timestamp)?.let { view ->
+            ui!!.getChildAt(elements.indexOf(it))?.let { view ->
                 removeElement(it, view)
             }
         }
