@@ -416,7 +416,7 @@ class PageImageHolder : InsetsSource {
         private val list: LocaleList = localeList as LocaleList
 
         override fun equals(other: Any?): Boolean {
-            return list == (other as LocaleListHolder).unwrap()
+            return list == (other as? LocaleListHolder)?.unwrap()
         }
 
         override fun localeAt(index: Int): Locale? {
