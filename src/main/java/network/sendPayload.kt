@@ -2,6 +2,7 @@ package network
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import o.UserInfoDeserializer
 
 suspend fun UserInfoDeserializer.Companion.sendPayload(
@@ -14,6 +15,8 @@ suspend fun UserInfoDeserializer.Companion.sendPayload(
         // IOException message null.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
         else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Exception) {
         NetworkResult.Error(ex)
     }
