@@ -2,6 +2,7 @@ package network
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import o.UserInfoDeserializer
 
 suspend fun UserInfoDeserializer.Companion.sendWithHeaders(
@@ -15,6 +16,8 @@ suspend fun UserInfoDeserializer.Companion.sendWithHeaders(
     val response = api.send(path, body = params, headers = headers)
     if (response.isSuccessful) NetworkResult.Success(response.body()!!)
     else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
+} catch (ex: CancellationException) {
+    throw ex
 } catch (ex: Exception) {
     NetworkResult.Error(ex)
 }
