@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 class DeleteItemTask(private val companion: UserInfoDeserializer.Companion,private val path: String) {
     suspend operator fun invoke(): NetworkResult<Any> {
@@ -13,6 +14,8 @@ class DeleteItemTask(private val companion: UserInfoDeserializer.Companion,priva
                 // Non-2xx: the error body text and status code are kept.
                 false -> NetworkResult.Error(IOException(resp.errorBody()?.string()), resp.raw().code)
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             NetworkResult.Error(ex)
         }
