@@ -5,6 +5,7 @@ import android.widget.ExpandableListView
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 /**
  * Fetches event-specific data from the backend API.
@@ -42,6 +43,8 @@ internal suspend fun UserInfoDeserializer.Companion.fetchEventResult(
         } else {
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A null success body also ends up here, as an Error with no status code.
         NetworkResult.Error(e)
