@@ -6,6 +6,7 @@ import android.view.View
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 suspend fun UserInfoDeserializer.Companion.FetchInvitationTask(token: String): NetworkResult<Any> {
     return try {
@@ -30,6 +31,8 @@ suspend fun UserInfoDeserializer.Companion.FetchInvitationTask(token: String): N
             val msg = resp.errorBody()?.string()
             NetworkResult.Error(IOException(msg), resp.code())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // If the unwrapped cause is an Error rather than an Exception, it escapes this catch and
         // reaches the caller.
