@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import java.util.Locale
 
 suspend fun NetworkClient.Companion.FetchWithHeadersTask(url: String): NetworkResult<Any> {
@@ -19,6 +20,8 @@ suspend fun NetworkClient.Companion.FetchWithHeadersTask(url: String): NetworkRe
             val msg = resp.errorBody()?.string()
             NetworkResult.Error(IOException(msg), resp.raw().code())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
