@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 /**
  * Fetches network data that may optionally include query parameters along with a request body.
@@ -27,6 +28,8 @@ internal suspend fun UserInfoDeserializer.Companion.fetchWithOptionalQuery(
         } else {
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
