@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 suspend fun UserInfoDeserializer.Companion.FetchWithParamsTask(url: String, params: Map<String, Any>): NetworkResult<Any> {
     return try {
@@ -13,6 +14,8 @@ suspend fun UserInfoDeserializer.Companion.FetchWithParamsTask(url: String, para
             // message.
             NetworkResult.Error(IOException(msg), resp.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
