@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 /**
  * Handles requests that only take query parameters.
@@ -25,6 +26,8 @@ internal suspend fun UserInfoDeserializer.Companion.fetchWithQuery(
             // callers can tell HTTP errors from other failures.
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
