@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 /**
  * Handles requests that take both query parameters and a request body.
@@ -29,6 +30,8 @@ internal suspend fun UserInfoDeserializer.Companion.fetchWithQueryAndBody(
             // kept alongside.
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
