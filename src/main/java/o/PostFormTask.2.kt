@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 suspend fun NetworkClient.Companion.PostFormTask(
     url: String,
@@ -17,6 +18,8 @@ suspend fun NetworkClient.Companion.PostFormTask(
             val msg = resp.errorBody()?.string()
             NetworkResult.Error(IOException(msg), resp.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
