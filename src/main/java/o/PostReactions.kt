@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 /**
  * Sends a reaction event for a live stream.
@@ -29,6 +30,8 @@ internal suspend fun UserInfoDeserializer.Companion.postReactions(
         } else {
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A failure in URL building, the send or the body check becomes an Error with no status
         // code.
