@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 class PostUserInfoTask(
     private val companion: UserInfoDeserializer.Companion,
@@ -23,6 +24,8 @@ class PostUserInfoTask(
                     userInfoResponse.raw().code
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             NetworkResult.Error(e)
         }
