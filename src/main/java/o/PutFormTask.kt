@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 class PutFormTask(private val companion: UserInfoDeserializer.Companion,
     private val path: String, private val body: Map<String, Any?>) {
@@ -15,6 +16,8 @@ class PutFormTask(private val companion: UserInfoDeserializer.Companion,
                 // status code.
                 false -> NetworkResult.Error(IOException(resp.errorBody()?.string()), resp.raw().code)
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             NetworkResult.Error(ex)
         }
