@@ -3,13 +3,14 @@ package o
 import com.prirero.android.models.result.NetworkResult
 
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 suspend fun ApiRequestRepository.sendRequest(
     url: String,
     jsonDataMap: Map<String, Any>
 ): NetworkResult<Any> {
-    // Thrown exceptions, including a null response or body, come back as NetworkResult.Error
-    // instead of propagating.
+    // Thrown exceptions other than cancellation, including a null response or body, come back as
+    // NetworkResult.Error instead of propagating.
     return try {
         val response = api.postWithParams(
             url,
@@ -27,6 +28,8 @@ suspend fun ApiRequestRepository.sendRequest(
         } catch (e: Exception) {
             NetworkResult.Error(e)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
