@@ -3,6 +3,7 @@ package o
 import com.prirero.android.models.result.NetworkResult
 
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 suspend fun ApiRequestRepository.sendRequestWithUserInfo(
     url: String,
@@ -30,6 +31,8 @@ suspend fun ApiRequestRepository.sendRequestWithUserInfo(
         } catch (e: Exception) {
             NetworkResult.Error(e)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
