@@ -12,6 +12,7 @@ import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import com.prirero.android.utils.ObjectMapperFactory
 import java.lang.reflect.Type
@@ -127,6 +128,8 @@ class UserInfoDeserializer(val api: UserInfoApi, val db: PrireRoDB, val dispatch
         val response = call()
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
         else NetworkResult.Error(IOException(response.errorBody()?.string()), response.code())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
