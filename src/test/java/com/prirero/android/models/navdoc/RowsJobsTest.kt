@@ -2,10 +2,12 @@ package com.prirero.android.models.navdoc
 
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import app.BaseRowInflater
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
+import com.prirero.reraa17.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +44,30 @@ class RowsJobsTest {
         assertEquals("Bob", rows[1].title!!.text.toString())
         assertEquals(View.INVISIBLE, rows[1].subtitle!!.visibility)
         assertEquals(View.INVISIBLE, rows[1].badge!!.visibility)
+    }
+
+    @Test
+    fun aSessionRowViewReusedForASessionWithAStartTimeShowsTheTime() {
+        val doc = ObjectMapperFactory.getMapper().readValue(
+            """{"id":"sessions","navtype":"sessionslist_nav",
+               "render":{"row_type":"regularsession2row_nav","pagination":{"key":"{{day}}"},"mapping":{"title":"{{title}}","start":"{{start}}"}}}""",
+            SessionsNavDoc::class.java
+        )
+        val calculator = doc.getRowInfoCalculator<BaseRowInfo>()
+        val lunch = calculator.preCalculateRow(RenderValues(mapOf("title" to "Lunch")))
+        val keynote = calculator.preCalculateRow(RenderValues(mapOf("title" to "Keynote", "start" to "09:00")))
+
+        @Suppress("UNCHECKED_CAST")
+        val inflater = doc.inflater as BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>
+        // a list binds the row view it made for the first session to the next one
+        val row = inflater.createViewHolder(inflater.inflateRow(FrameLayout(RuntimeEnvironment.getApplication())))
+        for (info in listOf(lunch, keynote)) {
+            inflater.bindRow(row, info as BaseRowInfo)
+            inflater.applyTheme(row, info)
+        }
+
+        val start = row.itemView.findViewById<TextView>(R.id.start)
+        assertEquals(View.VISIBLE, start.visibility)
+        assertEquals("09:00", start.text.toString())
     }
 }
