@@ -62,7 +62,8 @@ class EventListFilterLayout : LinearLayout {
         // TESTING is created but hidden; the lookup matches the FilterType tag.
         findViewWithTag<View>(FilterType.TESTING)?.apply { visibility = View.GONE }
 
-        // ALL is selected by default, so its button is marked selected.
+        // ALL is selected by default, so its button is marked selected and tapping it again does
+        // not notify the listener.
         selectedFilter = FilterType.ALL
         updateSelection()
 
@@ -70,9 +71,6 @@ class EventListFilterLayout : LinearLayout {
         gravity = Gravity.CENTER_VERTICAL
         // 16dp left padding from system density, e.g. density 2.0 gives 32px.
         setPadding((16 * Resources.getSystem().displayMetrics.density).toInt(), 0, 0, 0)
-        // ALL stays the default selection: tapping it again
-        // does not notify the listener.
-        selectedFilter = FilterType.ALL
     }
 
     private fun addFilters(theme: EventTheme) {
