@@ -18,7 +18,13 @@ class ActivationAccountRecoverPasswordFragment : ActivationPageFragment(), Activ
 
     private lateinit var emailTextInput: TextInputLayout
     private lateinit var presenter: ActivationAccountRecoverPasswordPresenter
-    private var emailWatcher: TextWatcher? = null
+    private val emailWatcher = object : TextWatcher {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            presenter.onEmailChanged(s.toString())
+        }
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun afterTextChanged(s: Editable) {}
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,16 +61,8 @@ class ActivationAccountRecoverPasswordFragment : ActivationPageFragment(), Activ
             if (isButtonEnabled()) presenter.onRecoverClicked()
         }
 
-        emailWatcher?.let { emailTextInput.editText?.removeTextChangedListener(it) }
-        val watcher = object : TextWatcher {
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                presenter.onEmailChanged(s.toString())
-            }
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(s: Editable) {}
-        }
-        emailWatcher = watcher
-        emailTextInput.editText?.addTextChangedListener(watcher)
+        emailTextInput.editText?.removeTextChangedListener(emailWatcher)
+        emailTextInput.editText?.addTextChangedListener(emailWatcher)
     }
 
     override fun displayEmailInputHint(emailInputHint: String) {
