@@ -59,7 +59,7 @@ class ReplyEditText @JvmOverloads constructor(context: Context, attrs: Attribute
     companion object {
         /** The send button's tap: the listener sends what the field holds. */
         @JvmStatic
-        fun write(editText: ReplyEditText) {
+        fun send(editText: ReplyEditText) {
             editText.listener?.onSend()
         }
     }
