@@ -12,7 +12,7 @@ public final class BlockquoteHandler extends TreeVisitor {
         RumEventContainer eventContainer = advancedRumMonitor.read();
         SpanFactory spanFactory = eventContainer.read.read(BlockquoteNode.class);
         if (spanFactory != null) {
-            SpanTextBuilder.write(advancedRumMonitor.builder(), spanFactory.create(eventContainer, advancedRumMonitor.properties()), description.start(), description.end());
+            SpanTextBuilder.setSpans(advancedRumMonitor.builder(), spanFactory.create(eventContainer, advancedRumMonitor.properties()), description.start(), description.end());
         }
     }
 

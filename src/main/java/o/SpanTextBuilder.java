@@ -24,7 +24,7 @@ public final class SpanTextBuilder implements Appendable, CharSequence {
         return this.text.length();
     }
 
-    public static void write(SpanTextBuilder spanTextBuilder, Object obj, int i, int i2) {
+    public static void setSpans(SpanTextBuilder spanTextBuilder, Object obj, int i, int i2) {
         boolean z;
         if (obj != null) {
             int length = spanTextBuilder.length();
@@ -36,15 +36,15 @@ public final class SpanTextBuilder implements Appendable, CharSequence {
             if (!z) {
                 return;
             }
-            read(spanTextBuilder, obj, i, i2);
+            setSpansInternal(spanTextBuilder, obj, i, i2);
         }
     }
 
-    static void read(SpanTextBuilder spanTextBuilder, Object obj, int i, int i2) {
+    static void setSpansInternal(SpanTextBuilder spanTextBuilder, Object obj, int i, int i2) {
         if (obj != null) {
             if (obj.getClass().isArray()) {
                 for (Object obj2 : (Object[]) obj) {
-                    read(spanTextBuilder, obj2, i, i2);
+                    setSpansInternal(spanTextBuilder, obj2, i, i2);
                 }
                 return;
             }
@@ -127,7 +127,7 @@ public final class SpanTextBuilder implements Appendable, CharSequence {
         return spannableStringBuilder;
     }
 
-    public final CharSequence read(int i) {
+    public final CharSequence removeFromEnd(int i) {
         int length = length();
         SpanStringBuilder spanStringBuilder = new SpanStringBuilder(this.text.subSequence(i, length));
         Iterator<SpanRecord> it = this.spans.iterator();
