@@ -48,7 +48,7 @@ public final class SpanTextBuilder implements Appendable, CharSequence {
                 }
                 return;
             }
-            spanTextBuilder.spans.push(new SpanRecord(obj, i, i2, 33));
+            spanTextBuilder.spans.push(new SpanRecord(obj, i, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
         }
     }
 
@@ -137,7 +137,7 @@ public final class SpanTextBuilder implements Appendable, CharSequence {
                 break;
             }
             if (next.start >= i && next.end <= length) {
-                spanStringBuilder.setSpan(next.span, next.start - i, next.end - i, 33);
+                spanStringBuilder.setSpan(next.span, next.start - i, next.end - i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 it.remove();
             }
         }
