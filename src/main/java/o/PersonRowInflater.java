@@ -30,24 +30,24 @@ public final class PersonRowInflater extends BaseRowInflater<BaseRowInflater.Row
         super.bindRow(personViewHolder, personRowInfo);
         String position = personRowInfo.position;
         if (personViewHolder.positionView != null) {
-            // A null or empty position hides the view (8 is GONE) so a reused holder never shows
+            // A null or empty position hides the view so a reused holder never shows
             // the previous row's text.
             if (!TextUtils.isEmpty(position)) {
                 personViewHolder.positionView.setText(position);
-                personViewHolder.positionView.setVisibility(0);
+                personViewHolder.positionView.setVisibility(View.VISIBLE);
             } else {
-                personViewHolder.positionView.setVisibility(8);
+                personViewHolder.positionView.setVisibility(View.GONE);
             }
         }
         String subtitle = personRowInfo.subtitle;
         if (personViewHolder.subtitle != null) {
             if (!TextUtils.isEmpty(subtitle)) {
                 personViewHolder.subtitle.setText(subtitle);
-                personViewHolder.subtitle.setVisibility(0);
+                personViewHolder.subtitle.setVisibility(View.VISIBLE);
                 // Only ends bind early; nothing follows the subtitle step.
                 return;
             }
-            personViewHolder.subtitle.setVisibility(8);
+            personViewHolder.subtitle.setVisibility(View.GONE);
         }
     }
 
@@ -60,7 +60,7 @@ public final class PersonRowInflater extends BaseRowInflater<BaseRowInflater.Row
             if (TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(placeholder)) {
                 imageView.setImageBitmap(null);
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             // A view tagged no_placeholder stays empty: no avatar background and no load.
             if (imageView.getTag(R.id.no_placeholder) != null) {
                 imageView.setImageBitmap(null);
