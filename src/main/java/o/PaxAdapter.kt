@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.viewModelScope
-import o.ParticipantActionsController as ChildScopes
 
 import com.prirero.android.databinding.RowVideoCallPaxBinding
 
@@ -19,7 +18,7 @@ import kotlin.Pair
 import kotlinx.coroutines.launch
 
 class PaxAdapter(
-    private val scopes: ChildScopes
+    private val scopes: ParticipantActionsController
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val differ = AsyncListDiffer(this, DiffCallback())

@@ -6,7 +6,7 @@ import com.prirero.android.models.AppScriptInfo
 import com.prirero.reraa17.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.catch
-import android.view.ContextThemeWrapper as ThemedContextWrapper
+import android.view.ContextThemeWrapper
 import app.MustacheHelper
 
 class PopupMenuCoroutine(
@@ -28,7 +28,7 @@ class PopupMenuCoroutine(
             controller.resources.translate("video_calls.labels.open_profile"),
             mapOf("fname" to firstName)
         )
-        val themedContext = ThemedContextWrapper(anchor.context, R.style.videoCallPaxPopupMenuStyle)
+        val themedContext = ContextThemeWrapper(anchor.context, R.style.videoCallPaxPopupMenuStyle)
         val menu = PopupMenu(themedContext, anchor)
         menu.inflate(R.menu.video_call_pax)
         menu.setForceShowIcon(true)

@@ -5,15 +5,15 @@ import android.content.Context
 import com.opentok.android.Publisher
 import com.opentok.android.Session
 
-import common.VideoCallCoordinator as VideoCallViewModel
+import common.VideoCallCoordinator
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object PublishSessionLambda {
     public suspend fun publishSession(
         session: Session,
-        outer: VideoCallViewModel,
-        eventCallback: VideoCallViewModel.SessionPublisher
+        outer: VideoCallCoordinator,
+        eventCallback: VideoCallCoordinator.SessionPublisher
     ) {
         VitalLogger.debug("VideoCall", "onConnected: " + session.getSessionId())
         val activeEvent = outer.repository.event

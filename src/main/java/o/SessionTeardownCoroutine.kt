@@ -1,9 +1,9 @@
 package o
 
-import common.VideoCallCoordinator as SessionManager
+import common.VideoCallCoordinator
 
 class SessionTeardownCoroutine(
-    private val manager: SessionManager,
+    private val manager: VideoCallCoordinator,
 ) {
 
     suspend fun run() {

@@ -2,11 +2,11 @@ package o
 
 import com.opentok.android.Subscriber
 import com.prirero.android.utils.ObjectMapperFactory
-import common.VideoCallCoordinator as SessionManager
+import common.VideoCallCoordinator
 
 class SubscriberAddCoroutine(
     private val subscriber: Subscriber,
-    private val manager: SessionManager,
+    private val manager: VideoCallCoordinator,
 ) {
 
     suspend fun run(): Pair<String, String> {

@@ -4,11 +4,11 @@ import com.opentok.android.Session
 import com.opentok.android.Stream
 import com.opentok.android.Subscriber
 
-import common.VideoCallCoordinator as VideoCallViewModel
+import common.VideoCallCoordinator
 import kotlinx.coroutines.flow.update
 
 object UnsubscribeStreamLambda {
-    public suspend fun unsubscribeStream(outer: VideoCallViewModel, stream: Stream, session: Session) {
+    public suspend fun unsubscribeStream(outer: VideoCallCoordinator, stream: Stream, session: Session) {
         val subscribers = outer.subscribers.value
         // Only the first subscriber on this stream is removed. An unknown stream does nothing.
         val firstOrNull = subscribers

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentActivity
 import com.prirero.android.models.ActivationInfo
 
-class ValueSpinnerAdapter(private val activity: HostActivity, val values: List<ActivationInfo.Value>) : BaseAdapter() {
+class ValueSpinnerAdapter(private val activity: FragmentActivity, val values: List<ActivationInfo.Value>) : BaseAdapter() {
     override fun getCount(): Int = values.size
     override fun getItem(position: Int): Any = values[position]
     override fun getItemId(position: Int): Long = position.toLong()

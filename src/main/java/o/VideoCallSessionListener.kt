@@ -5,11 +5,11 @@ import com.opentok.android.Session
 import com.opentok.android.Stream
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.result.NetworkResult
-import common.VideoCallCoordinator as VideoCallManager
+import common.VideoCallCoordinator
 import kotlinx.coroutines.launch
 
 internal class VideoCallSessionListener(
-    private val owner: VideoCallManager
+    private val owner: VideoCallCoordinator
 ) : Session.SessionListener {
 
     private suspend fun startVideoCall() {
@@ -23,7 +23,7 @@ internal class VideoCallSessionListener(
         val event = owner.repository.event
         val nodeUrl = event.nodeUrl
         val eid = event.eid
-        val callStatusPath = VideoCallManager.write(nodeUrl, eid, owner.conversationId)
+        val callStatusPath = VideoCallCoordinator.write(nodeUrl, eid, owner.conversationId)
 
         val defaultAppScript = AppScriptInfo(
             "chats/start-video-call",

@@ -7,11 +7,11 @@ import android.view.ViewConfiguration
 
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.videocall.VideoCallFragment
-import common.VideoCallCoordinator as VideoCallViewModel
+import common.VideoCallCoordinator
 
 object VideoCallSetupLambda {
     public suspend fun videoCallSetup(
-        outer: VideoCallViewModel,
+        outer: VideoCallCoordinator,
         sessionId: String?,
         conversationId: String,
         onSuccess: (Bundle) -> Unit

@@ -1,9 +1,9 @@
 package o
 
 import com.opentok.android.SubscriberKit
-import common.VideoCallCoordinator as VideoCallManager
+import common.VideoCallCoordinator
 
-internal class VideoStateListener(private val owner: VideoCallManager) : SubscriberKit.VideoListener {
+internal class VideoStateListener(private val owner: VideoCallCoordinator) : SubscriberKit.VideoListener {
     override fun onVideoDataReceived(subscriberKit: SubscriberKit?) {
     }
 
