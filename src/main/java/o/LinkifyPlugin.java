@@ -27,14 +27,14 @@ public final class LinkifyPlugin extends io.noties.markwon.AbstractMarkwonPlugin
         // is scanned for links.
         builder.require(io.noties.markwon.core.CorePlugin.class, new io.noties.markwon.MarkwonPlugin.Action() {
                     @Override
-                    public final void apply(io.noties.markwon.MarkwonPlugin visitor) {
+                    public final void apply(io.noties.markwon.MarkwonPlugin plugin) {
                         UrlSpanHandler handler;
                         if (self.forceFallback) {
                             handler = new CustomLinkify(self.linkMask);
                         } else {
                             handler = new UrlSpanHandler(self.linkMask);
                         }
-                        ((io.noties.markwon.core.CorePlugin) visitor).addOnTextAddedListener(handler);
+                        ((io.noties.markwon.core.CorePlugin) plugin).addOnTextAddedListener(handler);
                     }
         });
 
@@ -50,19 +50,19 @@ public final class LinkifyPlugin extends io.noties.markwon.AbstractMarkwonPlugin
         }
 
         @Override
-        public final void onTextAdded(io.noties.markwon.MarkwonVisitor rum, String view, int i) {
-            io.noties.markwon.RenderProps urlSpanStream;
-            io.noties.markwon.SpannableBuilder rumEventMeta;
-            io.noties.markwon.SpanFactory spanSentry = rum.configuration().spansFactory().get(org.commonmark.node.Link.class);
+        public final void onTextAdded(io.noties.markwon.MarkwonVisitor visitor, String text, int start) {
+            io.noties.markwon.RenderProps renderProps;
+            io.noties.markwon.SpannableBuilder spannableBuilder;
+            io.noties.markwon.SpanFactory spanFactory = visitor.configuration().spansFactory().get(org.commonmark.node.Link.class);
             // With no span factory registered for LinkNode, links cannot be styled and the text
             // stays plain.
-            if (spanSentry == null) {
+            if (spanFactory == null) {
                 return;
             }
 
             // Linkify works on a copy of the added text only, so span offsets are relative to that
             // chunk.
-            SpannableStringBuilder builder = new SpannableStringBuilder(view);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
             if (linkify(builder, mask)) {
                 int spansCount = builder.length();
                 URLSpan[] spans = builder.getSpans(0, spansCount, URLSpan.class);
@@ -70,16 +70,16 @@ public final class LinkifyPlugin extends io.noties.markwon.AbstractMarkwonPlugin
                 if (spans != null && spans.length > 0) {
                     // One props object is reused for every link; LINK_DESTINATION is overwritten
                     // before each span is created.
-                    urlSpanStream = rum.renderProps();
-                    rumEventMeta = rum.builder();
+                    renderProps = visitor.renderProps();
+                    spannableBuilder = visitor.builder();
                     for (int i2 = 0, spansLen1 = spans.length; i2 < spansLen1; i2++) {
                         URLSpan urlSpan = spans[i2];
-                        urlSpanStream.set(CoreProps.LINK_DESTINATION, urlSpan.getURL());
-                        // Adding i, where the chunk starts in the output, turns chunk-relative
+                        renderProps.set(CoreProps.LINK_DESTINATION, urlSpan.getURL());
+                        // Adding start, where the chunk starts in the output, turns chunk-relative
                         // offsets into output offsets. Example: a link at 2..10 in a chunk added
                         // at 50 spans 52..60.
-                        io.noties.markwon.SpannableBuilder.setSpans(rumEventMeta, spanSentry.getSpans(rum.configuration(), urlSpanStream),
-                                builder.getSpanStart(urlSpan) + i, builder.getSpanEnd(urlSpan) + i);
+                        io.noties.markwon.SpannableBuilder.setSpans(spannableBuilder, spanFactory.getSpans(visitor.configuration(), renderProps),
+                                builder.getSpanStart(urlSpan) + start, builder.getSpanEnd(urlSpan) + start);
                     }
                 }
             }
