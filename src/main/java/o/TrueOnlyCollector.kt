@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  Forwards only true values to the wrapped collector.
  */
-internal class LongTaskSentTrueCollector(private val collector: FlowCollector<Boolean>) :
+internal class TrueOnlyCollector(private val collector: FlowCollector<Boolean>) :
   FlowCollector<Boolean> {
 
   override suspend fun emit(value: Boolean) {

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  Emits only the true values of the wrapped flow.
  */
-internal class LongTaskSentTrueFlow(private val flow: Flow<Boolean>) : Flow<Boolean> {
+internal class TrueOnlyFlow(private val flow: Flow<Boolean>) : Flow<Boolean> {
   override suspend fun collect(collector: FlowCollector<Boolean>) {
     // The upstream flow is collected again for each collector, filtered to true.
-    flow.collect(LongTaskSentTrueCollector(collector))
+    flow.collect(TrueOnlyCollector(collector))
   }
 }

@@ -5,4 +5,4 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Jackson type token for a string-keyed map
  */
-internal class LongTaskSentMapType : TypeReference<Map<String, @JvmWildcard Any>>()
+internal class AnyMapTypeReference : TypeReference<Map<String, @JvmWildcard Any>>()
