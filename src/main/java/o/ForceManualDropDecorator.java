@@ -4,7 +4,7 @@ import com.datadog.opentracing.DDSpanContext;
 import com.datadog.opentracing.decorators.AbstractDecorator;
 
 /** Handles the "manual.drop" setting: a true Boolean or "true" string sets the value to -1. */
-public final class ManualDropPreference extends AbstractDecorator {
+public final class ForceManualDropDecorator extends AbstractDecorator {
     @Override
     public final boolean shouldSetTag( DDSpanContext state,
                         String key, Object value) {
@@ -23,7 +23,7 @@ public final class ManualDropPreference extends AbstractDecorator {
         return false;
     }
 
-    public ManualDropPreference() {
+    public ForceManualDropDecorator() {
         setMatchingTag("manual.drop");
     }
 }

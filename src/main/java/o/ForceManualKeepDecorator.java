@@ -3,8 +3,8 @@ package o;
 import com.datadog.opentracing.DDSpanContext;
 import com.datadog.opentracing.decorators.AbstractDecorator;
 
-public final class ManualKeepPreference extends AbstractDecorator {
-    public ManualKeepPreference() {
+public final class ForceManualKeepDecorator extends AbstractDecorator {
+    public ForceManualKeepDecorator() {
         setMatchingTag("manual.keep");
     }
 

@@ -3,9 +3,9 @@ package o;
 import com.datadog.opentracing.DDSpanContext;
 import com.datadog.opentracing.decorators.AbstractDecorator;
 
-public final class ServletContextPreference extends AbstractDecorator {
+public final class ServletContextDecorator extends AbstractDecorator {
 
-    public ServletContextPreference() {
+    public ServletContextDecorator() {
         setMatchingTag("servlet.context");
     }
 
