@@ -10,13 +10,13 @@ public final class ServletContextDecorator extends AbstractDecorator {
     }
 
     @Override
-    public final boolean shouldSetTag(DDSpanContext configuration, String environmentKey, Object switchConfigValue) {
-        String contextPath = String.valueOf(switchConfigValue).trim();
+    public final boolean shouldSetTag(DDSpanContext context, String tag, Object value) {
+        String contextPath = String.valueOf(value).trim();
         // A root path gives no name, and a name other than the default placeholder or empty is
         // kept; the key still counts as handled.
         if (contextPath.equals("/")
-            || (!configuration.getServiceName().equals("unnamed-java-app")
-                    && !configuration.getServiceName().isEmpty())) {
+            || (!context.getServiceName().equals("unnamed-java-app")
+                    && !context.getServiceName().isEmpty())) {
             return true;
         }
         // Drops one leading slash, e.g. "/shop" becomes "shop".
@@ -25,7 +25,7 @@ public final class ServletContextDecorator extends AbstractDecorator {
         }
         // A blank value leaves the name unchanged.
         if (!contextPath.isEmpty()) {
-            configuration.setServiceName(contextPath);
+            context.setServiceName(contextPath);
         }
         return true;
     }
