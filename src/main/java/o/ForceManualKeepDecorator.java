@@ -2,6 +2,7 @@ package o;
 
 import com.datadog.opentracing.DDSpanContext;
 import com.datadog.opentracing.decorators.AbstractDecorator;
+import com.datadog.legacy.trace.api.sampling.PrioritySampling;
 
 public final class ForceManualKeepDecorator extends AbstractDecorator {
     public ForceManualKeepDecorator() {
@@ -10,13 +11,13 @@ public final class ForceManualKeepDecorator extends AbstractDecorator {
 
     @Override
     public final boolean shouldSetTag(DDSpanContext state, String key, Object newValue) {
-        // Only true, as a Boolean or text parsed as "true" in any case, sets state 2.
+        // Only true, as a Boolean or text parsed as "true" in any case, sets USER_KEEP.
         if ((newValue instanceof Boolean) && ((Boolean) newValue).booleanValue()) {
-            state.setSamplingPriority(2);
+            state.setSamplingPriority(PrioritySampling.USER_KEEP);
 
         } else if ((newValue instanceof String)
                 && Boolean.parseBoolean((String) newValue)) {
-            state.setSamplingPriority(2);
+            state.setSamplingPriority(PrioritySampling.USER_KEEP);
         }
 
         // Always returns false, whatever the value.
