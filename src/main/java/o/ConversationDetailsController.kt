@@ -168,7 +168,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
             row.setOnClickListener { runParticipantInteraction("view_profile", pid) }
 
             val thumbView = row.thumbView
-            val color = UpdateViewLoadingTime.colorFor(pid.hashCode())
+            val color = AvatarPalette.colorFor(pid.hashCode())
             // This takes the first character of fullName, if it has one.
             val letter = participants[pid]?.let {
                 LetterDrawable.Builder().build(it.fullName.take(1), color)

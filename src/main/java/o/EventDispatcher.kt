@@ -48,7 +48,7 @@ class EventDispatcher private constructor() {
     var pendingEvent: PendingEvent? = null
     var events = SparseArray<AnalyticEvent>()
     private val trackers = ArrayList<AnalyticsTracker>()
-    private val defaultTracker: AnalyticsTracker = UserActionTrackingStrategyApi29()
+    private val defaultTracker: AnalyticsTracker = MixpanelTracker()
     private val sink: AnalyticsSink = DatadogUserInfoProvider.analyticsSink
     private val sessionId: String = UUID.randomUUID().toString()
     private var accepted: Boolean = false

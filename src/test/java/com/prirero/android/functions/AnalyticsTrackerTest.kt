@@ -4,7 +4,7 @@ import com.prirero.android.activation.StandInServer
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.utils.analytics.events.UsageEvent
 import o.DatadogUserInfoProvider
-import o.UserActionTrackingStrategyApi29
+import o.MixpanelTracker
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,15 +35,15 @@ class AnalyticsTrackerTest {
         val repository = DatadogUserInfoProvider.deserializer
 
         repository.event = event(emptyMap())
-        assertFalse(UserActionTrackingStrategyApi29().init(app))
+        assertFalse(MixpanelTracker().init(app))
 
         repository.event = event(mapOf("mixpanel_token" to "token-1"))
-        val tracker = UserActionTrackingStrategyApi29()
+        val tracker = MixpanelTracker()
         assertTrue(tracker.init(app))
         assertTrue(tracker.track(UsageEvent()))
         assertTrue(tracker.stop())
 
         System.setProperty("prirero.baseUrl", "https://dev.app.example")
-        assertFalse(UserActionTrackingStrategyApi29().init(app))
+        assertFalse(MixpanelTracker().init(app))
     }
 }

@@ -51,7 +51,7 @@ import common.HtmlText
 import common.SessionDetailsTopBar
 import common.TagsRow
 import o.EventDispatcher as AnalyticsTracker
-import o.UpdateViewLoadingTime
+import o.AvatarPalette
 
 class SessionDetailsFragment : CoreFragment() {
     companion object {
@@ -295,8 +295,8 @@ class SessionDetailsFragment : CoreFragment() {
                             Column(modifier = Modifier.padding(end = 12.dp)) {
                                 val side = (Resources.getSystem().displayMetrics.density * 76.0f).toInt()
                                 val avatar = remember(speaker) {
-                                    UpdateViewLoadingTime.buildAvatar(UpdateViewLoadingTime.initials(speaker),
-                                        UpdateViewLoadingTime.colorFor(speaker.hashCode())).toBitmap(side, side).asImageBitmap()
+                                    AvatarPalette.buildAvatar(AvatarPalette.initials(speaker),
+                                        AvatarPalette.colorFor(speaker.hashCode())).toBitmap(side, side).asImageBitmap()
                                 }
                                 Image(bitmap = avatar, contentDescription = "", modifier = Modifier.size(76.dp))
                                 Text(text = speaker, modifier = Modifier.padding(top = 12.dp), color = primaryTextColor, fontSize = 14.sp)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import o.SignalDispatcher
-import o.UpdateViewLoadingTime
+import o.AvatarPalette
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -48,10 +48,10 @@ class SignalsJobsTest {
 
     @Test
     fun aParticipantsAvatarKeepsOneColourOfThePalette() {
-        val ada = UpdateViewLoadingTime.colorFor("p1".hashCode())
-        assertEquals(ada, UpdateViewLoadingTime.colorFor("p1".hashCode()))
-        assertNotEquals(ada, UpdateViewLoadingTime.colorFor("p2".hashCode()))
-        assertEquals("AL", UpdateViewLoadingTime.initials("Ada King Lovelace"))
+        val ada = AvatarPalette.colorFor("p1".hashCode())
+        assertEquals(ada, AvatarPalette.colorFor("p1".hashCode()))
+        assertNotEquals(ada, AvatarPalette.colorFor("p2".hashCode()))
+        assertEquals("AL", AvatarPalette.initials("Ada King Lovelace"))
     }
 
     private fun token(id: String) = "T1==" + Base64.encodeToString(

@@ -32,7 +32,7 @@ import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
 
-class UserActionTrackingStrategyApi29: AnalyticsTracker {
+class MixpanelTracker: AnalyticsTracker {
     private var context: Context? = null
     private var mixpanel: MixpanelAPI? = null
     private var started: Boolean = false

@@ -4,7 +4,7 @@ import android.graphics.Color
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.ui.livestream.model.Question
 
-object UpdateViewLoadingTime {
+object AvatarPalette {
     private val greekLetters = arrayOf(
         "\u03b1", "\u03b2", "\u03b3", "\u03b4", "\u03b5", "\u03b6", "\u03b7", "\u03b8",
         "\u03b9", "\u03ba", "\u03bb", "\u03bc", "\u03bd", "\u03be", "\u03bf", "\u03c0",
