@@ -228,7 +228,7 @@ internal class MenuPresenter(
         PresenterScopes.scope(this@MenuPresenter).launch {
             val event = userState.event
             // Each row becomes a string-keyed map, giving {"items": [row0Map, row1Map, ...]}.
-            val data = mapOf("items" to this@loadMenuItems.map { ObjectMapperFactory.getObjectMapper().convertValue(it, MenuItemsUpdaterRead()) })
+            val data = mapOf("items" to this@loadMenuItems.map { ObjectMapperFactory.getObjectMapper().convertValue(it, MenuItemMapTypeReference()) })
             event.setMenuItems(data)
             userState.updateEvent(event)
         }

@@ -5,4 +5,4 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Type token that lets Jackson's convertValue produce a string-keyed map despite generic erasure.
  */
-internal class MenuItemsUpdaterRead : TypeReference<Map<String, Any?>>()
+internal class MenuItemMapTypeReference : TypeReference<Map<String, Any?>>()
