@@ -3,7 +3,7 @@ package o
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.models.block.BlockType
 
-object TelemetryLogHandler {
+object BlockTypeColors {
     /**
      * Types not listed get an empty map, so callers cannot rely on a "background" entry being
      * present.
