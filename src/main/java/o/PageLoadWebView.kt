@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
  * WebView with JavaScript enabled that records when its page has finished loading.
  */
 @SuppressLint("SetJavaScriptEnabled")
-class UpdatePerformanceMetric(context: Context) : WebView(context) {
+class PageLoadWebView(context: Context) : WebView(context) {
     /**
      * Exposed as a plain field, so Java reads it without a getter.
      */
