@@ -247,13 +247,13 @@ class NetworkStateMonitor(
         scope.launch {
             _serverEvents.emit(ServerCheckEvent.Started)
             delay(INITIAL_HEALTH_CHECK_DELAY_MS)
-            val sme = if (eventHolder.isEventInitialized) eventHolder.event else null
-            if (sme == null || _connectionState.value is ConnectionState.Disconnected) {
+            val event = if (eventHolder.isEventInitialized) eventHolder.event else null
+            if (event == null || _connectionState.value is ConnectionState.Disconnected) {
                 _serverEvents.emit(ServerCheckEvent.Finished)
                 return@launch
             }
             val user = runCatching {
-                nodeInfoApi.fetchInfo("${sme.getNodeUrl()}/api/v1/info")
+                nodeInfoApi.fetchInfo("${event.getNodeUrl()}/api/v1/info")
             }
             if (user.isSuccess && _connectionState.value is ConnectionState.ServerUnreachable) {
                 checkInitialState()
