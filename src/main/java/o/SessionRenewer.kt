@@ -7,7 +7,7 @@ import com.datadog.android.rum.RumErrorSource
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.delay
 
-internal class SessionRenewer (private val database: UserInfoDeserializer, private val sessionApi: SessionApi, private val syncActivationUseCaseBroadcastSender: LocalBroadcastManager) :
+internal class SessionRenewer (private val database: UserInfoDeserializer, private val sessionApi: SessionApi, private val broadcastSender: LocalBroadcastManager) :
     RenewSessionUseCase {
 
     /**
@@ -52,7 +52,7 @@ internal class SessionRenewer (private val database: UserInfoDeserializer, priva
 
                         val intent = Intent("SyncActivationUseCase.INTENT_TEARDOWN_EVENT")
                         intent.putExtra("SyncActivationUseCase.INTENT_TEARDOWN_EVENT_TO_LANDING", destinationLanding == 0)
-                        syncActivationUseCaseBroadcastSender.sendBroadcast(intent)
+                        broadcastSender.sendBroadcast(intent)
                     } else {
                         // Random pause of 0 to 1000 ms inclusive between counted failures. There
                         // is none after the last one.
