@@ -55,7 +55,7 @@ object VideoCallSetupLambda {
         }
 
         // With no session id, setup ends quietly and onSuccess is never called.
-        val currentSessionId2 = currentSessionId ?: return
+        val callSessionId = currentSessionId ?: return
         val nodeUrl = activeEvent.nodeUrl
         val eid = activeEvent.eid
         val configUrl = try {
@@ -69,30 +69,30 @@ object VideoCallSetupLambda {
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        val bodyResult2 = outer.repository.post(
+        val configResult = outer.repository.post(
             url = configUrl,
             body = mapOf(
-                "sessionId" to currentSessionId2,
-                "videoCallId" to currentSessionId2
+                "sessionId" to callSessionId,
+                "videoCallId" to callSessionId
             )
         )
-        if (bodyResult2 is NetworkResult.Success<*>) {
-            val body = bodyResult2.data as Map<*, *>
+        if (configResult is NetworkResult.Success<*>) {
+            val body = configResult.data as Map<*, *>
             // A response without a videoSessionConfig map ends setup without calling onSuccess.
             val videoSessionConfig = body.get("videoSessionConfig") as? Map<*, *> ?: return
             // A missing key gives the text "null" here rather than an error.
             val token = body.get("token").toString()
             val apiKey = videoSessionConfig.get("apiKey").toString()
-            val sessionId2 = videoSessionConfig.get("sessionId").toString()
+            val videoSessionId = videoSessionConfig.get("sessionId").toString()
             val isEmbedded = body.get("embedded_url_enabled") as? Boolean
             // An absent or non-boolean flag counts as disabled.
             outer.hasEmbed = isEmbedded ?: false
             outer.embedUrl = body.get("embedded_url") as? String
-            val args = VideoCallFragment.videoCallArgs(token, apiKey, sessionId2)
+            val args = VideoCallFragment.videoCallArgs(token, apiKey, videoSessionId)
             // Ids are stored before onSuccess, so the callback already sees them on the view
             // model.
             outer.conversationId = conversationId
-            outer.sessionId = currentSessionId2
+            outer.sessionId = callSessionId
             onSuccess(args)
         }
     }
