@@ -73,13 +73,13 @@ class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNa
         navHolder.indicator.setOnPageChangeListener(this)
     }
 
-    override fun onPageSelected(i: Int) {
-        updateContentDescription(i)
+    override fun onPageSelected(position: Int) {
+        updateContentDescription(position)
     }
 
-    override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-    override fun onPageScrollStateChanged(i: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
 
     override fun refresh() {
         super.refresh()
