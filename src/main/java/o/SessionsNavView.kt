@@ -28,11 +28,11 @@ class SessionsNavView(fragment: SessionsNavFragment, private val doc: SessionsNa
     override fun getViewHolder(): NavView.ViewHolder = navHolder
 
     inner class NavHolder(view: View) : NavView.ViewHolder(view) {
-        val pager: ViewPager = view.findViewById<View>(R.id.sessions_pager) as ViewPager
-        val indicator: TitlePageIndicator = view.findViewById<View>(R.id.indicator) as TitlePageIndicator
-        val title: TextView = view.findViewById<View>(R.id.no_data_title) as TextView
-        val description: TextView = view.findViewById<View>(R.id.no_data_description) as TextView
-        val button: Button = view.findViewById<View>(R.id.no_data_button) as Button
+        val pager: ViewPager = view.findViewById(R.id.sessions_pager)
+        val indicator: TitlePageIndicator = view.findViewById(R.id.indicator)
+        val title: TextView = view.findViewById(R.id.no_data_title)
+        val description: TextView = view.findViewById(R.id.no_data_description)
+        val button: Button = view.findViewById(R.id.no_data_button)
     }
 
     /**
