@@ -1,6 +1,5 @@
 package o
 
-import android.content.Context
 import android.graphics.PointF
 import android.os.Environment
 import android.view.View
@@ -82,7 +81,7 @@ class PdfDocumentViewModel(
         }
 
         viewModelScope.launch(handler + dispatcher) {
-            val context = AppContextHolder.get() as Context
+            val context = AppContextHolder.get()
             // Uses the external cache only when storage is mounted, otherwise the internal cache.
             val documentsDirectory: File? = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 context.externalCacheDir

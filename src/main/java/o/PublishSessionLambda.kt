@@ -1,6 +1,5 @@
 package o
 
-import android.content.Context
 
 import com.opentok.android.Publisher
 import com.opentok.android.Session
@@ -31,7 +30,7 @@ object PublishSessionLambda {
         }
         // The callback is prepared before the publisher is built and published.
         eventCallback.prepareToPublish()
-        val publisher = Publisher.Builder(AppContextHolder.get() as Context).name(participantName).build()
+        val publisher = Publisher.Builder(AppContextHolder.get()).name(participantName).build()
         publisher.setAudioLevelListener(outer.audioLevelListener)
         session.publish(publisher)
         // Emitted only after session.publish, so collectors get a publisher already attached to
