@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  Forwards only LiveSession values to the wrapped collector.
  */
-internal class ResetSessionLiveSessionCollector(private val collector: FlowCollector<PictureInPictureActivities>) :
+internal class LiveSessionOnlyCollector(private val collector: FlowCollector<PictureInPictureActivities>) :
   FlowCollector<PictureInPictureActivities> {
 
   override suspend fun emit(value: PictureInPictureActivities) {

@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  *  collects only the live session actions
  */
-internal class ResetSessionLiveSessionFlow(
+internal class LiveSessionOnlyFlow(
   private val flow: Flow<PictureInPictureActivities>,
 ) : Flow<PictureInPictureActivities> {
   /**
    * Each collector gets its own filter and its own run of the upstream flow.
    */
   override suspend fun collect(collector: FlowCollector<PictureInPictureActivities>) {
-    flow.collect(ResetSessionLiveSessionCollector(collector))
+    flow.collect(LiveSessionOnlyCollector(collector))
   }
 }
