@@ -9,12 +9,9 @@ class PollCountdownState(val votingOpenedTimestampMillis: Long, val countdownMil
         if (other !is PollCountdownState)
             return false
 
-        // The preceding is-check proves a non-null instance, so the cast and !! cannot fail.
-        val o = other as PollCountdownState?
-
-        if (votingOpenedTimestampMillis != o!!.votingOpenedTimestampMillis)
+        if (votingOpenedTimestampMillis != other.votingOpenedTimestampMillis)
             return false
-        if (countdownMillis != o.countdownMillis)
+        if (countdownMillis != other.countdownMillis)
             return false
 
         return true
