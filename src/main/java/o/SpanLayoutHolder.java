@@ -33,7 +33,7 @@ public class SpanLayoutHolder {
 			}
 		}
 		// 18: Spanned.SPAN_INCLUSIVE_INCLUSIVE
-		spannable.setSpan(new SpanLayoutHolder(layout), 0, spannable.length(), 18);
+		spannable.setSpan(new SpanLayoutHolder(layout), 0, spannable.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 	}
 
 	private SpanLayoutHolder(final Layout referent) {

@@ -33,7 +33,7 @@ public class WeakTextViewSpan {
         }
 
         // 18 is SPAN_INCLUSIVE_INCLUSIVE, so the span still covers text inserted at either end.
-        spannable.setSpan(new WeakTextViewSpan(textView), 0, spannable.length(), 18);
+        spannable.setSpan(new WeakTextViewSpan(textView), 0, spannable.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     }
 
     private WeakTextViewSpan(TextView textView) {
