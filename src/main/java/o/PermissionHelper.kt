@@ -3,6 +3,7 @@ package o
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.ContextCompat
@@ -35,14 +36,13 @@ object PermissionHelper {
    @JvmStatic
    fun hasPermissions(vararg permissions: String): Boolean {
       // Below API 23 permissions are granted at install, so they are treated as held.
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          return true
       } else {
          for (permission in permissions) {
             val context: Context = AppContextHolder.get()
-            // Only a result of 0, the granted value, counts; any other result fails the whole
-            // check.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            // Only PERMISSION_GRANTED counts; any other result fails the whole check.
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                return false
             }
          }
