@@ -1,6 +1,0 @@
-package o
-
-/**
- * Stateless singleton: every reference is the same instance.
- */
-object DefaultLoadingType : LoadingType()

@@ -1,6 +1,0 @@
-package o;
-
-/**
- * Empty interface with no members, so implementing it adds nothing.
- */
-public interface Marker {}
