@@ -2,10 +2,10 @@ package o;
 
 import java.util.Comparator;
 
-final class ChildLayoutChecker$1 implements Comparator<int[]> {
+final class FirstElementComparator implements Comparator<int[]> {
     final ChildLayoutChecker checker;
 
-    ChildLayoutChecker$1(final ChildLayoutChecker checker) {
+    FirstElementComparator(final ChildLayoutChecker checker) {
         this.checker = checker;
     }
 
