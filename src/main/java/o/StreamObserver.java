@@ -1,6 +1,6 @@
 package o;
 
-public interface CPUVitalReader$Companion<T> {
+public interface StreamObserver<T> {
     void onSubscribe(Disposable d);
 
     void onComplete();
