@@ -2,7 +2,7 @@ package o;
 
 import io.reactivex.Observable;
 
-public interface ActionChildProperties$Companion<T> {
+public interface ObservableProvider<T> {
     /**
      * Gives T values as an RxJava Observable; callers must subscribe to receive them.
      */
