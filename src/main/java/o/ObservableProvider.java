@@ -6,5 +6,5 @@ public interface ObservableProvider<T> {
     /**
      * Gives T values as an RxJava Observable; callers must subscribe to receive them.
      */
-    Observable<T> RemoteActionCompatParcelizer();
+    Observable<T> toObservable();
 }
