@@ -10,9 +10,7 @@ final class FirstElementComparator implements Comparator<int[]> {
     }
 
     @Override
-    public final int compare(final int[] o, final int[] o2) {
-        final int[] array = o;
-        final int[] array2 = o2;
+    public final int compare(final int[] array, final int[] array2) {
         // Orders arrays by their first element in ascending order, so both arrays need at least
         // one element.
         return array[0] - array2[0];
