@@ -15,8 +15,8 @@ final class ChildLayoutChecker {
     LinearLayoutManager layoutManager;
 
     static {
-        // -1 is MATCH_PARENT for both width and height, and all four margins are zero.
-        FULL_SIZE_PARAMS = new ViewGroup.MarginLayoutParams(-1, -1);
+        // MATCH_PARENT for both width and height, and all four margins are zero.
+        FULL_SIZE_PARAMS = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ChildLayoutChecker.FULL_SIZE_PARAMS.setMargins(0, 0, 0, 0);
     }
 
