@@ -72,7 +72,7 @@ open class DayPickerView : RecyclerView {
         if (iconLayoutManager != null) {
             // The offset centres the selected item. With a width of 1080 and a dimension of 200,
             // itemWidth is 100, so the offset is 440 and the item spans 440 to 640.
-            val itemWidth = resources.getDimensionPixelSize(2131165284) / 2
+            val itemWidth = resources.getDimensionPixelSize(R.dimen.agenda_day_width) / 2
             iconLayoutManager?.scrollToPositionWithOffset(selectedPosition, measuredWidth / 2 - itemWidth)
         }
     }
@@ -89,7 +89,7 @@ open class DayPickerView : RecyclerView {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context)
-                    .inflate(2131624364, parent, false)
+                    .inflate(R.layout.row_day_picker, parent, false)
             // setOnClickListener also makes the row clickable. onBindViewHolder must reset this
             // for each recycled row.
             view.setOnClickListener(clickListener)
@@ -116,7 +116,7 @@ open class DayPickerView : RecyclerView {
                     item.setTextColor(
                             if (activated) {
                                 if (contrastHelper.appearance == ContrastModeHelper.Appearance.Default) {
-                                    ContextCompat.getColor(context, 2131099794)
+                                    ContextCompat.getColor(context, R.color.agenda_day_selected_text)
                                 } else {
                                     contrastHelper.colorOr(ContrastModeColor.Foreground1, Color.WHITE)
                                 }
@@ -124,7 +124,7 @@ open class DayPickerView : RecyclerView {
                                 if (contrastHelper.appearance == ContrastModeHelper.Appearance.Dark) {
                                     Color.parseColor("#6e6f71")
                                 } else {
-                                    ContextCompat.getColor(context, 2131099796)
+                                    ContextCompat.getColor(context, R.color.meeting_status_open)
                                 }
                             } else {
                                 if (contrastHelper.appearance == ContrastModeHelper.Appearance.Default) {
@@ -138,7 +138,7 @@ open class DayPickerView : RecyclerView {
                     item.setBackgroundColor(
                             if (activated) {
                                 if (contrastHelper.appearance == ContrastModeHelper.Appearance.Default) {
-                                    ContextCompat.getColor(context, 2131099795)
+                                    ContextCompat.getColor(context, R.color.agenda_day_selected_background)
                                 } else {
                                     contrastHelper.colorOr(ContrastModeColor.Background1, Color.BLACK)
                                 }
