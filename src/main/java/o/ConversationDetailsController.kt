@@ -63,7 +63,7 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
     fun setupViews() {
 
         binding.renameText.setHint(translate("conversation_nav.details.rename_hint"))
-        binding.renameText.contentDescription = fragment.getString(2132017804)
+        binding.renameText.contentDescription = fragment.getString(R.string.conversation_details_rename)
         binding.renameText.setText(navDoc!!.chatName)
         // An edit enables saving, and resetting the text disables it again.
         binding.renameText.setTextStateListener(object : PrireRoEditText.TextStateListener {
@@ -78,9 +78,9 @@ class ConversationDetailsController(frg: ConversationDetailsNavFragment, navDoc:
 
         // Dark appearance uses its own item layout. Every other appearance uses the default one.
         val itemLayout = if (contrastHelper.appearance == ContrastModeHelper.Appearance.Dark) {
-            2131623971
+            R.layout.item_participant_suggestion_dark
         } else {
-            2131623970
+            R.layout.item_participant_suggestion
         }
         adapter = ArrayAdapter(
             fragment.requireContext(),
