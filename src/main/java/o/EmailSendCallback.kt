@@ -8,14 +8,14 @@ internal class EmailSendCallback(private val presenter: PasswordRecoveryPresente
     /**
      * Shown once for each request that succeeds.
      */
-    override fun read() {
+    override fun onSuccess() {
         presenter.view.showToastMessage(presenter.strings.translate("app_lock.forgot_password.email_sent"))
     }
 
     /**
      * Every failure shows the same general error. The exception itself is not shown.
      */
-    override fun write(e: IOException) {
+    override fun onFailure(e: IOException) {
         presenter.view.showToastMessage(presenter.strings.translate("app_lock.forgot_password.general_error"))
     }
 }

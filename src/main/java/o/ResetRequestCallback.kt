@@ -12,17 +12,17 @@ internal class ResetRequestCallback(private val listener: Listener) : Callback {
 
     interface Listener {
         /** The request succeeded. */
-        fun read()
+        fun onSuccess()
 
         /** The request failed. */
-        fun write(e: IOException)
+        fun onFailure(e: IOException)
     }
 
-    override fun onFailure(call: Call, e: IOException) = listener.write(e)
+    override fun onFailure(call: Call, e: IOException) = listener.onFailure(e)
 
     override fun onResponse(call: Call, response: Response) {
         response.use {
-            if (it.isSuccessful) listener.read() else listener.write(IOException("HTTP " + it.code))
+            if (it.isSuccessful) listener.onSuccess() else listener.onFailure(IOException("HTTP " + it.code))
         }
     }
 }
