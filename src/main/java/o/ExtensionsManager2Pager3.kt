@@ -11,12 +11,12 @@ class ExtensionsManager2Pager3(private val pages: List<Placeable>) : Function1<P
         val size = pages.size - 1
         if (size >= 0) {
             while (true) {
-                val i2 = i + 1
+                val next = i + 1
                 with(scope) { pages[i].place(0, 0) }
-                if (i2 > size) {
+                if (next > size) {
                     break
                 } else {
-                    i = i2
+                    i = next
                 }
             }
         }
