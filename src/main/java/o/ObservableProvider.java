@@ -2,9 +2,9 @@ package o;
 
 import io.reactivex.Observable;
 
-public interface ActionChildProperties$Companion<T> {
+public interface ObservableProvider<T> {
     /**
      * Gives T values as an RxJava Observable; callers must subscribe to receive them.
      */
-    Observable<T> RemoteActionCompatParcelizer();
+    Observable<T> toObservable();
 }
