@@ -48,19 +48,19 @@ public final class MessageRowInflater extends BaseRowInflater<BaseRowInflater.Ro
         MessageViewHolder mvh = (MessageViewHolder) viewHolder;
         MessageRowInfo item = (MessageRowInfo) info;
         super.bindRow(mvh, item);
-        String title = item.body;
+        String body = item.body;
         if (mvh.body != null) {
-            if (!TextUtils.isEmpty(title)) {
-                mvh.body.setText(title);
+            if (!TextUtils.isEmpty(body)) {
+                mvh.body.setText(body);
                 mvh.body.setVisibility(0);
             } else {
                 mvh.body.setVisibility(4);
             }
         }
-        String rating = item.time;
+        String time = item.time;
         if (mvh.time != null) {
-            if (!TextUtils.isEmpty(rating)) {
-                mvh.time.setText(rating);
+            if (!TextUtils.isEmpty(time)) {
+                mvh.time.setText(time);
                 mvh.time.setVisibility(0);
             } else {
                 mvh.time.setVisibility(4);
@@ -76,10 +76,10 @@ public final class MessageRowInflater extends BaseRowInflater<BaseRowInflater.Ro
                 mvh.orb.setVisibility(8);
             }
         }
-        String reputationLabel = item.label;
+        String label = item.label;
         if (mvh.label != null) {
-            if (!TextUtils.isEmpty(reputationLabel)) {
-                mvh.label.setText(reputationLabel);
+            if (!TextUtils.isEmpty(label)) {
+                mvh.label.setText(label);
                 mvh.label.setContentDescription(item.sender + " " + item.label);
                 mvh.label.setVisibility(0);
             } else {
