@@ -52,28 +52,28 @@ public final class MessageRowInflater extends BaseRowInflater<BaseRowInflater.Ro
         if (mvh.body != null) {
             if (!TextUtils.isEmpty(body)) {
                 mvh.body.setText(body);
-                mvh.body.setVisibility(0);
+                mvh.body.setVisibility(View.VISIBLE);
             } else {
-                mvh.body.setVisibility(4);
+                mvh.body.setVisibility(View.INVISIBLE);
             }
         }
         String time = item.time;
         if (mvh.time != null) {
             if (!TextUtils.isEmpty(time)) {
                 mvh.time.setText(time);
-                mvh.time.setVisibility(0);
+                mvh.time.setVisibility(View.VISIBLE);
             } else {
-                mvh.time.setVisibility(4);
+                mvh.time.setVisibility(View.INVISIBLE);
             }
         }
         if (mvh.orb != null) {
             if (!"read".equals(item.status)) {
-                mvh.orb.setVisibility(0);
+                mvh.orb.setVisibility(View.VISIBLE);
                 if (mvh.orb.getDrawable() == null) {
                     mvh.orb.setImageDrawable(new OrbDrawable());
                 }
             } else {
-                mvh.orb.setVisibility(8);
+                mvh.orb.setVisibility(View.GONE);
             }
         }
         String label = item.label;
@@ -81,16 +81,16 @@ public final class MessageRowInflater extends BaseRowInflater<BaseRowInflater.Ro
             if (!TextUtils.isEmpty(label)) {
                 mvh.label.setText(label);
                 mvh.label.setContentDescription(item.sender + " " + item.label);
-                mvh.label.setVisibility(0);
+                mvh.label.setVisibility(View.VISIBLE);
             } else {
-                mvh.label.setVisibility(4);
+                mvh.label.setVisibility(View.INVISIBLE);
             }
         }
         Boolean hideImage = CouchTyper.toBooleanOrNull(getNavDoc().getMustacheTemplates().get("hide_img"));
         if (hideImage == null || !hideImage) {
             return;
         }
-        mvh.image.setVisibility(8);
+        mvh.image.setVisibility(View.GONE);
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class MessageRowInflater extends BaseRowInflater<BaseRowInflater.Ro
             imageView.setImageBitmap(null);
             return;
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         if (imageView.getTag(com.prirero.reraa17.R.id.no_placeholder) != null) {
             imageView.setImageBitmap(null);
             return;
