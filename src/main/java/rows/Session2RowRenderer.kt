@@ -49,73 +49,72 @@ class Session2RowRenderer : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseR
             viewHolder.subtitle!!.setMaxLines(1)
         }
         if (viewHolder.start != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The text is shown only when it is non-empty.
-            // Otherwise the view is hidden. The end and tag views below follow the same rule.
+            // The text is shown only when it is non-empty. Otherwise the view is hidden. The end
+            // and tag views below follow the same rule.
             if (!TextUtils.isEmpty(start)) {
                 viewHolder.start!!.setText(start)
-                viewHolder.start!!.setVisibility(0)
+                viewHolder.start!!.setVisibility(View.VISIBLE)
             } else {
-                viewHolder.start!!.setVisibility(8)
+                viewHolder.start!!.setVisibility(View.GONE)
             }
         }
         if (viewHolder.end != null) {
             if (!TextUtils.isEmpty(registered)) {
                 viewHolder.end!!.setText(registered)
-                viewHolder.end!!.setVisibility(0)
+                viewHolder.end!!.setVisibility(View.VISIBLE)
             } else {
-                viewHolder.end!!.setVisibility(8)
+                viewHolder.end!!.setVisibility(View.GONE)
             }
         }
         if (viewHolder.tag != null) {
             if (!TextUtils.isEmpty(tagText)) {
                 viewHolder.tag!!.setText(tagText)
-                viewHolder.tag!!.setVisibility(0)
+                viewHolder.tag!!.setVisibility(View.VISIBLE)
             } else {
-                viewHolder.tag!!.setVisibility(8)
+                viewHolder.tag!!.setVisibility(View.GONE)
             }
         }
         // With a tag color the hours block is hidden and the tag is placed below the title.
         // Without one the hours block is shown and the subtitle is not placed right of the tag.
         if (!TextUtils.isEmpty(tagColor)) {
             if (viewHolder.layoutHours != null) {
-                viewHolder.layoutHours!!.setVisibility(8)
+                viewHolder.layoutHours!!.setVisibility(View.GONE)
             }
             if (viewHolder.tag != null) {
                 val layoutParams: RelativeLayout.LayoutParams =
                     viewHolder.tag!!.layoutParams as RelativeLayout.LayoutParams
-                // Rule 3 is RelativeLayout.BELOW, so the tag sits under the title.
-                layoutParams.addRule(3, R.id.title)
+                // The tag sits under the title.
+                layoutParams.addRule(RelativeLayout.BELOW, R.id.title)
                 viewHolder.tag!!.setLayoutParams(layoutParams)
                 if (viewHolder.subtitle != null) {
                     val subtitleLayoutParams: RelativeLayout.LayoutParams =
                         viewHolder.subtitle!!.layoutParams as RelativeLayout.LayoutParams
-                    // Rule 1 is RelativeLayout.RIGHT_OF, so the subtitle follows the tag on the
-                    // same line.
-                    subtitleLayoutParams.addRule(1, R.id.tag)
+                    // The subtitle follows the tag on the same line.
+                    subtitleLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.tag)
                     viewHolder.subtitle!!.setLayoutParams(subtitleLayoutParams)
                 }
             }
         } else {
             if (viewHolder.layoutHours != null) {
-                viewHolder.layoutHours!!.setVisibility(0)
+                viewHolder.layoutHours!!.setVisibility(View.VISIBLE)
             }
             if (viewHolder.subtitle != null) {
                 val subtitleLayoutParams: RelativeLayout.LayoutParams =
                     viewHolder.subtitle!!.layoutParams as RelativeLayout.LayoutParams
-                subtitleLayoutParams.removeRule(1)
+                subtitleLayoutParams.removeRule(RelativeLayout.RIGHT_OF)
                 viewHolder.subtitle!!.setLayoutParams(subtitleLayoutParams)
             }
         }
         // The checkmark is visible exactly when the row has a non-empty tag.
         if (!TextUtils.isEmpty(tag)) {
             if (viewHolder.checkmark != null) {
-                viewHolder.checkmark!!.setVisibility(0)
+                viewHolder.checkmark!!.setVisibility(View.VISIBLE)
             }
         } else if (viewHolder.checkmark != null) {
-            viewHolder.checkmark!!.setVisibility(8)
+            viewHolder.checkmark!!.setVisibility(View.GONE)
         }
         if (viewHolder.expander != null) {
-            viewHolder.expander!!.setVisibility(0)
+            viewHolder.expander!!.setVisibility(View.VISIBLE)
         }
     }
 
