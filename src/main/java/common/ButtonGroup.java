@@ -25,7 +25,7 @@ public class ButtonGroup extends LinearLayout {
             this.button = (Button) inflate.findViewById(com.prirero.reraa17.R.id.button);
             inflate.findViewById(com.prirero.reraa17.R.id.container);
             this.button.setText(str);
-            this.button.setVisibility(0);
+            this.button.setVisibility(View.VISIBLE);
             this.button.setOnClickListener(this);
             addView(inflate);
         }
