@@ -34,8 +34,7 @@ public class SpacerRowLayout extends LinearLayout {
 
     public SpacerRowLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
     }
 
     public void addView(View view) {
@@ -99,7 +98,7 @@ public class SpacerRowLayout extends LinearLayout {
                     } else {
                         LayoutParams layoutParams = (LayoutParams) view2.getLayoutParams();
                         if (layoutParams != null) {
-                            layoutParams.width = -2;
+                            layoutParams.width = LayoutParams.WRAP_CONTENT;
                         }
                     }
                     // 0 is an UNSPECIFIED measure spec, so each child measures to its own minimum.
