@@ -1,8 +1,10 @@
 package common;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -129,8 +131,7 @@ public final class LabelDrawable extends ShapeDrawable {
     }
 
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
@@ -139,13 +140,13 @@ public final class LabelDrawable extends ShapeDrawable {
      */
     public static final class Builder implements Config, ShapeBuilder {
         String text = "";
-        public int textColor = -1;
+        public int textColor = Color.WHITE;
         Typeface font;
         int width = -1;
         int height = -1;
         RectShape shape = new RectShape();
         int borderThickness = 0;
-        int color = -7829368;
+        int color = Color.GRAY;
         int fontSize = -1;
 
         public Builder(byte b) {
@@ -153,8 +154,7 @@ public final class LabelDrawable extends ShapeDrawable {
         }
 
         private Builder() {
-            // Style 0 is Typeface.NORMAL.
-            this.font = Typeface.create("sans-serif-light", 0);
+            this.font = Typeface.create("sans-serif-light", Typeface.NORMAL);
         }
 
         @Override
