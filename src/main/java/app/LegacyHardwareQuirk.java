@@ -8,7 +8,6 @@ import androidx.camera.core.impl.Quirk;
 public class LegacyHardwareQuirk implements Quirk {
     public static boolean isLegacyHardware(CameraCharacteristicsCompat characteristics) {
         Integer level = (Integer) characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
-        // 2 is INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY.
-        return level != null && level.intValue() == 2;
+        return level != null && level.intValue() == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
     }
 }
