@@ -13,6 +13,6 @@ public class DeviceQuirks implements Quirk {
     public static boolean needsWorkaround() {
         // True on API 22 or lower, or on a listed model; the model name is uppercased before the
         // lookup.
-        return Build.VERSION.SDK_INT <= 22 || BLOCKED_MODELS.contains(Build.MODEL.toUpperCase());
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || BLOCKED_MODELS.contains(Build.MODEL.toUpperCase());
     }
 }

@@ -6,7 +6,7 @@ import androidx.camera.core.impl.Quirk;
 
 public class SamsungQuirk implements Quirk {
     public static boolean isSamsungBeforeQ() {
-        // SDK 29 is Android Q, and the brand match ignores case.
-        return "Samsung".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT < 29;
+        // The brand match ignores case.
+        return "Samsung".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 }
