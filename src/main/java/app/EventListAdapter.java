@@ -194,13 +194,11 @@ public class EventListAdapter extends RecyclerModelAdapter<EventRowInfo, EventLi
 
   private static RowViewHolder createRow(ViewGroup parent, int viewType) {
     if (viewType == 2) {
-      // event row layout
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131624368, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event, parent, false);
       RowViewHolder rowViewHolder = new RowViewHolder(view);
       return rowViewHolder;
     }
-    // section header layout
-    View view = LayoutInflater.from(parent.getContext()).inflate(2131624369, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event_section, parent, false);
     RowViewHolder rowViewHolder = new RowViewHolder(view);
     return rowViewHolder;
   }

@@ -38,8 +38,7 @@ internal class FilterExpandableListAdapter(private val contrastModeHelper: Contr
     }
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
-        // 2131624409: layout of a single filter value row
-        val view = (convertView ?: LayoutInflater.from(parent!!.context).inflate(2131624409, parent, false)) as CheckedTextView
+        val view = (convertView ?: LayoutInflater.from(parent!!.context).inflate(R.layout.filter_option_row, parent, false)) as CheckedTextView
         val key = groups[groupPosition].key
         val value = groups[groupPosition].value[childPosition]
 
@@ -85,8 +84,7 @@ internal class FilterExpandableListAdapter(private val contrastModeHelper: Contr
     }
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
-        // 2131624068: layout of a filter group header
-        val view: View = convertView ?: LayoutInflater.from(parent!!.context).inflate(2131624068, parent, false)
+        val view: View = convertView ?: LayoutInflater.from(parent!!.context).inflate(R.layout.filter_group_header, parent, false)
         val key = groups[groupPosition].key
 
         Themer.applyViewBackground(view, NullNode.instance, ContrastModeColor.Background3)
