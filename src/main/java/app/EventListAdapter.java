@@ -195,12 +195,10 @@ public class EventListAdapter extends RecyclerModelAdapter<EventRowInfo, EventLi
   private static RowViewHolder createRow(ViewGroup parent, int viewType) {
     if (viewType == 2) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event, parent, false);
-      RowViewHolder rowViewHolder = new RowViewHolder(view);
-      return rowViewHolder;
+      return new RowViewHolder(view);
     }
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event_section, parent, false);
-    RowViewHolder rowViewHolder = new RowViewHolder(view);
-    return rowViewHolder;
+    return new RowViewHolder(view);
   }
 
   @Override
