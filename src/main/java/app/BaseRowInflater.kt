@@ -84,14 +84,12 @@ public abstract class BaseRowInflater<H : BaseRowInflater.RowViewHolder, I : Bas
                 "title" to "section_title.other_events",
                 "img" to "icon.spotman.all-events"
             )
-            val rowInfo = navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(overrides))
-            return rowInfo
+            return navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(overrides))
         }
         val sourceLoader = navDoc.sourceLoader ?: return null
         // A failed load yields no row
         val rows = sourceLoader.load<Map<String, Any?>>(false).catch { }.firstOrNull() ?: return null
-        val rowInfo = navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(rows))
-        return rowInfo
+        return navDoc.getRowInfoCalculator<BaseRowInfo>()?.preCalculateRow(RenderValues(rows))
     }
 
     protected fun rowRenderType(): RowRenderType? = renderType

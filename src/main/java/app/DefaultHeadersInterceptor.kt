@@ -25,8 +25,7 @@ internal class DefaultHeadersInterceptor : Interceptor {
         builder.header("User-Agent", PrireRoApplication.getInstance().userAgent())
 
         val request = builder.build()
-        val response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 
 }

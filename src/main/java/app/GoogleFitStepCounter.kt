@@ -67,8 +67,7 @@ internal object GoogleFitStepCounter : StepCounter {
     fitnessOptions: FitnessOptions,
   ): Boolean {
     val account = GoogleSignIn.getLastSignedInAccount(activity)
-    val googleSignIn = GoogleSignIn.hasPermissions(account, fitnessOptions)
-    return googleSignIn
+    return GoogleSignIn.hasPermissions(account, fitnessOptions)
   }
 
   @JvmStatic

@@ -16,16 +16,13 @@ final class IntentTask implements Runnable {
 
     @Override
     public final void run() {
-        EnhancedIntentService handler = this.handler;
-        Intent intent = this.intent;
-        TaskCompletionSource taskCompletionSource = this.completion;
         try {
             // An exception from handleIntent still reaches the caller after setResult. setResult
             // throws if the task is already complete, so run each instance only once.
-            handler.handleIntent(intent);
+            this.handler.handleIntent(this.intent);
         } finally {
             // The task completes even when handling the intent fails.
-            taskCompletionSource.setResult(null);
+            this.completion.setResult(null);
         }
     }
 
