@@ -64,7 +64,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
             val spanCount = if (context.resources.configuration.smallestScreenWidthDp >= 600) 3 else 2
             val layoutManager = GridLayoutManager(context, spanCount, RecyclerView.VERTICAL, false)
             views!!.recyclerView.setLayoutManager(layoutManager)
-            doc!!.setDecorationType(NavFragment.DecorationType.PlainDecoration)
+            doc.setDecorationType(NavFragment.DecorationType.PlainDecoration)
         }
     }
 
@@ -261,7 +261,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
                     "filters" + ".all"
                 )
             )
-            (fragment as ListNavFragment).addHeaderFilters(allSections)
+            fragment.addHeaderFilters(allSections)
         }
     }
 
@@ -299,7 +299,7 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
                     }
                 }
             }
-            (fragment as ListNavFragment).hideHeaderFilters()
+            fragment.hideHeaderFilters()
         } else {
             fragment.hideHeaderFilters()
         }
@@ -462,14 +462,14 @@ class ListNavView(fragment: ListNavFragment?, doc: DecoratedNavDoc?, view: View)
     }
 
     class ListViewHolder(view: View) : NavView.ViewHolder(view) {
-        val swipeRefreshLayout: SwipeRefreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        val recyclerView: RecyclerView = view.findViewById<View>(R.id.list) as RecyclerView
-        val fastScroller: FastScrollerView = view.findViewById<View>(R.id.fast_scroller) as FastScrollerView
-        val noDataImage: ImageView = view.findViewById<View>(R.id.noDataImg) as ImageView
-        val noDataTitle: TextView = view.findViewById<View>(R.id.no_data_title) as TextView
-        val noDataDescription: TextView = view.findViewById<View>(R.id.no_data_description) as TextView
-        val noDataButton: Button = view.findViewById<View>(R.id.no_data_button) as Button
-        val noDataContainer: ViewGroup = view.findViewById<View>(R.id.noDataCL) as ViewGroup
+        val swipeRefreshLayout: SwipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.list)
+        val fastScroller: FastScrollerView = view.findViewById<FastScrollerView>(R.id.fast_scroller)
+        val noDataImage: ImageView = view.findViewById<ImageView>(R.id.noDataImg)
+        val noDataTitle: TextView = view.findViewById<TextView>(R.id.no_data_title)
+        val noDataDescription: TextView = view.findViewById<TextView>(R.id.no_data_description)
+        val noDataButton: Button = view.findViewById<Button>(R.id.no_data_button)
+        val noDataContainer: ViewGroup = view.findViewById<ViewGroup>(R.id.noDataCL)
 
     }
 
