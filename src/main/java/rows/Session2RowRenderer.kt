@@ -132,18 +132,18 @@ class Session2RowRenderer : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseR
         } else if (tagColorString.contains("{")) {
             (values.get("image_view") as ObjectNode).remove("background_color")
         }
-        val tag: String = values.path("tag").path("font_color").asText()
-        if (!TextUtils.isEmpty(sessionInfo.tagTitleColor) && tag.contains("tag_font_color")) {
+        val tagFontColor: String = values.path("tag").path("font_color").asText()
+        if (!TextUtils.isEmpty(sessionInfo.tagTitleColor) && tagFontColor.contains("tag_font_color")) {
             (values.get("tag") as ObjectNode).put("font_color", sessionInfo.tagTitleColor)
-        } else if (tag.contains("{")) {
+        } else if (tagFontColor.contains("{")) {
             (values.get("tag") as ObjectNode).remove("font_color")
         }
         // Unlike the two substitutions above, this one only checks for null. An empty
         // tagBorderColor still replaces the "end_date_hidden" placeholder.
         val scheduleHiddenString: String = values.path("datetime").path("_secondary").path("hidden").asText()
-        val sync: String? = sessionInfo.tagBorderColor
-        if (sync != null && scheduleHiddenString.contains("end_date_hidden")) {
-            (values.get("datetime").get("_secondary") as ObjectNode).put("hidden", sync)
+        val tagBorderColor: String? = sessionInfo.tagBorderColor
+        if (tagBorderColor != null && scheduleHiddenString.contains("end_date_hidden")) {
+            (values.get("datetime").get("_secondary") as ObjectNode).put("hidden", tagBorderColor)
         } else if (scheduleHiddenString.contains("{") && values.get("datetime") != null
             && values.get("datetime").get("_secondary") != null
         ) {
