@@ -17,43 +17,43 @@ public class ButtonGroup extends LinearLayout {
         private final String label;
         public final Button button;
 
-        public Item(Context context, String str) {
+        public Item(Context context, String label) {
             super(context);
-            this.label = str;
+            this.label = label;
             // With a null root, the layout params of the inflated root are not applied.
             View inflate = LayoutInflater.from(getContext()).inflate(2131624012, null);
             this.button = (Button) inflate.findViewById(com.prirero.reraa17.R.id.button);
             inflate.findViewById(com.prirero.reraa17.R.id.container);
-            this.button.setText(str);
+            this.button.setText(label);
             this.button.setVisibility(View.VISIBLE);
             this.button.setOnClickListener(this);
             addView(inflate);
         }
 
-        public final void setPadding(int i, int i2, int i3, int i4) {
-            super.setPadding(i, i2, i3, i4);
+        public final void setPadding(int left, int top, int right, int bottom) {
+            super.setPadding(left, top, right, bottom);
             // Each call takes the given amounts off the button's current padding, so calls add up.
             // A button padding of 20 becomes 12 after setPadding(8, ...) and 4 after a second
             // call.
-            this.button.setPadding(this.button.getPaddingLeft() - i, this.button.getPaddingTop() - i2, this.button.getPaddingRight() - i3, this.button.getPaddingBottom() - i4);
+            this.button.setPadding(this.button.getPaddingLeft() - left, this.button.getPaddingTop() - top, this.button.getPaddingRight() - right, this.button.getPaddingBottom() - bottom);
         }
 
-        public final void setSelected(boolean z) {
-            super.setSelected(z);
-            this.button.setSelected(z);
+        public final void setSelected(boolean selected) {
+            super.setSelected(selected);
+            this.button.setSelected(selected);
         }
 
         public final void setDefaultText() {
             this.button.setText(this.label);
         }
 
-        public final void setTextDescription(String str) {
+        public final void setTextDescription(String description) {
             // The parent must be a ButtonGroup. Every item's text is reset first, so only this
             // item shows a description.
             for (Item item : ((ButtonGroup) getParent()).items) {
                 item.setDefaultText();
             }
-            this.button.setText(this.label + ": " + str);
+            this.button.setText(this.label + ": " + description);
         }
 
         public final void onClick(View view) {
@@ -72,9 +72,9 @@ public class ButtonGroup extends LinearLayout {
      */
     public final void select(Item item) {
         item.setSelected(true);
-        for (Item item2 : this.items) {
-            if (!item2.equals(item)) {
-                item2.setSelected(false);
+        for (Item other : this.items) {
+            if (!other.equals(item)) {
+                other.setSelected(false);
             }
         }
     }
