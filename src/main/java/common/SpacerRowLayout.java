@@ -20,9 +20,9 @@ public class SpacerRowLayout extends LinearLayout {
     public boolean fillEnabled = false;
 
     public static final class FixedSpacer extends View {
-        public FixedSpacer(Context context, int i) {
+        public FixedSpacer(Context context, int width) {
             super(context);
-            setMinimumWidth(i);
+            setMinimumWidth(width);
         }
     }
 
@@ -47,7 +47,7 @@ public class SpacerRowLayout extends LinearLayout {
         super.onMeasure(i, i2);
         if (this.fillEnabled) {
             List list = this.trackedViews;
-            int i3 = 0;
+            int usedWidth = 0;
             if (list == null || list.isEmpty() || !this.fillEnabled) {
                 i = 0;
             } else {
@@ -56,27 +56,27 @@ public class SpacerRowLayout extends LinearLayout {
                 int paddingRight = getPaddingRight();
                 // 10dp of the row is held back and never handed to the spacers.
                 int reserved = (int) DeviceUtils.dpToPx(10.0f);
-                int i4 = 0;
+                int spacerCount = 0;
                 for (View view : this.trackedViews) {
                     if (view instanceof FillSpacer) {
-                        i4++;
+                        spacerCount++;
                     } else {
-                        i3 += view.getMeasuredWidth();
+                        usedWidth += view.getMeasuredWidth();
                         MarginLayoutParams marginLayoutParams = (LayoutParams) view.getLayoutParams();
                         if (marginLayoutParams != null) {
-                            i3 = (i3 + marginLayoutParams.leftMargin) + marginLayoutParams.rightMargin;
+                            usedWidth = (usedWidth + marginLayoutParams.leftMargin) + marginLayoutParams.rightMargin;
                         }
                     }
                 }
-                if (i4 != 0) {
+                if (spacerCount != 0) {
                     // Example: measured 400, padding 10 + 10, reserved 20, other children 200, two
                     // spacers gives (400 - 20 - 20 - 200) / 2 = 80 each. A negative share becomes
                     // 0.
-                    int i5 = (((i - (paddingLeft + paddingRight)) - reserved) - i3) / i4;
-                    if (i5 < 0) {
+                    int share = (((i - (paddingLeft + paddingRight)) - reserved) - usedWidth) / spacerCount;
+                    if (share < 0) {
                         i = 0;
                     } else {
-                        i = i5;
+                        i = share;
                     }
                 } else {
                     i = 0;
@@ -85,24 +85,24 @@ public class SpacerRowLayout extends LinearLayout {
             this.spacerWidth = i;
             // A share of 0 leaves spacers at whatever width they already had.
             if (this.spacerWidth != 0) {
-                for (View view2 : this.trackedViews) {
-                    if (view2 instanceof FillSpacer) {
-                        if (view2.getParent() == null) {
+                for (View child : this.trackedViews) {
+                    if (child instanceof FillSpacer) {
+                        if (child.getParent() == null) {
                             // A tracked spacer not yet attached is inserted at index 0, the left
                             // edge. Adding it also gives it layout params, which the next line
                             // needs.
-                            super.addView(view2, 0);
+                            super.addView(child, 0);
                         }
-                        ((LayoutParams) view2.getLayoutParams()).width = this.spacerWidth;
-                        view2.setMinimumWidth(this.spacerWidth);
+                        ((LayoutParams) child.getLayoutParams()).width = this.spacerWidth;
+                        child.setMinimumWidth(this.spacerWidth);
                     } else {
-                        LayoutParams layoutParams = (LayoutParams) view2.getLayoutParams();
+                        LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
                         if (layoutParams != null) {
                             layoutParams.width = LayoutParams.WRAP_CONTENT;
                         }
                     }
                     // 0 is an UNSPECIFIED measure spec, so each child measures to its own minimum.
-                    view2.measure(0, 0);
+                    child.measure(0, 0);
                 }
             }
         }
