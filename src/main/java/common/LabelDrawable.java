@@ -114,8 +114,8 @@ public final class LabelDrawable extends ShapeDrawable {
     /**
      * Alpha and colour filter reach only the text, never the fill or the border.
      */
-    public final void setAlpha(int i) {
-        this.textPaint.setAlpha(i);
+    public final void setAlpha(int alpha) {
+        this.textPaint.setAlpha(alpha);
     }
 
     public final void setColorFilter(ColorFilter colorFilter) {
@@ -165,8 +165,8 @@ public final class LabelDrawable extends ShapeDrawable {
         }
 
         @Override
-        public final Config height(int i) {
-            this.height = i;
+        public final Config height(int height) {
+            this.height = height;
             return this;
         }
 
@@ -181,22 +181,22 @@ public final class LabelDrawable extends ShapeDrawable {
         }
 
         @Override
-        public final LabelDrawable buildOval(String str, int i) {
+        public final LabelDrawable buildOval(String text, int color) {
             this.shape = new OvalShape();
-            this.color = i;
-            this.text = str;
+            this.color = color;
+            this.text = text;
             return new LabelDrawable(this, (byte) 0);
         }
 
         @Override
-        public final Config width(int i) {
-            this.width = i;
+        public final Config width(int width) {
+            this.width = width;
             return this;
         }
 
         @Override
-        public final Config textColor(int i) {
-            this.textColor = i;
+        public final Config textColor(int color) {
+            this.textColor = color;
             return this;
         }
 
