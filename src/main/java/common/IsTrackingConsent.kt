@@ -6,7 +6,7 @@ import com.datadog.android.privacy.TrackingConsent
  * Type check that can be passed as a predicate. Null gives false.
  */
 object IsTrackingConsent : Function1<Any?, Boolean> {
-    override fun invoke(p1: Any?): Boolean {
-        return p1 is TrackingConsent
+    override fun invoke(value: Any?): Boolean {
+        return value is TrackingConsent
     }
 }
