@@ -15,29 +15,29 @@ public class DirectionalSpacing {
     public boolean dirty = false;
 
     // Integer.MIN_VALUE marks a value that is not set.
-    public final void update(int i, int i2) {
+    public final void update(int first, int second) {
         // lastFirst and lastSecond keep the raw arguments, including MIN_VALUE, before any
         // reversal.
-        this.lastFirst = i;
-        this.lastSecond = i2;
+        this.lastFirst = first;
+        this.lastSecond = second;
         this.dirty = true;
         // When reversed, the arguments swap: update(5, MIN_VALUE) sets other to 5 and leaves
         // current unchanged.
         if (this.reversed) {
-            if (i2 != Integer.MIN_VALUE) {
-                this.current = i2;
+            if (second != Integer.MIN_VALUE) {
+                this.current = second;
             }
-            if (i != Integer.MIN_VALUE) {
-                this.other = i;
+            if (first != Integer.MIN_VALUE) {
+                this.other = first;
                 return;
             }
             return;
         }
-        if (i != Integer.MIN_VALUE) {
-            this.current = i;
+        if (first != Integer.MIN_VALUE) {
+            this.current = first;
         }
-        if (i2 != Integer.MIN_VALUE) {
-            this.other = i2;
+        if (second != Integer.MIN_VALUE) {
+            this.other = second;
         }
     }
 
@@ -45,15 +45,15 @@ public class DirectionalSpacing {
      * Ignores reversed and clears dirty. Each set argument overwrites both its fixed field and its
      * live field.
      */
-    public final void setFixed(int i, int i2) {
+    public final void setFixed(int first, int second) {
         this.dirty = false;
-        if (i != Integer.MIN_VALUE) {
-            this.fixedValue = i;
-            this.current = i;
+        if (first != Integer.MIN_VALUE) {
+            this.fixedValue = first;
+            this.current = first;
         }
-        if (i2 != Integer.MIN_VALUE) {
-            this.fixedSecond = i2;
-            this.other = i2;
+        if (second != Integer.MIN_VALUE) {
+            this.fixedSecond = second;
+            this.other = second;
         }
     }
 }
