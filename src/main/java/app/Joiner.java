@@ -16,7 +16,7 @@ public final class Joiner {
             Objects.requireNonNull(next);
             sb.append(((next instanceof CharSequence) ? ((CharSequence) next) : next.toString()));
             while (iterator.hasNext()) {
-                sb.append((CharSequence)this.separator);
+                sb.append(this.separator);
                 final Object following = iterator.next();
                 Objects.requireNonNull(following);
                 sb.append(((following instanceof CharSequence) ? ((CharSequence) following) : following.toString()));
