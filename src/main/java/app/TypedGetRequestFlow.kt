@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.flow
 import o.UserInfoDeserializer
 
 fun <T> UserInfoDeserializer.Companion.requestAs(url: String, params: Map<String, String?>, noCache: Boolean, clazz: TypeReference<T>): Flow<T> = flow {
-    val str = request("GET", url, params = params, cached = !noCache) as String?
-    emit(mapper().readValue(str, clazz))
+    val json = request("GET", url, params = params, cached = !noCache)
+    emit(mapper().readValue(json, clazz))
 }
