@@ -19,16 +19,13 @@ suspend fun loadLiveStream(maxDelay: Long, viewModel: LiveStreamComposeViewModel
         viewModel.liveStreamId!!
     )
     if (result is NetworkResult.Success) {
-        val data = result.data
         // The stream data is stored before onLiveStreamUpdated runs.
-        viewModel.updateLiveStream(data)
+        viewModel.updateLiveStream(result.data)
         viewModel.onLiveStreamUpdated()
     }
 
     if (result is NetworkResult.Error) {
-        val exception = result.exception
-        val httpCode = result.httpCode
         // On failure the error is only reported and the stream state is left as it was.
-        ErrorReporter.report(exception)
+        ErrorReporter.report(result.exception)
     }
 }

@@ -24,17 +24,11 @@ suspend fun sendPendingUpdates(viewModel: LiveStreamComposeViewModel) {
     )
     // Pending updates are cleared only on success, so a failed send keeps them for a later call.
     if (result is NetworkResult.Success) {
-        val data = result.data
         // Drop the sent updates; those queued meanwhile go out in the next request
         viewModel.pendingUpdates = PendingUpdates(
             viewModel.pendingUpdates.addedIds - sentAddedIds.toSet(),
             viewModel.pendingUpdates.removedIds - sentRemovedIds.toSet()
         )
         if (!viewModel.pendingUpdates.isEmpty) return sendPendingUpdates(viewModel)
-    }
-
-    if (result is NetworkResult.Error) {
-        val exception = result.exception
-        val httpCode = result.httpCode
     }
 }
