@@ -17,11 +17,11 @@ class EventLockPresenter(private val view: SetLockContract.SetLockView) : SetLoc
      * also fails line 29 when empty.
      */
     override fun onSubmit(password: String, confirmation: String) {
-        val eventId = DatadogUserInfoProvider.deserializer.event
+        val event = DatadogUserInfoProvider.deserializer.event
         // Stays empty only if no check below fails.
         var error = ""
 
-        val minLength = eventId.eventLockProperties.minLength
+        val minLength = event.eventLockProperties.minLength
 
         // Every check runs so that each failing field shows its own error.
         view.clearErrors()
