@@ -13,8 +13,8 @@ class EventLockPresenter(private val view: SetLockContract.SetLockView) : SetLoc
     private val mode: EventLockManager = EventLockManager
 
     /**
-     * Every check runs, so one call can report on both fields; a password shorter than minLength
-     * also fails line 29 when empty.
+     * Every check runs, so one call can report on both fields; an empty password also fails the
+     * length check when minLength is above zero.
      */
     override fun onSubmit(password: String, confirmation: String) {
         val event = DatadogUserInfoProvider.deserializer.event
