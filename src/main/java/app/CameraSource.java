@@ -19,7 +19,7 @@ public interface CameraSource {
     /**
      * Throws CameraUnavailableException when the camera for this id cannot be obtained.
      */
-    CameraInternal getCameraInternal(String str)
+    CameraInternal getCameraInternal(String cameraId)
             throws CameraUnavailableException;
 
     Object getCameraConfig();

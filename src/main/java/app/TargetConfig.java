@@ -10,5 +10,5 @@ public interface TargetConfig<T> extends ReadableConfig {
     public static final Config.Option<String> TARGET_NAME = Config.Option.create("camerax.core.target.name", String.class, null);
     public static final Config.Option<Class<?>> TARGET_CLASS = Config.Option.create("camerax.core.target.class", Class.class, null);
 
-    String getTargetName(String str);
+    String getTargetName(String valueIfMissing);
 }
