@@ -26,7 +26,7 @@ import rows.TextRowFactory;
 import shared.CustomTimingInflater;
 import shared.EmptyRowInflater;
 import shared.FatalInflater;
-import shared.FrustrationRowInfoCalculator;
+import shared.Session2RowInfoCalculator;
 import shared.RowInfoCalculator;
 import shared.SourceTypeInflater;
 import shared.StacktraceRowInfoCalculator;
@@ -61,11 +61,11 @@ public enum RowRenderType implements Serializable {
     SponsorRow("sponsor_row", R.layout.row_personrow_nav, R.layout.cell_sponsorrow_nav, SponsorRowInflater.class, StacktraceRowInfoCalculator.class),
     @Deprecated
     RegularSessionRow("regularsessionrow_nav", R.layout.row_regularsessionrow_nav, SessionRowInflater.class, TaggedSessionRowFactory.class),
-    RegularSession2Row("regularsession2row_nav", R.layout.row_regularsession2row, Session2RowRenderer.class, FrustrationRowInfoCalculator.class),
+    RegularSession2Row("regularsession2row_nav", R.layout.row_regularsession2row, Session2RowRenderer.class, Session2RowInfoCalculator.class),
     MailMessageRow("mailmessagerow_nav", R.layout.cell_mailmessagerow_nav, MessageRowInflater.class, MessageRowFactory.class),
     @Deprecated
     MasterSessionRow("mastersessionrow_nav", R.layout.row_mastersessionrow_nav, SessionRowInflater.class, TaggedSessionRowFactory.class),
-    MasterSession2Row("mastersession2row_nav", R.layout.row_mastersession2row, Session2RowRenderer.class, FrustrationRowInfoCalculator.class),
+    MasterSession2Row("mastersession2row_nav", R.layout.row_mastersession2row, Session2RowRenderer.class, Session2RowInfoCalculator.class),
     SpotManProfileRow("profilerow_nav", R.layout.profilerow, SourceTypeInflater.class, BaseRowFactory.class),
     SpotManNewProfileRow("profile_new_row_nav", R.layout.profile_new_row, SourceTypeInflater.class, BaseRowFactory.class),
     SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow, CustomTimingInflater.class, BaseRowFactory.class),
@@ -76,7 +76,7 @@ public enum RowRenderType implements Serializable {
     TextDoubleRow("txtdblrow_nav", R.layout.row_txtdblrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
     @Deprecated
     TrackSessionRow("tracksessionrow_nav", R.layout.row_tracksessionrow_nav, SessionRowInflater.class, TaggedSessionRowFactory.class),
-    TrackSession2Row("tracksession2row_nav", R.layout.row_tracksession2row, Session2RowRenderer.class, FrustrationRowInfoCalculator.class),
+    TrackSession2Row("tracksession2row_nav", R.layout.row_tracksession2row, Session2RowRenderer.class, Session2RowInfoCalculator.class),
     SyncRow("syncrow_nav", R.layout.row_syncrow_nav, FatalInflater.class, BaseRowFactory.class),
     /**
      * Reuses the image-text double row layout.

@@ -8,7 +8,7 @@ import com.prirero.android.utils.RenderValues
  * The session rows' calculator (regular, master and track session rows): the session row's page
  * key and state, plus the times, tag and colours that the session row binder shows.
  */
-class FrustrationRowInfoCalculator : SessionRowInflater<Session2RowInfo>() {
+class Session2RowInfoCalculator : SessionRowInflater<Session2RowInfo>() {
     override fun newRowInfo(): Session2RowInfo = Session2RowInfo()
 
     override fun buildInfo(values: RenderValues): Session2RowInfo = super.buildInfo(values).apply {
