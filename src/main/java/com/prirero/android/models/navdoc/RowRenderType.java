@@ -29,7 +29,7 @@ import shared.FatalInflater;
 import shared.Session2RowInfoCalculator;
 import shared.RowInfoCalculator;
 import shared.SourceTypeInflater;
-import shared.StacktraceRowInfoCalculator;
+import shared.SponsorRowInfoCalculator;
 import shared.TypeInflater;
 import shared.ValueInflater;
 import o.VitalLogger;
@@ -58,7 +58,7 @@ public enum RowRenderType implements Serializable {
     /**
      * Uses the person row layout for single rows but its own sponsor cell layout.
      */
-    SponsorRow("sponsor_row", R.layout.row_personrow_nav, R.layout.cell_sponsorrow_nav, SponsorRowInflater.class, StacktraceRowInfoCalculator.class),
+    SponsorRow("sponsor_row", R.layout.row_personrow_nav, R.layout.cell_sponsorrow_nav, SponsorRowInflater.class, SponsorRowInfoCalculator.class),
     @Deprecated
     RegularSessionRow("regularsessionrow_nav", R.layout.row_regularsessionrow_nav, SessionRowInflater.class, TaggedSessionRowFactory.class),
     RegularSession2Row("regularsession2row_nav", R.layout.row_regularsession2row, Session2RowRenderer.class, Session2RowInfoCalculator.class),

@@ -10,7 +10,7 @@ import rows.BaseRowFactory
  * The sponsor row's calculator: the base row plus the sponsor's label and its colours
  * (white text on transparent when the templates give none).
  */
-class StacktraceRowInfoCalculator : BaseRowFactory<BaseRowInfo>() {
+class SponsorRowInfoCalculator : BaseRowFactory<BaseRowInfo>() {
     override fun newRowInfo(): BaseRowInfo = SponsorRowInfo()
 
     override fun buildRowInfo(values: RenderValues): BaseRowInfo {
