@@ -7,19 +7,19 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 // tap running the row's events) on their own layouts and themes.
 
 /** Text, image-text, heading and full-image rows, and the spotman header. */
-class CustomTimingInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
+class PlainRowInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
 
 /** The empty row. */
 class EmptyRowInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
 
 /** The spotman profile rows. */
-class SourceTypeInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
+class SpotManProfileRowInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
 
 /** The spotman item row. */
-class ValueInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
+class SpotManItemRowInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
 
 /** The spotman section header. */
-class TypeInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
+class SpotManSectionHeaderRowInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
 
 /** The sync row. */
-class FatalInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()
+class SyncRowInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>()

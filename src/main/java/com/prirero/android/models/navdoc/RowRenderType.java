@@ -23,15 +23,15 @@ import rows.PersonRowFactory;
 import rows.Session2RowRenderer;
 import rows.TaggedSessionRowFactory;
 import rows.TextRowFactory;
-import shared.CustomTimingInflater;
+import shared.PlainRowInflater;
 import shared.EmptyRowInflater;
-import shared.FatalInflater;
+import shared.SyncRowInflater;
 import shared.Session2RowInfoCalculator;
 import shared.RowInfoCalculator;
-import shared.SourceTypeInflater;
+import shared.SpotManProfileRowInflater;
 import shared.SponsorRowInfoCalculator;
-import shared.TypeInflater;
-import shared.ValueInflater;
+import shared.SpotManSectionHeaderRowInflater;
+import shared.SpotManItemRowInflater;
 import o.VitalLogger;
 
 /**
@@ -46,10 +46,10 @@ public enum RowRenderType implements Serializable {
     BannerRow("bannerrow_nav", R.layout.row_bannerrow_nav, BannerRowInflater.class, BaseRowFactory.class),
     ConversationMessageRow("conversationmessage_row", R.layout.row_conversationmessage_row, R.layout.cell_conversationmessage_row, MessageRowInflater.class, MessageRowFactory.class),
     EmptyRow("emptyrow_nav", R.layout.row_emptyrow_nav, EmptyRowInflater.class, BaseRowFactory.class),
-    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.row_imgtxtdblrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
-    ImageTextRow("imgtxtrow_nav", R.layout.row_imgtxtrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
-    FullImageRow("fullimgrow_nav", R.layout.row_fullimgrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
-    HeadingRow("headingrow_nav", R.layout.row_headingrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
+    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.row_imgtxtdblrow_nav, PlainRowInflater.class, BaseRowFactory.class),
+    ImageTextRow("imgtxtrow_nav", R.layout.row_imgtxtrow_nav, PlainRowInflater.class, BaseRowFactory.class),
+    FullImageRow("fullimgrow_nav", R.layout.row_fullimgrow_nav, PlainRowInflater.class, BaseRowFactory.class),
+    HeadingRow("headingrow_nav", R.layout.row_headingrow_nav, PlainRowInflater.class, BaseRowFactory.class),
     /**
      * Shares layouts and classes with PersonRow; only the type string differs.
      */
@@ -66,22 +66,22 @@ public enum RowRenderType implements Serializable {
     @Deprecated
     MasterSessionRow("mastersessionrow_nav", R.layout.row_mastersessionrow_nav, SessionRowInflater.class, TaggedSessionRowFactory.class),
     MasterSession2Row("mastersession2row_nav", R.layout.row_mastersession2row, Session2RowRenderer.class, Session2RowInfoCalculator.class),
-    SpotManProfileRow("profilerow_nav", R.layout.profilerow, SourceTypeInflater.class, BaseRowFactory.class),
-    SpotManNewProfileRow("profile_new_row_nav", R.layout.profile_new_row, SourceTypeInflater.class, BaseRowFactory.class),
-    SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow, CustomTimingInflater.class, BaseRowFactory.class),
-    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow, ValueInflater.class, BaseRowFactory.class),
-    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow, TypeInflater.class, BaseRowFactory.class),
-    TextRow("txtrow_nav", R.layout.row_txtrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
+    SpotManProfileRow("profilerow_nav", R.layout.profilerow, SpotManProfileRowInflater.class, BaseRowFactory.class),
+    SpotManNewProfileRow("profile_new_row_nav", R.layout.profile_new_row, SpotManProfileRowInflater.class, BaseRowFactory.class),
+    SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow, PlainRowInflater.class, BaseRowFactory.class),
+    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow, SpotManItemRowInflater.class, BaseRowFactory.class),
+    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow, SpotManSectionHeaderRowInflater.class, BaseRowFactory.class),
+    TextRow("txtrow_nav", R.layout.row_txtrow_nav, PlainRowInflater.class, BaseRowFactory.class),
     TextRowApi("text_row", R.layout.row_txtrow_nav_api, TextRowInflater.class, TextRowFactory.class),
-    TextDoubleRow("txtdblrow_nav", R.layout.row_txtdblrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
+    TextDoubleRow("txtdblrow_nav", R.layout.row_txtdblrow_nav, PlainRowInflater.class, BaseRowFactory.class),
     @Deprecated
     TrackSessionRow("tracksessionrow_nav", R.layout.row_tracksessionrow_nav, SessionRowInflater.class, TaggedSessionRowFactory.class),
     TrackSession2Row("tracksession2row_nav", R.layout.row_tracksession2row, Session2RowRenderer.class, Session2RowInfoCalculator.class),
-    SyncRow("syncrow_nav", R.layout.row_syncrow_nav, FatalInflater.class, BaseRowFactory.class),
+    SyncRow("syncrow_nav", R.layout.row_syncrow_nav, SyncRowInflater.class, BaseRowFactory.class),
     /**
      * Reuses the image-text double row layout.
      */
-    Row("row_nav", R.layout.row_imgtxtdblrow_nav, CustomTimingInflater.class, BaseRowFactory.class),
+    Row("row_nav", R.layout.row_imgtxtdblrow_nav, PlainRowInflater.class, BaseRowFactory.class),
 
     /**
      * A null inflater class makes getInflater fall back to UnknownRowRenderer.
