@@ -114,18 +114,18 @@ class PersonRowFactory : BaseRowFactory<BaseRowInfo>() {
 
 class TaggedSessionRowFactory : SessionRowInflater<BaseSessionRowInfo>() {
     override fun buildRowInfo(values: RenderValues): BaseSessionRowInfo {
-        return buildErrorRowInfo(values)
+        return buildSessionRowInfo(values)
     }
 
     override fun buildInfo(values: RenderValues): BaseSessionRowInfo {
-        return buildErrorRowInfo(values)
+        return buildSessionRowInfo(values)
     }
 
     override fun preCalculateRow(values: RenderValues): RowInfo {
-        return buildErrorRowInfo(values)
+        return buildSessionRowInfo(values)
     }
 
-    private fun buildErrorRowInfo(values: RenderValues): SessionRowInfo {
+    private fun buildSessionRowInfo(values: RenderValues): SessionRowInfo {
         // This calls the parent builder directly, because this class's buildInfo routes
         // back here. The SessionRowInfo cast depends on newRowInfo below.
         val info: SessionRowInfo = super.buildInfo(values) as SessionRowInfo
