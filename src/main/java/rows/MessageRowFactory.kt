@@ -150,8 +150,7 @@ class TaggedSessionRowFactory : SessionRowInflater<BaseSessionRowInfo>() {
 
 class TextRowFactory : BaseRowFactory<BaseRowInfo>() {
     override fun buildRowInfo(values: RenderValues): BaseRowInfo {
-        val info: BaseRowInfo = super.buildRowInfo(values)
-        val textInfo: TextRowInfo = info as TextRowInfo
+        val textInfo: TextRowInfo = super.buildRowInfo(values) as TextRowInfo
         textInfo.body = renderString(values, "body")
         return textInfo
     }
@@ -164,8 +163,7 @@ class TextRowFactory : BaseRowFactory<BaseRowInfo>() {
      * This mirrors buildRowInfo and must stay in step with it.
      */
     override fun preCalculateRow(values: RenderValues): RowInfo {
-        val info: BaseRowInfo = super.buildRowInfo(values)
-        val textInfo: TextRowInfo = info as TextRowInfo
+        val textInfo: TextRowInfo = super.buildRowInfo(values) as TextRowInfo
         textInfo.body = renderString(values, "body")
         return textInfo
     }
