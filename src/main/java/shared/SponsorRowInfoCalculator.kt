@@ -1,5 +1,6 @@
 package shared
 
+import android.graphics.Color
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.SponsorRowInfo
@@ -16,8 +17,8 @@ class SponsorRowInfoCalculator : BaseRowFactory<BaseRowInfo>() {
     override fun buildRowInfo(values: RenderValues): BaseRowInfo {
         val info = super.buildRowInfo(values) as SponsorRowInfo
         info.label = renderString(values, "label")
-        info.labelBackgroundColor = ThemeHelper.getInstance().parseColorOrDefault(renderString(values, "label_background_color"), 0)
-        info.labelTextColor = ThemeHelper.getInstance().parseColorOrDefault(renderString(values, "label_text_color"), -1)
+        info.labelBackgroundColor = ThemeHelper.getInstance().parseColorOrDefault(renderString(values, "label_background_color"), Color.TRANSPARENT)
+        info.labelTextColor = ThemeHelper.getInstance().parseColorOrDefault(renderString(values, "label_text_color"), Color.WHITE)
         return info
     }
 }
