@@ -118,8 +118,7 @@ object UriResolver {
     }
 
     fun getMimeType(uri: Uri): String? {
-        val mimeType: String?
-        mimeType = if ("content" == uri.scheme) {
+        return if ("content" == uri.scheme) {
             val cr = o.AppContextHolder.context.contentResolver
             cr.getType(uri)
         } else {
@@ -128,6 +127,5 @@ object UriResolver {
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
             }
         }
-        return mimeType
     }
 }
