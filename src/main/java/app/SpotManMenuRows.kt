@@ -201,19 +201,19 @@ class SpotManMenuRows : SupportSQLiteOpenHelper.Factory {
             val parentTheme = LocalParentTheme.current
             // Unlike the item row, this theme lookup is not remembered and runs on every
             // recomposition, and it reads ThemeHelper.instance rather than LocalThemeHelper.
-            val rowx: JsonNode = ThemeHelper.getInstance().requireTheme().getRow(RowRenderType.SpotManSectionHeaderRow.rowType, parentTheme, row.rowThemeOverride)
+            val rowTheme: JsonNode = ThemeHelper.getInstance().requireTheme().getRow(RowRenderType.SpotManSectionHeaderRow.rowType, parentTheme, row.rowThemeOverride)
             Row(
                 modifier = Modifier
                     .height(40.dp)
                     .fillMaxWidth()
-                    .background(styles.color(rowx, "", ContrastModeColor.Background4)),
+                    .background(styles.color(rowTheme, "", ContrastModeColor.Background4)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
                     text = row.title,
                     modifier = Modifier.padding(start = 16.dp),
                     fontWeight = FontWeight.SemiBold,
-                    style = styles.textStyle("title", rowx, ContrastModeColor.Foreground2)
+                    style = styles.textStyle("title", rowTheme, ContrastModeColor.Foreground2)
                 )
             }
         }
@@ -223,17 +223,17 @@ class SpotManMenuRows : SupportSQLiteOpenHelper.Factory {
         fun SpotManNewProfileRow(row: ProfileRow, isSelected: Boolean, onClick: () -> Unit, onLongClick: () -> Unit) {
             val styles = LocalStyleProvider.current
             val parentTheme = LocalParentTheme.current
-            val rowx: JsonNode = remember {
+            val rowTheme: JsonNode = remember {
                 ThemeHelper.getInstance().requireTheme().getRow(RowRenderType.SpotManNewProfileRow.rowType, parentTheme, row.rowThemeOverride)
             }
-            val titleStyle = styles.textStyle("title", rowx, ContrastModeColor.Foreground2)
-            val subtitleStyle = styles.textStyle("subtitle", rowx, ContrastModeColor.Foreground2)
+            val titleStyle = styles.textStyle("title", rowTheme, ContrastModeColor.Foreground2)
+            val subtitleStyle = styles.textStyle("subtitle", rowTheme, ContrastModeColor.Foreground2)
             // The second background is drawn over the first; in light mode its colour is not fully
             // opaque, so the themed colour still tints through.
             ConstraintLayout(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(Color(Themer.colorFromNode("", rowx, ContrastModeColor.Background4)))
+                    .background(Color(Themer.colorFromNode("", rowTheme, ContrastModeColor.Background4)))
                     .background(
                         if (LocalContrastModeHelper.current.appearance == ContrastModeHelper.Appearance.Dark)
                             Color(LocalContrastModeHelper.current.colorOr(ContrastModeColor.Background2))
@@ -344,7 +344,7 @@ class SpotManMenuRows : SupportSQLiteOpenHelper.Factory {
                         )
                     }
                     AvatarPic(
-                        isSelected, row, rowx,
+                        isSelected, row, rowTheme,
                         Modifier.constrainAs(avatarRef) {
                             // Same anchoring as the initials, so the avatar lands exactly over
                             // them; being declared later, it is drawn on top, and the initials
