@@ -401,7 +401,7 @@ class SpotManMenuRows : SupportSQLiteOpenHelper.Factory {
      * Passes the configuration's context, name, callback and no-backup flag straight through to
      * the framework's SQLite helper.
      */
-    override fun create(me: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
-        return FrameworkSQLiteOpenHelperFactory().create(me)
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        return FrameworkSQLiteOpenHelperFactory().create(configuration)
     }
 }
