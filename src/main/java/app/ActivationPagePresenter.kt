@@ -19,8 +19,8 @@ import o.PrireRoApplication
 class ActivationPagePresenter private constructor(
   private val bundle: Bundle?,
   view: ActivationEmailView,
-  level: DatadogUserInfoProvider
-) : BaseActivationPresenter(view, level), ActivationEmailPresenter {
+  locator: DatadogUserInfoProvider
+) : BaseActivationPresenter(view, locator), ActivationEmailPresenter {
 
   internal val view: ActivationEmailView
 
