@@ -48,11 +48,11 @@ class AnalyticsEventTracker : AnalyticsSink {
     override fun isAvailable() = true
 
     override fun track(event: Event): Boolean {
-        val EventPath = currentEvent?.analyticsEndpoint
+        val eventPath = currentEvent?.analyticsEndpoint
         // Returns false with no event info, no event path, a non-PrireRo event or doNotTrack. True
         // only means a send was launched.
         return if(currentEvent != null) {
-            if (EventPath.isNullOrEmpty() || event !is PrireRoAnalyticsEvent || event.doNotTrack) {
+            if (eventPath.isNullOrEmpty() || event !is PrireRoAnalyticsEvent || event.doNotTrack) {
                 false // nothing to do here
             } else {
                 scope.launch(dispatcher) {
@@ -62,7 +62,7 @@ class AnalyticsEventTracker : AnalyticsSink {
                     // coroutine then throws instead of sending.
                     val config = currentEvent
                         ?: throw UninitializedPropertyAccessException("")
-                    val url = Uri.parse(config.nodeUrl + EventPath)
+                    val url = Uri.parse(config.nodeUrl + eventPath)
                         .buildUpon()
                             .appendQueryParameter("platform", "android")
                             .appendQueryParameter("env", "native")
@@ -94,12 +94,12 @@ class AnalyticsEventTracker : AnalyticsSink {
 
     suspend fun uploadEvents(appEidPid: String) {
         storedEventsLock.withLock {
-        val EventPath = currentEvent?.analyticsEndpoint
+        val eventPath = currentEvent?.analyticsEndpoint
         val savedEvents = dbHelper.getEvents(appEidPid)
 
         // Returns early without any network call when there is nothing to send or nowhere to send
         // it.
-        if (EventPath.isNullOrEmpty() || savedEvents.isEmpty()
+        if (eventPath.isNullOrEmpty() || savedEvents.isEmpty()
             || currentEvent == null
         ) {
             return
@@ -107,7 +107,7 @@ class AnalyticsEventTracker : AnalyticsSink {
 
         val config = currentEvent
             ?: throw UninitializedPropertyAccessException("")
-        val url = Uri.parse(config.nodeUrl + EventPath)
+        val url = Uri.parse(config.nodeUrl + eventPath)
             .buildUpon()
                 .appendQueryParameter("platform", "android")
                 .appendQueryParameter("env", "native")
