@@ -13,8 +13,8 @@ import o.VitalLogger
 class ResetPasswordPresenter private constructor(
     private var token: String,
     val view: ActivationViewListener.ListView,
-    accountManager: DatadogUserInfoProvider
-) : BaseActivationPresenter(view, accountManager), ActivationViewListener.PasswordPresenter {
+    locator: DatadogUserInfoProvider
+) : BaseActivationPresenter(view, locator), ActivationViewListener.PasswordPresenter {
 
     constructor(token: String, view: ActivationViewListener.ListView) :
         this(token, view, DatadogUserInfoProvider)
