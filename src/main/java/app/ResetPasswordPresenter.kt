@@ -72,9 +72,9 @@ class ResetPasswordPresenter private constructor(
 
     // The save button is enabled only when the confirmation is non-blank and equals the password.
     private fun validatePasswords() {
-        val newpass = view.getPasswordInputValue()
-        val repass = view.getPasswordConfirmationInputValue()
-        val match = repass.isNotBlank() && repass.contentEquals(newpass)
+        val password = view.getPasswordInputValue()
+        val confirmation = view.getPasswordConfirmationInputValue()
+        val match = confirmation.isNotBlank() && confirmation.contentEquals(password)
         val textRes = if (match) "Match" else "Passwords must match"
         if (match == true) {
             view.displayPasswordConfirmMatch(textRes)
@@ -93,8 +93,8 @@ class ResetPasswordPresenter private constructor(
             .observe(view.lifecycleOwner!!, resultHandler)
     }
 
-    private fun updateToken(s: String) {
-        token = s
+    private fun updateToken(newToken: String) {
+        token = newToken
     }
 
     /** The server's score (0 to 4) of the password typed, when it came: the description shows its word in its colour. */
