@@ -76,12 +76,12 @@ class ResetPasswordPresenter private constructor(
         val confirmation = view.getPasswordConfirmationInputValue()
         val match = confirmation.isNotBlank() && confirmation.contentEquals(password)
         val textRes = if (match) "Match" else "Passwords must match"
-        if (match == true) {
+        if (match) {
             view.displayPasswordConfirmMatch(textRes)
         } else {
             view.displayPasswordConfirmNotMatch(textRes)
         }
-        if (match == true) view.enableButton() else view.disableButton()
+        if (match) view.enableButton() else view.disableButton()
     }
 
     override fun onSubmitClicked() {
