@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
 import android.view.LayoutInflater
@@ -113,7 +114,7 @@ class VideoPageAdapter(private val viewModel: VideoCallViewModel) :
 /** A dot a page under the list (the speaker's page, then four tiles a page); the shown page's dot is filled. */
 class DotsIndicatorDecoration : RecyclerView.ItemDecoration() {
     private val density = Resources.getSystem().displayMetrics.density
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFFFFFFFF.toInt() }
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
 
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val count = parent.adapter?.itemCount ?: return
