@@ -2,6 +2,7 @@ package app;
 
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -30,8 +31,7 @@ public final class FingerprintPresenter implements FingerprintContract.UserActio
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null);
             KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-            // Purposes 3 = encrypt | decrypt.
-            keyGenerator.init(new KeyGenParameterSpec.Builder("lock_key", 3).setBlockModes(new String[]{"CBC"}).setUserAuthenticationRequired(true).setEncryptionPaddings(new String[]{"PKCS7Padding"}).build());
+            keyGenerator.init(new KeyGenParameterSpec.Builder("lock_key", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(new String[]{"CBC"}).setUserAuthenticationRequired(true).setEncryptionPaddings(new String[]{"PKCS7Padding"}).build());
             keyGenerator.generateKey();
             // When the cipher can't be created, the view gets no crypto object and fingerprint
             // auth stays off.
@@ -52,9 +52,9 @@ public final class FingerprintPresenter implements FingerprintContract.UserActio
             SecretKey secretKey = (SecretKey) keyStore.getKey("lock_key", null);
             try {
                 this.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-                // Mode 1 is Cipher.ENCRYPT_MODE; the key demands user authentication, so the
-                // cipher is only usable through the fingerprint crypto object.
-                this.cipher.init(1, secretKey);
+                // The key demands user authentication, so the cipher is only usable through the
+                // fingerprint crypto object.
+                this.cipher.init(Cipher.ENCRYPT_MODE, secretKey);
                 return true;
             } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
                 return false;
