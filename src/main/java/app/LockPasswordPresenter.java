@@ -96,7 +96,6 @@ public final class LockPasswordPresenter implements SetLockContracts.Presenter {
 
         @Override
         public void onComplete() {
-            AppLockManager sessionListener = LockPasswordPresenter.this.sessionListener;
             AppConfig.preferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
             view.showToastMessage(stringResolver.translate("app_lock.message.code_saved"));
             view.dismiss(sessionListener::dismissLock);
