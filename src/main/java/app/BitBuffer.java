@@ -105,6 +105,6 @@ public final class BitBuffer implements Cloneable {
     }
 
     public final Object clone() throws CloneNotSupportedException {
-        return new BitBuffer((int[]) this.bits.clone(), this.size);
+        return new BitBuffer(this.bits.clone(), this.size);
     }
 }
