@@ -53,14 +53,14 @@ class OfflineActionFilter private constructor(
             }
 
             val route = it.parameters?.get("path") as? String
-            val ktorType = it.uri.host
+            val functionType = it.uri.host
             val navId = navIdFor(route)
 
             val offlineMap = offlineSettings()
 
             // Script fallback: only routes known to navIdFor are looked up, and "runscript" must
             // match case exactly here.
-            if (ktorType == "runscript" && route != null && navId != null) {
+            if (functionType == "runscript" && route != null && navId != null) {
                 return@count offlineMap[navId]?.get("offline_enabled") as? Boolean ?: false
             }
 
@@ -83,13 +83,13 @@ class OfflineActionFilter private constructor(
             }
 
             val route = it.parameters?.get("path") as? String
-            val ktorType = it.uri.host
+            val functionType = it.uri.host
             val navId = navIdFor(route)
 
             val offlineMap = offlineSettings()
 
             // Unlike the row check, the type comparison here ignores case.
-            if (ktorType.equals("runscript", ignoreCase = true) && route != null && navId != null) {
+            if (functionType.equals("runscript", ignoreCase = true) && route != null && navId != null) {
                 return@count offlineMap[navId]?.get("offline_enabled") as? Boolean ?: false
             }
 
