@@ -194,15 +194,11 @@ public class EventListAdapter extends RecyclerModelAdapter<EventRowInfo, EventLi
 
   private static RowViewHolder createRow(ViewGroup parent, int viewType) {
     if (viewType == 2) {
-      // event row layout
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131624368, parent, false);
-      RowViewHolder rowViewHolder = new RowViewHolder(view);
-      return rowViewHolder;
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event, parent, false);
+      return new RowViewHolder(view);
     }
-    // section header layout
-    View view = LayoutInflater.from(parent.getContext()).inflate(2131624369, parent, false);
-    RowViewHolder rowViewHolder = new RowViewHolder(view);
-    return rowViewHolder;
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_event_section, parent, false);
+    return new RowViewHolder(view);
   }
 
   @Override

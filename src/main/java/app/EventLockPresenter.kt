@@ -13,15 +13,15 @@ class EventLockPresenter(private val view: SetLockContract.SetLockView) : SetLoc
     private val mode: EventLockManager = EventLockManager
 
     /**
-     * Every check runs, so one call can report on both fields; a password shorter than minLength
-     * also fails line 29 when empty.
+     * Every check runs, so one call can report on both fields; an empty password also fails the
+     * length check when minLength is above zero.
      */
     override fun onSubmit(password: String, confirmation: String) {
-        val eventId = DatadogUserInfoProvider.deserializer.event
+        val event = DatadogUserInfoProvider.deserializer.event
         // Stays empty only if no check below fails.
         var error = ""
 
-        val minLength = eventId.eventLockProperties.minLength
+        val minLength = event.eventLockProperties.minLength
 
         // Every check runs so that each failing field shows its own error.
         view.clearErrors()

@@ -1,8 +1,10 @@
 package common;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -112,8 +114,8 @@ public final class LabelDrawable extends ShapeDrawable {
     /**
      * Alpha and colour filter reach only the text, never the fill or the border.
      */
-    public final void setAlpha(int i) {
-        this.textPaint.setAlpha(i);
+    public final void setAlpha(int alpha) {
+        this.textPaint.setAlpha(alpha);
     }
 
     public final void setColorFilter(ColorFilter colorFilter) {
@@ -129,8 +131,7 @@ public final class LabelDrawable extends ShapeDrawable {
     }
 
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
@@ -139,13 +140,13 @@ public final class LabelDrawable extends ShapeDrawable {
      */
     public static final class Builder implements Config, ShapeBuilder {
         String text = "";
-        public int textColor = -1;
+        public int textColor = Color.WHITE;
         Typeface font;
         int width = -1;
         int height = -1;
         RectShape shape = new RectShape();
         int borderThickness = 0;
-        int color = -7829368;
+        int color = Color.GRAY;
         int fontSize = -1;
 
         public Builder(byte b) {
@@ -153,8 +154,7 @@ public final class LabelDrawable extends ShapeDrawable {
         }
 
         private Builder() {
-            // Style 0 is Typeface.NORMAL.
-            this.font = Typeface.create("sans-serif-light", 0);
+            this.font = Typeface.create("sans-serif-light", Typeface.NORMAL);
         }
 
         @Override
@@ -165,8 +165,8 @@ public final class LabelDrawable extends ShapeDrawable {
         }
 
         @Override
-        public final Config height(int i) {
-            this.height = i;
+        public final Config height(int height) {
+            this.height = height;
             return this;
         }
 
@@ -181,22 +181,22 @@ public final class LabelDrawable extends ShapeDrawable {
         }
 
         @Override
-        public final LabelDrawable buildOval(String str, int i) {
+        public final LabelDrawable buildOval(String text, int color) {
             this.shape = new OvalShape();
-            this.color = i;
-            this.text = str;
+            this.color = color;
+            this.text = text;
             return new LabelDrawable(this, (byte) 0);
         }
 
         @Override
-        public final Config width(int i) {
-            this.width = i;
+        public final Config width(int width) {
+            this.width = width;
             return this;
         }
 
         @Override
-        public final Config textColor(int i) {
-            this.textColor = i;
+        public final Config textColor(int color) {
+            this.textColor = color;
             return this;
         }
 

@@ -114,18 +114,18 @@ class PersonRowFactory : BaseRowFactory<BaseRowInfo>() {
 
 class TaggedSessionRowFactory : SessionRowInflater<BaseSessionRowInfo>() {
     override fun buildRowInfo(values: RenderValues): BaseSessionRowInfo {
-        return buildErrorRowInfo(values)
+        return buildSessionRowInfo(values)
     }
 
     override fun buildInfo(values: RenderValues): BaseSessionRowInfo {
-        return buildErrorRowInfo(values)
+        return buildSessionRowInfo(values)
     }
 
     override fun preCalculateRow(values: RenderValues): RowInfo {
-        return buildErrorRowInfo(values)
+        return buildSessionRowInfo(values)
     }
 
-    private fun buildErrorRowInfo(values: RenderValues): SessionRowInfo {
+    private fun buildSessionRowInfo(values: RenderValues): SessionRowInfo {
         // This calls the parent builder directly, because this class's buildInfo routes
         // back here. The SessionRowInfo cast depends on newRowInfo below.
         val info: SessionRowInfo = super.buildInfo(values) as SessionRowInfo
@@ -150,8 +150,7 @@ class TaggedSessionRowFactory : SessionRowInflater<BaseSessionRowInfo>() {
 
 class TextRowFactory : BaseRowFactory<BaseRowInfo>() {
     override fun buildRowInfo(values: RenderValues): BaseRowInfo {
-        val info: BaseRowInfo = super.buildRowInfo(values)
-        val textInfo: TextRowInfo = info as TextRowInfo
+        val textInfo: TextRowInfo = super.buildRowInfo(values) as TextRowInfo
         textInfo.body = renderString(values, "body")
         return textInfo
     }
@@ -164,8 +163,7 @@ class TextRowFactory : BaseRowFactory<BaseRowInfo>() {
      * This mirrors buildRowInfo and must stay in step with it.
      */
     override fun preCalculateRow(values: RenderValues): RowInfo {
-        val info: BaseRowInfo = super.buildRowInfo(values)
-        val textInfo: TextRowInfo = info as TextRowInfo
+        val textInfo: TextRowInfo = super.buildRowInfo(values) as TextRowInfo
         textInfo.body = renderString(values, "body")
         return textInfo
     }
