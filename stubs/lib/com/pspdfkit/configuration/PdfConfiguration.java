@@ -32,17 +32,17 @@ public class PdfConfiguration implements Parcelable {
     }
 
     public static class Builder {
-        public PageScrollDirection AudioAttributesImplApi26Parcelizer = PageScrollDirection.HORIZONTAL;
-        public PageLayoutMode AudioAttributesImplBaseParcelizer = PageLayoutMode.AUTO;
-        public PageFitMode MediaBrowserCompat$CustomActionResultReceiver = PageFitMode.FIT_TO_WIDTH;
-        public List<AnnotationType> MediaBrowserCompat$MediaItem = new ArrayList<>();
+        public PageScrollDirection scrollDirection = PageScrollDirection.HORIZONTAL;
+        public PageLayoutMode layoutMode = PageLayoutMode.AUTO;
+        public PageFitMode fitMode = PageFitMode.FIT_TO_WIDTH;
+        public List<AnnotationType> editableAnnotationTypes = new ArrayList<>();
         public boolean read = true;
         public boolean RatingCompat = false;
         public boolean RemoteActionCompatParcelizer = true;
 
         public PdfConfiguration build() {
-            return new PdfConfiguration(AudioAttributesImplApi26Parcelizer, AudioAttributesImplBaseParcelizer,
-                    MediaBrowserCompat$CustomActionResultReceiver, new ArrayList<>(MediaBrowserCompat$MediaItem),
+            return new PdfConfiguration(scrollDirection, layoutMode,
+                    fitMode, new ArrayList<>(editableAnnotationTypes),
                     new boolean[]{read, RatingCompat, RemoteActionCompatParcelizer});
         }
     }

@@ -130,21 +130,21 @@ public class ShowPdfFragment extends PdfFragment implements PdfViewerContract.Pd
         PdfConfiguration.Builder pspdfConfigBuilder = new PdfConfiguration.Builder();
         PageScrollDirection scrollDirection = PageScrollDirection.HORIZONTAL;
         ik.a(scrollDirection, "orientation");
-        pspdfConfigBuilder.AudioAttributesImplApi26Parcelizer = scrollDirection;
+        pspdfConfigBuilder.scrollDirection = scrollDirection;
         pspdfConfigBuilder.read = false;
         pspdfConfigBuilder.RatingCompat = true;
         PageLayoutMode layoutMode = PageLayoutMode.SINGLE;
         ik.a(layoutMode, "mode");
-        pspdfConfigBuilder.AudioAttributesImplBaseParcelizer = layoutMode;
+        pspdfConfigBuilder.layoutMode = layoutMode;
         PageFitMode fitMode = PageFitMode.FIT_TO_SCREEN;
         ik.a(fitMode, "mode");
-        pspdfConfigBuilder.MediaBrowserCompat$CustomActionResultReceiver = fitMode;
+        pspdfConfigBuilder.fitMode = fitMode;
         pspdfConfigBuilder.RemoteActionCompatParcelizer = false;
         List<AnnotationType> editableAnnotationTypes = Arrays.asList(AnnotationType.HIGHLIGHT, AnnotationType.NOTE);
         if (editableAnnotationTypes == null) {
-            pspdfConfigBuilder.MediaBrowserCompat$MediaItem = new ArrayList<>();
+            pspdfConfigBuilder.editableAnnotationTypes = new ArrayList<>();
         } else {
-            pspdfConfigBuilder.MediaBrowserCompat$MediaItem = editableAnnotationTypes;
+            pspdfConfigBuilder.editableAnnotationTypes = editableAnnotationTypes;
         }
         pspdfConfiguration = pspdfConfigBuilder.build();
 
