@@ -649,9 +649,9 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
         adapter.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
@@ -659,9 +659,9 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
 
             override fun onTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 val read1 = fragment.presenter ?: lateinitError()
                 read1.onInputChanged()

@@ -164,7 +164,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
             presenter.onPasswordConfirmationChanged(s.toString())
         }
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-        override fun afterTextChanged(p0: Editable?) {}
+        override fun afterTextChanged(s: Editable?) {}
     }
 
 }

@@ -156,21 +156,21 @@ class ActivationEmailFragment : ActivationPageFragment(), ActivationEmailView {
      * that was attached.
      */
     private val emailListener = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable) {}
-        override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
+        override fun afterTextChanged(s: Editable) {}
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         // Passes the raw, untrimmed text, while the getInputValue methods trim.
-        override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) = presenter.onEmailChanged(p0.toString())
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = presenter.onEmailChanged(s.toString())
     }
 
     private val fnameListener = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable) {}
-        override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
-        override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) = presenter.onFirstNameChanged(p0.toString())
+        override fun afterTextChanged(s: Editable) {}
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = presenter.onFirstNameChanged(s.toString())
     }
 
     private val lnameListener = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable) {}
-        override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
-        override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) = presenter.onLastNameChanged(p0.toString())
+        override fun afterTextChanged(s: Editable) {}
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = presenter.onLastNameChanged(s.toString())
     }
 }
