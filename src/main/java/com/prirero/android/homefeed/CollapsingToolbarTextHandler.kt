@@ -6,7 +6,7 @@ internal class CollapsingToolbarTextHandler(
     /**
      * Each text change replaces the stored value with the full new string.
      */
-    override fun invoke(p1: String) {
-        holder.searchQuery.value = p1
+    override fun invoke(query: String) {
+        holder.searchQuery.value = query
     }
 }

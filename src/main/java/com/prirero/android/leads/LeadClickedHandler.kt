@@ -4,5 +4,5 @@ internal class LeadClickedHandler(private val fragment: LeadsListFragment) : (St
     /**
      * Forwards the string argument unchanged to onLeadClicked, reading viewModel at call time.
      */
-    override fun invoke(p1: String) = fragment.viewModel.onLeadClicked(p1)
+    override fun invoke(id: String) = fragment.viewModel.onLeadClicked(id)
 }

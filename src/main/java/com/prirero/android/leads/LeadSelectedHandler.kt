@@ -4,5 +4,5 @@ internal class LeadSelectedHandler(private val fragment: LeadsListFragment) : (S
     /**
      * Reads fragment.viewModel on every call, not when the handler is built.
      */
-    override fun invoke(p1: String) = fragment.viewModel.onLeadSelected(p1)
+    override fun invoke(id: String) = fragment.viewModel.onLeadSelected(id)
 }
