@@ -585,8 +585,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
         setTitleTextView(view.findViewById<View>(R.id.titleTextView) as TextView)
         setDescriptionTextView(view.findViewById<View>(R.id.descriptionTextView) as TextView)
         noticesHtml = view.findViewById<View>(R.id.noticesHtml) as TextView
-        val read1 = presenter ?: lateinitError()
-        read1.loadForm()
+        (presenter ?: lateinitError()).loadForm()
         return view
     }
 
@@ -602,8 +601,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
     private fun initListeners() {
         getButton().setOnClickListener { view ->
             if (isButtonEnabled) {
-                val read1 = presenter ?: lateinitError()
-                read1.onSubmitClicked()
+                (presenter ?: lateinitError()).onSubmitClicked()
             }
         }
     }
@@ -627,8 +625,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
     }
 
     override fun onPolicyCheckBoxClicked() {
-        val read1 = presenter ?: lateinitError()
-        read1.onPolicyCheckBoxClicked()
+        (presenter ?: lateinitError()).onPolicyCheckBoxClicked()
     }
 
     override fun addTextInputField(
@@ -663,8 +660,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
                 before: Int,
                 count: Int
             ) {
-                val read1 = fragment.presenter ?: lateinitError()
-                read1.onInputChanged()
+                (fragment.presenter ?: lateinitError()).onInputChanged()
             }
         })
     }
