@@ -58,7 +58,7 @@ public class NewAnnotationDialog extends DialogFragment {
     protected AlertDialog.Builder getDialogBuilder(final EditText annotationEditText) {
         final ScrollView view = new ScrollView(this.getActivity());
         // -1 is MATCH_PARENT for both width and height, so long text scrolls inside the dialog.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         view.addView(annotationEditText);
         final NewAnnotationDialog annotationDialog = this;
         annotationEditText.addTextChangedListener(new TextWatcher() {
