@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composer
 /**
  * Holds composable lambdas that capture nothing, so a single instance serves every composition.
  */
-public object `ComposableSingletons$SessionCheckInFragmentKt` {
+public object ComposableSingletonsSessionCheckInFragment {
     // Empty composable content, created once and shared
-    internal val `lambda-1`: Function2<Composer, Int, Unit> =
+    internal val emptyContent: Function2<Composer, Int, Unit> =
         composableLambdaInstance(638768601, false, @Composable {}) as Function2<Composer, Int, Unit>
 }

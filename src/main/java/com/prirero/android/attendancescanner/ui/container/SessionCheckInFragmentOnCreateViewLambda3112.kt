@@ -209,7 +209,7 @@ internal class SessionCheckInFragmentOnCreateViewLambda3112(
                         localColors
                     )
                 ),
-                `ComposableSingletons$SessionCheckInFragmentKt`.INSTANCE.`getLambda_1$app_release`(),
+                ComposableSingletonsSessionCheckInFragment.INSTANCE.`getEmptyContent$app_release`(),
                 ComposableLambdas.composableLambda(
                     p1,
                     161481882,
