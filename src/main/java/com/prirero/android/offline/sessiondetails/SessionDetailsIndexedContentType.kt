@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @Suppress("FunctionName", "TooManyFunctions", "ReturnThrowsNullable", "CyclomaticComplexMethod")
-class SessionDetailsItemDefault3(
+class SessionDetailsIndexedContentType(
     private val function: Function1<Any?, Any?>,
     private val list: List<*>
 ) : Lambda<Any?>(1), Function1<Int, Any?> {

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 @Suppress("FunctionName", "TooManyFunctions", "ReturnThrowsNullable", "CyclomaticComplexMethod")
-object SessionDetailsItemDefault1 : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
+object SessionDetailsNullContentType : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
     /**
      * Returns null for any argument, so every item maps to a null content type.
      */
