@@ -65,7 +65,7 @@ class PrireRoPolicyCreator(val activity: HostActivity,
     }
 
     private fun defaultCheckBoxColor() =
-            ContextCompat.getColor(activity, 2131099683)
+            ContextCompat.getColor(activity, R.color.policy_checkbox)
 
     /**
      * This runs after the property initializers above, so checkBoxColor already holds the default

@@ -719,7 +719,7 @@ class LandingPageFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val containerView = inflater.inflate(2131624114, null)
+        val containerView = inflater.inflate(R.layout.fragment_landing_page, null)
         backgroundImageView = containerView.findViewById(R.id.backgroundImage)
         universalImage = containerView.findViewById(R.id.universalImage)
         defaultAppImage = containerView.findViewById(R.id.defaultAppImage)

@@ -575,7 +575,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(
-            2131624130,
+            R.layout.fragment_public_activation,
             null as ViewGroup?
         )
         formContainer = view.findViewById<View>(R.id.formContainer) as LinearLayout

@@ -41,7 +41,7 @@ class ConversationAdapter(
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ConversationViewHolder {
         val inflater = LayoutInflater.from(viewGroup.context)
         // message row layout
-        val view = inflater.inflate(2131624365, viewGroup, false)
+        val view = inflater.inflate(R.layout.row_message, viewGroup, false)
         return ConversationViewHolder(view)
     }
 
@@ -183,7 +183,7 @@ class ConversationAdapter(
             viewHolder.chatRow.background = backgroundDrawable
 
             // font color of own messages
-            val fontColor = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Foreground1) else ContextCompat.getColor(viewHolder.itemView.context, 2131099725)
+            val fontColor = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Foreground1) else ContextCompat.getColor(viewHolder.itemView.context, R.color.chat_text_mine)
             viewHolder.body.setTextColor(fontColor)
             rowParams.weight = 1f
             val linkColorMine = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Primary) else Color.WHITE
@@ -196,7 +196,7 @@ class ConversationAdapter(
             viewHolder.chatRow.background = backgroundDrawable
 
             // font color of other participants' messages
-            val fontColor = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Foreground1) else ContextCompat.getColor(viewHolder.itemView.context, 2131099723)
+            val fontColor = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Foreground1) else ContextCompat.getColor(viewHolder.itemView.context, R.color.chat_text_others)
             viewHolder.body.setTextColor(fontColor)
             rowParams.weight = 0f
             val linkColorOthers = if (highContrast) contrastModeHelper.colorOr(ContrastModeColor.Primary) else Color.BLACK

@@ -45,7 +45,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624071, null)
+        val view = inflater.inflate(R.layout.fragment_account_create, null)
         prireRoPolicyContainer = view.findViewById(R.id.prireRoPolicyContainer)
         passwordTextInput = view.findViewById(R.id.passwordTextInput)
         passwordDescriptionTextView = view.findViewById(R.id.passwordDescriptionTextView)

@@ -493,7 +493,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624070, null)
+        val view = inflater.inflate(R.layout.fragment_account_login_landing, null)
 
         titleTextView = view.findViewById(R.id.title)
         descriptionTextView = view.findViewById(R.id.description)

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.preference.DialogPreference;
 
 import com.prirero.android.lock.data.LockFieldType;
+import com.prirero.reraa17.R;
 
 import o.LockCodeConstants;
 import o.LockCodeContract;
@@ -30,7 +31,7 @@ public class EditLockCodePreference extends DialogPreference implements LockCode
     public EditLockCodePreference(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        setDialogLayoutResource(2131624050);
+        setDialogLayoutResource(R.layout.edit_event_lock_dialog);
         setPositiveButtonText(getContext().getString(android.R.string.ok));
         setNegativeButtonText(getContext().getString(android.R.string.cancel));
         setDialogMessage(null);

@@ -683,7 +683,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle(trHelper.translate(TITLE_TEXT));
         setCancelable(false);
-        View v = inflater.inflate(2131624069, container, false);
+        View v = inflater.inflate(R.layout.fingerprint_dialog, container, false);
         ((TextView) v.findViewById(R.id.fingerprintHint)).setText(trHelper.translate(HINT_TEXT));
         Button useMasterButton = v.findViewById(R.id.use_master_button);
         useMasterButton.setText(trHelper.translate(BUTTON_TEXT));
