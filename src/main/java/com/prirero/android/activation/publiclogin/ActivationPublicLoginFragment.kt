@@ -576,7 +576,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
     ): View {
         val view = inflater.inflate(
             R.layout.fragment_public_activation,
-            null as ViewGroup?
+            null
         )
         formContainer = view.findViewById<View>(R.id.formContainer) as LinearLayout
         prireRoPolicyContainer =
