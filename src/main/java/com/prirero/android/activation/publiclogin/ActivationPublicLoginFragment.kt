@@ -575,8 +575,8 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(
-            2131624130,
-            null as ViewGroup?
+            R.layout.fragment_public_activation,
+            null
         )
         formContainer = view.findViewById<View>(R.id.formContainer) as LinearLayout
         prireRoPolicyContainer =
@@ -585,8 +585,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
         setTitleTextView(view.findViewById<View>(R.id.titleTextView) as TextView)
         setDescriptionTextView(view.findViewById<View>(R.id.descriptionTextView) as TextView)
         noticesHtml = view.findViewById<View>(R.id.noticesHtml) as TextView
-        val read1 = presenter ?: lateinitError()
-        read1.loadForm()
+        (presenter ?: lateinitError()).loadForm()
         return view
     }
 
@@ -602,8 +601,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
     private fun initListeners() {
         getButton().setOnClickListener { view ->
             if (isButtonEnabled) {
-                val read1 = presenter ?: lateinitError()
-                read1.onSubmitClicked()
+                (presenter ?: lateinitError()).onSubmitClicked()
             }
         }
     }
@@ -627,8 +625,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
     }
 
     override fun onPolicyCheckBoxClicked() {
-        val read1 = presenter ?: lateinitError()
-        read1.onPolicyCheckBoxClicked()
+        (presenter ?: lateinitError()).onPolicyCheckBoxClicked()
     }
 
     override fun addTextInputField(
@@ -649,9 +646,9 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
         adapter.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
@@ -659,12 +656,11 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
 
             override fun onTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
-                val read1 = fragment.presenter ?: lateinitError()
-                read1.onInputChanged()
+                (fragment.presenter ?: lateinitError()).onInputChanged()
             }
         })
     }
