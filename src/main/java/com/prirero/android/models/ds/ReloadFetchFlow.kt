@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 internal fun SourceLoader.reloadFetchFlow(
     h: DS.Companion, endpoint: String, additionalHeaders: Map<String, String>?, cache: Boolean
 ): Flow<Any?> {
-    val typeRef = SourceLoaderReloadTypeRef6()
+    val typeRef = ReloadFetchTypeRef()
     return flow<Any?> {
         h.read("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache).let {
             emit(DS.write.get_IO_mapper().convertValue(it, typeRef))

@@ -52,12 +52,12 @@ internal suspend fun FlowCollector<Any?>.reloadFlow11(
 
         // Re-emits whenever the stored row changes, skipping repeated values and rows without
         // JSON, and decodes on the IO context.
-        val dbPipeline = ReloadFlow4(
+        val dbPipeline = ReloadJsonDecodingFlow(
             self.database().persistentCacheDao()
                 .observeCachedResponse(endpoint, requestBodyHash, appIdOwner)
                 .distinctUntilChanged()
                 .mapNotNull { it?.responseJson },
-            ReloadTypeRef3()
+            ReloadCachedTypeRef()
         ).flowOn(self.ioContext)
 
         // Suspends for as long as the database keeps emitting.
@@ -69,7 +69,7 @@ internal suspend fun FlowCollector<Any?>.reloadFlow11(
             self.database().persistentCacheDao().getCachedResponse(endpoint, requestBodyHash, appIdOwner) ?: return
 
         // Decodes once with the caller's type reference, unlike the observed path, which uses
-        // ReloadTypeRef3.
+        // ReloadCachedTypeRef.
         val transformed = ApiClient.jacksonConverter.readValue(nonCached.responseJson, typeRef)
         emit(transformed)
     }

@@ -11,7 +11,7 @@ internal suspend fun FlowCollector<Any?>.reloadOnError(
 ) {
     // Without an app id, write receives an empty string.
     val appEIDs_or_empty: String = if(h.hasAppEid()) h.write().appEIDPID else ""
-    val typeRef = SourceLoaderReloadTypeRef8()
+    val typeRef = ReloadOnErrorTypeRef()
     // Emits only the first decoded value, or null if the stream ends without one.
     emit(h.read().token().write(
         endpoint,

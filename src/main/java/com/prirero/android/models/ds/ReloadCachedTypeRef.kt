@@ -5,4 +5,4 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Subclassing captures Any as the target type, so Jackson decodes into generic maps and lists.
  */
-internal class ReloadTypeRef3 : TypeReference<Any>()
+internal class ReloadCachedTypeRef : TypeReference<Any>()

@@ -17,7 +17,7 @@ import common.TextRecord
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SourceLoaderLoadDataFlow6(
+class LoadDataResponseJsonFlow(
     private val `$receiver`: Flow<TextRecord?>
 ): Flow<String> {
   /**
@@ -58,7 +58,7 @@ class SourceLoaderLoadDataFlow6(
       }
     }
     // This is reached only when no state is resolved or the two values match.
-    `$receiver`.collect(SourceLoaderLoadDataFlow6Collector(collector))
+    `$receiver`.collect(LoadDataResponseJsonCollector(collector))
   }
 
   /**

@@ -3,7 +3,7 @@ package com.prirero.android.models.ds
 import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-class SourceLoaderLoadDataFlow6Collector(
+class LoadDataResponseJsonCollector(
     private val `$receiver`: FlowCollector<String>
 ): FlowCollector<DBCachedResponse?> {
   /**

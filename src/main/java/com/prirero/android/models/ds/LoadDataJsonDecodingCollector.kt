@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
-class SourceLoaderLoadDataFlow2Collector(
+class LoadDataJsonDecodingCollector(
     private val `$receiver`: FlowCollector<Any?>,
     private val typeRef: TypeReference<Any?>
 ): FlowCollector<String> {

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SourceLoaderLoadDataFlow2(
+class LoadDataJsonDecodingFlow(
     private val `$receiver`: Flow<String>,
     private val typeRef: TypeReference<Any?>
 ): Flow<Any?> {
@@ -13,6 +13,6 @@ class SourceLoaderLoadDataFlow2(
    * every element.
    */
   override suspend fun collect(collector: FlowCollector<Any?>) {
-    `$receiver`.collect(SourceLoaderLoadDataFlow2Collector(collector, typeRef))
+    `$receiver`.collect(LoadDataJsonDecodingCollector(collector, typeRef))
   }
 }

@@ -5,4 +5,4 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Subclassing captures the type argument Any, so Jackson can read it at runtime.
  */
-internal class SourceLoaderReloadTypeRef6: TypeReference<Any>() {}
+internal class ReloadFetchTypeRef: TypeReference<Any>() {}

@@ -5,4 +5,4 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Type token for reloadOnError; each string is decoded as plain Any.
  */
-internal class SourceLoaderReloadTypeRef8: TypeReference<Any>() {}
+internal class ReloadOnErrorTypeRef: TypeReference<Any>() {}

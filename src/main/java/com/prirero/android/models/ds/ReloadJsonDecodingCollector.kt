@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ReloadFlow4Collector<T>(
+internal class ReloadJsonDecodingCollector<T>(
     private val downstream: FlowCollector<Any?>,
     private val typeRef: TypeReference<Any>
 ) : FlowCollector<T> {
