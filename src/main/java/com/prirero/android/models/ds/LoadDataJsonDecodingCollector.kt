@@ -5,7 +5,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadDataJsonDecodingCollector(
-    private val `$receiver`: FlowCollector<Any?>,
+    private val downstream: FlowCollector<Any?>,
     private val typeRef: TypeReference<Any?>
 ): FlowCollector<String> {
   /**
@@ -13,6 +13,6 @@ class LoadDataJsonDecodingCollector(
    * and ends the collection.
    */
   override suspend fun emit(value: String) {
-    `$receiver`.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
+    downstream.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
   }
 }

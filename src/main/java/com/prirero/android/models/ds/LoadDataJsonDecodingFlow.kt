@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadDataJsonDecodingFlow(
-    private val `$receiver`: Flow<String>,
+    private val upstream: Flow<String>,
     private val typeRef: TypeReference<Any?>
 ): Flow<Any?> {
   /**
@@ -13,6 +13,6 @@ class LoadDataJsonDecodingFlow(
    * every element.
    */
   override suspend fun collect(collector: FlowCollector<Any?>) {
-    `$receiver`.collect(LoadDataJsonDecodingCollector(collector, typeRef))
+    upstream.collect(LoadDataJsonDecodingCollector(collector, typeRef))
   }
 }

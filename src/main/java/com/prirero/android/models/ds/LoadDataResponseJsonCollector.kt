@@ -4,7 +4,7 @@ import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadDataResponseJsonCollector(
-    private val `$receiver`: FlowCollector<String>
+    private val downstream: FlowCollector<String>
 ): FlowCollector<DBCachedResponse?> {
   /**
    * Null records and records whose text() is null are dropped, so downstream receives only
@@ -12,7 +12,7 @@ class LoadDataResponseJsonCollector(
    */
   override suspend fun emit(value: DBCachedResponse?) {
     value?.responseJson?. let {
-      `$receiver`.emit(it)
+      downstream.emit(it)
     }
   }
 }

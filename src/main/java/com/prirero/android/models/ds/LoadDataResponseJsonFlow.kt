@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadDataResponseJsonFlow(
-    private val `$receiver`: Flow<TextRecord?>
+    private val upstream: Flow<TextRecord?>
 ): Flow<String> {
   /**
    * The check runs once per collect, before the upstream flow is collected.
@@ -58,7 +58,7 @@ class LoadDataResponseJsonFlow(
       }
     }
     // This is reached only when no state is resolved or the two values match.
-    `$receiver`.collect(LoadDataResponseJsonCollector(collector))
+    upstream.collect(LoadDataResponseJsonCollector(collector))
   }
 
   /**
