@@ -157,7 +157,7 @@ class SourceLoader(
 
                 when (requestMethodType) {
                     "GET" -> {
-                        val flow = flow {
+                        flow {
                             emit(repository.request("GET", sourceUrl, null, dataSourceHeaders, cache)
                                 ?.let { UserInfoDeserializer.mapper().readValue(it, jacksonTypeRef<T>()) })
                         }
@@ -169,7 +169,6 @@ class SourceLoader(
                             .onCompletion {
                                 markConsumed()
                             }
-                        flow
                     }
 
                     "POST" -> {
