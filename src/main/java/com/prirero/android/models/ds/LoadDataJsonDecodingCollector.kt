@@ -4,8 +4,8 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
-class SourceLoaderLoadDataFlow2Collector(
-    private val `$receiver`: FlowCollector<Any?>,
+class LoadDataJsonDecodingCollector(
+    private val downstream: FlowCollector<Any?>,
     private val typeRef: TypeReference<Any?>
 ): FlowCollector<String> {
   /**
@@ -13,6 +13,6 @@ class SourceLoaderLoadDataFlow2Collector(
    * and ends the collection.
    */
   override suspend fun emit(value: String) {
-    `$receiver`.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
+    downstream.emit(ObjectMapperFactory.getMapper().readValue(value, typeRef))
   }
 }

@@ -17,8 +17,8 @@ import common.TextRecord
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SourceLoaderLoadDataFlow6(
-    private val `$receiver`: Flow<TextRecord?>
+class LoadDataResponseJsonFlow(
+    private val upstream: Flow<TextRecord?>
 ): Flow<String> {
   /**
    * The check runs once per collect, before the upstream flow is collected.
@@ -58,7 +58,7 @@ class SourceLoaderLoadDataFlow6(
       }
     }
     // This is reached only when no state is resolved or the two values match.
-    `$receiver`.collect(SourceLoaderLoadDataFlow6Collector(collector))
+    upstream.collect(LoadDataResponseJsonCollector(collector))
   }
 
   /**

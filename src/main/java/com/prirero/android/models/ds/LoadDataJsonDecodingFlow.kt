@@ -4,8 +4,8 @@ import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SourceLoaderLoadDataFlow2(
-    private val `$receiver`: Flow<String>,
+class LoadDataJsonDecodingFlow(
+    private val upstream: Flow<String>,
     private val typeRef: TypeReference<Any?>
 ): Flow<Any?> {
   /**
@@ -13,6 +13,6 @@ class SourceLoaderLoadDataFlow2(
    * every element.
    */
   override suspend fun collect(collector: FlowCollector<Any?>) {
-    `$receiver`.collect(SourceLoaderLoadDataFlow2Collector(collector, typeRef))
+    upstream.collect(LoadDataJsonDecodingCollector(collector, typeRef))
   }
 }

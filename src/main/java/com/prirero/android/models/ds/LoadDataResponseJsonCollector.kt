@@ -3,8 +3,8 @@ package com.prirero.android.models.ds
 import o.DBCachedResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-class SourceLoaderLoadDataFlow6Collector(
-    private val `$receiver`: FlowCollector<String>
+class LoadDataResponseJsonCollector(
+    private val downstream: FlowCollector<String>
 ): FlowCollector<DBCachedResponse?> {
   /**
    * Null records and records whose text() is null are dropped, so downstream receives only
@@ -12,7 +12,7 @@ class SourceLoaderLoadDataFlow6Collector(
    */
   override suspend fun emit(value: DBCachedResponse?) {
     value?.responseJson?. let {
-      `$receiver`.emit(it)
+      downstream.emit(it)
     }
   }
 }
