@@ -16,10 +16,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.prirero.reraa17.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -625,8 +628,8 @@ public class CompressingVideoDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         setCancelable(false);
-        getDialog().requestWindowFeature(1);
-        return layoutInflater.inflate(2131624024, viewGroup, false);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return layoutInflater.inflate(R.layout.dialog_compressing_video, viewGroup, false);
     }
 
     // Decodes a pair-substituted char sequence into result[0].
