@@ -97,7 +97,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
         if (this.isEnumHomeFragment) {
             LoadNavDocTask().execute()
         } else {
-            val v = this.navView as EnumNavView?
+            val v = this.navView
             v?.update()
         }
     }
@@ -105,7 +105,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
 
     protected fun onNotify() {
 
-        val v = this.navView as EnumNavView?
+        val v = this.navView
         v?.update()
     }
 
@@ -119,7 +119,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
 
         override fun onSuccess() {
             this@EnumNavFragment.navDoc = doc
-            val v = this@EnumNavFragment.navView as EnumNavView?
+            val v = this@EnumNavFragment.navView
             if (v != null) {
                 v.navDoc = doc
                 v.update()

@@ -127,7 +127,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
             // Load the sessions from the data source and observe them for the view's lifetime
             sourceLoaderJob = viewLifecycleOwner.lifecycle.coroutineScope.launchWhenCreated {
-                val sourceLoader = (this@SessionsNavFragment.navDoc as SessionsNavDoc?)?.sourceLoader
+                val sourceLoader = this@SessionsNavFragment.navDoc?.sourceLoader
                         ?: return@launchWhenCreated
                 //delay only when we haven't performed the preload and it's HomeActivity
                 if (this@SessionsNavFragment.isHome && sourceLoader.delayedPreloadManager.shouldDelayPreload()) {
@@ -361,7 +361,7 @@ class SessionsNavFragment : FilterableNavFragment<SessionsNavDoc, SessionsNavVie
 
 
     override fun onReloadTriggered() {
-        (navDoc as SessionsNavDoc?)?.sourceLoader?.reload()
+        navDoc?.sourceLoader?.reload()
     }
 
     internal fun slideToCurrentDay(templates: NavDoc.RenderInfo.PaginationTemplates?) {
