@@ -36,7 +36,6 @@ import com.prirero.android.models.agenda.DayInfo
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.models.navdoc.AgendaNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.coroutines.flow.StateFlow
@@ -702,7 +701,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
             outState.putString("search_query", searchText)
         }
         outState.putBoolean(IS_IN_OFFLINE_MODE, isInOfflineMode)
-        outState.putSerializable("calendar_info", calendarInfo as Serializable?)
+        outState.putSerializable("calendar_info", calendarInfo)
     }
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
