@@ -171,14 +171,14 @@ private fun commentTextOf(content: CommentContent) = StringBuilder().apply {
     append(content.time)
   }
   if (content.time.isNullOrEmpty().not() && content.company.isNullOrEmpty().not()) {
-    append("")
+    append(" · ")
   }
   if (content.company.isNullOrEmpty().not()) {
     append(content.company)
   }
   if ((content.company.isNullOrEmpty().not() || content.time.isNullOrEmpty().not()) &&
       content.position.isNullOrEmpty().not()) {
-    append("")
+    append(" · ")
   }
   if (content.position.isNullOrEmpty().not()) {
     append(content.position)
