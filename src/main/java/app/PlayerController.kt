@@ -70,7 +70,7 @@ class PlayerController (context:Context,scope: CoroutineScope?,okhttpClient:OkHt
         .cookieJar(object : CookieJar {
             // cookies given with the current url take the place of the client's own jar
             override fun loadForRequest(url: HttpUrl): List<Cookie> {
-                return cookies ?: okhttpClient.cookieJar.loadForRequest(url)
+                return cookies?.filter { it.matches(url) } ?: okhttpClient.cookieJar.loadForRequest(url)
             }
             override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
                 okhttpClient.cookieJar.saveFromResponse(url, cookies);
