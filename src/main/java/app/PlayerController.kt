@@ -283,7 +283,7 @@ class PlayerController (context:Context,scope: CoroutineScope?,okhttpClient:OkHt
         }
     }
     fun setRepeatOne( b:Boolean){
-        player.repeatMode=Player.REPEAT_MODE_ONE
+        player.repeatMode=if(b) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
     fun selectSubtitleTrack(f:SubtitleTrack){
