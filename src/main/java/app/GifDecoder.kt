@@ -246,8 +246,8 @@ class GifDecoder(
             val transformation = Extensions.animatedTransformation(options.parameters)
             if (transformation != null && drawable.movie.width() > 0 && drawable.movie.height() > 0) {
                 val picture = Picture()
-                picture.beginRecording(drawable.movie.width(), drawable.movie.height())
-                drawable.pixelOpacity = transformation.transform()
+                val canvas = picture.beginRecording(drawable.movie.width(), drawable.movie.height())
+                drawable.pixelOpacity = transformation.transform(canvas)
                 picture.endRecording()
                 drawable.transformationPicture = picture
                 drawable.hasTransformation = true
