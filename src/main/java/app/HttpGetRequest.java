@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -44,11 +45,11 @@ public class HttpGetRequest {
             Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
             if (it.hasNext()) {
                 Map.Entry<String, String> e = it.next();
-                cb.append(e.getKey() + "=" + (e.getValue() != null ? e.getValue() : ""));
+                cb.append(URLEncoder.encode(e.getKey(), "UTF-8") + "=" + (e.getValue() != null ? URLEncoder.encode(e.getValue(), "UTF-8") : ""));
 
                 while (it.hasNext()) {
                     e = it.next();
-                    cb.append("&" + e.getKey() + "=" + (e.getValue() != null ? e.getValue() : ""));
+                    cb.append("&" + URLEncoder.encode(e.getKey(), "UTF-8") + "=" + (e.getValue() != null ? URLEncoder.encode(e.getValue(), "UTF-8") : ""));
                 }
             }
             paramStr = cb.toString();
