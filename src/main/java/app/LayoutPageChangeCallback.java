@@ -41,7 +41,7 @@ public final class LayoutPageChangeCallback extends ViewPager2.AudioAttributesCo
                                 + " transforming pages",
                         i, layoutManager.getChildCount()));
             }
-            layoutManager.getPosition(child);
+            listener.AudioAttributesCompatParcelizer(child, layoutManager.getPosition(child) - position - positionOffset);
         }
     }
     
