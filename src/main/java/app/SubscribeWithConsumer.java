@@ -23,12 +23,14 @@ public final class SubscribeWithConsumer<T> extends ActionEvent$ActionEventSessi
     static final class ConsumerSubscriber<T> implements FlowSubscriber<T>, StreamSubscription {
         private ValueConsumer<? super StreamSubscription> consumer;
         private StreamSubscriber<? super T> downstream;
+        private VitalListener listener;
         private VitalFrameCallback$Companion onDispose;
         private StreamSubscription upstream;
 
         ConsumerSubscriber(StreamSubscriber<? super T> observer, ValueConsumer<? super StreamSubscription> consumer, VitalListener listener, VitalFrameCallback$Companion onDispose) {
             this.downstream = observer;
             this.consumer = consumer;
+            this.listener = listener;
             this.onDispose = onDispose;
         }
 
@@ -80,6 +82,12 @@ public final class SubscribeWithConsumer<T> extends ActionEvent$ActionEventSessi
          */
         @Override
         public final void request(long j) {
+            try {
+                this.listener.accept(j);
+            } catch (Throwable th) {
+                AudioAttributesImplBaseParcelizer.throwIfFatal(th);
+                ResourceEvent$Action.onError(th);
+            }
             this.upstream.request(j);
         }
 
