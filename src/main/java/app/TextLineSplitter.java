@@ -53,8 +53,11 @@ public final class TextLineSplitter {
 
             // extend the chunk up to the next new line
             int indexOfNEWLINE = text.indexOf("\n", end);
-            // indexOf returns -1 when no newline follows, which leaves end unchanged; a newline
-            // exactly at end also leaves it, and that newline becomes the skipped split character.
+            // when no newline follows, the chunk runs to the end of the text; a newline exactly at
+            // end leaves end unchanged, and that newline becomes the skipped split character.
+            if (indexOfNEWLINE < 0) {
+                indexOfNEWLINE = textSize;
+            }
             if (indexOfNEWLINE > end) {
                 end = indexOfNEWLINE;
             }
