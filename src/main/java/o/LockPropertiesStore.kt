@@ -12,7 +12,14 @@ class LockPropertiesStore : LockRepository {
     }
 
     override fun getUserData(): LockUserData? {
-        val preferences = AppConfig.preferences("appLockPreferences")
+        val preferences = DatadogUserInfoProvider.getEncryptedPrefs("app_lock_user_data_secure_preferences")
+        // lock data that earlier versions kept in plain text moves into the encrypted file
+        AppConfig.preferences("appLockPreferences").run {
+            getString("appLockUserData", null)?.let { plain ->
+                if (!preferences.contains("appLockUserData")) preferences.edit().putString("appLockUserData", plain).apply()
+                edit().remove("appLockUserData").apply()
+            }
+        }
         val rawUserData = preferences.getString("appLockUserData", "")!!
 
         // Stored as "<lockPassword>;<useFingerprint>"
@@ -25,7 +32,7 @@ class LockPropertiesStore : LockRepository {
     }
 
     override fun saveUserData(lockData: LockUserData, callback: LockRepository.Callback<LockUserData>) {
-        val sharedPreferences = AppConfig.preferences("appLockPreferences")
+        val sharedPreferences = DatadogUserInfoProvider.getEncryptedPrefs("app_lock_user_data_secure_preferences")
         sharedPreferences.edit()
                 .putString("appLockUserData", "${lockData.lockPassword};${lockData.useFingerprint}")
                 .apply()
