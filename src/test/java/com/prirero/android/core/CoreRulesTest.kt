@@ -8,8 +8,13 @@ import org.robolectric.RuntimeEnvironment
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.domain.db.dto.DBContentUuids
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -46,6 +51,19 @@ class CoreRulesTest {
         assertEquals(DBAccount.Type.AccountLogin, dao.getAccounts().first().single().type)
         dao.deleteAccount(DBAccount("a@b.c", DBAccount.Type.AccountLogin))
         assertEquals(0, dao.getAccountCount())
+        db.close()
+    }
+
+    @Test
+    fun aContentUuidsWriteReachesItsObservers() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PrireRoDB::class.java).build()
+        val changes = Channel<Set<String>>(Channel.UNLIMITED)
+        val observer = launch(Dispatchers.IO) { db.invalidationTracker.createFlow("content_uuids").collect { changes.send(it) } }
+        withTimeout(5000) { changes.receive() }
+
+        db.getPrireRoDao().insertContentUuids(DBContentUuids("e1p1", mapOf("MENU_UPDATE" to "m2")))
+        assertEquals(setOf("content_uuids"), withTimeout(5000) { changes.receive() })
+        observer.cancel()
         db.close()
     }
 
