@@ -83,7 +83,7 @@ class ContentUpdateManagerImpl(
                     runCatching { ObjectMapperFactory.getMapper().convertValue(signalJsonPayload, ContentChangeSignal::class.java) }
                         .getOrNull()
 
-                contentChangeSignal?.toContentUpdate(false)?.let { contentUpdate -> coroutineScope.launch { persistUpdatedContentUUIDs(contentUpdate) } }
+                contentChangeSignal?.toContentUpdate(false)?.let { contentUpdate -> coroutineScope.launch { persistUpdatedContentUUIDs(contentUpdate); contentUpdatesFlowSource.emit(contentUpdate) } }
             }
 
             override fun onSignalReconnected() {
@@ -99,7 +99,7 @@ class ContentUpdateManagerImpl(
                 val contentChangeSignal =
                     runCatching { ObjectMapperFactory.getMapper().convertValue(signalJsonPayload, ContentChangeSignal::class.java) }
                         .getOrNull()
-                contentChangeSignal?.toContentUpdate(false)?.let { contentUpdate -> coroutineScope.launch { persistUpdatedContentUUIDs(contentUpdate) } }
+                contentChangeSignal?.toContentUpdate(false)?.let { contentUpdate -> coroutineScope.launch { persistUpdatedContentUUIDs(contentUpdate); contentUpdatesFlowSource.emit(contentUpdate) } }
             }
 
             override fun onSignalReconnected() {
@@ -116,7 +116,7 @@ class ContentUpdateManagerImpl(
                     runCatching { ObjectMapperFactory.getMapper().convertValue(signalJsonPayload, ContentChangeSignal::class.java) }
                         .getOrNull()
 
-                contentChangeSignal?.toContentUpdate(false)?.let { contentUpdate -> coroutineScope.launch { persistUpdatedContentUUIDs(contentUpdate) } }
+                contentChangeSignal?.toContentUpdate(false)?.let { contentUpdate -> coroutineScope.launch { persistUpdatedContentUUIDs(contentUpdate); contentUpdatesFlowSource.emit(contentUpdate) } }
             }
 
             override fun onSignalReconnected() {
