@@ -12,7 +12,7 @@ public class ActivationIntent extends PrireRoIntent {
     public ActivationIntent(Intent intent) {
         super(intent);
 
-        if (uri.getQuery() != null) {
+        if (uri != null && uri.getQuery() != null) {
             code = uri.getQuery().toUpperCase();
         }
     }

@@ -11,11 +11,11 @@ public class InvitationIntent extends PrireRoIntent {
     public InvitationIntent(Intent intent) {
         super(intent);
 
-        if (uri.getQueryParameter("invitationToken") != null) {
+        if (uri != null && uri.getQueryParameter("invitationToken") != null) {
             invitationToken = uri.getQueryParameter("invitationToken");
         }
 
-        if (uri.getQueryParameter("email") != null) {
+        if (uri != null && uri.getQueryParameter("email") != null) {
             email = uri.getQueryParameter("email");
         }
     }

@@ -47,6 +47,14 @@ class DeepLinksTest {
     }
 
     @Test
+    fun anIntentWithoutALinkGivesEmptyValues() {
+        assertEquals("", ActivationIntent(Intent()).code)
+        val invitation = InvitationIntent(Intent())
+        assertEquals("", invitation.invitationToken)
+        assertEquals("", invitation.email)
+    }
+
+    @Test
     fun anotherSchemeIsNoDeepLink() {
         val intent = PrireRoIntent(link("https://act?CODE"))
         assertFalse(intent.validScheme)
