@@ -2,6 +2,8 @@ package com.prirero.android.intents;
 
 import android.content.Intent;
 
+import java.util.Locale;
+
 /**
  * Extracts the activation code from an activation link
  */
@@ -13,7 +15,7 @@ public class ActivationIntent extends PrireRoIntent {
         super(intent);
 
         if (uri != null && uri.getQuery() != null) {
-            code = uri.getQuery().toUpperCase();
+            code = uri.getQuery().toUpperCase(Locale.ROOT);
         }
     }
 }

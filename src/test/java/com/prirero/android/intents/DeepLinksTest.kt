@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinksTest {
@@ -52,6 +53,17 @@ class DeepLinksTest {
         val invitation = InvitationIntent(Intent())
         assertEquals("", invitation.invitationToken)
         assertEquals("", invitation.email)
+    }
+
+    @Test
+    fun theActivationCodeIsUpperCasedAlikeInEveryLanguage() {
+        val language = Locale.getDefault()
+        Locale.setDefault(Locale("tr"))
+        try {
+            assertEquals("MI7Q", ActivationIntent(link("prirero://act?mi7q")).code)
+        } finally {
+            Locale.setDefault(language)
+        }
     }
 
     @Test
