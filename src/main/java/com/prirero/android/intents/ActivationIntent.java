@@ -2,6 +2,8 @@ package com.prirero.android.intents;
 
 import android.content.Intent;
 
+import java.util.Locale;
+
 /**
  * Extracts the activation code from an activation link
  */
@@ -12,8 +14,8 @@ public class ActivationIntent extends PrireRoIntent {
     public ActivationIntent(Intent intent) {
         super(intent);
 
-        if (uri.getQuery() != null) {
-            code = uri.getQuery().toUpperCase();
+        if (uri != null && uri.getQuery() != null) {
+            code = uri.getQuery().toUpperCase(Locale.ROOT);
         }
     }
 }

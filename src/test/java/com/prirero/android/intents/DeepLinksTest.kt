@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinksTest {
@@ -44,6 +45,25 @@ class DeepLinksTest {
         assertEquals("r2", recovery.resetPasswordToken)
         assertEquals(PrireRoIntentType.RESET_EVENT_LOCK, PrireRoIntent(link("prirero://resetLock")).type)
         assertEquals(PrireRoIntentType.UNKNOW, PrireRoIntent(link("prirero://elsewhere")).type)
+    }
+
+    @Test
+    fun anIntentWithoutALinkGivesEmptyValues() {
+        assertEquals("", ActivationIntent(Intent()).code)
+        val invitation = InvitationIntent(Intent())
+        assertEquals("", invitation.invitationToken)
+        assertEquals("", invitation.email)
+    }
+
+    @Test
+    fun theActivationCodeIsUpperCasedAlikeInEveryLanguage() {
+        val language = Locale.getDefault()
+        Locale.setDefault(Locale("tr"))
+        try {
+            assertEquals("MI7Q", ActivationIntent(link("prirero://act?mi7q")).code)
+        } finally {
+            Locale.setDefault(language)
+        }
     }
 
     @Test
