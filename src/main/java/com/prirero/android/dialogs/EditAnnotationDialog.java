@@ -21,11 +21,12 @@ public class EditAnnotationDialog extends NewAnnotationDialog {
         // empty, so those buttons only close the dialog.
         return super.getDialogBuilder(annotationEditText).setNeutralButton(trHelper.translate("general.cancel"), (dialogInterface, n) -> {}).setNegativeButton(trHelper.translate("general.delete"), (dialogInterface, n) -> {}).setPositiveButton(trHelper.translate("general.ok"), (dialogInterface, n) -> {
             if (this.editAnnotationDialogListener != null) {
-                annotationEditText.getText();
+                this.editAnnotationDialogListener.onEditAnnotation(annotationEditText.getText().toString());
             }
         });
     }
     
     public interface EditAnnotationListener {
+        void onEditAnnotation(String annotation);
     }
 }

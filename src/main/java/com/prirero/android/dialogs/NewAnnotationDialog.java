@@ -82,7 +82,7 @@ public class NewAnnotationDialog extends DialogFragment {
             public final void onClick(final DialogInterface dialogInterface, final int i) {
                 if (annotationDialog.annotationDialogListener != null) {
                     AnnotationListener listener = annotationDialog.annotationDialogListener;
-                    annotationEditText.getText();
+                    listener.onNewAnnotation(annotationEditText.getText().toString());
                 }
             }
         }).setNeutralButton(TrHelper.getInstance().translate("general.cancel"), new DialogInterface.OnClickListener() {
@@ -106,5 +106,6 @@ public class NewAnnotationDialog extends DialogFragment {
     }
     
     public interface AnnotationListener {
+        void onNewAnnotation(String annotation);
     }
 }

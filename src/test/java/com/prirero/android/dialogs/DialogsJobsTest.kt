@@ -1,7 +1,11 @@
 package com.prirero.android.dialogs
 
 import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import o.TrHelper
@@ -33,5 +37,25 @@ class DialogsJobsTest {
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("no"), answers)
+    }
+
+    @Test
+    fun annotationDialogsHandTheTypedTextToTheirListenerOnOk() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val annotations = mutableListOf<String>()
+        val newDialog = NewAnnotationDialog().apply { setNewAnnotationListener { annotations += "new: $it" } }
+        val editDialog = EditAnnotationDialog().apply { setEditAnnotationListener { annotations += "edit: $it" } }
+
+        for (dialog in listOf<DialogFragment>(newDialog, editDialog)) {
+            dialog.arguments = Bundle().apply { putString(NewAnnotationDialog.ANNOTATION_TEXT_ARG, "Draft") }
+            dialog.show(activity.supportFragmentManager, null)
+            ShadowLooper.idleMainLooper()
+            val alert = dialog.dialog as AlertDialog
+            val fields = ArrayList<View>().also { alert.window!!.decorView.findViewsWithText(it, "Draft", View.FIND_VIEWS_WITH_TEXT) }
+            (fields.single() as EditText).setText("Slide 3 is wrong")
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(listOf("new: Slide 3 is wrong", "edit: Slide 3 is wrong"), annotations)
     }
 }
