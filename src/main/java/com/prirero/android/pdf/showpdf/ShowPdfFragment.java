@@ -732,6 +732,7 @@ public class ShowPdfFragment extends PdfFragment implements PdfViewerContract.Pd
             super.onCreate(savedInstanceState);
             userActionsListener = new PdfViewerPresenter(this, (DocumentNavDoc) getArguments().getSerializable(NAV_DOCUMENT_ARG));
             pdfFileUri = getArguments().getParcelable(PDF_FILE_URI_ARG);
+            pspdfConfiguration = getArguments().getParcelable(PSPDFKIT_CONFIGURATION_ARG);
             setCustomPdfSource(new DocumentSource(
                     new ContentResolverDataProvider(pdfFileUri)));
         } catch (Throwable thrown) {
