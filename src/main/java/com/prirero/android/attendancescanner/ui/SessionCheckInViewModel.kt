@@ -581,7 +581,7 @@ class SessionCheckInViewModel(
                 sendBroadcast(error, participant)
             }
             initialStateFlow.update {
-                it.copy(bottomSheetState = it.bottomSheetState?.copy(checkInTriggered = true))
+                it.copy(bottomSheetState = it.bottomSheetState?.copy(checkInTriggered = false))
             }
         }
     }
