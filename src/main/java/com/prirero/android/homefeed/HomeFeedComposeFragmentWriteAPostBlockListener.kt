@@ -7,7 +7,7 @@ import shared.ImageSource
 import shared.UrlBuilder
 
 /**
- * Replaces the shown URL with the placeholder image when a request succeeds. Start and cancel are
+ * Replaces the shown URL with the placeholder image when a request fails. Start and cancel are
  * ignored.
  */
 class HomeFeedComposeFragmentWriteAPostBlockListener(
@@ -18,7 +18,7 @@ class HomeFeedComposeFragmentWriteAPostBlockListener(
 
     override fun onCancel(request: ImageRequest) {}
 
-    override fun onSuccess() {
+    override fun onError() {
         // Nothing changes while the image source reports it is still loading.
         if (imageSource.isLoading) {
             return
