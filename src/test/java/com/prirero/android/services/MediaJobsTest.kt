@@ -2,11 +2,13 @@ package com.prirero.android.services
 
 import android.widget.VideoView
 import androidx.fragment.app.FragmentActivity
+import com.prirero.android.fragments.dialogs.CaptionsBottomSheetDialogFragment
 import com.prirero.android.ui.player.PlayerFragment
 import com.prirero.reraa17.R
 import o.WebLinkAllowlist
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +41,19 @@ class MediaJobsTest {
         val videoView = fragment.requireView().findViewById<VideoView>(R.id.videoView)
         assertEquals("https://cdn.example/a.mp4", shadowOf(videoView).videoPath)
         assertEquals("Keynote", activity.title)
+    }
+
+    /** The captions sheet open over the player does not stop the app when the screen is turned; it closes. */
+    @Test
+    fun anOpenCaptionsSheetClosesWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        CaptionsBottomSheetDialogFragment(emptyList(), {}, {})
+            .show(controller.get().supportFragmentManager, CaptionsBottomSheetDialogFragment.TAG)
+        ShadowLooper.idleMainLooper()
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag(CaptionsBottomSheetDialogFragment.TAG))
     }
 }

@@ -12,10 +12,17 @@ import app.LocalTranslations
 import shared.CaptionTrack
 
 class CaptionsBottomSheetDialogFragment(
-    private val captions: List<CaptionTrack>,
-    val onTrackClicked: (CaptionTrack) -> Unit,
-    val onClear: () -> Unit,
+    private val captions: List<CaptionTrack> = emptyList(),
+    val onTrackClicked: (CaptionTrack) -> Unit = {},
+    val onClear: () -> Unit = {},
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The tracks and callbacks belong to the player and are not kept, so a sheet that the
+        // system recreates closes; the captions button opens it again.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
