@@ -123,6 +123,9 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
 
         Bundle args = new Bundle();
         args.putSerializable("nav_doc", navDoc);
+        args.putSerializable("sessions_data", new ArrayList<>(sessionsData));
+        args.putString("search_text", searchText);
+        args.putSerializable("filters_document", filtersDocument);
         fragment.setArguments(args);
 
         fragment.searchTemplate = navDoc.getSearchTemplate();
@@ -726,6 +729,14 @@ public class SessionsListFragment extends CoreFragment implements FilteringFinis
             hasToolbar = false;
 
             super.onCreate(savedInstanceState);
+
+            // A fragment that the system recreates gets only its arguments
+            if (sessionsData == null) {
+                searchTemplate = getNavDoc().getSearchTemplate();
+                searchText = getArguments().getString("search_text");
+                filtersDocument = (FiltersDocument) getArguments().getSerializable("filters_document");
+                sessionsData = (List<BaseRowInfo>) getArguments().getSerializable("sessions_data");
+            }
 
             LocalBroadcastManager.getInstance(AppContextHolder.context).registerReceiver(
                     mSearchReceiver,
