@@ -3,8 +3,10 @@ package com.prirero.android.fragments
 import com.prirero.android.adapters.listviews.FilteringFinishedListener
 import com.prirero.android.adapters.listviews.FilteringFinishedListener.FilterResult
 import com.prirero.android.adapters.listviews.SessionsModelAdapter
+import com.prirero.android.adapters.recyclerviews.GroupedListRecyclerAdapter
 import com.prirero.android.models.Filter
 import com.prirero.android.models.FiltersDocument
+import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.models.navdoc.SessionsNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo
@@ -61,6 +63,14 @@ class SessionsJobsTest {
         awaitCalls { calls == 2 }
         assertEquals(0, adapter.groupCount)
         assertEquals(FilterResult.NOTHING_MATCH_FILTERS, result)
+    }
+
+    @Test
+    fun aPlainListShowsItsRowsAsTheyCame() {
+        val plain = ObjectMapperFactory.getMapper().readValue("""{"id":"people","navtype":"list_nav"}""", DecoratedNavDoc::class.java)
+        val adapter = GroupedListRecyclerAdapter(plain)
+        adapter.addAll(listOf<BaseRowInfo>(session("Keynote", "Main"), session("Lunch", "Break")))
+        assertEquals(listOf("Keynote", "Lunch"), adapter.visibleList.map { it.title })
     }
 
     @Test

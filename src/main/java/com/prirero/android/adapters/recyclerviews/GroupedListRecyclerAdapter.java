@@ -271,6 +271,8 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 				pos += groups.get(sectionTitle).size();
 				updatedValues.addAll(groups.get(sectionTitle));
 			}
+		} else {
+			updatedValues.addAll(data);
 		}
 		return updatedValues;
 	}
