@@ -127,7 +127,7 @@ internal class SwipeCallback(
         // Positive dX is a rightward swipe, so the strip grows from the left edge; dX 120 covers
         // left to left+120.
         if (dX > 0) {
-            leftBackground?.run {
+            rightBackground?.run {
 
                 setBounds(
                     itemView.left,
@@ -140,7 +140,7 @@ internal class SwipeCallback(
         } else {
             // dX is zero or negative here, so right + dX extends the strip leftward; at zero it
             // has no width.
-            rightBackground?.run {
+            leftBackground?.run {
                 setBounds(
                     itemView.right + dX.toInt(),
                     itemView.top,
@@ -154,7 +154,7 @@ internal class SwipeCallback(
         if (dX > 0) {
             // The icon stays at the margin whatever dX is, and nothing is drawn until its load has
             // completed.
-            leftIcon?.run {
+            rightIcon?.run {
                 val left = itemView.left + iconMargin
                 // Centres the icon vertically: a 100px row with a 48px icon gets a top offset of
                 // 26.
@@ -164,7 +164,7 @@ internal class SwipeCallback(
                 draw(c)
             }
         } else {
-            rightIcon?.run {
+            leftIcon?.run {
                 val right = itemView.right - iconMargin
                 val top = itemView.top + (itemView.bottom - itemView.top - intrinsicHeight) / 2
 

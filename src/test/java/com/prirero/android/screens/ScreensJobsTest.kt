@@ -1,8 +1,16 @@
 package com.prirero.android.screens
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.fragments.BlocksListNavFragment
+import com.prirero.android.fragments.SwipeCallback
 import com.prirero.android.helpers.Themer
 import com.prirero.android.utils.ObjectMapperFactory
 import org.junit.Assert.assertEquals
@@ -50,5 +58,22 @@ class ScreensJobsTest {
         Themer.applyTextStyle("title", title, directives, null)
 
         assertEquals(Color.BLUE, title.currentTextColor)
+    }
+
+    /** A swipe to the right shows the icon of the row's right swipe action, a swipe to the left that of its left one. */
+    @Test
+    fun aSwipeShowsTheIconOfItsOwnDirection() {
+        val context = RuntimeEnvironment.getApplication()
+        val drawn = mutableListOf<String>()
+        val callback = SwipeCallback(BlocksListNavFragment())
+        callback.rightIcon = object : ColorDrawable(Color.RED) { override fun draw(canvas: Canvas) { drawn += "right" } }
+        callback.leftIcon = object : ColorDrawable(Color.BLUE) { override fun draw(canvas: Canvas) { drawn += "left" } }
+        val row = object : RecyclerView.ViewHolder(View(context)) {}
+        val canvas = Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888))
+
+        callback.onChildDraw(canvas, RecyclerView(context), row, 50f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, false)
+        callback.onChildDraw(canvas, RecyclerView(context), row, -50f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, false)
+
+        assertEquals(listOf("right", "left"), drawn)
     }
 }
