@@ -74,6 +74,22 @@ class SessionsJobsTest {
     }
 
     @Test
+    fun aSearchAfterPickingAGroupStillFindsTheRowsOfEveryGroup() {
+        val grouped = ObjectMapperFactory.getMapper().readValue(
+            """{"id":"people","navtype":"list_nav","decoration_type":"GroupedDecoration","index_key":"{{track}}"}""",
+            DecoratedNavDoc::class.java
+        )
+        val adapter = GroupedListRecyclerAdapter(grouped)
+        adapter.addAll(listOf<BaseRowInfo>(session("Keynote", "Main"), session("Lunch", "Break")))
+
+        adapter.filterByHeader("Main")
+        adapter.resetFilterByHeader()
+        adapter.search("")
+
+        assertEquals(listOf("Keynote", "Lunch"), adapter.visibleList.map { it.title })
+    }
+
+    @Test
     fun clearingTheSearchBeforeTheSearchBoxIsMadeEmptiesTheSearchText() {
         val screen = SessionsNavFragment()
         screen.searchText = "Kotlin"

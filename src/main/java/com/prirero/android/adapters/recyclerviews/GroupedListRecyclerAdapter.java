@@ -289,7 +289,7 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 	public void filterByHeader(String sectionTitle) {
 		if (groups.get(sectionTitle) != null) {
 			disableHeaderSections = true;
-			clear();
+			filteredList.clear();
 			filteredList.addAll(groups.get(sectionTitle));
 			notifyDataSetChanged();
 		}
@@ -297,7 +297,7 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 
 	public void resetFilterByHeader() {
 		disableHeaderSections = false;
-		clear();
+		filteredList.clear();
 		for (String key : groups.keySet()) {
 			filteredList.addAll(groups.get(key));
 		}
