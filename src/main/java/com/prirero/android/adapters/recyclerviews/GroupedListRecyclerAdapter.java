@@ -271,6 +271,8 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 				pos += groups.get(sectionTitle).size();
 				updatedValues.addAll(groups.get(sectionTitle));
 			}
+		} else {
+			updatedValues.addAll(data);
 		}
 		return updatedValues;
 	}
@@ -287,7 +289,7 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 	public void filterByHeader(String sectionTitle) {
 		if (groups.get(sectionTitle) != null) {
 			disableHeaderSections = true;
-			clear();
+			filteredList.clear();
 			filteredList.addAll(groups.get(sectionTitle));
 			notifyDataSetChanged();
 		}
@@ -295,7 +297,7 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 
 	public void resetFilterByHeader() {
 		disableHeaderSections = false;
-		clear();
+		filteredList.clear();
 		for (String key : groups.keySet()) {
 			filteredList.addAll(groups.get(key));
 		}
