@@ -11,7 +11,7 @@ suspend fun NetworkClient.Companion.FetchWithHeadersTask(url: String): NetworkRe
         // The language tag comes from the default locale on each call, so a locale change applies
         // to the next request, e.g. "en-US".
         val headers = mapOf(
-            "scheme" to AppSession.reader.settings().primary(),
+            "scheme" to AppSession.reader.settings().scheme(),
             "Accept-Language" to Locale.getDefault().toLanguageTag()
         )
         val resp = api.getWithHeaders(url, params, headers)
