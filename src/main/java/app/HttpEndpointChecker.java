@@ -84,6 +84,7 @@ public final class HttpEndpointChecker implements EndpointChecker {
                 } else {
                     HttpEndpointChecker.mainHandlerOf(checker).post(listener::onAvailable);
                 }
+                response.close();
             }
         });
         _assist = (assistFlag + 93) % 128;
