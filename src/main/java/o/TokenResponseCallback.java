@@ -26,5 +26,6 @@ implements Callback {
         } else {
             this.callback.onError(null);
         }
+        response.close();
     }
 }
