@@ -82,7 +82,7 @@ public class HttpGetRequest {
 
             responseCode = urlConn.getResponseCode();
 
-            inputStream = urlConn.getInputStream();
+            inputStream = responseCode >= 400 ? urlConn.getErrorStream() : urlConn.getInputStream();
             if (inputStream != null) {
                 data = readStream(inputStream);
             }
