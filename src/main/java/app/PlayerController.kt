@@ -543,12 +543,12 @@ class PlayerController (context:Context,scope: CoroutineScope?,okhttpClient:OkHt
                     throw IllegalStateException("Unsupported type: $type")
                 }
             }
+            player.setMediaSource(ms);
+            player.prepare();
             if(start!=null){
                 player.seekTo(start)
             }
             player.playWhenReady=true;
-            player.setMediaSource(ms);
-            player.prepare();
         }else{
             if(start!=null){
                 player.seekTo(start)
