@@ -69,12 +69,10 @@ class UniversalCaptureFragment : NavFrg<BlocksListNavDoc>() {
             // Pages whose image file can't be read are dropped instead of failing the batch. With
             // no context, for example after detach, every page is dropped.
             scannedData?.pages?.let { pages ->
-                pages.onEach { _: GmsDocumentScanningResult.Page ->
-                    val scannedImages = pages
-                        .mapNotNull { scannedPage -> runCatching { context?.let { InputImage.fromFilePath(it, scannedPage.imageUri) } }.getOrNull() }
+                val scannedImages = pages
+                    .mapNotNull { scannedPage -> runCatching { context?.let { InputImage.fromFilePath(it, scannedPage.imageUri) } }.getOrNull() }
 
-                    viewModel.loadAiResultFromImages(scannedImages)
-                }
+                viewModel.loadAiResultFromImages(scannedImages)
             }
         }
 
