@@ -18,12 +18,14 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
@@ -154,9 +156,14 @@ class UniversalCaptureFragment : NavFrg<BlocksListNavDoc>() {
                     }
                 }
                 val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
-                // Tied to the view lifecycle, so the callback goes away with the view. While
-                // present and enabled, it takes every back press.
-                onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) { onBackPressed() }
+                // Tied to the view lifecycle, so the callback goes away with the view. It is added
+                // once and removed when the composition is disposed. While present and enabled, it
+                // takes every back press.
+                val currentOnBackPressed = rememberUpdatedState(onBackPressed)
+                DisposableEffect(onBackPressedDispatcher) {
+                    val callback = onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) { currentOnBackPressed.value() }
+                    onDispose { callback.remove() }
+                }
 
                 val textSelectionColors = TextSelectionColors(colors.primary, colors.primary)
                 val peekHeight by remember {
