@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ComposeView
@@ -102,13 +103,16 @@ internal class SessionCheckInFragment : NavFrg<BlocksListNavDoc>() {
                     }
                 }
 
-                // Back presses go through the activity dispatcher, bound to the view lifecycle
+                // Back presses go through the activity dispatcher, bound to the view lifecycle. The
+                // callback is added once and removed when the composition is disposed.
                 val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
-                onBackPressedDispatcher.addCallback(
-                    viewLifecycleOwner,
-                    true,
-                    remember(onBackPressed) { { _: OnBackPressedCallback -> onBackPressed() } }
-                )
+                val currentOnBackPressed = rememberUpdatedState(onBackPressed)
+                DisposableEffect(onBackPressedDispatcher) {
+                    val callback = onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
+                        currentOnBackPressed.value()
+                    }
+                    onDispose { callback.remove() }
+                }
 
                 // Nested composables reading LocalSessionAttendanceColors get the same palette
                 // that is passed explicitly as colors.
