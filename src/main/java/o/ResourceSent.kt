@@ -284,7 +284,18 @@ class ResourceSent(@JvmField val first: String, @JvmField val second: String) {
                             }
                         }
                         resolvedOwner.lifecycle.addObserver(observer as LifecycleWatcher)
-                        LifecycleObserverDisposal(resolvedOwner, observer) as EffectDisposal
+                        val observerDisposal = LifecycleObserverDisposal(resolvedOwner, observer) as EffectDisposal
+                        // Leaving composition while still started brings no ON_STOP, so what
+                        // ON_RESUME set up is released here as well; re-entering adds the observer
+                        // again, and a resumed owner replays ON_RESUME to it.
+                        object : EffectDisposal {
+                            override fun dispose() {
+                                observerDisposal.dispose()
+                                if (resolvedOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                                    observer.onStateChanged(resolvedOwner, Lifecycle.Event.ON_STOP)
+                                }
+                            }
+                        }
                     }, composer, 8)
                 }
             }
