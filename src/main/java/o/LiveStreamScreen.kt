@@ -63,13 +63,13 @@ fun LiveStreamScreen(
 
     screenState.isPortrait.value = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
 
-    // Runs the start callback once, the first time the stream is running
+    // Finishes the activity once, the first time a started stream fails before it has ended
     LaunchedEffect(uiState) {
         val live = uiState as? LiveStreamUiState.Live
         if (live != null) {
             // The handled flag lives in screenState, not in this effect, so it holds even though
             // the effect restarts on every uiState change. It is set before the callback runs.
-            if (!live.isEnded && !live.isFailed && live.isStarted && !screenState.isLiveCallbackHandled.value) {
+            if (!live.isEnded && live.isFailed && live.isStarted && !screenState.isLiveCallbackHandled.value) {
                 screenState.isLiveCallbackHandled.value = true
                 finishActivity()
             }
