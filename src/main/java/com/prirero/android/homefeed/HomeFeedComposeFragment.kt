@@ -366,7 +366,7 @@ class HomeFeedComposeFragment : NavFrg<BlocksListNavDoc>() {
                             .onFocusChanged { isSearchFocused = it.isFocused },
                         textStyle = LocalTextStyle.current.copy(color = elementsColor),
                         keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Search),
-                        keyboardActions = KeyboardActions(onDone = {
+                        keyboardActions = KeyboardActions(onSearch = {
                             keyboardController?.hide()
                             viewModel.search(stateHolder.searchQuery.value)
                         }),
