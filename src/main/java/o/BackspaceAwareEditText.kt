@@ -7,14 +7,24 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputConnectionWrapper
 
-class BackspaceAwareEditText(context: Context,private val listener: OnBackspaceListener?) : BaseEditText(context) {
+class BackspaceAwareEditText : BaseEditText {
+
+    private val listener: OnBackspaceListener?
+
+    constructor(context: Context, listener: OnBackspaceListener?) : super(context) {
+        this.listener = listener
+    }
 
     /**
      * These constructors pass no listener, so views created through them report no backspace.
      */
-    constructor(context: Context, attrs: AttributeSet) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        listener = null
+    }
 
-    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
+        listener = null
+    }
 
     private class WrappedInputConnection(
         target: InputConnection,
