@@ -287,7 +287,7 @@ class BlocksListNavHolder constructor(
     }
 
     fun storeVisiblePositions() {
-        layoutManager?.findFirstVisibleItemPositions(listPositions)
+        layoutManager?.let { listPositions = it.findFirstVisibleItemPositions(null) }
     }
 
     override fun onDestroyView() {
