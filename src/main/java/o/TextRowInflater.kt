@@ -41,8 +41,7 @@ class TextRowInflater : BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowIn
             super.applyTheme(holder, data)
 
             holder.bodyView?.apply {
-                Themer.applyTextStyle("title", this, rowTheme(), ContrastColors.forRenderType(RowRenderType.TextRow)["title"])
-                Themer.applyTextStyle("subtitle", this, rowTheme(), ContrastColors.forRenderType(RowRenderType.TextRow)["subtitle"])
+                Themer.applyTextStyle("body", this, rowTheme(), ContrastColors.forRenderType(RowRenderType.TextRow)["subtitle"])
             }
         }
     }

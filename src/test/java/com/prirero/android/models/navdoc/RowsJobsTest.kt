@@ -1,5 +1,6 @@
 package com.prirero.android.models.navdoc
 
+import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -69,5 +70,24 @@ class RowsJobsTest {
         val start = row.itemView.findViewById<TextView>(R.id.start)
         assertEquals(View.VISIBLE, start.visibility)
         assertEquals("09:00", start.text.toString())
+    }
+
+    @Test
+    fun aTextRowsBodyTakesTheBodyStyle() {
+        val doc = ObjectMapperFactory.getMapper().readValue(
+            """{"id":"notes","navtype":"list_nav",
+               "render":{"row_type":"text_row","mapping":{"title":"{{title}}","body":"{{body}}"},
+                         "theme":{"title":{"font_color":"#FF0000"},"subtitle":{"font_color":"#00FF00"},"body":{"font_color":"#0000FF"}}}}""",
+            RowNavDoc::class.java
+        )
+        val info = doc.getRowInfoCalculator<BaseRowInfo>().preCalculateRow(RenderValues(mapOf("title" to "Note", "body" to "Bring a badge")))
+
+        @Suppress("UNCHECKED_CAST")
+        val inflater = doc.inflater as BaseRowInflater<BaseRowInflater.RowViewHolder, BaseRowInfo>
+        val row = inflater.createViewHolder(inflater.inflateRow(FrameLayout(RuntimeEnvironment.getApplication())))
+        inflater.bindRow(row, info as BaseRowInfo)
+        inflater.applyTheme(row, info)
+
+        assertEquals(Color.BLUE, row.itemView.findViewById<TextView>(R.id.body).currentTextColor)
     }
 }
