@@ -131,7 +131,7 @@ fun View.applyPaddingInsets(onInsetsApplied: (view: View, windowInsets: androidx
 
 fun View.translationYAnimator(vararg values: Float) = ValueAnimator.ofFloat(*values.copyOf(2)).apply {
     addUpdateListener {
-        y = it.animatedValue as Float
+        translationY = it.animatedValue as Float
         requestLayout()
     }
 }

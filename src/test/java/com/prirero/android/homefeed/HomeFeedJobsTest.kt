@@ -1,16 +1,19 @@
 package com.prirero.android.homefeed
 
 import android.os.Looper
+import android.view.View
 import com.prirero.android.models.navdoc.BlocksListNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import o.DatadogUserInfoProvider
 import o.UserInfoDeserializer
+import o.translationYAnimator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shared.HomeFeedViewModel
 
@@ -47,6 +50,17 @@ class HomeFeedJobsTest {
         awaitMain { viewModel.feedState.value.emptyState != null }
         viewModel.search("")
         assertFalse(doc.dataSource.params.containsKey("search"))
+    }
+
+    @Test
+    fun theTranslationAnimatorMovesAViewByItsOffsetFromWhereItIsLaidOut() {
+        val view = View(RuntimeEnvironment.getApplication())
+        view.layout(0, 100, 10, 110)
+
+        view.translationYAnimator(0f, 20f).end()
+
+        assertEquals(20f, view.translationY, 0f)
+        assertEquals(120f, view.y, 0f)
     }
 
     /** Tests before this one leave an active event on the app's repository (one sandbox for the suite): unset it. */
