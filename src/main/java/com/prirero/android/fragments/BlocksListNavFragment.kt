@@ -1146,7 +1146,9 @@ class BlocksListNavFragment :
      */
     private fun addBlocksOnTopOrBottom(blocksInfo: List<BlockInfo<*, *>>, notificationData: java.util.HashMap<String, Any?>) {
         // Only "bottom", in any case, appends. A missing key or any other string prepends.
+        var position = 0
         if (notificationData["add_to"] != null && (notificationData["add_to"] as String).equals("bottom", ignoreCase = true)) {
+            position = blocks.size
             blocks.addAll(blocksInfo)
         } else {
             blocks.addAll(0, blocksInfo)
@@ -1154,7 +1156,7 @@ class BlocksListNavFragment :
         // Rebuild the adapter's list from blocks so both keep the same order after a bulk insert.
         adapterCollection.clear()
         adapterCollection.addAll(blocks)
-        adapter.notifyItemRangeChanged(0, blocks.size)
+        adapter.notifyItemRangeInserted(position, blocksInfo.size)
         navView?.invalidateDecorations()
     }
 
