@@ -55,6 +55,17 @@ class CoreRulesTest {
     }
 
     @Test
+    fun onlyInvitationEventsReadAsInvitations() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PrireRoDB::class.java).build()
+        val dao = db.getPrireRoDao()
+
+        dao.insertEvent(event("e1", active = true))
+        dao.insertEvent(event("e2", active = false).apply { isInvitation = true })
+        assertEquals(listOf("e2"), dao.getInvitationEvents().map { it.eid })
+        db.close()
+    }
+
+    @Test
     fun aContentUuidsWriteReachesItsObservers() = runBlocking {
         val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PrireRoDB::class.java).build()
         val changes = Channel<Set<String>>(Channel.UNLIMITED)
