@@ -59,7 +59,7 @@ final class ViewEventRegistry extends ViewEventHandler {
     }
 
     ViewEventRegistry(boolean z, Map<String, TreeVisitor> map) {
-        this.enabled = false;
+        this.enabled = z;
         this.handlers = map;
     }
 
