@@ -41,7 +41,7 @@ class HomeLauncherAction(
             (-1 - TextUtils.lastIndexOf("", '0', 0, 0)).toChar()
         )
         val backgroundColor: JsonNode? =
-            navs[navKey.intern()][VIEW_PARAM][BACKGROUND_COLOR_KEY].takeIf { it.isTextual }
+            navs[navKey.intern()]?.get(VIEW_PARAM)?.get(BACKGROUND_COLOR_KEY)?.takeIf { it.isTextual }
 
         backgroundColor?.asText()?.let {
             val dataKey = decode(
