@@ -107,7 +107,7 @@ final class PrireRoDB_Impl$3 extends RoomOpenHelper.Delegate {
         int i = stepC + 91;
         stepD = i % 128;
         int i2 = i % 2;
-        prireRoDb.callbacks().get(_i);
+        prireRoDb.callbacks().get(_i).onCreate(_db);
       }
     }
     int i3 = stepC + 93;
