@@ -476,17 +476,21 @@ class ThemeHelper {
 
             // probe local theme first
             var foundImagePath: String? = null
+            var stream: InputStream? = null
             if (!theme!!.isBundled) {
                 val candidates = ArrayList<String>()
                 candidates.add(imageName)
 
                 for (candidate in candidates) {
-                    foundImagePath = candidate
-                    break
+                    try {
+                        stream = assets.open(candidate)
+                        foundImagePath = candidate
+                        break
+                    } catch (e: Exception) {
+                    }
                 }
             }
 
-            var stream: InputStream? = null
             // probe unzipped version and if fails try original name
             if (theme.isBundled || foundImagePath == null) {
                 val candidates = ArrayList<String>()
@@ -507,8 +511,7 @@ class ThemeHelper {
                 }
             }
 
-            // Null when no asset candidate opened or the asset probe was skipped. doInBackground
-            // then throws on the base image.
+            // Null when no asset candidate opened. doInBackground then throws on the base image.
             if (stream == null) {
                 return null
             }
