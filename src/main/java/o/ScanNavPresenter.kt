@@ -189,7 +189,6 @@ class ScanNavPresenter(fragment: ScanNavFragment?, doc: WebViewNavDoc?, v: View)
 
     fun onHide() {
         val webView = views!!.webView ?: return
-        webView.settings.javaScriptEnabled = false
         val willDisappearJs = ScanSettings.getWillDisappearJs()
         val didDisappearJs = ScanSettings.getDidDisappearJs()
         // A null script is skipped. The will-disappear script is always evaluated before the
@@ -200,6 +199,7 @@ class ScanNavPresenter(fragment: ScanNavFragment?, doc: WebViewNavDoc?, v: View)
         if (didDisappearJs != null) {
             webView.evaluate(didDisappearJs)
         }
+        webView.settings.javaScriptEnabled = false
     }
 
     /**
