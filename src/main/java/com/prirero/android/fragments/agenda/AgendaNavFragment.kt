@@ -25,6 +25,7 @@ import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.ObjectWriter
+import com.google.android.material.snackbar.Snackbar
 import com.prirero.android.R
 import com.prirero.android.adapters.AgendaViewPagerAdapter
 import com.prirero.android.appreload.BaseAppReloadReceiver
@@ -43,6 +44,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -317,10 +319,15 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
             }
             // Try to load data from DataSource
             val loader = SourceLoader.forDataSource(navDoc.calendarDs, navDoc.id)
-            // A forced reload skips the cache. Flow errors are dropped, so only successful
-            // emissions arrive.
+            // A forced reload skips the cache. Once the load ends, with or without a calendar, the
+            // refresh spinner stops; a failed load shows the network error.
             loader.load<CalendarInfo>(isHome = isHome, cache = !force)
-                .catch { }
+                .onCompletion { navView?.views?.swipeRefreshLayout?.isRefreshing = false }
+                .catch {
+                    navView?.views?.agendaLayout?.let {
+                        Snackbar.make(it, trHelper.translate("general.network_error"), Snackbar.LENGTH_SHORT).show()
+                    }
+                }
                 .collect { info ->
                     if (info == null) return@collect
                     calendarInfo = info
