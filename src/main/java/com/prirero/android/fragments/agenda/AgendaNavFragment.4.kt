@@ -1,12 +1,14 @@
 package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.google.android.material.snackbar.Snackbar
 import com.prirero.android.fragments.NavFragment
 import com.prirero.android.models.agenda.CalendarInfo
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.models.navdoc.AgendaNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
 import o.AgendaViewHolder
 import o.EventRepositoryProvider
 import o.NavigationEvents
@@ -53,10 +55,15 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaViewHolder>(), Navigat
             }
             // Try to load data from DataSource
             val loader = SourceLoader.forDataSource(navDoc.calendarDs, navDoc.id)
-            // A forced reload skips the cache. Flow errors are dropped, so the observer sees only
-            // successful emissions.
+            // A forced reload skips the cache. Once the load ends, with or without a calendar, the
+            // refresh spinner stops; a failed load shows the network error.
             loader.load<CalendarInfo>(isHome = isHome, useCache = !force)
-                .catch { }
+                .onCompletion { navView?.views?.swipeRefreshLayout?.isRefreshing = false }
+                .catch {
+                    navView?.views?.agendaLayout?.let {
+                        Snackbar.make(it, trHelper.translate("general.network_error"), Snackbar.LENGTH_SHORT).show()
+                    }
+                }
                 .asLiveData()
                 .observe(viewLifecycleOwner) { info ->
                     calendarInfo = info
