@@ -74,6 +74,14 @@ class SessionsJobsTest {
     }
 
     @Test
+    fun theRowsOfAPlainListHaveNoHeader() {
+        val plain = ObjectMapperFactory.getMapper().readValue("""{"id":"people","navtype":"list_nav"}""", DecoratedNavDoc::class.java)
+        val adapter = GroupedListRecyclerAdapter(plain)
+        adapter.addAll(listOf<BaseRowInfo>(session("Keynote", "Main")))
+        assertEquals(-1L, adapter.getHeaderId(0))
+    }
+
+    @Test
     fun aSearchAfterPickingAGroupStillFindsTheRowsOfEveryGroup() {
         val grouped = ObjectMapperFactory.getMapper().readValue(
             """{"id":"people","navtype":"list_nav","decoration_type":"GroupedDecoration","index_key":"{{track}}"}""",

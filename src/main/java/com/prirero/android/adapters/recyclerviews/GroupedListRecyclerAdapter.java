@@ -82,7 +82,8 @@ public class GroupedListRecyclerAdapter extends FilterableListRecyclerAdapter<De
 	@Override
 	public long getHeaderId(int position) {
 		if (disableHeaderSections) return -1; //disabled sections
-		return sections.floorKey(position);
+		Integer section = sections.floorKey(position);
+		return section != null ? section : -1; //no section: no header
 	}
 
 	@Override
