@@ -16,9 +16,16 @@ import o.TrHelper
  * The view model and event are held directly rather than stored in arguments.
  */
 class RemoveInstalledEventDialog(
-    private val viewModel: EventListViewModel,
-    private val event: PrireRoEvent
+    private val viewModel: EventListViewModel? = null,
+    private val event: PrireRoEvent? = null
 ) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view model and event are not kept, so a dialog that the system recreates closes;
+        // a long press or the delete button opens it again.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val trHelper = TrHelper.getInstance()
@@ -28,7 +35,7 @@ class RemoveInstalledEventDialog(
             .setCancelable(true)
             .setPositiveButton(
                 trHelper.translate("general.ok")
-            ) { _, _ -> viewModel.removeEvent(event) }
+            ) { _, _ -> event?.let { viewModel?.removeEvent(it) } }
             .setNegativeButton(trHelper.translate("general.cancel"), null)
             .setTitle(trHelper.translate("eventslist.alertdeletion.title"))
             .setMessage(trHelper.translate("eventslist.alertdeletion.message"))

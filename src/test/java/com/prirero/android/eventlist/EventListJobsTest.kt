@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.EventListAdapter
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.PrireRoNavHostFragment
+import com.prirero.android.dialogs.RemoveInstalledEventDialog
 import com.prirero.reraa17.R
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.view.EventListFilterLayout
@@ -18,6 +19,7 @@ import o.UserInfoDeserializer
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,6 +88,20 @@ class EventListJobsTest {
         val filters = EventListFilterLayout(activity)
         assertTrue(filters.findViewWithTag<View>(EventListFilterLayout.FilterType.ALL).isSelected)
         assertFalse(filters.findViewWithTag<View>(EventListFilterLayout.FilterType.PAST).isSelected)
+    }
+
+    /** The deletion question open over the list does not stop the app when the screen is turned; it closes. */
+    @Test
+    fun anOpenDeletionQuestionClosesWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        RemoveInstalledEventDialog(EventListViewModel(SavedStateHandle()), event("e5", mapOf("title" to "Fair")))
+            .show(controller.get().supportFragmentManager, "remove_installed_event_dialog")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("remove_installed_event_dialog"))
     }
 
     @Test
