@@ -56,6 +56,7 @@ import common.TokenRecipient
 import o.TrHelper
 import o.setOnDebouncedClickListener
 import o.textChanges
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -107,6 +108,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
     private var locationTextWatcher: TextWatcher? = null
     private var titleTextWatcher: TextWatcher? = null
     private var notesTextWatcher: TextWatcher? = null
+    private var participantsSearchJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -385,6 +387,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
     override fun onReloadTriggered() {}
 
     private fun initListeners() {
+        titleTextInput.editText?.removeTextChangedListener(titleTextWatcher)
         titleTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -396,6 +399,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         }
         titleTextInput.editText?.addTextChangedListener(titleTextWatcher)
 
+        locationTextInput.editText?.removeTextChangedListener(locationTextWatcher)
         locationTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -409,6 +413,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         }
         locationTextInput.editText?.addTextChangedListener(locationTextWatcher)
 
+        notesTextInput.editText?.removeTextChangedListener(notesTextWatcher)
         notesTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -421,7 +426,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         }
         notesTextInput.editText?.addTextChangedListener(notesTextWatcher)
 
-        participantsContainerView.editText?.textChanges()
+        participantsSearchJob?.cancel()
+        participantsSearchJob = participantsContainerView.editText?.textChanges()
             ?.debounce(500)
             ?.onEach { presenter.searchParticipants(it.toString()) }
             ?.launchIn(viewLifecycleOwner.lifecycleScope)
