@@ -639,6 +639,9 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         showMoreLocationsTv.setOnClickListener {
             presenter.onShowMoreTimeslotsClicked()
         }
+        showMoreChevron.setOnClickListener {
+            presenter.onShowMoreTimeslotsClicked()
+        }
         timeslots.map { createTimeslotRowView(it) }.forEach {
             locationsContainerList.addView(it)
         }
