@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 
+import com.google.android.material.snackbar.Snackbar
 import com.prirero.android.R
 import com.prirero.android.models.ds.sourceLoader
 import com.prirero.android.models.navdoc.NavDoc
@@ -78,7 +79,10 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavPresenter>() {
                 val loadFlow = sourceFlow?.onEach { sourceData ->
                     mData = sourceData
                 }?.catch {
-                    // Errors are not handled here
+                    // A failed load shows the network error
+                    navView?.getRootView()?.let {
+                        Snackbar.make(it, trHelper.translate("general.network_error"), Snackbar.LENGTH_SHORT).show()
+                    }
                 }
 
                 // Observing with viewLifecycleOwner stops updates once this view is destroyed.
