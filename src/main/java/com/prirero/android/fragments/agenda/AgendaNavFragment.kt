@@ -77,6 +77,8 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
 
     var calendarInfo: CalendarInfo? = null
     var filterCategories: ArrayList<FilterCategory>? = null
+    // Set once the filters data source fails to load, so the days stop waiting for the filters
+    private var filtersLoadFailed = false
     var dayCalendarIndices = arrayListOf<Int>()
 
     // Offline when the current status is one of the connection errors
@@ -438,8 +440,9 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
             return
         }
 
-        // While online, wait for the filter categories when a filters data source is enabled
-        if (filterCategories == null) {
+        // While online, wait for the filter categories when a filters data source is enabled,
+        // unless their load failed
+        if (filterCategories == null && !filtersLoadFailed) {
             val filterCategoriesDs = (navDoc as AgendaNavDoc).filtersDs
             if (filterCategoriesDs != null && filterCategoriesDs.isEnabled && !isInOfflineMode) {
                 return
@@ -463,8 +466,15 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
             val sourceFlow = SourceLoader.forDataSource(filtersDs, navDoc!!.id).load<List<FilterCategory>>(isHome = isHome)
 
             // Only the first emission is used; later emissions are ignored, and a flow that
-            // completes without emitting gives null.
-            val filtersList = sourceFlow.catch { }.firstOrNull()
+            // completes without emitting gives null. A failed load shows the network error and
+            // lets the days load without the filters.
+            val filtersList = sourceFlow.catch {
+                filtersLoadFailed = true
+                navView?.views?.agendaLayout?.let {
+                    Snackbar.make(it, trHelper.translate("general.network_error"), Snackbar.LENGTH_SHORT).show()
+                }
+                loadDaysIfReady(false)
+            }.firstOrNull()
 
             // On null, no categories are set and the callback is never called, so callers must not
             // depend on it firing.
