@@ -16,6 +16,8 @@ class AgendaNavFragment() : NavFragment<AgendaNavDoc, NavView>(), DayPickerView.
     AgendaProvider {
     var calendarInfo: CalendarInfo? = null
     private var filterCategories: ArrayList<FilterCategory>? = null
+    // Set once the filters data source fails to load, so the days stop waiting for the filters
+    private var filtersLoadFailed = false
     private var pagerAdapter: AgendaViewPagerAdapter? = null
     private var pagerOffset: IntArray? = null
     private var isInOfflineMode = false
@@ -125,8 +127,9 @@ class AgendaNavFragment() : NavFragment<AgendaNavDoc, NavView>(), DayPickerView.
             return
         }
 
-        // While online, wait for the filter categories when a filters data source is enabled
-        if(filterCategories == null) {
+        // While online, wait for the filter categories when a filters data source is enabled,
+        // unless their load failed
+        if(filterCategories == null && !filtersLoadFailed) {
             val filterCategoriesDs = (navDoc as AgendaNavDoc).filtersDs
             if (filterCategoriesDs != null && filterCategoriesDs.isEnabled && !isInOfflineMode) {
                 return

@@ -2,11 +2,13 @@ package com.prirero.android.fragments.agenda
 
 import android.content.Intent
 import android.view.View
+import com.google.android.material.snackbar.Snackbar
 import com.prirero.android.adapters.AgendaViewPagerAdapter
 import com.prirero.android.fragments.NavFragment
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.models.navdoc.AgendaNavDoc
 import java.util.ArrayList
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import o.ActionCallback
@@ -35,8 +37,15 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavBinding>(),
             val sourceFlow = filtersDsLoader.load<List<FilterCategory>>()
 
             // Only the first emission is used; later emissions are ignored, and a flow that
-            // completes without emitting gives null.
-            val filtersList = sourceFlow.firstOrNull()
+            // completes without emitting gives null. A failed load shows the network error and
+            // lets the days load without the filters.
+            val filtersList = sourceFlow.catch {
+                filtersLoadFailed = true
+                view?.let {
+                    Snackbar.make(it, AppServices.translations().translate("general.network_error"), Snackbar.LENGTH_SHORT).show()
+                }
+                loadDaysIfReady(false)
+            }.firstOrNull()
 
             // On null, no categories are set and the callback is never called, so callers must not
             // depend on it firing.
