@@ -243,7 +243,7 @@ class BottomNavigationViewModel(
     }
 
     fun refreshItems() {
-        lastSelectedTab = bottomBarItemsState.value?.get(
+        lastSelectedTab = bottomBarItemsState.value?.getOrNull(
             selectedPosition
         )?.let { item ->
             Pair2<String, Int>(item.title, selectedPosition)
