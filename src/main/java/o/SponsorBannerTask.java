@@ -42,8 +42,9 @@ public final class SponsorBannerTask implements Runnable {
         int height2 = point.y;
 
         String s = config.path("sponsors").path("margin_top").asText();
+        Float marginTop = null;
         if (s != null && !s.isEmpty())
-            CouchTyper.parseDimension(s);
+            marginTop = CouchTyper.parseDimension(s);
 
         // width is the shorter screen side, height the longer one
         int width, height;
@@ -62,7 +63,8 @@ public final class SponsorBannerTask implements Runnable {
             targetWidth = (int) Math.round(width * 0.8);
         }
         int targetHeight = Math.round((float)targetWidth * 10 / 16);
-        int margin = Math.round(height - targetHeight);
+        // margin_top is a fraction of the screen height; without it the banner sits at the bottom
+        int margin = Math.round(marginTop != null ? height2 * marginTop : height2 - targetHeight);
 
         JsonNode images = config.path("sponsors").path("images");
         if (images == null || images.size() == 0) return;
