@@ -319,9 +319,7 @@ public class SettingsModePicker extends CardView {
             }
         }
         if (!refreshEnabledState()) {
-            this.layoutSingleButton.setEnabled(true);
-            this.layoutDoubleButton.setEnabled(true);
-            this.layoutAutoButton.setEnabled(true);
+            updateLayoutButtons();
         }
     }
 
