@@ -22,6 +22,8 @@ class EventLockPresenter(private val rumEventMapper: EventLockManager,
      * wrong password already reaches the deletion branch.
      */
     private var attemptsLeft: Int = 0
+    /** Kept per event, so wrong passwords on one event leave the count of another alone. */
+    private val attemptsKey = EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY + rumEventMapper.eventKey(event)
 
     fun checkFingerprint() {
         val lockSettings = rumEventMapper.readStoredTracking()
@@ -45,7 +47,7 @@ class EventLockPresenter(private val rumEventMapper: EventLockManager,
             // -1 marks "no stored count", so the next loadAttempts starts again from
             // maxFailedAttempts.
             PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get())
-                .edit().putInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
+                .edit().putInt(attemptsKey, -1)
                 .apply()
             view.hideView()
             return
@@ -60,14 +62,14 @@ class EventLockPresenter(private val rumEventMapper: EventLockManager,
     private fun decreaseAttempts() {
          attemptsLeft--
         PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get()).edit().putInt(
-            EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY,
+            attemptsKey,
             attemptsLeft
         ).apply()
         when {
             attemptsLeft <= 0 -> {
                 // Reaching zero removes the stored lock entry and clears event data.
                 PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get())
-                    .edit().putInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
+                    .edit().putInt(attemptsKey, -1)
                     .apply()
                 deleteEventDataFromCache(rumEventMapper)
             }
@@ -92,13 +94,13 @@ class EventLockPresenter(private val rumEventMapper: EventLockManager,
 
     fun loadAttempts() {
         val leftAttemptsShared = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get())
-            .getInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
+            .getInt(attemptsKey, -1)
 
         // Example: maxFailedAttempts 5 and two wrong passwords store 3, which is restored here; -1
         // falls back to 5.
         attemptsLeft = if (leftAttemptsShared == -1) eventLockProperties.maxFailedAttempts
                       else PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get())
-                        .getInt(EVENT_LEFT_ATTEMPTS_SHARED_PREFS_KEY, -1)
+                        .getInt(attemptsKey, -1)
     }
 
 }

@@ -91,4 +91,35 @@ class EventLockJobsTest {
         nextLock.checkPassword("0000")
         assertEquals("Wrong code, 1 left", screen.errors.single())
     }
+
+    @Test
+    fun wrongCodesOnOneEventLeaveTheCountOfAnother() {
+        val lock = mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s", "min_length" to 4,
+            "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to false)
+        fun locked(eid: String) = PrireRoEvent(
+            eid, "p1", eid + "p1", "LOCKED", "key", "", false, false, false, listOf("en"), "", "", "",
+            emptyMap(), "http://127.0.0.1", "", "", mapOf("title" to "Locked"), mapOf("lock" to lock), emptyMap(), emptyMap(),
+            emptyMap(), "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(),
+            emptyMap(), emptyMap(), "UTC", "production", true, false, emptyMap(), ""
+        )
+        TrHelper.getInstance().updateTranslations(mapOf("event_lock.error.password_wrong" to "Wrong code, %d left"))
+        val screen = Screen()
+
+        val first = locked("e5")
+        DatadogUserInfoProvider.deserializer.event = first
+        EventLockPresenter(screen).onSubmit("1234", "1234")
+        val firstLock = o.EventLockPresenter(EventLockManager, first, screen)
+        firstLock.loadAttempts()
+        firstLock.checkPassword("0000")
+        assertEquals(listOf("Wrong code, 2 left"), screen.errors)
+
+        val other = locked("e6")
+        DatadogUserInfoProvider.deserializer.event = other
+        EventLockPresenter(screen).onSubmit("5678", "5678")
+        val otherLock = o.EventLockPresenter(EventLockManager, other, screen)
+        otherLock.loadAttempts()
+        screen.errors.clear()
+        otherLock.checkPassword("0000")
+        assertEquals("Wrong code, 2 left", screen.errors.single())
+    }
 }
