@@ -1,5 +1,6 @@
 package com.prirero.android.eventlist
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +12,8 @@ import com.prirero.android.dialogs.RemoveInstalledEventDialog
 import com.prirero.reraa17.R
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.view.EventListFilterLayout
+import com.prirero.android.legalrequirements.data.LegalRequirement
+import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
 import kotlinx.coroutines.runBlocking
 import o.DatadogUserInfoProvider
 import o.EventRegistry
@@ -102,6 +105,21 @@ class EventListJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertNull(controller.get().supportFragmentManager.findFragmentByTag("remove_installed_event_dialog"))
+    }
+
+    /** The event's policies open over the list do not stop the app on OK after the screen is turned; they close. */
+    @Test
+    fun anOpenEventPolicyDialogClosesWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        EventPolicyDialog.newInstance {}
+            .apply { arguments = Bundle().apply { putSerializable(EventPolicyDialog.LEGAL_REQUIREMENTS_ARG, ArrayList<LegalRequirement>()) } }
+            .show(controller.get().supportFragmentManager, "event_policy_dialog")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("event_policy_dialog"))
     }
 
     @Test

@@ -81,6 +81,9 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
         // This blocks outside touches from cancelling the dialog. Back is handled separately by
         // the Dialog subclass in onCreateDialog.
         setCancelable(false);
+        // The listener is not kept, so a dialog that the system recreates closes; the step that
+        // asked for the policies opens it again.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
