@@ -1,6 +1,7 @@
 package com.prirero.android.dialogs;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -18,6 +19,14 @@ public class YesNoDialog extends SimpleDialog {
     private DialogInterface.OnClickListener onNoListener = (dialog, which) -> {
         //default Listener
     };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listeners are not kept, so a dialog that the system recreates closes rather than
+        // answer with the no-op defaults; the step that asked opens it again.
+        if (savedInstanceState != null) dismiss();
+    }
 
     /**
      * The listener fields are read when the builder is constructed. showSelf stores them before

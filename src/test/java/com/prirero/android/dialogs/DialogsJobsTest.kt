@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import o.TrHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,19 @@ class DialogsJobsTest {
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("no"), answers)
+    }
+
+    /** A yes/no question open when the screen is turned does not stay up with buttons that do nothing; it closes. */
+    @Test
+    fun anOpenYesNoDialogClosesWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        YesNoDialog().showSelf(controller.get().supportFragmentManager, "Leave?", "The form is lost", { _, _ -> }, { _, _ -> })
+        ShadowLooper.idleMainLooper()
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertNull(controller.get().supportFragmentManager.fragments.firstOrNull { it is YesNoDialog })
     }
 
     @Test
