@@ -87,6 +87,18 @@ class ScannerNavFragment : NavFrg<ScannerNavDoc>(R.layout.fragment_scanner_nav) 
         savedInstanceState: Bundle?
     ): View? {
         val view = inflateFragmentView(inflater, container, R.layout.fragment_scanner_nav)
+        // After re-creation the child manager has restored the camera and pager fragments, which
+        // do not keep the view model; they get it again and no second camera fragment is added.
+        childFragmentManager.fragments.forEach {
+            when (it) {
+                is ScannerCameraFragment -> {
+                    it.withViewModel(viewModel)
+                    cameraFragment = it
+                }
+                is ScannerOverlayFragment -> it.withViewModel(viewModel)
+                is ScannerQrFragment -> it.withViewModel(viewModel)
+            }
+        }
         if (cameraFragment == null) {
             Handler(Looper.getMainLooper()).post {
                 addCameraFragment()
