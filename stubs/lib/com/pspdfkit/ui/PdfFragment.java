@@ -264,6 +264,8 @@ public class PdfFragment extends Fragment {
 
     public void addDrawableProvider(PdfDrawableProvider provider) { drawableProviders.add(provider); }
 
+    public void removeDrawableProvider(PdfDrawableProvider provider) { drawableProviders.remove(provider); }
+
     public void addOnAnnotationCreationModeChangeListener(AnnotationManager.OnAnnotationCreationModeChangeListener l) { creationListeners.add(l); }
 
     public void removeOnAnnotationCreationModeChangeListener(AnnotationManager.OnAnnotationCreationModeChangeListener l) { creationListeners.remove(l); }

@@ -891,6 +891,16 @@ public class ShowPdfFragment extends PdfFragment implements PdfViewerContract.Pd
         userActionsListener.resetView();
     }
 
+    // The views added in onViewCreated are made again with the next view, so the old ones stop
+    // listening to the document here.
+    @Override public void onDestroyView() {
+        unregisterDocumentListener(pspdfThumbnailBar.getDocumentListener());
+        unregisterDocumentListener(pspdfThumbnailGrid);
+        unregisterDocumentListener(pspdfSearchViewModular);
+        removeDrawableProvider(highlighter);
+        super.onDestroyView();
+    }
+
     @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
