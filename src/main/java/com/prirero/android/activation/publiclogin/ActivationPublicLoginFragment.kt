@@ -691,14 +691,18 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(),
 
     open fun showErrorOnTextInputFieldWithTag(id: String, errorMessage: String) {
         val container = formContainer ?: lateinitError()
-        val til = container.findViewWithTag<View>(id) as TextInputLayout?
+        // The tag is on the field's edit text (createTextInputFieldWithLabel); its layout is an ancestor.
+        val til = generateSequence(container.findViewWithTag<View>(id)) { it.parent as? View }
+            .filterIsInstance<TextInputLayout>().firstOrNull()
             til?.isErrorEnabled = true
         til?.error = errorMessage
     }
 
     open fun clearErrorOnTextInputFieldWithId(id: String) {
         val container = formContainer ?: lateinitError()
-        val til = container.findViewWithTag<View>(id) as TextInputLayout?
+        // The tag is on the field's edit text (createTextInputFieldWithLabel); its layout is an ancestor.
+        val til = generateSequence(container.findViewWithTag<View>(id)) { it.parent as? View }
+            .filterIsInstance<TextInputLayout>().firstOrNull()
             til?.isErrorEnabled = false
         til?.error = ""
     }
