@@ -71,8 +71,8 @@ class DeflatingSink(status: DataSink) : DataSink {
             val deflaterSink = this.deflaterSink
             deflaterSink.deflater.finish()
             deflaterSink.deflate(false)
-            sink.writeInt(crc.value.toInt()) // CRC of original data.
-            sink.writeInt(deflater.bytesRead.toInt()) // Length of original data.
+            sink.writeIntLe(crc.value.toInt()) // CRC of original data.
+            sink.writeIntLe(deflater.bytesRead.toInt()) // Length of original data.
         } catch (e: Throwable) {
             thrown = e
         }
