@@ -19,17 +19,17 @@ public final class ListVisitor extends TreeVisitor {
                 RumEventContainer container = visitor.container();
                 Attributes attributes = visitor.attributes();
                 TimingResolver resolver = container.registry.findTimingResolver(ListItemTag.class);
-                // counts the list nodes reachable from the root
+                // counts the list nodes enclosing the root
                 int listCount = 0;
-                Document.Node nextSibling = root;
-                // This walks only the root's following siblings. A list with two later ul or ol
-                // siblings gets bullet level 2, and a list with none gets 0.
+                Document.Node parent = root;
+                // This walks the root's parents. A list nested in two ul or ol lists gets bullet
+                // level 2, and a top-level list gets 0.
                 while (true) {
-                    nextSibling = nextSibling.getNextSibling();
-                    if (nextSibling == null) {
+                    parent = parent.getParent();
+                    if (parent == null) {
                         break;
                     }
-                    if ("ul".equals(nextSibling.getTagName()) || "ol".equals(nextSibling.getTagName())) {
+                    if ("ul".equals(parent.getTagName()) || "ol".equals(parent.getTagName())) {
                         listCount++;
                     }
                 }
