@@ -372,7 +372,7 @@ class MixpanelTracker: AnalyticsTracker {
             propsJson.put(ENVIRONMENT, environment.envName)
             propsJson.put(SENTINEL_PROPERTY, (event.property as? EventProperties)?.sentinel)
             val anonymousAnalytics =
-                DatadogUserInfoProvider.deserializer.isEventInitialized &&
+                !DatadogUserInfoProvider.deserializer.isEventInitialized ||
                     DatadogUserInfoProvider.deserializer.event.isAnonymousAnalytics
             if (!anonymousAnalytics) {
                 propsJson.put(PID, DatadogUserInfoProvider.deserializer.event.mixPanelPID)

@@ -5,6 +5,7 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.utils.analytics.events.UsageEvent
 import o.DatadogUserInfoProvider
 import o.MixpanelTracker
+import o.UserInfoDeserializer
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,5 +46,14 @@ class AnalyticsTrackerTest {
 
         System.setProperty("prirero.baseUrl", "https://dev.app.example")
         assertFalse(MixpanelTracker().init(app))
+    }
+
+    @Test
+    fun anEventTrackedBeforeTheUsersEventIsSetIsNotSent() {
+        // The suite's sandbox may hold an event set by an earlier test: unset it.
+        UserInfoDeserializer::class.java.getDeclaredField("event").apply { isAccessible = true }
+            .set(DatadogUserInfoProvider.deserializer, null)
+
+        assertFalse(MixpanelTracker().track(UsageEvent()))
     }
 }
