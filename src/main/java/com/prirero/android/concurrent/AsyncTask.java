@@ -412,6 +412,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 exec.execute(this.mFuture);
             } catch (RejectedExecutionException ex) {
                 VitalLogger.warn(AsyncTask.LOG_TAG, "Unable to execute AsyncTask", ex);
+                throw ex;
             }
             return this;
         } catch (Throwable t) {
