@@ -30,16 +30,20 @@ class EventLockJobsTest {
         override fun showEventList() {}
     }
 
-    @Test
-    fun theSetCodeUnlocksTheEventAndAWrongCodeIsCounted() {
+    private fun lockedEvent(eid: String, maxFailedAttempts: Int): PrireRoEvent {
         val lock = mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s", "min_length" to 4,
-            "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to false)
-        val event = PrireRoEvent(
-            "e9", "p1", "e9p1", "LOCKED", "key", "", false, false, false, listOf("en"), "", "", "",
+            "max_failed_attempts" to maxFailedAttempts, "expiration_time" to 0, "fingerprint" to false)
+        return PrireRoEvent(
+            eid, "p1", eid + "p1", "LOCKED", "key", "", false, false, false, listOf("en"), "", "", "",
             emptyMap(), "http://127.0.0.1", "", "", mapOf("title" to "Locked"), mapOf("lock" to lock), emptyMap(), emptyMap(),
             emptyMap(), "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(),
             emptyMap(), emptyMap(), "UTC", "production", true, false, emptyMap(), ""
         )
+    }
+
+    @Test
+    fun theSetCodeUnlocksTheEventAndAWrongCodeIsCounted() {
+        val event = lockedEvent("e9", 3)
         DatadogUserInfoProvider.deserializer.event = event
         TrHelper.getInstance().updateTranslations(mapOf("event_lock.error.password_length" to "At least %d",
             "event_lock.error.password_wrong" to "Wrong code, %d left"))
@@ -62,18 +66,10 @@ class EventLockJobsTest {
 
     @Test
     fun usedUpAttemptsLeaveTheNextLockedEventItsFullCount() {
-        val lock = mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s", "min_length" to 4,
-            "max_failed_attempts" to 2, "expiration_time" to 0, "fingerprint" to false)
-        fun locked(eid: String) = PrireRoEvent(
-            eid, "p1", eid + "p1", "LOCKED", "key", "", false, false, false, listOf("en"), "", "", "",
-            emptyMap(), "http://127.0.0.1", "", "", mapOf("title" to "Locked"), mapOf("lock" to lock), emptyMap(), emptyMap(),
-            emptyMap(), "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(),
-            emptyMap(), emptyMap(), "UTC", "production", true, false, emptyMap(), ""
-        )
         TrHelper.getInstance().updateTranslations(mapOf("event_lock.error.password_wrong" to "Wrong code, %d left"))
         val screen = Screen()
 
-        val first = locked("e7")
+        val first = lockedEvent("e7", 2)
         DatadogUserInfoProvider.deserializer.event = first
         EventLockPresenter(screen).onSubmit("1234", "1234")
         val firstLock = o.EventLockPresenter(EventLockManager, first, screen)
@@ -82,7 +78,7 @@ class EventLockJobsTest {
         firstLock.checkPassword("0000")
         assertEquals(listOf("Wrong code, 1 left"), screen.errors)
 
-        val next = locked("e8")
+        val next = lockedEvent("e8", 2)
         DatadogUserInfoProvider.deserializer.event = next
         EventLockPresenter(screen).onSubmit("5678", "5678")
         val nextLock = o.EventLockPresenter(EventLockManager, next, screen)
@@ -94,18 +90,10 @@ class EventLockJobsTest {
 
     @Test
     fun wrongCodesOnOneEventLeaveTheCountOfAnother() {
-        val lock = mapOf("enabled" to true, "lock_type" to "pin", "title" to "t", "subtitle" to "s", "min_length" to 4,
-            "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to false)
-        fun locked(eid: String) = PrireRoEvent(
-            eid, "p1", eid + "p1", "LOCKED", "key", "", false, false, false, listOf("en"), "", "", "",
-            emptyMap(), "http://127.0.0.1", "", "", mapOf("title" to "Locked"), mapOf("lock" to lock), emptyMap(), emptyMap(),
-            emptyMap(), "", emptyMap(), emptyMap(), emptyMap(), emptyMap(), "", emptyMap(), 0L, emptyMap(),
-            emptyMap(), emptyMap(), "UTC", "production", true, false, emptyMap(), ""
-        )
         TrHelper.getInstance().updateTranslations(mapOf("event_lock.error.password_wrong" to "Wrong code, %d left"))
         val screen = Screen()
 
-        val first = locked("e5")
+        val first = lockedEvent("e5", 3)
         DatadogUserInfoProvider.deserializer.event = first
         EventLockPresenter(screen).onSubmit("1234", "1234")
         val firstLock = o.EventLockPresenter(EventLockManager, first, screen)
@@ -113,7 +101,7 @@ class EventLockJobsTest {
         firstLock.checkPassword("0000")
         assertEquals(listOf("Wrong code, 2 left"), screen.errors)
 
-        val other = locked("e6")
+        val other = lockedEvent("e6", 3)
         DatadogUserInfoProvider.deserializer.event = other
         EventLockPresenter(screen).onSubmit("5678", "5678")
         val otherLock = o.EventLockPresenter(EventLockManager, other, screen)
