@@ -17,7 +17,7 @@ class DiagnosticsViewModel(
      */
     private val mutableEvents = MutableSharedFlow<DiagnosticsEvent>(extraBufferCapacity = 1)
     val events: SharedFlow<DiagnosticsEvent> = mutableEvents.asSharedFlow()
-    val states = source.items()
+    val states = source.states()
 
     /**
      * Loading starts at construction, after states has been taken from source.
@@ -37,7 +37,7 @@ class DiagnosticsViewModel(
     private fun onActiveSession(session: InputChanged) {
         // Success shows a message only for keys that have one; failure always shows a generic
         // error.
-        if (source.update(session.key, session.value)) {
+        if (source.accept(session.key, session.value)) {
             message(session.key)?.let {
                 mutableEvents.tryEmit(ShowMessage(it))
             }
@@ -73,7 +73,7 @@ class DiagnosticsViewModel(
     }
 
     private fun onStartNewSession(session: ToggleChanged) {
-        if (source.update(session.key, session.value)) {
+        if (source.accept(session.key, session.value)) {
             message(session.key)?.let {
                 mutableEvents.tryEmit(ShowMessage(it))
             }
