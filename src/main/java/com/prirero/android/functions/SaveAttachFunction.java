@@ -168,6 +168,7 @@ public class SaveAttachFunction extends PrireRoFunction {
             }
 
             protected void executeEvents(String eventName) {
+                if (events == null) return;
                 for (Object evntRef : events) {
                     Map evntRef2 = (Map) evntRef;
                     String eventName1 = (String)evntRef2.get("event");
