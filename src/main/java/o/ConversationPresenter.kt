@@ -54,10 +54,11 @@ class ConversationPresenter(
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            // A failed request is reported by the repository and leaves the state as it was.
+            // A failed request is reported by the repository; it and an answer that is no JSON
+            // object leave the state as it was.
             val json = runCatching { deserializer.request("GET", url) }.getOrNull()
-            if (json != null) {
-                val response = UserInfoDeserializer.toMap(UserInfoDeserializer.mapper().readTree(json))
+            val response = json?.let { runCatching { UserInfoDeserializer.toMap(UserInfoDeserializer.mapper().readTree(it)) }.getOrNull() }
+            if (response != null) {
                 isLive = response["is_live"] as? Boolean ?: false
                 sessionId = response["session_id"] as? String
             }
