@@ -156,6 +156,7 @@ class PlayerController (context:Context,scope: CoroutineScope?,okhttpClient:OkHt
                 super.onPlayerError(error)
                 val cause = error.cause
                 if (cause is BehindLiveWindowException) {
+                    pl.seekToDefaultPosition();
                     pl.prepare();
                 }
             }
