@@ -513,7 +513,7 @@ class PlayerController (context:Context,scope: CoroutineScope?,okhttpClient:OkHt
         setTracking(true)
 
         bufferCounter.set(0)
-        if(url!=currentUrl){
+        if(url!=currentUrl||reloadPending){
             if(reloadPending){
                 player=buildPlayer(contextHolder)
                 reloadPending=false
