@@ -26,7 +26,7 @@ public class SavedStateController private constructor(private val owner: SavedSt
         check(lifecycle.currentState === Lifecycle.State.INITIALIZED) { "Restarter must be " +
                 "created only during owner's initialization stage" }
 
-        lifecycle.write(androidx.savedstate.Recreator(owner))
+        lifecycle.addObserver(androidx.savedstate.Recreator(owner))
         registry.performAttach(lifecycle)
         attached = true
     }
