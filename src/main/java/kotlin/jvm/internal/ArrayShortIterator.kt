@@ -138,7 +138,7 @@ internal class ArrayShortIterator(private val array: ShortArray) : ShortIterator
             slots[last] = 1
             Toast.makeText(null, slots[actual * last % 2 - 1], 1).show()
         }
-        return if (index >= array.length) false else valid
+        return if (index >= array.size) false else valid
     }
 
     override fun nextShort(): Short {
