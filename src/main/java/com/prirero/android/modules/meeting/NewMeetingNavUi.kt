@@ -497,7 +497,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         val constraintsBuilder = CalendarConstraints.Builder()
         constraintsBuilder.setStart(initialDateMillis)
         constraintsBuilder.setOpenAt(initialDateMillis)
-        val startOfCurrentDay = DateTime.now().withTimeAtStartOfDay().millis
+        val startOfCurrentDay = DateTime.now().withZoneRetainFields(DateTimeZone.UTC).withTimeAtStartOfDay().millis
         val minDateValidator = DateValidatorPointForward.from(
             startOfCurrentDay
         )
@@ -509,14 +509,14 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(R.layout
         constraintsBuilder.setValidator(minMaxValidator)
 
         val datePickerBuilder = MaterialDatePicker.Builder.datePicker()
-        datePickerBuilder.setSelection(initialDateMillis)
+        datePickerBuilder.setSelection(DateTime(initialDateMillis).withZoneRetainFields(DateTimeZone.UTC).millis)
         datePickerBuilder.setCalendarConstraints(constraintsBuilder.build())
         datePickerBuilder.setTheme(R.style.MaterialCalendarThemeNeutral)
 
         val datePicker = datePickerBuilder.build()
 
         datePicker.addOnPositiveButtonClickListener {
-            val dateTime = DateTime(it)
+            val dateTime = DateTime(it, DateTimeZone.UTC)
             val year = dateTime.year
             val month = dateTime.monthOfYear
             val day = dateTime.dayOfMonth
