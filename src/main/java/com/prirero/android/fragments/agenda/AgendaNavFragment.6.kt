@@ -26,7 +26,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavBinding>(),
     override var pagerAdapter: AgendaViewPagerAdapter? = null
         private set
 
-    private val chipClickListener: View.OnClickListener
+    private val chipClickListener = View.OnClickListener { showFiltersFragment() }
 
     private fun loadFiltersFromDs(callback: ActionCallback?) {
         LifecycleScopes.coroutineScope(viewLifecycleOwner.lifecycle).launch {
