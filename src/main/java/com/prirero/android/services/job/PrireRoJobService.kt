@@ -33,7 +33,7 @@ class PrireRoJobService : JobService() {
     override fun onStartJob(params: JobParameters?) : Boolean {
         if (params != null) {
             val extras: PersistableBundle = params.extras
-            val kindType: JobKindType = JobKindType.fromValue(extras.getInt("JOB_KIND"))
+            val kindType: JobKindType = JobKindType.fromCode(extras.getInt("JOB_KIND"))
             if (kindType === JobKindType.NOTIFICATION) {
                 JobDiagnostics.begin()
                 val notificationParams = NotificationJobParams(params)
