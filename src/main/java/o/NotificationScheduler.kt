@@ -155,7 +155,7 @@ class NotificationScheduler private constructor(
                 notification.timestamp?.let { b.putInt("timestamp", it.toInt()) }
 
                 // Marks the job as a notification for PrireRoJobService.
-                b.putInt("JOB_KIND", JobKindType.NOTIFICATION.id)
+                b.putInt("JOB_KIND", JobKindType.NOTIFICATION.code)
                 builder.setExtras(b).setMinimumLatency(delta).setOverrideDeadline(delta + 60000)
 
                 (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler)
