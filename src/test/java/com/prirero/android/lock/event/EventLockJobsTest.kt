@@ -69,20 +69,12 @@ class EventLockJobsTest {
         TrHelper.getInstance().updateTranslations(mapOf("event_lock.error.password_wrong" to "Wrong code, %d left"))
         val screen = Screen()
 
-        val first = lockedEvent("e7", 2)
-        DatadogUserInfoProvider.deserializer.event = first
-        EventLockPresenter(screen).onSubmit("1234", "1234")
-        val firstLock = o.EventLockPresenter(EventLockManager, first, screen)
-        firstLock.loadAttempts()
+        val firstLock = openLock(lockedEvent("e7", 2), "1234", screen)
         firstLock.checkPassword("0000")
         firstLock.checkPassword("0000")
         assertEquals(listOf("Wrong code, 1 left"), screen.errors)
 
-        val next = lockedEvent("e8", 2)
-        DatadogUserInfoProvider.deserializer.event = next
-        EventLockPresenter(screen).onSubmit("5678", "5678")
-        val nextLock = o.EventLockPresenter(EventLockManager, next, screen)
-        nextLock.loadAttempts()
+        val nextLock = openLock(lockedEvent("e8", 2), "5678", screen)
         screen.errors.clear()
         nextLock.checkPassword("0000")
         assertEquals("Wrong code, 1 left", screen.errors.single())
@@ -93,21 +85,20 @@ class EventLockJobsTest {
         TrHelper.getInstance().updateTranslations(mapOf("event_lock.error.password_wrong" to "Wrong code, %d left"))
         val screen = Screen()
 
-        val first = lockedEvent("e5", 3)
-        DatadogUserInfoProvider.deserializer.event = first
-        EventLockPresenter(screen).onSubmit("1234", "1234")
-        val firstLock = o.EventLockPresenter(EventLockManager, first, screen)
-        firstLock.loadAttempts()
+        val firstLock = openLock(lockedEvent("e5", 3), "1234", screen)
         firstLock.checkPassword("0000")
         assertEquals(listOf("Wrong code, 2 left"), screen.errors)
 
-        val other = lockedEvent("e6", 3)
-        DatadogUserInfoProvider.deserializer.event = other
-        EventLockPresenter(screen).onSubmit("5678", "5678")
-        val otherLock = o.EventLockPresenter(EventLockManager, other, screen)
-        otherLock.loadAttempts()
+        val otherLock = openLock(lockedEvent("e6", 3), "5678", screen)
         screen.errors.clear()
         otherLock.checkPassword("0000")
         assertEquals("Wrong code, 2 left", screen.errors.single())
+    }
+
+    /** Sets the event as the user's event with the given code, then opens its lock screen with the stored attempts. */
+    private fun openLock(event: PrireRoEvent, code: String, screen: Screen): o.EventLockPresenter {
+        DatadogUserInfoProvider.deserializer.event = event
+        EventLockPresenter(screen).onSubmit(code, code)
+        return o.EventLockPresenter(EventLockManager, event, screen).also { it.loadAttempts() }
     }
 }
